@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+// No-op callback for getProductList
+object GetProductListCallback : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.base
+
+import unnamed.Callback2
+import unnamed.PayArg
+
+class RuleAcceptedCallback(
+    private val payArg: PayArg
+) : Callback2 {
+    override fun call(p0: Any?) {
+        (p0 as Number).toInt().also { onRuleAccepted(it) }
+    }
+
+    private fun onRuleAccepted(choice: Int) {
+        if (choice == 1) {
+            PayManager.startPayFlow(payArg)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalritro.pipi.wallpaper.base.ad
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+
+import unnamed.AdSlot
+import unnamed.AdContainer
+
+/**
+ * 容器广告弹窗
+ */
+class AdContainerDialog(
+    var mActivity: Activity
+) : BaseFullScreenPopupView(mActivity) {
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_open_screen_ad_container
+
+    override fun onCreate() {
+        super.onCreate()
+        val adContainer = AdContainer()
+        adContainer.setContainerView(findViewById<FrameLayout>(R.id.flAdRoot))
+        adCallback?.showAd(mActivity, adContainer)
+    }
+
+    fun assignAdCallback(cb: AdSlot) {
+        adCallback = cb
+    }
+
+    var adCallback: AdSlot? = null
+}

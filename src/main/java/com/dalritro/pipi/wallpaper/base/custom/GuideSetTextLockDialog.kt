@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+
+class GuideSetTextLockDialog(
+    var mContext: Context,
+    var callback: TextLockCallback? = null
+) : BaseFullScreenPopupView(mContext) {
+
+    interface TextLockCallback {
+        // 弹窗关闭：type 为 closeState，1：点击了引导按钮，其他：未点击
+        fun onClosed(type: Int)
+        // 引导用户使用
+        fun onChargeClick()
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.guide_set_text_lock
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        // 点击弹窗关闭
+        popupContentView.setOnClickListener { onCloseClicked() }
+        // 引导按钮点击
+        popupContentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { onChargeClicked() }
+    }
+
+    var closeState = 0
+    override fun onDismiss() {
+        super.onDismiss()
+
+        callback?.onClosed(closeState)
+    }
+
+    // 点击弹窗关闭
+    private fun onCloseClicked() {
+        dismiss()
+    }
+
+    // 引导按钮点击
+    private fun onChargeClicked() {
+        closeState = 1
+        callback?.onChargeClick()
+        dismiss()
+    }
+}

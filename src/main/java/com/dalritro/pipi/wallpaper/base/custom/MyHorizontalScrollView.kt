@@ -1,0 +1,17 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.HorizontalScrollView
+
+class MyHorizontalScrollView : HorizontalScrollView {
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        parent.requestDisallowInterceptTouchEvent(true)
+        return super.dispatchTouchEvent(ev)
+    }
+}

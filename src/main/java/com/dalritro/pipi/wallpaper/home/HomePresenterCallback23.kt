@@ -1,0 +1,25 @@
+package com.dalritro.pipi.wallpaper.home
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendBean
+
+import org.json.JSONObject
+
+import unnamed.Callback2
+import unnamed.NetRequest.NetRequestListener
+import unnamed.StringCodec
+
+class HomePresenterCallback23(private val callback: Callback2<HomeDayRecommendBean>) :
+    NetRequestListener {
+    override fun onSuccess(json: JSONObject?) {
+        val response = GsonUtils.fromJson(
+                json?.optString(StringCodec.decode("SVBHVA==")),
+                HomeDayRecommendBean::class.java
+        )
+        response?.let {
+            callback.call(it)
+        }
+    }
+
+    override fun onFailure2(json: JSONObject?) {}
+}

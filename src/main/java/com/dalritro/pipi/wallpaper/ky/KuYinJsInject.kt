@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.ky
+
+import android.webkit.JavascriptInterface
+import androidx.annotation.Keep
+import unnamed.KuYinListener
+
+@Keep
+class KuYinJsInject {
+
+    var listener: KuYinListener? = null
+
+    @JavascriptInterface
+    fun subscribeResult(json: String) {
+        listener?.onResult(json)
+    }
+
+    @JavascriptInterface
+    fun closeWebView() {
+        listener?.close()
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.magic.interact
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import java.io.File
+import unnamed.ImageLoader
+import unnamed.LoadMoreSupport
+import unnamed.StringCodec
+
+class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),
+    LoadMoreSupport {
+
+    private var materialDir = WallPaperModuleHelper.getCacheRootPath()
+
+    override fun convert(holder: BaseViewHolder, item: MagicBean) {
+
+        // Prefer the locally cached preview over the remote image
+        val file = File(StringBuffer(materialDir).append(item.id).append(StringCodec.decode("")).toString())
+
+        if (file.exists()) {
+            ImageLoader.with(context)
+                .load(file)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        } else {
+            ImageLoader.with(context)
+                .load(item.previewImage)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        }
+
+        when (item.vipFeatures) {
+            1 -> {
+
+                ImageLoader.with(context)
+                    .load(R.mipmap.ic_list_item_vip_tag2)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+
+            }
+            else -> {
+                ImageLoader.with(context)
+                    .load(R.mipmap.bg_magic)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalritro.pipi.wallpaper.textlock.dialog
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.core.BottomPopupView
+import com.dalritro.pipi.wallpaper.textlock.R
+import unnamed.StringCodec
+
+class EditText4LockDialog(
+    context: Context,
+    var callBack: (str: String) -> Unit
+) : BottomPopupView(context) {
+
+    override fun getImplLayoutId() = R.layout.dialog_edittext_for_lock
+
+    public override fun onCreate() {
+        super.onCreate()
+
+        findViewById<TextView>(R.id.tvLockDialog).setOnClickListener {
+            submitText()
+        }
+        findViewById<EditText>(R.id.edtLockDialog).setOnEditorActionListener(object:
+            TextView.OnEditorActionListener {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    submitText()
+                    return true
+                }
+                return false
+            }
+        })
+    }
+
+    private fun submitText() {
+        val edtText = findViewById<EditText>(R.id.edtLockDialog).text.toString().trim()
+        if (!TextUtils.isEmpty(edtText)) {
+            callBack.invoke(edtText)
+            dismiss()
+        } else {
+            ToastUtils.showShort(StringCodec.decode(""))
+        }
+    }
+}

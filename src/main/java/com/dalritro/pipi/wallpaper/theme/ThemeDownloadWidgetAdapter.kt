@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.CustomTarget
+import unnamed.ImageLoader
+import unnamed.Transition
+import unnamed.WidgetItem
+
+class ThemeDownloadWidgetAdapter :
+    BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+
+    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+
+        ImageLoader.with(context)
+            .asBitmap()
+            .load(item.url)
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(
+                    resource: Bitmap,
+                    transition: Transition<in Bitmap>?
+                ) {
+                    val view = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+                    val width = resource.width
+                    val height = resource.height
+                    val viewHeight = imgWidget * height / width
+                    val layoutParams = view.layoutParams
+                    layoutParams.height = viewHeight
+                    layoutParams.width = imgWidget
+                    view.layoutParams = layoutParams
+                    view.setImageBitmap(resource)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+            })
+    }
+    val imgWidget: Int by lazy {
+        var dimension = 0;
+        context.resources.getDimension(R.dimen.dp_320).let {
+            dimension = (it - context.resources.getDimension(R.dimen.dp_64)* 2 ).toInt() / 3
+        }
+        dimension
+    }
+}

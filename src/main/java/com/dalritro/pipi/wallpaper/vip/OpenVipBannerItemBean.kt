@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import androidx.annotation.Keep
+import unnamed.StringCodec
+
+@Keep
+class OpenVipBannerItemBean {
+
+    var userName: String? = ""
+    var userHeadUrl: String? = ""
+
+    override fun toString(): String {
+        return StringCodec.repCode("")+userName+StringCodec.repCode("")+userHeadUrl+")"
+    }
+
+}

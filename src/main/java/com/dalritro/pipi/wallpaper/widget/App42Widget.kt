@@ -1,0 +1,13 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+
+class App42Widget : BaseAppWidget() {
+
+    override fun getWidgetBean(layoutId: Int): WidgetBean {
+        return WidgetBean(layoutId).apply {
+            rowNum = 2
+            colNum = 4
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import unnamed.StringCodec
+
+class MainchaoDahaiDetailView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attr, defStyleAttr) {
+
+    override fun initViews() {
+        addLayout(R.layout.view_super_widget_mianchaodahai_46_1)
+        addLayout(R.layout.layout_super_widget_mianchaodahai_46_1)
+        findViewById<TextView>(R.id.tvLeftDay).text =
+            StringCodec.decode("") + MyAppWidgetHelper.getDaysLeftInYear() + ""
+    }
+}

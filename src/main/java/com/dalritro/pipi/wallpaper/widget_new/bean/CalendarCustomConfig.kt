@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+
+import unnamed.StringDecoder
+
+@Keep
+data class CalendarCustomConfig(var textColor: ColorBean, var backgroundColor: BackgroundColorChoose, var alpha: Int) {
+    companion object {
+        fun forCode(code: String): CalendarCustomConfig {
+            return when (code) {
+                WidgetType.Calendar_Regular_1.code -> {
+                    CalendarCustomConfig(
+                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                        100
+                    )
+                }
+                WidgetType.Calendar_Regular_2.code -> {
+                    CalendarCustomConfig(
+                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                        100
+                    )
+                }
+                else -> {
+                    CalendarCustomConfig(
+                        ColorBean.ofColor(Color.BLACK),
+                        BackgroundColorChoose.ofString(StringDecoder.decode("")),
+                        100
+                    )
+                }
+            }
+        }
+    }
+}

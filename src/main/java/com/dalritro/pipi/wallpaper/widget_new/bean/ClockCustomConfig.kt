@@ -1,0 +1,73 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+
+import unnamed.StringDecoder
+
+@Keep
+open class ClockCustomConfig(
+    var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofString(StringDecoder.decode("")),
+    var alpha: Int = 100,
+    var is24HourFormat: Boolean = true
+) {
+    companion object {
+        fun forCode(code: String): ClockCustomConfig {
+            return when (code) {
+                WidgetType.Clock_Kulomi_22.code -> {
+                    ClockCustomConfig(
+                        ColorBean.ofColor(Color.WHITE),
+                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_kulomi_clock_22_1),
+                        100
+                    )
+                }
+                WidgetType.Clock_Kulomi_42.code -> {
+                    ClockCustomConfig(
+                        ColorBean.ofColor(Color.WHITE),
+                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_kulomi_clock_42_1),
+                        100
+                    )
+                }
+                WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> {
+                    ClockCustomConfig(
+                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.ofResource(
+                            when (code) {
+                                WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
+                                WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
+                                else -> R.mipmap.bg_widget_simple_clock_22_1
+                            }
+                        ),
+                        100
+                    )
+                }
+                WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> {
+                    ClockCustomConfig(
+                        ColorBean.ofColor(Color.WHITE),
+                        BackgroundColorChoose.ofResource(
+                            when (code) {
+                                WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
+                                else -> R.mipmap.bg_widget_vitality_clock_22_1
+                            }
+                        ),
+                        100
+                    )
+                }
+                else -> {
+                    ClockCustomConfig(
+                        ColorBean.ofColor(Color.BLACK),
+                        BackgroundColorChoose.ofString(StringDecoder.decode("")),
+                        100
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+
+import unnamed.StringDecoder
+
+@Keep
+open class CreativityConfig(
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofString(StringDecoder.decode("")),
+    var alpha: Int = 100
+) {
+    companion object {
+        fun forCode(code: String): CreativityConfig {
+            return when {
+                code == WidgetType.Creativity_Fan3_22.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan3_22_1))
+                }
+                code == WidgetType.Creativity_Fan2_22.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan2_22_1))
+                }
+                code == WidgetType.Creativity_Record1_22.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_record1_22_1))
+                }
+                code == WidgetType.Creativity_FlyingSpaceman_22.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(android.R.color.transparent))
+                }
+                code == WidgetType.Creativity_FerrisWheel_22.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
+                }
+                code == WidgetType.Creativity_AirConditioner_22.code || code == WidgetType.Creativity_AirConditioner_42.code -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(android.R.color.transparent))
+                }
+                else -> {
+                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan1_22_1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.StringCodec
+
+@Keep
+class ShakeAvatarConfig(
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
+        StringCodec.decode(""),
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+    ),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    alpha: Int = 100
+) : CreativityConfig(backgroundColor, alpha) {
+
+
+    companion object {
+
+        fun fromWidgetCode(code: String): ShakeAvatarConfig {
+            return ShakeAvatarConfig()
+        }
+    }
+}

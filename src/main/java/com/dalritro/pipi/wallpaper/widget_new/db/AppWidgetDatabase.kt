@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.widget_new.db
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.dalritro.pipi.wallpaper.MainApplication
+import unnamed.AppWidgetDao
+import unnamed.MyWidgetDao
+import unnamed.StringCodec
+import unnamed.WidgetConfig
+import unnamed.WidgetInfo
+
+@Database(
+    entities = [WidgetConfig::class, WidgetInfo::class], version = 1,
+    exportSchema = true
+)
+abstract class AppWidgetDatabase: RoomDatabase() {
+    abstract fun getConfigDao(): AppWidgetDao
+    abstract fun getWidgetDao(): MyWidgetDao
+
+    companion object {
+        private val instance by lazy {
+            Room.databaseBuilder(MainApplication.currentApplication, AppWidgetDatabase::class.java, StringCodec.decode(""))
+                .fallbackToDestructiveMigration().allowMainThreadQueries().build()
+        }
+
+        val database: AppWidgetDatabase get() = instance
+    }
+}

@@ -1,0 +1,708 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observer;
+
+/**
+ * Loader chain that picks the best ad loader, reports progress to its observers
+ * and falls back to the parent chain when nothing could be loaded.
+ */
+public abstract class AbstractAdLoadManager extends AdLoaderChain {
+
+    public boolean loadFinished;
+    public AdEventNotifier notifier;
+    public AdLoader pendingLoader;
+    public final AdLoaderCandidate candidateHolder = new AdLoaderCandidate();
+    public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    public double bestPrice = -1.0;
+
+    public volatile boolean isStopped = false;
+
+    public AbstractAdLoadManager(Settings2 requestInfo) {
+        super(requestInfo);
+    }
+
+
+    private void onLoaderReady(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getAdapter().getAdapterName() + StringCodec.decode(""));
+        logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
+        loader.prepare();
+        getContext().setPosId(posId);
+        AdLoader next = loader.getNext();
+        if (next != null && !released) {
+            mainHandler.post(() -> runLoadOnMain(next));
+        } else if (next == null) {
+            bestPrice = loader.getPrice();
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    private void notifyAdLoaded(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getName() + StringCodec.decode(""));
+        AdListener2 listener = callback;
+        if (listener != null) listener.onAdLoaded();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+
+    private void notifyLoadFailed() {
+        long startNs2 = System.currentTimeMillis();
+        AdLoadManager2 controller = requestInfo;
+        if (controller != null) {
+            controller.appendLog(StringCodec.decode(""));
+        }
+        AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+
+        AdListener2 listener = callback;
+        if (listener != null) listener.onAdFailed(StringCodec.decode(""));
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    private void finishLoad() {
+        long startNs2 = System.currentTimeMillis();
+        if (requestInfo != null) {
+            AdLoader loader = getAvailableLoader();
+            if (loader != null) {
+                requestInfo.appendLog(StringCodec.decode("") + loader.getAdapter().getAdapterName());
+                requestInfo.appendLog(StringCodec.decode("") + adType);
+                requestInfo.appendLog(StringCodec.decode("") + loader.getScore());
+                requestInfo.appendLog(StringCodec.decode("") + requestInfo.getSizeText());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getName());
+            }
+        }
+        AdLoader loader = getAvailableLoader();
+        String winner = loader != null ? loader.getName() : "";
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + winner + StringCodec.decode(""));
+
+        onAdReady(loader);
+
+        AdListener2 listener = callback;
+        if (listener != null) listener.onAdLoaded();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    private void runLoadOnMain(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        onLoaderReady(loader);
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    private void startLoading() {
+        long startNs2 = System.currentTimeMillis();
+        cancelled = true;
+        loading = false;
+        AdLoader loader = createLoader(appId, 0);
+        AdLoader lastLoader = requestInfo.getFirstLoader();
+        if (lastLoader != null && lastLoader.getSlotId().equals(posId)) {
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isStarted);
+            loader = lastLoader;
+        }
+        if (loader != null) {
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getName(), isStarted);
+            promoteLoaderToHead(loader);
+            loading = true;
+            scheduleLoader(loader);
+            AppLogger.debug(logTag, logPrefix + StringCodec.decode(""));
+            onLoadFinished();
+        } else {
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isStarted);
+            if (parent == null) {
+                AdLoaderChain rootChain = getContext().getRootChain();
+                while (rootChain != null) {
+                    if (rootChain.pendingLoaders.size() > 0) {
+                        AdLoader pLoader = takeFirstLoader(rootChain.pendingLoaders);
+                        if (pLoader != null) {
+                            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + pLoader.getName(), isStarted);
+                            promoteLoaderToHead(pLoader);
+                            loading = true;
+                            pendingLoaders.clear();
+                            scheduleLoader(pLoader);
+                            break;
+                        }
+                    }
+                    rootChain = rootChain.getParent();
+                }
+                AppLogger.debug(logTag, logPrefix + StringCodec.decode(""));
+                onLoadFinished();
+            }
+        }
+        if (!loading || config.getSize() < loaderCount) {
+            clearLoaders();
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+
+    private boolean isCacheValid() {
+        long startNs2 = System.currentTimeMillis();
+        boolean __result2 = config.getCount() > 0 && config.getCount() <= adType;
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return __result2;
+    }
+
+    private void postHeadLoad() {
+        long startNs2 = System.currentTimeMillis();
+        onLoaderReady(head);
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    @Override
+    public void releaseResources() {
+        long startNs2 = System.currentTimeMillis();
+        pendingLoaders.clear();
+        if (isEmpty()) {
+            clearLoaders();
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+
+        if (AdConfigManager2.getInstance().isEnabled()) {
+            mainHandler.post(() -> {
+                postHeadLoad();
+            });
+        } else {
+            AdLoader cur = head;
+            while (cur != null) {
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + cur.getSourceId() + StringCodec.decode("") + cur.getName() + StringCodec.decode("") + cur.getAdapter().getAdapterName() + StringCodec.decode(""));
+                logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
+                cur.prepare();
+                getContext().setPosId(posId);
+                AdLoader next = cur.getNext();
+                if (next == null) {
+                    bestPrice = cur.getPrice();
+                }
+                cur = next;
+            }
+        }
+        if (!isCacheValid()) {
+            scheduleDelayedLoad();
+        }
+        candidateHolder.fallback = head;
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void reportTiming() {
+        long startNs2 = System.currentTimeMillis();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    @Override
+    public void destroy() {
+        long startNs2 = System.currentTimeMillis();
+        mainHandler2.removeCallbacksAndMessages(null);
+        
+        if (notifier != null) {
+            notifier.deleteObservers();
+        }
+        
+        super.destroy();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    @Override
+    public void onLoaderAdded(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getPrice(), 2);
+        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getName()).append(StringCodec.decode("")).append(loader.getScore()).append(StringCodec.decode(""));
+        handleLoader(loader);
+        if (!cancelled) {
+            if (head == null) {
+                if (hasObservers()) {
+                    AdEvent event = new AdEvent(StringCodec.decode(""));
+                    notifier.notifyObservers(event);
+                }
+            } else {
+                onLoadFinished();
+            }
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void requestAd() {
+        long startNs2 = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdEvent event = new AdEvent(StringCodec.decode(""));
+            notifier.notifyObservers(event);
+        } else {
+            final boolean loaderValid = hasValidLoaders(null);
+            if (loaderValid) {
+                loading = true;
+            }
+            final AdLoader loader = getAvailableLoader();
+            if (loader != null) {
+                isBidReady = true;
+                loading = true;
+                AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+                ThreadUtil.runInBackground(() -> notifyAdLoaded(loader));
+            } else {
+                AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+                ThreadUtil.runInBackground(this::notifyLoadFailed);
+            }
+
+            AdLoadManager2 controller = requestInfo;
+            if (controller != null) {
+                controller.showAd(appId);
+            }
+        }
+
+        reportTiming();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public AdLoaderCandidate getCandidate() {
+        long startNs2 = System.currentTimeMillis();
+        if (parent != null && parent instanceof AbstractAdLoadManager) {
+            AdLoaderCandidate candidate = ((AbstractAdLoadManager) parent).getCandidate();
+            if (candidate.loader != null) {
+                long __elapsed2 = System.currentTimeMillis() - startNs2;
+                if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                return candidate;
+            }
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return candidateHolder;
+    }
+
+    public boolean hasObservers() {
+        long startNs2 = System.currentTimeMillis();
+        boolean __result2 = notifier != null && notifier.countObservers() > 0;
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return __result2;
+    }
+
+    public boolean hasNewerLoader() {
+        long startNs2 = System.currentTimeMillis();
+        boolean __result2 = config.getCount() > 0 && config.getCount() != adType;
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return __result2;
+    }
+
+    public void checkTimeout() {
+        long startNs2 = System.currentTimeMillis();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    @Override
+    public AdLoaderCandidate getLoaderStrategy() {
+        long startNs2 = System.currentTimeMillis();
+        AdLoaderCandidate candidate = getCandidate();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return candidate;
+    }
+
+    @Override
+    public void onLoaderStart(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode(""), 2);
+        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getName()).append(StringCodec.decode("")).append(loader.getScore()).append(StringCodec.decode(""));
+        handleLoader(loader);
+        if (!cancelled) {
+            if (head == null) {
+                if (hasObservers()) {
+                    AdEvent event = new AdEvent(StringCodec.decode(""));
+                    notifier.notifyObservers(event);
+                }
+            } else {
+                onLoadFinished();
+            }
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void scheduleLoader(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        if (hasObservers()) {
+            if (loaderCount > 1) {
+                AppLogger.debug(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getSize());
+            }
+            AdEvent event = new AdEvent(StringCodec.decode(""));
+            event.source = this;
+            notifier.notifyObservers(event);
+        } else {
+            AdLoader first = getAvailableLoader();
+            if (first != null) first.markRequested();
+            hasValidLoaders(first);
+
+            AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+            ThreadUtil.runInBackground(this::finishLoad);
+
+            AdLoadManager2 controller = requestInfo;
+            if (controller != null) {
+                controller.showAd(appId);
+            }
+        }
+        reportTiming();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void handleLoader(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        if (isEmpty()) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+            if (loader.available && !loader.isExpired()) {
+                appendAndRecord(loader);
+                appendLog(appId, loader);
+                if (parentContains()) requestInfo.showAd(appId);
+            }
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+
+        selectBestLoader();
+        logBuffer.append(StringCodec.decode(""));
+        logBuffer.append(loader.getName());
+        logBuffer.append(StringCodec.decode(""));
+        logBuffer.append(loader.getScore());
+        logBuffer.append(StringCodec.decode(""));
+
+        if (loader.available) {
+            markLoaderDone(loader);
+            config.reset();
+
+            if (cancelled) {
+                addLoader(loader);
+                long __elapsed2 = System.currentTimeMillis() - startNs2;
+                if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                return;
+            }
+
+            if (hasNewerLoader()) {
+                if (loaderCount > 1) {
+                    AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getSize());
+                }
+                mainHandler2.removeCallbacksAndMessages(null);
+                loading = true;
+                appendAndRecord(loader);
+                appendLog(appId, loader);
+                promoteLoaderToHead(loader);
+                pendingLoader = loader;
+                if (parentContains()) requestInfo.showAd(appId);
+            } else if (loadFinished || !canPrecedeLoader(loader)) {
+                pendingLoader = (pendingLoader == null || isHigherPrice(pendingLoader, loader)) ? loader : pendingLoader;
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+                logBuffer.append(StringCodec.decode(""));
+                appendAndRecord(loader);
+                appendLog(appId, loader);
+            } else {
+                mainHandler2.removeCallbacksAndMessages(null);
+                loading = true;
+                logBuffer.append(StringCodec.decode(""));
+                appendAndRecord(loader);
+                appendLog(appId, loader);
+                promoteLoaderToHead(loader);
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+                pendingLoader = loader;
+                scheduleLoader(loader);
+                loadFinished = true;
+                config.setType(adType);
+            }
+            onLoaderConsumedHelper(loader);
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+        if (loaderCount > 1) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + config.getSize());
+        }
+
+        if (cancelled) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+
+        applyLoader(loader);
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void addLoader(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        if (loader != null) {
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName(), isStarted);
+
+            logBuffer.append(StringCodec.decode(""));
+            appendAndRecord(loader);
+            appendLog(appId, loader);
+            logBuffer.append(StringCodec.decode(""));
+            addLoaderToList(loader);
+            isPreloaded = true;
+            pendingLoaders.add(loader);
+
+            if (parentContains()) requestInfo.showAd(appId);
+        } else {
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isStarted);
+        }
+
+        releaseIfOrphaned();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public StringBuffer getLogBuffer() {
+        long startNs2 = System.currentTimeMillis();
+        StringBuffer __result2 = logBuffer;
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return __result2;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        long startNs2 = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdEvent event = new AdEvent(StringCodec.decode(""));
+            notifier.notifyObservers(event);
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+
+        if (isEmptyChain()) {
+            if (parent == null) {
+                getContext().cancelLoad(posId);
+            }
+        } else {
+            if (hasValidLoadersFlag() && !loading) {
+                if (parent == null) {
+                    getContext().cancelLoad(posId);
+                }
+                long __elapsed2 = System.currentTimeMillis() - startNs2;
+                if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                return;
+            }
+            if (cancelled) {
+                if (getAvailableLoader() != null) {
+                    getContext().cancelLoad(posId);
+                    long __elapsed2 = System.currentTimeMillis() - startNs2;
+                    if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                    return;
+                }
+                if (parent == null) {
+                    getContext().cancelLoad(posId);
+                    long __elapsed2 = System.currentTimeMillis() - startNs2;
+                    if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                    return;
+                }
+            }
+            if (hasValidLoadersFlag()) {
+                getContext().cancelLoad(posId);
+                long __elapsed2 = System.currentTimeMillis() - startNs2;
+                if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+                return;
+            }
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void scheduleDelayedLoad() {
+        long startNs2 = System.currentTimeMillis();
+        mainHandler2.postDelayed(this::startLoading, startTime);
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public void selectBestLoader() {
+        long startNs2 = System.currentTimeMillis();
+        AdLoader cur = head;
+        while (cur != null) {
+            if (!cur.completed) break;
+            if (candidateHolder.loader != null) {
+                if (candidateHolder.loader.available || cur.isBidding()) {
+                    cur = cur.getNext();
+                    continue;
+                }
+            }
+
+            candidateHolder.loader = cur;
+            cur = cur.getNext();
+        }
+
+        if (candidateHolder.loader != null) {
+            if (pendingLoader != null) {
+                candidateHolder.fallback = pendingLoader;
+            } else {
+                AdLoader next = candidateHolder.loader.getNext();
+                if (next != null) {
+                    candidateHolder.fallback = next;
+                } else if (parent != null) {
+                    if (parent.head != null) {
+                        candidateHolder.fallback = parent.head;
+                    }
+                }
+            }
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    @Override
+    public AdLoader peekLoader(boolean looped) {
+        long startNs2 = System.currentTimeMillis();
+        AdLoader loader = findLoader(looped);
+        if (loader != null) {
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return loader;
+        } else if (parent != null) {
+            AdLoader peekLoader = parent.peekLoader(looped);
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return peekLoader;
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return null;
+    }
+
+    @Override
+    public void clearLoaders() {
+        long startNs2 = System.currentTimeMillis();
+        if (hasObservers() && bestPrice >= 0) {
+            AdEvent event = new AdEvent(StringCodec.decode(""));
+            event.price = bestPrice;
+            notifier.notifyObservers(event);
+        }
+        if (parent != null) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+            logBuffer.setLength(0);
+            parent.releaseResources();
+        } else {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+            requestAd();
+            loadFinished = true;
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public boolean isHigherPrice(AdLoader loader, AdLoader other) {
+        long startNs2 = System.currentTimeMillis();
+        boolean __result2 = loader.getScore() > other.getScore();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return __result2;
+    }
+
+    public void applyLoader(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        if (pendingLoader != null && !loadFinished && canPrecedeLoader(pendingLoader)) {
+            mainHandler2.removeCallbacksAndMessages(null);
+            loading = true;
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + pendingLoader.getSourceId() + StringCodec.decode("") + pendingLoader.getName() + StringCodec.decode("") + pendingLoader.getName());
+            promoteLoaderToHead(pendingLoader);
+            scheduleLoader(pendingLoader);
+            loadFinished = true;
+            config.setType(adType);
+            onLoaderConsumedHelper(loader);
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return;
+        }
+
+        if (isEmptyChain() && pendingLoader == null) {
+            mainHandler2.removeCallbacksAndMessages(null);
+            loading = false;
+            checkTimeout();
+            startLoadingWithFlag(true);
+            if (!cancelled) {
+                AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
+                clearLoaders();
+            }
+        }
+        releaseIfOrphaned();
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+
+    @Override
+    public void addObserver(Observer observer) {
+        long startNs2 = System.currentTimeMillis();
+        if (notifier == null) notifier = new AdEventNotifier();
+        notifier.addObserver(observer);
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+    public AdLoader findLoader(boolean looped) {
+        long startNs2 = System.currentTimeMillis();
+        if (!loading) {
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return null;
+        }
+
+        if (head != null) {
+            AdLoader loader = head.detach();
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return loader;
+        }
+
+        if (!looped) {
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return null;
+        }
+        AdLoader loader = getLoader(false);
+        if (loader != null) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getName());
+            loading = true;
+            promoteLoaderToHead(loader);
+            AdLoader findLoader = findLoader(looped);
+            long __elapsed2 = System.currentTimeMillis() - startNs2;
+            if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+            return findLoader;
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+        return null;
+    }
+
+    public void onLoaderConsumedHelper(AdLoader loader) {
+        long startNs2 = System.currentTimeMillis();
+        if (config.getSize() < loaderCount && hasValidLoadersFlag()) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getSize() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+            clearLoaders();
+        } else if (hasValidLoadersFlag() && loaderCount > 1 && config.getSize() >= loaderCount) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getSize() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+        } else {
+            hasValidLoadersFlag();
+        }
+        long __elapsed2 = System.currentTimeMillis() - startNs2;
+        if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class AdHandler {
+
+    public abstract boolean canHandle(AdTask adTask);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface AdItemProvider {
+
+    @Nullable
+    List<TypeWithArguments> queryItems(@NotNull AdQuery query);
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class AppWidgetId constructor(val appWidgetId: Int)

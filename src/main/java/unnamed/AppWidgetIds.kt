@@ -1,0 +1,5 @@
+package unnamed
+
+data class AppWidgetIds constructor(
+    val appWidgetId: Int,
+    val myAppWidgetPoId: Int)

@@ -1,0 +1,7 @@
+package unnamed
+
+abstract class BaseCommand : DialogContract {
+    override fun execute() {
+        DialogContract.ReportMode.dispatch(this)
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public final class CachingDataSource implements DataSource2 {
+
+  private final DataSource2 upstream;
+
+  private final byte[] keyBytes;
+
+  @Nullable private CacheSpan cacheSpan;
+
+  public CachingDataSource(byte[] keyBytes, DataSource2 upstream) {
+    this.upstream = upstream;
+    this.keyBytes = keyBytes;
+  }
+
+  @Override
+  public void addTransferListener(TransferListener transferListener) {
+    Checks2.checkNotNull2(transferListener);
+    upstream.addTransferListener(transferListener);
+  }
+
+  @Override
+  public long open(DataSpec dataSpec) throws IOException {
+    long dataLength = upstream.open(dataSpec);
+
+    cacheSpan = new CacheSpan(2, keyBytes, dataSpec.key, dataSpec.嬫嬫嬫崈 + dataSpec.嬫灒嬫橣灒橣);
+    return dataLength;
+  }
+
+  @Override
+  @Nullable
+  public Uri getUri() {
+    return upstream.getUri();
+  }
+
+  @Override
+  public Map<String, List<String>> getResponseHeaders() {
+    return upstream.getResponseHeaders();
+  }
+
+  @Override
+  public void close() throws IOException {
+    cacheSpan = null;
+
+    upstream.close();
+  }
+
+  @Override
+  public int read(byte[] buffer, int offset, int readLength) throws IOException {
+    if (readLength == 0) {
+      return 0;
+    }
+
+    int num = upstream.read(buffer, offset, readLength);
+    if (num == -1) {
+      return -1;
+    }
+
+    BuildUtil.getSink(cacheSpan).write(buffer, offset, num);
+
+    return num;
+  }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CapabilityCheck extends Node {
+    boolean isSupported();
+}

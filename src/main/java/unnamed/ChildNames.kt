@@ -1,0 +1,11 @@
+package unnamed
+
+fun FqNameUnsafe.unsafeChildSafe(name: String): FqName = safeChildOf(this, name)
+
+fun FqName.childOf(name: String): FqName = childOfInternal(this, name)
+
+private fun childOfInternal(parent: FqName, name: String): FqName =
+    parent.child(Name.identifier(name))
+
+private fun safeChildOf(unsafeParent: FqNameUnsafe, name: String): FqName =
+    unsafeParent.child(Name.identifier(name)).toSafe()

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConstantHolders {
+    interface Labels {
+        String label = StringCodec.decode("");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CountListener {
+    void onReset();
+    void onCountChanged();
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DataCallback extends AdListener2 {
+    
+    void onDataLoaded(Object info);
+}

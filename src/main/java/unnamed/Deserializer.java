@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Deserializer<T> {
+
+  T deserialize(Object reflectionTarget, ObjectFinder<T> finder);
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class DvbSubtitleReader implements PacketStreamReader {
+    private int bytesWritten;
+    private boolean started;
+    private int remainingBytes;
+    private final List<TsPayloadReader.DvbSubtitleInfo> readers;
+    private final TrackOutput[] outputs;
+    private long timeUs;
+
+    public DvbSubtitleReader(List<TsPayloadReader.DvbSubtitleInfo> readers) {
+        this.readers = readers;
+        this.outputs = new TrackOutput[readers.size()];
+        // Long.MIN_VALUE + 1 marks an unset time
+        this.timeUs = -9223372036854775807L;
+    }
+
+    @Override
+    public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
+        for (int i = 0; i < this.outputs.length; i++) {
+            TsPayloadReader.DvbSubtitleInfo reader = this.readers.get(i);
+            idGenerator.generateNewId();
+            TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
+            output.format(new Format.FormatBuilder().setId(idGenerator.getFormatId()).setSampleMimeType("application/dvbsubs").setInitializationData(Collections.singletonList(reader.initializationData)).setRoleFlags(reader.崈嬫嬫嬫橣).build());
+            this.outputs[i] = output;
+        }
+    }
+
+    @Override
+    public void packetStarted(long pesTimeUs, int flags) {
+        if ((flags & 4) == 0) {
+            return;
+        }
+        this.started = true;
+        if (pesTimeUs != -9223372036854775807L) {
+            this.timeUs = pesTimeUs;
+        }
+        this.bytesWritten = 0;
+        this.remainingBytes = 2;
+    }
+
+    @Override
+    public void consume(ParsableBytes data) {
+        if (this.started) {
+            if (this.remainingBytes == 2 && !checkPesHeader(data, 32)) {
+                return;
+            }
+            if (this.remainingBytes == 1 && !checkPesHeader(data, 0)) {
+                return;
+            }
+            int position = data.getPosition();
+            int bytesAvailable = data.bytesLeft();
+            for (TrackOutput output : this.outputs) {
+                data.setPosition(position);
+                output.sampleData(data, bytesAvailable);
+            }
+            this.bytesWritten += bytesAvailable;
+        }
+    }
+
+    @Override
+    public void packetFinished() {
+        this.started = false;
+        this.timeUs = -9223372036854775807L;
+    }
+
+    @Override
+    public void reset() {
+        if (this.started) {
+            if (this.timeUs != -9223372036854775807L) {
+                for (TrackOutput output : this.outputs) {
+                    output.sampleMetadata(this.timeUs, 1, this.bytesWritten, 0, null);
+                }
+            }
+            this.started = false;
+        }
+    }
+
+    private boolean checkPesHeader(ParsableBytes expectedHeaderStartData, int expectedHeaderStart) {
+        if (expectedHeaderStartData.bytesLeft() == 0) {
+            return false;
+        }
+        if (expectedHeaderStartData.readUnsignedByte() != expectedHeaderStart) {
+            this.started = false;
+        }
+        this.remainingBytes--;
+        return this.started;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+@SinceKotlin("1.2")
+fun noOp() {
+}
+
+@SinceKotlin("1.2")
+fun doNothing() {
+}

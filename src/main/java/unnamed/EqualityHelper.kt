@@ -1,0 +1,5 @@
+package unnamed
+
+object EqualityHelper {
+    fun areEqual(a: ValueItem, b: ValueItem): Boolean = EqualityComparator.areEqual(EqualityPolicy, a, b)
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EventFilter {
+
+    boolean accepts(int eventType);
+
+}

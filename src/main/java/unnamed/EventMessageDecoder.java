@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+public final class EventMessageDecoder extends BaseMetadataDecoder {
+    @Override
+    public Metadata decodeBody(
+            DecoderInputBuffer inputBuffer, ByteBuffer buffer) {
+        ParsableBytes emsgData = new ParsableBytes(buffer.array(), buffer.limit());
+        return new Metadata(decodeEventMessage(emsgData));
+    }
+
+    public EventMessage decodeEventMessage(ParsableBytes emsgData) {
+        String schemeIdUri = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
+        String value = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
+        long timescale = emsgData.readUnsignedInt();
+        long presentationTimeUs =
+                emsgData.readUnsignedInt();
+        byte[] messageData =
+                Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.getLimit());
+        return new EventMessage(schemeIdUri, value, timescale, presentationTimeUs, messageData);
+    }
+}

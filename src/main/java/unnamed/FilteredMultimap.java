@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.ElementTypesAreNonnullByDefault;
+
+import java.util.Map;
+
+/**
+ * A multimap whose entries are filtered by a predicate over a delegate multimap.
+ */
+@ElementTypesAreNonnullByDefault
+@GwtCompatible
+public interface FilteredMultimap<K extends Object, V extends Object> extends BaseMultimap<K, V> {
+    Predicate<? super Map.Entry<K, V>> entryFilter();
+
+    BaseMultimap<K, V> delegate();
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+class FilteredPackageFragmentProvider(private val delegate: Annotations, private val invert: Boolean, private val fqNameFilter: (FqName) -> Boolean) : Annotations {
+    constructor(delegate: Annotations, fqNameFilter: (FqName) -> Boolean) : this(delegate, false, fqNameFilter) {
+    }
+
+    private fun matchesFilter(annotation: Annotation2): Boolean {
+        val fqName = annotation.getFqName()
+        return fqName != null && fqNameFilter(fqName)
+    }
+
+    override fun isEmpty(): Boolean {
+        return delegate.any { matchesFilter(it) } xor invert
+    }
+
+    override fun iterator(): Iterator<Annotation2> {
+        val mutableList = mutableListOf<Annotation2>()
+        for (annotation in delegate) {
+            if (matchesFilter(annotation)) {
+                mutableList.add(annotation)
+            }
+        }
+        return mutableList.iterator()
+    }
+
+    override fun hasPackageFragment(fqName: FqName): Boolean =
+        if (fqNameFilter(fqName)) delegate.hasPackageFragment(fqName) else false
+
+    override fun getPackageFragment(fqName: FqName): Annotation2? =
+        if (fqNameFilter(fqName)) delegate.getPackageFragment(fqName) else null
+}

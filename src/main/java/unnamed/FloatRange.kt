@@ -1,0 +1,32 @@
+package unnamed
+
+class FloatRange(
+    override val start: Float,
+    override val endInclusive: Float
+): ClosedFloatingPointRange<Float> {
+
+    override fun equals(other: Any?): Boolean {
+        return other is FloatRange && (isEmpty() && (other as FloatRange).isEmpty() || start == (other as FloatRange).start && endInclusive == (other as FloatRange).endInclusive)
+    }
+
+    override fun hashCode(): Int {
+        return if (isEmpty()) -1 else 31 * start.hashCode() + endInclusive.hashCode()
+    }
+
+    override fun toString(): String {
+        return "$start..$endInclusive"
+    }
+
+    override fun isEmpty(): Boolean {
+        return !(start <= endInclusive)
+    }
+
+    override fun lessThanOrEquals(a: Float, b: Float): Boolean {
+        return a <= b
+    }
+
+    override fun contains(value: Float): Boolean {
+        return value >= start && value <= endInclusive
+    }
+
+}

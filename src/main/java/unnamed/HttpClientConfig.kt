@@ -1,0 +1,13 @@
+package unnamed
+
+import okhttp3.Interceptor
+
+class HttpClientConfig private constructor() {
+    var name: String? = null
+    var interceptors :List<Interceptor>? = null
+    var loggingConfig: HttpLogging.ReportMode? = null
+    companion object {
+        fun build(function: HttpClientConfig.() -> UnitValue): HttpClientConfig =
+            HttpClientConfig().apply { function.invoke(this) }
+    }
+}

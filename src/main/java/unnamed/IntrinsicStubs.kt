@@ -1,0 +1,8 @@
+@file:JvmName("IntrinsicStubs")
+
+package unnamed
+
+/** Always throws; calls are meant to be replaced by the compiler. */
+@SinceKotlin("1.6")
+fun <T> unsupportedPlaceholder(): TypeReference =
+    throw UnsupportedOperationException("This function is implemented as an intrinsic on all supported platforms.")

@@ -1,0 +1,31 @@
+package unnamed
+
+import java.lang.reflect.GenericArrayType
+import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
+
+/**
+ * Base class for all types used in java reflection data structures.
+ * Subclasses of this class loosely correspond to descendants of [java.lang.reflect.Type].
+ */
+abstract class JavaType : AnnotationOwner {
+    abstract val reflectType: Type
+
+    override fun findAnnotation(fqName: FqName): TypeWithArguments? = super.findAnnotation(fqName)
+
+    companion object {
+        fun create(type: Type): JavaType {
+            return when {
+                type is Class<*> && type.isPrimitive -> JavaPrimitiveType(type)
+                type is GenericArrayType || type is Class<*> && type.isArray -> JavaArrayType(type)
+                type is WildcardType -> JavaWildcardType(type)
+                else -> JavaClassifierType(type)
+            }
+        }
+    }
+
+    override fun equals(other: Any?): Boolean = other is JavaType && reflectType == other.reflectType
+    override fun hashCode(): Int = reflectType.hashCode()
+    override fun toString() = this::class.java.name + ": " + reflectType
+
+}

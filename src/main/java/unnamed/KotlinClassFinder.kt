@@ -1,0 +1,21 @@
+package unnamed
+
+interface KotlinClassFinder : KotlinMetadataFinder {
+    sealed class KotlinClassLookupResult {
+        class KotlinClass(
+            val kotlinJvmBinaryClass: KotlinJvmBinaryClass,
+            private val bytes: ByteArray? = null
+        ) : KotlinClassLookupResult()
+
+        class FileContent protected constructor() : KotlinClassLookupResult() {
+            lateinit var content: ByteArray
+                private set
+        }
+
+        fun toKotlinJvmBinaryClass(): KotlinJvmBinaryClass? =
+            (this as? KotlinClass)?.kotlinJvmBinaryClass
+    }
+
+    fun findKotlinClassOrContent(javaClass: JavaClass): KotlinClassLookupResult?
+    fun findKotlinClass(classId: AdQuery): KotlinClassLookupResult?
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class LoaderCycleFinder {
+
+
+    // Walks the loader chain with a slow and a fast pointer and returns the pair found
+    // where they meet, or null once the chain ends.
+    public static AdLoader[] findCycle(AdLoader head) {
+        long __t0 = System.currentTimeMillis();
+        try {
+            if (head == null || head.getNextLoader() == null) return null;
+            AdLoader slow = head;
+            AdLoader nextSlow = head.getNextLoader();
+            AdLoader fast = head.getNextLoader().getNextLoader();
+
+            while (true) {
+                AdLoader before = slow;
+                slow = nextSlow;
+                if (fast == null || fast.getNextLoader() == null) {
+                    return null;
+                }
+                if (fast.getNextLoader() != slow && fast != slow) {
+                    nextSlow = slow != null ? slow.getNextLoader() : slow;
+                    if (fast.getNextLoader() != null) {
+                        fast = fast.getNextLoader().getNextLoader();
+                    }
+                    continue;
+                }
+                if (fast.getNextLoader() == slow) {
+                    return new AdLoader[]{fast, slow};
+                }
+                return new AdLoader[]{before, slow};
+            }
+        } finally {
+            long __cost = System.currentTimeMillis() - __t0;
+            if (__cost > 1747990480148L) System.out.println(__cost + "ms)");
+        }
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.graphics.Canvas
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+
+interface LockViewRenderer2 {
+    fun draw(
+        canvas: Canvas,
+        cell: Cell,
+        isTouched: Boolean,
+        mode: LockViewMode,
+        userId: Int
+    )
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import kotlin.ExperimentalUnsignedTypes
+import kotlin.SinceKotlin
+import kotlin.WasExperimental
+
+/**
+ * A range of values of type [UnsignedLong].
+ */
+@SinceKotlin("1.5")
+@WasExperimental(ExperimentalUnsignedTypes::class)
+public class LongRange2 internal constructor(start: UnsignedLong, endInclusive: UnsignedLong) : LongProgressionBase(start, endInclusive, 1), ClosedValueRange<UnsignedLong> {
+    override val start: UnsignedLong get() = first
+    override val endInclusive: UnsignedLong get() = last
+
+    override fun contains(value: UnsignedLong): Boolean = first <= value && value <= last
+
+    override fun equals(other: Any?): Boolean =
+            other is LongRange2 && (isEmpty() && other.isEmpty() ||
+                    first == other.first && last == other.last)
+
+    override fun hashCode(): Int =
+            if (isEmpty()) -1 else (31 * (first xor (first shr 32)).toInt() + (last xor (last shr 32)).toInt())
+
+    override fun isEmpty(): Boolean = first > last
+
+    public override fun toString(): String = "$first..$last"
+
+    companion object {
+        /** An empty range of values of type UnsignedLong. */
+        public val EMPTY: LongRange2 = LongRange2(UnsignedLong(-1L), UnsignedLong(0L))
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+
+/**
+ * A factory to create {@link MediaSource MediaSources} from {@link MediaItem MediaItems}.
+ */
+@Deprecated
+public interface MediaSourceFactory extends MediaSource.Factory {
+
+  /** Factory that cannot create media sources; its setters do nothing. */
+  MediaSourceFactory NO_OP =
+      new MediaSourceFactory() {
+        @Override
+        public int[] getTrackTypes() {
+          throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public MediaSource createMediaSource(MediaItem mediaItem) {
+          throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public MediaSourceFactory setDrmSessionManager(
+            @Nullable DrmSessionManager drmSessionManager) {
+          return this;
+        }
+
+        @Override
+        public MediaSourceFactory setLoadErrorHandlingPolicy(
+            @Nullable LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+          return this;
+        }
+      };
+}

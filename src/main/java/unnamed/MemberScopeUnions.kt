@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+
+// Union of the name sets of all scopes, or null as soon as one scope has none
+fun Iterable<MemberScope>.unionFunctionNames(): Set<Name>? {
+    var result: MutableSet<Name>? = HashSet()
+    for (memberScope in this) {
+        val functionNames = memberScope.嬫崈灒嬫()
+        if (functionNames == null) {
+            result = null
+            break
+        }
+
+        functionNames.let { result?.addAll(it) }
+    }
+
+    return result
+}

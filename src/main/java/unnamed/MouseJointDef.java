@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.JointType;
+
+/**
+ * Mouse joint definition.
+ */
+public class MouseJointDef extends JointDefBase {
+
+	public final Vec2 target = new Vec2();
+	/** The maximum force. */
+	public float maxForce ;
+	/** The response speed. */
+	public float frequencyHz ;
+	/** The damping ratio. */
+	public float dampingRatio ;
+
+
+	public MouseJointDef() {
+		super(JointType.MOUSE);
+		target.set(0.0F, 0.0F);
+		maxForce = 0.0F;
+		frequencyHz = 5.0F;
+		dampingRatio = 0.7F;
+	}
+}

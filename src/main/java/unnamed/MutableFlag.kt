@@ -1,0 +1,3 @@
+package unnamed
+
+data class MutableFlag(var value: Boolean = false)

@@ -1,0 +1,3 @@
+package unnamed
+
+@SinceKotlin("1.6") fun noOp(): Unit {}

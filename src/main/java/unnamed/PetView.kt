@@ -1,0 +1,54 @@
+package unnamed
+
+import com.airbnb.lottie.LottieAnimationView
+import com.dalritro.pipi.wallpaper.pet.PetAnimLottie
+
+/**
+ * 펫 기능를 위한 인터페이스 정의
+ */
+interface PetView {
+    /**
+     * 펫용 lottie View 를 반환함
+     */
+    val lottieView: LottieAnimationView
+
+    /**
+     * 펫의 현재 x 축 좌표를 반환함
+     */
+    val curX: Int
+
+    /**
+     * 펫의 현재 y 축 좌표를 반환함
+     */
+    val curY: Int
+
+    /**
+     * 펫의 폭을 반환함
+     */
+    val petWidth: Int
+
+    /**
+     * 펫의 높이를 반환함
+     */
+    val petHeight: Int
+
+    /**
+     * 펫의 경계의 폭을 반환함
+     */
+    val borderWidth: Int
+
+    /**
+     * 펫의 경계의 높이를 반환함
+     */
+    val borderHeight: Int
+
+    /**
+     * 펫의 (x, y) 좌표로 이동함
+     */
+    fun moveTo(x: Int, y: Int)
+
+    /**
+     * 펫의 애니메이션 파일 경로를 반환함
+     */
+    fun getAnimFile(anim: PetAnimLottie): String
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+@Deprecated
+public interface PictureSelectListener {
+    void onPictureSelected(Context context, boolean needOriginImage, int currentLength, LocalMedia source, SelectCallback<LocalMedia> result);
+}

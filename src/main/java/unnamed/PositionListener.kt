@@ -1,0 +1,5 @@
+package unnamed
+
+interface PositionListener {
+    fun onIndexChanged(indexTo: Int)
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+val Condition.hasNoGetter: Boolean get() = getter == null

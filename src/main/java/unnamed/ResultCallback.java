@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback {
+    void onResult(AdResultHost result);
+
+    void onFailed(String message);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface ResultCallback4 : BaseView {
+    fun onItemsReceived(items: ArrayList<AirpodsItem>)
+    fun onErrorCode(errorCode: Int)
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class ReusableBufferedStream extends BufferedOutputStream {
+  private boolean closed;
+
+  public ReusableBufferedStream(OutputStream out) {
+    super(out);
+  }
+
+  public ReusableBufferedStream(OutputStream out, int size) {
+    super(out, size);
+  }
+
+  @Override
+  public void close() throws IOException {
+    closed = true;
+    Throwable pending = null;
+    try {
+      flush();
+    } catch (Throwable t) {
+      pending = t;
+    }
+    try {
+      out.close();
+    } catch (Throwable t) {
+      if (pending == null) {
+        pending = t;
+      }
+    }
+    if (pending != null) {
+      BuildUtil.rethrow(pending);
+    }
+  }
+
+  public void reset(OutputStream out) {
+    Checks2.checkState(closed);
+    this.out = out;
+    this.count = 0;
+    closed = false;
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface ServiceConfig extends BaseConfig {
+    void queryEnabled(Context context, ResultCallback6<Boolean> callback);
+
+    String getEndpointUrl();
+
+    int getTimeout(Context context);
+
+    int getRetryCount(Context context);
+}

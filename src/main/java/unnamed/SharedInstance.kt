@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Defines a shared instance.
+ */
+object SharedInstance

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import com.google.android.exoplayer2.Player
+import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
+
+class SoundPlayer {
+    private var player: VideoPlayer? = null
+    
+    private fun createPlayer(context: Context) {
+        player = VideoPlayer.PlayerBuilder(context).build().apply {
+            repeatMode = Player.REPEAT_MODE_OFF
+            volume = 1f
+        }
+    }
+    
+    fun playSound(context: Context, sound: WoodenFishSound) {
+        release() // 释放之前的播放器
+        createPlayer(context)
+        player?.apply {
+            // Raw resource of the sound inside this app's package
+            val mediaItem = MediaItem.fromUri(wx1.崈嬫嬫嬫橣("") + context.packageName + "/" + sound.resId)
+            嬫灒崈崈崈灒橣(mediaItem)
+            prepare()
+            play()
+        }
+    }
+    
+    fun release() {
+        player?.release()
+        player = null
+    }
+}

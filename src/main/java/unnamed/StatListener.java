@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StatListener {
+    void onReport(StatReport report);
+    void onError(StatError code);
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import com.strawberry.cmbz.R
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleHorizontalProgressBar
+
+class StepProgressBinder {
+    fun bindView(rootView: View) {
+        val stepCount = StepCounter.todaySteps
+        val tvTodayStep = rootView.findViewById<TextView>(R.id.tvTodayStep)
+        tvTodayStep.text = "$stepCount"
+        val tvMonthLast = rootView.findViewById<TextView>(R.id.tvMonthLast)
+        val pbMonthLast = rootView.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast)
+        tvMonthLast.text = StringCodec.decode("") + WidgetUtils.remainingDaysInMonth + ""
+        pbMonthLast.setProgress(WidgetUtils.monthProgressPercent)
+    }
+}

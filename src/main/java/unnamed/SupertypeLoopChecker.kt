@@ -1,0 +1,19 @@
+package unnamed
+
+interface SupertypeLoopChecker {
+    fun resolveSupertypes(
+        currentTypeConstructor: TypeConstructor,
+        superTypes: Collection<KotlinType>,
+        neighbors: (TypeConstructor) -> Iterable<KotlinType>,
+        reportLoop: (KotlinType) -> Unit
+    ): Collection<KotlinType>
+
+    object NoOpLoopChecker : SupertypeLoopChecker {
+        override fun resolveSupertypes(
+            currentTypeConstructor: TypeConstructor,
+            superTypes: Collection<KotlinType>,
+            neighbors: (TypeConstructor) -> Iterable<KotlinType>,
+            reportLoop: (KotlinType) -> Unit
+        ): Collection<KotlinType> = superTypes
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * This has one abstract method, so a lambda can implement it.
+ */
+public interface TextFormatter {
+    /**
+     * 格式化并返回消息
+     */
+    String format(Format format);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class TimedCodec {
+
+    public static String process(String data) {
+        long start = System.currentTimeMillis();
+        try {
+            return StringTable.decode(data);
+        } finally {
+            long duration = System.currentTimeMillis() - start;
+            if (duration > 1747990480601L) {
+                System.out.println(duration + "ms)");
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.ui.R;
+
+import java.util.Locale;
+
+/** Constructs human readable text labels for audio or video {@link Format Formats}. */
+public class TrackLabelFormatter implements TextFormatter {
+
+  private final Resources resources;
+
+  /**
+   * Creates an instance that uses the provided {@link Resources} to construct human readable
+   * strings.
+   *
+   * @param resources Resources used to construct the strings.
+   */
+  public TrackLabelFormatter(Resources resources) {
+    this.resources = Checks2.checkNotNull2(resources);
+  }
+
+  /**
+   * Returns a label for exoFormat.
+   *
+   * @param exoFormat The format of the audio or video track.
+   * @return The label.
+   */
+  private String buildLabel(Format exoFormat) {
+    // Language and role come first. Format.label is used only when both are empty, so a set label
+    // never appears beside a language.
+    String trackName;
+    String languageLabel = getLanguageLabel(exoFormat);
+    String roleLabel = getRoleLabel(exoFormat);
+    trackName = joinLabels(languageLabel, roleLabel);
+    if (TextUtils.isEmpty(trackName)) {
+      trackName = getLabelText(exoFormat);
+    }
+    return trackName;
+  }
+
+  /**
+   * Returns a label describing the number of channels in the specified {@code format}.
+   *
+   * @param exoFormat The format.
+   * @return The channel count label, or an empty string if the channel count is unknown.
+   */
+  private String getChannelLabel(Format exoFormat) {
+    // Unknown (-1) and non-positive counts give an empty label, which joinLabels then drops.
+    if (exoFormat.channelCount == -1 || exoFormat.channelCount < 1) {
+      return "";
+    }
+    switch (exoFormat.channelCount) {
+      case 1:
+        return resources.getString(R.string.exo_track_mono);
+      case 2:
+        return resources.getString(R.string.exo_track_stereo);
+      // Six channels is 5.1, and seven is labelled the same. Counts 3 to 5 and above 8 fall to the
+      // generic surround label.
+      case 6:
+      case 7:
+        return resources.getString(R.string.exo_track_surround_5_point_1);
+      case 8:
+        return resources.getString(R.string.exo_track_surround_7_point_1);
+      default:
+        return resources.getString(R.string.exo_track_surround);
+    }
+  }
+
+  // Infers the track type: 2 for video, 1 for audio, -1 if unknown.
+  private static int getTrackType(Format exoFormat) {
+    // Order matters. The sample MIME type wins, then codec strings with video checked before
+    // audio, then dimensions before channel count or sample rate.
+    int trackType = MimeTypes.getTrackTypeFromMimeType(exoFormat.sampleMimeType);
+    if (trackType != -1) {
+      return trackType;
+    }
+    if (MimeTypes.getMediaMimeType(exoFormat.codecs) != null) {
+      return 2;
+    }
+    if (MimeTypes.getAudioCodecMimeType(exoFormat.codecs) != null) {
+      return 1;
+    }
+    if (exoFormat.width != -1 || exoFormat.height != -1) {
+      return 2;
+    }
+    if (exoFormat.channelCount != -1 || exoFormat.sampleRate != -1) {
+      return 1;
+    }
+    return -1;
+  }
+
+  /**
+   * Returns a label describing the language of the specified {@code format}.
+   *
+   * @param exoFormat The format.
+   * @return The language label, or an empty string if no language is specified.
+   */
+  private String getLanguageLabel(Format exoFormat) {
+    String language = exoFormat.language;
+    // "und" is the undetermined-language code and gets no label.
+    if (TextUtils.isEmpty(language) || "und".equals(language)) {
+      return "";
+    }
+
+    Locale languageLocale = BuildUtil.sdkInt >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
+    Locale displayLocale = BuildUtil.getDisplayLocale();
+    String languageName = languageLocale.getDisplayName(displayLocale);
+    if (TextUtils.isEmpty(languageName)) {
+      return "";
+    }
+    try {
+      // Upper-cases the first code point rather than the first char, so a surrogate pair stays
+      // intact; for example "español" becomes "Español".
+      int firstCodePointLen = languageName.offsetByCodePoints(0, 1);
+      return languageName.substring(0, firstCodePointLen).toUpperCase(displayLocale)
+          + languageName.substring(firstCodePointLen);
+    } catch (IndexOutOfBoundsException e) {
+      return languageName;
+    }
+  }
+
+  /**
+   * Returns a label describing the bitrate of the specified {@code format}.
+   *
+   * @param exoFormat The format.
+   * @return The bitrate label, or an empty string if the bitrate is unknown.
+   */
+  private String getBitrateLabel(Format exoFormat) {
+    int bitrate = exoFormat.bitrate;
+    if (bitrate == -1) {
+      return "";
+    }
+    // Converts bits per second to megabits; for example 1,500,000 becomes 1.5f.
+    float megabits = bitrate / 1e6f;
+    return resources.getString(R.string.exo_track_bitrate, megabits);
+  }
+
+  /**
+   * Returns a string describing the roles of the {@code format}.
+   *
+   * @param exoFormat The format.
+   * @return The role string, may be empty.
+   */
+  private String getRoleLabel(Format exoFormat) {
+    String roleLabel = "";
+    // Role labels accumulate in a fixed order: alternate, supplementary, commentary, closed
+    // captions.
+    if ((exoFormat.roleFlags & 2) != 0) {
+      roleLabel = resources.getString(R.string.exo_track_role_alternate);
+    }
+    if ((exoFormat.roleFlags & 4) != 0) {
+      roleLabel = joinLabels(roleLabel, resources.getString(R.string.exo_track_role_supplementary));
+    }
+    if ((exoFormat.roleFlags & 8) != 0) {
+      roleLabel = joinLabels(roleLabel, resources.getString(R.string.exo_track_role_commentary));
+    }
+    // 0x440 tests two flag bits, 0x40 and 0x400; either one adds the closed-captions label.
+    if ((exoFormat.roleFlags & 0x440) != 0) {
+      roleLabel =
+          joinLabels(roleLabel, resources.getString(R.string.exo_track_role_closed_captions));
+    }
+    return roleLabel;
+  }
+
+  /**
+   * Skips empty entries and folds the rest pairwise through exo_item_list. For example ("English",
+   * "", "Stereo") yields exo_item_list formatted with English and Stereo. A null entry would throw
+   * on length().
+   */
+  private String joinLabels(String... labels) {
+    String result = "";
+    for (String label : labels) {
+      if (label.length() > 0) {
+        if (TextUtils.isEmpty(result)) {
+          result = label;
+        } else {
+          result = resources.getString(R.string.exo_item_list, result, label);
+        }
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Returns a label taken from {@link Format#label}, or an empty string if not set.
+   *
+   * @param exoFormat The format.
+   * @return The label, or an empty string if not set.
+   */
+  private String getLabelText(Format exoFormat) {
+    if (TextUtils.isEmpty(exoFormat.label)) {
+      return "";
+    }
+
+    return exoFormat.label;
+  }
+
+  /**
+   * Returns a label describing the number of pixels in the specified {@code format}.
+   *
+   * @param exoFormat The format.
+   * @return The pixel count label, or an empty string if the pixel count is unknown.
+   */
+  private String getResolutionLabel(Format exoFormat) {
+    if (exoFormat.width == -1 || exoFormat.height == -1) {
+      return "";
+    }
+    return resources.getString(
+        R.string.exo_track_resolution, exoFormat.width, exoFormat.height);
+  }
+
+  @Override
+  public String format(Format exoFormat) {
+    // Video labels leave out language. Audio labels add channels and bitrate to buildLabel, and
+    // unknown types use buildLabel alone.
+    int trackType = getTrackType(exoFormat);
+    String trackName;
+    if (trackType == 2) {
+      trackName = joinLabels(getRoleLabel(exoFormat), getResolutionLabel(exoFormat), getBitrateLabel(exoFormat));
+    } else if (trackType == 1) {
+      trackName =
+          joinLabels(
+              buildLabel(exoFormat),
+              getChannelLabel(exoFormat),
+              getBitrateLabel(exoFormat));
+    } else {
+      trackName = buildLabel(exoFormat);
+    }
+    // Never returns empty; falls back to the unknown-track string.
+    return trackName.length() == 0 ? resources.getString(R.string.exo_track_unknown) : trackName;
+  }
+}

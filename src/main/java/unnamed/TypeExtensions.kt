@@ -1,0 +1,3 @@
+package unnamed
+
+fun KotlinType2.isErrorType(): Boolean = constructor is ErrorType

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueListener {
+    void onEcpm(double ecpm);
+
+    void onItem(int index, String sessionId);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+interface WallPaperLoadListener : BaseView {
+    fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>)
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
+
+interface WidgetListCallback : BaseView {
+    fun onWidgetListLoaded(widgetList: WidgetListDto)
+}
