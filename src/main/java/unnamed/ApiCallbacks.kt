@@ -15,7 +15,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-class ApiCallbacks(netRequestBuilder: NetRequestBuilder) {
+class NetRequest(netRequestBuilder: NetRequestBuilder) {
     private var retryCount: Int
     private val tag: String = "NetRequest_${netRequestBuilder.sessionId}"
     private val client = OkHttpClient.Builder().build()
@@ -23,8 +23,11 @@ class ApiCallbacks(netRequestBuilder: NetRequestBuilder) {
     interface NetRequestListener {
         @Throws(IOException::class)
         fun onSuccess(response: JSONObject?)
-        fun onFailure2(response: JSONObject?)
+        fun onFailure2(response: JSONObject?) = onFailure(response)
+        // callers take a failure as onFailure2 or as onFailure
+        fun onFailure(response: JSONObject?) {}
     }
+    abstract class JsonCallback : NetRequestListener
     companion object NetRequestCompanion {
         private const val DEFAULT_CODE = 0
     }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.yao.guang.convert.Convert;
 
@@ -37,6 +38,38 @@ public class ApiClient {
     this.requestQueue = builder.requestQueue;
     this.method = builder.method;
     this.flags = builder.flags;
+  }
+
+  /** The form the app's callers use for the endpoints below, which go through JsonRequestSender2. */
+  public ApiClient() {
+  }
+
+  public void sendChannelRequest(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("sendChannelRequest", params, listener);
+  }
+
+  public void fetchThemeTabs(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("fetchThemeTabs", params, listener);
+  }
+
+  public void submitSettings(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("submitSettings", params, listener);
+  }
+
+  public void fetchThemeDetail(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("fetchThemeDetail", params, listener);
+  }
+
+  public void submitPayloadF(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("submitPayloadF", params, listener);
+  }
+
+  public void sendPayloadWithFilterF(JSONObject params, NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("sendPayloadWithFilterF", params, listener);
+  }
+
+  public void sendProfileEmptyRequest(NetRequest.NetRequestListener listener) {
+    new JsonRequestSender2().post("sendProfileEmptyRequest", null, listener);
   }
 
   private void onSuccess(String requestBody, JSONObject response) {
@@ -115,7 +148,7 @@ public class ApiClient {
   public Request<?> createRequest(String requestBody, JSONObject params) {
     long dt = System.currentTimeMillis();
     Request<JSONObject> result =
-        new ApiRequest(
+        new ApiRequest.JsonBodyRequest(
             method,
             url,
             params,

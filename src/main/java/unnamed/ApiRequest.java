@@ -9,7 +9,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -150,6 +154,10 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
 
         private boolean useConvert;
         private int expectedCode = 0;
+
+        public JsonBodyRequest(int method, String url, JSONObject body, String apiName, Requests.Config<JSONObject> successListener, Requests.ErrorListener errorListener, int expectedCode) {
+            this(method, url, body, apiName, true, successListener, errorListener, expectedCode);
+        }
 
         public JsonBodyRequest(int methed, String url, JSONObject body, String apiName, boolean useConvert, Requests.Config<JSONObject> successListener, Requests.ErrorListener errorListener, int expectedCode) {
             super(methed, url, Convert.嬫橣橣橣嬫橣嬫灒崈(body.toString()), response -> {
@@ -315,7 +323,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
 
 
         @Override
-        public Requests<String> parseNetworkResponse(NetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long oncegraford = System.currentTimeMillis();
             try {
                 String json;
@@ -326,12 +334,12 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                 } else {
                     json = new String(response.data);
                 }
-                Requests<String> strin = Requests.success(json, HttpHeaderParser.parseCacheHeaders(response));
+                Response<String> strin = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
                 long elapsedTime = System.currentTimeMillis() - oncegraford;
                 if (elapsedTime > 1747990482206L)System.out.println(elapsedTime+"");
                 return strin;
             } catch (Exception e) {
-                Requests<String> stringessentially = Requests.error(new ParseError(e));
+                Response<String> stringessentially = Response.error(new ParseError(e));
                 long overwhelmprevent = System.currentTimeMillis() - oncegraford;
                 if (overwhelmprevent > 1747990482206L)System.out.println(overwhelmprevent+"");
                 return stringessentially;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
@@ -122,11 +123,11 @@ public final class ApiRequest2 extends ApiClient {
     @Override
     public Request<?> createRequest(final String url, final JSONObject jsonObject) {
         final long curTimeMillis = System.currentTimeMillis();
-        final Request<JSONObject> request2 = new ApiJsonRequest(method, this.url, jsonObject, url, jsonObject2 -> onSuccess(url, jsonObject2), volleyError -> onError(url, volleyError), flags);
+        final Request<JSONObject> request2 = new ApiRequest.JsonBodyRequest(method, this.url, jsonObject, url, jsonObject2 -> onSuccess(url, jsonObject2), volleyError -> onError(url, volleyError), flags);
         if (retryPolicy != null) {
-            request2.灒崈灒灒嬫灒嬫崈崈灒(retryPolicy);
+            request2.setRetryPolicy(retryPolicy);
         } else {
-            request2.灒崈灒灒嬫灒嬫崈崈灒(new u5d08u5b2bu7052u5d08u5b2bu6a63u6a63u5d08(30000, 0, 1.0f));
+            request2.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         }
         AppLogger.verbose(StringCodec.decode(""), StringCodec.decode(""));
         AppLogger.verbose(StringCodec.decode(""), StringCodec.decode(""));
@@ -248,7 +249,7 @@ public final class ApiRequest2 extends ApiClient {
             return this;
         }
 
-        public Builder setRetryPolicy(final u5d08u5b2bu7052u5d08u5b2bu6a63u6a63u5d08 retryPolicy) {
+        public Builder setRetryPolicy(final DefaultRetryPolicy retryPolicy) {
             final long curTimeMillis = System.currentTimeMillis();
             requestBuilder.setRetryPolicy(retryPolicy);
             final long taskTimeMillis = System.currentTimeMillis() - curTimeMillis;

@@ -188,4 +188,33 @@ public class AppLogger {
     public static void errorDefault(String tag, String message) {
         error(tag, message, false);
     }
+
+    // Other names the callers use.
+    public static void info(String tag, String message, int place) {
+        infoAt(tag, message, place);
+    }
+
+    public static void infoDefault(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void debugDefault(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        warnDefault(tag, message);
+    }
+
+    public static boolean isDebugMode() {
+        return isEnabled();
+    }
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import androidx.room.Delete
 import androidx.room.Query
 import androidx.room.Transaction
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
@@ -22,8 +21,9 @@ abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findById(appWidgetId: Int): WidgetRequest?
 
-    @Delete
-    abstract fun deleteWidget(dbWidget: WidgetRequest)
+    open fun deleteWidget(dbWidget: WidgetRequest) = delete(dbWidget)
+
+    fun insertRecord(configId: Int, configJson: String) = updateWidgetData(configId, configJson)
 
     @Transaction
     open fun updateWidgetData(widgetId: Int, widgetData: String) {

@@ -112,7 +112,7 @@ class AvatarDownloadHelper {
         if (skipPay) {
             downloadAvatar(activity, bean, helper)
         } else {
-            WallPaperModuleHelper.requestPay(activity, helper, object : PayCallback<Int> {
+            WallPaperModuleHelper.requestPay(activity, helper, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     startDownload(this@AvatarDownloadHelper, activity, bean, helper)
                 }

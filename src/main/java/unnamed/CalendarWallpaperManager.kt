@@ -51,6 +51,8 @@ object CalendarWallpaperManager {
     private val actionPrimary = StringCodec.decode("")
     private val actionSecondary = StringCodec.decode("")
 
+    val instance get() = this
+
     fun setBinderRef(weakReference: WeakReference<DecorateService.DecorateBinder>?) {
         binderRef = weakReference
     }

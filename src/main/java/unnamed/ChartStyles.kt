@@ -44,4 +44,8 @@ internal object ChartStyles {
 
     val Resources.oneDp: Float
         get() = dpToPx(1f, this)
+
+    val instance get() = this
+
+    fun getOneDp(resources: Resources): Float = resources.oneDp
 }

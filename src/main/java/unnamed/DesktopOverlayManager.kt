@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import android.animation.Animator
 import android.content.Context
 import android.graphics.PixelFormat

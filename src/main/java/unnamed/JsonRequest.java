@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.yao.guang.convert.Convert;
@@ -28,8 +29,8 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.Config;
-import unnamed.RequestCallbacks.ErrorListener;
+import unnamed.Requests.Config;
+import unnamed.Requests.ErrorListener;
 
 /**
  * Json请求，通过OkHttp异步发送。
@@ -447,7 +448,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
     @Override
     public com.android.volley.Request<?> createRequest(String headerValue, JSONObject params) {
         long startMillis = System.currentTimeMillis();
-        com.android.volley.Request request = new VolleyJsonRequest(
+        com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(
                 requestMethod,
                 requestUrl,
                 getParams(),

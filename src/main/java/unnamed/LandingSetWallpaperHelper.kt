@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -35,7 +35,7 @@ object LandingSetWallpaperHelper {
                     this.beanType = wx1.崈嬫嬫嬫橣("")
                     this.fromPage = wx1.崈嬫嬫嬫橣("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(params: Int) {
                         applyWallpaper(activity, bean, elementGroup)
                     }
@@ -136,7 +136,7 @@ object LandingSetWallpaperHelper {
         FullAdHelper.preloadFullAd(activity)
         val intent = Intent(wx1.崈嬫嬫嬫橣("")).apply {
             putExtra(wx1.崈嬫嬫嬫橣(""),
-                ComponentName(activity.application, LandingWallpaperService::class.java))
+                ComponentName(activity.application, LandingService::class.java))
         }
         AppForegroundAdManager.markSkipNextAd()
         activity.startActivityForResult(intent, 400)

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 
 interface LockViewRenderer2 {
-    fun draw(
+    fun drawCell(
         canvas: Canvas,
         cell: Cell,
         isTouched: Boolean,

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -109,7 +109,7 @@ object MagicWallpaperHelper {
             StringDecoder.decode(""),
             ComponentName(
                 activity.application,
-                MagicWallpaperService::class.java
+                MagicService::class.java
             )
         )
         AppForegroundAdManager.markSkipNextAd()
@@ -124,7 +124,7 @@ object MagicWallpaperHelper {
                     actionType = 6
                     beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
-                }, object : PayCallback<Int> {
+                }, object : PayCallback<Int, Int> {
                     override fun onSuccess(code: Int) {
                         setMagicWallpaper(activity, bean)
                     }

@@ -32,14 +32,14 @@ abstract class MyWidgetDao: BaseDao<WidgetConfig>() {
     abstract fun findActiveById(id: Int): WidgetConfig?
 
     fun saveOrUpdate(config: WidgetConfig):WidgetConfig?{
-        return AppWidgetDatabase.database.widgetDao.findByCode(config.code)?.let {
+        return AppWidgetDatabase.database.getWidgetDao().findByCode(config.code)?.let {
             // 已存在则重新启用并清空配置
-            AppWidgetDatabase.database.widgetDao.updateConfig(it.id, "")
+            AppWidgetDatabase.database.getWidgetDao().updateConfig(it.id, "")
             it
         }
             ?:run {
-                val id = AppWidgetDatabase.database.widgetDao.insert(config)
-                AppWidgetDatabase.database.widgetDao.findActiveById(id.toInt())
+                val id = AppWidgetDatabase.database.getWidgetDao().insert(config)
+                AppWidgetDatabase.database.getWidgetDao().findActiveById(id.toInt())
             }
     }
 
@@ -55,4 +55,13 @@ abstract class MyWidgetDao: BaseDao<WidgetConfig>() {
     @Query("select * from MyAppWidgetPo where (category='super_small_h' or category='super_small_v') and status=0")
     abstract fun listSuperSmallWidgets(): MutableList<WidgetConfig>
 
+    fun saveWidgetData(id: Int, config: String) = updateConfig(id, config)
+    fun findConfigById(id: Int) = findById(id)
+    fun findByIdOrNull(id: Int) = findById(id)
+    fun findByTypes(codes: List<String>) = findByCodes(codes)
+    fun getConfigsByType(code: String) = listByCode(code)
+    fun getByName(code: String) = listByCode(code)
+    fun getByGroup(category: String) = getByCategory(category)
+    fun save(config: WidgetConfig) = saveOrUpdate(config)
+    fun deleteById(id: Int) = markRemoved(id)
 }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.OperationType
 import com.dalritro.pipi.wallpaper.timing.operation.bean.BrandNewWallpapersInfo
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import org.json.JSONObject
-import unnamed.NetRequests.NetRequestListener
+import unnamed.NetRequest.NetRequestListener
 
 /**
  * 运营推送管理类，负责请求、定时、数据管理等

@@ -21,18 +21,18 @@ public final class PageDaoImpl extends AppWidgetDao {
 
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<WidgetInfo> insertionAdapter;
+    private final EntityInsertionAdapter<WidgetRequest> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<WidgetInfo> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRequest> deletionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<WidgetInfo> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRequest> updateAdapter;
 
     private final SharedSQLiteStatement clearTimestampStatement;
 
     public PageDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<WidgetInfo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<WidgetRequest>(database) {
 
             @Override
             public String createQuery() {
@@ -40,13 +40,13 @@ public final class PageDaoImpl extends AppWidgetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetInfo entity) {
-                statement.bindLong(1, entity.getId());
-                statement.bindLong(2, entity.getWidgetId());
-                statement.bindLong(3, entity.getTimestamp());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest entity) {
+                statement.bindLong(1, entity.getWidgetId());
+                statement.bindLong(2, entity.getConfigId());
+                statement.bindLong(3, entity.getUpdateTime());
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetInfo>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetRequest>(database) {
 
             @Override
             public String createQuery() {
@@ -54,11 +54,11 @@ public final class PageDaoImpl extends AppWidgetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetInfo entity) {
-                statement.bindLong(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest entity) {
+                statement.bindLong(1, entity.getWidgetId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetInfo>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetRequest>(database) {
 
             @Override
             public String createQuery() {
@@ -66,11 +66,11 @@ public final class PageDaoImpl extends AppWidgetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetInfo entity) {
-                statement.bindLong(1, entity.getId());
-                statement.bindLong(2, entity.getWidgetId());
-                statement.bindLong(3, entity.getTimestamp());
-                statement.bindLong(4, entity.getId());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest entity) {
+                statement.bindLong(1, entity.getWidgetId());
+                statement.bindLong(2, entity.getConfigId());
+                statement.bindLong(3, entity.getUpdateTime());
+                statement.bindLong(4, entity.getWidgetId());
             }
         };
         this.clearTimestampStatement = new SharedSQLiteStatement(database) {
@@ -85,7 +85,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public int updatePages(final WidgetInfo... pages) {
+    public int updatePages(final WidgetRequest... pages) {
         this.database.assertNotSuspendingTransaction();
         int _total = 0;
         this.database.beginTransaction();
@@ -117,7 +117,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public long insertPage(final WidgetInfo page) {
+    public long insertPage(final WidgetRequest page) {
         this.database.assertNotSuspendingTransaction();
         long _result;
         this.database.beginTransaction();
@@ -142,7 +142,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetInfo> findAll() {
+    public List<WidgetRequest> findAll() {
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -152,16 +152,16 @@ public final class PageDaoImpl extends AppWidgetDao {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-            final List<WidgetInfo> _result = new ArrayList<WidgetInfo>(_cursor.getCount());
+            final List<WidgetRequest> _result = new ArrayList<WidgetRequest>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final WidgetInfo _item;
+                final WidgetRequest _item;
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final int _tmpWidgetId;
                 _tmpWidgetId = _cursor.getInt(_cursorIndexOfWidgetId);
                 final long _tmpTimestamp;
                 _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-                _item = new WidgetInfo(_tmpId,_tmpWidgetId,_tmpTimestamp);
+                _item = new WidgetRequest(_tmpId,_tmpWidgetId,_tmpTimestamp);
                 _result.add(_item);
             }
             return _result;
@@ -172,14 +172,14 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public LiveData<WidgetInfo> observeById(final int i) {
+    public LiveData<WidgetRequest> observeById(final int i) {
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, i);
         return database.getInvalidationTracker().createLiveData(new String[]{StringDecoder.decode("")}, false,
-                new Callable<WidgetInfo>() {
+                new Callable<WidgetRequest>() {
 
             @Override
             public void finalize() {
@@ -187,22 +187,22 @@ public final class PageDaoImpl extends AppWidgetDao {
             }
 
             @Override
-            public WidgetInfo call() throws Exception {
-                final WidgetInfo _result;
+            public WidgetRequest call() throws Exception {
+                final WidgetRequest _result;
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
                     final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
                     final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
                     if(_cursor.moveToFirst()) {
-                        final WidgetInfo _tmpResult;
+                        final WidgetRequest _tmpResult;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final int _tmpWidgetId;
                         _tmpWidgetId = _cursor.getInt(_cursorIndexOfWidgetId);
                         final long _tmpTimestamp;
                         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-                        _tmpResult = new WidgetInfo(_tmpId,_tmpWidgetId,_tmpTimestamp);
+                        _tmpResult = new WidgetRequest(_tmpId,_tmpWidgetId,_tmpTimestamp);
                         _result = _tmpResult;
                     } else {
                         _result = null;
@@ -216,7 +216,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetInfo> findByWidgetIds(final List<Integer> widgetIds) {
+    public List<WidgetRequest> findByWidgetIds(final List<Integer> widgetIds) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append(StringDecoder.decode(""));
         _stringBuilder.append(StringDecoder.decode(""));
@@ -242,16 +242,16 @@ public final class PageDaoImpl extends AppWidgetDao {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-            final List<WidgetInfo> _result = new ArrayList<WidgetInfo>(_cursor.getCount());
+            final List<WidgetRequest> _result = new ArrayList<WidgetRequest>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final WidgetInfo _item_1;
+                final WidgetRequest _item_1;
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final int _tmpWidgetId;
                 _tmpWidgetId = _cursor.getInt(_cursorIndexOfWidgetId);
                 final long _tmpTimestamp;
                 _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-                _item_1 = new WidgetInfo(_tmpId,_tmpWidgetId,_tmpTimestamp);
+                _item_1 = new WidgetRequest(_tmpId,_tmpWidgetId,_tmpTimestamp);
                 _result.add(_item_1);
             }
             return _result;
@@ -262,7 +262,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public WidgetInfo findById(final int i) {
+    public WidgetRequest findById(final int i) {
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -274,7 +274,7 @@ public final class PageDaoImpl extends AppWidgetDao {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
             final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-            final WidgetInfo _result;
+            final WidgetRequest _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -282,7 +282,7 @@ public final class PageDaoImpl extends AppWidgetDao {
                 _tmpWidgetId = _cursor.getInt(_cursorIndexOfWidgetId);
                 final long _tmpTimestamp;
                 _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-                _result = new WidgetInfo(_tmpId,_tmpWidgetId,_tmpTimestamp);
+                _result = new WidgetRequest(_tmpId,_tmpWidgetId,_tmpTimestamp);
             } else {
                 _result = null;
             }
@@ -294,7 +294,7 @@ public final class PageDaoImpl extends AppWidgetDao {
     }
 
     @Override
-    public void deletePage(final WidgetInfo page) {
+    public void deletePage(final WidgetRequest page) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

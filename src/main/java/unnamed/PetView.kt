@@ -10,37 +10,37 @@ interface PetView {
     /**
      * 펫용 lottie View 를 반환함
      */
-    val lottieView: LottieAnimationView
+    fun getLottieView(): LottieAnimationView
 
     /**
      * 펫의 현재 x 축 좌표를 반환함
      */
-    val curX: Int
+    fun getCurX(): Int
 
     /**
      * 펫의 현재 y 축 좌표를 반환함
      */
-    val curY: Int
+    fun getCurY(): Int
 
     /**
      * 펫의 폭을 반환함
      */
-    val petWidth: Int
+    fun getPetWidth(): Int
 
     /**
      * 펫의 높이를 반환함
      */
-    val petHeight: Int
+    fun getPetHeight(): Int
 
     /**
      * 펫의 경계의 폭을 반환함
      */
-    val borderWidth: Int
+    fun getBorderWidth(): Int
 
     /**
      * 펫의 경계의 높이를 반환함
      */
-    val borderHeight: Int
+    fun getBorderHeight(): Int
 
     /**
      * 펫의 (x, y) 좌표로 이동함

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.LayoutInflater

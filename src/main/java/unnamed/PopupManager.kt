@@ -29,8 +29,8 @@ object PopupManager {
     fun dismissAll() {
         val viewList: MutableList<BasePopupView> = ArrayList(viewMap.values)
         for (view in viewList) {
-            if (view.灒灒橣橣橣橣嬫嬫崈嬫()) {
-                view.嬫灒崈橣灒橣灒()
+            if (view.isShow()) {
+                view.dismiss()
             }
         }
         viewMap.clear()
@@ -58,7 +58,7 @@ object PopupManager {
         Tag.popupTag.defaultTag(StringDecoder.decode("") + hashCode)
         if (viewMap.containsKey(hashCode)) {
             val baseView: BasePopupView? = viewMap[hashCode]
-            baseView?.嬫灒崈橣灒橣灒()
+            baseView?.dismiss()
         }
         viewMap[hashCode] = view
     }

@@ -9,7 +9,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -253,17 +257,17 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @Override
-        public Requests<byte[]> parseNetworkResponse(NetworkResponse response) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                Requests<byte[]> success = Requests.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+                Response<byte[]> success = Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1_747_990_482_214L) {
                     System.out.println(l + "");
                 }
                 return success;
             } catch (Exception e) {
-                Requests<byte[]> error = Requests.error(new ParseError(e));
+                Response<byte[]> error = Response.error(new ParseError(e));
                 long l2 = System.currentTimeMillis() - currentTimeMillis;
                 if (l2 > 1_747_990_482_214L) {
                     System.out.println(l2 + "");

@@ -10,6 +10,7 @@ import androidx.annotation.WorkerThread;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.google.protobuf.ByteString;
@@ -56,7 +57,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AppLogger.verbose(StringCodec.decode(""), StringCodec.decode(""));
         }
 
-        RequestCallbacks.Config<T> protoSuccessListener = successListener;
+        Requests.Config<T> protoSuccessListener = successListener;
         if (protoSuccessListener != null) {
             protoSuccessListener.onSuccess((T) decoded);
         }
@@ -90,7 +91,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AppLogger.verbose(StringCodec.decode(""), StringCodec.decode(""));
         }
 
-        RequestCallbacks.ErrorListener errorListener = this.errorListener;
+        Requests.ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
             errorListener.onError(volleyError);
         }
@@ -112,7 +113,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     }
 
 
-    public static void handleResponseFor(ProtobufRequest requestd, RequestCallbacks.Config successListener, ByteString response) throws InvalidProtocolBufferException {
+    public static void handleResponseFor(ProtobufRequest requestd, Requests.Config successListener, ByteString response) throws InvalidProtocolBufferException {
 
         long ss = System.currentTimeMillis();
         requestd.handleResponse(successListener, response);
@@ -134,14 +135,14 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         return shouldCache;
     }
 
-    public Pair<RequestCallbacks.Config<T>, RequestCallbacks.ErrorListener> createRequestPair(String key, JSONObject addr) {
+    public Pair<Requests.Config<T>, Requests.ErrorListener> createRequestPair(String key, JSONObject addr) {
         long ss = System.currentTimeMillis();
         long startTime = SystemClock.elapsedRealtime();
 
 
-        RequestCallbacks.Config<Message> successListener = b2 -> logRequest(startTime, key, b2);
+        Requests.Config<Message> successListener = b2 -> logRequest(startTime, key, b2);
 
-        RequestCallbacks.ErrorListener errorListener = volleyError -> logError(startTime, key, volleyError);
+        Requests.ErrorListener errorListener = volleyError -> logError(startTime, key, volleyError);
 
         boolean enabled = AppLogger.isEnabled();
         if (enabled) {
@@ -159,7 +160,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AppLogger.verboseAt(StringCodec.decode(""), StringCodec.decode(""), 2);
         }
 
-        Pair<RequestCallbacks.Config<T>, RequestCallbacks.ErrorListener> pair = new Pair(successListener, errorListener);
+        Pair<Requests.Config<T>, Requests.ErrorListener> pair = new Pair(successListener, errorListener);
         long es = System.currentTimeMillis() - ss;
         if (es > 1747990482208L) {
             System.out.println(es + "");
@@ -171,7 +172,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     public Request<?> createRequest(String string, JSONObject jsonObject) {
         long ss = System.currentTimeMillis();
 
-        Request<T> protoRequest;
+        Request<?> protoRequest;
         protoRequest = new ProtoRequest.ProtoBodyRequest<T>(requestMethod, requestUrl, string, message, template, shouldCache, successListener, errorListener);
         long es = System.currentTimeMillis() - ss;
         if (es > 1747990482208L) {
@@ -186,9 +187,9 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         long ss = System.currentTimeMillis();
         try {
             String string = getAuthToken(false);
-            Pair<RequestCallbacks.Config<T>, RequestCallbacks.ErrorListener> pair = createRequestPair(string, null);
-            final RequestCallbacks.Config<T> s = pair.first;
-            final RequestCallbacks.ErrorListener e = pair.second;
+            Pair<Requests.Config<T>, Requests.ErrorListener> pair = createRequestPair(string, null);
+            final Requests.Config<T> s = pair.first;
+            final Requests.ErrorListener e = pair.second;
             RequestBody create = RequestBody.create(MediaType.parse(StringCodec.decode("")),
                     message.toByteArray());
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
@@ -285,7 +286,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
     }
 
-    private void handleResponse(final RequestCallbacks.Config<T> successListener, final ByteString response) throws InvalidProtocolBufferException {
+    private void handleResponse(final Requests.Config<T> successListener, final ByteString response) throws InvalidProtocolBufferException {
 
         long ss = System.currentTimeMillis();
         if (successListener != null) {

@@ -18,7 +18,7 @@ object PushManager {
     requestJson.put(StringDecoder.decode(""), regId)
     requestJson.put(StringDecoder.decode(""), platformName)
     ApiClient()
-        .sendPayloadWithFilterF(requestJson, object : ApiCallbacks.JsonCallback {
+        .sendPayloadWithFilterF(requestJson, object : NetRequest.JsonCallback() {
           override fun onSuccess(response: JSONObject?) {
             Tag.logWithTag(StringDecoder.decode(""))
 
@@ -30,6 +30,13 @@ object PushManager {
             
           }
         })
+  }
+
+  /** The push service gave this device an id: report it once. */
+  fun saveRegistrationId(regId: String) {
+    if (!BitmapLoader.keyValueStore().getBoolean(StringDecoder.decode(""), false)) {
+      reportEvent(regId)
+    }
   }
 
   fun addTags(context: Context, tags: Set<String>) {
@@ -48,7 +55,7 @@ object PushManager {
       return
     }
 
-    ApiClient().sendProfileEmptyRequest(object : ApiCallbacks.JsonCallback {
+    ApiClient().sendProfileEmptyRequest(object : NetRequest.JsonCallback() {
       override fun onSuccess(response: JSONObject?) {
         Tag.logWithTag(StringDecoder.decode(""))
         val emptySet = LinkedHashSet<String>()

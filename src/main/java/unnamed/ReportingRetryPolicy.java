@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
-public class ReportingRetryPolicy extends u5d08u5b2bu7052u5d08u5b2bu6a63u6a63u5d08 {
+public class ReportingRetryPolicy extends DefaultRetryPolicy {
 
     public ReportingRetryPolicy(int initialTimeOut, int maxNumRetries, float backoffCoeficient) {
         super(initialTimeOut, maxNumRetries, backoffCoeficient);

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.content.Context
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
@@ -8,7 +10,7 @@ class SoundPlayer {
     private var player: VideoPlayer? = null
     
     private fun createPlayer(context: Context) {
-        player = VideoPlayer.PlayerBuilder(context).build().apply {
+        player = VideoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_OFF
             volume = 1f
         }

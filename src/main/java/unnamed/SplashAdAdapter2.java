@@ -155,7 +155,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
                         }
                     }
                 });
-        splashAd.setAppSid(AppConfigManager2.getInstance().getAppSid());
+        splashAd.setAppSid(AdConfigManager2.getInstance().getAppSid());
         splashAd.load();
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {

@@ -19,7 +19,7 @@ object StatsReporter3{
         val tag = Tag.COMMON
         tag.log(root.toString(), StringDecoder.decode(""))
 
-        StatsApi().upload(root, object : ApiCallbacks.JsonCallback {
+        StatsApi().upload(root, object : NetRequest.JsonCallback() {
             override fun onSuccess(obj: JSONObject?) {}
 
             override fun onFailure(errorMessage: JSONObject?) {}

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import android.view.View
 import android.widget.TextView
 import com.strawberry.cmbz.R

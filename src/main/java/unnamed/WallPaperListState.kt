@@ -8,4 +8,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
  * @param pos  壁纸的索引
  *
  */
-data class WallPaperListState(var dataList: ArrayList<WallPaperBean>, var pos: Int)
+data class WallPaperListState(var dataList: List<WallPaperBean>, var pos: Int) {
+    val position: Int get() = pos
+}

@@ -6,6 +6,7 @@ import com.dalritro.pipi.wallpaper.detail.model.SetSuccessRecommendTabBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import org.json.JSONObject
+import unnamed.NetRequest.NetRequestListener
 
 class WallpaperApi {
     fun fetchRecommendTabs(category: String, function: ((List<SetSuccessRecommendTabBean>?) -> Unit)) {

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer,
+class WallpaperRenderer(val context: Context, private val showType: ShowType = ShowType.setUp) : GLSurfaceView.Renderer,
     SensorEventListener {
     private var background: BackgroundMesh? = null
     private var backgroundSprite: BackgroundShader? = null
@@ -31,7 +31,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer,
     private var accelerometer: Sensor? = null
     private fun initB() {
         backgroundTextureId =
-            TextureLoader.loadTexture(LandingStats.getCommonAddress(ShowType.setUp))
+            TextureLoader.loadTexture(LandingStats.getCommonAddress(showType))
     }
 
     private fun drawB() {
@@ -61,7 +61,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer,
         for (ball in spriteList) {
             physicsSimulator.updateBall(ball)
             spriteBehaviour?.setBall(ball)
-            sprite?.bindUniforms(spriteMVPMatrix, ball.getPointerId())
+            sprite?.bindUniforms(spriteMVPMatrix, ball.pointerId)
             spriteBehaviour?.attachShader(sprite!!)
             spriteBehaviour?.drawSprite()
         }
@@ -81,7 +81,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer,
     private fun initBall() {
         spriteList.clear()
         spriteTextureMap.clear()
-        val list = LandingStats.getElements(ShowType.setUp)
+        val list = LandingStats.getElements(showType)
         list.forEach {
             val key = "${it.getMaterialNo()}"
             if (!spriteTextureMap.containsKey(key)) {

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus
  * 该类对应了所有不同类型的小组件的数据处理。
  */
 abstract class WidgetAdapter(
-    private val widgetId: Int,
-    private var widgetConfig: WidgetConfig,
+    @JvmField protected val widgetId: Int,
+    @JvmField protected var widgetConfig: WidgetConfig,
     private val eventBusEnabled: Boolean = true
 ) {
 
@@ -117,15 +117,15 @@ abstract class WidgetAdapter(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                -> BasicWidgetAdapter(widgetRequest.context, widgetConfig)
+                -> WidgetLayoutProvider(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Astronaut_22.code,
                 WidgetType.XPanel_Astronaut_42.code,
                 WidgetType.XPanel_Astronaut_44.code
-                -> XPanelAstronautAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelAstronautAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Cool_22.code,
                 WidgetType.XPanel_Cool_42.code,
                 WidgetType.XPanel_Cool_44.code
-                -> XPanelCoolAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelCoolAdapter(widgetRequest.widgetId, widgetConfig)
 
                 WidgetType.XPanel_Pill.code,
                 WidgetType.XPanel_Panda.code,
@@ -133,83 +133,83 @@ abstract class WidgetAdapter(
                 WidgetType.XPanel_Expression_12.code,
                 WidgetType.XPanel_Expression_21.code,
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code
-                -> XPanelCharacterAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelCharacterAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Dial_Macaron.code,
                 WidgetType.XPanel_Dial_Taikongren.code,
                 WidgetType.Clock_Dial_Simple.code,
                 WidgetType.XPanel_Dial_Vintage.code,
                 WidgetType.XPanel_Dial_Broken_Screen.code
-                -> DialViewAdapter(widgetRequest.context, widgetConfig)
+                -> DialViewAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Smart_42.code
-                -> XPanelSmartAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelSmartAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Dinosaur_22.code,
                 WidgetType.XPanel_Dinosaur_42.code,
                 WidgetType.XPanel_Dinosaur_44.code
-                -> XPanelDinosaurAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelDinosaurAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Fat_Shark_22.code,
                 WidgetType.XPanel_Fat_Shark_42.code,
                 WidgetType.XPanel_Fat_Shark_44.code
-                -> XPanelFatSharkAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelFatSharkAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Apple_Color_42.code,
                 WidgetType.XPanel_Dial_AppleWatch.code
-                -> XPanelAppleAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelWidgetProvider(widgetRequest.widgetId, widgetConfig)
                 WidgetType.XPanel_Simple_Weather_22.code,
                 WidgetType.XPanel_Simple_Weather_42.code
-                -> XPanelWeatherAdapter(widgetRequest.context, widgetConfig)
+                -> XPanelWeatherAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Calender_Student_22.code,
                 WidgetType.Calender_Student_42.code
-                -> StudentCalendarAdapter(widgetRequest.context, widgetConfig)
+                -> StudentCalendarAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Calendar_Worker_22.code,
                 WidgetType.Calendar_Worker_42.code
-                -> WorkerCalendarAdapter(widgetRequest.context, widgetConfig)
+                -> WorkerCalendarAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Calendar_Regular_1.code,
                 WidgetType.Calendar_Regular_2.code,
                     -> {
-                    CalendarRegularAdapter(widgetRequest.context, widgetConfig)
+                    CalendarRegularAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Clock_Kulomi_22.code,
                 WidgetType.Clock_Kulomi_42.code
-                -> ClockKulomiAdapter(widgetRequest.context, widgetConfig)
+                -> ClockKulomiAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Clock_Simple_22.code,
                 WidgetType.Clock_Simple_42.code,
                 WidgetType.Clock_Simple_44.code
-                -> ClockSimpleAdapter(widgetRequest.context, widgetConfig)
+                -> ClockSimpleAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Clock_Vitality_22.code,
                 WidgetType.Clock_Vitality_42.code
-                -> ClockVitalityAdapter(widgetRequest.context, widgetConfig)
+                -> ClockVitalityAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Quick_Start_Alipay_42.code,
                 WidgetType.Quick_Start_WeChat_42.code,
                 WidgetType.Quick_Start_Alipay_44.code,
                 WidgetType.Quick_Start_WeChat_44.code,
                 WidgetType.Quick_Start_WeChat_22.code,
                 WidgetType.Quick_Start_Alipay_22.code,
-                -> QuickStartAppAdapter(widgetRequest.context, widgetConfig)
+                -> QuickStartAppAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Quick_Start_Bar_12.code,
                 WidgetType.Quick_Start_Bar_21.code,
                 WidgetType.Quick_Start_Bar_22.code,
                 WidgetType.Quick_Start_Bar_42.code,
                 WidgetType.Quick_Start_Bar_44.code,
                     -> {
-                    QuickStartBarAdapter(widgetRequest.context, widgetConfig)
+                    QuickStartBarAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Quick_Start_Grid_22.code,
                 WidgetType.Quick_Start_Grid_42.code,
                 WidgetType.Quick_Start_Grid_44.code
-                -> QuickStartGridAdapter(widgetRequest.context, widgetConfig)
+                -> QuickStartGridAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Creativity_Fan1_22.code,
                 WidgetType.Creativity_Fan2_22.code,
                 WidgetType.Creativity_Fan3_22.code
-                -> CreativityFanAdapter(widgetRequest.context, widgetConfig)
+                -> CreativityFanAdapter(widgetRequest.widgetId, widgetConfig)
                 WidgetType.Creativity_Record1_22.code
-                -> CreativityRecordAdapter(widgetRequest.context, widgetConfig)
+                -> CreativityRecordAdapter(widgetRequest.widgetId, widgetConfig)
 
                 WidgetType.Creativity_WoodenFish_22.code,
                 WidgetType.Creativity_WoodenFish_42.code,
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code
-                -> WoodenFishAdapter(widgetRequest.context, widgetConfig)
+                -> WoodenFishAdapter(widgetRequest.widgetId, widgetConfig)
 
                 WidgetType.Creativity_Spell_Rich_22.code,
                 WidgetType.Creativity_Spell_Taohua_22.code,
@@ -219,32 +219,32 @@ abstract class WidgetAdapter(
                 WidgetType.Picture_Christmas_Cake_22.code,
                 WidgetType.Picture_Christmas_Atmosphere_22.code,
                 WidgetType.Picture_Christmas_Tree_22.code
-                -> SpellBlessingAdapter(widgetRequest.context, widgetConfig)
+                -> CreativeWidgetProvider(widgetRequest.widgetId, widgetConfig)
 
                 WidgetType.Creativity_DesktopAudio_22.code,
                 WidgetType.Creativity_DesktopAudio_42.code,
                     -> {
-                    DesktopAudioAdapter(widgetRequest.context, widgetConfig)
+                    DesktopAudioAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Creativity_FlyingSpaceman_22.code,
                     -> {
-                    CreativityFlyingSpacemanAdapter(widgetRequest.context, widgetConfig)
+                    CreativityFlyingSpacemanAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Creativity_FerrisWheel_22.code,
                     -> {
-                    CreativityFerrisWheelAdapter(widgetRequest.context, widgetConfig)
+                    CreativityFerrisWheelAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Creativity_AirConditioner_22.code,
                     -> {
-                    AirConditioner22Adapter(widgetRequest.context, widgetConfig)
+                    AirConditionerWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Creativity_AirConditioner_42.code,
                     -> {
-                    AirConditioner42Adapter(widgetRequest.context, widgetConfig)
+                    AirConditionerWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Picture_Carousel_Normal_22.code,
@@ -268,26 +268,26 @@ abstract class WidgetAdapter(
                 WidgetType.Picture_Christmas_Photos_Frame_22.code,
                 WidgetType.Picture_Christmas_Photos_Frame_44.code,
                     -> {
-                    ChristmasPictureAdapter(widgetRequest.context, widgetConfig)
+                    PictureCarouselWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Picture_Wall_Simple_42.code,
                     -> {
-                    PictureWallAdapter(widgetRequest.context, widgetConfig)
+                    PictureWallAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Picture_Shake_Avatar_22.code,
                     -> {
-                    PictureShakeAvatarAdapter(widgetRequest.context, widgetConfig)
+                    PictureShakeAvatarAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Picture_Vertail_Album_44.code,
                     -> {
-                    PictureVerticalAlbumAdapter(widgetRequest.context, widgetConfig)
+                    PictureVerticalAlbumAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Picture_Scroll_42.code -> {
-                    PictureScrollAdapter(widgetRequest.context, widgetConfig)
+                    PictureAlbumWidgetProvider(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Memorial_Love_22.code,
@@ -296,92 +296,92 @@ abstract class WidgetAdapter(
                 WidgetType.Memorial_Cute_Rabbit_42.code,
                 WidgetType.Memorial_Birthday_42.code,
                 -> {
-                    MemorialAdapter(widgetRequest.context, widgetConfig)
+                    MemorialAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Robot_46.code,
                     -> {
-                    SuperRobotAdapter(widgetRequest.context, widgetConfig)
+                    SuperRobotAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Weiniwu_46.code,
                     -> {
-                    SuperWeiniwuAdapter(widgetRequest.context, widgetConfig)
+                    DeviceStatusWidgetProvider(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Colorful_46.code,
                     -> {
-                    SuperColorfulAdapter(widgetRequest.context, widgetConfig)
+                    SuperColorfulAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Mianchaodahai_46.code -> {
-                    SuperMianchaodahaiAdapter(widgetRequest.context, widgetConfig)
+                    MianchaoWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Cartoonbear_46.code,
                     -> {
-                    SuperCartoonbearAdapter(widgetRequest.context, widgetConfig)
+                    SuperCartoonbearAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Yangyangyang_46.code,
                     -> {
-                    SuperYangyangyangAdapter(widgetRequest.context, widgetConfig)
+                    SuperYangyangyangAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Caihui_46.code,
                     -> {
-                    SuperCaihuiAdapter(widgetRequest.context, widgetConfig)
+                    CalendarWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Taikongren_46.code,
                     -> {
-                    SuperTaikongrenAdapter(widgetRequest.context, widgetConfig)
+                    CalendarWidgetProvider(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_iOS_46.code,
                     -> {
-                    SuperIosAdapter(widgetRequest.context, widgetConfig)
+                    SuperWidgetIosWidget(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_QuasiObject_46.code,
                     -> {
-                    SuperQuasiObjectAdapter(widgetRequest.context, widgetConfig)
+                    SuperQuasiObjectAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Kulomi_46.code,
                     -> {
-                    SuperKulomiAdapter(widgetRequest.context, widgetConfig)
+                    SuperKulomiAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_ComicStyle_46.code,
                     -> {
-                    SuperComicStyleAdapter(widgetRequest.context, widgetConfig)
+                    SuperComicStyleAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Marquee_46.code,
                     -> {
-                    SuperMarqueeAdapter(widgetRequest.context, widgetConfig)
+                    SuperMarqueeAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_iOS_QuasiObject_46.code,
                     -> {
-                    SuperIosQuasiObjectAdapter(widgetRequest.context, widgetConfig)
+                    IosStyleWidgetProvider(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Smart_Purple_46.code -> {
-                    SuperSmartPurpleAdapter(widgetRequest.context, widgetConfig)
+                    SuperSmartPurpleAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Gossip_46.code -> {
-                    SuperGossipAdapter(widgetRequest.context, widgetConfig)
+                    GossipWidgetRenderer(widgetRequest.widgetId, widgetConfig)
                 }
 
                 WidgetType.Super_Simple_MoonNight_46.code -> {
-                    SuperMoonNightAdapter(widgetRequest.context, widgetConfig)
+                    SuperMoonNightAdapter(widgetRequest.widgetId, widgetConfig)
                 }
 
                 else -> {
-                    DefaultWidgetAdapter(widgetRequest.context, widgetConfig)
+                    WidgetLayoutProvider(widgetRequest.widgetId, widgetConfig)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.bumptech.glide.Glide
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -90,7 +91,7 @@ object WidgetBitmapHelper {
         builder.setImageEngine(object : ImageEngine {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 if (context == null || url == null || imageView == null) return
-                ImageLoader.with(context).load(url).into(imageView)
+                Glide.with(context).load(url).into(imageView)
             }
 
             override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int,
@@ -490,4 +491,20 @@ object WidgetBitmapHelper {
         }
         return ""
     }
+
+    // Names other callers use for the helpers above.
+    fun renderBitmap(root: View, config: WidgetConfig, alpha: Int = 100): Bitmap = renderRoundedViewBitmap(root, config, alpha = alpha)
+    fun createBorderBitmap(root: View, config: WidgetConfig): Bitmap = renderRoundedViewBitmap(root, config)
+    fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
+    fun captureViewBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
+    fun viewToWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+    fun createWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+    fun getRomVersion(): String = romVersions
+    val homeLauncherIntent: Intent? get() = getHomeLauncherIntent()
+    val galleryIntent: Intent get() = Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
+    fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
+    @get:JvmName("remainingDays")
+    val remainingDaysInMonth: Int get() = getRemainingDaysInMonth()
+    @get:JvmName("monthProgress")
+    val monthProgressPercent: Float get() = getMonthProgressPercent()
 }

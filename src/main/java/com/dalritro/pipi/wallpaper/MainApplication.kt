@@ -68,7 +68,7 @@ class MainApplication : Application() {
         val pushManager = PushManager2
         pushManager.init()
         SensorsAnalyticsManager.initSensorsData(this)
-        MainActivityAdManage.tryShowAd()
+        MainActivityAdManage.markTodayStart()
         UmengInitializer.preInit()
 
         MainApplication.setCurrentApplication(this)
@@ -78,11 +78,11 @@ class MainApplication : Application() {
 
         DownloadHelper.init(this)
         ChargeManager.init(this)
-        CalendarWallpaperManager.bindDecorateService(this)
-        TextLockManager.init(this)
+        CalendarWallpaperManager.restoreIfEnabled(this)
+        TextLockManager.resumeTextLock(this)
         WidgetManager.restoreWidgets(this)
         PetManager.init(this)
-        DesktopIslandManager.initWithApplication(this)
+        DesktopIslandManager.initApplication(this)
 
         initPrivacyGate()
 

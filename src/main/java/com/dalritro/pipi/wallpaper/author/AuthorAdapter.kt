@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 import unnamed.StringCodec
 
 class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
@@ -17,7 +17,7 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
             .setBackgroundColor(getPositionColor(holder.layoutPosition))
-        ImageLoader.with(context).load(item.reSizeImg)
+        Glide.with(context).load(item.reSizeImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
     }
 

@@ -19,8 +19,8 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.json.JSONObject
-import unnamed.ImageLoader
-import unnamed.ImageTransform
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import unnamed.JsonRequestSender2
 import unnamed.NetRequest
 import unnamed.StringCodec
@@ -90,9 +90,9 @@ class AuthorUserInfoActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.authorName).text = authorBean?.name
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(authorBean?.headUrl ?: "")
-            .transform(ImageTransform().circleCrop())
+            .transform(CircleCrop())
             .into(findViewById(R.id.authorAvatar))
 
         tabMediator = TabLayoutMediator(

@@ -16,7 +16,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     override fun showDetail(wallPapers: ArrayList<WallPaperBean>, position: Int) {
         DetailPresenter.DetailLauncher.launch(
             requireContext(), WallPaperListState(wallPapers, position),
-            pageTag = PageTag.AUTHOR_VIEW, type = 0
+            pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 0
         )
     }
 }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 
 class AvatarListAdapter :
     BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized), AnimationProvider {
@@ -22,7 +22,7 @@ class AvatarListAdapter :
             radius =
                 if (selectedPosition == 0) getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_12) else getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_178)
         }
-        ImageLoader
+        Glide
             .with(context)
             .asBitmap()
             .load(item.previewImage ?: "")

@@ -19,10 +19,10 @@ class AliOrderListener(
         (obj?.let { json ->
             val vipProduct = GsonUtils.fromJson(json.optString(StringCodec.decode("")), VipProductBean::class.java)
             if (vipProduct != null) {
-                payArg.aliPayHelper?.setSelectedProduct(vipProduct)
+                payArg.aliPayHelper?.selectedProduct = vipProduct
                 payArg.setProduct(vipProduct)
                 payArg.setPayType(PayType.ALI)
-                PayManager.popPayFailedDetainDialog(payArg, onFailure)
+                PayManager.popDetainUserDialog(payArg, onFailure)
                 Unit
             } else null
         }) ?: onFailure(500)

@@ -18,7 +18,7 @@ class AliOrderSilentListener(
             if (vipProduct != null) {
                 Tag.logWithTag(StringCodec.decode(""))
                 payArg.setPaidProduct(payArg.product)
-                payArg.aliPayHelper?.setSelectedProduct(vipProduct)
+                payArg.aliPayHelper?.selectedProduct = vipProduct
                 payArg.setPayType(PayType.ALI)
                 payArg.setProduct(vipProduct)
                 PayManager.showAutoRenewalDialog(payArg)

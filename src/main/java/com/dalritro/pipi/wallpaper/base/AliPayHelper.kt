@@ -40,7 +40,7 @@ class AliPayHelper(var activity: Activity) {
         }
         Tag.logW(StringCodec.decode(""))
         PayManager.isBuyListenerReady = false
-        PayManager.checkAliOrder(activity, product, eventHelper, object : PayCallback<Int> {
+        PayManager.checkOrder4Ali(activity, product, eventHelper, object : PayCallback<Int, Int> {
             override fun onSuccess(productId: Int) {
                 aliPaySuccessfulAndClickSureCallBack()
             }

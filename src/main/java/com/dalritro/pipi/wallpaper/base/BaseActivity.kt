@@ -22,7 +22,16 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     open val viewCache = mutableMapOf<Int, View>()
 
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = bindLayout()
+
+    /** 布局ID(getLayoutId 的另一写法) */
+    open fun bindLayout(): Int = 0
+
+    /** setContentView 之前调用 */
+    open fun beforeInit() {}
+
+    /** 初始化事件 */
+    open fun initEvent() {}
 
     /**
      * 初始化View
@@ -106,9 +115,11 @@ abstract class BaseActivity : AppCompatActivity() {
             activityStack.add(this)
         }
         pageTag = AppInfoProvider.parsePageTag(pageTagId)
+        beforeInit()
         setContentView(getLayoutId())
         initView()
         initWidgets()
+        initEvent()
         bindBackClick()
         initData()
     }
@@ -152,5 +163,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 null
             }
         }
+
+        fun currentActivity(): Activity? = getTopActivity()
+
+        fun <T : Activity> getCurrentActivity(): T? = getTopActivity() as? T
+
+        fun activityList(): List<Activity> = activityStack.toList()
     }
 }

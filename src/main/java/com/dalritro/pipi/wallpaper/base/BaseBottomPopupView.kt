@@ -19,14 +19,14 @@ open class BaseBottomPopupView(mContext: Context) : BottomPopupView(mContext) {
         return viewCache.getOrPut(viewId) { findViewById<View>(viewId) ?: return null } as T
     }
 
-    override fun 嬫灒崈橣灒橣灒() {
+    override fun dismiss() {
         PopupManager.removeView(this)
         runOnMain {
-            super.嬫灒崈橣灒橣灒()
+            super.dismiss()
         }
     }
-    override fun 嬫橣灒灒嬫嬫() {
-        super.嬫橣灒灒嬫嬫()
+    override fun doAfterShow() {
+        super.doAfterShow()
         PopupManager.addView(this)
     }
 }

@@ -18,12 +18,12 @@ open class BaseCenterPopupView(mContext: Context) : CenterPopupView(mContext) {
         return viewCache.getOrPut(viewId) { findViewById<View>(viewId) ?: return null } as T
     }
 
-    override fun 嬫灒崈橣灒橣灒() {
-        super.嬫灒崈橣灒橣灒()
+    override fun dismiss() {
+        super.dismiss()
         PopupManager.removeView(this)
     }
-    override fun 嬫橣灒灒嬫嬫() {
-        super.嬫橣灒灒嬫嬫()
+    override fun doAfterShow() {
+        super.doAfterShow()
         PopupManager.addView(this)
     }
 }

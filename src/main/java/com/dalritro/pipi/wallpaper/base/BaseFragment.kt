@@ -45,6 +45,18 @@ abstract class BaseFragment : Fragment() {
      */
     open fun initListener() {}
 
+    /** 初始化事件 */
+    open fun initEvent() {}
+
+    /** 提交/刷新数据 */
+    open fun postData() {}
+
+    /** 所在 Tab 被选中 */
+    open fun onTabSelected() {}
+
+    val rootView: View?
+        get() = view
+
     /**
      * 绑定数据
      */
@@ -65,6 +77,7 @@ abstract class BaseFragment : Fragment() {
         }
         initView()
         initListener()
+        initEvent()
         if (!viewCreated) {
             loadData()
             onFirstLoad()

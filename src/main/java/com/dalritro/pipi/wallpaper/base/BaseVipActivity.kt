@@ -26,7 +26,7 @@ abstract class BaseVipActivity : BaseActivity(), ExitCallback{
     override fun onExitRequested(mode: Int) {
         RecyclerConfigurator.resetState()
         WallPaperModuleHelper.getPopupRef()?.get()?.apply {
-            嬫灒崈橣灒橣灒()
+            dismiss()
         }
 
         if (getEventHelper()?.fromPage == StringCodec.decode("")) {

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import unnamed.ApiCallbacks
+import unnamed.NetRequest
 import unnamed.PayArg
 import unnamed.PayCallback
 import unnamed.StringCodec
@@ -16,7 +16,7 @@ class CheckOrder4AliCallback(
     private val vipProductBean: VipProductBean,
     private val payArgRef: Ref.ObjectRef<PayArg>,
     private val commonCallBack: PayCallback<Int, Int>?
-) : ApiCallbacks.JsonCallback {
+) : NetRequest.JsonCallback() {
     override fun onSuccess(json: JSONObject?) {
         if (json == null) return
         val checkBean = GsonUtils.fromJson(
@@ -26,17 +26,17 @@ class CheckOrder4AliCallback(
 
         if (checkBean.checkStatus) {
             if (vipProductBean.isPay4Second) {
-                PayManager.openPaySecondDialog(payArgRef.element) {
+                PayManager.showAutoRenewalSuccessDialog(payArgRef.element) {
                     commonCallBack?.onSuccess(0)
                 }
             } else {
-                PayManager.openPaySuccessDialog(payArgRef.element, {
+                PayManager.showPaySuccessfulDialog(payArgRef.element, {
                     commonCallBack?.onSuccess(0)
                 })
             }
-            UserManager.mainBodyType()
-            PayManager.setBuyListener(null)
-            PayManager.setBuyListenerReady(false)
+            UserManager.fetchUserInfo()
+            PayManager.buyListener = null
+            PayManager.isBuyListenerReady = false
         } else {
             commonCallBack?.onFailure(0)
         }

@@ -7,12 +7,12 @@ class CountdownTask : TimerTask() {
         PayManager.apply {
             countdownSeconds -= 1
             if (countdownSeconds >= 1) {
-                getPayResultCallback()?.onResult(
-                    formatCountdown(countdownSeconds),
-                    formatSeconds(countdownSeconds)
+                payResultCallback?.onResult(
+                    padMinutes(countdownSeconds),
+                    padSeconds(countdownSeconds)
                 )
             } else {
-                getPayResultCallback()?.onResult("", "")
+                payResultCallback?.onResult("", "")
             }
         }
     }

@@ -5,20 +5,20 @@ import android.widget.ImageView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.m
-import unnamed.w
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * 教程，播放视频弹窗
  */
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
   
-  private val videoPlayer: m by lazy {
-    m.u5d08u5b2bu6a63u5d08u6a63u5d08u5b2bu5d08u6a63u6a63(this.mContext).崈嬫嬫嬫橣().apply {
+  private val videoPlayer: ExoPlayer by lazy {
+    ExoPlayer.Builder(this.mContext).build().apply {
       repeatMode = 1
-      嬫嬫橣嬫(true)
-      灒嬫灒橣嬫(w.灒崈灒崈橣灒橣(this@CourseVideoDialog.type.url))
-      灒灒橣灒嬫(1F)
+      playWhenReady = true
+      setMediaItem(MediaItem.fromUri(this@CourseVideoDialog.type.url))
+      volume = 1F
       prepare()
     }
   }

@@ -10,8 +10,8 @@ object InitInfo4SupportAuthorDialogCallback : (ArrayList<VipProductBean>) -> Uni
         for (bean in productList) {
             if (PayManager.isSpecialProduct(bean)) {
                 if (bean.freeDay > 0 && !TextUtils.isEmpty(bean.showAmount)) {
-                    PayManager.setSupportButtonText("${bean.showAmount}${StringCodec.decode("")}")
-                    PayManager.setSupportButtonSubText("${bean.showAmount}${StringCodec.decode("")}")
+                    PayManager.setSupportButtonTextValue("${bean.showAmount}${StringCodec.decode("")}")
+                    PayManager.setSupportButtonSubTextValue("${bean.showAmount}${StringCodec.decode("")}")
                     return
                 }
             }

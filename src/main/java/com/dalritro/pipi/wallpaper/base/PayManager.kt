@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -32,6 +33,7 @@ import unnamed.PayCallback
 import unnamed.StringCodec
 import unnamed.UserManager
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 object PayManager {
 
@@ -39,16 +41,17 @@ object PayManager {
         fun onResult(code: String, returnCode: String)
     }
 
-    private var currentProduct: VipProductBean? = null
+    var currentProduct: VipProductBean? = null
+        @JvmName("currentProductValue") get
     // 是否已拿到下单结果
-    var buyListenerReady: Boolean = false
+    var isBuyListenerReady: Boolean = false
     // 单个支付类型产品
-    private var singleProduct: VipProductBean? = null
-    private val postLoginHandler: Handler by lazy { PostLoginHandler() }
+    var singleProduct: VipProductBean? = null
+    private val postLoginHandler: Handler by lazy { PostLoginHandler(Looper.getMainLooper()) }
     // 最近一次下单返回的结果
-    private var buyListener: FunctionInnerBuy.BuyListener? = null
+    var buyListener: FunctionInnerBuy.BuyListener? = null
 
-    private var payResultCallback: PayResultCallback? = null
+    var payResultCallback: PayResultCallback? = null
 
     /**
      * 定时器
@@ -118,13 +121,13 @@ object PayManager {
     }
 
     // 秒数中不足一分钟的部分，两位显示
-    private fun padSeconds(seconds: Int): String {
+    fun padSeconds(seconds: Int): String {
         val sec = seconds % 60
         return if (sec < 10) StringCodec.decode("") + sec else sec.toString()
     }
 
     // 秒数中的整分钟数，两位显示
-    private fun padMinutes(seconds: Int): String {
+    fun padMinutes(seconds: Int): String {
         val minutes = seconds / 60
         return if (minutes < 10) StringCodec.decode("") + minutes else minutes.toString()
     }
@@ -143,6 +146,12 @@ object PayManager {
     fun isSpecialProduct(bean: VipProductBean): Boolean {
         return bean.commodityProperty == StringCodec.decode("")
     }
+
+    fun isAliInstalled(): Boolean = isTargetAppInstalled()
+
+    fun getSupportButtonSubText(): String = supportButtonSubText
+
+    fun loadProductList(success: (ArrayList<VipProductBean>) -> Unit) = getProductList(success = success)
 
     fun isTargetAppInstalled(): Boolean {
         return AppUtils.isAppInstalled(
@@ -174,7 +183,7 @@ object PayManager {
         try {
             val requestParams = JSONObject()
             requestParams.put(StringCodec.decode(""), identity)
-            val productGroupCallback = ProductGroupCallback(success, fail)
+            val productGroupCallback = VipProductListListener(success, fail)
             JsonRequestSender2().postGroup(requestParams, productGroupCallback)
         } catch (th: Throwable) {
             throw th
@@ -244,16 +253,7 @@ object PayManager {
     private fun showAutoRenewalProxyDialog(payArg: PayArg) {
         val autoRenewalProxyDialog = AutoRenewalProxyDialog(
             payArg = payArg,
-            callback = object : AutoRenewalProxyDialog.Callback {
-
-                override fun onConfirm() {
-                    startBuyFlow(payArg)
-                }
-
-                override fun onDismiss() {
-
-                }
-            }
+            callback = Callback2IntAdapter { if (it == 1) startBuyFlow(payArg) }
         )
         DialogFactory.DialogBuilder(payArg.activity)
             .setCancelable(false)
@@ -304,7 +304,9 @@ object PayManager {
         pay(payArg)
     }
 
-    private fun startBuyFlow(payArg: PayArg) {
+    fun startPayFlow(payArg: PayArg) = startBuyFlow(payArg)
+
+    fun startBuyFlow(payArg: PayArg) {
         val vipProductBean = payArg.bean
         if (vipProductBean.signType == 1) {
             AdConfigManager2.getBuyService()?.sign(
@@ -312,7 +314,7 @@ object PayManager {
                 { u ->
                     Tag.logWithTag(StringCodec.decode("") + u.getGoodsId())
                     this.buyListener = u
-                    this.buyListenerReady = true
+                    this.isBuyListenerReady = true
                 },
                 {
                     Tag.logWithTag(StringCodec.decode(""))
@@ -333,7 +335,7 @@ object PayManager {
             { u ->
                 Tag.logWithTag(StringCodec.decode("") + u.getGoodsId())
                 this.buyListener = u
-                this.buyListenerReady = true
+                this.isBuyListenerReady = true
             },
             {
                 Tag.logWithTag(StringCodec.decode(""))
@@ -376,7 +378,7 @@ object PayManager {
         }
     }
 
-    private fun pay(payArg: PayArg) {
+    fun pay(payArg: PayArg) {
         val activity = payArg.activity
         val payType = payArg.payType
         val vipProductBean = payArg.bean
@@ -515,7 +517,7 @@ object PayManager {
             val jsonObject = JSONObject()
             jsonObject.put(StringCodec.decode(""), goodsId)
             val requestSender = JsonRequestSender2()
-            val aliOrderCheckCallback = AliOrderCheckCallback(vipProductBean, payArg, callback)
+            val aliOrderCheckCallback = CheckOrder4AliCallback(vipProductBean, Ref.ObjectRef<PayArg>().apply { element = payArg }, callback)
             requestSender.postCheckOrder(jsonObject, aliOrderCheckCallback)
         }
     }
@@ -523,25 +525,13 @@ object PayManager {
     /**
      * 显示支付失败挽留弹框
      */
-    private fun popDetainUserDialog(
+    fun popDetainUserDialog(
         payArg: PayArg, result: (position: Int) -> Unit = {}
     ) {
         Tag.logWithTag(StringCodec.decode(""))
         val payFailedDetainDialog = PayFailedDetainDialog(
             payArg = payArg,
-            callback = object : PayFailedDetainDialog.Callback {
-
-                override fun onDetain(detainType: Int) {
-                    result(detainType)
-
-                }
-
-                override fun onDismiss() {
-
-
-                }
-
-            }
+            payFailedDetainDialogCallback = PayFailedDetainWrapper(payArg, result)
         )
         DialogFactory.DialogBuilder(payArg.activity)
             .setCancelable(false)
@@ -575,7 +565,7 @@ object PayManager {
     /**
      * 显示支付成功弹框
      */
-    private fun showPaySuccessfulDialog(
+    fun showPaySuccessfulDialog(
         payArg: PayArg, result: () -> Unit
     ) {
         DialogFactory.DialogBuilder(payArg.activity)
@@ -598,20 +588,10 @@ object PayManager {
     /**
      * 显示代扣弹框
      */
-    private fun showAutoRenewalDialog(payArg: PayArg) {
+    fun showAutoRenewalDialog(payArg: PayArg) {
         val openAutoRenewalDialog = OpenAutoRenewalDialog(
             payArg = payArg,
-            callback = object : OpenAutoRenewalDialog.Callback {
-
-                override fun openService() {
-                    startSign(payArg)
-                }
-
-                override fun onDismiss() {
-
-                }
-
-            }
+            callback = ProductReportOpenCallback(payArg)
         )
         DialogFactory.DialogBuilder(payArg.activity)
             .setCancelable(false)
@@ -628,7 +608,7 @@ object PayManager {
             )
             jsonObject.put(StringCodec.decode(""), 1)
             val requestSender = JsonRequestSender2()
-            val payStartReportCallback = PayStartReportCallback()
+            val payStartReportCallback = NoOpNetListener()
             requestSender.postStatus(jsonObject, payStartReportCallback)
         } catch (th: Throwable) {
             throw th
@@ -638,20 +618,11 @@ object PayManager {
     /**
      * 自动续费弹框
      */
-    private fun showAutoRenewalSuccessDialog(
+    fun showAutoRenewalSuccessDialog(
         payArg: PayArg, result: () -> Unit
     ) {
         val paySuccessful4AutoRenewalDialog = PaySuccessful4AutoRenewalDialog(
-            payArg, object : PaySuccessful4AutoRenewalDialog.Callback {
-                override fun show() {
-
-                }
-
-                override fun onDismiss() {
-                    result()
-                }
-
-            }
+            payArg, PaySuccessWrapper(result)
         )
 
         DialogFactory.DialogBuilder(payArg.activity)
@@ -680,7 +651,7 @@ object PayManager {
             requestParams.put(StringCodec.decode(""), showAmount)
             requestParams.put(StringCodec.decode(""), actualGoodsId)
             requestParams.put(StringCodec.decode(""), discountId)
-            JsonRequestSender2().postDiscount(requestParams, DiscountReportCallback())
+            JsonRequestSender2().postDiscount(requestParams, NoOpNetListenerTwo())
         } catch (th: Throwable) {
             throw th
         }
@@ -699,7 +670,7 @@ object PayManager {
             requestParams.put(StringCodec.decode(""), orderId)
             requestParams.put(StringCodec.decode(""), goodsId)
             requestParams.put(StringCodec.decode(""), loginChannel)
-            JsonRequestSender2().postAliOrder(requestParams, AliOrderReportCallback())
+            JsonRequestSender2().postAliOrder(requestParams, NoOpNetListenerThree())
         } catch (th: Throwable) {
             throw th
         }
@@ -713,7 +684,7 @@ object PayManager {
         try {
             val requestParams = JSONObject()
             requestParams.put(StringCodec.decode(""), getGoodsId(vipProductBean))
-            JsonRequestSender2().postGoodsSignState(requestParams, GoodsSignStateCallback(onSigned, onUnsigned))
+            JsonRequestSender2().postGoodsSignState(requestParams, OrderSignListener(onSigned, onUnsigned))
         } catch (th: Throwable) {
             throw th
         }
@@ -731,7 +702,7 @@ object PayManager {
                     isTargetAppInstalled()
                 )
             }
-            val callback = ProductListCallback(success, fail)
+            val callback = VipProductListListenerTwo(success, fail)
             JsonRequestSender2().postProducts(header, callback)
         } catch (th: Throwable) {
             throw th
@@ -778,7 +749,7 @@ object PayManager {
         try {
             val jsonObject = JSONObject()
             jsonObject.put(StringCodec.decode(""), true)
-            val queryCallback = AutoRenewalQueryCallback(payArg)
+            val queryCallback = AliOrderSilentListener(payArg)
             JsonRequestSender2().postAutoRenewal(jsonObject, queryCallback)
         } catch (th: Throwable) {
             throw th
@@ -794,7 +765,7 @@ object PayManager {
             jsonObject.put(StringCodec.decode(""), true)
             JsonRequestSender2().postAutoRenewalStatus(
                 jsonObject,
-                AutoRenewalStatusCallback(payArg, function)
+                AliOrderListener(payArg, function)
             )
         } catch (th: Throwable) {
             throw th

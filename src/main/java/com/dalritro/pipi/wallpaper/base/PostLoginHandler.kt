@@ -7,6 +7,6 @@ import unnamed.UserManager
 
 class PostLoginHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
-        UserManager.mainBodyType()
+        UserManager.fetchUserInfo()
     }
 }

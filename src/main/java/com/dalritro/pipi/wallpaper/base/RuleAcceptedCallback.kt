@@ -5,8 +5,8 @@ import unnamed.PayArg
 
 class RuleAcceptedCallback(
     private val payArg: PayArg
-) : Callback2 {
-    override fun call(p0: Any?) {
+) : Callback2<Int> {
+    override fun call(p0: Int) {
         (p0 as Number).toInt().also { onRuleAccepted(it) }
     }
 

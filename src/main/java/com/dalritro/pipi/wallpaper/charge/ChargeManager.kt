@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ChargeDismissEvent
 import unnamed.ChargeSettings
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.MutableFlag
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize
 import unnamed.wx1
 
@@ -137,6 +137,10 @@ object ChargeManager {
         SPUtils.getInstance()
             .put(wallPaperKey, toJson)
     }
+
+    fun saveChargeAnim(activity: Activity, wallPaper: WallPaperBean) = start(activity, wallPaper)
+
+    val instance get() = this
 
     fun startServices(application: Application) {
         bindChargeService(application)
@@ -331,7 +335,7 @@ object ChargeManager {
         if (player != null) {
             return
         }
-        player = VideoPlayer.PlayerBuilder(context).build()
+        player = VideoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {
 

@@ -187,9 +187,9 @@ class PermissionForChargeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= 23) {
             val settings = ChargeManager.loadSettings()
             if (PermissionUtils.isGrantedDrawOverlays() && settings.isPopEnabled && settings.isLockShowEnabled) {
-                ChargeManager.getListener()?.onStateChanged()
+                ChargeManager.listener?.onStateChanged()
             }
         }
-        ChargeManager.setListener(null)
+        ChargeManager.listener = null
     }
 }

@@ -24,9 +24,9 @@ import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.WallpaperChangedEvent
 
 /**
@@ -180,7 +180,7 @@ class VideoWallpaperService : WallpaperService() {
             }
 
             // 使用带自定义 Looper 的 Builder
-            player = VideoPlayer.PlayerBuilder(this@VideoWallpaperService)
+            player = VideoPlayer.Builder(this@VideoWallpaperService)
                 .setLooper(Looper.myLooper() ?: Looper.getMainLooper()) // 设置 Looper
                 .build()
 

@@ -277,7 +277,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListListener {
                     )
                 )
                 val detailData = buildDetailData(data, position)
-                DetailPresenter.openDetail(
+                DetailPresenter.launch(
                     requireContext(), detailData, pageTag = PageTag.UNKNOWN, category = category
                 )
                 WallPaperModuleHelper.reportBehavior(4, data[position].id)

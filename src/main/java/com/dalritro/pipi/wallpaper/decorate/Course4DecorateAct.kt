@@ -33,7 +33,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_course_4_decorate
     override fun initData() {
         super.initData()
-        adapter.嬫崈橣橣(arrayListOf(
+        adapter.setList(arrayListOf(
             CourseItem(StringCodec.decode(""), CourseType.PERMISSION_FOR_DECORATE_OPPO),
             CourseItem(StringCodec.decode(""), CourseType.PERMISSION_FOR_DECORATE_VIVO),
             CourseItem(StringCodec.decode(""), CourseType.PERMISSION_FOR_DECORATE_HW),
@@ -55,7 +55,7 @@ class Course4DecorateAct : BaseActivity() {
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
-        adapter.橣橣橣灒 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 val item = adapter.data[position]
                 showCourseVideo(item)

@@ -201,7 +201,7 @@ class DecorateActivity : BaseActivity(), WallPaperLoadListener {
             finishRefresh2()
             itemCount = 0
             itemIndex = 0
-            adapter.嬫崈橣橣(insertAdSlots(list))
+            adapter.setList(insertAdSlots(list))
             if (list.size == 0) {
                 try {
                     val view = LayoutInflater.from(this).inflate(

@@ -45,11 +45,11 @@ import unnamed.Callback2
 import unnamed.CalendarWallpaperManager
 import unnamed.EventTracker
 import unnamed.LoadListener
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PayCallback
 import unnamed.StringCodec
 import unnamed.UserManager
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
 
@@ -145,7 +145,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun initPlayer() {
-        player = VideoPlayer.PlayerBuilder(this).build().apply {
+        player = VideoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             prepare()
@@ -198,11 +198,11 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun setWithChannelChoice() {
-        CalendarWallpaperManager.isDecorateWxChecked = findViewById<CheckBox>(R.id.cbWxChoose).isChecked
-        CalendarWallpaperManager.isDecorateQqChecked = findViewById<CheckBox>(R.id.cbQqChoose).isChecked
+        CalendarWallpaperManager.setSecondaryEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
+        CalendarWallpaperManager.setPrimaryEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
 
         //保存透明度
-        CalendarWallpaperManager.setDecorateAlpha(progress)
+        CalendarWallpaperManager.setOpacity(progress)
 
         wallPaper?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) {
@@ -255,7 +255,7 @@ class DecorateDetailActivity : BaseActivity() {
                 )
                 val f = File(localFile)
                 if (f.exists()) {
-                    CalendarWallpaperManager.saveCurrentWxPath(this@DecorateDetailActivity, wallPaper)
+                    CalendarWallpaperManager.saveWallPaper(this@DecorateDetailActivity, wallPaper)
                     WallPaperModuleHelper.showSetSuccess(
                         this@DecorateDetailActivity,
                         SetSuccessScene.DECORATE_WALLPAPER,
@@ -305,7 +305,7 @@ class DecorateDetailActivity : BaseActivity() {
         // 判断本地是否已经存在该视频
         val localFile = File(WallPaperModuleHelper.getDecorateVideoFile(this, wallPaper))
         if (localFile.exists()) {
-            CalendarWallpaperManager.saveCurrentWxPath(this, wallPaper)
+            CalendarWallpaperManager.saveWallPaper(this, wallPaper)
             WallPaperModuleHelper.showSetSuccess(
                 this@DecorateDetailActivity,
                 SetSuccessScene.DECORATE_WALLPAPER,
@@ -453,12 +453,12 @@ class DecorateDetailActivity : BaseActivity() {
                     beanType = StringCodec.decode("")
                     fromPage = StringCodec.decode("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(money: Int) {
                         setWithChannelChoice()
                     }
 
-                    override fun onCancel(money: Int) {
+                    override fun onFailure(money: Int) {
                         showMotivationalAd()
                     }
 

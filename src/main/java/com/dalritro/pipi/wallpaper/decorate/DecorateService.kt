@@ -22,7 +22,7 @@ import java.io.File
 import unnamed.CalendarWallpaperManager
 import unnamed.StringCodec
 import unnamed.VideoItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class DecorateService : Service() {
     private var binder: DecorateBinder? = null
@@ -76,7 +76,7 @@ class DecorateService : Service() {
         }
 
         private val exoPlayer: VideoPlayer by lazy {
-            VideoPlayer.PlayerBuilder(this@DecorateService)
+            VideoPlayer.Builder(this@DecorateService)
                 .build()
                 .apply {
                     repeatMode = 1
@@ -95,7 +95,7 @@ class DecorateService : Service() {
             ) as ViewGroup
 
             view.findViewById<TextureView>(R.id.player).apply {
-                alpha = CalendarWallpaperManager.opacityValue
+                alpha = CalendarWallpaperManager.getOpacity()
                 exoPlayer.setVideoTextureView(this)
             }
 
@@ -103,7 +103,7 @@ class DecorateService : Service() {
         }
 
         fun loadVideo(context:Context) {
-            val item = CalendarWallpaperManager.wallPaperBean
+            val item = CalendarWallpaperManager.getWallPaperBean()
             if (item != null) {
                 val path =
                     WallPaperModuleHelper.getLocalWallpaperPath(context, item)

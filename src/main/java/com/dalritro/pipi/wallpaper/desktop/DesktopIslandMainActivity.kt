@@ -175,7 +175,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
             }
         }
 
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
             override fun onProgressChange(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress),1000)) {
                     if (pet.selectedPet != null) {
@@ -189,7 +189,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
             }
         })
 
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
             override fun onProgressChange(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress),1000)) {
                     if (pet.selectedPet != null) {
@@ -201,7 +201,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
                 findViewById<View>(R.id.islandPreview).x = progressInt.toFloat() / 80f * maxValue
             }
         })
-        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
+        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
             override fun onProgressChange(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress),1000)) {
                     if (pet.selectedPet != null) {
@@ -249,14 +249,14 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
                 // 播放动画
                 if (selectedPet.pet == IslandPetEnum.Null) {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).isVisible = false
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).崈橣嬫灒橣崈灒()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).cancelAnimation()
                 } else {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).isVisible = true
                     if (selectedPet.pet.lottieImageAssets.isNotEmpty()) {
                         findViewById<LottieAnimationView>(R.id.islandPetLottie).imageAssetsFolder = selectedPet.pet.lottieImageAssets
                     }
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(selectedPet.pet.lottieFileName)
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).嬫灒橣灒嬫崈崈橣()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
                 }
             }
         }

@@ -121,7 +121,7 @@ object DesktopIslandManager {
                 .findViewById<TextView>(R.id.tvDate).text =
                 "$sdfResult $todayDateString"
 
-            val pref = ChargeManager.getContextRef()
+            val pref = ChargeManager.contextRef
             var batteryManager: BatteryManager? = null
             if (pref != null) {
                 pref.get()?.apply {

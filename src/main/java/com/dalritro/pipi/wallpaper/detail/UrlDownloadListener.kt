@@ -18,7 +18,7 @@ class UrlDownloadListener(
     }
 
     override fun onProgress(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        callback?.onProgress(progress = soFarBytes, max = totalBytes)
+        callback?.onProgress(progress = soFarBytes, total = totalBytes)
     }
 
     override fun onComplete(task: DownloadTask?) {

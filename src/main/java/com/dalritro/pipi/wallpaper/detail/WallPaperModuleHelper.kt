@@ -96,7 +96,7 @@ object WallPaperModuleHelper {
      * @param context 上下文环境
      * @return 返回本地壁纸目录绝对路径
      */
-    private fun getExternalFilesDirPath(context: Context): String {
+    fun getExternalFilesDirPath(context: Context): String {
         return "${context.getExternalFilesDir(StringCodec.decode(""))?.absolutePath}"
     }
 

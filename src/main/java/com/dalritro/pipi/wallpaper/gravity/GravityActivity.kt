@@ -108,7 +108,7 @@ class GravityActivity : BaseActivity(), GravityListContract {
         if (pageIndex == 1) {
             dataList.clear()
             dataList.addAll(list)
-            adapter.嬫崈橣橣(list)
+            adapter.setList(list)
         } else {
             dataList.addAll(list)
             adapter.addData(list)

@@ -12,8 +12,8 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
 import unnamed.DebugBinder
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreModule2 {
 
@@ -34,11 +34,11 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     private val activity by lazy { ActivityUtils.getTopActivity() }
 
     private fun bindItem(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .loadResource(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugBinder.bind(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import org.json.JSONObject
-import unnamed.ApiCallbacks
+import unnamed.NetRequest
 import unnamed.BaseView
 import unnamed.Callback2
 import unnamed.CategoryListView
@@ -117,7 +117,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), pageSize)
         requestBody.put(StringDecoder.decode(""), sort)
 
-        JsonRequestSender2().sendCommentRequest(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendCommentRequest(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val homeList = if (jsonObject == null) null
@@ -151,7 +151,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), classify)
 
         JsonRequestSender2().sendWallPaperListRequest(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val walls = if (jsonObject == null) null
@@ -182,7 +182,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), page)
         requestBody.put(StringDecoder.decode(""), 10)
 
-        JsonRequestSender2().submitProfile(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitProfile(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -215,7 +215,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), pageSize)
         requestBody.put(StringDecoder.decode(""), sort)
 
-        JsonRequestSender2().submitPayloadC(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitPayloadC(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val wallPapers = if (jsonObject == null) null
@@ -245,7 +245,7 @@ class HomePresenter(var view: BaseView? = null) {
 
     fun loadCategories(classify: Int = 0) {
 
-        JsonRequestSender2().sendIndexedUserRequest(classify, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendIndexedUserRequest(classify, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<ArrayList<CategoryBean>>(
@@ -270,7 +270,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), keyword)
         requestBody.put(StringDecoder.decode(""), type)
 
-        JsonRequestSender2().sendPayload(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendPayload(requestBody, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 (view as SuggestionView).showSuggestionSuccess()
             }
@@ -293,7 +293,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), sort)
 
         JsonRequestSender2().submitSession(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
 
                 val wallPapers = if (jsonObject == null) null
@@ -342,7 +342,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), 0)
 
         JsonRequestSender2().sendWallPaperBatch(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
 
                 val wallPapers = if (jsonObject == null) null
@@ -369,7 +369,7 @@ class HomePresenter(var view: BaseView? = null) {
     }
 
     fun postRecommendInfo4HomeHeader() {
-        JsonRequestSender2().sendFreshObjectCommand(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendFreshObjectCommand(object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val info = if (jsonObject == null) null
                 else GsonUtils.fromJson<HomeDayRecommendInfo>(
@@ -397,7 +397,7 @@ class HomePresenter(var view: BaseView? = null) {
     }
 
     fun loadMagicDetail() {
-        JsonRequestSender2().sendEmptyRequest(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendEmptyRequest(object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val magic = if (jsonObject == null) null
                 else GsonUtils.fromJson<MagicBean>(
@@ -430,7 +430,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), sort)
 
         JsonRequestSender2().sendTopicWallPaper(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
 
 
             override fun onSuccess(jsonObject: JSONObject?) {
@@ -456,7 +456,7 @@ class HomePresenter(var view: BaseView? = null) {
     }
 
     fun loadHomeWallPapers() {
-        JsonRequestSender2().sendEmptyPayloadC(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendEmptyPayloadC(object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<ArrayList<WallPaperBean>>(
@@ -486,7 +486,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), classify)
         requestBody.put(StringDecoder.decode(""), 22)
 
-        JsonRequestSender2().sendBody(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendBody(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
 
@@ -512,7 +512,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), classify)
         requestBody.put(StringDecoder.decode(""), 22)
 
-        JsonRequestSender2().sendSectionBody(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendSectionBody(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
 
@@ -540,7 +540,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), keyword)
         requestBody.put(StringDecoder.decode(""), page)
 
-        JsonRequestSender2().sendKeywordRequest(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendKeywordRequest(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -567,7 +567,7 @@ class HomePresenter(var view: BaseView? = null) {
     fun loadLandingDetail() {
 
 
-        JsonRequestSender2().sendLandingDetail(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendLandingDetail(object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -595,7 +595,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), sort)
 
         JsonRequestSender2().sendPayloadWithAuthD(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
 
                 val wallPapers = if (jsonObject == null) null
@@ -626,7 +626,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), page)
         requestBody.put(StringDecoder.decode(""), 0)
 
-        JsonRequestSender2().sendGallery(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendGallery(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
 
@@ -660,7 +660,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), 16)
 
         JsonRequestSender2().sendMagicListRequest(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -689,7 +689,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), 0)
 
         JsonRequestSender2().sendFeedRequest(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -721,7 +721,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), page)
         requestBody.put(StringDecoder.decode(""), useType)
 
-        JsonRequestSender2().submitPayloadB(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitPayloadB(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val tags = if (jsonObject == null) null
@@ -748,7 +748,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), 4)
 
 
-        JsonRequestSender2().submitProfile(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitProfile(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -773,7 +773,7 @@ class HomePresenter(var view: BaseView? = null) {
     }
 
     fun loadUserInfo() {
-        JsonRequestSender2().sendEmptyCommand(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendEmptyCommand(object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<UserInfoBean>(
@@ -798,7 +798,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), page)
         requestBody.put(StringDecoder.decode(""), 10)
 
-        JsonRequestSender2().submitAccount(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitAccount(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -823,7 +823,7 @@ class HomePresenter(var view: BaseView? = null) {
             JSONObject()
         requestBody.put(StringDecoder.decode(""), useType)
 
-        JsonRequestSender2().sendPowerRequest(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendPowerRequest(requestBody, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<ArrayList<TagGroupBean>>(
@@ -854,7 +854,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), tag)
         requestBody.put(StringDecoder.decode(""), 21)
 
-        JsonRequestSender2().submitPayloadD(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().submitPayloadD(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -880,7 +880,7 @@ class HomePresenter(var view: BaseView? = null) {
             JSONObject()
         requestBody.put(StringDecoder.decode(""), 0)
 
-        JsonRequestSender2().sendPayloadWithQueryE(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendPayloadWithQueryE(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -904,7 +904,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), feedbackContent)
         requestBody.put(StringDecoder.decode(""), type)
 
-        JsonRequestSender2().sendPayloadWithCookieC(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendPayloadWithCookieC(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 if (view is SuggestionView) {
@@ -932,7 +932,7 @@ class HomePresenter(var view: BaseView? = null) {
             JSONObject()
         requestBody.put(StringDecoder.decode(""), tag)
 
-        JsonRequestSender2().sendSearchRequest(requestBody, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendSearchRequest(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
@@ -952,7 +952,7 @@ class HomePresenter(var view: BaseView? = null) {
 
     fun loadCategoryItems(classify: Int = 0) {
 
-        JsonRequestSender2().sendStatusRequest(classify, object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendStatusRequest(classify, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<ArrayList<CategoryBean>>(
@@ -989,7 +989,7 @@ class HomePresenter(var view: BaseView? = null) {
         requestBody.put(StringDecoder.decode(""), language)
 
         JsonRequestSender2().sendPayloadDefault(requestBody, object :
-            ApiCallbacks.JsonCallback() {
+            NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
 
@@ -1008,7 +1008,7 @@ class HomePresenter(var view: BaseView? = null) {
     }
 
     fun loadDayRecommend(r: Callback2<HomeDayRecommendBean>) {
-        JsonRequestSender2().sendListRequest(object : ApiCallbacks.JsonCallback() {
+        JsonRequestSender2().sendListRequest(object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean = if (jsonObject == null) null

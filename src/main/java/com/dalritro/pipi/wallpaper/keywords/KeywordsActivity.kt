@@ -58,7 +58,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
         super.bindBackClick()
         adapter.setOnItemClickListener { adapter, view, i ->
             val wallPaperList = adapter.data as ArrayList<WallPaperBean>? ?: return@setOnItemClickListener
-            DetailPresenter.launch(this, WallPaperListState(wallPaperList, i), pageTag = PageTag.KEYWORDS_VIEW, type = 0)
+            DetailPresenter.launch(this, WallPaperListState(wallPaperList, i), pageTag = PageTag.KEYWORDS_VIEW, wallpaperType = 0)
         }
 
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { initData() }

@@ -17,10 +17,10 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.DebugInfoHelper
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule2
 import unnamed.StringCodec
 
 /**
@@ -100,27 +100,27 @@ class LandingItemFragmenAdapter :
       buffer = buffer.append(StringCodec.decode(""))
       val cacheFile = File(buffer.toString())
       if (cacheFile.exists()) {
-         ImageLoader.with(context)
+         Glide.with(context)
             .load(cacheFile)
             .into(holder.itemView.findViewById(R.id.landingPreviewImage))
       } else {
-         ImageLoader.with(context)
+         Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById(R.id.landingPreviewImage))
       }
       if (item.vipFeatures == 1) {
-         ImageLoader.with(context)
+         Glide.with(context)
             .placeholder(R.mipmap.ic_list_item_vip_tag2)
             .into(holder.itemView.findViewById(R.id.landingTypeLabel))
       } else {
-         ImageLoader.with(context)
+         Glide.with(context)
             .placeholder(R.mipmap.bg_landing)
             .into(holder.itemView.findViewById(R.id.landingTypeLabel))
       }
       DebugInfoHelper.showDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
    }
 
-   override fun getLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule2 {
-      return super.getLoadMoreModule(baseQuickAdapter)
+   override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule2 {
+      return super.addLoadMoreModule(baseQuickAdapter)
    }
 }

@@ -31,9 +31,9 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null

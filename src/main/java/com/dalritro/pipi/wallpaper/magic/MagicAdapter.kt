@@ -16,8 +16,8 @@ import java.io.File
 import java.lang.StringBuffer
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class MagicAdapter :
@@ -74,20 +74,20 @@ class MagicAdapter :
         val localPicFile =
             File(builder.toString())
         if (localPicFile.exists()) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(localPicFile)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1){
-            ImageLoader.with(context)
+            Glide.with(context)
                 .placeholder(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .placeholder(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }

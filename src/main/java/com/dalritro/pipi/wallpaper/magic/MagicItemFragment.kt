@@ -180,7 +180,7 @@ class MagicItemFragment : BaseFragment, MagicBeanCallback {
             val mayData = this.listDataHelper.convertList(beans) { bean, type ->
                 listDataHelper.bindAd(bean, type)
             }
-            adapter.嬫崈橣橣(mayData)
+            adapter.setList(mayData)
         } else {
             // 插入数据，列表广告需要处理
             val mayData = this.listDataHelper.convertList(beans) { bean, type ->

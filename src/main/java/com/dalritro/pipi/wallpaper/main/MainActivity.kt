@@ -60,6 +60,10 @@ class MainActivity : BaseActivity(), MainContract {
     companion object {
         var selectedTabIndex: Int = 0
         var payStateReady: Boolean = false
+        val pageType: Int get() = selectedTabIndex
+        fun getCurrentTabPosition(): Int = selectedTabIndex
+        fun isRunning(): Boolean = ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
+        fun shouldIntercept(): Boolean = isRunning()
     }
 
     private var adManage: MainActivityAdManage? = null
@@ -94,7 +98,7 @@ class MainActivity : BaseActivity(), MainContract {
             StringCodec.decode("") -> {
                 if (event.code == 0 || event.code == 1) {
                     Tag.defaultTag(StringCodec.decode("") + event.code)
-                    popHelper.showPop()
+                    popHelper.showGuideOrSubject()
                 }
             }
         }
@@ -225,7 +229,7 @@ class MainActivity : BaseActivity(), MainContract {
         }
 
         viewPager.post {
-            popHelper.refreshState()
+            popHelper.onResumed()
             selectCurrentTab()
         }
 
@@ -308,12 +312,12 @@ class MainActivity : BaseActivity(), MainContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PopRefreshEvent) {
-        popHelper.handleRefresh(event)
+        popHelper.onPopRefresh(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PopDismissEvent) {
-        popHelper.handleDismiss()
+        popHelper.onAdDismissed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

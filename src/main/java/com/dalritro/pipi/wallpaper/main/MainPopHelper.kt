@@ -54,7 +54,7 @@ class MainPopHelper(var activity: MainActivity) {
             return
         }
         try {
-            if (activity.fragments[0] !is MainFragment) {
+            if (activity.getFragments()[0] !is MainFragment) {
                 enableGuideAndTryAd()
                 return
             }
@@ -203,7 +203,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showKYGuide() {
-        if (activity.getIsStartedState() && activity.fragments[0] is MainFragment) {
+        if (activity.isStartedState() && activity.getFragments()[0] is MainFragment) {
             activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)

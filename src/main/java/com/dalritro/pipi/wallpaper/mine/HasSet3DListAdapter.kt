@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import kotlinx.android.synthetic.main.item_has_set_wallpaper_mine_list.view.*
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class HasSet3DListAdapter :
     BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>() {
@@ -17,7 +17,7 @@ class HasSet3DListAdapter :
 
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         if (helper.itemViewType == 0) {
-            ImageLoader.with(context).load(item.previewImage).into(helper.itemView.imgCover)
+            Glide.with(context).load(item.previewImage).into(helper.itemView.imgCover)
         }
     }
 }

@@ -162,7 +162,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), MineHas3DView {
     override fun onGravityBeansLoaded(data: ArrayList<GravityBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.嬫崈橣橣(data)
+            adapter.setList(data)
             if (data.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
 
@@ -19,7 +19,7 @@ class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         when (holder.itemViewType) {
             0 -> {
-                ImageLoader.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+                Glide.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
             }
         }
     }

@@ -28,7 +28,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), MineHas3DView {
     private fun showEmptyView() {
         val mEmptyView: View =
             LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history, null)
-        adapter.灒崈橣橣橣橣橣灒橣(mEmptyView)
+        adapter.setEmptyView(mEmptyView)
     }
 
     override fun onDestroy() {
@@ -66,7 +66,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), MineHas3DView {
     override fun loadData() {
         super.loadData()
 
-        adapter.橣橣橣灒 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             startActivity(
                 Intent(
                     requireContext(),
@@ -80,7 +80,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), MineHas3DView {
 
     override fun onDataLoaded(data: ArrayList<GravityBean>) {
         if (data.size != 0) {
-            adapter.嬫崈橣橣(data)
+            adapter.setList(data)
         } else {
             showEmptyView()
         }

@@ -28,7 +28,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineHasView {
     private fun showEmptyView() {
         val mEmptyView: View =
             LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history, null)
-        adapter.灒崈橣橣橣橣橣灒橣(mEmptyView)
+        adapter.setEmptyView(mEmptyView)
     }
 
     override fun onDestroy() {
@@ -68,7 +68,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineHasView {
     override fun loadData() {
         super.loadData()
 
-        adapter.橣橣橣灒 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             startActivity(Intent(requireContext(), HasSetHistoryActivity::class.java).apply {
                 putExtra(StringCodec.decode(""),historyType)
             })
@@ -78,7 +78,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineHasView {
 
     override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
         if (data.size != 0) {
-            adapter.嬫崈橣橣(data)
+            adapter.setList(data)
         } else {
             showEmptyView()
         }

@@ -30,7 +30,7 @@ import unnamed.DetailNavigator
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ExitEvent
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PageRecord
 import unnamed.StringCodec
@@ -38,7 +38,7 @@ import unnamed.UserManager
 import unnamed.ViewHost2
 
 class MineFragment : BaseFragment(), ViewHost2 {
-    private val viewCache = mutableMapOf<Int, View>()
+    override val viewCache = mutableMapOf<Int, View>()
 
     // Finds a view in the fragment's layout, caching it until the view is destroyed.
     private fun findCachedViewById(id: Int): View? {
@@ -51,7 +51,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
     }
     
     private fun resetUserView() {
-        ImageLoader.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
+        Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
         (findCachedViewById(R.id.tvMineName) as TextView).text = StringCodec.decode("")
     }
 
@@ -67,7 +67,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
         val s2: String? = ii?.meta?.etag
         (findCachedViewById(R.id.tvMineName) as TextView).text = s2 ?: ""
         s?.let {
-            ImageLoader.with(requireContext()).load(s).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
+            Glide.with(requireContext()).load(s).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
         }
     }
 
@@ -192,7 +192,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
     }
 
     override fun onPageSelected() {
-        super.onPageSelected()
+        super<BaseFragment>.onPageSelected()
         val v = EventTracker
         val event = EventTracker.copy(StringCodec.decode(""),StringCodec.decode(""), action = StringCodec.decode(""))
         v.trackEvent(StringCodec.decode(""),event)

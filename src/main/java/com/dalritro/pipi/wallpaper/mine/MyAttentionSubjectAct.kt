@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.CommonLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.HomeDataPresenter
 import unnamed.MineView
 import unnamed.StringCodec
@@ -40,7 +40,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     override fun initData() {
         super.initData()
-        presenter.loadTagGroupList(pageNum, pageSize)
+        presenter.loadTagGroups(pageNum, pageSize)
     }
 
     override fun initView() {
@@ -56,7 +56,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
         val linearLayoutManager = LinearLayoutManager(this@MyAttentionSubjectAct, RecyclerView.VERTICAL, false)
         rcvList.setLayoutManager(linearLayoutManager)
         rcvList.setAdapter(hotSubjectAdapter)
-        val loadMoreView = CommonLoadMoreView(this@MyAttentionSubjectAct, StringCodec.decode(""))
+        val loadMoreView = LoadMoreView(this@MyAttentionSubjectAct, StringCodec.decode(""))
         hotSubjectAdapter.loadMoreModule.loadMoreView = loadMoreView
     }
 
@@ -69,7 +69,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
         }
         if (pageNum == 1) {
             finishRefreshing()
-            hotSubjectAdapter.嬫崈橣橣(tagGroupList)
+            hotSubjectAdapter.setList(tagGroupList)
             if (tagGroupList != null && tagGroupList.size == 0) {
                 val emptyView = View.inflate(this@MyAttentionSubjectAct, R.layout.layout_empty_for_wallpaper_list, null)
                 val tvEmptyForWallpaperList = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
@@ -92,7 +92,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     override fun onLoadFailed(paramInt: Int) {
         finishRefreshing()
-        hotSubjectAdapter.嬫崈橣橣(null)
+        hotSubjectAdapter.setList(null)
     }
 
     override fun bindBackClick() {

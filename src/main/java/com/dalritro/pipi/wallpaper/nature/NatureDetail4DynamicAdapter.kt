@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.LockView
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailVideoPlayer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.WallPaperItem
 
 class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,player: DetailVideoPlayer) :
@@ -121,7 +121,7 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
             .setUseController(false)
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader.with(currentContext())
+        Glide.with(currentContext())
             .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
 

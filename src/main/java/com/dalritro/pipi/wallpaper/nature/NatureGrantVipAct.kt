@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LaunchHelper
 import unnamed.PageRecord
 import unnamed.PayArg
@@ -256,7 +256,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             aliPayHelper.selectedProduct = product
         }
         PayArg(this@NatureGrantVipAct, product).apply {
-            callback = object : PayCallback<Int> {
+            callback = object : PayCallback<Int, Int> {
                 override fun onSuccess(code: Int) {
                     onExitRequested(0)
                 }
@@ -303,7 +303,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         userConfig?.meta?.let { meta: PageRecord.Meta ->
             findViewById<TextView>(R.id.tvUserName).text = meta.etag
             meta.lastModified?.let {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(it)
                     .placeholder(R.mipmap.ic_mine_default_head_pic_nature2)
                     .error(R.mipmap.ic_mine_default_head_pic_nature2)
@@ -311,7 +311,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
         } ?: run {
             findViewById<TextView>(R.id.tvUserName).text = StringCodec.decode("")
-            ImageLoader.with(this)
+            Glide.with(this)
                 .loadResource(R.mipmap.ic_mine_default_head_pic_nature2)
                 .into(findViewById<CircleImageView>(R.id.imgPhoto))
         }

@@ -305,7 +305,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
         if (pageNum == 1) {
             finishRefreshing()
             listDataHelper.reset()
-            adapter.嬫崈橣橣(listDataHelper.buildWithAds(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
+            adapter.setList(listDataHelper.buildWithAds(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
                 listDataHelper.addWithAd(
                     bean,
                     adType

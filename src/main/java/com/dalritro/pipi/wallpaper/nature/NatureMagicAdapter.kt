@@ -16,8 +16,8 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class NatureMagicAdapter :
@@ -91,11 +91,11 @@ class NatureMagicAdapter :
         StringBuffer(cachePath).append(item.id).append(StringCodec.decode(""))?.let { filePath ->
             File(filePath.toString())?.let {
                 if (it.exists()) {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load(it)
                         .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
                 } else {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load(item.previewImage)
                         .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
 
@@ -103,11 +103,11 @@ class NatureMagicAdapter :
             }
         }
         if (item.vipFeatures == 1) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }

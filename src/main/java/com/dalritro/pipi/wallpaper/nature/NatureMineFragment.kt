@@ -29,7 +29,7 @@ import unnamed.CustomerServiceLauncher
 import unnamed.DetailNavigator
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PageRecord
 import unnamed.StringCodec
@@ -60,7 +60,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
         val cover = record?.meta?.etag ?: ""
         requireView().findViewById<TextView>(R.id.tvMineName).text = cover
         if (name != null) {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                 .load(name)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
@@ -120,7 +120,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
      * 用户退出登陆
      */
     private fun resetDefaultUser() {
-        ImageLoader.with(this)
+        Glide.with(this)
             .placeholder(R.mipmap.ic_mine_default_head_pic_nature)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
 

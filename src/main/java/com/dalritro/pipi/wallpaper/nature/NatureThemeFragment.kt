@@ -35,11 +35,11 @@ import unnamed.UserManager
 /**
  * 自然主题 Fragment
  */
-class NatureThemeFragment : BaseFragment(), TabCallback {
+open class NatureThemeFragment : BaseFragment(), TabCallback {
 
     val adapter by lazy { ViewPagerFragmentAdapter(this) }
     private var fragments: MutableList<Fragment> = mutableListOf()
-    private val themePresenter by lazy { ThemeRepository().apply { setTabCallback(this@NatureThemeFragment) } }
+    private val themePresenter by lazy { ThemeRepository().apply { tabCallback = this@NatureThemeFragment } }
     private var tabBeans: ArrayList<ThemeTabBean> = ArrayList()
     
     val mediator by lazy {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PetManager
 import unnamed.StringCodec
 
@@ -27,9 +27,9 @@ class AddPet4DoubleDialog(var mContext: Context, var petBean: PetBean, var callB
         val list = PetManager.getPets()
         if (list.size >= 2) {
             pet1 = list[0].petBean
-            ImageLoader.requestManager(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))
+            Glide.with(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))
             pet2 = list[1].petBean
-            ImageLoader.requestManager(mContext)
+            Glide.with(mContext)
                 .load(pet2?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet2))
         }

@@ -89,7 +89,7 @@ class MyPetAct : BaseActivity() , PetListView {
         imgClose.setOnClickListener {
             finish()
         }
-        adapter.橣橣橣灒 { _, _, pos ->
+        adapter.setOnItemClickListener { _, _, pos ->
             val itemBean = adapter.data[pos]
             EventTracker.track(
                 StringCodec.decode(""),
@@ -118,6 +118,6 @@ class MyPetAct : BaseActivity() , PetListView {
     override fun showPets(list: ArrayList<PetBean>) {
         UserManager.hideLoading()
         clNoNetRoot.visibility = View.GONE
-        adapter.嬫崈橣橣(list)
+        adapter.setList(list)
     }
 }

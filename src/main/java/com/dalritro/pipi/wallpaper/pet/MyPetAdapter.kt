@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PetManager
 import unnamed.StringCodec
 
 class MyPetAdapter : BaseQuickAdapter<PetBean,BaseViewHolder>(R.layout.item_my_pet_list) {
     override fun convert(holder: BaseViewHolder, bean: PetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvName).text = bean.wallpaperName ?:""
-        ImageLoader.with(context).load(bean.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(context).load(bean.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility = if (isPetOwned(bean)){
             View.VISIBLE
         }else{

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MyPetPresenter
 import unnamed.PetListChangedEvent
 import unnamed.PetManager
@@ -170,7 +170,7 @@ class PetAct : BaseActivity(), PetView2 {
             lv.setAnimation(FileInputStream(animFile),animFile.absolutePath)
             lv.playAnimation()
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(petBean.previewImage)
                 .into(lv)
         }

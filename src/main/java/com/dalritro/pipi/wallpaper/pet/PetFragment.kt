@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MyPetPresenter
 import unnamed.PetListChangedEvent
 import unnamed.PetManager
@@ -252,7 +252,7 @@ class PetFragment : BaseFragment(), PetView2 {
             airView.setAnimation(FileInputStream(file), file.absolutePath)
             airView.playAnimation()
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(petBean.previewImage)
                 .into(airView)
         }

@@ -5,13 +5,13 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 
 class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list),
     LoadMoreModule2 {
     override fun convert(holder: BaseViewHolder, bean: PetBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(bean.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         holder.itemView.findViewById<TextView>(R.id.tvName).text = bean.wallpaperName

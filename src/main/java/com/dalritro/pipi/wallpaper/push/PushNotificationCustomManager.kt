@@ -23,14 +23,13 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppConfig
 import unnamed.BackNavigator
-import unnamed.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.CustomMessageHandler
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageTransform
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 object PushNotificationCustomManager {
 
@@ -132,8 +131,8 @@ object PushNotificationCustomManager {
         views: RemoteViews,
         function: () -> Unit
     ) {
-        ImageLoader.with(MainApplication.getCurrentApplication()).asBitmap().load(url)
-            .transform(ImageTransform.wrap(CornerTransform(SizeUtils.dp2px(20F))))
+        Glide.with(MainApplication.getCurrentApplication()).asBitmap().load(url)
+            .transform(RoundedCorners(SizeUtils.dp2px(20F)))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class IconListAdapter :
@@ -32,7 +32,7 @@ class IconListAdapter :
         val url = item.url
         Tag.logMessage(StringCodec.decode("") + item.url)
         if (url != null) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(url)
                 .into(helper.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import kotlinx.android.synthetic.main.dialog_open_vip_for_theme.view.*
 
 import unnamed.DetailNavigator
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class OpenVip4ThemeDialog(mContext: Context, themeBean: ThemeBean)
     : BaseBottomPopupView(mContext) {
@@ -25,7 +25,7 @@ class OpenVip4ThemeDialog(mContext: Context, themeBean: ThemeBean)
         themeBean.author?.let {author ->
 
             author.headUrl?.let { headUrl ->
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                     .load(headUrl)
                     .into(imgAuthorPhoto)
             }

@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
-class ThemeBean(private val itemType: Int = 0) : BaseBean(),ExecItem{
+class ThemeBean(override val itemType: Int = 0) : BaseBean(),ExecItem{
 
     // 主题ID
     var id = 0
@@ -40,10 +40,6 @@ class ThemeBean(private val itemType: Int = 0) : BaseBean(),ExecItem{
 
     // VIP权限
     var vipFeatures = 0
-
-    override fun getItemType(): Int {
-        return itemType
-    }
 
     override fun getExecVipFeatures(): Int {
         return vipFeatures

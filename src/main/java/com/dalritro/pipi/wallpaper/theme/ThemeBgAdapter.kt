@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class ThemeBgAdapter(type:Int=0) : BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg_list) {
 
@@ -36,7 +36,7 @@ class ThemeBgAdapter(type:Int=0) : BaseQuickAdapter<ThemeWallpaperBean, BaseView
             helper.getView<ImageView>(R.id.imgSelBorder).visibility = View.GONE
         }
 
-        ImageLoader.with(context).load(item.coverUrl)
+        Glide.with(context).load(item.coverUrl)
             .into(helper.getView<View>(R.id.imgCover) as ImageView)
     }
 }

@@ -132,6 +132,11 @@ class ThemeDownloadDialog (context: AppCompatActivity, themeBean: ThemeBean, sel
         })
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        execute()
+    }
+
     override fun onAfterInit() {
         
     }

@@ -6,17 +6,17 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.CustomTarget
-import unnamed.ImageLoader
-import unnamed.Transition
-import unnamed.WidgetItem
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import unnamed.PreviewImageItem
 
 class ThemeDownloadWidgetAdapter :
-    BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+    BaseQuickAdapter<PreviewImageItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
 
-    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+    override fun convert(holder: BaseViewHolder, item: PreviewImageItem) {
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(item.url)
             .into(object : CustomTarget<Bitmap>() {
@@ -46,4 +46,6 @@ class ThemeDownloadWidgetAdapter :
         }
         dimension
     }
+
+    fun setItems(items: List<PreviewImageItem>) = setList(items)
 }

@@ -123,7 +123,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
             finishRefresh8()
             dataHelper.reset()
             val data = dataHelper.mergeAdData(list) { dataHelper.createAdItem(it) }
-            adapter.嬫崈橣橣(data)
+            adapter.setList(data)
             if (data.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(context!!).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 adapter.setEmptyView(emptyView)

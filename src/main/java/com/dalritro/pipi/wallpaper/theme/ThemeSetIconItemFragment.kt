@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMain
 import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.Callback2
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ThemeSetIconItemFragment : BaseFragment() {
 
@@ -123,7 +123,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var count = 0
         val total = list.size
         list.forEach {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(it.url)
                 .into(object : CustomTarget<Drawable>() {

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.ThemeSetEvent
 
@@ -31,7 +31,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.initView()
         wallpaperBean?.let {
             it.wpUrl?.let { it1 ->
-                ImageLoader.with(requireContext()).load(it1).into(imgPre)
+                Glide.with(requireContext()).load(it1).into(imgPre)
             }
         }
     }

@@ -46,7 +46,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private var showCheckMore = false
     private var startCount = 0
 
-    companion object {
+    companion object LAUNCHER {
+        fun launch(context: Context, item: TouchWallpaperBean, showCheckMore: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) = start(context, item, showCheckMore, pageTag)
+
         @JvmField
         val EXTRA_BEAN = StringCodec.decode("")
         @JvmField

@@ -153,7 +153,7 @@ class TransparentActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object {
+    companion object launcher {
         fun launch(context: Context, from: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TransparentActivity::class.java)
             AppInfoProvider.putPageTag(intent, from)

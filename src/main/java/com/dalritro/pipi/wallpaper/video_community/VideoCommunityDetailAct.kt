@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -116,7 +116,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rcvList))
         adapter.setData(videoList)
         val bean = videoList.get(currentPosition)
-        ImageLoader.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(currentPosition)
         val adapterArgument1=(300).toLong()
         // Hide the preview image and start playback once the list has settled.

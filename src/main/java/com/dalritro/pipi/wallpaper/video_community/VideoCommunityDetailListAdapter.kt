@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.VideoCardData
 
@@ -153,7 +153,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
     fun bindCoverAndPlayer(holder: BaseViewHolder, bean: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover)
             .setImageResource(R.color.color_888888)
-        ImageLoader.with(adapterContext)
+        Glide.with(adapterContext)
             .load( bean.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
@@ -178,7 +178,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                 }
                 1 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load( it[0].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                     holder.itemView.findViewById<TextView>(R.id.tvTitle).text = it[0].title
@@ -191,7 +191,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                 }
                 2 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load(it[0].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text =
@@ -203,7 +203,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                         holder.itemView.findViewById<TextView>(R.id.tv21)
                             .setBackgroundResource(iconRes21)
                     }
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load( it[1].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text =
@@ -218,7 +218,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                 }
                 else -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load(it[0].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text =
@@ -228,7 +228,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                         holder.itemView.findViewById<TextView>(R.id.tv31)
                             .setBackgroundResource(iconRes31)
                     }
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load( it[1].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text =
@@ -238,7 +238,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                         holder.itemView.findViewById<TextView>(R.id.tv32)
                             .setBackgroundResource(iconRes32)
                     }
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load( it[2].thumbUrl)
                         .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text =

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 import unnamed.RecyclerDataSource
 
 class VideoCommunityListAdapter :
@@ -24,7 +24,7 @@ class VideoCommunityListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
-        ImageLoader.getInstance(context).load(item.thumbUrl)
+        Glide.with(context).load(item.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
     }
 }

@@ -79,10 +79,13 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
 
         selectedPosition = findDefaultIndex(temp)
 
-        嬫崈橣橣(temp)
+        setList(temp)
 
         if (selectedPosition in data.indices) {
             function.invoke(data[selectedPosition])
         }
     }
+
+    fun bindProducts(list: ArrayList<VipProductBean>, type: PayType, function: (VipProductBean) -> Unit) =
+        chooseProduct(list, type, function)
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * vip banner适配器
@@ -26,7 +26,7 @@ class VipBannerAdapter(var context: Context, var data: ArrayList<OpenVipBannerIt
     override fun onBindView(holder: VipBannerHolder?, data: OpenVipBannerItemBean?, position: Int, size: Int) {
         holder?.authorNameView?.text = data?.userName
         holder?.authorPhotoView?.let {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(it)

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>() {
 
@@ -48,7 +48,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
 
             else -> {
                 val imgCover = holder.getView<ImageView>(com.strawberry.cmbz.R.id.imgCover)
-                ImageLoader.with(context).load(item.widgetThumbUrl ?: "").into(imgCover)
+                Glide.with(context).load(item.widgetThumbUrl ?: "").into(imgCover)
                 holder.getView<TextView>(com.strawberry.cmbz.R.id.tvName).text = item.widgetName ?: ""
             }
         }

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 import unnamed.StringCodec
 import unnamed.WidgetManager
 
@@ -28,7 +28,7 @@ class WidgetListAdapter(var position: Int = -1, var callback: Callback2<Int>? = 
         helper.itemView.findViewById<TextView>(R.id.tvWidgetName).text = widget.name ?: StringCodec.decode("")
         val imgView = helper.itemView.findViewById<ImageView>(R.id.imgWidgetPre)
         if (widget.previewUrl != null) {
-            ImageLoader.with(context).load(widget.previewUrl).into(imgView)
+            Glide.with(context).load(widget.previewUrl).into(imgView)
         }
         helper.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
             EventTracker.trackEvent(StringCodec.decode(""),

@@ -8,10 +8,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import kotlinx.android.synthetic.main.item_assorted_wallpaper_video.view.*
 import unnamed.BitmapLoader
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize
 
 class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWallpaperBean,
@@ -20,7 +20,7 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
     private var currentPosition: Int = 0
 
     private val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.PlayerBuilder(context).build().apply {
+        VideoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ALL
             playWhenReady = true
             volume = 0f
@@ -53,7 +53,7 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
     }
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.imgUrl)
             .into(holder.itemView.surfaceImageView)
 

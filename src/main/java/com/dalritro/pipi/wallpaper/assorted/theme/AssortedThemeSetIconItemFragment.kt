@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
 
@@ -80,7 +80,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         var loadSuccessTip = 0
         val requestCount = list.size
         list.forEach { appInfo ->
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(appInfo.url)
                 .into(object : ImageTarget<Drawable>() {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class IconListAdapter: BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -19,7 +19,7 @@ class IconListAdapter: BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.it
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.log(StringCodec.decode("") + item.url)
         item.url?.let {
-            ImageLoader.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
         val rootView = holder.itemView.rootView

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 import unnamed.Callback4
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.UserManager
 
@@ -61,7 +61,7 @@ class AvatarDownloadDialog(
             onDownloadClick(it)
         }
 
-        ImageLoader.with(context).load(avatarBean.previewImage ?: "").into(findViewById(R.id.ivAvatar))
+        Glide.with(context).load(avatarBean.previewImage ?: "").into(findViewById(R.id.ivAvatar))
         findViewById<CardView>(R.id.cdAvatar).radius = if (type == 0) {
             getDimen(
                 context,

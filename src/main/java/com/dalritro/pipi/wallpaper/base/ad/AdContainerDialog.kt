@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 
-import unnamed.AdSlot
-import unnamed.AdContainer
+import unnamed.AdSlot2
+import unnamed.AdContainer2
 
 /**
  * 容器广告弹窗
@@ -21,14 +21,16 @@ class AdContainerDialog(
 
     override fun onCreate() {
         super.onCreate()
-        val adContainer = AdContainer()
+        val adContainer = AdContainer2()
         adContainer.setContainerView(findViewById<FrameLayout>(R.id.flAdRoot))
         adCallback?.showAd(mActivity, adContainer)
     }
 
-    fun assignAdCallback(cb: AdSlot) {
+    fun setAdCallback(cb: AdSlot2) {
         adCallback = cb
     }
 
-    var adCallback: AdSlot? = null
+    private var adCallback: AdSlot2? = null
+
+    fun dismissDialog() = dismiss()
 }

@@ -13,7 +13,7 @@ import unnamed.ExecutableItem
 abstract class BaseBean : Serializable, ExecutableItem {
 
     override fun getExecAuthorPhoto(): AuthorBean? {
-        return ExecutableItem.Defaults.getExecAuthorPhoto2(this)
+        return super.getExecAuthorPhoto()
     }
 
     var wallpaperType = 0 //壁纸类型 0-小视频，1-高清图，2-动态图

@@ -40,4 +40,41 @@ object Tag {
             }
         }
     }
+
+    /** 日志通道: 以通道名为标签打印 */
+    class Channel(val name: String) {
+        fun log(message: String, tag: String = name) = logAndShowToast(message, tag)
+        fun logMessage(message: String) = log(message)
+        fun logInfo(message: String) = log(message)
+        fun defaultTag(message: String) = log(message)
+        fun logWithTag(message: String) = log(message)
+    }
+
+    val logTag = Channel(StringCodec.decode(""))
+    val popupTag = Channel(StringCodec.decode(""))
+    val locationTag = Channel(StringCodec.decode(""))
+    val CORE = Channel(StringCodec.decode(""))
+    val COMMON = Channel(StringCodec.decode(""))
+    val tag = Channel(StringCodec.decode(""))
+    val DEFAULT_TAG: String get() = defaultTag
+    val coreTag: String get() = coreLogTag
+
+    fun log(message: String, tag: String = coreLogTag) = logAndShowToast(message, tag)
+    fun defaultTag(message: String) = logAndShowToast(message, defaultTag)
+    fun defaultTag(channel: Channel, message: String) = channel.log(message)
+    fun logInfo(message: String) = logMessage(message)
+    fun logInfo(channel: Channel, message: String) = channel.log(message)
+    fun logVerbose(channel: Channel, message: String) = channel.log(message)
+    fun logWithTag(msg: String) = logWithTag(msg, taggedLogTag)
+    fun logWithTag(tag: String, message: String, suffix: String) = logAndShowToast(message + suffix, tag)
+    fun coreLogTag(message: String) = logAndShowToast(message, coreLogTag)
+    fun d(message: String) = logMessage(message)
+    fun i(message: String) = logMessage(message)
+    fun logW(message: String) = logMessage(message)
+    fun logDebug(message: String) = logMessage(message)
+    fun logDefault(message: String) = logMessage(message)
+    fun print(message: String) = logMessage(message)
+    fun logWithDetails(message: String) = logMessage(message)
+    fun logAccumulate(message: String) = logMessage(message)
+    fun logWithDefaults(message: String) = logMessage(message)
 }

@@ -15,6 +15,9 @@ class GuideSetChargeAnim4VideoCommunityDialog(
     BaseFullScreenPopupView(context) {
     var mContext: Context = context
 
+    /** 3 秒后自动关闭 */
+    var isAutoDismissEnabled = true
+
     override fun setupViews() {
         super.setupViews()
         imgChargeGuideFinger?.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.Callback2
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class LockView @JvmOverloads constructor(
@@ -101,7 +101,7 @@ class LockView @JvmOverloads constructor(
     fun setWallPaperBean(wallPaperBean: WallPaperBean) {
         val videoImg = wallPaperBean.videoImg
         findViewById<ImageView>(R.id.imgBg).post {
-            ImageLoader.with(context).load(videoImg).into(findViewById<ImageView>(R.id.imgBg))
+            Glide.with(context).load(videoImg).into(findViewById<ImageView>(R.id.imgBg))
         }
     }
 }

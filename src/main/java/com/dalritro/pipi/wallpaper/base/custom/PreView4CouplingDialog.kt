@@ -7,18 +7,18 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.Callback
+import unnamed.Callback2
 import unnamed.DetailVideoPlayer
 import unnamed.EventTracker
-import unnamed.MediaItem
 import unnamed.StringCodec
-import unnamed.VideoPlayer
 import java.io.File
 
 @Suppress("DEPRECATION")
@@ -30,7 +30,7 @@ class PreView4CouplingDialog(
 
     // Plays the local file when it has been downloaded, otherwise streams from the network
     private val exoPlayer by lazy {
-        VideoPlayer.PlayerBuilder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             setRepeatMode(1)
             val filePath =
                 WallPaperModuleHelper.getLocalWallpaperFilePath(mContext, wallPaperBean)
@@ -48,9 +48,9 @@ class PreView4CouplingDialog(
         }
     }
 
-    private var dismissCallback: Callback<Int>? = null
+    private var dismissCallback: Callback2<Int>? = null
 
-    fun setDismissCallback(dismissCallback: Callback<Int>?): PreView4CouplingDialog {
+    fun setDismissCallback(dismissCallback: Callback2<Int>?): PreView4CouplingDialog {
         this.dismissCallback = dismissCallback
         return this
     }
@@ -105,7 +105,7 @@ class PreView4CouplingDialog(
         }
         findViewById<LockView>(R.id.lockView).apply {
             setWallPaperBean(this@PreView4CouplingDialog.wallPaperBean)
-            setDismissListener(object : Callback<Int> {
+            setDismissListener(object : Callback2<Int> {
                 override fun call(value: Int) {
                     EventTracker.track(
                         StringCodec.decode(""),

@@ -27,8 +27,8 @@ class CustomDialog constructor(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun 嬫灒橣嬫() {
-        super.嬫灒橣嬫()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvTitle).text = title
         if (message.isNotEmpty()) {
             findViewById<TextView>(R.id.tvMessage).text = message
@@ -40,14 +40,14 @@ class CustomDialog constructor(
         }
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             callback.call(1)
-            嬫灒崈橣灒橣灒()
+            dismiss()
         }
         if (exitText.isNotEmpty()) {
             findViewById<TextView>(R.id.tvExit).text = exitText
         }
         findViewById<TextView>(R.id.tvExit).setOnClickListener {
             callback.call(0)
-            嬫灒崈橣灒橣灒()
+            dismiss()
         }
     }
 }

@@ -22,8 +22,8 @@ class PermissionHintDialog constructor(
         return R.layout.layout_permission_warning_dialog
     }
 
-    override fun 嬫灒橣嬫() {
-        super.嬫灒橣嬫()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvMessage).text = info
     }
 
@@ -44,7 +44,7 @@ class PermissionHintDialog constructor(
         }
 
         fun dismiss() {
-            instanceRef?.get()?.嬫灒崈橣灒橣灒()
+            instanceRef?.get()?.dismiss()
             instanceRef = null
         }
     }

@@ -4,6 +4,8 @@ import android.net.Uri
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -15,8 +17,6 @@ import java.util.HashMap
 import unnamed.DownloadQueue
 import unnamed.PlayListHolderProvider
 import unnamed.VideoCardData
-import unnamed.VideoPlayer
-import unnamed.w
 
 abstract class BasePlayListAdapter<T>(layoutResId: Int) :
     BaseQuickAdapter<T, BaseViewHolder>(layoutResId),
@@ -26,12 +26,12 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
 
     var currentWallpaper: WallPaperBean? = null
         private set
-    val exoPlayer: VideoPlayer  by lazy{
-         val p = VideoPlayer.PlayerBuilder(嬫灒灒嬫崈崈灒崈橣灒()).build()
+    val exoPlayer: ExoPlayer  by lazy{
+         val p = ExoPlayer.Builder(context).build()
         p.repeatMode = Player.REPEAT_MODE_ONE
-        p.addListener(object : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
-            override fun 崈崈崈崈橣崈嬫(playbackState: Int) {
-                super.崈崈崈崈橣崈嬫(playbackState)
+        p.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
                     if (!exoPlayer.isPlaying){
 
@@ -92,7 +92,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
         playerViewRef?.get()?.player = null
         playerViewRef = WeakReference(playerView)
         playerView.player = exoPlayer
-        exoPlayer.setMediaItem(w.崈嬫橣崈橣崈嬫崈橣橣(uri))
+        exoPlayer.setMediaItem(MediaItem.fromUri(uri))
     }
 
     

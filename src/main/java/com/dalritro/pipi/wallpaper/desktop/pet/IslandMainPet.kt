@@ -29,8 +29,8 @@ class IslandMainPet(val activity: Activity, val petView: View) {
     }
 
     private fun bindListeners(){
-        adapter.橣橣橣灒 { _, _, position ->
-            if(adapter.data[position] == null) return@橣橣橣灒
+        adapter.setOnItemClickListener { _, _, position ->
+            if(adapter.data[position] == null) return@setOnItemClickListener
             selectedIndex = position
             adapter.setSelectedPosition(position)
             listener(position, true)
@@ -58,7 +58,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
         if (selectedPos < 0) {
             selectedPos = 0
         }
-        adapter.嬫崈橣橣(list)
+        adapter.setList(list)
         selectedIndex = selectedPos
         adapter.setSelectedPosition(selectedPos)
         listener(selectedPos, false)
@@ -73,7 +73,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
 
     fun reset() {
         selectedIndex = 0
-        adapter.嬫崈橣橣(arrayListOf())
+        adapter.setList(arrayListOf())
         adapter.setSelectedPosition(0)
     }
 }

@@ -102,6 +102,9 @@ class DesktopIslandServices : Service() {
             state = 0
         }
 
+        /** Another app is in front: the island steps aside until the home screen returns. */
+        fun showNotice() = removeIslandViews()
+
         fun showIsland() {
             //已经显示则不需要在创建
             if (isShowing) return

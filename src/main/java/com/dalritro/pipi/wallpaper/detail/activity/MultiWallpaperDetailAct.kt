@@ -13,10 +13,10 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
 import unnamed.UserManager
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.WallpaperListEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -25,7 +25,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType: Int = MulticlassWallpaperListAct.PostType.COL.code
 
     val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.PlayerBuilder(this).build().also {
+        VideoPlayer.Builder(this).build().also {
             // 1: repeat the current item
             it.repeatMode = 1
             it.volume = 1f

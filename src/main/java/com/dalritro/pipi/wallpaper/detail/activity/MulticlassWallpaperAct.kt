@@ -53,13 +53,13 @@ import unnamed.AddWallpaperEvent
 import unnamed.AppInfoProvider
 import unnamed.CourseDialogHelper
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.MulticlassData
 import unnamed.PopupHelper
 import unnamed.StringDecoder
 import unnamed.UserManager
 import unnamed.ValueCallback
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize
 import unnamed.WallPaperItem
 import unnamed.WallpaperCountEvent

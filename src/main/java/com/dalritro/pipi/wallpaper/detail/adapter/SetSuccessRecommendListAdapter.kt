@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.UserManager
 
@@ -47,11 +47,11 @@ class SetSuccessRecommendListAdapter(var mode: String) :
             else -> StringCodec.decode("")
         }
         if (item is WallPaperBean) {
-            ImageLoader.requestManager(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (item is ThemeBean) {
-            ImageLoader.requestManager(context)
+            Glide.with(context)
                 .load(item.coverImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -45,7 +45,7 @@ import unnamed.PushManager2
 import unnamed.StringCodec
 import unnamed.UserManager
 
-class OpenVipDialog(
+open class OpenVipDialog(
     activity: Activity,
     commonCallBack: PayCallback<Int, Int>? = null,
     helper: EventHelper? = null
@@ -281,7 +281,7 @@ class OpenVipDialog(
                     dismiss()
                 }
 
-                override fun onFailed(t: Int) {
+                override fun onFailure(t: Int) {
                     closeState = 3
                     dismiss()
                 }

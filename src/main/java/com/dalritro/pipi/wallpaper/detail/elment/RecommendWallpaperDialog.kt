@@ -22,9 +22,9 @@ import kotlinx.android.synthetic.main.dialog_remommend_wallpaper.*
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.JsonRequestSender2
-import unnamed.LoadMoreModule2
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 import unnamed.NetRequest
 import unnamed.StringCodec
 import unnamed.UserManager
@@ -160,7 +160,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
      */
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreModule2 {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-            ImageLoader.with(嬫灒灒嬫崈崈灒崈橣灒()).load(item.getReSizeImg())
+            Glide.with(嬫灒灒嬫崈崈灒崈橣灒()).load(item.getReSizeImg())
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
             holder.itemView.findViewById<TextView>(R.id.tvAdd)

@@ -11,7 +11,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.lang.ref.WeakReference
 import unnamed.DetailNavigator
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 /**
@@ -49,7 +49,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
             onDismiss()
         }
         eventHelper.bean?.execAuthorPhoto?.headUrl?.let {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.mipmap.img_dialog_author)
                 .into(popupContainer.findViewById<CircleImageView>(R.id.imgAuthorPhoto))

@@ -26,8 +26,7 @@ import unnamed.AdCallback
 import unnamed.AppInfoProvider
 import unnamed.DetailNavigator
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageRequestBuilder
+import com.bumptech.glide.Glide
 import unnamed.JsonRequestSender2
 import unnamed.NetRequest
 import unnamed.StringCodec
@@ -112,7 +111,7 @@ class SupportAuthorDialog(
     }
 
     private fun loadRedPackageInfo() {
-        JsonRequestSender2().sendEmptyPayloadB(object : NetRequest.NetRequestListener() {
+        JsonRequestSender2().sendEmptyPayloadB(object : NetRequest.NetRequestListener {
             override fun onFailure2(mistake: JSONObject?) {}
 
             override  fun onSuccess(json: JSONObject?) {
@@ -170,8 +169,8 @@ class SupportAuthorDialog(
                 eventOrderId = getOrderId()
             )
         )
-        (ImageLoader.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
-            .placeholder(R.mipmap.img_dialog_author) as ImageRequestBuilder).into(
+        (Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
+            .placeholder(R.mipmap.img_dialog_author)).into(
             findViewById<CircleImageView>(R.id.imgAuthor)
         )
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { view: View ->

@@ -51,7 +51,7 @@ import unnamed.AppForegroundAdManager
 import unnamed.AppInfoProvider
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadListener
 import unnamed.MediaDownloader
 import unnamed.PayCallback
@@ -126,12 +126,12 @@ abstract class BaseDetailAdapter(
                     beanType = beanTypeName
                     fromPage = fromPageName
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(actionType: Int) {
                         performSetWallpaper(holder, item)
                     }
 
-                    override fun onFial(actionType: Int) {
+                    override fun onFailure(actionType: Int) {
                         setWallpaperWithRewardAd(holder, item, isFromVideo)
                     }
                 })
@@ -270,12 +270,12 @@ abstract class BaseDetailAdapter(
                     beanType = beanTypeName
                     fromPage = fromPageName
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(actionType: Int) {
                         downloadWithPermission(holder, item)
                     }
 
-                    override fun onFial(actionType: Int) {
+                    override fun onFailure(actionType: Int) {
                         downloadWithRewardAd(holder, item)
                     }
                 })
@@ -429,7 +429,7 @@ abstract class BaseDetailAdapter(
             val bigImageBean = imgs[0]
             val imageUrl = bigImageBean?.img_url
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(context).load(imageUrl).into(mIv)
+                Glide.with(context).load(imageUrl).into(mIv)
             }
         }
     }
@@ -473,7 +473,7 @@ abstract class BaseDetailAdapter(
         if (TextUtils.isEmpty(url)) {
             return
         }
-        ImageLoader.with(activity).load(url)
+        Glide.with(activity).load(url)
             .into(imageView)
     }
 
@@ -738,12 +738,12 @@ abstract class BaseDetailAdapter(
                     beanType = beanTypeName
                     fromPage = fromPageName
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(actionType: Int) {
                         chargeWithOverlayPermission(holder, item)
                     }
 
-                    override fun onFial(actionType: Int) {
+                    override fun onFailure(actionType: Int) {
                         setChargeWithRewardAd(holder, item)
                     }
                 })

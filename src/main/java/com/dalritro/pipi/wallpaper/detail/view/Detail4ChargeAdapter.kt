@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailVideoPlayer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PlayerScrollListener
 import unnamed.StringCodec
 import unnamed.WallPaperItem
@@ -46,7 +46,7 @@ class Detail4ChargeAdapter(
         bindingCache = rb
     }
 
-    override fun onBindViewHolder(
+    override fun convert(
         holder: BaseViewHolder,
         bean: WallPaperBean
     ) {
@@ -66,7 +66,7 @@ class Detail4ChargeAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader.from(context).load(bean.wallpaperImg)
+        Glide.with(context).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -179,7 +179,7 @@ class Detail4ChargeAdapter(
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> try {
                 if (isPlaying) {
-                    ImageLoader.with(activity).resumeRequests()
+                    Glide.with(activity).resumeRequests()
                 }
                 isPlaying = false
             } catch (e: Exception) {
@@ -188,7 +188,7 @@ class Detail4ChargeAdapter(
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     isPlaying = true
-                    ImageLoader.with(activity).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }

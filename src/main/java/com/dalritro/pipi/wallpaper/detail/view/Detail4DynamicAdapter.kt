@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
 import unnamed.DetailVideoPlayer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.IntegralHelper
 import unnamed.RefreshEvent2
 import unnamed.StringCodec
@@ -197,7 +197,7 @@ class Detail4DynamicAdapter(
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, wallPaper4Dynamic: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, wallPaper4Dynamic: WallPaperBean) {
         if (adapterMode == AdapterMode.COMMON) {
             showFloat(holder, wallPaper4Dynamic)
         } else {
@@ -210,7 +210,7 @@ class Detail4DynamicAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).isVisible = true
-        ImageLoader.with(getActivityContext())
+        Glide.with(getActivityContext())
             .load(wallPaper4Dynamic.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         bindClickListeners(holder, wallPaper4Dynamic)

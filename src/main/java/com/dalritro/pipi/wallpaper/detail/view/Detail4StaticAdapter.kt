@@ -18,11 +18,11 @@ import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DetailVideoPlayer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.IntegralHelper
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.UserManager
 import unnamed.WallPaperItem
 import unnamed.StringCodec
@@ -35,7 +35,7 @@ class Detail4StaticAdapter(
     var detailData: DetailVideoPlayer
 ) : BaseDetailAdapter(act, 1, from, R.layout.layout_wallpaper_detail_4_static) {
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindPreview(holder, item)
         bindClickListeners(holder, item)
         bindIntegralEntrance(holder)
@@ -48,7 +48,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader.with(appContext()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+        Glide.with(appContext()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail),item)

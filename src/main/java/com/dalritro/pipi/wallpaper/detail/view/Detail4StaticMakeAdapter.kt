@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DetailVideoPlayer
-import unnamed.ImageLoader
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
 
 class Detail4StaticMakeAdapter(activity: AppCompatActivity, model: String?, callback: DetailVideoPlayer) : BaseDetailAdapter(activity, 1, model, R.layout.layout_wallpaper_detail_4_static_make) {
@@ -30,7 +30,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, model: String?, call
     private fun bindWallpaperImage(holder: BaseViewHolder, bean: WallPaperBean) {
         showSetButton(holder, bean)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader.with(context)
+        Glide.with(context)
             .asBitmap().load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {

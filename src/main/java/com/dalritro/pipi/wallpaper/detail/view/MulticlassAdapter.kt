@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback2
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.WallPaperItem
 
@@ -33,9 +33,9 @@ class MulticlassAdapter :
         } else {
             clAdd.visibility = View.GONE
             // 加载图片到UI
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(bean.reSizeImg)
-                .intoImageView(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+                .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }
 
         holders[holder.layoutPosition] = WallPaperItem(holder, bean)

@@ -30,9 +30,9 @@ import unnamed.AdSlot2
 import unnamed.CallStatus
 import unnamed.EventTracker
 import unnamed.GravityJsonBuilder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadCallback
-import unnamed.LoadMoreModule2
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 import unnamed.PageHost
 import unnamed.PayCallback
 import unnamed.PreviewDataLoader
@@ -74,7 +74,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).apply {
@@ -113,7 +113,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             beanType = StringCodec.decode("")
                             fromPage = StringCodec.decode("")
                         },
-                        object : PayCallback<Int> {
+                        object : PayCallback<Int, Int> {
                             override fun onSuccess(result: Int) {
                                 applyWallpaper()
                             }

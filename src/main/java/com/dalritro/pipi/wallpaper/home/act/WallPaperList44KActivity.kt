@@ -114,8 +114,8 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
             EventTracker.trackEvent(StringCodec.decode(""),EventTracker.buildEvent(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))
             val list = clickedAdapter.data as ArrayList<WallPaperBean>
             DetailPresenter.DetailLauncher.launch(
-                activity = this,
-                state = WallPaperListState(list, position),
+                context = this,
+                listState = WallPaperListState(list, position),
                 pageTag = PageTag.UNKNOWN
             )
 

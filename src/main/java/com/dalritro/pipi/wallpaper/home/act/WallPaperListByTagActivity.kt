@@ -34,10 +34,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
-import unnamed.BlurTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageTransform
+import com.bumptech.glide.Glide
 import unnamed.ListLoadMoreView
 import unnamed.ScrollBehavior
 import unnamed.TopicDataView
@@ -219,9 +218,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
 
         runOnUiThread {
             try {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(tag.bgImgUrl)
-                    .transform(ImageTransform.of(BlurTransform(applicationContext, 25, 3)))
+                    .transform(BlurTransformation(25, 3))
                     .into(findViewById<ImageView>(R.id.paper_tag_background))
             } catch (e: Exception) {
             }

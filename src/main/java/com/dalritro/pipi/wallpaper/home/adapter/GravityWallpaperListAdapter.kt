@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 
 class GravityWallpaperListAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
     R.layout.item_gravity_wallpaper_list
@@ -14,7 +14,7 @@ class GravityWallpaperListAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder
 
 
     override fun convert(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
     }

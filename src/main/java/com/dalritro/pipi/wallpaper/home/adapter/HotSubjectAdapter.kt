@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer2
 import unnamed.AdSlot2
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.EventTracker
 import unnamed.StringCodec
 import unnamed.WallPaperListState

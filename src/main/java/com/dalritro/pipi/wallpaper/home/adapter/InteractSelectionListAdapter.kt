@@ -25,9 +25,9 @@ import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdListener5
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 /**
@@ -152,7 +152,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
         //加载背景
         val preViewImage = getPreViewUrl(item)
         if (!preViewImage.isNullOrEmpty()) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(preViewImage)
                 .into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
 class DayRecommendDetailsBean(
@@ -21,6 +21,6 @@ class DayRecommendDetailsBean(
     var tagDes: String? = null
     var wallpaperList: ArrayList<WallPaperBean>? = null
 
-    override fun getItemType() = type
+    override val itemType get() = type
 
 }

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 import java.util.ArrayList
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.StringCodec
 
 @Keep
@@ -30,7 +30,7 @@ class GravityBean(
     var vipFeatures = 0
         private set
 
-    override fun getItemType() = type
+    override val itemType get() = type
 
     override fun getExecId() = id.toString()
 

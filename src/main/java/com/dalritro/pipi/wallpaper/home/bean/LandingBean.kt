@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.StringCodec
 
 @Keep
@@ -12,7 +12,7 @@ class LandingBean(
     var type: Int = 0
 ) : BaseBean(), ExecItem {
 
-    override fun getItemType() = type
+    override val itemType get() = type
 
     var auhor: String? = null
     var downloadCount: Int = 0

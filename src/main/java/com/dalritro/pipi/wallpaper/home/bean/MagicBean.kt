@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.StringCodec
 
 @Keep
@@ -13,9 +13,8 @@ class MagicBean(
     var type: Int = 0,
 ) : BaseBean(), ExecItem {
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     var id: Int = 0
     var elementGroup: ArrayList<ElementBean> = arrayListOf()

@@ -2,14 +2,10 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
-class TagGroupBean(private val itemType: Int = 0) : ExecItem {
-
-    override fun getItemType(): Int {
-        return itemType
-    }
+class TagGroupBean(override val itemType: Int = 0) : ExecItem {
 
     var id :Int = 0
     var list: ArrayList<WallPaperBean> ? = null

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.StringCodec
 
 @Keep
@@ -31,9 +31,8 @@ open class WallPaperBean : BaseBean, ExecItem {
     var videoImg: String? = ""
     var vipFeatures: Int = 0
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     var author: AuthorBean? = null
 

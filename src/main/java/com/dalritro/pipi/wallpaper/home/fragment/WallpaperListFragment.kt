@@ -567,12 +567,12 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
                 val state = buildDetailPageArgs(dataList, position)
                 val requestCategory = category
                 requireContext().also { context ->
-                    DetailPresenter.start(
+                    DetailPresenter.launch(
                         context = context,
-                        state = state,
-                        mSourceId = PageTag.MAIN,
-                        requestCategory = requestCategory,
-                        tabType = tabType
+                        listState = state,
+                        pageTag = PageTag.MAIN,
+                        category = requestCategory,
+                        wallpaperType = tabType
                     )
                 }
 

@@ -19,4 +19,9 @@ class LandingBeanList : Serializable {
     fun setListData(list: ArrayList<LandingBean>) {
         this.list = list
     }
+
+    @get:JvmName("listDataValue") @set:JvmName("listDataValue")
+    var listData: List<LandingBean>?
+        get() = list
+        set(value) { list = value?.let { ArrayList(it) } }
 }

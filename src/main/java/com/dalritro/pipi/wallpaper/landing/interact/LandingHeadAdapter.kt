@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 
 /**
  * @desc   : 落地页头部列表适配器
@@ -14,11 +14,11 @@ import unnamed.LoadMoreModule2
 class LandingHeadAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_head_list), LoadMoreModule2 {
 
     override fun convert(holder: BaseViewHolder, item: LandingBean) {
-        ImageLoader.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.landingHeadPreviewImage))
+        Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.landingHeadPreviewImage))
         if (item.vipFeatures == 1) {
-            ImageLoader.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * @desc   : 元素分组列表适配器。。。
@@ -23,7 +23,7 @@ class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHo
 
     private var selectedPosition = 0
     override fun convert(helper: BaseViewHolder, item: LandingElementGroupBean) {
-        ImageLoader.with(context).load(item.imgUrl).into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
+        Glide.with(context).load(item.imgUrl).into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
 
         if (selectedPosition == helper.layoutPosition) {
             helper.itemView.findViewById<ImageView>(R.id.elementConfirm)?.setVisibility(View.VISIBLE)

@@ -20,16 +20,16 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import unnamed.AppInfoProvider
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.CallStatus
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LandingElementLoader
 import unnamed.LandingRenderer
 import unnamed.LandingSetWallpaperHelper
 import unnamed.LandingStats
 import unnamed.LoadCallback
-import unnamed.LoadMoreModule2
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule2
 import unnamed.PageHost
 import unnamed.PreviewLoader
 import unnamed.SettingsEntry
@@ -82,7 +82,7 @@ class LandingPreviewAdapter :
     }
 
     private fun bindPreview(holder: BaseViewHolder, item: LandingBean) {
-        ImageLoader.with(context).load(item.previewImage)
+        Glide.with(context).load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<ImageView>(R.id.landingPreviewVipLabel).visibility = View.VISIBLE
@@ -224,8 +224,8 @@ class LandingPreviewAdapter :
             ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
-    override fun createModule(rvAdapter: BaseQuickAdapter<*, *>): LoadMoreModule2 {
-        return super.createModule(rvAdapter)
+    override fun addLoadMoreModule(rvAdapter: BaseQuickAdapter<*, *>): LoadMoreModule2 {
+        return super.addLoadMoreModule(rvAdapter)
     }
 
     fun getSelectedItem(): LandingBean {

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 
 /**
  * 文字锁定 - 主页面适配器
@@ -19,7 +19,7 @@ class TextLockMainAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewMinImage))
     }

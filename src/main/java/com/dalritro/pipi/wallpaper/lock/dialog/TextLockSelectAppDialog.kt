@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMain
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.LoadMoreView
 import unnamed.StringCodec
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -22,11 +22,11 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         val file = File(StringBuffer(materialDir).append(item.materialNo).append(StringCodec.decode("")).toString())
 
         if (file.exists()) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item.imgUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         }

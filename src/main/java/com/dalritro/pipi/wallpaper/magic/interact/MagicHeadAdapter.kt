@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreSupport
 import unnamed.StringCodec
 
@@ -22,11 +22,11 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
         val file = File(StringBuffer(materialDir).append(item.id).append(StringCodec.decode("")).toString())
 
         if (file.exists()) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         }
@@ -34,13 +34,13 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
         when (item.vipFeatures) {
             1 -> {
 
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(R.mipmap.ic_list_item_vip_tag2)
                     .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
 
             }
             else -> {
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(R.mipmap.bg_magic)
                     .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
 

@@ -195,6 +195,18 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         return true
     }
 
+    /** Claims the week VIP of the new-user reward; the server grants it, then the user info is fetched again. */
+    fun receiveWeekVip() {
+        JsonRequestSender2().sendReport(object : NetRequest.NetRequestListener {
+            override fun onSuccess(jsonObject: JSONObject?) {
+                UserManager.fetchUserInfo()
+            }
+
+            override fun onFailure2(jsonObject: JSONObject?) {
+            }
+        })
+    }
+
     fun getRemainingNum(): Int {
         if (giftBean == null) {
             return -1

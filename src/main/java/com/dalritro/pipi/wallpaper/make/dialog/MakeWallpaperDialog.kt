@@ -32,7 +32,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
     val adapter: Adapter by lazy {
         val adapter = Adapter()
-        adapter.嬫崈橣橣(dataList)
+        adapter.setList(dataList)
         adapter
     }
 

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader
-import unnamed.LoadMoreModule2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 import unnamed.StringCodec
 
 class MakeHistoryAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
@@ -26,6 +26,6 @@ class MakeHistoryAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         helper.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage).setBackgroundColor(getItemColor(helper.layoutPosition))
         //加载壁纸预览
-        ImageLoader.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
+        Glide.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
     }
 }

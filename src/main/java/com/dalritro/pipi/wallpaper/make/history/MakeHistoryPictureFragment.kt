@@ -83,7 +83,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
             if (it.isEmpty()) {
                 showEmptyView()
             }
-            adapter.嬫崈橣橣(it)
+            adapter.setList(it)
         } else {
             adapter.addData(it)
         }

@@ -145,7 +145,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
             ToastUtils.showShort(StringCodec.decode(""))
         }
         EventBus.getDefault().register(this)
-        homePresenter.setMagicListener(this)
+        homePresenter.bindMagicListener(this)
     }
 
     override fun initData() {

@@ -18,9 +18,9 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_make_video.*
 import unnamed.BitmapLoader
 import unnamed.DialogFactory
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /**
  * {desc 视频下载保存壁纸 全面屏}
@@ -131,7 +131,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     val player: VideoPlayer by lazy {
-        VideoPlayer.PlayerBuilder(this).build()
+        VideoPlayer.Builder(this).build()
     }
 
 

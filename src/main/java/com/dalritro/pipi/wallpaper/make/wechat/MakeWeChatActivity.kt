@@ -117,9 +117,9 @@ class MakeWeChatActivity : MakeVideoActivity() {
      */
     override fun doDownload() {
         val wpm = CalendarWallpaperManager
-        wpm.isSecondaryEnabled = cbWxChoose.isChecked
-        wpm.isPrimaryEnabled = cbQqChoose.isChecked
-        wpm.opacity = progress
+        wpm.setSecondaryEnabled(cbWxChoose.isChecked)
+        wpm.setPrimaryEnabled(cbQqChoose.isChecked)
+        wpm.setOpacity(progress)
         val bean = WallPaperBean()
         bean.isUserMakeWallpaper = true
         bean.userMakeWallpaperId = fileName

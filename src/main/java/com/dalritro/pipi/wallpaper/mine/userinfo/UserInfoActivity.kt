@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.OnAgeSelectedListener
 import unnamed.OnGenderSelectedListener
@@ -56,14 +56,14 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).setClickable(false)
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .text = UserManager.getUserConfig()?.meta?.etag
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(UserManager.getUserConfig()?.meta?.lastModified)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             // 昵称栏可点击以打开登录弹窗
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = StringCodec.decode("")
             findViewById<View>(R.id.userInfoNameInclude).setClickable(true)
-            ImageLoader.with(this)
+            Glide.with(this)
                 .placeholder(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
@@ -149,7 +149,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .text = UserManager.getUserConfig()?.meta?.etag
             // 查询头像
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(UserManager.getUserConfig()?.meta?.lastModified)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 

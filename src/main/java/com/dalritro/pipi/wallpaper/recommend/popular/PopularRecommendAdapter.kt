@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader
-import unnamed.MediaItem
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class PopularRecommendAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
@@ -25,7 +25,7 @@ class PopularRecommendAdapter :
     private val logTag = StringCodec.decode("")
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = item.likeNumStr + StringCodec.decode("")
-        ImageLoader.with(context).load(item.wallpaperImg)
+        Glide.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
         setupVideoPlayer(holder, item)
         Tag.logMessage(StringCodec.decode("") + holder.itemId)
@@ -33,7 +33,7 @@ class PopularRecommendAdapter :
 
     private fun setupVideoPlayer(holder: BaseViewHolder, item: WallPaperBean) {
         // Initialize ExoPlayer
-        player = VideoPlayer.PlayerBuilder(context).build()
+        player = VideoPlayer.Builder(context).build()
 
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.view.*
 import unnamed.AnalyticsHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
@@ -31,12 +31,12 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
     }
 
     private fun bindTheme() {
-        ImageLoader.forContext(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(imgCover)
 
         item.author?.headUrl?.let {
-            ImageLoader.forContext(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(imgAuthor)

@@ -16,18 +16,18 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
-import unnamed.AnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
 import unnamed.BaseCommand
-import unnamed.ImageLoader
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize
 
 class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View, var themeBean: ThemeBean) :
     BaseCommand() {
 
     private val player by lazy {
-        VideoPlayer.PlayerBuilder(activity)
+        VideoPlayer.Builder(activity)
             .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
@@ -106,8 +106,8 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
 
         // PlayerListener
         player.addListener(object : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
-            override fun 灒嬫崈橣崈橣崈灒(videoSize: VideoSize) {
-                super.灒嬫崈橣崈橣崈灒(videoSize)
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 rootView.findViewById<TextureView>(R.id.playerView)?.let { textureView ->
                     val textureViewHeight = textureView.measuredHeight
                     val textureViewWidth = textureView.measuredWidth
@@ -126,8 +126,8 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
 
     override fun bindCarousels() {
         themeBean.carousels?.let {
-            adapter.嬫崈橣橣(it)
-            indexAdapter.嬫崈橣橣(it)
+            adapter.setList(it)
+            indexAdapter.setList(it)
         }
     }
 
@@ -148,11 +148,11 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
             wallpaperBean.wpUrl.let {
                 if (wallpaperBean.isCustom) {
-                    ImageLoader.withActivity(activity)
+                    Glide.with(activity)
                         .loadUri(Uri.parse(it))
                         .into(rootView.findViewById<ImageView>(R.id.imgStatic))
                 } else {
-                    ImageLoader.withActivity(activity)
+                    Glide.with(activity)
                         .load(it)
                         .into(rootView.findViewById<ImageView>(R.id.imgStatic))
                 }
@@ -165,7 +165,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list),
         AnimationProvider {
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            ImageLoader.withContext(context)
+            Glide.with(context)
                 .load(item.url)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -42,8 +42,8 @@ class RetainVipDialog(
         )
     }
 
-    override fun onDismiss13() {
-        super.onDismiss13()
+    override fun onDismiss() {
+        super.onDismiss()
         timer.cancel()
     }
 

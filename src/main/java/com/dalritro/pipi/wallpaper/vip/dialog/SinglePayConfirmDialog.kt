@@ -38,6 +38,12 @@ class SinglePayConfirmDialog(
 ) : BaseBottomPopupView(mActivity), DialogContract {
 
     private var vipProduct: VipProductBean? = null
+    private var openVipCallback: () -> Unit = {}
+
+    /** What to do when the user asks for VIP instead of the single purchase. */
+    fun setCallback(callback: () -> Unit) {
+        openVipCallback = callback
+    }
     private var payType = PayType.ALI
 
     val payTypeStr: String

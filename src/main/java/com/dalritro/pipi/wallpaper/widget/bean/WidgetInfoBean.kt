@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.StringCodec
 import unnamed.WidgetConfig
 

@@ -16,10 +16,10 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.CustomTarget
-import unnamed.ImageLoader
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 基于系统 RemoteViews 的 Widget 控制基类
@@ -180,7 +180,7 @@ abstract class BaseRemoteViews(
                     }
                 }
             }
-            ImageLoader.with(application)
+            Glide.with(application)
                 .asBitmap()
                 .load(imageUrl)
                 .into(viewTarget)
@@ -216,7 +216,7 @@ abstract class BaseRemoteViews(
             }
             // 地址为空时不加载，直接回调失败
             val futureTarget = imageUrl?.let {
-                ImageLoader.with(application)
+                Glide.with(application)
                     .asBitmap()
                     .load(it)
                     .into(viewTarget)

@@ -14,11 +14,11 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.CustomTarget
-import unnamed.ImageLoader
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
 import unnamed.IconTimeWidgetsStore
 import unnamed.StringCodec
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WidgetManager
 
 class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
@@ -42,7 +42,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
         }
         val imageUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.with(MainApplication.getCurrentApplication())
+            Glide.with(MainApplication.getCurrentApplication())
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : CustomTarget<Bitmap>() {

@@ -12,9 +12,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.DailyRecommendationStore
-import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.StringCodec
 
 /**
@@ -137,7 +137,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         //设置日推图片1
         if (!TextUtils.isEmpty(imgUrl1)) {
-            ImageLoader.with(MainApplication.getCurrentApplication())
+            Glide.with(MainApplication.getCurrentApplication())
                 .asBitmap()
                 .load(imgUrl1)
                 .into(object : ImageTarget<Bitmap?>() {
@@ -162,7 +162,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         //设置日推图片2
         if (!TextUtils.isEmpty(imgUrl2)) {
-            ImageLoader.with(MainApplication.getCurrentApplication())
+            Glide.with(MainApplication.getCurrentApplication())
                 .asBitmap()
                 .load(imgUrl2)
                 .into(object : ImageTarget<Bitmap?>() {

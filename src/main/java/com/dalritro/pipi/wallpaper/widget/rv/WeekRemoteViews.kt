@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.StringCodec
 import unnamed.WidgetManager
 import unnamed.WidgetUpdater
@@ -58,7 +58,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
         val copywritingImage = timeWidgetsInfo.copywritingImage
         if (!TextUtils.isEmpty(copywritingImage)) {
-            ImageLoader.with(MainApplication.getCurrentApplication())
+            Glide.with(MainApplication.getCurrentApplication())
                 .asBitmap()
                 .load(copywritingImage)
                 .into(object : ImageTarget<Bitmap?>() {

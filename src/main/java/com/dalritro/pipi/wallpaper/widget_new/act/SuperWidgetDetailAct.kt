@@ -30,7 +30,7 @@ import unnamed.AudioPathResolver
 import unnamed.DialogCallback
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.IslandWidgetController
 import unnamed.LoadListener
 import unnamed.StringCodec
@@ -38,7 +38,7 @@ import unnamed.UserManager
 import unnamed.WidgetConfig
 import unnamed.WidgetPinnedEvent
 import unnamed.WidgetPresenter
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import unnamed.WidgetViewFactory
 import java.io.File
 
@@ -132,7 +132,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         widgetInfo = it
         // 显示背景图
-        ImageLoader.with(this).load(it.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
+        Glide.with(this).load(it.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
         // 显示组件
         val view = WidgetViewFactory.createDetailView(context = this, info = it)
         detailView = view

@@ -42,7 +42,7 @@ import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
 import unnamed.WidgetDetailCallback
 import unnamed.WidgetEvent
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import unnamed.WidgetViewFactory
 
 /**

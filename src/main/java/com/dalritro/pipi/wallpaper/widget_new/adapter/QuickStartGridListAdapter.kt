@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CornerLayout
 import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class QuickStartGridListAdapter(content: Context, widget: WidgetConfig) :
     BaseQuickAdapter<QuickStartAppBean, BaseViewHolder>(R.layout.item_widget_quick_start_grid_list) {

@@ -24,12 +24,12 @@ import unnamed.AdContainer2
 import unnamed.AdListener5
 import unnamed.AdSlot2
 import unnamed.IslandPetLookup
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 import unnamed.UserManager
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import unnamed.WidgetViewFactory
 
 open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseViewHolder>(0) {
@@ -130,11 +130,11 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         val imgCover = holder.getView<ImageView>(com.strawberry.cmbz.R.id.imgCover)
         val url = item.widgetThumbUrl ?: ""
         if (url.contains(StringCodec.decode(""))) {
-            ImageLoader.requestManager(context).asBitmap().load(url)
+            Glide.with(context).asBitmap().load(url)
                 .placeholder(R.drawable.bg_ffffff_c12_s1_eeeeee)
                 .into(imgCover)
         } else {
-            ImageLoader.requestManager(context).load(url)
+            Glide.with(context).load(url)
                 .placeholder(R.drawable.bg_ffffff_c12_s1_eeeeee)
                 .into(imgCover)
         }
@@ -223,7 +223,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     imagePreview.visibility = View.GONE
                     livePreview.visibility = View.VISIBLE
                     helper.getView<ImageView>(R.id.liveBg).let {
-                        ImageLoader.requestManager(context).load(item.widgetBackgroundUrl ?: "")
+                        Glide.with(context).load(item.widgetBackgroundUrl ?: "")
                             .into(it)
                     }
                     helper.getView<WidgetScaleLayout>(R.id.liveScaleLayout).apply {

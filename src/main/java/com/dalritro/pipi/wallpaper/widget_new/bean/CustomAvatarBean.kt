@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
 open class CustomAvatarBean(var filePath: String = "", var resName: String = "", var resId: Int = 0,

@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_customization_background_color.*
 import unnamed.EventTracker
 import unnamed.StringCodec
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:AttributeSet? = null):ConstraintLayout(context,attrs) {
     interface ChoiceListener{

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 
 import unnamed.DialogFactory
 import unnamed.StringCodec
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class CurAppView @JvmOverloads constructor(
     context: Context,

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.view.*
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.WidgetBitmapHelper
 
 class CustomAvatarView @JvmOverloads constructor(
@@ -157,10 +157,10 @@ class CustomAvatarView @JvmOverloads constructor(
                     val iv = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                     when {
                         item.filePath.isNotEmpty() ->
-                            ImageLoader.with(context).load(item.filePath).into(iv)
+                            Glide.with(context).load(item.filePath).into(iv)
 
                         item.resName.isNotEmpty() ->
-                            ImageLoader.with(context).loadResource(item.resId).into(iv)
+                            Glide.with(context).loadResource(item.resId).into(iv)
 
                         else ->
                             iv.setImageDrawable(null)

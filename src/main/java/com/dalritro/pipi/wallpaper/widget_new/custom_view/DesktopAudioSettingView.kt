@@ -37,7 +37,7 @@ import unnamed.DesktopAudioLoader
 import unnamed.DialogFactory
 import unnamed.DownloadEvent
 import unnamed.ImageEngineFactory
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadListener
 import unnamed.MathUtil
 import unnamed.OnResultCallback
@@ -45,7 +45,7 @@ import unnamed.PictureSelectorHelper
 import unnamed.PlaybackStateEvent
 import unnamed.StringCodec
 import unnamed.VoiceListCallback
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import java.util.UUID
 
 class DesktopAudioSettingView @JvmOverloads constructor(
@@ -453,7 +453,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         if (selectedVoice!!.localVoice) {
             findViewById<CircleImageView>(R.id.ivAudioCover).setImageResource(DesktopAudioAvatarEnum.Default.resId)
         } else if (context is FragmentActivity && !(context as FragmentActivity).isDestroyed) {
-            ImageLoader.with(context).load(selectedVoice!!.localIconPath).into(findViewById<CircleImageView>(R.id.ivAudioCover))
+            Glide.with(context).load(selectedVoice!!.localIconPath).into(findViewById<CircleImageView>(R.id.ivAudioCover))
         }
 
         findViewById<TextView>(R.id.tvAudioTitle).text = selectedVoice!!.voiceName ?: ""

@@ -17,9 +17,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class MultiPhotoSelectView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -201,7 +201,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val imageView = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader.with(context).load(item.fileUrl).into(imageView)
+                Glide.with(context).load(item.fileUrl).into(imageView)
                 holder.getView<ImageView>(R.id.ivDelete).setOnClickListener {
                     onDeleteListener?.onDelete(this, holder.bindingAdapterPosition)
                 }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
 import java.util.Calendar
 import unnamed.StringCodec
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * 这是一个自定义的日历控件，用于展示一周的日历信息。

@@ -16,7 +16,7 @@ import androidx.palette.graphics.Palette
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class QuickStartAppBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1

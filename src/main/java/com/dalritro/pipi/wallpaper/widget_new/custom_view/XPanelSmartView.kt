@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Calendar
 import unnamed.DesktopOverlayManager
 import unnamed.StringCodec
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class XPanelSmartView @JvmOverloads constructor(
     context: Context,

@@ -8,22 +8,29 @@ import unnamed.AppWidgetDao
 import unnamed.MyWidgetDao
 import unnamed.StringCodec
 import unnamed.WidgetConfig
-import unnamed.WidgetInfo
+import unnamed.WidgetRequest
 
 @Database(
-    entities = [WidgetConfig::class, WidgetInfo::class], version = 1,
+    entities = [WidgetConfig::class, WidgetRequest::class], version = 1,
     exportSchema = true
 )
 abstract class AppWidgetDatabase: RoomDatabase() {
     abstract fun getConfigDao(): AppWidgetDao
     abstract fun getWidgetDao(): MyWidgetDao
+    fun widgetDao(): AppWidgetDao = getConfigDao()
+    fun configDao(): MyWidgetDao = getWidgetDao()
+    fun getRecordDao(): AppWidgetDao = getConfigDao()
 
     companion object {
         private val instance by lazy {
-            Room.databaseBuilder(MainApplication.currentApplication, AppWidgetDatabase::class.java, StringCodec.decode(""))
+            Room.databaseBuilder(MainApplication.instance, AppWidgetDatabase::class.java, StringCodec.decode(""))
                 .fallbackToDestructiveMigration().allowMainThreadQueries().build()
         }
 
         val database: AppWidgetDatabase get() = instance
+        val instanceLazy: AppWidgetDatabase get() = instance
+        val companion get() = this
+        fun getInstance() = instance
+        fun getDatabase() = instance
     }
 }

@@ -20,7 +20,7 @@ import unnamed.AudioDownloadEvent
 import unnamed.AudioPlayStateEvent
 import unnamed.DesktopAudioModel
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCodec
 
 @SuppressLint("ViewConstructor")
@@ -119,7 +119,7 @@ class DesktopHotAudioDialog(
                 item.bean.voiceName.orEmpty()
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text =
                 item.bean.voiceDesc.orEmpty()
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item.bean.iconUrl.orEmpty())
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
 

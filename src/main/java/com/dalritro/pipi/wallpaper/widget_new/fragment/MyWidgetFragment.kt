@@ -30,7 +30,7 @@ import unnamed.SourceEvent
 import unnamed.StringCodec
 import unnamed.WidgetConfig
 import unnamed.WidgetSizeTable
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import unnamed.WidgetView
 
 /**

@@ -11,7 +11,7 @@ import unnamed.BackgroundLoader
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * 创意2.2小组件-音乐旋转界面效果

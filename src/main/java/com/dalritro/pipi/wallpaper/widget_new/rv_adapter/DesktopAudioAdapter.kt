@@ -17,7 +17,7 @@ import unnamed.StringCodec
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * 创意2.2/4.2小组件-桌面语音

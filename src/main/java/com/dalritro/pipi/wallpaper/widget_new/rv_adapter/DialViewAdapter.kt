@@ -24,7 +24,7 @@ import unnamed.StringCodec
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class DialViewAdapter(
     widgetId: Int,

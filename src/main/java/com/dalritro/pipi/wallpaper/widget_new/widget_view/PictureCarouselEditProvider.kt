@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.CollectionUtils
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PictureWidgetHelper
 import unnamed.StringCodec
 import unnamed.WidgetBaseView
@@ -48,7 +48,7 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
         when (listIndex) {
             0 -> if (photoIndex >= 0 && photoIndex < config.photos.photos[listIndex].photos.size) {
                 val imageView = view.findViewById<ImageView>(R.id.image)
-                ImageLoader.with(view.context).load(config.photos.photos[listIndex].photos[photoIndex].fileUrl)
+                Glide.with(view.context).load(config.photos.photos[listIndex].photos[photoIndex].fileUrl)
                     .into(imageView)
             }
 
@@ -96,7 +96,7 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
                             imageView.setImageResource(R.mipmap.img_picture_carousel_normal_default_22)
                         }
                     } else {
-                        ImageLoader.with(view.context)
+                        Glide.with(view.context)
                             .load(config.photos.photos[index].photos[0].fileUrl)
                             .into(imageView)
                     }

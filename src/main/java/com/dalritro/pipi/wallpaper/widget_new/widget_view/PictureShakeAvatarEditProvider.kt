@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PictureWidgetHelper
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
@@ -85,12 +85,12 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
         val ivAvatar = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivAvatar)
         if (customAvatarBean.filePath.isNotEmpty()) {
             // 自定义头像文件路径不为空，按文件路径加载
-            ImageLoader.with(view.context).load(customAvatarBean.filePath).into(ivAvatar)
+            Glide.with(view.context).load(customAvatarBean.filePath).into(ivAvatar)
         } else if (customAvatarBean.resName.isNotEmpty()) {
             // 自定义头像文件路径为空，按自定义头像名称查找自定义头像资源
             // 找到资源后按资源ID加载
             PictureWidgetHelper.findShakeAvatarByResName(customAvatarBean.resName)?.let {
-                ImageLoader.with(view.context).loadResource(it.resId).into(ivAvatar)
+                Glide.with(view.context).loadResource(it.resId).into(ivAvatar)
             }
         } else {
             // 文件路径为空且自定义头像名称为空，不显示头像

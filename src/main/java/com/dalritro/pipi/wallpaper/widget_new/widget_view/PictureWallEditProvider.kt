@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PictureWidgetHelper
 import unnamed.StringDecoder
 import unnamed.WidgetBaseView
@@ -58,7 +58,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         )
         val iv = view.findViewById<ImageView>(resId)
         iv?.let {
-            ImageLoader.with(view.context)
+            Glide.with(view.context)
                 .load(config.photos.photos[row].photos[col].fileUrl)
                 .into(it)
         }
@@ -83,7 +83,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 iv.setImageResource(defaultRes)
 
             } else {
-                ImageLoader.with(view.context)
+                Glide.with(view.context)
                     .load(photos[0].fileUrl)
                     .into(iv)
             }

@@ -22,7 +22,7 @@ import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * XPanel宇航员编辑提供者

@@ -54,7 +54,7 @@ class PayFailedDetainDialog(
             if (!DebouncingUtils.isValid(dialog.findViewById<LottieAnimationView>(R.id.tvOpen), 1000)) {
                 return
             }
-            dialog.payFailedDetainDialogCallback.onOpen()
+            dialog.payFailedDetainDialogCallback.onShow()
             dialog.state = 1
             dialog.onDismiss()
         }
@@ -138,8 +138,8 @@ class PayFailedDetainDialog(
         bindClickListeners()
     }
 
-    override fun afterDismiss() {
-        super.afterDismiss()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         timer.cancel()
         if (state == 0)
             payFailedDetainDialogCallback.close()

@@ -87,8 +87,8 @@ class PaySuccessful4AutoRenewalDialog(
         }
     }
 
-    override fun afterDismiss() {
-        super.afterDismiss()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         callback.close()
     }
 }

@@ -81,7 +81,7 @@ class SubscriptionRuleDialog(
             )
         )
         callback.call(1)
-        嬫灒崈橣灒橣灒()
+        dismiss()
 
     }
 
@@ -98,7 +98,7 @@ class SubscriptionRuleDialog(
             )
         )
         callback.call(0)
-        嬫灒崈橣灒橣灒()
+        dismiss()
 
     }
 
@@ -120,8 +120,8 @@ class SubscriptionRuleDialog(
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
     public override fun getImplLayoutId(): Int = R.layout.dialog_subscription_rule
-    public override fun 嬫橣灒灒嬫嬫() {
-        super.嬫橣灒灒嬫嬫()
+    public override fun doAfterShow() {
+        super.doAfterShow()
         JsonEventReporter.instance.reportEvent(
             AppConfig.channel,
             params.goods.showGoodsId,
@@ -140,14 +140,14 @@ class SubscriptionRuleDialog(
 
     }
 
-    public override fun 嬫灒橣嬫() {
-        super.嬫灒橣嬫()
+    public override fun onCreate() {
+        super.onCreate()
         initRuleText()
         updateAgreeButton()
     }
 
-    public override fun 灒嬫崈橣崈橣崈灒() {
-        super.灒嬫崈橣崈橣崈灒()
+    public override fun onDestroy() {
+        super.onDestroy()
         (findCachedView(R.id.tvAgree) as TextView).removeCallbacks(countdownTask)
 
     }

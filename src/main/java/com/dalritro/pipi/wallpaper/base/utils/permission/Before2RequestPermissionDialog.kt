@@ -38,11 +38,11 @@ class Before2RequestPermissionDialog(
     }
 
     // Looks a view up by id once and keeps it for later calls
-    override fun findCachedView(id: Int): View? {
+    override fun <T : View> findCachedView(id: Int): T {
         val cacheView = viewCache21[id] ?: findViewById<View?>(id)?.also {
             viewCache21[id] = it
         }
-        return cacheView
+        return cacheView as T
     }
 
     override fun clearViewCache() {

@@ -32,7 +32,7 @@ object PermissionHelper {
     val cameraRequestCountKey = StringCodec.decode("")
 
     private fun dismissHintDialog() {
-        hintDialogRef?.get()?.嬫灒崈橣灒橣灒()
+        hintDialogRef?.get()?.dismiss()
     }
 
     private fun showRequestDialog(
@@ -165,7 +165,7 @@ object PermissionHelper {
     }
 
     private fun showHint(context: Context, hint: String) {
-        hintDialogRef?.get()?.嬫灒崈橣灒橣灒()
+        hintDialogRef?.get()?.dismiss()
         hintDialogRef = WeakReference(PermissionHintDialog(context, hint))
         PopupHelper.DialogBuilder(context)
             .setBackgroundColor(Color.TRANSPARENT)

@@ -56,8 +56,8 @@ class RequestPermissionDialog private constructor(context: Context, title: Strin
     }
 
     // Reports the user's choice after the dialog has been dismissed
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         if (confirmed) {
             callback.onConfirm()
         } else {
@@ -79,11 +79,11 @@ class RequestPermissionDialog private constructor(context: Context, title: Strin
     }
 
     // Looks a view up by id once and keeps it for later calls
-    override fun findCachedView(id: Int): View? {
+    override fun <T : View> findCachedView(id: Int): T {
         val cacheView = viewCache22[id] ?: findViewById<View?>(id)?.also {
             viewCache22[id] = it
         }
-        return cacheView
+        return cacheView as T
     }
 
     override fun clearViewCache() {

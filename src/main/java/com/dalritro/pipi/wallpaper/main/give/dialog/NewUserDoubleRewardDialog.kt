@@ -18,8 +18,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
 
     override fun onCreate() {
         val manage = NewUserGiftManage
-        if (manage.remainingNum != -1) {
-            findViewById<TextView>(R.id.vipHint).text = StringCodec.decode("") + manage.remainingNum + StringCodec.decode("")
+        if (manage.getRemainingNum() != -1) {
+            findViewById<TextView>(R.id.vipHint).text = StringCodec.decode("") + manage.getRemainingNum() + StringCodec.decode("")
         }
         initViewEvent()
         trackEvent("", StringCodec.decode(""))

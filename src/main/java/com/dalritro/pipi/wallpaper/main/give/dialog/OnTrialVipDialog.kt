@@ -39,8 +39,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) : Ba
         onDismiss()
     }
 
-    override fun onAttachedToWindow2() {
-        super.onAttachedToWindow2()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         EventBus.getDefault().register(this)
     }
 
@@ -97,8 +97,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) : Ba
         }
     }
 
-    override fun onDismiss12() {
-        super.onDismiss12()
+    override fun onDismiss() {
+        super.onDismiss()
         EventBus.getDefault().unregister(this)
         closeCall.invoke(closeState)
     }

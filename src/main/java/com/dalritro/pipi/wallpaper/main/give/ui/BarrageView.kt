@@ -16,8 +16,8 @@ import androidx.annotation.AttrRes
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 import kotlin.jvm.internal.Ref
-import unnamed.ImageLoader
-import unnamed.ImageTransform
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import unnamed.StringCodec
 
 /**
@@ -65,8 +65,8 @@ class BarrageView : FrameLayout {
         val view = LayoutInflater.from(
             context
         ).inflate(R.layout.layout_barrage_item, null)
-        ImageLoader.with(context).load(userList[index].iconUrl)
-            .transform(ImageTransform().build())
+        Glide.with(context).load(userList[index].iconUrl)
+            .transform(CircleCrop())
             .into(view.findViewById<ImageView>(R.id.userInfoIcon))
         view.findViewById<TextView>(R.id.userName).text =
             "${if (userList[index].userName.length > 5) {

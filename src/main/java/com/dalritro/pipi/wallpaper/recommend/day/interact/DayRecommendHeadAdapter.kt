@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AnimationProvider
-import unnamed.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as AnimationProvider
+import com.bumptech.glide.Glide
 
 class DayRecommendHeadAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list),
@@ -19,7 +19,7 @@ class DayRecommendHeadAdapter :
         typeLabel.visibility = View.GONE
 
         val previewImage: ImageView = holder.itemView.findViewById(R.id.magicHeadPreviewImage)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.reSizeImg)
             .into(previewImage)
     }

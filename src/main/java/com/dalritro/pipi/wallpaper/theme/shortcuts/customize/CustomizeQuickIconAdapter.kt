@@ -212,7 +212,7 @@ class CustomizeQuickIconAdapter(
                 ActivityNavigator.openPicker(activity!!, object : OnResultCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
-                        val selectedPath = result!![0].橣灒嬫崈崈崈嬫()
+                        val selectedPath = result!![0].getRealPath()
                         bean.themeAppIcon = BitmapLoader.load(
                             selectedPath,
                             ConvertUtils.dp2px(16f)

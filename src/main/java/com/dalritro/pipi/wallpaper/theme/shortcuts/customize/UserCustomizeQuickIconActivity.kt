@@ -45,7 +45,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), ItemActionListener {
         ShortcutsManager.register(this)
         loadMoreView = LayoutInflater.from(this@UserCustomizeQuickIconActivity)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        adapter.嬫灒橣灒嬫崈崈橣(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.setActivity(this@UserCustomizeQuickIconActivity)
     }
 
@@ -203,7 +203,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), ItemActionListener {
                         }
 
                     })
-                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).嬫灒橣灒嬫崈崈橣()
+                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                 } else {
                     findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.VISIBLE
                 }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.WeatherQueryDto
 import org.json.JSONObject
-import unnamed.ApiCallbacks
+import unnamed.NetRequest
 import unnamed.ApiClient
 import unnamed.StringDecoder
 
@@ -39,7 +39,7 @@ class WeatherFetcher(private val context: Context) {
         reqParams.put(StringDecoder.decode(""), location.district)
         reqParams.put(StringDecoder.decode(""), location.latitude.toString())
         reqParams.put(StringDecoder.decode(""), location.longitude.toString())
-        ApiClient().submitPayloadF(reqParams, object : ApiCallbacks.JsonCallback {
+        ApiClient().submitPayloadF(reqParams, object : NetRequest.JsonCallback() {
             override fun onSuccess(result: JSONObject?) {
                 if (destroyed) return
                 val dataStr = result?.optString(StringDecoder.decode(""))

@@ -16,7 +16,7 @@ import java.util.Calendar
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class CalendarWorkerViewLogic {
 

@@ -13,7 +13,7 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
 import unnamed.DesktopOverlayManager
 import unnamed.TextColorUtil
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class DesktopAudioViewLogic {
 

@@ -14,7 +14,7 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
 import unnamed.StringCodec
 import unnamed.TextColorUtil
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * <p>纪念日</p>

@@ -17,7 +17,7 @@ import unnamed.BackgroundLoader
 import unnamed.PictureWidgetHelper
 import unnamed.StringCodec
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * <p>图片滚动</p>

@@ -13,7 +13,7 @@ import unnamed.PictureWidgetHelper
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class PictureVerticalAlbumViewLogic {
 

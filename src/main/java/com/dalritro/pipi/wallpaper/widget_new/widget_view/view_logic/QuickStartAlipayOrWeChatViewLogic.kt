@@ -15,7 +15,7 @@ import unnamed.BackgroundLoader
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 /**
  * 快捷启动（支付宝/微信）小组件

@@ -23,7 +23,7 @@ import unnamed.StorageState
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class XPanelClassicWhiteLogic(
     private var widgetInfo: WidgetConfig

@@ -19,7 +19,7 @@ import unnamed.StorageState
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 
 class XPanelDinosaurLogic {
 

@@ -17,7 +17,7 @@ import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WeatherIconHelper
 import unnamed.WidgetConfig
-import unnamed.WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetUtils
 import java.util.Calendar
 
 /**

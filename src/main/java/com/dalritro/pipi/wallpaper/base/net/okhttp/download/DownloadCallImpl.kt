@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
 
-import unnamed.ConnectionInfo
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import unnamed.DownloadCall
-import unnamed.DownloadComponents
-import unnamed.DownloadManager2
-import unnamed.DownloadTask3
-import unnamed.DownloadTaskListener
 import unnamed.DownloadedFile
 import unnamed.StringDecryptor
 import unnamed.ThreadNames
@@ -28,26 +28,26 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadedFile> {
 
     private val progressLiveData = lazy { MutableLiveData<Progress>() }
 
-    private val downloadTask: DownloadTask3 = DownloadManager2.getInstance().create(url)
+    private val downloadTask: BaseDownloadTask = FileDownloader.getImpl().create(url)
 
     init {
         downloadTask.addHeader(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
-            .setCallbackInterval(800)
-            .setCallbackTimes(1000)
-            .setUpdateInterval(100)
+            .setCallbackProgressMinInterval(800)
+            .setCallbackProgressTimes(1000)
+            .setMinIntervalUpdateSpeed(100)
             .setPath(TextCodec.decode(url))
-            .setForceRedownload(true)
-            .setListener(object : DownloadTaskListener {
+            .setForceReDownload(true)
+            .setListener(object : FileDownloadLargeFileListener() {
 
                 private val progress = Progress()
 
-                override fun onPending(task: DownloadTask3, currentOffset: Long, totalLength: Long) {
+                override fun pending(task: BaseDownloadTask, currentOffset: Long, totalLength: Long) {
                     progress.state = Progress.DownloadState.WAIT
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onProgress(
-                    task: DownloadTask3,
+                override fun progress(
+                    task: BaseDownloadTask,
                     currentOffset: Long,
                     totalLength: Long
                 ) {
@@ -57,7 +57,7 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadedFile> {
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onCompleted(task: DownloadTask3) {
+                override fun completed(task: BaseDownloadTask) {
                     val targetFilePath = task.targetFilePath
                     val file = DownloadedFile(targetFilePath)
                     resultLiveData.value.postValue(file)
@@ -65,13 +65,13 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadedFile> {
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onWaiting(task: DownloadTask3) {
+                override fun warn(task: BaseDownloadTask) {
                     progress.state = Progress.DownloadState.WAIT
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onPaused(
-                    task: DownloadTask3,
+                override fun paused(
+                    task: BaseDownloadTask,
                     currentOffset: Long,
                     totalLength: Long
                 ) {
@@ -79,12 +79,12 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadedFile> {
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onStarted(task: DownloadTask3) {
+                override fun started(task: BaseDownloadTask) {
                     progress.state = Progress.DownloadState.START
                     progressLiveData.value.postValue(progress)
                 }
 
-                override fun onError(task: DownloadTask3, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     errorLiveData.value.postValue(NetworkError(e))
                     progress.state = Progress.DownloadState.ERROR
                     progressLiveData.value.postValue(progress)
@@ -134,25 +134,25 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadedFile> {
      */
     fun getProgressRatio(): Double {
         val taskId = downloadTask.id
-        val currentOffset = DownloadManager2.getInstance().getDownloadedBytes(taskId)
-        val totalLength = DownloadManager2.getInstance().getTotalBytes(taskId)
+        val currentOffset = FileDownloader.getImpl().getSoFar(taskId)
+        val totalLength = FileDownloader.getImpl().getTotal(taskId)
         if (totalLength != 0L) {
             return currentOffset * 1.0 / totalLength
         }
         // 从下载记录中计算进度
-        val database = DownloadComponents.getInstance().getDatabase()
+        val database = CustomComponentHolder.getImpl().databaseInstance
         val info = database.find(taskId)
-        if (info == null || info.嬫崈嬫嬫橣崈() == 0L) return 0.0
+        if (info == null || info.total == 0L) return 0.0
 
-        val count = info.灒崈灒崈橣灒橣()
+        val count = info.connectionCount
         val percent = (if (count <= 1) {
-            info.崈嬫崈嬫()
+            info.soFar
         } else {
-            val list = database.findConnections(taskId)
-            if (list == null || list.size != count) 0L else ConnectionInfo.sumOffsets(list)
+            val list = database.findConnectionModel(taskId)
+            if (list == null || list.size != count) 0L else ConnectionModel.getTotalOffset(list)
         }) * 1.0
 
-        return percent / info.嬫崈嬫嬫橣崈()
+        return percent / info.total
     }
 
     /**

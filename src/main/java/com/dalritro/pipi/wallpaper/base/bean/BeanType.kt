@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.base.bean
+
+enum class BeanType { NONE, WALLPAPER_DYNAMIC, WALLPAPER_STATIC, THEME }

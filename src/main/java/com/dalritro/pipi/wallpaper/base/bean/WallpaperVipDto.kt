@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base.bean
+
+import androidx.annotation.Keep
+
+/** 用户信息中的会员列表 */
+@Keep
+class WallpaperVipDto {
+    var wallpaperVipList: ArrayList<VipBean>? = null
+}

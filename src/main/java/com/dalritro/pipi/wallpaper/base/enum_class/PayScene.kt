@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base.enum_class
+
+enum class PayScene {
+    PAY_VIEW, PAY_DIALOG, SINGLE_PAY, PAY_FAILED_DETAIN_DIALOG;
+
+    val info: String get() = name.lowercase()
+}

@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.base.net.retrofit.callback
+
+/** 请求/下载失败 */
+class NetworkError(val throwable: Throwable)

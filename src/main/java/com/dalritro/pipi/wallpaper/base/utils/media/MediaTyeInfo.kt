@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.base.utils.media
+
+enum class MediaTyeInfo { IMAGE, VIDEO }

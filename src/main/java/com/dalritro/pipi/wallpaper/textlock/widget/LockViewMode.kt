@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.textlock.widget
+
+enum class LockViewMode { INPUT_TEXT, DRAW_LINE, UNLOCK, CLOSE }

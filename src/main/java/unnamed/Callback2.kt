@@ -1,0 +1,6 @@
+package unnamed
+
+/** A one-value callback. */
+fun interface Callback2<T> {
+    fun call(t: T)
+}

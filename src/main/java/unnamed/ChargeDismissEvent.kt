@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the charge overlay was dismissed. */
+class ChargeDismissEvent

@@ -1,0 +1,9 @@
+package unnamed
+
+/** What the customer-desk web page asks the app to do. */
+interface DeskJsCallback {
+    fun onBack()
+    fun onOpen()
+}
+
+typealias DeskWebCallback = DeskJsCallback

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 下载完成的文件 */
+class DownloadedFile(val path: String)

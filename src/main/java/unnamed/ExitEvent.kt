@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the app is exiting. */
+class ExitEvent

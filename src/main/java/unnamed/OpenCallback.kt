@@ -1,0 +1,6 @@
+package unnamed
+
+/** 用户选择开通 */
+interface OpenCallback {
+    fun onOpen()
+}

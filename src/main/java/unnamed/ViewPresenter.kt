@@ -1,0 +1,4 @@
+package unnamed
+
+/** A presenter a DetailContractView is given. */
+interface ViewPresenter

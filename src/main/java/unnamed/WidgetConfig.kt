@@ -1,0 +1,68 @@
+package unnamed
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import com.blankj.utilcode.util.GsonUtils
+
+/**
+ * A saved widget ("my widget", table MyAppWidgetPo): its type code, name, size category, the JSON of its
+ * customisation (one of widget_new/bean/ *Config), status (0 active, 1 removed) and VIP status.
+ * Also the preferences record of the old fixed widgets (widgetIds, not stored in Room).
+ * Callers name the same fields in several ways: the aliases below map onto the seven columns.
+ */
+@Entity(tableName = "MyAppWidgetPo")
+class WidgetConfig(
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    var code: String = "",
+    var name: String = "",
+    var category: String = "",
+    var config: String = "",
+    var status: Int = 0,
+    var vipStatus: Int = 0,
+) {
+    constructor(widgetType: String) : this(0, widgetType)
+    constructor(kind: String, label: String) : this(0, kind, label)
+
+    @Ignore
+    var widgetIds: MutableList<Int> = mutableListOf()
+
+    var widgetCode: String get() = code; set(value) { code = value }
+    var type: String get() = code; set(value) { code = value }
+    var widgetType: String get() = code; set(value) { code = value }
+    var typeCode: String get() = code; set(value) { code = value }
+    var kind: String get() = code; set(value) { code = value }
+    val widgetKey: String get() = code
+    fun widgetCode() = code
+    fun getLayoutKey() = code
+
+    var title: String get() = name; set(value) { name = value }
+    var label: String get() = name; set(value) { name = value }
+
+    var size: String get() = category; set(value) { category = value }
+    var sizeCode: String get() = category; set(value) { category = value }
+    fun getSizeType() = category
+
+    val rawConfig: String get() = config
+    val dataJson: String get() = config
+    fun getJson() = config
+    fun getConfigData() = config
+    fun getDefaultConfigJson() = config
+    fun toJson() = config
+    fun getGroupId() = config
+    fun setDisplayName(json: String) { config = json }
+
+    fun getWidgetId() = id
+
+    fun <T> getConfig(cls: Class<T>): T? =
+        if (config.isEmpty()) null else runCatching { GsonUtils.fromJson(config, cls) }.getOrNull()
+    fun <T> getCustomConfig(cls: Class<T>) = getConfig(cls)
+    fun <T> getConfigAs(cls: Class<T>) = getConfig(cls)
+    fun <T> configByClass(cls: Class<T>) = getConfig(cls)
+    fun <T> parseConfig(cls: Class<T>) = getConfig(cls)
+    fun <T> fromJson(cls: Class<T>) = getConfig(cls)
+    fun <T> load(cls: Class<T>) = getConfig(cls)
+    fun <T> get(cls: Class<T>) = getConfig(cls)
+    fun <T> getObject(cls: Class<T>) = getConfig(cls)
+    fun <T> getExtra(cls: Class<T>) = getConfig(cls)
+}

@@ -1,0 +1,624 @@
+// Stand-in for the maker's ad SDK (com.yao.guang) base class of every network adapter, written from its callers only
+// (the unnamed/ adapters that extend it and the aggregation code that calls it); no real SDK.
+// Members whose type is one of the app's own aggregation classes are generic (<T> T / Object), so this stand-in
+// compiles on its own whatever part of that code is in the build.
+package com.yao.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
+import java.util.List;
+import org.json.JSONObject;
+import unnamed.AdContainer2;
+import unnamed.AdListener2;
+import unnamed.AdRequestParams;
+
+/**
+ * One ad of one network for one position: the adapter subclass loads it (loadAd) and shows it (showAd) through its
+ * network SDK and reports to the listener; this base keeps its identity, price, state and its place in a loader chain.
+ */
+@SuppressWarnings("unchecked")
+public abstract class AdLoader {
+    public static final int STATE_IDLE = 0, STATE_LOADING = 1, STATE_LOADED = 2, STATE_FAILED = 3, STATE_SHOWN = 4;
+    private static Object controller;
+
+    public final String TAG;
+    public String tag, logTag, requestKey01, requestKey03, requestKey18, slotName, toastPrefix, logPrefix, logExtra, actionName, sceneId;
+    /** the network placement id (the position item's adId) under the names the adapters use */
+    public String positionId, posId, codeId, adCodeId, placementId, slotId, adUnitId, positionCode, primeRit;
+    /** the network app id (from the ad source) under the names the adapters use */
+    public String appId, appID, appSid, appKey, sourceId, requestId, noticeUrl, pendingResult, adContent, templateContent;
+    public Context context, appContext;
+    public AdRequestParams adRequestParams;
+    public PositionConfigBean.PositionConfigItem positionItem;
+    public AdListener2 adListener, listener, callback;
+    public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19;
+    public Object adData, positionParams, adDisplay, adContainerConfig, nativeAd, appInfo, settings, winnerLoader;
+    public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority, timing;
+    public boolean isFinished, reported, loaded, loadSuccess, loadSucceeded, loadFinished, completed, finished, consumed, available = true,
+            hasPrice, priceAvailable, belowFloor, resultDispatched;
+    public Double bidPrice;
+    public String adConfig, adName, adTag, sharedKey;
+
+    private double price = -1;
+    private int flags, index, refCount, useCount, retryCount;
+    private long loadedAt, requestTime, expireAt;
+    private boolean bidding, selected, shown, clicked, cached, processed, filtered, showable = true, active, autoRelease;
+    private AdLoader next, previous, backup;
+    private Object chain, loadManager, owner;
+
+    public AdLoader(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item, AdListener2 listener,
+                    AdContainer2 container, String tag) {
+        this.context = context;
+        this.appContext = context == null ? null : context.getApplicationContext();
+        this.adRequestParams = params;
+        this.positionItem = item;
+        this.adListener = this.listener = this.callback = listener;
+        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = container;
+        this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = this.requestKey03 = tag;
+        String id = item == null ? null : item.getAdId();
+        this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = id;
+        String app = params == null ? null : params.getAppId();
+        this.appId = appID = appSid = appKey = app;
+        this.sourceId = item == null ? null : item.getAdPlatform();
+        if (item != null && item.getEcpm() > 0) price = item.getEcpm();
+    }
+
+    // ---- what an adapter implements ----
+    public abstract void loadAd();
+
+    public void showAd(Activity activity) {}
+
+    public void loadRewardVideo() { loadAd(); }
+
+    public AdSourceType getAdSourceType() { return AdSourceType.OTHER; }
+
+    public AdSourceType getSourceType() { return getAdSourceType(); }
+
+    /** starts loading: marks the request and hands over to the adapter */
+    public void startLoad() {
+        state = STATE_LOADING;
+        requestTime = SystemClock.uptimeMillis();
+        loadAd();
+    }
+
+    public void startLoad(Object item, AdLoader previous) { startLoad(); }
+
+    /** the adapter reports a loaded ad */
+    public void completeLoad() {
+        state = STATE_LOADED;
+        loaded = loadSuccess = loadSucceeded = loadFinished = true;
+        loadedAt = SystemClock.uptimeMillis();
+    }
+
+    public void markLoadFailed() {
+        state = STATE_FAILED;
+        loadFinished = true;
+        loaded = loadSuccess = loadSucceeded = false;
+    }
+
+    public void onAdFailed(String msg, int code) { markLoadFailed(); }
+
+    public void onAdError() { markLoadFailed(); }
+
+    public void reportError(String msg) { markLoadFailed(); }
+
+    public void reportFailure(String msg) { markLoadFailed(); }
+
+    public void reportLoadError(String msg) { markLoadFailed(); }
+
+    public void notifyFailure(String msg) { markLoadFailed(); }
+
+    public void onFailure(String msg) { markLoadFailed(); }
+
+    public void reloadAd() { startLoad(); }
+
+    public void startLoading() { startLoad(); }
+
+    public void show(Activity activity, int index) {
+        this.index = index;
+        shown = true;
+        state = STATE_SHOWN;
+        showAd(activity);
+    }
+
+    public void display(Activity activity, int index) { show(activity, index); }
+
+    public void showAdBase(Activity activity) { show(activity, index); }
+
+    public void performShow() {}
+
+    public void startShow() {}
+
+    public void afterShowAd() {}
+
+    public void prepareAd() {}
+
+    public void renderAd() {}
+
+    public void destroy() { release(); }
+
+    public void release() { state = STATE_IDLE; }
+
+    public void releaseResources() {}
+
+    public void cancel() { markLoadFailed(); }
+
+    public void detach() { chain = null; }
+
+    // ---- bidding ----
+    public boolean isBiddingEnabled() { return false; }
+
+    public boolean isPriceReportEnabled() { return false; }
+
+    public boolean supportsBidding() { return isBiddingEnabled(); }
+
+    public boolean isBidding() { return bidding || isBiddingEnabled(); }
+
+    public boolean isBiddingType() { return isBidding(); }
+
+    public boolean isServerBidding() { return false; }
+
+    public boolean isBiddingFailed() { return state == STATE_FAILED && isBidding(); }
+
+    public boolean canBid() { return isBidding(); }
+
+    public boolean hasBidding() { return isBidding(); }
+
+    public boolean isBidWinner() { return isBidding(); }
+
+    public boolean shouldReportBid() { return isBidding(); }
+
+    public boolean supportsPriceAdjust() { return isBidding(); }
+
+    public void startBidding() { bidding = true; }
+
+    public void prepareForBidding() { bidding = true; }
+
+    public void reportBidStart() {}
+
+    public void reportWin() {}
+
+    public void reportLoss() {}
+
+    public void resetBidState() { bidding = false; }
+
+    public void onBidWon(AdLoader other) {}
+
+    public void onBidLost(AdLoader other) {}
+
+    public void onBiddingSuccess(AdLoader other) { onBidWon(other); }
+
+    public void onBiddingFail(AdLoader other) { onBidLost(other); }
+
+    public void notifyBidResult(AdLoader winner) {
+        if (winner == this) onBidWon(this);
+        else onBidLost(winner);
+    }
+
+    public void setAdStatus(int s) { status = s; }
+
+    public void setBidStatus(int s) { showStatus = s; }
+
+    // ---- price ----
+    public double getEcpm() { return price < 0 ? 0 : price; }
+
+    public double getPrice() { return getEcpm(); }
+
+    public double getBidPrice() { return bidPrice == null ? getEcpm() : bidPrice; }
+
+    public double getCurrentPrice() { return getEcpm(); }
+
+    public double getScore() { return getEcpm(); }
+
+    public double getWeight() { return getEcpm(); }
+
+    public int priceCents() { return (int) Math.round(getEcpm() * 100); }
+
+    public void setEcpm(double ecpm) { price = ecpm; hasPrice = priceAvailable = true; }
+
+    public void setPrice2(Double p) { if (p != null) setEcpm(p); }
+
+    public void setBidPrice(Double p) { bidPrice = p; if (p != null) setEcpm(p); }
+
+    public void setBidPrice(double p) { setBidPrice(Double.valueOf(p)); }
+
+    public void overridePrice(double p) { setEcpm(p); }
+
+    public void setAdjustedEcpm(double p) { setEcpm(p); }
+
+    public void finalPrice2() {}
+
+    public void reportLoss2() {}
+
+    public void reportWithUrl(String url) {}
+
+    // ---- identity ----
+    public PositionConfigBean.PositionConfigItem getPositionItem() { return positionItem; }
+
+    public PositionConfigBean.PositionConfigItem getPositionConfig() { return positionItem; }
+
+    public AdRequestParams getAdRequestParams() { return adRequestParams; }
+
+    public AdRequestParams getPlatformInfo() { return adRequestParams; }
+
+    public AdRequestParams getPlatform() { return adRequestParams; }
+
+    public <T> T getAdSource() { return (T) adRequestParams; }
+
+    public <T> T getSource() { return (T) adRequestParams; }
+
+    public <T> T getSourceInfo() { return (T) adRequestParams; }
+
+    public String getSourceName() { return positionItem == null ? null : positionItem.getAdPlatform(); }
+
+    public String getAdSourceName() { return getSourceName(); }
+
+    public String getLoaderName() { return getSourceName(); }
+
+    public String getSourceTag() { return getSourceName(); }
+
+    public String getSourceId() { return sourceId; }
+
+    public String getAdSourceId() { return sourceId; }
+
+    public String getChannel() { return getSourceName(); }
+
+    public String getPositionId() { return positionId; }
+
+    public String getPosId() { return posId; }
+
+    public String getAdId() { return positionId; }
+
+    public String getAdUnitId() { return positionId; }
+
+    public String getPlacementId() { return placementId; }
+
+    public String getPlacement() { return placementId; }
+
+    public String getSlotId() { return slotId; }
+
+    public void setSlotId(String s) { slotId = s; }
+
+    public String getVAdPosId() { return positionItem == null ? null : positionItem.getVAdPosId(); }
+
+    public String getLoaderId() { return getSourceName() + "_" + positionId; }
+
+    public String getLoaderKey() { return getLoaderId(); }
+
+    public String getIdentifier() { return getLoaderId(); }
+
+    public String getKey() { return getLoaderId(); }
+
+    public String getCacheKey() { return getLoaderId(); }
+
+    public String getName() { return getSourceName(); }
+
+    public String getAlias() { return getSourceName(); }
+
+    public String getDisplayName() { return getSourceName(); }
+
+    public String getDescription() { return getLoaderId(); }
+
+    public String getTag() { return tag; }
+
+    public String getRequestId() { return requestId; }
+
+    public String getUserId() { return null; }
+
+    public String getCustomData() { return null; }
+
+    public String getLoaderType() { return getSourceName(); }
+
+    public int getAdType() { return positionItem == null ? 0 : positionItem.getAdType(); }
+
+    public int getAdTypeCode() { return getAdType(); }
+
+    public int getTypeCode() { return getAdType(); }
+
+    public int getAdPosType() { return positionType; }
+
+    public void setPositionType(int t) { positionType = t; }
+
+    public int getPriority() { return positionItem == null ? 0 : positionItem.getPriorityS(); }
+
+    public int getIndex() { return index; }
+
+    public void setIndex(int i) { index = i; }
+
+    public int getMode() { return mode; }
+
+    public int getStatus() { return status; }
+
+    public void setStatus(int s) { status = s; }
+
+    public void setState(int s) { state = s; }
+
+    public int getLoadState() { return state; }
+
+    public int getLoadStatus() { return state; }
+
+    public int getRefCount() { return refCount; }
+
+    public int getUseCount() { return useCount; }
+
+    public int getRetryCount() { return retryCount; }
+
+    public int getTimeoutMinutes() { return 30; }
+
+    public int getLoadFlags() { return flags; }
+
+    public int getRefreshFlag() { return flags; }
+
+    public long getLoadedAt() { return loadedAt; }
+
+    public long getLoadTime() { return loadedAt - requestTime; }
+
+    public long getExpireTime() { return expireAt; }
+
+    public void setRequestTime(long t) { requestTime = t; }
+
+    // ---- flags and state queries ----
+    public boolean hasFlag(int f) { return (flags & f) == f; }
+
+    public void addFlag(int f) { flags |= f; }
+
+    public void addFlags(int f) { flags |= f; }
+
+    public boolean isReady() { return state == STATE_LOADED && !shown; }
+
+    public boolean isValid() { return isReady(); }
+
+    public boolean isAvailable() { return available && isReady(); }
+
+    public void setAvailable(boolean b) { available = b; }
+
+    public boolean isLoaded() { return state >= STATE_LOADED && state != STATE_FAILED; }
+
+    public boolean isLoadSucceed() { return loadSucceeded; }
+
+    public boolean isLoadCompleted() { return loadFinished; }
+
+    public boolean isLoading() { return state == STATE_LOADING; }
+
+    public boolean isRequesting() { return isLoading(); }
+
+    public boolean isPending() { return state == STATE_IDLE; }
+
+    public boolean isFailed() { return state == STATE_FAILED; }
+
+    public boolean isInvalid() { return isFailed() || isExpired(); }
+
+    public boolean isExpired() { return expireAt > 0 && SystemClock.uptimeMillis() > expireAt; }
+
+    public boolean needsReload() { return isInvalid(); }
+
+    public boolean isShown() { return shown; }
+
+    public boolean isClicked() { return clicked; }
+
+    public boolean isConsumed() { return consumed || shown; }
+
+    public boolean isDisposed() { return state == STATE_IDLE && loadFinished; }
+
+    public boolean isSkipped() { return filtered; }
+
+    public boolean isCache() { return cached; }
+
+    public boolean isCached() { return cached; }
+
+    public boolean isFromCache() { return cached; }
+
+    public boolean isCacheOnly() { return false; }
+
+    public boolean isCacheSupported() { return true; }
+
+    public boolean isPreset() { return false; }
+
+    public boolean isPreloadType() { return false; }
+
+    public boolean isReused() { return useCount > 1; }
+
+    public boolean isReserved() { return selected; }
+
+    public boolean isSingle() { return next == null && previous == null; }
+
+    public boolean isTracker() { return false; }
+
+    public boolean isTrimmable() { return !shown; }
+
+    public boolean isTimeoutConfigurable() { return false; }
+
+    public boolean isRestrictedLoad() { return false; }
+
+    public boolean isRestrictedScene() { return false; }
+
+    public boolean isFirstState() { return state == STATE_IDLE; }
+
+    public boolean isSecondState() { return state == STATE_LOADING; }
+
+    public boolean isThirdState() { return state == STATE_LOADED; }
+
+    public boolean isRewardReady() { return isReady(); }
+
+    public boolean isActivityAvailable() { return true; }
+
+    public void markCached() { cached = true; }
+
+    public void markRefreshing() { state = STATE_LOADING; }
+
+    public void markRequested() { requestTime = SystemClock.uptimeMillis(); }
+
+    public void markSelected() { selected = true; }
+
+    public void markStarted() { state = STATE_LOADING; }
+
+    public void markTaken() { consumed = true; useCount++; }
+
+    public void onSelected() { selected = true; }
+
+    public void setSelected(boolean b) { selected = b; }
+
+    public void setShowable(boolean b) { showable = b; }
+
+    public void setProcessed(boolean b) { processed = b; }
+
+    public void setFiltered(boolean b) { filtered = b; }
+
+    public void setActive(boolean b) { active = b; }
+
+    public void setAutoRelease(boolean b) { autoRelease = b; }
+
+    public void resetState() { state = STATE_IDLE; flags = 0; }
+
+    public void prepare() {}
+
+    public void prepareDispatch() {}
+
+    public void prepareForCache() { cached = true; }
+
+    public void prepareForQueue() {}
+
+    public void prepareState() {}
+
+    public void ensureInit() {}
+
+    public void fallback() {}
+
+    public void dispatch(String event) {}
+
+    public void report(String event) {}
+
+    public void sendUrl(String url) {}
+
+    public void acceptResponse(JSONObject o) {}
+
+    public void applyResponse(JSONObject o) {}
+
+    public void setConfig(PositionConfigBean c) {}
+
+    public <T> T toCachedLoader() { cached = true; return (T) this; }
+
+    // ---- chain ----
+    public AdLoader getNext() { return next; }
+
+    public AdLoader getNextLoader() { return next; }
+
+    public void setNext(AdLoader n) { next = n; }
+
+    public AdLoader getPrevious() { return previous; }
+
+    public AdLoader getParentLoader() { return previous; }
+
+    public void setPrevious(AdLoader p) { previous = p; }
+
+    public void setBackupLoader(AdLoader b) { backup = b; }
+
+    public AdLoader getActiveLoader() { return this; }
+
+    public AdLoader getAdLoader2() { return this; }
+
+    public AdLoader findFirstAvailable() {
+        for (AdLoader l = this; l != null; l = l.next) if (l.isAvailable()) return l;
+        return null;
+    }
+
+    public AdLoader findNextReady() { return next == null ? null : next.findFirstAvailable(); }
+
+    public <T> T getChain() { return (T) chain; }
+
+    public <T> T getOwner() { return (T) chain; }
+
+    public <T> T getParentManager() { return (T) owner; }
+
+    public void setChain(Object c) { chain = c; }
+
+    public void attachManager(Object m) { owner = m; }
+
+    public void attachController(Object c) { controller = c; }
+
+    public static <T> T getController() { return (T) controller; }
+
+    public <T> T getLoadManager() { return (T) loadManager; }
+
+    public void bindRequest(Object manager, String id) { loadManager = manager; requestId = id; }
+
+    public void setLoadSession(Object session) { loadManager = session; }
+
+    public <T> T getOwnerSession() { return (T) loadManager; }
+
+    public void setBidPlace(Object place, Object extra) {}
+
+    // ---- what the ad carries ----
+    public <T> T getListener() { return (T) adListener; }
+
+    public <T> T getContainer() { return (T) adContainer; }
+
+    public <T> T getAdData() { return (T) adData; }
+
+    public <T> T getPositionParams() { return (T) positionParams; }
+
+    public <T> T getNativeAd() { return (T) nativeAd; }
+
+    public <T> T getAd() { return (T) nativeAd; }
+
+    public <T> T getAdapter() { return (T) this; }
+
+    public <T> T getAdUnit() { return (T) positionItem; }
+
+    public <T> T getInfo() { return (T) adContainer; }
+
+    public <T> T getUiInfo() { return (T) adContainer; }
+
+    public <T> T getPolicy() { return (T) adRequestParams; }
+
+    public <T> T getRequest() { return (T) adRequestParams; }
+
+    public <T> T getConfig() { return (T) positionItem; }
+
+    public <T> T getAdConfig() { return (T) positionItem; }
+
+    public <T> T getReporter() { return (T) positionParams; }
+
+    public <T> T getStatInfo() { return (T) positionParams; }
+
+    public <T> T getLoaderInfo() { return (T) positionParams; }
+
+    public <T> T getAdStyle() { return (T) adDisplay; }
+
+    public Object getAdInfo() throws Throwable { return null; }
+
+    public Object getAdInstance() { return nativeAd; }
+
+    public Object getBidInfo() throws Throwable { return null; }
+
+    public Object getBidData() throws Throwable { return null; }
+
+    public Object getBidResponse() throws Throwable { return null; }
+
+    public Object getBidResult() throws Throwable { return null; }
+
+    public Object getExtra() throws Throwable { return null; }
+
+    public Object getRawAdObject() throws Throwable { return nativeAd; }
+
+    public Object getExtraInfo() { return null; }
+
+    public Object getExtraData() { return null; }
+
+    public Object getLocalExtra() { return null; }
+
+    public Object getSdkRaw() { return nativeAd; }
+
+    public Object getSlotParam() { return null; }
+
+    public Object getBidParams() { return null; }
+
+    public String buildMediaExtra() { return ""; }
+
+    public JSONObject buildExtraInfo(boolean win) { return new JSONObject(); }
+
+    public List<Object> filterAds(List<Object> ads) { return ads; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's SDK (com.yao.guang) class of the same name, written from its callers only; no real SDK.
+package com.yao.guang.base.utils;
+
+/** OAID lookup through MSA: the stand-in device has none, so onFailure is reported at once */
+public class MiitHelper {
+    public interface ReportMode {
+        void onSuccess(String oaid);
+
+        void onFailure(String reason);
+    }
+
+    private final ReportMode mode;
+
+    public MiitHelper(ReportMode mode) { this.mode = mode; }
+
+    public void getDeviceIds(android.content.Context c) { if (mode != null) mode.onFailure("unsupported"); }
+}
