@@ -115,6 +115,15 @@ public class AdConfigManager2 {
 
     public static void setEnabled(Application app, boolean on) { application = app; enabled = on; }
 
+    /** the SDK's device registration (type 2): the stand-in registers the device at once, enabled, with a day-long token */
+    public static void startService(int type, Callback2<DetailConfig> callback) {
+        DetailConfig config = new DetailConfig();
+        config.code = 200;
+        config.token = String.valueOf(INFO.deviceId);
+        config.expireTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        callback.call(config);
+    }
+
     public static boolean isEnabled() { return enabled; }
 
     public static boolean isAdEnabled() { return enabled; }

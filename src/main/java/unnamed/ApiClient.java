@@ -72,6 +72,15 @@ public class ApiClient {
     new JsonRequestSender2().post("sendProfileEmptyRequest", null, listener);
   }
 
+  /** A builder of a request to a full address (report links): request(url).onSuccess(..).onError(..).build().execute(). */
+  public static Builder getInstance(Context context) {
+    return newBuilder(context);
+  }
+
+  public final void execute() {
+    sendRequest();
+  }
+
   private void onSuccess(String requestBody, JSONObject response) {
     long dt = System.currentTimeMillis();
     AppLogger.verbose(TAG, StringDecoder.decode(""));
@@ -306,6 +315,26 @@ public class ApiClient {
         System.out.println(dt + "");
       }
       return this;
+    }
+
+    public Builder request(String url) {
+      return setMethod(Request.Method.GET).setUrl(url);
+    }
+
+    public Builder onSuccess(Requests.Config<String> listener) {
+      return successListener(response -> listener.onSuccess(String.valueOf(response)));
+    }
+
+    public Builder onError(Requests.ErrorListener listener) {
+      return errorListener(listener);
+    }
+
+    public Builder setErrorListener(Requests.ErrorListener errorListener) {
+      return errorListener(errorListener);
+    }
+
+    public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+      return retryPolicy(retryPolicy);
     }
 
     public Builder setFlags(int flags) {

@@ -22,7 +22,7 @@ public final class ApiRequest2 extends ApiClient {
         successListener = new Requests.Config<JSONObject>() {
 
             @Override
-            public void accept(final JSONObject jsonObject) {
+            public void onSuccess(final JSONObject jsonObject) {
                 final long curTimeMillis = System.currentTimeMillis();
                 dispatchResponse(jsonObject);
                 final long taskTimeMillis = System.currentTimeMillis() - curTimeMillis;

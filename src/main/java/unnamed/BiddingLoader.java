@@ -211,7 +211,7 @@ public abstract class BiddingLoader extends AdLoader {
         }
         params.put(StringCodec.decode(""), 2);
         params.put(StringCodec.decode(""), 2);
-        String spaceName = BlockedKeywordChecker.resolveAdTag(failLoader);
+        String spaceName = BlockedKeywordChecker.getBlockedKeywordTag(failLoader);
         if (spaceName != null) {
             params.put(StringCodec.decode(""), spaceName);
         }

@@ -285,7 +285,7 @@ public class BitmapUtils {
         }
 
         // 사진 회전 정도
-        DebugUtil.errorDefault(StringCodec.decode(""), StringCodec.decode("") + rotationOffet);
+        AppLogger.errorDefault(StringCodec.decode(""), StringCodec.decode("") + rotationOffet);
     long __elapsed = System.currentTimeMillis() - __start; if (__elapsed > 1747990480068L) System.out.println(__elapsed + "");
         return rotationOffet;
     }

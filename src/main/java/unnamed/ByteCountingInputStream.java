@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.base.Preconditions;
 import com.google.common.io.ElementTypesAreNonnullByDefault;
 
 import java.io.FilterInputStream;
@@ -19,7 +20,7 @@ public final class ByteCountingInputStream extends FilterInputStream {
   private long markedBytes = -1;
 
   public ByteCountingInputStream(InputStream in) {
-    super(NullChecks.checkNotNull(in));
+    super(Preconditions.checkNotNull(in));
   }
 
   // 标记时同时记下当前已读取的字节数

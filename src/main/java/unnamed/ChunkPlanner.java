@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class ChunkPlanner {
   private static final int BLOCK_SIZE = 8192;
 
@@ -9,7 +11,7 @@ public final class ChunkPlanner {
     int itemsPerBlock = BLOCK_SIZE / itemSizeBytes;
     int chunkCount = 0;
     for (int itemCount : itemCounts) {
-      chunkCount += BuildUtil.ceilDiv(itemCount, itemsPerBlock);
+      chunkCount += Util.ceilDivide(itemCount, itemsPerBlock);
     }
     long[] chunkOffsets = new long[chunkCount];
     int[] chunkByteCounts = new int[chunkCount];

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdType
@@ -161,12 +162,12 @@ class DetailVideoPlayer {
                 Tag.logWithTag(StringCodec.decode("") + error.errorCodeName)
             }
 
-            override fun 灒嬫崈橣崈橣崈灒(info: my) {
-                super.灒嬫崈橣崈橣崈灒(info)
+            override fun onVideoSizeChanged(info: VideoSize) {
+                super.onVideoSizeChanged(info)
                 Tag.logWithTag(
-                    StringCodec.decode("") + info.橣嬫橣橣 + StringCodec.decode(
+                    StringCodec.decode("") + info.width + StringCodec.decode(
                         ""
-                    ) + info.橣嬫灒崈崈崈橣崈
+                    ) + info.height
                 )
             }
         })

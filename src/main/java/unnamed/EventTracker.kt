@@ -1,5 +1,6 @@
 package unnamed
 
+import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -36,11 +37,15 @@ object EventTracker {
     @JvmStatic
     fun drain(): List<Event> = synchronized(pending) { pending.toList().also { pending.clear() } }
 
-    /** The event name is the first text among the values, its properties the first map. */
+    /** The event name is the first text among the values, its properties the first map (or JSON object); else a lone value. */
     private fun emit(vararg values: Any?) {
         val name = values.firstOrNull { it is CharSequence }?.toString() ?: ""
-        val props = (values.firstOrNull { it is Map<*, *> } as Map<*, *>?)
-            ?.entries?.associate { it.key.toString() to it.value } ?: emptyMap()
+        val props = LinkedHashMap<String, Any?>()
+        when (val p = values.firstOrNull { it is Map<*, *> || it is JSONObject }) {
+            is Map<*, *> -> p.forEach { (k, v) -> props[k.toString()] = v }
+            is JSONObject -> p.keys().forEach { props[it] = p.opt(it) }
+            else -> values.firstOrNull { it != null && it !is CharSequence }?.let { props["value"] = it }
+        }
         val event = Event(name, props)
         if (listeners.isEmpty()) {
             synchronized(pending) {

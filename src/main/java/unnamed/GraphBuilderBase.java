@@ -14,8 +14,8 @@ import com.google.common.graph.ElementTypesAreNonnullByDefault;
 public abstract class GraphBuilderBase<N> {
     public final boolean directed;
     public boolean selfLoopsAllowed = false;
-    public ElementOrder<N> incidentEdgeOrder = ElementOrder.灒崈灒崈橣灒橣();
-    public ElementOrder<N> nodeOrder = ElementOrder.嬫灒嬫橣灒橣();
+    public ElementOrder<N> incidentEdgeOrder = ElementOrder.unordered();
+    public ElementOrder<N> nodeOrder = ElementOrder.insertion();
     public Optional<Integer> expectedNodeCount = Optional.absent();
 
     public GraphBuilderBase(boolean directed) {

@@ -290,8 +290,8 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
             // 添加配置
             DefaultRetryPolicy retryPolicy = requestRetryPolicy;
             if (retryPolicy != null) {
-                if (requestRetryPolicy.getTimeoutMillis() > 0) {
-                    requestBuilder.tag(HttpHelper.TimeoutConfig.class, new HttpHelper.TimeoutConfig(requestRetryPolicy.getTimeoutMillis()));
+                if (requestRetryPolicy.getCurrentTimeout() > 0) {
+                    requestBuilder.tag(HttpHelper.TimeoutConfig.class, new HttpHelper.TimeoutConfig(requestRetryPolicy.getCurrentTimeout()));
                 }
                 Integer maxRetries = 1;
                 try {
@@ -303,7 +303,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                 if (maxRetries != null && maxRetries > 0) {
                     requestBuilder.tag(HttpHelper.RetryPolicy.class, new HttpHelper.RetryPolicy(
                             maxRetries,
-                            requestRetryPolicy.getBackoffFactor()));
+                            requestRetryPolicy.getBackoffMultiplier()));
                 }
             }
             requestBuilder.headers(headersBuilder.build());

@@ -5,13 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.strawberry.cmbz.R
 
 /**
  * 自定义加载更多布局
  */
-class LoadMoreView(var context: Context, private var loadEndStr: String = "") : LoadMoreViewBase() {
+class LoadMoreView(var context: Context, private var loadEndStr: String = "") : BaseLoadMoreView() {
 
 
     override fun getLoadingView(holder: BaseViewHolder): View {
@@ -23,7 +25,7 @@ class LoadMoreView(var context: Context, private var loadEndStr: String = "") : 
     }
 
     override fun getRootView(parent: ViewGroup): View {
-        return ViewInflater.inflate(parent, R.layout.layout_custom_load_more);
+        return parent.getItemView(R.layout.layout_custom_load_more);
     }
 
     override fun getLoadEndView(holder: BaseViewHolder): View {
@@ -39,3 +41,9 @@ class LoadMoreView(var context: Context, private var loadEndStr: String = "") : 
     }
 
 }
+
+/** Other names the list screens use for this footer. */
+typealias WallpaperLoadMoreView = LoadMoreView
+typealias WallPaperLoadMoreView = LoadMoreView
+typealias ListLoadMoreView = LoadMoreView
+typealias PageLoadMoreView = LoadMoreView

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.strawberry.cmbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 
-class LoadMoreView2(context: Context) : LoadMoreViewBase() {
+class LoadMoreView2(context: Context) : BaseLoadMoreView() {
     var context:Context = context
 
     private fun onSuggestClick(v: View?) {
@@ -25,8 +27,8 @@ class LoadMoreView2(context: Context) : LoadMoreViewBase() {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 
-    override fun getFootView(parent: ViewGroup): View {
-        return UIUtil.inflate(parent, R.layout.layout_home_tab_list_foot)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.layout_home_tab_list_foot)
     }
 
     override fun getLoadEndView(holder: BaseViewHolder): View {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jbox2d.common.MathUtils;
+
 public class MathConstants {
     public static final int TWO = 2;
     public static final int MINUS_ONE = -1;
@@ -22,7 +24,7 @@ public class MathConstants {
     public static final int CEIL_LARGE = (int) Math.ceil(57119.86598277577);
 
     public static float multiplyThenSqrt(float value, float multiplier) {
-        return MathHelper.sqrt(value * multiplier);
+        return MathUtils.sqrt(value * multiplier);
     }
 
     public static final int BYTE_RANGE = 256;

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 /**

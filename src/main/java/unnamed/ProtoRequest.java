@@ -228,7 +228,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                     if (AppLogger.isEnabled()) {
                         int i = response.getData().size() / 1000;
                         if (i <= 7) {
-                            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + JsonFormat.printToString(response) + StringCodec.decode("") + 崈崈崈橣灒灒嬫());
+                            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + JsonFormat.printToString(response) + StringCodec.decode("") + getUrl());
                         } else {
                             AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + i + StringCodec.decode(""));
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,7 +33,7 @@ public final class ReusableBufferedStream extends BufferedOutputStream {
       }
     }
     if (pending != null) {
-      BuildUtil.rethrow(pending);
+      Util.sneakyThrow(pending);
     }
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jbox2d.collision.RayCastInput;
+
 /**
  * @descripiton 得分计算器
  */

@@ -21,6 +21,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 object SensorsAnalyticsManager {
+    val instance: SensorsAnalyticsManager get() = this
     private val releaseServerUrl = StringCodec.decode("")
     private val debugServerUrl = StringCodec.decode("")
     private val firstInstallKey = StringCodec.decode("")
@@ -191,5 +192,6 @@ object SensorsAnalyticsManager {
         trackFragmentScreen()
         //记录 App 安装事件
         SensorsDataAPI.sharedInstance().trackInstallation(StringCodec.decode(""))
+        StatsQueue.start()
     }
 }

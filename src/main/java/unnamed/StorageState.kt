@@ -21,7 +21,7 @@ data class StorageState(
     // 锁定状态
     var locked: Boolean = false,
     // 存储空间信息
-    var sdCardSpace: StorageSpace = StorageSpace(),
+    @get:JvmName("sdCardSpaceValue") var sdCardSpace: StorageSpace = StorageSpace(),
     var dataSpace: StorageSpace = StorageSpace()
 ) {
     /**
@@ -79,6 +79,15 @@ data class StorageState(
     /**
      * 更新开关状态
      */
+    // Names the widgets read these fields by: mode is the battery level, locked the Bluetooth state.
+    val isEnabled get() = enabled
+    val isVisible get() = visible
+    val lockedValue get() = locked
+    val isLockedValue get() = locked
+    @get:JvmName("modeValueOf") val modeValue get() = mode
+    fun getModeValue() = mode
+    fun getSdCardSpace() = sdCardSpace
+
     fun updateEnabled(enabled: Boolean) {
         this.enabled = enabled
         Tag.log(StringCodec.decode("") + (enabled), StringCodec.decode(""))
@@ -99,6 +108,9 @@ data class StorageState(
         val total: Long = 0,
         val available: Long = 0
     ) {
+        val used get() = total - available
+        val usedSpace get() = used
+        val totalSpace get() = total
         fun getAvailablePercent(): Float = available * 100f / total
         fun getUsedPercent(): Float = 100f - available * 100f / total
         fun getAvailablePercentInt(): Int = getAvailablePercent().toInt()

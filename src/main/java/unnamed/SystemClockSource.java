@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.util.Clock;
 
 public class SystemClockSource implements Clock {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils.Task;
+
 public interface TaskHolder {
 
 	Task getTask();

@@ -22,3 +22,9 @@ fun String.decryptOrDefault(default: String? = null): String = try {
 } catch (e: Exception) {
     default ?: this
 }
+
+/** The hidden string, as [StringCodec.decode] gives it. */
+fun String.decode(): String = StringCodec.decode(this)
+
+/** The hidden string, as [StringCodec.decode] gives it. */
+fun String.getRealString(): String = StringCodec.decode(this)

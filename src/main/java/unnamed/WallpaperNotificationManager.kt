@@ -14,6 +14,9 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.strawberry.cmbz.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -96,10 +99,10 @@ class WallpaperNotificationManager(val context: Context) {
 
     private fun loadPreviewImage(viewId: Int, imgUrl: String, notify: Boolean = false) {
         Tag.logWithTag(StringDecoder.decode(""))
-        u6a63u5b2bu6a63u7052u5b2bu5d08u5d08u6a63.崈橣橣橣灒橣嬫(context).嬫灒崈橣灒橣灒().load(imgUrl).灒嬫崈橣崈橣(object : u5b2bu7052u5d08u6a63u5b2bu6a63u7052u6a63u5d08<Bitmap>() {
-            override fun 灒灒橣灒嬫(
+        Glide.with(context).asBitmap().load(imgUrl).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(
                 resource: Bitmap,
-                transition: u5d08u7052u5b2bu7052<in Bitmap>?
+                transition: Transition<in Bitmap>?
             ) {
                 Tag.logWithTag(StringDecoder.decode(""))
                 remoteViews?.setImageViewBitmap(viewId, resource)
@@ -107,7 +110,7 @@ class WallpaperNotificationManager(val context: Context) {
                 if(notify)showNotification()
             }
 
-            override fun 崈嬫嬫崈嬫橣崈(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
 
             }
         })

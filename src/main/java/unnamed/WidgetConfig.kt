@@ -27,12 +27,12 @@ class WidgetConfig(
     @Ignore
     var widgetIds: MutableList<Int> = mutableListOf()
 
-    var widgetCode: String get() = code; set(value) { code = value }
+    var widgetCode: String @JvmName("widgetCodeValue") get() = code; set(value) { code = value }
     var type: String get() = code; set(value) { code = value }
     var widgetType: String get() = code; set(value) { code = value }
-    var typeCode: String get() = code; set(value) { code = value }
+    var typeCode: String @JvmName("typeCodeValue") get() = code; set(value) { code = value }
     var kind: String get() = code; set(value) { code = value }
-    val widgetKey: String get() = code
+    val widgetKey: String get() = category
     fun widgetCode() = code
     fun getLayoutKey() = code
 
@@ -43,12 +43,19 @@ class WidgetConfig(
     var sizeCode: String get() = category; set(value) { category = value }
     fun getSizeType() = category
 
-    val rawConfig: String get() = config
-    val dataJson: String get() = config
-    fun getJson() = config
+    // The kind's code, which the config factories (fromJson/fromRaw/parse ...) build the default config from.
+    val rawConfig: String @JvmName("rawConfigValue") get() = code
+    val dataJson: String get() = code
+    fun getRawConfig() = code
+    fun getJson() = code
+    fun getData() = code
+    fun getDefaultConfigJson() = code
+    fun toJson() = code
+    fun getWidgetCode() = code
+    fun getTypeCode() = code
+    val level: String get() = code
+    val source: String get() = code
     fun getConfigData() = config
-    fun getDefaultConfigJson() = config
-    fun toJson() = config
     fun getGroupId() = config
     fun setDisplayName(json: String) { config = json }
 
@@ -62,7 +69,7 @@ class WidgetConfig(
     fun <T> parseConfig(cls: Class<T>) = getConfig(cls)
     fun <T> fromJson(cls: Class<T>) = getConfig(cls)
     fun <T> load(cls: Class<T>) = getConfig(cls)
-    fun <T> get(cls: Class<T>) = getConfig(cls)
+    operator fun <T> get(cls: Class<T>) = getConfig(cls)
     fun <T> getObject(cls: Class<T>) = getConfig(cls)
     fun <T> getExtra(cls: Class<T>) = getConfig(cls)
 }

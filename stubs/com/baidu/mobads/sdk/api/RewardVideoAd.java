@@ -49,6 +49,8 @@ public class RewardVideoAd extends Bidding {
 
     public void setUserId(String s) {}
 
+    public void setAppSid(String s) {}
+
     public void setExtraInfo(String s) {}
 
     public void setDownloadAppConfirmPolicy(int p) {}

@@ -109,6 +109,8 @@ class MainApplication : Application() {
         val instanceOrNull: MainApplication?
             get() = currentApplication
 
+        fun getCurrentApplication(): MainApplication = currentApplication ?: instance
+
         fun setCurrentApplication(application: MainApplication?) {
             currentApplication = application
         }

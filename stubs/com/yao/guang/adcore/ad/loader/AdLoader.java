@@ -12,6 +12,7 @@ import com.yao.guang.adcore.global.AdSourceType;
 import java.util.List;
 import org.json.JSONObject;
 import unnamed.AdContainer2;
+import unnamed.AdData;
 import unnamed.AdListener2;
 import unnamed.AdRequestParams;
 
@@ -48,6 +49,7 @@ public abstract class AdLoader {
     private boolean bidding, selected, shown, clicked, cached, processed, filtered, showable = true, active, autoRelease;
     private AdLoader next, previous, backup;
     private Object chain, loadManager, owner;
+    private AdData nativeAdData;
 
     public AdLoader(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item, AdListener2 listener,
                     AdContainer2 container, String tag) {
@@ -70,6 +72,10 @@ public abstract class AdLoader {
     public abstract void loadAd();
 
     public void showAd(Activity activity) {}
+
+    public void show(Activity activity) { show(activity, index); }
+
+    public void reportAdInfo() {}
 
     public void loadRewardVideo() { loadAd(); }
 
@@ -109,11 +115,16 @@ public abstract class AdLoader {
 
     public void reportLoadError(String msg) { markLoadFailed(); }
 
-    public void notifyFailure(String msg) { markLoadFailed(); }
+    /** a failed load or show: marks it and tells the listener */
+    public void notifyFailure(String msg) {
+        markLoadFailed();
+        if (adListener != null) adListener.onAdFailed(msg);
+    }
 
-    public void onFailure(String msg) { markLoadFailed(); }
+    public void onFailure(String msg) { notifyFailure(msg); }
 
-    public void reloadAd() { startLoad(); }
+    /** after a failure: the next loader of the chain takes over */
+    public void reloadAd() { if (next != null) next.startLoad(); }
 
     public void startLoading() { startLoad(); }
 
@@ -556,7 +567,10 @@ public abstract class AdLoader {
 
     public <T> T getContainer() { return (T) adContainer; }
 
-    public <T> T getAdData() { return (T) adData; }
+    /** the loaded native ad's content (set by the adapter that has one) */
+    public AdData getAdData() { return nativeAdData; }
+
+    public void setAdData(AdData data) { nativeAdData = data; }
 
     public <T> T getPositionParams() { return (T) positionParams; }
 
@@ -618,7 +632,7 @@ public abstract class AdLoader {
 
     public String buildMediaExtra() { return ""; }
 
-    public JSONObject buildExtraInfo(boolean win) { return new JSONObject(); }
+    public String buildExtraInfo(boolean win) { return new JSONObject().toString(); }
 
     public List<Object> filterAds(List<Object> ads) { return ads; }
 }

@@ -79,7 +79,7 @@ class AssortedSettingSuccessfulDialog(
         viewCache5.clear()
     }
 
-    override fun findCachedView5(id: Int): View? {
+    fun findCachedView5(id: Int): View? {
         return viewCache5.getOrPut(id) {
             findViewById(id) ?: return null
         }

@@ -68,8 +68,8 @@ class AssortedWallpaperActivity : BaseActivity() {
         dataBeans.add(dataBean2)
         dataBeans.add(dataBean3)
 
-        videoPreviewAdapter.setData(dataBeans)
-        indexAdapter.setData(dataBeans)
+        videoPreviewAdapter.setList(dataBeans)
+        indexAdapter.setList(dataBeans)
 
         assortedWallpaperManage.bindWallpaperView(
             setup, swipeRightGroup, dataBean1
@@ -83,7 +83,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         helper.attachToRecyclerView(videoRecyclerView)
         videoRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         videoRecyclerView.adapter = videoPreviewAdapter
-        videoPreviewAdapter.pagerModule.setPreloadCount(3)
+        videoPreviewAdapter.loadMoreModule.preLoadNumber = 3
 
         rcvIndex.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rcvIndex.adapter = indexAdapter
@@ -114,9 +114,9 @@ class AssortedWallpaperActivity : BaseActivity() {
                         assortedWallpaperManage.bindWallpaperView(
                             setup,
                             swipeRightGroup,
-                            videoPreviewAdapter.items[position]
+                            videoPreviewAdapter.data[position]
                         )
-                        updateWallpaperType(videoPreviewAdapter.items[position])
+                        updateWallpaperType(videoPreviewAdapter.data[position])
                         indexAdapter.selectedPosition = position
                         indexAdapter.notifyDataSetChanged()
                         videoPreviewAdapter.updatePlayback(position)
@@ -222,6 +222,10 @@ class AssortedWallpaperActivity : BaseActivity() {
          * @param bean ExecutableItem
          * @return 是返回true，否则返回false
          */
+        fun accepts(bean: ExecutableItem?) = isAssortedAd(bean)
+
+        fun launch(context: Context, bean: ExecutableItem?) = show(context, bean)
+
         fun isAssortedAd(bean: ExecutableItem?): Boolean {
             val assortedVideoId = AdManager.getAdConfig()?.assortedVideoId ?: 0
             Tag.logWithTag(StringCodec.decode("") + bean?.execId)

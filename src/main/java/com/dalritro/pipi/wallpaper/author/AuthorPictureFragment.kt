@@ -23,7 +23,7 @@ open class AuthorPictureFragment(
     private val adapter = AuthorAdapter()
     var page = 1
     val homePresenter: HomePresenter by lazy {
-        createHomePresenter(this)
+        HomePresenter(this)
     }
 
     override fun initView() {
@@ -33,13 +33,13 @@ open class AuthorPictureFragment(
     }
 
     override fun prepareOnce() {
-        homePresenter.setWallPaperListener(this)
+        homePresenter.bindWallPaperListener(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(),getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onFirstLoad() {
-        homePresenter.loadWallPapersByTag(page,authorName,1)
+        homePresenter.loadWallPapersByKeyword(1, authorName, page)
     }
 
     override fun loadData() {
@@ -48,11 +48,11 @@ open class AuthorPictureFragment(
     }
 
     open fun showDetail(list: ArrayList<WallPaperBean>, index: Int) {
-        DetailPresenter.launcher.launch(
+        DetailPresenter.launch(
             requireContext(),
             WallPaperListState(list, index),
-            tag = PageTag.AUTHOR_VIEW,
-            type = 1
+            pageTag = PageTag.AUTHOR_VIEW,
+            wallpaperType = 1
         )
     }
 
@@ -61,7 +61,7 @@ open class AuthorPictureFragment(
     }
 
 
-    override fun onError(code: Int) {
+    override fun onLoadError(errorCode: Int) {
         finishRefreshing()
     }
 
@@ -72,7 +72,7 @@ open class AuthorPictureFragment(
         }
     }
 
-    override fun onDataLoaded(result: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(result: ArrayList<WallPaperBean>) {
         finishRefreshing()
         if (page == 1) {
             adapter.setList(result)

@@ -10,7 +10,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName)
 
     override fun onFirstLoad() {
-        homePresenter.loadWallpapers(page, authorName, 0)
+        homePresenter.loadWallPapersByKeyword(0, authorName, page)
     }
 
     override fun showDetail(wallPapers: ArrayList<WallPaperBean>, position: Int) {

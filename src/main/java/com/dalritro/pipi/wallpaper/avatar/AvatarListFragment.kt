@@ -57,8 +57,8 @@ class AvatarListFragment : BaseFragment(), PositionListener {
             .setOnRefreshListener {
                 onFirstLoad()
             }
-        adapter.橣橣橣灒 { adapter, view, position ->
-            (adapter.嬫灒崈嬫(position) as? AvatarBean)?.let {
+        adapter.setOnItemClickListener { adapter, view, position ->
+            (adapter.getItem(position) as? AvatarBean)?.let {
                 val eventHelper = EventHelper()
                 eventHelper.bean = it
                 eventHelper.actionType = 14
@@ -78,7 +78,7 @@ class AvatarListFragment : BaseFragment(), PositionListener {
                 )
             }
         }
-        adapter.嬫嬫灒橣灒嬫灒().崈嬫嬫嬫橣 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             fetchData()
         }
     }
@@ -113,7 +113,7 @@ class AvatarListFragment : BaseFragment(), PositionListener {
                     with(requireView().findViewById<RecyclerView>(R.id.rvAvatar).layoutManager as GridLayoutManager) {
                         // Last item fully visible and no further pages to load
                         if (findLastCompletelyVisibleItemPosition() == (itemCount - 1)) {
-                            if (adapter.嬫嬫灒橣灒嬫灒().灒灒橣灒嬫() == LoadMoreStatus.End) {
+                            if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                 EventTracker.track(
                                     StringCodec.decode(""),
                                     EventTracker.renew(
@@ -159,16 +159,16 @@ class AvatarListFragment : BaseFragment(), PositionListener {
                     if (page == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlAvatar)
                             .finishRefresh()
-                        adapter.嬫崈橣橣(result)
+                        adapter.setList(result)
                     } else {
-                        adapter.崈嬫崈嬫(result)
+                        adapter.addData(result)
                     }
                     // A full page means more data may follow
                     if (result.size >= pageSize) {
-                        adapter.嬫嬫灒橣灒嬫灒().崈灒灒橣嬫崈橣()
+                        adapter.loadMoreModule.loadMoreComplete()
                         page += 1
                     } else {
-                        adapter.嬫嬫灒橣灒嬫灒().橣灒橣橣橣崈灒()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 }
             )

@@ -102,6 +102,8 @@ abstract class BaseActivity : AppCompatActivity() {
         return viewCache.getOrPut(viewId) { findViewById<View>(viewId) ?: return null } as T
     }
 
+    open fun findCachedViewById(id: Int): View? = findCachedView(id)
+
     var pageTag: PageTag = PageTag.UNKNOWN
 
     open fun allowSwipeBack(): Boolean {

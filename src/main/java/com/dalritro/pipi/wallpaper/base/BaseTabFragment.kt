@@ -55,7 +55,7 @@ abstract class BaseTabFragment : BaseFragment() {
                     .setVisibility(View.VISIBLE)
             }
 
-        requireView().findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.setOnSelectListener(object :
+        requireView().findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.withOnSelectListener(object :
             OnCategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions).selectTab(requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions)

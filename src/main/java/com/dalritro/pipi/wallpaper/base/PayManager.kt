@@ -398,7 +398,7 @@ object PayManager {
                         activityState = StringCodec.decode(""),
                         clickContent = StringCodec.decode(""),
                         goodsName = vipProductBean.showGoodsName ?: "",
-                        activityGoods = eventHelper?.bean?.execId ?: "",
+                        activityGoods = eventHelper?.bean?.getExecId() ?: "",
                         payWay = payType.code,
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
@@ -467,7 +467,7 @@ object PayManager {
                         activityState = StringCodec.decode(""),
                         clickContent = StringCodec.decode(""),
                         goodsName = vipProductBean.showGoodsName ?: "",
-                        activityGoods = eventHelper?.bean?.execId ?: "",
+                        activityGoods = eventHelper?.bean?.getExecId() ?: "",
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
                     )

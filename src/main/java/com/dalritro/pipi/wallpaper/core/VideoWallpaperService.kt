@@ -114,14 +114,14 @@ class VideoWallpaperService : WallpaperService() {
             engine.player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
             // 添加播放器状态监听器
-            engine.player?.橣崈橣橣橣崈灒橣橣(object : Player.Listener {
+            engine.player?.addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringCodec.decode(""), StringCodec.decode(""))
                 }
 
-                override fun 崈崈崈崈橣崈嬫(playbackState: Int) {
-                    super.崈崈崈崈橣崈嬫(playbackState)
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    super.onPlaybackStateChanged(playbackState)
                     when (playbackState) {
                         Player.STATE_BUFFERING -> {
                             Log.d(StringCodec.decode(""), StringCodec.decode(""))
@@ -187,7 +187,7 @@ class VideoWallpaperService : WallpaperService() {
             // 在 onCreate 中初始化播放器和监听器
             player?.let { videoPlayer ->
                 // 在播放器的 Looper 中完成配置
-                videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()?.let { looper ->
+                videoPlayer.applicationLooper?.let { looper ->
                     Handler(looper).post {
                         // 设置播放器配置
                         setupPlayer(this, this@VideoWallpaperService)
@@ -247,7 +247,7 @@ class VideoWallpaperService : WallpaperService() {
             gestureDetector = GestureDetector(this@VideoWallpaperService.baseContext, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
                     if (MulticlassWallpaperSetHelper.isAutoSetEnabled() &&
-                        MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
+                        MulticlassWallpaperSetHelper.autoMode == AutoMode.DOUBLE_CLICK) {
                         Tag.logWithTag(StringCodec.decode(""))
                         showNextWallpaper(false)
                     }
@@ -298,7 +298,7 @@ class VideoWallpaperService : WallpaperService() {
             if (!TextUtils.isEmpty(path) && player != null) {
                 player?.let { videoPlayer ->
                     // 在播放器的 Looper 中执行
-                    Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                    Handler(videoPlayer.applicationLooper).post {
                         val uri = path
                         // 创建 MediaItem
                         val mediaItem = MediaItem.fromUri(uri)
@@ -362,7 +362,7 @@ class VideoWallpaperService : WallpaperService() {
 
             // 在播放器的 Looper 中释放播放器
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     releasePlayerNow(videoPlayer)
                 }
             }
@@ -399,7 +399,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.logWithTag(StringCodec.decode("") + Thread.currentThread().name)
             // 设置 Surface，在播放器的 Looper 中执行
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     setSurfaceHolder(videoPlayer, holder, this)
                 }
             }
@@ -413,7 +413,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.logWithTag(StringCodec.decode("") + Thread.currentThread().name)
             // 在播放器的 Looper 中执行停止操作
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     stopPlayer(videoPlayer)
                 }
             }
@@ -438,7 +438,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.logWithTag(StringCodec.decode("") + Thread.currentThread().name)
             Tag.logWithTag(StringCodec.decode("") + isVisible)
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     updatePlayback(visible, videoPlayer)
                 }
             }
@@ -452,7 +452,7 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun releasePlayer() {
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     releaseQuietly(videoPlayer)
                 }
             }
@@ -465,7 +465,7 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun mute() {
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     mutePlayer(videoPlayer)
                 }
             }
@@ -477,7 +477,7 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun unmute() {
             player?.let { videoPlayer ->
-                Handler(videoPlayer.崈嬫灒崈灒橣嬫橣崈橣()).post {
+                Handler(videoPlayer.applicationLooper).post {
                     unmutePlayer(videoPlayer)
                 }
             }
@@ -502,14 +502,14 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun initPlaylistIndex() {
             val bean = MulticlassWallpaperSetHelper.loadMultiWallpaperBean()
-            playlistIndex = bean?.startIndex ?: 0
+            playlistIndex = bean?.currentIndex ?: 0
         }
 
         /**
          * 获取播放器的 Looper
          */
         fun getPlayerLooper(): Looper? {
-            return player?.崈嬫灒崈灒橣嬫橣崈橣()
+            return player?.applicationLooper
         }
 
         /**
@@ -555,7 +555,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun scheduleAutoChange() {
             timer?.cancel()
             timer = Timer()
-            val autoMode = MulticlassWallpaperSetHelper.getAutoMode()
+            val autoMode = MulticlassWallpaperSetHelper.autoMode
             val interval = when (autoMode) {
                 AutoMode.ONE_HOUR -> AlarmManager.INTERVAL_HOUR
                 AutoMode.SIX_HOUR -> AlarmManager.INTERVAL_HOUR * 6
@@ -580,7 +580,7 @@ class VideoWallpaperService : WallpaperService() {
      *
      * 提供控制壁纸服务的方法
      */
-    companion object WallpaperControl {
+    companion object CONTROL {
         /** 日志标签 */
         private val LOG_TAG = StringCodec.decode("")
 

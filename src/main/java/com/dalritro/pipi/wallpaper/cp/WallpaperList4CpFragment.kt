@@ -207,7 +207,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListListener {
             tabOffset = 0
             offset = 0
             addedCount = 0
-            adapter.嬫崈橣橣(decorateList(image))
+            adapter.setList(decorateList(image))
 
             if (image.size == 0) {
                 try {

@@ -52,8 +52,8 @@ class AppSwitchActivity : BaseActivity() {
         cbCharge.setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 0, object :
-                    Callback2 {
-                    override fun call(content: Any) {
+                    Callback2<Int> {
+                    override fun call(content: Int) {
                         onResult((content as Int))
                     }
 
@@ -98,8 +98,8 @@ class AppSwitchActivity : BaseActivity() {
         cbWx.setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 1, object :
-                    Callback2 {
-                    override fun call(content: Any) {
+                    Callback2<Int> {
+                    override fun call(content: Int) {
                         onResult((content as Int))
                     }
 
@@ -125,8 +125,8 @@ class AppSwitchActivity : BaseActivity() {
         cbQq.setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 2, object :
-                    Callback2 {
-                    override fun call(content: Any) {
+                    Callback2<Int> {
+                    override fun call(content: Int) {
                         onResult((content as Int))
                     }
 

@@ -95,7 +95,7 @@ class DecorateActivity : BaseActivity(), WallPaperLoadListener {
         adapter.loadMoreModule.setLoadMoreView(LoadMoreView2(this))
         adapter.loadMoreModule.setPageSize(pageSize)
         presenter = HomePresenter()
-        presenter.setWallPaperListListener(this)
+        presenter.bindWallPaperListListener(this)
         findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.CalendarWallpaperManager
 import unnamed.StringCodec
-import unnamed.VideoItem
+import com.google.android.exoplayer2.MediaItem as VideoItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class DecorateService : Service() {

@@ -143,8 +143,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_permission_for_decorate_view
+    override fun getLayoutId(): Int =
+        R.layout.activity_permission_for_decorate_view
 
     override fun initWidgets() {
         super.initWidgets()

@@ -176,9 +176,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
         }
 
         findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
-            override fun onProgressChange(progress: Int) {
+            override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress),1000)) {
-                    if (pet.selectedPet != null) {
+                    if (pet.getSelectedPet() != null) {
                         reportIslandEvent(StringCodec.decode(""), desktop = StringCodec.decode(""))
                     }
                 }
@@ -190,9 +190,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
         })
 
         findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
-            override fun onProgressChange(progress: Int) {
+            override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress),1000)) {
-                    if (pet.selectedPet != null) {
+                    if (pet.getSelectedPet() != null) {
                         reportIslandEvent(StringCodec.decode(""), desktop = StringCodec.decode(""))
                     }
                 }
@@ -202,9 +202,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
             }
         })
         findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback{
-            override fun onProgressChange(progress: Int) {
+            override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress),1000)) {
-                    if (pet.selectedPet != null) {
+                    if (pet.getSelectedPet() != null) {
                         reportIslandEvent(StringCodec.decode(""), desktop = StringCodec.decode(""))
                     }
                 }
@@ -215,7 +215,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
 
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
-            val selectedPet = pet.selectedPet ?: return@setOnClickListener
+            val selectedPet = pet.getSelectedPet() ?: return@setOnClickListener
             reportIslandEvent(StringCodec.decode(""))
             presenter.invokeShowRewardAd(this, widgetInfoBean = selectedPet.widgetInfoBean, widgetType = 3)
         }
@@ -230,7 +230,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
         findViewById<TextView>(R.id.tvCloseIsland).setOnClickListener {
             // 关闭灵动岛
-            if(pet.selectedPet != null) {
+            if(pet.getSelectedPet() != null) {
                 reportIslandEvent(click = StringCodec.decode(""), source = StringCodec.decode(""))
             }
             DesktopIslandManager.clearIslandEnabled()
@@ -239,7 +239,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
 
         pet.setListener { _, isSelf ->
-            val selectedPet = pet.selectedPet
+            val selectedPet = pet.getSelectedPet()
             if (selectedPet != null) {
                 updateTipTexts()
                 updateAddWidgetButton(selectedPet.widgetInfoBean)
@@ -266,7 +266,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
         if (widgetType != 3) {
             return
         }
-        val selectedPet = pet.selectedPet ?: return
+        val selectedPet = pet.getSelectedPet() ?: return
 
         // 保存设置
         DesktopIslandManager.run {
@@ -344,7 +344,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
 
     private fun updateTipTexts() {
-        val pet = pet.selectedPet
+        val pet = pet.getSelectedPet()
         widgetCode = pet?.widgetInfoBean?.widgetCode ?: ""
         statusText = when {
             getPageFrom() == StringCodec.decode("") ->

@@ -93,8 +93,8 @@ class GravityActivity : BaseActivity(), GravityListContract {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_gravity
+    override fun getLayoutId(): Int =
+        R.layout.activity_gravity
 
     override fun bindBackClick() {
         super.bindBackClick()

@@ -43,21 +43,21 @@ class GravityHeadView: FrameLayout {
     fun setGravityHeaderImage1(bean: GravityBean) {
         image1Bean = bean
         val autoUrl = if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
-        Glide.with(context).placeholder(autoUrl).into(findViewById<ImageView>(R.id.imgTag1))
+        Glide.with(context).load(autoUrl).into(findViewById<ImageView>(R.id.imgTag1))
         Glide.with(context).load(bean.previewImage).into(findViewById<ImageView>(R.id.gravityHeaderImage1))
         findViewById<ImageView>(R.id.gravityHeaderImage1).isEnabled=true
     }
     fun setGravityHeaderImage2(bean: GravityBean) {
         image2Bean = bean
         val autoUrl = if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
-        Glide.with(context).placeholder(autoUrl).into(findViewById<ImageView>(R.id.imgTag2))
+        Glide.with(context).load(autoUrl).into(findViewById<ImageView>(R.id.imgTag2))
         Glide.with(context).load(bean.previewImage).into(findViewById<ImageView>(R.id.gravityHeaderImage2))
         findViewById<ImageView>(R.id.gravityHeaderImage2).isEnabled=true
     }
     fun setGravityHeaderImage3(bean: GravityBean) {
         image3Bean = bean
         val autoUrl = if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
-        Glide.with(context).placeholder(autoUrl).into(findViewById<ImageView>(R.id.imgTag3))
+        Glide.with(context).load(autoUrl).into(findViewById<ImageView>(R.id.imgTag3))
         Glide.with(context).load(bean.previewImage).into(findViewById<ImageView>(R.id.gravityHeaderImage3))
         findViewById<ImageView>(R.id.gravityHeaderImage3).isEnabled=true
     }

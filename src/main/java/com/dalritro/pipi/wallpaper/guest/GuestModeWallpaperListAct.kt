@@ -60,13 +60,13 @@ class GuestModeWallpaperListAct : BaseActivity() {
             override fun onSuccess(json: JSONObject?) {
                 clNoNetRoot.visibility = View.GONE
                 UserManager.hideProgressBar(this@GuestModeWallpaperListAct)
-                adapter.嬫崈橣橣(
+                adapter.setList(
                         GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                                 json?.optString(StringCodec.decode("")),
                                 GsonUtils.getListType(WallPaperBean::class.java)
                         )
                 )
-                adapter. 嬫灒橣灒嬫崈崈橣(createFootView())
+                adapter.addFooterView(createFootView())
             }
 
             override fun onFailure2(json: JSONObject?) {
@@ -87,10 +87,10 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun bindBackClick() {
         super.bindBackClick()
-        adapter.橣橣橣灒 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             DetailPresenter.DetailLauncher.startDetail(
                     this@GuestModeWallpaperListAct,
-                    WallPaperListState(ArrayList(adapter.橣崈嬫灒灒崈嬫崈嬫灒().灒嬫灒崈()), position),
+                    WallPaperListState(ArrayList(adapter.data.toList()), position),
                     pageTag = PageTag.GUEST
             )
         }

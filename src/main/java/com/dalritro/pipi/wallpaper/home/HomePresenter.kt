@@ -8,7 +8,6 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMain
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -37,7 +36,7 @@ import unnamed.MagicBeanCallback
 import unnamed.MagicView
 import unnamed.PopularView
 import unnamed.StringDecoder
-import unnamed.SuggestionView
+import unnamed.TopicFollowView
 import unnamed.TopicView
 import unnamed.UserInfoView
 import unnamed.WallPaperListCallback
@@ -160,7 +159,7 @@ class HomePresenter(var view: BaseView? = null) {
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
 
-                wallPaperListener?.showWallPapers(walls!!)
+                wallPaperListener?.onWallPapersLoaded(walls!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -225,7 +224,7 @@ class HomePresenter(var view: BaseView? = null) {
                 )
 
 
-                wallPaperPageListener?.showWallPapers(wallPapers ?: arrayListOf())
+                wallPaperPageListener?.onWallPapersLoaded(wallPapers ?: arrayListOf())
 
             }
 
@@ -272,7 +271,7 @@ class HomePresenter(var view: BaseView? = null) {
 
         JsonRequestSender2().sendPayload(requestBody, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
-                (view as SuggestionView).showSuggestionSuccess()
+                (view as TopicFollowView).onFollowStatusChanged()
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -303,7 +302,7 @@ class HomePresenter(var view: BaseView? = null) {
                 )
 
 
-                wallPaperListener?.showWallPapers(wallPapers!!)
+                wallPaperListener?.onWallPapersLoaded(wallPapers!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -440,7 +439,7 @@ class HomePresenter(var view: BaseView? = null) {
                     TopicWallPaperBean::class.java
                 )
 
-                topicListener?.showTopicWallPaper(topics!!)
+                topicListener?.onTopicLoaded(topics!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -497,7 +496,7 @@ class HomePresenter(var view: BaseView? = null) {
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
 
-                wallPaperListener?.showWallPapers(data!!)
+                wallPaperListener?.onWallPapersLoaded(data!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -523,7 +522,7 @@ class HomePresenter(var view: BaseView? = null) {
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
 
-                wallPaperListener?.showWallPapers(data!!)
+                wallPaperListener?.onWallPapersLoaded(data!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -549,7 +548,7 @@ class HomePresenter(var view: BaseView? = null) {
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
 
-                wallPaperListener?.showWallPapers(data!!)
+                wallPaperListener?.onWallPapersLoaded(data!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -730,7 +729,7 @@ class HomePresenter(var view: BaseView? = null) {
                     GsonUtils.getListType(TagGroupBean::class.java)
                 )
 
-                tagGroupListener?.showTagGroups(tags ?: arrayListOf())
+                tagGroupListener?.onTagGroupsLoaded(tags ?: arrayListOf())
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -833,7 +832,7 @@ class HomePresenter(var view: BaseView? = null) {
 
                 val tags = data ?: arrayListOf()
 
-                tagGroupListener?.showTagGroupList(tags)
+                tagGroupListener?.onTagGroupsLoaded(tags)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -907,9 +906,9 @@ class HomePresenter(var view: BaseView? = null) {
         JsonRequestSender2().sendPayloadWithCookieC(requestBody, object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
-                if (view is SuggestionView) {
+                if (view is HomeView) {
                     runOnMain {
-                        (view as SuggestionView).showSuggestionSuccess()
+                        (view as HomeView).onSubmitSuccess()
                     }
                 }
             }
@@ -1007,12 +1006,12 @@ class HomePresenter(var view: BaseView? = null) {
         })
     }
 
-    fun loadDayRecommend(r: Callback2<HomeDayRecommendBean>) {
+    fun loadDayRecommend(r: Callback2<HomeDayRecommendInfo>) {
         JsonRequestSender2().sendListRequest(object : NetRequest.JsonCallback() {
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean = if (jsonObject == null) null
-                else GsonUtils.fromJson<HomeDayRecommendBean>(jsonObject.optString(StringDecoder.decode("")), HomeDayRecommendBean::class.java)
+                else GsonUtils.fromJson<HomeDayRecommendInfo>(jsonObject.optString(StringDecoder.decode("")), HomeDayRecommendInfo::class.java)
                 r.callback?.invoke(bean!!)
             }
 

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.home
 
 import com.blankj.utilcode.util.GsonUtils
-import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendBean
+import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 
 import org.json.JSONObject
 
@@ -9,12 +9,12 @@ import unnamed.Callback2
 import unnamed.NetRequest.NetRequestListener
 import unnamed.StringCodec
 
-class HomePresenterCallback23(private val callback: Callback2<HomeDayRecommendBean>) :
+class HomePresenterCallback23(private val callback: Callback2<HomeDayRecommendInfo>) :
     NetRequestListener {
     override fun onSuccess(json: JSONObject?) {
         val response = GsonUtils.fromJson(
                 json?.optString(StringCodec.decode("SVBHVA==")),
-                HomeDayRecommendBean::class.java
+                HomeDayRecommendInfo::class.java
         )
         response?.let {
             callback.call(it)

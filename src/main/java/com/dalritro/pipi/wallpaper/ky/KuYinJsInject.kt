@@ -7,7 +7,9 @@ import unnamed.KuYinListener
 @Keep
 class KuYinJsInject {
 
-    var listener: KuYinListener? = null
+    private var listener: KuYinListener? = null
+
+    fun setListener(l: KuYinListener?) { listener = l }
 
     @JavascriptInterface
     fun subscribeResult(json: String) {

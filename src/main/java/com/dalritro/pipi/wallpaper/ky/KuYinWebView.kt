@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.AppConfig
 import unnamed.StringCodec
 
-class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
+class KuYinWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
 
     init {
         inflateLayout()

@@ -16,7 +16,7 @@ class LandingActivity : BaseActivity() {
    override fun initWidgets() {
       findViewById<TextView>(R.id.tvTitle).text = StringCodec.decode("")
       supportFragmentManager.beginTransaction()
-         .add(R.id.landingContainer, LandingWallpaperFragment())
+         .add(R.id.landingContainer, NatureLandingWallpaperFragment())
          .commit()
    }
 }

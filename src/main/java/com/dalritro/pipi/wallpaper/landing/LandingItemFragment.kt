@@ -248,7 +248,7 @@ open class LandingItemFragment : BaseFragment, LandingView {
     }
 
     override fun prepareOnce() {
-        presenter.setLandingListener(this)
+        presenter.bindLandingListener(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getPageName())
         adapter.loadMoreModule.preLoadNumber = 2
     }

@@ -76,7 +76,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     }
 
     override fun prepareOnce() {
-        presenter.setLandingListener(this)
+        presenter.bindLandingListener(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getCacheKey())
         adapter.loadMoreModule.setPreLoadNumber(2)
     }

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
-import kotlinx.android.synthetic.main.layout_text_lock_view.*
+import kotlinx.android.synthetic.main.layout_text_lock_view.view.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdCallback
 import unnamed.AdListener5
@@ -74,7 +74,7 @@ class LockView @JvmOverloads constructor(
         return this
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             if (textLockView.curMode == LockViewMode.DRAW_LINE
                 || textLockView.curMode == LockViewMode.CLOSE
@@ -125,10 +125,10 @@ class LockView @JvmOverloads constructor(
         TextLockManager.getLockedApps()?.let {
             if (it.size > 3) {
                 val subList = it.slice(0..2)
-                appIconAdapter.submitList(ArrayList(subList))
+                appIconAdapter.setList(ArrayList(subList))
                 tv1.visibility = VISIBLE
             } else {
-                appIconAdapter.submitList(it)
+                appIconAdapter.setList(it)
                 tv1.visibility = INVISIBLE
             }
         }

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import unnamed.CourseDialogHelper
 import unnamed.EventTracker
-import unnamed.PageLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
 import unnamed.WallPaperListView
@@ -76,13 +76,13 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
             setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
         }
         wallPaperAdapter.loadMoreModule.run {
-            loadMoreView = PageLoadMoreView(this@TextLockMainActivity.applicationContext, getPageName())
+            loadMoreView = LoadMoreView(this@TextLockMainActivity.applicationContext, getPageName())
             setPreLoadNumber(5 * 2)
         }
     }
 
     override fun initData() {
-        HomePresenter(this).loadPage(currentPage)
+        HomePresenter(this).loadWallPaperBatch(0, currentPage)
     }
 
     override fun initWidgets() {

@@ -60,7 +60,7 @@ class TextLockResetAct : BaseActivity() {
                     param4 = StringCodec.decode("")
                 )
             )
-            textLockView.setCurMode(LockViewMode.DRAW_LINE)
+            textLockView.curMode = LockViewMode.DRAW_LINE
             tvHintInfo.text = StringCodec.decode("")
             tvNextSet.isClickable = false
         }
@@ -88,7 +88,7 @@ class TextLockResetAct : BaseActivity() {
         super.initWidgets()
 
         // 默认情况下，设置为输入文字模式
-        textLockView.setCurMode(LockViewMode.INPUT_TEXT)
+        textLockView.curMode = LockViewMode.INPUT_TEXT
     }
 
     override fun initEvent() {

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
+import com.dalritro.pipi.wallpaper.landing.NatureLandingWallpaperFragment
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.MakeSelectorActivity
 import kotlinx.android.synthetic.main.layout_fragment_effects.*
@@ -31,7 +31,7 @@ class EffectsFragment : BaseFragment() {
     override fun prepareOnce() {
         super.prepareOnce()
         fragments.add(MagicFragment())
-        fragments.add(LandingWallpaperFragment())
+        fragments.add(NatureLandingWallpaperFragment())
         adapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
     }
 

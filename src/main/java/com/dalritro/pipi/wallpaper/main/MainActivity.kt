@@ -323,7 +323,7 @@ class MainActivity : BaseActivity(), MainContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdConfigEvent2) {
         if (!deskClosed && !UserManager.isLoggedIn()) {
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             if (config?.customerSwitch == 1) {
                 val userInfo = event.userInfo
                 if (userInfo != null) {

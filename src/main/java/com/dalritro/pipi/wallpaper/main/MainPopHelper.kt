@@ -98,7 +98,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (BaseActivity.getCurrentActivity<BaseActivity<*>>() != activity) {
             return
         }
-        val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
+        val adConfig: InnerAdConfigBean? = AdManager.adConfig
         val prob = adConfig?.queryIndexShowProbability ?: 50
         val value = (Math.random() * 100.0).toInt()
         Tag.logWithTag(StringCodec.decode("") + value + StringCodec.decode("") + prob)

@@ -18,19 +18,21 @@ import unnamed.WallpaperTaskListener
 
 abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
 
+    @get:JvmName("parametersValue") @set:JvmName("parametersValue")
     var parameters: MakeWallpaperParameters? = null
-    private val wallpaperTask = WallpaperTask(mode, wallpaperDir, this)
+    fun getParameters() = parameters
+    private val wallpaperTask = WallpaperTask(getMode(), getWallpaperDir(), this)
     val pendingCount: Int = BitmapLoader.preferences().getInt(StringCodec.decode(""), 0)
     val dailyCount: Int = BitmapLoader.preferences().getInt(StringCodec.decode(""), 0)
-    abstract val mode: Int
-    abstract val wallpaperDir: String
-    abstract val filePrefix: String
-    abstract val eventName: String
-    abstract val sourceName: String
-    abstract val category: String
-    abstract val maxSize: Long
+    abstract fun getMode(): Int
+    abstract fun getWallpaperDir(): String
+    abstract fun getFilePrefix(): String
+    abstract fun getEventName(): String
+    abstract fun getSourceName(): String
+    abstract fun getCategory(): String
+    abstract fun getMaxSize(): Long
 
-    private fun isPremiumType(): Boolean = mode == 1 || mode == 3 || mode == 4
+    private fun isPremiumType(): Boolean = getMode() == 1 || getMode() == 3 || getMode() == 4
 
     @Throws(IOException::class)
     abstract fun doDownload()
@@ -47,13 +49,13 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
                 ToastUtils.showShort(StringCodec.decode(""))
                 return@setOnClickListener
             }
-            if (context.mode == 0 && context.dailyCount >= 50) {
+            if (context.getMode() == 0 && context.dailyCount >= 50) {
                 ToastUtils.showShort(StringCodec.decode(""))
                 return@setOnClickListener
             }
-            EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), context.eventName, StringCodec.decode(""), StringCodec.decode(""), null, null, 0, null, context.sourceName, null, null, 0, null))
+            EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), context.getEventName(), StringCodec.decode(""), StringCodec.decode(""), null, null, 0, null, context.getSourceName(), null, null, 0, null))
             val size = context.parameters?.size
-            if (size!! > context.maxSize) {
+            if (size!! > context.getMaxSize()) {
                 Toast.makeText(context, StringCodec.decode(""), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -61,7 +63,7 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
         }
         val ivClose: ImageView = findCachedViewCompat(R.id.ivClose) as ImageView
         ivClose.setOnClickListener { view ->
-            EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), context.eventName, StringCodec.decode(""), StringCodec.decode("")))
+            EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), context.getEventName(), StringCodec.decode(""), StringCodec.decode("")))
             context.finish()
         }
     }
@@ -73,7 +75,7 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
 
     @Throws(IOException::class)
     override fun onDownloadSuccess() {
-        EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), eventName, StringCodec.decode(""), StringCodec.decode(""), null, null, 0, null, sourceName, null, null, 0, null))
+        EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), getEventName(), StringCodec.decode(""), StringCodec.decode(""), null, null, 0, null, getSourceName(), null, null, 0, null))
         findCachedViewCompat(R.id.loadingView)!!.visibility = View.GONE
         doDownload()
     }
@@ -87,13 +89,13 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
 
     open fun startWallpaperTask() {
         findCachedViewCompat(R.id.loadingView)!!.visibility = View.VISIBLE
-        val fileName = filePrefix + parameters?.name
-        wallpaperTask.execute(WallpaperStorage.resolvePath(wallpaperDir, this, fileName), parameters)
+        val fileName = getFilePrefix() + parameters?.name
+        wallpaperTask.execute(WallpaperStorage.resolvePath(getWallpaperDir(), this, fileName), parameters)
     }
 
     override fun onStart() {
         super.onStart()
-        EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), eventName, null, StringCodec.decode(""), null, null, 0, null, sourceName, null, null, 0, null))
+        EventTracker.track(StringCodec.decode(""), EventTracker.copy(StringCodec.decode(""), getEventName(), null, StringCodec.decode(""), null, null, 0, null, getSourceName(), null, null, 0, null))
     }
 
     override fun clearViewCache() {

@@ -100,8 +100,8 @@ class HasSetWallpaperFragment(
         minePresenter.loadWallPapers(page, pageSize, sourceId)
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
 
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
         rcvWallpaperListFrag.layoutManager = GridLayoutManager(requireContext(), 2)

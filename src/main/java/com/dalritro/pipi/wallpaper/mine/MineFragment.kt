@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.content.Intent
+import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

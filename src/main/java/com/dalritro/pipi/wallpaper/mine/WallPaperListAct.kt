@@ -25,10 +25,10 @@ import unnamed.HomeDataPresenter
 import unnamed.LoadMoreView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
-import unnamed.WallPaperListView
+import unnamed.CategoryWallPaperListener
 import unnamed.WallpaperActionEvent
 
-class WallPaperListAct : BaseActivity(), WallPaperListView {
+class WallPaperListAct : BaseActivity(), CategoryWallPaperListener {
 
     var beanList=ArrayList<WallPaperBean>()
     var type=""

@@ -72,14 +72,14 @@ class WallPaperListActivity : BaseActivity() {
         tbMine.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab?.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
+                tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.VISIBLE
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringCodec.decode("Dnd1BHAEcgME")))
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab?.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
+                tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.INVISIBLE
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringCodec.decode("DgYABHAEcgME")))
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }

@@ -168,8 +168,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             var selectedProduct: VipProductBean? = null
             adapter.run {
                 val rows = this.data as List<VipProductBean>
-                if (this.selectedIndex < rows.size) {
-                    selectedProduct = rows[this.selectedIndex]
+                if (this.selectedPosition < rows.size) {
+                    selectedProduct = rows[this.selectedPosition]
                 }
             }
             EventTracker.trackMy(

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import kotlinx.android.synthetic.main.fragment_magic_nature.*
-import unnamed.CustomLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.EventTracker
 import unnamed.MagicBeanCallback
 import unnamed.RecyclerConfigurator
@@ -83,7 +83,7 @@ class NatureMagicItemFragment : BaseFragment, MagicBeanCallback {
     }
 
     override fun onFirstLoad() {
-        presenter.loadMagicList(page, StringCodec.decode(""))
+        presenter.searchMagicBeans(page, StringCodec.decode(""))
     }
 
     override fun initView() {
@@ -94,7 +94,7 @@ class NatureMagicItemFragment : BaseFragment, MagicBeanCallback {
 
     override fun initData() {
         presenter.attachView(this)
-        magicAdapter.loadMoreModule.loadMoreView = CustomLoadMoreView(requireContext(), getLoadMoreTag())
+        magicAdapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getLoadMoreTag())
         magicAdapter.loadMoreModule.preLoadNumber = 2
     }
 

@@ -58,7 +58,7 @@ class PetAct : BaseActivity(), PetView2 {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { this.finish() }
 
         findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
-            if (PetManager.pets.size > 0) {
+            if (PetManager.getPets().size > 0) {
                 EventTracker.trackEvent(
                     StringCodec.decode(""),
                     eventTracker = EventTracker.buildEvent(
@@ -180,7 +180,7 @@ class PetAct : BaseActivity(), PetView2 {
         findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
-        val pets = PetManager.pets
+        val pets = PetManager.getPets()
         when (pets.size) {
             1 -> {
                 findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE

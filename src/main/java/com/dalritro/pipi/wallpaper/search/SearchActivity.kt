@@ -269,7 +269,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             groupHistory.visibility = View.GONE
         }
 
-        guessAdapter.橣橣橣灒 { adapter, view, position ->
+        guessAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data.get(position) as SearchGuessItem
 
             when (item.type) {
@@ -331,7 +331,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             }
         }
 
-        historyAdapter.橣橣橣灒 { adapter, view, position ->
+        historyAdapter.setOnItemClickListener { adapter, view, position ->
             val name = (adapter.data.get(position) as SearchHistoryBean).name
             if (!TextUtils.isEmpty(name)) {
                 edtSearch.setText(name)
@@ -395,7 +395,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             val configHotWords = bean.configHotWords
             if (configHotWords != null && configHotWords.size > 0) {
                 groupGuessList.visibility = View.VISIBLE
-                guessAdapter.嬫崈橣橣(configHotWords)
+                guessAdapter.setList(configHotWords)
             } else {
                 groupGuessList.visibility = View.GONE
             }
@@ -429,7 +429,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
                 string,
                 GsonUtils.getListType(SearchHistoryBean::class.java)
             )
-            historyAdapter.嬫崈橣橣(historyList.toMutableList())
+            historyAdapter.setList(historyList.toMutableList())
         }
     }
 

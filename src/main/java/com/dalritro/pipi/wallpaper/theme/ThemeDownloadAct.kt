@@ -54,10 +54,10 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        val appsFragment = ThemeDownloadIconItemFragment().apply { setTheme(theme) }
+        val appsFragment = ThemeDownloadIconItemFragment().also { it.theme = theme }
         fragments.add(appsFragment)
 
-        val wallpaperFragment = ThemeDownloadWidgetItemFragment().apply { setTheme(theme) }
+        val wallpaperFragment = ThemeDownloadWidgetItemFragment().also { it.bean = theme }
         fragments.add(wallpaperFragment)
         adapter.replaceFragments(fragments)
         adapter.notifyDataSetChanged()

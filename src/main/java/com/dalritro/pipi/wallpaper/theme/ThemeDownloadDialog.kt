@@ -64,10 +64,10 @@ class ThemeDownloadDialog (context: AppCompatActivity, themeBean: ThemeBean, sel
         tabTitles.add("${themeBean.apps?.size ?: StringCodec.decode("")}${StringCodec.decode("")}")
         tabTitles.add("${(themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)}${StringCodec.decode("")}")
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setTheme(this@ThemeDownloadDialog.themeBean)
+            theme = this@ThemeDownloadDialog.themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            setTheme(this@ThemeDownloadDialog.themeBean)
+            bean = this@ThemeDownloadDialog.themeBean
         })
         adapter.replaceFragments(fragments)
     }

@@ -37,8 +37,8 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
         onFirstLoad()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_item
+    override fun getLayoutId(): Int =
+        R.layout.fragment_theme_item
 
 
     override fun onPageScrolled(position: Int) {

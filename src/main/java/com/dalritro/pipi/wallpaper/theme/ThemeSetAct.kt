@@ -78,13 +78,13 @@ class ThemeSetAct : BaseActivity() {
         super.initData()
         // 壁纸Fragment
         val wallpaperItemFragment = ThemeSetImgWallpaperItemFragment()
-        wallpaperItemFragment.setThemeBean(themeBean)
+        wallpaperItemFragment.themeBean = themeBean
         // 图标Fragment
         val iconItemFragment = ThemeSetIconItemFragment()
-        iconItemFragment.setTheme(themeBean)
+        iconItemFragment.theme = themeBean
         // 小部件Fragment
         val widgetItemFragment = ThemeSetWidgetItemFragment()
-        widgetItemFragment.setThemeBean(themeBean)
+        widgetItemFragment.themeBean = themeBean
 
         fragments.add(wallpaperItemFragment)
         fragments.add(iconItemFragment)

@@ -124,10 +124,10 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity,
         tabTextList.add("${themeBean.widgets?.size ?: StringCodec.decode("")}${StringCodec.decode("")}")
 
         fragments.add(ThemeSetIconItemFragment().also {
-            it.setTheme(themeBean)
+            it.theme = themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().also {
-            it.setThemeBean(themeBean)
+            it.themeBean = themeBean
         })
 
         adapter.replaceFragments(fragments)

@@ -214,7 +214,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             val changeList = sortApps(list)
             runOnMain {
                 try {
-                    adapter.setData(changeList)
+                    adapter.setList(changeList)
                     toggleSelectAll()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -31,7 +31,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         rcvList.adapter = adapter
         themeBean?.apply {
             this.widgets?.let {
-                adapter.setData(it)
+                adapter.setList(it)
             }
         }
         SpanUtils.with(tvGuide)

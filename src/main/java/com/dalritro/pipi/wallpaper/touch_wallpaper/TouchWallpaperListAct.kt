@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_touch_wallpaper_list.*
 import unnamed.AppInfoProvider
 import unnamed.EventTracker
 import unnamed.LoadMoreView
-import unnamed.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringCodec
 
 /**

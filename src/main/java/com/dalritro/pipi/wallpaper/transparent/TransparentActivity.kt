@@ -30,8 +30,8 @@ import unnamed.UserManager
 
 class TransparentActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_transparent
+    override fun getLayoutId(): Int =
+        R.layout.activity_transparent
 
     override fun initView() {
         super.initView()

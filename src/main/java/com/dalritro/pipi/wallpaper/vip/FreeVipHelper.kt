@@ -70,7 +70,7 @@ object FreeVipHelper {
     }
 
     fun isBeanUnlocked(bean: BaseBean): Boolean {
-        return isUnlocked(bean.execId, bean.beanType.code)
+        return isUnlocked(bean.getExecId(), bean.beanType.code)
     }
 
     @Keep

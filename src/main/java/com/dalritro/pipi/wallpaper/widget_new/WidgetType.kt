@@ -30,5 +30,6 @@ enum class WidgetType {
     XPanel_Fat_Shark_42, XPanel_Fat_Shark_44, XPanel_Mlik_TEA_BEAR_22, XPanel_Panda, XPanel_Pill, 
     XPanel_Simple_Weather_22, XPanel_Simple_Weather_42, XPanel_Smart_42, XPanel_Strange_Face;
 
-    val code: String get() = name
+    val code: String @JvmName("codeValue") get() = name
+    fun getCode() = name
 }

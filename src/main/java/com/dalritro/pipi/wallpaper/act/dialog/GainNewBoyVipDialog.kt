@@ -18,7 +18,7 @@ import unnamed.StringCodec
 class GainNewBoyVipDialog(context: Context, callBack: CloseCallback? = null) :
     BaseCenterPopupView(context) {
 
-    var mContext: Context
+    var mContext: Context = context
     var callBack: CloseCallback? = null
 
     init {

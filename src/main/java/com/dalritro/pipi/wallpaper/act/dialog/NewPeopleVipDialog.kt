@@ -23,7 +23,7 @@ class NewPeopleVipDialog(
 ) : BaseCenterPopupView(context) {
 
 
-    var mContext: Context
+    var mContext: Context = context
     var newPeopleVipBean:NewPeopleVipBean
     var callback: CloseCallback? = null
 

@@ -12,7 +12,7 @@ class IndexAdapter : BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.l
         selectedPosition = selected
     }
 
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
         if (selectedPosition == holder.layoutPosition){

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import kotlinx.android.synthetic.main.item_assorted_wallpaper_video.view.*
 import unnamed.BitmapLoader
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize

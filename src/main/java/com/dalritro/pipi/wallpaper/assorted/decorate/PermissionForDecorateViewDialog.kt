@@ -32,7 +32,7 @@ class PermissionForDecorateViewDialog(
 ) :
     BaseBottomPopupView(mContext) {
 
-    override fun onInitView() {
+    override fun onCreate() {
         //初始化view
         bindClickListeners()
     }

@@ -26,7 +26,7 @@ class AssortedThemeSetIconAndWidgetDialog(
     lateinit var mediator: TabLayoutMediator
 
     // Views already looked up by id
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    override var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private var fragments = mutableListOf<Fragment>()
     private var tabTitles = mutableListOf<String>()
@@ -48,7 +48,7 @@ class AssortedThemeSetIconAndWidgetDialog(
         return innerView;
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -33,7 +33,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
     private val selectedApps: List<AppInfoBean>
         get() {
             val list = mutableListOf<AppInfoBean>()
-            adapter.getItems().forEach {
+            adapter.data.forEach {
                 if (it.select) {
                     val element = GsonUtils.fromJson(
                         GsonUtils.toJson(it),
@@ -143,7 +143,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         runOnCached {
             val changeListState = sortApps(getTheme()?.apps)
             runOnMain {
-                adapter.setData(changeListState)
+                adapter.setList(changeListState)
                 toggleSelectAll()
             }
         }
@@ -186,7 +186,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
     private var isAllSelect = false
     private fun toggleSelectAll() {
-        if (adapter.getItems().size <= 0) {
+        if (adapter.data.size <= 0) {
             return
         }
         if (isAllSelect) {
@@ -197,7 +197,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
         }
 
-        adapter.getItems().forEach {
+        adapter.data.forEach {
             if (it.enable2Set) {
                 it.select = isAllSelect
             } else {

@@ -44,6 +44,9 @@ fun setGroupClickListener(group: Group, clickListener: View.OnClickListener) {
     }
 }
 
+@JvmName("setGroupClickListenerExt")
+fun Group.setGroupClickListener(clickListener: View.OnClickListener) = setGroupClickListener(this, clickListener)
+
 private val gsonLazy = lazy {
     GsonBuilder()
         .setLongSerializationPolicy(LongSerializationPolicy.DEFAULT)

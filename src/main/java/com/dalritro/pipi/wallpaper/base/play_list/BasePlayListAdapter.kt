@@ -70,7 +70,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
         resetPlayerView()
         val current = currentPosition()
         val holderId: VideoCardData = getHolderMap().get(current) ?: return
-        val localUri = holderId.localVideoPath
+        val localUri = holderId.videoLocalPath
         val remoteUrl = holderId.playUrl
         val holder = holderId.holder
         val vis = File(localUri)

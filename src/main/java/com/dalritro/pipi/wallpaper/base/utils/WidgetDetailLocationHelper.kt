@@ -103,7 +103,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
             return
         }
         // 记录回调，待页面恢复后重新请求定位
-        UiHelper.showLoading(context, 200)
+        UiHelper.toLocationSettingPage(context, 200)
         pendingResume = true
         this.onLocation = onLocation
         this.onError = onError

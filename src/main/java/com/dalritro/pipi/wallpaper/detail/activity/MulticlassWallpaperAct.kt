@@ -54,7 +54,7 @@ import unnamed.AppInfoProvider
 import unnamed.CourseDialogHelper
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
-import unnamed.MulticlassData
+import unnamed.MultiWallpaperBean
 import unnamed.PopupHelper
 import unnamed.StringDecoder
 import unnamed.UserManager
@@ -129,7 +129,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         rcvList.adapter = getMulticlassAdapter()
         rcvMultiModeList.layoutManager = LinearLayoutManager(this@MulticlassWallpaperAct, LinearLayoutManager.HORIZONTAL, false)
         rcvMultiModeList.adapter = getAutoModeAdapter()
-        getAutoModeAdapter().嬫崈橣橣(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
+        getAutoModeAdapter().setList(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
         cbVoice.setCheck(!WallPaperModuleHelper.isNotifyEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
         setMultiModeListVisible(cbAutoMode.isChecked)
@@ -435,8 +435,8 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun loadSingleWallPaper() {
         getWallPapersList().clear()
-        MulticlassWallpaperSetHelper.getMulticlassData()?.let {
-            getWallPapersList().addAll(it.getWallPapers() ?: arrayListOf())
+        MulticlassWallpaperSetHelper.loadMultiWallpaperBean()?.let {
+            getWallPapersList().addAll(it.wallpapers ?: arrayListOf())
         }
         val wallPaper = try {
             GsonUtils.fromJson<WallPaperBean>(intent.getStringExtra(beanExtraKey), WallPaperBean::class.java)
@@ -455,7 +455,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        getMulticlassAdapter().嬫崈橣橣(getWallPapersList())
+        getMulticlassAdapter().setList(getWallPapersList())
     }
 
     override fun onStart() {
@@ -602,10 +602,10 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         Tag.logWithTag(StringDecoder.decode(""))
 
-        val data = MulticlassData()
-        data.setCurrentIndex(getLastPosition())
-        data.setList(nonOccupiedWallPapers)
-        MulticlassWallpaperSetHelper.saveBeanIfFilesExist(this, data)
+        val data = MultiWallpaperBean()
+        data.currentIndex = getLastPosition()
+        data.wallpapers = nonOccupiedWallPapers
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, data)
 
     }
 
@@ -648,8 +648,8 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         fun openWithBean(context: Context, bean: WallPaperBean?, pageTag: PageTag = PageTag.UNKNOWN) {
             var bean = bean
-            val data = MulticlassWallpaperSetHelper.getMulticlassData()
-            val wallPapers = data?.getWallPapers()
+            val data = MulticlassWallpaperSetHelper.loadMultiWallpaperBean()
+            val wallPapers = data?.wallpapers
             if ((wallPapers ?: arrayListOf<WallPaperBean>()).size >= 10) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 bean = null

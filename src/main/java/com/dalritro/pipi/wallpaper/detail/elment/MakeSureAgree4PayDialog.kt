@@ -21,7 +21,7 @@ class MakeSureAgree4PayDialog(context: Context, callback: (Int) -> Unit) :
         this.callback = callback
     }
 
-    private var remainingTime = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+    private var remainingTime = AdManager.adConfig?.alipayRemainTime ?: 3
 
     private val countdownRunnable = Runnable {
         remainingTime--

@@ -384,7 +384,7 @@ open class OpenVipDialog(
          * 新用户取配置的新用户弹窗数，老用户取配置的老用户弹窗数
          */
         private fun resetPopupCount(hasNewDay: Boolean): Boolean {
-            val innerAdConfigBean: InnerAdConfigBean? = AdManager.getAdConfig()
+            val innerAdConfigBean: InnerAdConfigBean? = AdManager.adConfig
             val newUserVipPopCount = innerAdConfigBean?.newUserVipPopCount ?: 3
             val oldUserVipPopCount = innerAdConfigBean?.oldUserVipPopCount ?: 1
             val recalculatedNum: Int

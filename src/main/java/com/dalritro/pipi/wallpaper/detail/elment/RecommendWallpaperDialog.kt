@@ -78,7 +78,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
             )
             onDismiss()
         }
-        adapter.嬫嬫灒橣灒嬫灒().setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
     /**
@@ -114,21 +114,21 @@ class RecommendWallpaperDialog(var mContext: Context) :
      */
     private fun handlePageData(mList: ArrayList<WallPaperBean>) {
         if (pageNo == 1) {
-            adapter.嬫崈橣橣(mList)
+            adapter.setList(mList)
             if (mList.size == 0) {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringCodec.decode("")
-                adapter.灒崈橣橣橣橣橣灒橣(view)
+                adapter.setEmptyView(view)
             }
         } else {
-            adapter.崈嬫崈嬫(mList)
+            adapter.addData(mList)
         }
         if (mList.size >= pageSize) {
-            adapter.嬫嬫灒橣灒嬫灒().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             pageNo++
         } else {
-            adapter.嬫嬫灒橣灒嬫灒().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -160,7 +160,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
      */
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreModule2 {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-            Glide.with(嬫灒灒嬫崈崈灒崈橣灒()).load(item.getReSizeImg())
+            Glide.with(context).load(item.getReSizeImg())
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
             holder.itemView.findViewById<TextView>(R.id.tvAdd)

@@ -53,15 +53,15 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun loadData() {
         super.loadData()
-        adapter.橣橣橣灒(){ _, _, position ->
-            val item = adapter.橣崈嬫灒灒崈嬫崈嬫灒()[position] as BaseBean
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.data[position] as BaseBean
             clickListener?.onBeanResult(item,recommendTag)
         }
     }
 
     private fun showRecommendations(list:List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.嬫崈橣橣(list)
+        adapter.setList(list)
     }
 
     override fun onDestroyView() {

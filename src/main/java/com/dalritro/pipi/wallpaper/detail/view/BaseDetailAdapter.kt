@@ -142,7 +142,7 @@ abstract class BaseDetailAdapter(
 
     private fun performSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
         when (getWallpaperType()) {
-            0 -> when (VideoWallpaperService.getCurrentMode()) {
+            0 -> when (VideoWallpaperService.getMode()) {
                 WallpaperMode.SINGLE -> setSingleWallpaper(item)
                 WallpaperMode.MULTICLASS -> {
                     DialogFactory.Builder(context)
@@ -584,7 +584,7 @@ abstract class BaseDetailAdapter(
                     layoutManager.justifyContent = JustifyContent.FLEX_START
                     recyclerView.layoutManager = layoutManager
                     recyclerView.adapter = tagAdapter
-                    tagAdapter.嬫崈橣橣(tagList)
+                    tagAdapter.setList(tagList)
                 }
             } catch (e: Exception) {
 

@@ -654,7 +654,7 @@ class DetailView : DetailContractView {
                             }
                             Tag.logWithTag(StringCodec.decode("") + isHead)
                             dataStore.preloadItem(isHead)
-                            if (slideCount >= (AdManager.getAdConfig()?.wallpaperDetailSlideInterval
+                            if (slideCount >= (AdManager.adConfig?.wallpaperDetailSlideInterval
                                     ?: Int.MAX_VALUE)
                             ) {
                                 slideCount = 0

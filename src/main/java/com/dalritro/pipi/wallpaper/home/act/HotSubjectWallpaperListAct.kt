@@ -91,7 +91,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HomeView3 {
 
     override fun initData() {
         super.initData()
-        presenter?.loadHotPage(currentPage, pageSize)
+        presenter?.loadTagGroups(0, currentPage)
     }
 
     override fun initEvent() {
@@ -99,7 +99,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HomeView3 {
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { onBackPressed() }
         findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { reloadFromFirstPage() }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadHotPage(currentPage, pageSize)
+            presenter?.loadTagGroups(0, currentPage)
         }
         headerAdapter.setOnItemClickListener { adapter, view, position ->
             val tagGroupBean = adapter.data[position] as TagGroupBean
@@ -187,7 +187,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HomeView3 {
             adapter.loadMoreModule.loadMoreComplete()
             currentPage += 1
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 

@@ -62,7 +62,7 @@ class SuggestAct : BaseActivity(), HomeView {
             ToastUtils.showShort(StringCodec.decode(""))
             return
         }
-        presenter.submitSuggest(content)
+        presenter.postSuggest(content)
     }
 
     private fun onInputChanged(s: String) {

@@ -57,7 +57,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
         adapter.loadMoreModule.setLoadMoreView(LoadMoreView(this, tagName))
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setWallPaperPageListenerAlt(this)
+        presenter.bindWallPaperPageListener(this)
 
         EventBus.getDefault().register(this)
     }

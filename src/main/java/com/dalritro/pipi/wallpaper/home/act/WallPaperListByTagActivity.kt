@@ -155,7 +155,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
         adapter.loadMoreModule.loadMoreView = ListLoadMoreView(this, tagPageName)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setTopicListener(this)
+        presenter.bindTopicListener(this)
         EventBus.getDefault().register(this)
     }
 
@@ -249,11 +249,11 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
             finishRefreshSafely()
             dataHelper.reset()
             val items = dataHelper.buildList(wallPaperList) { ad, type -> dataHelper.appendItem(ad, type) }
-            adapter.嬫崈橣橣(items)
+            adapter.setList(items)
             if (items.size == 0) {
                 val header = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 header.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyListText
-                adapter.灒崈橣橣橣橣橣灒橣(header)
+                adapter.setEmptyView(header)
             }
         } else {
             adapter.addData(dataHelper.buildList(wallPaperList) { ad, type -> dataHelper.appendItem(ad, type) })
@@ -276,7 +276,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
             UserManager.hideProgressBar(this)
             val header = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
             header.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyListText
-            adapter.灒崈橣橣橣橣橣灒橣(header)
+            adapter.setEmptyView(header)
         }
     }
 

@@ -54,7 +54,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
         listAdapter.loadMoreModule.preLoadNumber = pageSize
 
         homePresenter = HomePresenter(this)
-        homePresenter.attachListener(this)
+        homePresenter.bindWallPaperListener(this)
 
         EventBus.getDefault().register(this)
     }
@@ -97,7 +97,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
                     val gridLayoutManager = rvList.layoutManager as GridLayoutManager
                     val lastVisibleItem = gridLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastVisibleItem == gridLayoutManager.itemCount - 1) {
-                        listAdapter.loadMoreModule.灒灒橣灒嬫()
+                        listAdapter.loadMoreModule.loadMoreStatus
                         val status = LoadMoreStatus.End
                     }
                 }
@@ -113,7 +113,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
             itemOffset = 0
             UserManager.hideProgressBar(this)
             finishRefreshing()
-            listAdapter.嬫崈橣橣(markAdSlots(list))
+            listAdapter.setList(markAdSlots(list))
             if (list.size == 0) {
                 val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 empty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
@@ -149,7 +149,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
      * 标记广告位：超过 showInterval 项之后，每隔 slideInterval 项将条目类型设为 2.
      */
     private fun markAdSlots(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val config = AdManager.getAdConfig()
+        val config = AdManager.adConfig
         val offset = config?.slideInterval ?: 7
         val interval = config?.showInterval ?: 3
         val newList = ArrayList<WallPaperBean>()

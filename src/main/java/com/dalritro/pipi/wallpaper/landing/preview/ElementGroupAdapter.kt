@@ -21,7 +21,8 @@ class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHo
         notifyDataSetChanged()
     }
 
-    private var selectedPosition = 0
+    @get:JvmName("selectedPositionValue") @set:JvmName("selectedPositionValue")
+    var selectedPosition = 0
     override fun convert(helper: BaseViewHolder, item: LandingElementGroupBean) {
         Glide.with(context).load(item.imgUrl).into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
 

@@ -159,7 +159,7 @@ class TextLockParameterView : RelativeLayout {
                         .text = it.enumName.toString()
                     TextLockManager.run {
                         setMinIntervalMillis(it.time)
-                        saveLockText(it.enumName)
+                        setLockText(it.enumName)
                     }
                 }).show()
         }

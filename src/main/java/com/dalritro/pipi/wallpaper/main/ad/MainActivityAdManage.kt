@@ -106,7 +106,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
             return
         }
         val adConfigBean: InnerAdConfigBean? = AdManager.adConfig
-        val userActiveDuration = if (adConfigBean == null) null else if (AdManager.isSpecialChannel) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration
+        val userActiveDuration = if (adConfigBean == null) null else if (AdManager.isSpecialChannel()) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration
         val todayRecordedTime = getRecordedTime(TimeType.todayTime)
         if (System.currentTimeMillis() - todayRecordedTime < (userActiveDuration
                 ?: /* 默认 30s */ 30) * 1000
@@ -114,7 +114,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
             return
         }
 
-        val intervalInSeconds = if (adConfigBean == null) null else if (AdManager.isSpecialChannel) adConfigBean.specialMainActivtyAdInterval else adConfigBean.mainActivtyAdInterval
+        val intervalInSeconds = if (adConfigBean == null) null else if (AdManager.isSpecialChannel()) adConfigBean.specialMainActivtyAdInterval else adConfigBean.mainActivtyAdInterval
         val adStartTime = getRecordedTime(TimeType.adStartTime)
         if (System.currentTimeMillis() - adStartTime < (intervalInSeconds ?: /* 默认 30 */ 30) * 1000
             && /* 如果是 0 则不限定时间 */ adStartTime != 0L

@@ -88,7 +88,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     )
                 }
                 giftBean = newUserGiftBean
-                UserManager.mainBodyType()
+                UserManager.fetchUserInfo()
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {

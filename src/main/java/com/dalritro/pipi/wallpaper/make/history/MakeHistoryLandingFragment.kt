@@ -15,9 +15,9 @@ class MakeHistoryLandingFragment : LandingItemFragment(),
 
     override fun onFirstLoad() {
         if (landingBean != null){
-            presenter.loadPage(page)
+            presenter.loadLandingPage(page)
         } else {
-            presenter.loadDefault()
+            presenter.loadDefaultLanding()
         }
     }
 
@@ -40,7 +40,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(),
 
     override fun onLandingDataLoaded(data: LandingBean) {
         landingBean = data
-        presenter.loadPage(page)
+        presenter.loadLandingPage(page)
 
     }
 

@@ -12,12 +12,12 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicView {
 
     override fun onMagicBeanChanged(bean: MagicBean?) {
         magicBean = bean
-        presenter.requestMagicList(page)
+        presenter.loadMagicBeans(page)
     }
 
     override fun onFirstLoad() {
         if (magicBean != null){
-            presenter.requestMagicList(page)
+            presenter.loadMagicBeans(page)
         } else {
             presenter2.loadMagicDetail()
         }

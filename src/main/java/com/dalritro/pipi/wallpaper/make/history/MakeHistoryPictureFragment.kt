@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.fragment_wall_paper_list_mine.*
 import unnamed.HomeListener
 import unnamed.LoadMoreView
-import unnamed.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.WallPaperListState
 
 open class MakeHistoryPictureFragment : BaseFragment(),
@@ -30,7 +30,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
     }
     override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
     override fun onFirstLoad() {
-        homePresenter.loadFavoriteWallPapers(page)
+        homePresenter.loadHomeWallPapers()
     }
 
     override fun initView() {
@@ -44,7 +44,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
     }
 
     override fun prepareOnce() {
-        homePresenter.setHomeListener(this)
+        homePresenter.bindHomeListener(this)
         adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), getSourceKey()))
         adapter.loadMoreModule.setPreLoadNumber(2)
     }

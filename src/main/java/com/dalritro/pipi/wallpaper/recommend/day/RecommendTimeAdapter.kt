@@ -56,8 +56,8 @@ class RecommendTimeAdapter :
         model.layoutManager = layoutManager
         val adapter = RecommendDetailedAdapter()
         model.adapter = adapter
-        adapter.嬫崈橣橣(item.wallpaperList)
-        adapter.橣橣橣灒 { clickedAdapter, _, position ->
+        adapter.setList(item.wallpaperList)
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
             EventTracker.track(
                 StringCodec.decode(""),
                 EventTracker.buildParams(

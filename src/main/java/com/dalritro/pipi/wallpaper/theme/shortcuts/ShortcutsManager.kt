@@ -129,7 +129,7 @@ object ShortcutsManager {
                                 .setIcon(Icon.createWithBitmap(ConvertUtils.drawable2Bitmap(bean.icon)))
                                 .setIntent(intent)
                                 .build()
-                        val callback = PendingIntent.getBroadcast(context, 1000, Intent(pinAction), PendingIntent.FLAG_UPDATE_CURRENT)
+                        val callback = PendingIntent.getBroadcast(context, 1000, Intent(pinAction), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         sm.requestPinShortcut(info, callback.intentSender)
                     }
                 }
@@ -152,7 +152,7 @@ object ShortcutsManager {
                                 .setIntent(shortcut)
                                 .build()
 
-                        val callback = PendingIntent.getBroadcast(context, 1000, Intent(pinAction), PendingIntent.FLAG_UPDATE_CURRENT)
+                        val callback = PendingIntent.getBroadcast(context, 1000, Intent(pinAction), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         try {
                             ShortcutManagerCompat.requestPinShortcut(context, info, callback.intentSender)
                         } catch (e: Exception) {

@@ -46,7 +46,7 @@ class Detain4GetFreeChanceDialog(
 
         eventHelper?.let {
             it.bean?.let { b ->
-                FreeVipHelper.getRecord(b.execId, 1).let { r ->
+                FreeVipHelper.getRecord(b.getExecId(), 1).let { r ->
                     curPercent = r?.playVideoCount ?: 0
                     updateViews()
                 }
@@ -212,7 +212,7 @@ class Detain4GetFreeChanceDialog(
 
     private fun saveCurPercent(p: Int) {
         eventHelper?.bean?.let { b ->
-            FreeVipHelper.updatePlayCount(b.execId, p)
+            FreeVipHelper.updatePlayCount(b.getExecId(), p)
         }
     }
 

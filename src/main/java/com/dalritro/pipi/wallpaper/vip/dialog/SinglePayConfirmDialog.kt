@@ -79,7 +79,7 @@ class SinglePayConfirmDialog(
                     page = StringCodec.decode(""),
                     action = StringCodec.decode(""),
                     status = StringCodec.decode(""),
-                    eid = it.execId,
+                    eid = it.getExecId(),
                     type = getEventType(it),
                     pay = payTypeStr
                 )
@@ -115,7 +115,7 @@ class SinglePayConfirmDialog(
                         action = StringCodec.decode(""),
                         item = StringCodec.decode(""),
                         status = StringCodec.decode(""),
-                        eid = it.execId,
+                        eid = it.getExecId(),
                         type = getEventType(it),
                         pay = payTypeStr
                     )
@@ -143,7 +143,7 @@ class SinglePayConfirmDialog(
                             action = StringCodec.decode(""),
                             item = StringCodec.decode(""),
                             status = StringCodec.decode(""),
-                            eid = bean.execId,
+                            eid = bean.getExecId(),
                             type = getEventType(bean),
                             pay = payTypeStr
                         )
@@ -175,7 +175,7 @@ class SinglePayConfirmDialog(
     private fun addUnlockRecord() {
         val bean = eventHelper.bean
         if (bean is BaseBean) {
-            FreeVipHelper.addUnlock(bean.execId, bean.beanType)
+            FreeVipHelper.addUnlock(bean.getExecId(), bean.beanType)
         }
     }
 
@@ -183,7 +183,7 @@ class SinglePayConfirmDialog(
         var extra = ""
         val bean = eventHelper.bean ?: return extra
         if (bean is BaseBean) {
-            val id = bean.execId
+            val id = bean.getExecId()
             val type = bean.beanType
             if (TextUtils.isEmpty(id) || type == BeanType.NONE) {
                 return ""

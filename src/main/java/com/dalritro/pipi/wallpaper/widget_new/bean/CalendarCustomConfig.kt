@@ -14,6 +14,8 @@ import unnamed.StringDecoder
 @Keep
 data class CalendarCustomConfig(var textColor: ColorBean, var backgroundColor: BackgroundColorChoose, var alpha: Int) {
     companion object {
+        fun defaultConfig(code: String): CalendarCustomConfig = forCode(code)
+
         fun forCode(code: String): CalendarCustomConfig {
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> {

@@ -19,6 +19,11 @@ open class ClockCustomConfig(
     var is24HourFormat: Boolean = true
 ) {
     companion object {
+        fun createDefault(code: String): ClockCustomConfig = forCode(code)
+        fun defaultConfig(code: String): ClockCustomConfig = forCode(code)
+        fun fromJson(code: String): ClockCustomConfig = forCode(code)
+        fun parse(code: String): ClockCustomConfig = forCode(code)
+
         fun forCode(code: String): ClockCustomConfig {
             return when (code) {
                 WidgetType.Clock_Kulomi_22.code -> {

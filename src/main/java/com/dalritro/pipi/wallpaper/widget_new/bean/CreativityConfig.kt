@@ -14,6 +14,10 @@ open class CreativityConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun createDefault(code: String): CreativityConfig = forCode(code)
+        fun fromJson(code: String): CreativityConfig = forCode(code)
+        fun getDefaultConfig(code: String): CreativityConfig = forCode(code)
+
         fun forCode(code: String): CreativityConfig {
             return when {
                 code == WidgetType.Creativity_Fan3_22.code -> {

@@ -22,6 +22,9 @@ class DesktopAudioConfig(
 ) {
 
     companion object {
+        fun fromJson(code: String): DesktopAudioConfig = createForCode(code)
+        fun getDefaultConfig(code: String): DesktopAudioConfig = createForCode(code)
+
 
 
         fun createForCode(code: String): DesktopAudioConfig {

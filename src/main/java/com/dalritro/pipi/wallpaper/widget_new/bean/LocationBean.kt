@@ -22,6 +22,8 @@ data class LocationBean(
 
 
     companion object {
+        fun defaultLocation(): LocationBean = createDefault()
+
 
         fun createDefault(): LocationBean {
             return LocationBean(

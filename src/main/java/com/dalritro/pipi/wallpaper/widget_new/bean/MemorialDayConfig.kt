@@ -20,6 +20,8 @@ class MemorialDayConfig(
 ) {
 
     companion object {
+        fun fromRaw(widgetCode: String): MemorialDayConfig = forWidgetCode(widgetCode)
+
         fun forWidgetCode(widgetCode: String): MemorialDayConfig {
             return if (widgetCode == WidgetType.Memorial_Cute_Rabbit_22.code) {
                 MemorialDayConfig(

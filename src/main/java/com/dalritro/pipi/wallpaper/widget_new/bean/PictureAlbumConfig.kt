@@ -22,6 +22,11 @@ class PictureAlbumConfig(
 ) {
 
     companion object {
+        fun create(type: String): PictureAlbumConfig = fromWidgetType(type)
+        fun createDefault(type: String): PictureAlbumConfig = fromWidgetType(type)
+        fun fromJson(type: String): PictureAlbumConfig = fromWidgetType(type)
+        fun parse(type: String): PictureAlbumConfig = fromWidgetType(type)
+
         fun fromWidgetType(type: String): PictureAlbumConfig {
             return when (type) {
                 WidgetType.Picture_Vertail_Album_44.code -> PictureAlbumConfig(

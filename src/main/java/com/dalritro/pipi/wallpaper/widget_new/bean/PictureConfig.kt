@@ -14,6 +14,9 @@ class PictureConfig(
 ) {
 
     companion object {
+        fun createDefault(type: String): PictureConfig = fromWidgetType(type)
+        fun fromJson(type: String): PictureConfig = fromWidgetType(type)
+
         fun fromWidgetType(type: String): PictureConfig {
             return when (type) {
                 WidgetType.Picture_Carousel_Normal_22.code,

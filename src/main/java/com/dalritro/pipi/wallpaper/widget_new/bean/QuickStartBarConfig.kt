@@ -24,6 +24,8 @@ data class QuickStartBarConfig (
     var alpha: Int
 ) {
     companion object {
+        fun fromJson(widgetType: String): QuickStartBarConfig = forWidgetType(widgetType)
+
         // Default bar configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartBarConfig {
             return when (widgetType) {

@@ -20,6 +20,8 @@ data class QuickStartCustomConfig (
     var alpha: Int
 ) {
     companion object {
+        fun fromJson(widgetType: String): QuickStartCustomConfig = forWidgetType(widgetType)
+
         // Default custom configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartCustomConfig {
             return when {

@@ -21,6 +21,8 @@ data class QuickStartGridConfig (
 ) {
 
     companion object {
+        fun createDefault(code: String): QuickStartGridConfig = fromWidgetCode(code)
+
         fun fromWidgetCode(code: String): QuickStartGridConfig {
             if (code == WidgetType.Quick_Start_Grid_22.code) {
                 return QuickStartGridConfig(

@@ -19,6 +19,8 @@ class ShakeAvatarConfig(
 
 
     companion object {
+        fun fromJson(code: String): ShakeAvatarConfig = fromWidgetCode(code)
+
 
         fun fromWidgetCode(code: String): ShakeAvatarConfig {
             return ShakeAvatarConfig()

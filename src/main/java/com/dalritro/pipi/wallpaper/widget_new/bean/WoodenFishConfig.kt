@@ -26,6 +26,8 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        fun createDefault(widgetCode: String): WoodenFishConfig = forWidgetCode(widgetCode)
+
         fun forWidgetCode(widgetCode: String): WoodenFishConfig {
             return when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code,

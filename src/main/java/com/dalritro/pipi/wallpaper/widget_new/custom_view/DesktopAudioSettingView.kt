@@ -150,8 +150,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                 // 播放前先通知之前的语音停止
                 postPendingVoiceEvent()
                 audioPlayer.play(context, selectedVoice!!.localVoicePath, object : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
-                    override fun 崈崈崈崈橣崈嬫(playbackState: Int) {
-                        super.崈崈崈崈橣崈嬫(playbackState)
+                    override fun onPlaybackStateChanged(playbackState: Int) {
+                        super.onPlaybackStateChanged(playbackState)
                         when (playbackState) {
                             // 准备就绪
                             3 -> {
@@ -567,8 +567,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         private val view: DesktopAudioSettingView,
         private val voiceBean: DesktopAudioBean
     ) : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
-        override fun 崈崈崈崈橣崈嬫(playbackState: Int) {
-            super.崈崈崈崈橣崈嬫(playbackState)
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            super.onPlaybackStateChanged(playbackState)
 
             view.sendPlaybackState(voiceBean.voiceId ?: "", playbackState)
 

@@ -91,7 +91,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
             if (localVoicePath.isNotEmpty()) {
                 val player = audioPlayer
                 player.play(context, localVoicePath, object : Player.灒崈灒崈橣灒橣 {
-                    override fun 崈崈崈崈橣崈嬫(playbackState: Int) {
+                    override fun onPlaybackStateChanged(playbackState: Int) {
                         if (playbackState == Player.STATE_ENDED) {
                             voicePlayed = false
                         }

@@ -31,7 +31,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
     override fun onShow() {
         super.onShow()
         JsonEventReporter.reportEvent(
-            AppConfig.currentUserId(), payArg.showGoods.showGoodsId,
+            AppConfig.currentUserId(), payArg.showGoods.showGoodsId ?: "",
             StringCodec.decode(""), StringCodec.decode("")
         )
         EventTracker.track(

@@ -64,9 +64,9 @@ class SubscriptionRuleDialog(
 
     
     private fun onAgreeClick(view: View?) {
-        JsonEventReporter.instance.reportEvent(
+        JsonEventReporter.reportEvent(
             AppConfig.channel,
-            params.goods.showGoodsId,
+            params.goods.showGoodsId ?: "",
             StringCodec.decode(""),
             StringCodec.decode("")
         )
@@ -122,9 +122,9 @@ class SubscriptionRuleDialog(
     public override fun getImplLayoutId(): Int = R.layout.dialog_subscription_rule
     public override fun doAfterShow() {
         super.doAfterShow()
-        JsonEventReporter.instance.reportEvent(
+        JsonEventReporter.reportEvent(
             AppConfig.channel,
-            params.goods.showGoodsId,
+            params.goods.showGoodsId ?: "",
             StringCodec.decode(""),
             StringCodec.decode("")
         )

@@ -39,7 +39,7 @@ object PermissionHelper {
         activity: Activity, title: String, desc: String, requestCode: Int,
         callback: PermissionCallback
     ) {
-        RequestPermissionDialog.launcher.show(activity, title, desc, object :
+        RequestPermissionDialog.show(activity, title, desc, object :
             RequestPermissionDialog.PermissionCallback {
             override fun onConfirm() {
                 openAppSettings(activity, requestCode)

@@ -32,11 +32,11 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
         }
         findViewById<ConstraintLayout>(R.id.onceMore).setOnClickListener {
             trackEvent(StringCodec.decode(""))
-            NewUserGiftManage.loadRewardAd(mContext, StringCodec.decode(""), StringCodec.decode(""), findViewById(R.id.loadAdMasks), true) {
+            NewUserGiftManage.loadRewardAd(mContext as Activity, StringCodec.decode(""), StringCodec.decode(""), findViewById(R.id.loadAdMasks), true) {
                 if (it) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
                 } else {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeSetup)
                 }
                 WallPaperModuleHelper.accumulateCount(1)
                 dismiss()
@@ -44,8 +44,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
         }
         findViewById<ConstraintLayout>(R.id.doubleReceive).setOnClickListener {
             trackEvent(StringCodec.decode(""))
-            NewUserGiftManage.loadRewardAd(mContext, StringCodec.decode(""), StringCodec.decode(""), findViewById(R.id.loadAdMasks)) {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+            NewUserGiftManage.loadRewardAd(mContext as Activity, StringCodec.decode(""), StringCodec.decode(""), findViewById(R.id.loadAdMasks)) {
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
                 dismiss()
             }
         }

@@ -43,7 +43,7 @@ class NewUserGiftDialog(
         } else {
             StringCodec.decode("")
         }
-        NewUserGiftManage.loadRewardAd(mContext,sceneType,StringCodec.decode(""),findViewById8(R.id.loadAdMasks),true){
+        NewUserGiftManage.loadRewardAd(mContext as Activity,sceneType,StringCodec.decode(""),findViewById8(R.id.loadAdMasks),true){
             isSuccess ->
             Tag.log(
                 StringCodec.decode("") + isSuccess
@@ -55,12 +55,12 @@ class NewUserGiftDialog(
 
     private fun handleReward(isSuccess:Boolean) {
         if(isSuccess){
-            NewUserGiftManage.showRewardDialog(mContext,RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.weekVip)
         }else{
             if(NewUserGiftManage.isGiftShown()){
-                NewUserGiftManage.showDoubleRewardDialog(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mContext as Activity)
             }else{
-                NewUserGiftManage.showRewardDialog(mContext,RewardType.firstReward)
+                NewUserGiftManage.showRewardDialog(mContext as Activity,RewardType.firstReward)
             }
         }
     }

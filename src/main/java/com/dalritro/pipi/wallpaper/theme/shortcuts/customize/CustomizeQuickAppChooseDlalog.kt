@@ -124,7 +124,7 @@ class CustomizeQuickAppChooseDlalog(
                     )
                 )
             }
-            adapter.setData(searchResult)
+            adapter.setList(searchResult)
             adapter.notifyDataSetChanged()
         }
     }
@@ -155,7 +155,7 @@ class CustomizeQuickAppChooseDlalog(
     }
 
     private fun refreshAdapter() {
-        adapter.setData(allApps)
+        adapter.setList(allApps)
         adapter.notifyDataSetChanged()
     }
 

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+
+/** EventBus event: the user's data came from the server (UserManager.fetchUserInfo); screens show the new VIP state. */
+class AdConfigEvent2 {
+    var userInfo: DevicesUserInfo? = null
+    var vipDoc: String = ""
+
+    /** The same user data, under the name some receivers use. */
+    val info: DevicesUserInfo? get() = userInfo
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the text lock settings changed, pages showing the lock refresh. */
+class RefreshEvent2

@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: a theme's wallpaper was set (ImgWallpaperService / ThemeSetAct). */
+class ThemeSetEvent

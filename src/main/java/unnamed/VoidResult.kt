@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a fire-and-forget callback returns. */
+typealias VoidResult = Unit
