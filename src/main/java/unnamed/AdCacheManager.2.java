@@ -36,7 +36,7 @@ public class AdCacheManager {
         this.loading = new AtomicBoolean(false);
     }
 
-    private void initializeFor(AdLoader2 adLoader2) {
+    private void initializeFor(AdLoadManager2 adLoader2) {
         long starttm = System.currentTimeMillis();
         boolean hasId = this.idAssigned.get();
         boolean isLoading = this.loading.get();
@@ -55,7 +55,7 @@ public class AdCacheManager {
         }
     }
 
-    private String getStrategyKey(AdStrategy adStrategy) {
+    private String getStrategyKey(AdContainer2 adStrategy) {
         long starttm = System.currentTimeMillis();
         String result = adStrategy != null ? adStrategy.getKey() : null;
         long l = System.currentTimeMillis() - starttm;
@@ -100,7 +100,7 @@ public class AdCacheManager {
         }
     }
 
-    private void processAd(AdLoader2 adLoader2) {
+    private void processAd(AdLoadManager2 adLoader2) {
         long starttm = System.currentTimeMillis();
         log(StringDecoder.decode(""));
         loadAd(adLoader2);
@@ -227,7 +227,7 @@ public class AdCacheManager {
         }
     }
 
-    private void postLoad(AdLoader2 adloader2) {
+    private void postLoad(AdLoadManager2 adloader2) {
         long starttm = System.currentTimeMillis();
         boolean shouldReport = true;
         if (this.statsRecord.getState() == 500) {
@@ -383,10 +383,10 @@ public class AdCacheManager {
         return result;
     }
 
-    public void loadAd(AdLoader2 adloader2) {
+    public void loadAd(AdLoadManager2 adloader2) {
         long starttm = System.currentTimeMillis();
         AdLoader currentLoader = adloader2.getCurrentLoader2();
-        AdStrategy info = adloader2.getInfo();
+        AdContainer2 info = adloader2.getInfo();
         String key = adloader2.getHeadNode() != null ? adloader2.getHeadNode().getPosId() : "";
         String key2 = getStrategyKey(info);
         applyDebugConfig(1, key2);
@@ -445,7 +445,7 @@ public class AdCacheManager {
         }
         statsRecord.setFlagged(false);
 
-        boolean isSkipped = new AdLoader2.AdStatsFacade(adloader2).isSkipped();
+        boolean isSkipped = new AdLoadManager2.AdStatsFacade(adloader2).isSkipped();
         if (isSkipped) {
             if (currentLoader != null) {
                 statsRecord.setFlagged(true);
@@ -490,7 +490,7 @@ public class AdCacheManager {
         }
     }
 
-    public void recordDispatch(AdLoader2 adLoader2, String id, String msg) {
+    public void recordDispatch(AdLoadManager2 adLoader2, String id, String msg) {
         long starttm = System.currentTimeMillis();
         AdConfig4 config = AppContext.getConfig();
         boolean canReport = config.isInitialized();
@@ -524,7 +524,7 @@ public class AdCacheManager {
         }
     }
 
-    public void onLoaderReady(AdLoader2 adLoader2, AdLoader currentLoader) {
+    public void onLoaderReady(AdLoadManager2 adLoader2, AdLoader currentLoader) {
         long starttm = System.currentTimeMillis();
         boolean canReport = statsRecord.getId() != null && AppContext.getConfig().isInitialized();
 
@@ -580,7 +580,7 @@ public class AdCacheManager {
         }
     }
 
-    public void onLoadError(AdLoader2 adLoader2, AdLoader currentLoader, AdError2 adError2) {
+    public void onLoadError(AdLoadManager2 adLoader2, AdLoader currentLoader, AdError2 adError2) {
         long starttm = System.currentTimeMillis();
         boolean skipped = adError2 != null && adError2.getErrorCode() == 701;
 

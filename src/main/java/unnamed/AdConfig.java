@@ -75,6 +75,13 @@ public class AdConfig {
 
     public List<String> getSources() { return sources == null || sources.isEmpty() ? null : Arrays.asList(sources.split(",")); }
 
+    /** the app ids configured for a network when none was given directly */
+    public List<String> getCandidateIds(String sourceKey) { return getSources(); }
+
+    public List<String> getPagesByTag(String tag) { return getSources(); }
+
+    public List<String> getFallbackKeys(String key) { return getSources(); }
+
     public boolean isVip() { return vip; }
 
     public boolean getEnableLog() { return enableLog; }

@@ -328,7 +328,7 @@ if (useTime>1747990480035l){
 }
         return adListener2;
     }
-    // ---- members from AdLoadManager2.2.java ----
+    // ---- members from AdLoader2.2.java ----
     
     // flags
     private static final int FLAG_BIDDING = 8;
@@ -564,7 +564,7 @@ if (useTime>1747990480035l){
             System.out.println(elapsed + "");
         }
     }
-    // ---- members from AdLoadManager2.3.java ----          // 0x00000001
+    // ---- members from AdLoader2.3.java ----          // 0x00000001
     private static final int FLAG_SECOND_BIT = 1 << 1;
 
 
@@ -814,7 +814,7 @@ if (useTime>1747990480035l){
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) System.out.println(elapsed + "");
     }
-    // ---- members from AdLoadManager2.4.java ----
+    // ---- members from AdLoader2.4.java ----
 
     @Deprecated
     public static final String EMPTY = StringDecoder.decode("");
@@ -1098,7 +1098,7 @@ if (useTime>1747990480035l){
             System.out.println(elapsed + "");
         }
     }
-    // ---- members from AdLoadManager2.5.java ----
+    // ---- members from AdLoader2.5.java ----
 
     // ==================== 核心成员 ====================
     private final Handler mUIHandler;
@@ -1459,7 +1459,7 @@ if (useTime>1747990480035l){
             System.out.println(elapsed + "");
         }
     }
-    // ---- members from AdLoadManager2.6.java ----
+    // ---- members from AdLoader2.6.java ----
     public String requestKey11;
 
     public static void reportLoadResultFor(AdLoadManager2 controller, PositionConfigBean config, AdLoader loader, String posId) {
@@ -1814,7 +1814,7 @@ if (useTime>1747990480035l){
         }
         return result;
     }
-    // ---- members from AdLoadManager2.7.java ----
+    // ---- members from AdLoader2.7.java ----
 
     public void loadAd(AdListener2 l) {
         {
@@ -2017,7 +2017,7 @@ if (useTime>1747990480035l){
             return adPositionType;
         }
     }
-    // ---- members from AdLoadManager2.8.java ----
+    // ---- members from AdLoader2.8.java ----
     private AdTracker adTracker;
 
     public boolean isCurrentLoaderReady() {
@@ -2538,7 +2538,7 @@ if (useTime>1747990480035l){
         }
         return temp;
     }
-    // ---- members from AdLoadManager2.9.java ----
+    // ---- members from AdLoader2.9.java ----
 
     public AdLoadManager2(Context context, @NonNull AdInfo3 positionKey, AdContainer2 adParams) {
         this(context, positionKey, adParams, null);
@@ -2990,7 +2990,7 @@ if (useTime>1747990480035l){
             System.out.println(cost + "");
         }
     }
-    // ---- members from AdLoadManager2.10.java ----
+    // ---- members from AdLoader2.10.java ----
     private final String positionKey;
     private final String sourceKey;
     private List<AdEventListener> adListeners = new CopyOnWriteArrayList<>();
@@ -3321,7 +3321,7 @@ if (useTime>1747990480035l){
             }
         }
     }
-    // ---- members from AdLoadManager2.11.java ----
+    // ---- members from AdLoader2.11.java ----
     private static final int FLAG_BIT_2 = 1 << 1;
     private static final int FLAG_BIT_4 = 1 << 2;
     private static final int FLAG_BIT_8 = 1 << 3;
@@ -3342,4 +3342,13 @@ if (useTime>1747990480035l){
     private long showTime;
     private List<AdEntry> adEntries = new CopyOnWriteArrayList<>();
     private final AtomicBoolean isRequesting = new AtomicBoolean();
+
+    // ---- the calls AdSlot2 makes: load and show under the slot's names ----
+    public void load() {
+        loadAd(context instanceof Activity ? (Activity) context : null, adPositionType);
+    }
+
+    public void show(Activity activity, AdContainer2 container) {
+        show(activity, 0, container);
+    }
 }

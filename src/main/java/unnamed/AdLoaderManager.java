@@ -1258,7 +1258,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         }
 
         mainHandler3.postDelayed(strategy.getTimeoutTask(), timeoutMillis);
-        new AdLoader2.AdRequestChecker(reporter2).check();
+        new AdLoadManager2.AdRequestChecker(reporter2).check();
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
             System.out.println(B + "");

@@ -247,10 +247,10 @@ public class AdPreloadManager2 {
             return;
         }
         AppLogger.verbose(TAG, StringCodec.decode("") + id);
-        AdStrategy s = new AdStrategy();
+        AdContainer2 s = new AdContainer2();
         s.setCacheEnabled(true);
         s.setAutoRefresh(auto);
-        AdLoader2 l = new AdLoader2(a, key, s);
+        AdLoadManager2 l = new AdLoadManager2(a, key, s);
         l.loadAd(new AdEventListener() {
             @Override
             public void onAdLoaded() {

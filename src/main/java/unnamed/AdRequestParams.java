@@ -15,9 +15,17 @@ public abstract class AdRequestParams {
     private boolean personalRecommend = true;
     private boolean privacyAgreed;
 
+    /** the answer of a start-up step (the providers call it under three names) */
     public interface InitCallback {
         void onComplete(boolean success, String msg);
+
+        default void onInitResult(boolean success, String msg) { onComplete(success, msg); }
+
+        default void onResult(boolean success, String msg) { onComplete(success, msg); }
     }
+
+    /** a permission request is due when the next activity resumes */
+    protected boolean permissionPending, needsPermissionRequest;
 
     public String getSdkName() { return getClass().getSimpleName(); }
 
@@ -32,6 +40,9 @@ public abstract class AdRequestParams {
     public String getKey() { return getSourceName(); }
 
     public String getCode() { return getSourceName(); }
+
+    /** the network's type name, as cache and strategy settings key it */
+    public String getSourceType() { return getSourceName(); }
 
     public String getId() { return getSourceName(); }
 
@@ -65,6 +76,16 @@ public abstract class AdRequestParams {
     public void showAd(Activity activity) {}
 
     protected void markSucceeded() { state = 1; }
+
+    protected void markInitialized() { markSucceeded(); }
+
+    protected void onInitSuccess() { markSucceeded(); }
+
+    protected void onSdkStarted() { markSucceeded(); }
+
+    protected void startAdSdk() { markSucceeded(); }
+
+    public boolean isInitialized() { return state == 1; }
 
     protected void markFailed() { state = 2; }
 

@@ -48,6 +48,8 @@ object AppConfig {
     @JvmStatic
     fun getContext(): Context = application()
 
+    fun appContext(): Context = application()
+
     /** The activity that last had window focus, else the application. */
     @JvmStatic
     fun currentContext(): Context = focused?.get()?.takeUnless { it.isFinishing } ?: application()

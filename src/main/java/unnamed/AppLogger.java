@@ -217,4 +217,20 @@ public class AppLogger {
     public static boolean isDebugMode() {
         return isEnabled();
     }
+
+    public static void debug(String tag, String message, boolean sensitive) {
+        debug(tag, message);
+    }
+
+    public static void infoFlagged(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        errorDefault(tag, message);
+    }
+
+    public static void log(String tag, String message, int place) {
+        debugAt(tag, message, place);
+    }
 }

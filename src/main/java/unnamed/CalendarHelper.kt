@@ -8,6 +8,15 @@ import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import java.util.Calendar
 
 object CalendarHelper {
+    // Property names the widgets read the same values by.
+    val year: String @JvmName("yearValue") get() = getYear()
+    val month: String @JvmName("monthValue") get() = getMonth()
+    val dayOfMonth: String @JvmName("dayOfMonthValue") get() = getDayOfMonth()
+    val hour: String @JvmName("hourValue") get() = getHour()
+    val minute: String @JvmName("minuteValue") get() = getMinute()
+    val weekdayName: String @JvmName("weekdayNameValue") get() = getWeekdayName()
+    val widgetCount: String @JvmName("widgetCountValue") get() = getWidgetCount()
+
 
     private var calendar = Calendar.getInstance()
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -41,10 +41,10 @@ private fun updateWidgetView() {
             else -> view.findViewById(R.id.tvSunday)
         }
         tv.text = "$value"
-        tv.setTextColor(Color.parseColor(StringIndexer.decode("")))
+        tv.setTextColor(Color.parseColor(StringCodec.decode("")))
         if ("$value" != todayDate) continue
 
-        val resIdByName = view.context.resources.getIdentifier(StringIndexer.decode("")+(index+1), StringIndexer.decode(""), view.context.packageName)
+        val resIdByName = view.context.resources.getIdentifier(StringCodec.decode("")+(index+1), StringCodec.decode(""), view.context.packageName)
         val set = ConstraintSet()
         val constraintLayout = view as ConstraintLayout
 
@@ -54,27 +54,27 @@ private fun updateWidgetView() {
         set.connect(R.id.ivArrow, ConstraintSet.TOP, resIdByName, ConstraintSet.BOTTOM)
         set.applyTo(constraintLayout)
 
-        tv.setTextColor(Color.parseColor(StringIndexer.decode("")))
+        tv.setTextColor(Color.parseColor(StringCodec.decode("")))
     }
     val tvProgress:ProgressBar = view.findViewById(R.id.tvProgress)
     val tvProgressText:TextView = view.findViewById(R.id.tvProgressText)
-    tvProgressText.text = StringIndexer.decode("") + todayTime + "%"
+    tvProgressText.text = StringCodec.decode("") + todayTime + "%"
     tvProgress.progress = todayTime
 
     // 3. 创建RemoteViews
     val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_caihui_46_1)
     
     // 4. 计算Widget尺寸
-    val sizeArray = WidgetUtils.getWidgetSize(context, widgetConfig)
+    val sizeArray = WidgetBitmapHelper.getWidgetSize(context, widgetConfig)
     val width = sizeArray[0]
     val height = sizeArray[1]
     
     // 5. 绘制成Bitmap并应用到ImageView
-    val bitmap = WidgetUtils.renderViewToBitmap(view, width, height)
+    val bitmap = WidgetBitmapHelper.renderViewToBitmap(view, width, height)
     remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
     
     // 6. 设置点击事件
-    val intent = WidgetUtils.createLauncherIntent()
+    val intent = WidgetBitmapHelper.createLauncherIntent()
     val pendingIntent = PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
 
@@ -86,7 +86,7 @@ private fun updateWidgetView() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(statusEvent: DeviceStatusEvent){
         for (status in statusEvent.getStatuses()) {
-            if(status == StringIndexer.decode("")){
+            if(status == StringCodec.decode("")){
                 updateWidgetView()
             }
         }

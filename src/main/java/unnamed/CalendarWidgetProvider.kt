@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CalendarWidgetProvider(
     widgetId: Int,
     widgetConfig: WidgetConfig
-) : BaseWidgetProvider(widgetId, widgetConfig) {
+) : WidgetAdapter(widgetId, widgetConfig) {
 
     private var context: Context? = null
 

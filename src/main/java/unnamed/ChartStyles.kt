@@ -47,5 +47,6 @@ internal object ChartStyles {
 
     val instance get() = this
 
+    @JvmName("oneDpOf")
     fun getOneDp(resources: Resources): Float = resources.oneDp
 }

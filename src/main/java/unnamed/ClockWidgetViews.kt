@@ -16,7 +16,7 @@ class ClockWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemoteVie
     }
 
     override fun getLayoutId(): Int {
-        return hourUnit
+        return getHourUnit()
     }
 
     override fun createRemoteViews(): RemoteViews {

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -40,10 +40,10 @@ class DeviceStatusWidgetProvider(widgetId: Int, config: WidgetConfig) : WidgetAd
         view.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getDaysLeftInYear().toString()
 
         val rv = createRemoteViews(context, R.layout.layout_super_widget_weiniwu_46_1)
-        val size = WidgetUtils.getWidgetSize(context, widgetConfig)
-        rv.setImageViewBitmap(R.id.ivBg, WidgetUtils.renderViewToBitmap(view, size[0], size[1]))
+        val size = WidgetBitmapHelper.getWidgetSize(context, widgetConfig)
+        rv.setImageViewBitmap(R.id.ivBg, WidgetBitmapHelper.renderViewToBitmap(view, size[0], size[1]))
 
-        val launchIntent = WidgetUtils.createLauncherIntent()
+        val launchIntent = WidgetBitmapHelper.createLauncherIntent()
         rv.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(context, widgetId + 1000, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -12,7 +12,7 @@ import com.yao.guang.adcore.global.AdSourceType;
 /**
  * @description 百度插屏适配器
  */
-public class ExpressInterstitialAdapter extends BaseAd {
+public class ExpressInterstitialAdapter extends BiddingLoader {
 
     private ExpressInterstitialAd expressAd;
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.widget.RemoteViews
@@ -25,12 +25,12 @@ class GossipWidgetRenderer(
         val contentViews = createRemoteViews(context, R.layout.layout_super_widget_gossip_46_1)
 
         // 绑定根布局的点击事件
-        WidgetUtils.bindClickIntent(
+        WidgetBitmapHelper.bindClickIntent(
             contentViews,
             context,
             R.id.rootView,
             widgetId + 1000,
-            WidgetUtils.createLauncherIntent()
+            WidgetBitmapHelper.createLauncherIntent()
         )
 
         // 创建动画容器并放入内容

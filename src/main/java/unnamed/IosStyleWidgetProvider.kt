@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.LayoutInflater
@@ -23,27 +23,27 @@ class IosStyleWidgetProvider(
             viewCapturer.capture(rootView)
             val remoteViews =
                 createRemoteViews(it, R.layout.layout_super_widget_ios_quaiobject_46_1)
-            val remoteRootView = WidgetUtils.renderWidgetBitmap(rootView, this.widgetConfig)
+            val remoteRootView = WidgetBitmapHelper.renderWidgetBitmap(rootView, this.widgetConfig)
             remoteViews.setImageViewBitmap(R.id.ivBg, remoteRootView)
-            WidgetUtils.bindClickIntent(remoteViews, it, R.id.ivAlbum, widgetId, WidgetUtils.galleryIntent)
-            WidgetUtils.bindClickIntent(remoteViews, it, R.id.ivCamera, widgetId, WidgetUtils.createCameraIntent())
-            WidgetUtils.bindClickIntent(remoteViews, it, R.id.ivSetting, widgetId, WidgetUtils.homeLauncherIntent)
-            WidgetUtils.bindClickIntent(remoteViews, it, R.id.ivWechat, widgetId, WidgetUtils.createWidgetSettingsIntent())
-            WidgetUtils.bindClickIntent(remoteViews, it, R.id.ivTel, widgetId, WidgetUtils.resolveDefaultIntent())
-            WidgetUtils.bindClickIntent(
+            WidgetBitmapHelper.bindClickIntent(remoteViews, it, R.id.ivAlbum, widgetId, WidgetBitmapHelper.galleryIntent)
+            WidgetBitmapHelper.bindClickIntent(remoteViews, it, R.id.ivCamera, widgetId, WidgetBitmapHelper.createCameraIntent())
+            WidgetBitmapHelper.bindClickIntent(remoteViews, it, R.id.ivSetting, widgetId, WidgetBitmapHelper.homeLauncherIntent)
+            WidgetBitmapHelper.bindClickIntent(remoteViews, it, R.id.ivWechat, widgetId, WidgetBitmapHelper.createWidgetSettingsIntent())
+            WidgetBitmapHelper.bindClickIntent(remoteViews, it, R.id.ivTel, widgetId, WidgetBitmapHelper.resolveDefaultIntent())
+            WidgetBitmapHelper.bindClickIntent(
                 remoteViews,
                 it,
                 R.id.ivDouyin,
                 widgetId,
-                WidgetUtils.createLaunchIntentForPackage(AppEnum.DOU_YIN.appPackage)
+                WidgetBitmapHelper.createLaunchIntentForPackage(AppEnum.DOU_YIN.appPackage)
             )
             // 根布局点击，id偏移1000以区别于其他控件
-            WidgetUtils.bindClickIntent(
+            WidgetBitmapHelper.bindClickIntent(
                 remoteViews,
                 it,
                 R.id.rootView,
                 widgetId + 1000,
-                WidgetUtils.createLauncherIntent()
+                WidgetBitmapHelper.createLauncherIntent()
             )
             AppWidgetManager.getInstance(it).updateAppWidget(widgetId, remoteViews)
         }

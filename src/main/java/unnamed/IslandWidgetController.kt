@@ -23,11 +23,11 @@ class IslandWidgetController {
 
     private val sourceType = 109
     private var petListView: PetListView? = null
-    private var widgetItemsView: WidgetItemsView? = null
-    private var widgetDetailView: WidgetDetailView? = null
-    private var airpodsView: AirpodsListView? = null
+    private var widgetItemsView: WidgetView? = null
+    private var widgetDetailView: WidgetDetailCallback? = null
+    private var airpodsView: ResultCallback4? = null
     private var widgetListCallback: WidgetListCallback? = null
-    private var dialogCallback: WidgetDialogCallback? = null
+    private var dialogCallback: DialogCallback? = null
 
     fun loadIslandPets() {
         val params = JSONObject()
@@ -159,7 +159,7 @@ class IslandWidgetController {
             }
         })
     }
-    private fun showRewardAd(activity: Activity, config: WidgetConfig?, fallback: WidgetInfoBean?, type: Int) {
+    fun showRewardAd(activity: Activity, config: WidgetConfig?, fallback: WidgetInfoBean?, type: Int) {
         val mode = 1
         UserManager.applyFlag(StringCodec.decode(""), mode, activity)
         val slotId = if (type == 3) AdTag.AD_44025 else AdTag.AD_44029
@@ -370,27 +370,27 @@ class IslandWidgetController {
         petListView = view
     }
 
-    fun setWidgetItemsView(view: WidgetItemsView) {
+    fun setWidgetItemsView(view: WidgetView) {
         widgetItemsView = view
     }
 
-    fun setWidgetItemsViewOrNull(view: WidgetItemsView?) {
+    fun setWidgetItemsViewOrNull(view: WidgetView?) {
         widgetItemsView = view
     }
 
-    fun setWidgetDetailView(view: WidgetDetailView) {
+    fun setWidgetDetailView(view: WidgetDetailCallback) {
         widgetDetailView = view
     }
 
-    fun setWidgetDetailViewOrNull(view: WidgetDetailView?) {
+    fun setWidgetDetailViewOrNull(view: WidgetDetailCallback?) {
         widgetDetailView = view
     }
 
-    fun setAirpodsView(view: AirpodsListView) {
+    fun setAirpodsView(view: ResultCallback4) {
         airpodsView = view
     }
 
-    fun setAirpodsViewOrNull(view: AirpodsListView?) {
+    fun setAirpodsViewOrNull(view: ResultCallback4?) {
         airpodsView = view
     }
 
@@ -402,26 +402,32 @@ class IslandWidgetController {
         widgetListCallback = callback
     }
 
-    fun setDialogCallback(callback: WidgetDialogCallback) {
+    fun setDialogCallback(callback: DialogCallback) {
         dialogCallback = callback
     }
 
-    fun setDialogCallbackOrNull(callback: WidgetDialogCallback?) {
+    fun setDialogCallbackOrNull(callback: DialogCallback?) {
         dialogCallback = callback
     }
 
     fun getPetListView(): PetListView? = petListView
 
-    fun getWidgetItemsView(): WidgetItemsView? = widgetItemsView
+    fun getWidgetItemsView(): WidgetView? = widgetItemsView
 
-    fun getWidgetDetailView(): WidgetDetailView? = widgetDetailView
+    fun getWidgetDetailView(): WidgetDetailCallback? = widgetDetailView
 
-    fun getAirpodsView(): AirpodsListView? = airpodsView
+    fun getAirpodsView(): ResultCallback4? = airpodsView
 
     fun getWidgetListCallback(): WidgetListCallback? = widgetListCallback
 
-    fun getDialogCallback(): WidgetDialogCallback? = dialogCallback
+    fun getDialogCallback(): DialogCallback? = dialogCallback
     // The config's VIP status wins over the bean's; 2 when neither has one.
+    // Names the screens call these by.
+    fun attachView(callback: WidgetListCallback) = setWidgetListCallback(callback)
+    fun requestWidgetList() = loadWidgetGroup()
+    fun loadWidgets() = loadWidgetGroup()
+    fun invokeShowRewardAd(act: Activity, config: WidgetConfig? = null, fallback: WidgetInfoBean? = null, promoteId: Int) = openWidget(act, config, fallback, promoteId)
+
     fun openWidget(activity: Activity,config: WidgetConfig? = null, fallback: WidgetInfoBean? = null, flag: Int) {
         val effectiveVip = ((config?.vipStatus ?: fallback?.vipStatus) ?: 2)
 

@@ -54,6 +54,7 @@ class JsonRequestSender2 : RequestBase() {
     fun sendPayloadDefault(params: JSONObject?, listener: NetRequestListener) = post("sendPayloadDefault", params, listener)
     fun sendPayloadWithAuthD(params: JSONObject?, listener: NetRequestListener) = post("sendPayloadWithAuthD", params, listener)
     fun sendPayloadWithCookieC(params: JSONObject?, listener: NetRequestListener) = post("sendPayloadWithCookieC", params, listener)
+    fun sendPayloadWithHeaderB(params: JSONObject?, listener: NetRequestListener) = post("sendPayloadWithHeaderB", params, listener)
     fun sendPayloadWithQueryE(params: JSONObject?, listener: NetRequestListener) = post("sendPayloadWithQueryE", params, listener)
     fun sendPowerRequest(params: JSONObject?, listener: NetRequestListener) = post("sendPowerRequest", params, listener)
     fun sendSearchRequest(params: JSONObject?, listener: NetRequestListener) = post("sendSearchRequest", params, listener)

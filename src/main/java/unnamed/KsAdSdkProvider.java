@@ -58,7 +58,7 @@ public class KsAdSdkProvider extends AdRequestParams {
             }
         }
         if (TextUtils.isEmpty(appId)) {
-            AdLogger.log(null, StringDecoder.decode(""));
+            AppLogger.log(null, StringDecoder.decode(""));
             long useTime = System.currentTimeMillis() - time;
             if (useTime > 1747990475465L) {
                 System.out.println(useTime + "");

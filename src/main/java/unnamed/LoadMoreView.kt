@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
-import com.chad.library.adapter.base.util.getItemView
+import android.view.LayoutInflater
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.strawberry.cmbz.R
 
@@ -25,7 +25,7 @@ class LoadMoreView(var context: Context, private var loadEndStr: String = "") : 
     }
 
     override fun getRootView(parent: ViewGroup): View {
-        return parent.getItemView(R.layout.layout_custom_load_more);
+        return LayoutInflater.from(parent.context).inflate(R.layout.layout_custom_load_more, parent, false)
     }
 
     override fun getLoadEndView(holder: BaseViewHolder): View {

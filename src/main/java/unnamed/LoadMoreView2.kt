@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
-import com.chad.library.adapter.base.util.getItemView
+import android.view.LayoutInflater
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.strawberry.cmbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
@@ -28,7 +28,7 @@ class LoadMoreView2(context: Context) : BaseLoadMoreView() {
     }
 
     override fun getRootView(parent: ViewGroup): View {
-        return parent.getItemView(R.layout.layout_home_tab_list_foot)
+        return LayoutInflater.from(parent.context).inflate(R.layout.layout_home_tab_list_foot, parent, false)
     }
 
     override fun getLoadEndView(holder: BaseViewHolder): View {

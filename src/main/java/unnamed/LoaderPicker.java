@@ -33,7 +33,7 @@ public class LoaderPicker {
      * @return 新广告实例，没有更合适的广告时为 null
      */
     @Nullable
-    public static AdLoader pickBestLoader(@NonNull String positionId, @NonNull AdLoader2 adPlayer2,
+    public static AdLoader pickBestLoader(@NonNull String positionId, @NonNull AdLoadManager2 adPlayer2,
                                           @Nullable AdLoader oldLoader, boolean isUserRequest, boolean isSelectBehind) {
         double oldLoaderPrice = -1;
 
@@ -184,7 +184,7 @@ public class LoaderPicker {
      * @param isSelectBehind 为 false 时标记选中的广告
      * @return 第一个为选中的新广告实例，第二个为备选广告
      */
-    public static AdLoader[] pickBestLoaders(String positionId, AdLoader2 adPlayer2, AdLoader oldLoader, boolean isUserRequest, boolean isSelectBehind) {
+    public static AdLoader[] pickBestLoaders(String positionId, AdLoadManager2 adPlayer2, AdLoader oldLoader, boolean isUserRequest, boolean isSelectBehind) {
         double oldLoaderPrice = -1;
         if (oldLoader != null) {
             oldLoaderPrice = oldLoader.getPrice();
@@ -459,7 +459,7 @@ public class LoaderPicker {
     /**
      * 寻找最佳广告，并标记选中的广告
      */
-    public static AdLoader pickAndMarkBestLoader(String positionId, AdLoader2 adPlayer2, AdLoader oldLoader, boolean isUserRequest) {
+    public static AdLoader pickAndMarkBestLoader(String positionId, AdLoadManager2 adPlayer2, AdLoader oldLoader, boolean isUserRequest) {
         return pickBestLoader(positionId, adPlayer2, oldLoader, isUserRequest, false);
     }
 

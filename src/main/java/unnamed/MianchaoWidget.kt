@@ -44,17 +44,17 @@ class MianchaoWidget(widgetId: Int, config: WidgetConfig) :
             "${"".decode()}${MyAppWidgetHelper.getDaysLeftInYear()}"
         val remoteViews =
             createRemoteViews(context, R.layout.layout_super_widget_mianchaodahai_46_1)
-        val size = WidgetViewUtils.getWidgetSize(context, getWidgetConfig())
+        val size = WidgetBitmapHelper.getWidgetSize(context, getWidgetConfig())
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetViewUtils.renderViewToBitmap(previewView, size[0], size[1])
+            WidgetBitmapHelper.renderViewToBitmap(previewView, size[0], size[1])
         )
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(
                 context,
                 getWidgetId() + 1000,
-                WidgetViewUtils.createLauncherIntent(),
+                WidgetBitmapHelper.createLauncherIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

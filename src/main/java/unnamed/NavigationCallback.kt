@@ -5,8 +5,12 @@ package unnamed
  * finish() means the launch may go on.
  */
 interface NavigationCallback {
-    fun onSelect(selectType: Int)
-    fun onSuccess()
+    fun onSelect(selectType: Int) {}
+    fun onSuccess() = onNavigate()
+
+    /** the start-ad flow's answers (showStartAd): go on to the next page; the ad's price */
+    fun onNavigate() {}
+    fun onDone(ecpm: Int) {}
 
     fun navigate(selectType: Int) {
         onSelect(selectType)

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.LayoutInflater
@@ -27,7 +27,7 @@ class PictureAlbumWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig) :
         scrollLogic.updateBackgroundRes(scrollView, config.alpha)
         val remoteViews =
             createRemoteViews(context, R.layout.layout_widget_picture_scroll_42_1)
-        val bitmap = WidgetUtils.createWidgetBitmap(scrollView, widgetConfig)
+        val bitmap = WidgetBitmapHelper.createWidgetBitmap(scrollView, widgetConfig)
         remoteViews.setImageViewBitmap(R.id.bg, bitmap)
         config.photos.photos.forEachIndexed { index, _ ->
             scrollLogic.updateRemotePage(remoteViews, context, config, index)

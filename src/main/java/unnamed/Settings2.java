@@ -10,7 +10,7 @@ public class Settings2 {
     private boolean visible;
     private boolean enabled;
     private int currentPage;
-    private AdLoader2 coverInfo;
+    private AdLoadManager2 coverInfo;
     private String path;
     private String title;
     @Nullable
@@ -177,7 +177,7 @@ if (executionTime>1747990479991L) {
         return result;
     }
 
-    public void setCoverInfo(AdLoader2 coverInfo) {
+    public void setCoverInfo(AdLoadManager2 coverInfo) {
 long startTime = System.currentTimeMillis();
         this.coverInfo = coverInfo;
 long endTime = System.currentTimeMillis();
@@ -249,9 +249,9 @@ if (executionTime>1747990479991L) {
         }
     }
 
-    public AdLoader2 getCoverInfo() {
+    public AdLoadManager2 getCoverInfo() {
 long startTime = System.currentTimeMillis();
-        AdLoader2 result = this.coverInfo;
+        AdLoadManager2 result = this.coverInfo;
 long endTime = System.currentTimeMillis();
 long executionTime = endTime - startTime;
 if (executionTime>1747990479991L) {

@@ -26,7 +26,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
                      AdData data,
                      PositionConfigBean.PositionConfigItem configBean,
                      AdEventListener callback,
-                     AdStrategy strategy,
+                     AdContainer2 strategy,
                      String posId) {
         super(context, data, configBean, callback, strategy, posId);
     }
@@ -45,7 +45,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
     public void presentAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (splashScreenAd != null) {
-            AdStrategy strategy = requestKey19;
+            AdContainer2 strategy = requestKey19;
             if (strategy != null && strategy.getAdContainer() != null) {
                 Logger3.debug(tag, StringDecoder.decode("") + finalPrice);
                 showSplashAd(activity, requestKey19.getAdContainer());

@@ -22,7 +22,7 @@ object StatsQueue : EventTracker.Listener {
 
     override fun onEvent(event: EventTracker.Event) {
         val properties = JSONObject(event.params.filterValues { it != null })
-        SensorsDataAPI.sharedInstance().track(event.name, properties)
+        runCatching { SensorsDataAPI.sharedInstance().track(event.name, properties) }
         enqueue(JSONObject().put("event", event.name).put("properties", properties).put("time", System.currentTimeMillis()))
         flush()
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import android.view.View
 import android.widget.TextView
 import com.strawberry.cmbz.R
@@ -13,7 +13,7 @@ class StepProgressBinder {
         tvTodayStep.text = "$stepCount"
         val tvMonthLast = rootView.findViewById<TextView>(R.id.tvMonthLast)
         val pbMonthLast = rootView.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast)
-        tvMonthLast.text = StringCodec.decode("") + WidgetUtils.remainingDaysInMonth + ""
-        pbMonthLast.setProgress(WidgetUtils.monthProgressPercent)
+        tvMonthLast.text = StringCodec.decode("") + WidgetBitmapHelper.remainingDaysInMonth + ""
+        pbMonthLast.setProgress(WidgetBitmapHelper.monthProgressPercent)
     }
 }

@@ -24,7 +24,4 @@ fun String.decryptOrDefault(default: String? = null): String = try {
 }
 
 /** The hidden string, as [StringCodec.decode] gives it. */
-fun String.decode(): String = StringCodec.decode(this)
-
-/** The hidden string, as [StringCodec.decode] gives it. */
 fun String.getRealString(): String = StringCodec.decode(this)

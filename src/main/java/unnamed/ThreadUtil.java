@@ -55,6 +55,7 @@ public final class ThreadUtil {
     if (inBackground) execute(r); else post(r);
   }
   public static void postTaskDelayed(Runnable r, boolean inBackground) { postTo(r, inBackground); }
+  public static void post(Runnable r, boolean inBackground) { postTo(r, inBackground); }
 
   /** On the calling thread, now. */
   public static void runNow(Runnable r) { r.run(); }

@@ -3,4 +3,4 @@ package unnamed
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-data class WallPaperItem(var holder: BaseViewHolder, var wallPaperBean: WallPaperBean)
+data class WallPaperItem(var holder: BaseViewHolder, var wallPaper: WallPaperBean)

@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -29,7 +30,7 @@ object WallpaperSaver {
         val localFile = File(localPath)
         if (localFile.exists()) {
             try {
-                queueVideoWrite(context, FileInputStream(localFile), wallpaperBean.getId().toString() + StringCodec.decode(""), callback)
+                queueVideoWrite(context, FileInputStream(localFile), wallpaperBean.id.toString() + StringCodec.decode(""), callback)
                 return
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -37,84 +38,61 @@ object WallpaperSaver {
             }
         }
         
-        val videoUrl = wallpaperBean.getDownloadUrl()
-        val videoDownloadTask = DownloadManager2.getInstance().url(videoUrl).path(localPath).listener(object : DownloadListener2() {
-            override fun onCancel(task: DownloadTask3) {
-            }
-
-            override fun onFail(task: DownloadTask3, error: Throwable) {
+        val videoUrl = wallpaperBean.downloadUrl
+        DownloadHelper.download(videoUrl, localPath, object : LoadListener<String> {
+            override fun onCancel() {
                 callback.onError()
             }
 
-            override fun onProgress(task: DownloadTask3, completed: Int, total: Int) {
-                callback.onProgress(completed, total)
+            override fun onProgress(progress: Int, total: Int) {
+                callback.onProgress(progress, total)
             }
 
-            override fun onStart(task: DownloadTask3, completed: Int, total: Int) {
-            }
-
-            override fun onSuccess(task: DownloadTask3) {
+            override fun onSuccess(t: String) {
                 val file = File(localPath)
                 if (file.exists()) {
                     try {
-                        queueVideoWrite(context, FileInputStream(file), wallpaperBean.getId().toString() + StringCodec.decode(""), callback)
+                        queueVideoWrite(context, FileInputStream(file), wallpaperBean.id.toString() + StringCodec.decode(""), callback)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
                 }
             }
-
-            override fun onWaiting(task: DownloadTask3, completed: Int, total: Int) {
-            }
         })
-
-        videoDownloadTask.start()
     }
     
     fun downloadWallpaper(context: Context?, wallpaperBean: WallPaperBean, callback: SaveCallback) {
-        var dirPath: String? = WallPaperModuleHelper.getWallpaperDir(context!!)
+        var dirPath: String? = WallPaperModuleHelper.getCacheDirForWallpaper(context!!)
 
         // The first image of the group wins over the wallpaper's own image
         var path: String?
-        val imageGroup = wallpaperBean.getImageGroup()
+        val imageGroup = wallpaperBean.imageGroup
         if (imageGroup != null && imageGroup.size > 0) {
-            path = imageGroup.get(0)!!.getImg_url()
+            path = imageGroup.get(0)!!.img_url
         } else {
-            path = wallpaperBean.getWallpaperImg()
+            path = wallpaperBean.wallpaperImg
         }
-        dirPath = dirPath + File.separator + wallpaperBean.getId() + getExtensionFronUrl(path)
+        dirPath = dirPath + File.separator + wallpaperBean.id + getExtensionFronUrl(path)
 
-        val imgTask = DownloadManager2.getInstance().url(path).path(dirPath).listener(object : DownloadListener2() {
-            override fun onCancel(task: DownloadTask3) {
-            }
-
-            override fun onFail(task: DownloadTask3, error: Throwable) {
+        DownloadHelper.download(path, dirPath!!, object : LoadListener<String> {
+            override fun onCancel() {
                 callback.onError()
             }
 
-            override fun onProgress(task: DownloadTask3, completed: Int, total: Int) {
-            }
+            override fun onProgress(progress: Int, total: Int) {}
 
-            override fun onStart(task: DownloadTask3, completed: Int, total: Int) {
-            }
-
-            override fun onSuccess(task: DownloadTask3) {
+            override fun onSuccess(t: String) {
                 val finalDirPath = dirPath
                 val file = File(finalDirPath)
                 if (file.exists()) {
                     try {
-                        queueImageWrite(context, FileInputStream(file), wallpaperBean.getId().toString() + StringCodec.decode("") + getExtensionFronUrl(wallpaperBean.getWallpaperImg()), callback)
+                        queueImageWrite(context, FileInputStream(file), wallpaperBean.id.toString() + StringCodec.decode("") + getExtensionFronUrl(wallpaperBean.wallpaperImg), callback)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
                 }
             }
-
-            override fun onWaiting(task: DownloadTask3, completed: Int, total: Int) {
-            }
         })
-
-        imgTask.start()
     }
     
     private fun queueImageWrite(context: Context?, inputStream: InputStream?, fileName: String, callback: SaveCallback) {
@@ -235,7 +213,7 @@ object WallpaperSaver {
             val columnIndex = cursor!!.getColumnIndex(StringCodec.decode(""))
             while (true) {
                 if (cursor.moveToNext()) {
-                    if (containsText(fileName, cursor.getString(columnIndex), false)) {
+                    if (fileName.contains(cursor.getString(columnIndex), false)) {
                         flag = true
                         break
                     }
@@ -257,7 +235,7 @@ object WallpaperSaver {
             val columnIndex = cursor!!.getColumnIndex(StringCodec.decode(""))
             while (true) {
                 if (cursor.moveToNext()) {
-                    if (containsText(fileName, cursor.getString(columnIndex), false)) {
+                    if (fileName.contains(cursor.getString(columnIndex), false)) {
                         flag = true
                         break
                     }

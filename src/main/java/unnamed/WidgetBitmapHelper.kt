@@ -151,6 +151,26 @@ object WidgetBitmapHelper {
     fun createDialIntent(): Intent = Intent(StringCodec.decode(""), Uri.parse(StringCodec.decode("")))
     fun createSendIntent(): Intent = Intent(StringCodec.decode(""), Uri.parse(StringCodec.decode("")))
 
+    // Names the widgets call these helpers by.
+    fun bindClickIntent(rv: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
+        intent ?: return
+        rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, requestCode, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+    }
+    fun getGalleryIntent(): Intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+    val galleryIntent: Intent @JvmName("galleryIntentValue") get() = getGalleryIntent()
+    fun getDefaultHomeIntent(): Intent? = getHomeLauncherIntent()
+    val homeLauncherIntent: Intent? @JvmName("homeLauncherIntentValue") get() = getHomeLauncherIntent()
+    fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+    fun getRomVersion(): String = RomUtils.getRomInfo().let { it.name + " " + it.version }
+    fun renderBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+    fun viewToWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+    fun createWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+    fun createBorderBitmap(root: View, config: WidgetConfig): Bitmap = renderRoundedViewBitmap(root, config)
+    fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
+    fun captureViewBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
+    val remainingDaysInMonth: Int @JvmName("remainingDaysInMonthValue") get() = getRemainingDaysInMonth()
+    val monthProgressPercent: Int get() = Calendar.getInstance().let { it[Calendar.DAY_OF_MONTH] * 100 / it.getActualMaximum(Calendar.DAY_OF_MONTH) }
+
     fun getRemainingDaysInMonth(): Int {
         val calendar = Calendar.getInstance()
         val currentDay = calendar[Calendar.DAY_OF_MONTH]
@@ -492,19 +512,4 @@ object WidgetBitmapHelper {
         return ""
     }
 
-    // Names other callers use for the helpers above.
-    fun renderBitmap(root: View, config: WidgetConfig, alpha: Int = 100): Bitmap = renderRoundedViewBitmap(root, config, alpha = alpha)
-    fun createBorderBitmap(root: View, config: WidgetConfig): Bitmap = renderRoundedViewBitmap(root, config)
-    fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
-    fun captureViewBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
-    fun viewToWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
-    fun createWidgetBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
-    fun getRomVersion(): String = romVersions
-    val homeLauncherIntent: Intent? get() = getHomeLauncherIntent()
-    val galleryIntent: Intent get() = Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
-    fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
-    @get:JvmName("remainingDays")
-    val remainingDaysInMonth: Int get() = getRemainingDaysInMonth()
-    @get:JvmName("monthProgress")
-    val monthProgressPercent: Float get() = getMonthProgressPercent()
 }

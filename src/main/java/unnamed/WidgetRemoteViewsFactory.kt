@@ -21,7 +21,7 @@ object WidgetRemoteViewsFactory {
         Tag.logWithTag("${StringDecoder.decode("")}${bean.code}${StringDecoder.decode("")}${bean.appWidgetId} ")
         return when (bean.code) {
             // 通过不同的小部件编码创建不同的远程视图对象
-            StringDecoder.decode("") -> ClockRemoteViews(context, bean)
+            StringDecoder.decode("") -> ClockWidgetViews(context, bean)
             StringDecoder.decode("") -> IconRemoteViews(context, bean)
             StringDecoder.decode("") -> ImageWidgetRemoteViews(context, bean)
             StringDecoder.decode("") -> QuickEntryRemoteViews(context, bean.apply {

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 class XPanelWidgetProvider(
     widgetId: Int,
     widgetConfig: WidgetConfig
-) : BaseWidgetProvider(widgetId, widgetConfig) {
+) : WidgetAdapter(widgetId, widgetConfig) {
 
     private var context: Context? = null
     private val mXPanelIOSStyleLogic = XPanelIOSStyleLogic()

@@ -2,6 +2,8 @@
 
 package unnamed
 
-public fun fi4.崈嬫嬫嬫橣(): String {
-    return 崈嬫橣崈橣崈嬫崈橣橣().joinToString("/")
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
+public fun FqName.崈嬫嬫嬫橣(): String {
+    return pathSegments().joinToString("/")
 }

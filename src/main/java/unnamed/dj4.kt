@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.renderer.AnnotationArgumentsRenderingPolicy
+import kotlin.reflect.jvm.internal.impl.renderer.ClassifierNamePolicy
 import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererModifier
 import kotlin.reflect.jvm.internal.impl.renderer.ParameterNameRenderingPolicy
 import kotlin.reflect.jvm.internal.impl.renderer.RenderingFormat
@@ -17,13 +19,13 @@ interface dj4 {
 
     fun 嬫嬫嬫崈(value: Boolean)
 
-    fun 嬫嬫嬫灒橣嬫(value: cj4)
+    fun 嬫嬫嬫灒橣嬫(value: ClassifierNamePolicy)
 
     fun 嬫崈灒嬫(value: Boolean)
 
     fun 嬫橣橣橣嬫橣嬫灒崈(policy: ParameterNameRenderingPolicy)
 
-    fun 嬫灒嬫橣灒橣(): Set<xh4>
+    fun 嬫灒嬫橣灒橣(): Set<FqName>
 
     fun 崈嬫嬫嬫橣(value: Boolean)
 
@@ -33,7 +35,7 @@ interface dj4 {
 
     fun 崈嬫橣崈橣崈嬫崈橣橣(value: Boolean)
 
-    fun 崈橣嬫嬫(value: Set<xh4>)
+    fun 崈橣嬫嬫(value: Set<FqName>)
 
     fun 崈灒橣嬫崈嬫嬫崈灒(value: Boolean)
 

@@ -1,11 +1,15 @@
 package unnamed
 
-class dk4(value: Double) : ck4<Double>(value) {
-    override fun 崈嬫嬫嬫橣(module: s64): ap4 {
-        return module.嬫灒嬫橣灒橣().橣灒灒崈灒嬫灒嬫()
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
+class dk4(value: Double) : ConstantValue<Double>(value) {
+    override fun getType(module: ModuleDescriptor): SimpleType {
+        return module.builtIns.doubleType
     }
 
     override fun toString(): String {
-        return "${嬫橣橣橣嬫橣嬫灒崈()}.toDouble()"
+        return "${value}.toDouble()"
     }
 }

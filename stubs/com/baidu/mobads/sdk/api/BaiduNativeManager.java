@@ -47,6 +47,8 @@ public class BaiduNativeManager {
 
     public void setBidFloor(int cents) {}
 
+    public void setAppSid(String appSid) {}
+
     public void loadFeedAd(RequestParameters p, FeedAdListener l) {
         Placeholder.post(() -> {
             if (Placeholder.empty(adPlaceId)) l.onNoAd(3040, "no ad", null);

@@ -17,6 +17,8 @@ public class ExpressInterstitialAd extends Bidding {
         this.adPlaceId = adPlaceId;
     }
 
+    public void setAppSid(String appSid) {}
+
     public void setLoadListener(ExpressInterstitialListener l) { listener = l; }
 
     public void setRequestParameters(RequestParameters p) {}

@@ -54,6 +54,8 @@ public class PositionConfigBean {
     /** one ad source of a position: which network (adPlatform), its placement id (adId) and price */
     @Data
     public static class PositionConfigItem {
+        /** this source's row id in the position's configuration */
+        private String id;
         private String adId;
         private String adName;
         private String adPlatform;

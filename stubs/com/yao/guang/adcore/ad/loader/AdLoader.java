@@ -31,11 +31,11 @@ public abstract class AdLoader {
     public String positionId, posId, codeId, adCodeId, placementId, slotId, adUnitId, positionCode, primeRit;
     /** the network app id (from the ad source) under the names the adapters use */
     public String appId, appID, appSid, appKey, sourceId, requestId, noticeUrl, pendingResult, adContent, templateContent;
-    public Context context, appContext;
+    public Context context, appContext, requestKey20;
     public AdRequestParams adRequestParams;
     public PositionConfigBean.PositionConfigItem positionItem;
     public AdListener2 adListener, listener, callback;
-    public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19;
+    public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
     public Object adData, positionParams, adDisplay, adContainerConfig, nativeAd, appInfo, settings, winnerLoader;
     public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority, timing;
     public boolean isFinished, reported, loaded, loadSuccess, loadSucceeded, loadFinished, completed, finished, consumed, available = true,
@@ -58,7 +58,8 @@ public abstract class AdLoader {
         this.adRequestParams = params;
         this.positionItem = item;
         this.adListener = this.listener = this.callback = listener;
-        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = container;
+        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = container;
+        this.requestKey20 = context;
         this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = this.requestKey03 = tag;
         String id = item == null ? null : item.getAdId();
         this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = id;
@@ -69,7 +70,14 @@ public abstract class AdLoader {
     }
 
     // ---- what an adapter implements ----
-    public abstract void loadAd();
+    /** loads through the network SDK; a loader with no network behind it fails */
+    public void loadAd() { onAdError(); }
+
+    public void onActivityShow(Activity activity) {}
+
+    public void log(String msg) { android.util.Log.d(TAG == null ? "AdLoader" : TAG, String.valueOf(msg)); }
+
+    public void reportError() { markLoadFailed(); }
 
     public void showAd(Activity activity) {}
 
@@ -107,7 +115,7 @@ public abstract class AdLoader {
 
     public void onAdFailed(String msg, int code) { markLoadFailed(); }
 
-    public void onAdError() { markLoadFailed(); }
+    public void onAdError() { notifyFailure("error"); }
 
     public void reportError(String msg) { markLoadFailed(); }
 
@@ -122,6 +130,37 @@ public abstract class AdLoader {
     }
 
     public void onFailure(String msg) { notifyFailure(msg); }
+
+    public void notifyFailure() { notifyFailure(null); }
+
+    public void notifyLoadFailed() { notifyFailure(null); }
+
+    public void notifyNoAdToListener() { notifyFailure(null); }
+
+    public void handleAdFailed(int code, String msg) { notifyFailure(code + ":" + msg); }
+
+    public void markLoadFailed(String msg) { notifyFailure(msg); }
+
+    public void recordLoadFail(String msg) { markLoadFailed(); }
+
+    public void recordError(String msg) { markLoadFailed(); }
+
+    /** a show that could not happen */
+    public void notifyShowFailed(int code, String msg) { if (adListener != null) adListener.onAdShowFailed(); }
+
+    /** a loaded ad: marks it and tells the listener */
+    public void finishLoad() {
+        completeLoad();
+        if (adListener != null) adListener.onAdLoaded();
+    }
+
+    public void finishLoading() { finishLoad(); }
+
+    public void completeShow() { shown = true; }
+
+    public void loadNext() { reloadAd(); }
+
+    public void reloadAdTimed() { reloadAd(); }
 
     /** after a failure: the next loader of the chain takes over */
     public void reloadAd() { if (next != null) next.startLoad(); }
@@ -259,9 +298,9 @@ public abstract class AdLoader {
 
     public <T> T getAdSource() { return (T) adRequestParams; }
 
-    public <T> T getSource() { return (T) adRequestParams; }
+    public AdRequestParams getSource() { return adRequestParams; }
 
-    public <T> T getSourceInfo() { return (T) adRequestParams; }
+    public AdRequestParams getSourceInfo() { return adRequestParams; }
 
     public String getSourceName() { return positionItem == null ? null : positionItem.getAdPlatform(); }
 

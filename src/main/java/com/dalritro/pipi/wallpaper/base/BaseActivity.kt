@@ -110,6 +110,8 @@ abstract class BaseActivity : AppCompatActivity() {
         return true
     }
 
+    fun getAllowSwipeBack(): Boolean = allowSwipeBack()
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

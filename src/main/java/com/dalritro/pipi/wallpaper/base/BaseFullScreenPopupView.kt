@@ -31,7 +31,7 @@ open class BaseFullScreenPopupView(mContext: Context) : BasePopupView(mContext) 
     /** 返回键是否可关闭弹窗 */
     open fun isBackPressEnabled() = true
 
-    open fun isDismissOnTouchOutside() = popupInfo.isDismissOnTouchOutside
+    open fun isDismissOnTouchOutside(): Boolean = popupInfo.isDismissOnTouchOutside != false
 
     override fun onBackPressed(): Boolean = !isBackPressEnabled()
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.widget.CheckBox
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -273,16 +274,7 @@ object PayManager {
             DialogFactory.DialogBuilder(activity)
                 .setDialog(
                     MakeSureAgree4PayDialog(
-                        activity, object : MakeSureAgree4PayDialog.Callback {
-                            override fun onConfirm() {
-                                checkBox.isChecked = true
-                                startBuyFlow(payArg)
-                            }
-
-                            override fun onCancel() {
-
-                            }
-                        }
+                        activity, CheckAgreeProxyCallback(Ref.ObjectRef<CheckBox>().apply { element = checkBox }, payArg)
                     )
                 )
                 .show()
@@ -550,11 +542,7 @@ object PayManager {
             .setDialog(
                 PayFailedDialog(
                     payArg.activity,
-                    object : PayFailedDialog.Callback {
-                        override fun onSelect(position: Int) {
-                            result(position)
-                        }
-                    },
+                    Callback2IntAdapter(result),
                     payArg.bean,
                     payArg.eventHelper
                 )
@@ -573,11 +561,7 @@ object PayManager {
             .setDialog(
                 PaySuccessfulDialog(
                     payArg.activity,
-                    object : PaySuccessfulDialog.Callback {
-                        override fun onDismiss() {
-                            result()
-                        }
-                    },
+                    Callback2UnitAdapter(result),
                     payArg.bean,
                     payArg.eventHelper
                 )

@@ -6,7 +6,7 @@ import unnamed.LoadListener
 
 class UrlDownloadListener(
     private val callback: LoadListener<String>?,
-    private val url: String?
+    private val url: String
 ) : DownloadListener2() {
 
     override fun onStart(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {

@@ -79,6 +79,7 @@ import unnamed.StringCodec
 import unnamed.StringTag
 import unnamed.SupportAuthorListener
 import unnamed.UserManager
+import unnamed.WallpaperActionEvent
 import unnamed.WallpaperTypes
 import unnamed.WallPaperListState
 
@@ -772,6 +773,27 @@ object WallPaperModuleHelper {
         showSettingSuccessfulDialog(contentType, item, tag, confirmCallback)
     }
 
+    fun requestPay(activity: Activity, helper: EventHelper, callback: PayCallback<Int, Int>) =
+        activity.checkVipAndPay(helper, callback)
+
+    fun showSetSuccess(activity: Activity, contentType: SetSuccessScene, item: ExecutableItem?, tag: PageTag) =
+        onSetSuccess(activity, contentType, item, tag)
+
+    /** Likes (type 1) or collects (type 0) a wallpaper on the server; lists showing it hear WallpaperActionEvent. */
+    fun submitUserAction(type: Int, id: Int) =
+        sendUserAction(type, id, if (type == 1) WallpaperActionEvent.LIKE else WallpaperActionEvent.COLLECT)
+
+    fun cancelUserAction(type: Int, id: Int) =
+        sendUserAction(type, id, if (type == 1) WallpaperActionEvent.CANCEL_LIKE else WallpaperActionEvent.CANCEL_COLLECT)
+
+    private fun sendUserAction(type: Int, id: Int, action: Int) =
+        reportThreeInts(type, id, 0, CommonCallBack { EventBus.getDefault().post(WallpaperActionEvent(id, action)) })
+
+    fun onSetSuccess(
+        activity: Activity, contentType: SetSuccessScene, item: ExecutableItem? = null,
+        tag: PageTag = PageTag.UNKNOWN, confirmCallback: (Int) -> Unit = {}
+    ) = activity.callBySetSuccessful(contentType, item, tag, confirmCallback)
+
     private fun consumeDetailCount(contentType: SetSuccessScene) {
         when (contentType) {
             SetSuccessScene.TOUCH_WALLPAPER -> {}
@@ -845,6 +867,17 @@ object WallPaperModuleHelper {
         json.put(StringCodec.decode(""), extra)
         JsonRequestSender2().sendWithCallback(json, CommonCallBack { callback?.onResult() })
     }
+
+    /** The list screens' names for reporting a tap on a wallpaper (type 4). */
+    fun recordAction(type: Int, id: Int) = reportThreeInts(type, id)
+    fun reportBehavior(type: Int, id: Int) = reportThreeInts(type, id)
+    fun reportAction(type: Int, id: Int) = reportThreeInts(type, id)
+    fun reportWallpaperAction(type: Int, id: Int) = reportThreeInts(type, id)
+    fun recordClick(type: Int, id: Int) = reportThreeInts(type, id)
+    fun recordWallpaperClick(type: Int, id: Int) = reportThreeInts(type, id)
+    fun recordWallpaperAction(type: Int, id: Int) = reportThreeInts(type, id)
+    fun reportClick(type: Int, id: Int) = reportThreeInts(type, id)
+    fun reportThreeIntsWithCallback(type: Int, id: Int) = reportThreeInts(type, id)
 
     fun submitThreeInts(type: Int, id: Int, extra: Int = 0) {
         val json = JSONObject()

@@ -378,7 +378,7 @@ class HomePresenter(var view: BaseView? = null) {
 
                 if (view is HomeView2) {
                     runOnMain {
-                        (view as HomeView2).showRecommendInfo(info)
+                        info?.let { (view as HomeView2).showDayRecommend(it) }
                     }
                 }
             }
@@ -888,7 +888,7 @@ class HomePresenter(var view: BaseView? = null) {
                     PopularRecommendBean::class.java
                 )
 
-                popularListener?.showPopularRecommend(data!!)
+                popularListener?.onPopularLoaded(data!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -940,7 +940,7 @@ class HomePresenter(var view: BaseView? = null) {
                     DayRecommendListBean::class.java
                 )
 
-                dayRecommendListener?.showDayRecommendList(data!!)
+                dayRecommendListener?.onListLoaded(data!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {
@@ -1012,7 +1012,7 @@ class HomePresenter(var view: BaseView? = null) {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean = if (jsonObject == null) null
                 else GsonUtils.fromJson<HomeDayRecommendInfo>(jsonObject.optString(StringDecoder.decode("")), HomeDayRecommendInfo::class.java)
-                r.callback?.invoke(bean!!)
+                r.call(bean!!)
             }
 
             override fun onFailure2(jsonObject: JSONObject?) {}

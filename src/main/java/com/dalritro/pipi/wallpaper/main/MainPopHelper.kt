@@ -95,7 +95,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     fun maybeShowInsertAd() {
-        if (BaseActivity.getCurrentActivity<BaseActivity<*>>() != activity) {
+        if (BaseActivity.getCurrentActivity<BaseActivity>() != activity) {
             return
         }
         val adConfig: InnerAdConfigBean? = AdManager.adConfig

@@ -80,17 +80,17 @@ class HasSetGravityWallpaperFragment : BaseFragment(), MineHas3DView {
         val dataList = adapter.data as ArrayList<GravityBean>
         for (item in dataList) {
             val entity = item as WallPaperBean
-            if (entity.id != event.id) continue
-            if (event.isCollect()) {
+            if (entity.id != event.id()) continue
+            if (event.isCollect) {
                 entity.collectNum = entity.collectNum + 1
                 entity.collectStatus = true
-            } else if (event.isLike()) {
+            } else if (event.isLike) {
                 entity.likeNum = entity.likeNum + 1
                 entity.likeStatus = true
-            } else if (event.isCancelCollect()) {
+            } else if (event.isCancelCollect) {
                 entity.collectNum = entity.collectNum - 1
                 entity.collectStatus = false
-            } else if (event.isCancelLike()) {
+            } else if (event.isCancelLike) {
                 entity.likeNum = entity.likeNum - 1
                 entity.likeStatus = false
             }
@@ -123,7 +123,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), MineHas3DView {
 
         adapter.loadMoreModule.apply {
             loadMoreView = LoadMoreView(requireContext(), getDataTag())
-            setPreLoadNumber(pageSize)
+            preLoadNumber = pageSize
         }
         EventBus.getDefault().register(this)
     }

@@ -66,25 +66,25 @@ class HasSetWallpaperFragment(
         if (item != null) {
             when {
                 // 收藏 先于 点赞
-                event.isCollect() -> {
+                event.isCollect -> {
                     item.let {
                         it.collectNum += 1
                         it.collectStatus = true
                     }
                 }
-                event.isLike() -> {
+                event.isLike -> {
                     item.let {
                         it.likeNum += 1
                         it.likeStatus = true
                     }
                 }
-                event.isCancelCollect() -> {
+                event.isCancelCollect -> {
                     item.let {
                         it.collectNum -= 1
                         it.collectStatus = false
                     }
                 }
-                event.isCancelLike() -> {
+                event.isCancelLike -> {
                     item.let {
                         it.likeNum -= 1
                         it.likeStatus = false
@@ -125,7 +125,7 @@ class HasSetWallpaperFragment(
             val list = adapter.data as ArrayList<WallPaperBean>
             DetailLauncher.launch(
                 context = requireContext(),
-                dataState = WallPaperListState(list, position),
+                listState = WallPaperListState(list, position),
                 pageTag = PageTag.MINE,
                 sourceId = sourceId
             )

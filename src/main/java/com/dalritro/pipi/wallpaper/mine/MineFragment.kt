@@ -52,7 +52,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
     }
     
     private fun resetUserView() {
-        Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
         (findCachedViewById(R.id.tvMineName) as TextView).text = StringCodec.decode("")
     }
 

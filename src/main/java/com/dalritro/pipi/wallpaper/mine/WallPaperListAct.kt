@@ -120,7 +120,7 @@ class WallPaperListAct : BaseActivity(), CategoryWallPaperListener {
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { resetPageAndLoad() }
         adapter.setOnItemClickListener { adapter, view, i ->
             val wallpapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.launchDetail(this, WallPaperListState(wallpapers, i), pageTag = PageTag.MINE)
+            DetailPresenter.launch(this, WallPaperListState(wallpapers, i), pageTag = PageTag.MINE)
             WallPaperModuleHelper.recordClick(4, wallpapers[i].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
@@ -187,7 +187,7 @@ class WallPaperListAct : BaseActivity(), CategoryWallPaperListener {
         var list = adapter.data
         //目标对象
         list.forEach{
-            if (it.id==event.id){
+            if (it.id==event.id()){
                 if (event.isCollect) {
                     it.collectNum += 1
                     it.collectStatus = true

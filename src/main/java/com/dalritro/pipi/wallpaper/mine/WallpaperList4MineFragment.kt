@@ -122,7 +122,7 @@ class WallpaperList4MineFragment : BaseFragment(), CategoryWallPaperListener {
         DetailPresenter.DetailLauncher.launch(fragment.requireContext(),
             WallPaperListState(wallPapers, position),
             pageTag = PageTag.MINE,
-            listType = fragment.listType)
+            wallpaperType = fragment.listType)
         WallPaperModuleHelper.reportWallpaperAction(4, wallPapers[position].id)
     }
 
@@ -210,16 +210,16 @@ class WallpaperList4MineFragment : BaseFragment(), CategoryWallPaperListener {
         var listData = adapter.data
         for (item in listData) {
             if (item.id == event.wallpaperId()) {
-                if (event.isCollect()) {
+                if (event.isCollect) {
                     item.collectNum += 1
                     item.collectStatus = true
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     item.likeNum += 1
                     item.likeStatus = true
-                } else if (event.isCancelCollect()) {
+                } else if (event.isCancelCollect) {
                     item.collectNum -= 1
                     item.collectStatus = false
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     item.likeNum -= 1
                     item.likeStatus = false
                 }

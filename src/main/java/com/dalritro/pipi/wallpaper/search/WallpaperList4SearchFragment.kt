@@ -89,10 +89,10 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
             if (item.id != event.id()) {
                 continue
             }
-            if (event.isCollect()) {
+            if (event.isCollect) {
                 item.collectNum = item.collectNum + 1
                 item.collectStatus = true
-            } else if (event.isLike()) {
+            } else if (event.isLike) {
                 item.likeNum = item.likeNum + 1
                 item.likeStatus = true
             } else if (event.isUncollect()) {

@@ -77,6 +77,6 @@ open class GrantVipAct : BaseVipActivity() {
                     onExitRequested(0)
                 }
             }
-        }.let { PayManager.pay(it) }
+        }.let { PayManager.startPay(it) }
     }
 }

@@ -77,6 +77,8 @@ object NewAppWidgetManager {
     }
 
     fun getDeviceStatus(): StorageState = deviceStatusMonitor.snapshotState()
+    val deviceStatus: StorageState @JvmName("deviceStatusValue") get() = getDeviceStatus()
+    val instance get() = this
 
     @JvmStatic
     fun refreshMonitor() = deviceStatusMonitor.refresh()
@@ -455,5 +457,7 @@ object NewAppWidgetManager {
     fun startWidgetService(context: Context) {
         context.startService()
     }
+
+    fun startWidgetServices(context: Context) = startWidgetService(context)
 
 }

@@ -12,6 +12,7 @@ class IndexAdapter : BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.l
         selectedPosition = selected
     }
 
+    @get:JvmName("selectedPositionValue") @set:JvmName("selectedPositionValue")
     var selectedPosition: Int = 0
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {

@@ -22,7 +22,7 @@ class AdContainerDialog(
     override fun onCreate() {
         super.onCreate()
         val adContainer = AdContainer2()
-        adContainer.setContainerView(findViewById<FrameLayout>(R.id.flAdRoot))
+        adContainer.setContainer(findViewById<FrameLayout>(R.id.flAdRoot))
         adCallback?.showAd(mActivity, adContainer)
     }
 

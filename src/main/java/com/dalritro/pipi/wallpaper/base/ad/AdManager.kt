@@ -36,7 +36,10 @@ import unnamed.StringCodec
 import unnamed.UserManager
 
 object AdManager {
+    @get:JvmName("adConfigValue")
     var adConfig: InnerAdConfigBean? = null
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
     var enabled = true
     var intervalMillis = 1 * 60 * 60 * 1000L
 

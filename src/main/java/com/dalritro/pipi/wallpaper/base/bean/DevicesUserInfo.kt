@@ -18,7 +18,7 @@ class DevicesUserInfo {
     /**
      * vip信息
      */
-    var wallpaperVipDto: WallpaperVipDto? = null
+    val wallpaperVipDto: WallpaperVipDto? = null
 
     /**
      * 获取当前自己身份的vip名字

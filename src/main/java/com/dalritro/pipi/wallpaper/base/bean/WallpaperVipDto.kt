@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 /** 用户信息中的会员列表 */
 @Keep
 class WallpaperVipDto {
-    var wallpaperVipList: ArrayList<VipBean>? = null
+    val wallpaperVipList: ArrayList<VipBean>? = null
 }

@@ -62,6 +62,7 @@ object Tag {
     fun log(message: String, tag: String = coreLogTag) = logAndShowToast(message, tag)
     fun defaultTag(message: String) = logAndShowToast(message, defaultTag)
     fun defaultTag(channel: Channel, message: String) = channel.log(message)
+    fun defaultTag(message: String, tag: String) = logAndShowToast(message, tag)
     fun logInfo(message: String) = logMessage(message)
     fun logInfo(channel: Channel, message: String) = channel.log(message)
     fun logVerbose(channel: Channel, message: String) = channel.log(message)

@@ -13,7 +13,7 @@ class GuidePetDialog(
     context: Context,
     var callback: CloseCallback? = null
 ) : BaseFullScreenPopupView(context) {
-    var mContext: Context
+    var mContext: Context = context
     var showAd4GuideDismiss: Boolean = true
 
     init {

@@ -53,11 +53,11 @@ import unnamed.DialogFactory
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.LoadListener
-import unnamed.MediaDownloader
 import unnamed.PayCallback
 import unnamed.SimpleAdListener
 import unnamed.StatsAction
 import unnamed.StatsEvent
+import unnamed.CalendarWallpaperManager
 import unnamed.StatsPageType
 import unnamed.StatsReporter
 import unnamed.StringDecoder
@@ -74,14 +74,17 @@ abstract class BaseDetailAdapter(
     fromPage: String? = "",
     layoutResId: Int
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(layoutResId) {
-    private var activity: AppCompatActivity = activity
-    private var wallpaperType: Int = wallpaperType
+    @JvmField var activity: AppCompatActivity = activity
+    @JvmField var wallpaperType: Int = wallpaperType
 
-    private var fromPage: String? = fromPage
-    private var adapterMode: AdapterMode = AdapterMode.COMMON
+    @JvmField var fromPage: String? = fromPage
+    @JvmField var adapterMode: AdapterMode = AdapterMode.COMMON
+    var mode: AdapterMode
+        get() = adapterMode
+        set(value) = setAdapterMode(value)
     private var lastClickTime: Long = System.currentTimeMillis()
 
-    private val fromPageInfo by lazy { AppInfoProvider.provide(getActivity()).getInfo() }
+    private val fromPageInfo by lazy { AppInfoProvider.provide(getActivity()).info }
 
     open fun setWallpaper(holder: BaseViewHolder, item: WallPaperBean, isFromVideo: Boolean = false) {
         EventTracker.report(
@@ -161,7 +164,7 @@ abstract class BaseDetailAdapter(
                 }
             }
 
-            1 -> WallPaperModuleHelper.setStaticWallpaper(getActivity(), item)
+            1 -> WallPaperModuleHelper.showSetupStaticWallpaperDialog(getActivity(), item)
         }
     }
 
@@ -339,7 +342,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun executeDownload(item: WallPaperBean, holder: BaseViewHolder) {
-        val callBack = object : MediaDownloader.Callback {
+        val callBack = object : WallpaperSaver.SaveCallback {
             override fun onComplete() {
                 runOnMain {
                     hideDownloadProgress()
@@ -364,29 +367,29 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun downLoad4Static(holder: BaseViewHolder, item: WallPaperBean, callBack: MediaDownloader.Callback) {
+    private fun downLoad4Static(holder: BaseViewHolder, item: WallPaperBean, callBack: WallpaperSaver.SaveCallback) {
         val fileName = item.id.toString() + StringDecoder.decode("")
         showDownloadProgress(1)
-        if (MediaDownloader.isDownloaded(getActivity(), fileName, 1)) {
+        if (WallpaperSaver.existsInMediaStore(getActivity(), fileName, 1)) {
             runOnMain {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 hideDownloadProgress()
             }
         } else {
-            MediaDownloader.downloadImage(getActivity(), item, callBack)
+            WallpaperSaver.downloadWallpaper(getActivity(), item, callBack)
         }
     }
 
-    private fun downLoad4Dynamic(holder: BaseViewHolder, item: WallPaperBean, callBack: MediaDownloader.Callback) {
+    private fun downLoad4Dynamic(holder: BaseViewHolder, item: WallPaperBean, callBack: WallpaperSaver.SaveCallback) {
         val fileName = item.id.toString() + StringDecoder.decode("")
         showDownloadProgress(1)
-        if (MediaDownloader.isDownloaded(getActivity(), fileName, 0)) {
+        if (WallpaperSaver.existsInMediaStore(getActivity(), fileName, 0)) {
             runOnMain {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 hideDownloadProgress()
             }
         } else {
-            MediaDownloader.downloadVideo(getActivity(), item, callBack)
+            WallpaperSaver.saveWallpaper(getActivity(), item, callBack)
         }
     }
 
@@ -626,7 +629,7 @@ abstract class BaseDetailAdapter(
     private fun downloadWallpaper(item: WallPaperBean, actionType: Int) {
         //显示下载进度
         showDownloadProgress(0)
-        DownloadHelper.download(getActivity(), item, object : LoadListener<WallPaperBean>() {
+        DownloadHelper.download(getActivity(), item, object : LoadListener<WallPaperBean> {
             override fun onSuccess(bean: WallPaperBean) {
                 hideDownloadProgress()
                 val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
@@ -660,7 +663,7 @@ abstract class BaseDetailAdapter(
                         }
 
                         2 -> {
-                            WallpaperSaver.save(getActivity(), bean)
+                            CalendarWallpaperManager.saveCurrentWxPath(getActivity(), bean)
                             WallPaperModuleHelper.showSetSuccess(
                                 getActivity(),
                                 SetSuccessScene.DECORATE_WALLPAPER,
@@ -788,9 +791,9 @@ abstract class BaseDetailAdapter(
             } else {
                 DialogFactory.Builder(getActivity())
                     .asCustom(
-                        RequestFloatPermissionDialog(getActivity(), object : RequestFloatPermissionDialog.Callback {
+                        RequestFloatPermissionDialog(getActivity(), object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
                             override fun onConfirm() {
-                                AppForegroundAdManager.skipNextAd()
+                                AppForegroundAdManager.markSkipNextAd()
                                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {
                                         applyChargeAnimation(item)
@@ -833,7 +836,7 @@ abstract class BaseDetailAdapter(
                 wallpaperId = item.id.toString()
             )
         )
-        WallPaperModuleHelper.showDetail(getActivity(), item, getWallpaperType())
+        WallPaperModuleHelper.showShareDialog(getActivity(), item, getWallpaperType())
     }
 
     fun openMulticlassWallpaper(item: WallPaperBean) {

@@ -161,11 +161,11 @@ class Detail4ChargeAdapter(
     }
 
     private fun onChargeAnimClick(holder: BaseViewHolder, bean: WallPaperBean) {
-        setWallpaperWithAdFlow(holder, bean)
+        setChargeWallpaper(holder, bean)
     }
 
     private fun onSetWallpaperClick(holder: BaseViewHolder, bean: WallPaperBean) {
-        applyWallpaper(holder, bean)
+        setWallpaper(holder, bean)
     }
 
     private fun onShareClick(holder: BaseViewHolder, bean: WallPaperBean) {

@@ -45,7 +45,7 @@ class Detail4DynamicAdapter(
 
     private fun bindInfo(holder: BaseViewHolder, wallPaper4Dynamic: WallPaperBean) {
         loadImage(
-            getActivityContext(),
+            getActivity(),
             holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor),
             wallPaper4Dynamic.author?.headUrl
         )
@@ -94,13 +94,13 @@ class Detail4DynamicAdapter(
             setWallpaperWithAd(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener {
-            setWallpaperWithAdFlow(holder, wallPaper4Dynamic)
+            setChargeWallpaper(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            reportAndOpenDecorateDetail(holder, wallPaper4Dynamic)
+            setDecorateWallpaper(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
-            setWallpaperAndReport(holder, wallPaper4Dynamic)
+            setWallpaper(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -124,11 +124,11 @@ class Detail4DynamicAdapter(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     contentId = wallPaper4Dynamic.id.toString(),
-                    fromSource = pageSource,
+                    fromSource = getPageInfo(),
                     contentType = StringCodec.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(activity, wallPaper4Dynamic)
+            MulticlassWallpaperAct.openWithBean(activity, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivTextLock).setOnClickListener {
             EventTracker.track(
@@ -139,7 +139,7 @@ class Detail4DynamicAdapter(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     contentId = wallPaper4Dynamic.id.toString(),
-                    fromSource = pageSource,
+                    fromSource = getPageInfo(),
                     contentType = StringCodec.decode("")
                 )
             )
@@ -173,8 +173,8 @@ class Detail4DynamicAdapter(
         }
     }
 
-    override fun setMode(index: AdapterMode) {
-        super.setMode(index)
+    override fun setAdapterMode(index: AdapterMode) {
+        super.setAdapterMode(index)
         when (index) {
             AdapterMode.TEXT_LOCK -> {
                 //关闭tag 打开文字密码
@@ -210,7 +210,7 @@ class Detail4DynamicAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).isVisible = true
-        Glide.with(getActivityContext())
+        Glide.with(getActivity())
             .load(wallPaper4Dynamic.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         bindClickListeners(holder, wallPaper4Dynamic)

@@ -48,7 +48,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(appContext()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail),item)
@@ -63,7 +63,7 @@ class Detail4StaticAdapter(
 
     private fun bindContent(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<View>(R.id.rlProgress).visibility = View.GONE
-        loadImage(appContext(),holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
+        loadImage(getActivity(),holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect),item.collectStatus)
         setCountText(holder.itemView.findViewById(R.id.tvCollect), item.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
@@ -93,7 +93,7 @@ class Detail4StaticAdapter(
                 )
             )
                 return@setOnClickListener
-            download(holder, item)
+            setWallpaperWithAd(holder, item)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
@@ -113,7 +113,7 @@ class Detail4StaticAdapter(
                 )
             )
                 return@setOnClickListener
-            onCollectedClicked(item)
+            onCollectClicked(item)
         }
     }
 

@@ -41,7 +41,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, model: String?, call
                     transition: Transition<in Bitmap?>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                    onDetailImageLoaded(holder.itemView.findViewById(R.id.ivDetail), bean)
+                    loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail), bean)
                 }
             })
     }

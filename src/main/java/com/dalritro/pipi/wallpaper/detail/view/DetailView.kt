@@ -247,9 +247,9 @@ class DetailView : DetailContractView {
         Tag.logWithTag(StringCodec.decode("") + current?.toString())
         if (current == null) return
         when {
-            WallPaperModuleHelper.isDetailFlag -> {
+            WallPaperModuleHelper.getDetailFlag() -> {
                 WallPaperModuleHelper.setDetailFlag(false)
-                WallPaperModuleHelper.setWallPaper4Net(activity, current, 1, null)
+                WallPaperModuleHelper.downloadWallpaper(activity, current, 1, null)
             }
             bean.setType == 2 -> {
                 WallPaperModuleHelper.onSetSuccess(activity, SetSuccessScene.COUPING_WALLPAPER, current, AppInfoProvider.getPageTag(activity))
@@ -358,7 +358,7 @@ class DetailView : DetailContractView {
             val holder = it?.holder
             val bean = it?.wallPaper
             if (holder != null && bean != null) {
-                adapter.setWallpaperWithAdFlow(holder, bean)
+                adapter.setChargeWallpaper(holder, bean)
             }
         }
     }
@@ -571,11 +571,11 @@ class DetailView : DetailContractView {
                 val entity = hold.wallPaper
                 AttributionNewbieBootstrapDialog.show(activity, entity.id, object : AttributionNewbieBootstrapDialog.Listener() {
                     override fun onWallpaperSelected() {
-                        adapter.selectWallpaper(holder, entity)
+                        adapter.setWallpaper(holder, entity)
                     }
 
                     override fun onSkinSelected() {
-                        adapter.reportAndOpenDecorateDetail(holder, entity)
+                        adapter.setDecorateWallpaper(holder, entity)
                     }
                 }, showCommon)
             }
@@ -592,7 +592,7 @@ class DetailView : DetailContractView {
     private fun showGuide4SetMultiWallpaper() {
         // 仅动态壁纸类型展示多壁纸设置指引
         if (wallpaperType == 0) {
-            if (WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.VideoWallpaper) > 0 && WallPaperModuleHelper.getCount() > 0) {
+            if (WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.VideoWallpaper) > 0 && WallPaperModuleHelper.getcount() > 0) {
                 if (GuideSetMultiWallpaperDialog.isShown()) {
                     return
                 }
@@ -613,7 +613,7 @@ class DetailView : DetailContractView {
             .setColor(Color.parseColor(StringCodec.decode("")))
             .setDialog(
                 GuideSetChargeAnim4VideoCommunityDialog(activity, object :
-                    GuideSetChargeAnim4VideoCommunityDialog.Callback {
+                    GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
                     override fun onChargeClick() {
                         updateCurrentHolder()
                     }

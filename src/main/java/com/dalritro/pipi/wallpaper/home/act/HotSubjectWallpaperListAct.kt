@@ -146,7 +146,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HomeView3 {
         for (tagGroup in adapter.data){
             val list = tagGroup.list ?: continue
             for (wallPaperBean in list){
-                if (wallPaperBean.id == event.wallPaperId) {
+                if (wallPaperBean.id == event.wallPaperId()) {
                     // 更新点赞数据
                     if (event.isCollect) {
                         wallPaperBean.collectNum += 1

@@ -54,7 +54,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
         EventTracker.trackEvent(StringCodec.decode(""),EventTracker.buildEvent(StringCodec.decode(""), StringCodec.decode(""), actionType = StringCodec.decode("")))
         sourceName = intent.getStringExtra(StringCodec.decode("")).orEmpty()
         adapter = WallPaperListAdapter(this, wallPaperList, false)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(this, tagName))
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this, tagName)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.bindWallPaperPageListener(this)
@@ -175,7 +175,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperActionEvent){
         for (wp in adapter.data) {
-            if (wp.id != event.id) continue
+            if (wp.id != event.id()) continue
             if(event.isCollect){
                 wp.collectNum+=1
                 wp.collectStatus = true

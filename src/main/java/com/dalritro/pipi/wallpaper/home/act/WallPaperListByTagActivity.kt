@@ -149,7 +149,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
 
         EventTracker.track(wx1.崈嬫嬫嬫橣(""), EventTracker.buildEvent(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""),
             action = wx1.崈嬫嬫嬫橣(""), content = tagName.toString()))
-        adapter = WallPaperListAdapter(this, wallPaperList, true, showAd = true)
+        adapter = WallPaperListAdapter(this, wallPaperList, showAd = true)
         adapter.setTopAdTag(AdTag.AD_33025)
         adapter.setBottomAdTag(AdTag.AD_33018)
         adapter.loadMoreModule.loadMoreView = ListLoadMoreView(this, tagPageName)
@@ -178,7 +178,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
                 wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), tagName.toString()))
             val list = ad.data as ArrayList<WallPaperBean>
             DetailPresenter.launch(this, WallPaperListState(list, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
-            WallPaperModuleHelper.reportThreeIntsWithCallback(4, list[position].getId())
+            WallPaperModuleHelper.reportThreeIntsWithCallback(4, list[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initData()
@@ -306,19 +306,19 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
     fun onMessageEvent(event: WallpaperActionEvent) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (i in list) {
-            if (i.getId() == event.id) {
-                if (event.isCollect()) {
-                    i.setCollectNum(i.getCollectNum() + 1)
-                    i.setCollectStatus(true)
-                } else if (event.isLike()) {
-                    i.setLikeNum(i.getLikeNum() + 1)
-                    i.setLikeStatus(true)
+            if (i.id == event.id()) {
+                if (event.isCollect) {
+                    i.collectNum += 1
+                    i.collectStatus = true
+                } else if (event.isLike) {
+                    i.likeNum += 1
+                    i.likeStatus = true
                 } else if (event.isUncollect()) {
-                    i.setCollectNum(i.getCollectNum() - 1)
-                    i.setCollectStatus(false)
+                    i.collectNum -= 1
+                    i.collectStatus = false
                 } else if (event.isUnlike()) {
-                    i.setLikeNum(i.getLikeNum() - 1)
-                    i.setLikeStatus(false)
+                    i.likeNum -= 1
+                    i.likeStatus = false
                 }
                 Tag.log(wx1.崈嬫嬫嬫橣("") + i)
                 break

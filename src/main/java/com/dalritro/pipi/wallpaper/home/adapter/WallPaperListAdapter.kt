@@ -31,19 +31,20 @@ class WallPaperListAdapter(
 
     var adapterMode = AdapterMode.COMMON
         private set
-    private var firstAdTag: AdTag? = null
-    private var secondAdTag: AdTag? = null
+    var adTagOne: AdTag? = null
+    var adTagTwo: AdTag? = null
+    val style: Int get() = tabType
 
     fun setAdapterMode(mode: AdapterMode) {
         adapterMode = mode
     }
 
     fun setFirstAdTag(tag: AdTag) {
-        firstAdTag = tag
+        adTagOne = tag
     }
 
     fun setSecondAdTag(tag: AdTag) {
-        secondAdTag = tag
+        adTagTwo = tag
     }
 
     fun setTopAdTag(tag: AdTag) = setFirstAdTag(tag)
@@ -62,7 +63,7 @@ class WallPaperListAdapter(
             Glide.with(mActivity).load(item.reSizeImg.ifEmpty { item.wallpaperImg }).into(image)
             return
         }
-        val tag = (if (item.type == 9) firstAdTag else secondAdTag) ?: return
+        val tag = (if (item.type == 9) adTagOne else adTagTwo) ?: return
         if (!showAd) return
         adBox.removeAllViews()
         AdSlot2.Builder(tag)

@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment(), HomeView {
     override fun loadData() {
         super.loadData()
 
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+        categoryPopLayout?.withOnSelectListener(object : OnCategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 tbHome.selectTab(tbHome.getTabAt(position))
             }

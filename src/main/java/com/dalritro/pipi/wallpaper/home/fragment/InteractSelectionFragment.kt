@@ -35,8 +35,7 @@ class InteractSelectionFragment() : BaseFragment() {
     private val cacheKey: String
         get() = StringCodec.decode("")
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_interact_selection
+    override fun getLayoutId(): Int = R.layout.layout_fragment_interact_selection
 
     override fun onResume() {
         super.onResume()
@@ -90,9 +89,9 @@ class InteractSelectionFragment() : BaseFragment() {
         presenter.loadSearchPage(
             page = page,
             pageSize = 20,
-            rid = StringCodec.decode(""),
-            cp = StringCodec.decode(""),
-            fa = { onLoadFailed() }
+            keyword = StringCodec.decode(""),
+            language = StringCodec.decode(""),
+            onEmpty = { onLoadFailed() }
         ) {
             onExecListData(it)
         }

@@ -158,7 +158,7 @@ class MainFragment : BaseFragment() {
     fun resetHomePage() {
         vpHome.setCurrentItem(0, false)
         val fragment = fragments[0] as HomeFragment?
-        if (fragment != null && fragment.getFragmentType() == 0) {
+        if (fragment != null && fragment.getType() == 0) {
             fragment.selectDefaultCategory()
         }
     }

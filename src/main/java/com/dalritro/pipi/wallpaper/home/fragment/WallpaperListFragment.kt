@@ -448,7 +448,7 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
     }
 
     // 加载数据
-    override fun performHomeTabListData(dataList: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(dataList: ArrayList<WallPaperBean>) {
 
         // 第一页
         if (pageNumber == 1) {
@@ -500,7 +500,7 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
     }
 
     // 加载数据失败
-    override fun onRequestFailed(apiRetCode: Int) {
+    override fun showError(apiRetCode: Int) {
         EventTracker.track(
             StringCodec.decode(""),
             EventTracker.pSameNormal(
@@ -663,11 +663,11 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
     private fun loadCategoryData() {
         category?.let {
             presenter.loadHomeItems(
-                currentCategoryId = it.id,
-                pageNumber = pageNumber,
+                classify = it.id,
+                page = pageNumber,
                 pageSize = pageSize,
-                tabType = tabType,
-                label = category?.name
+                sort = tabType,
+                keyword = category?.name
             )
         }
     }
@@ -697,19 +697,19 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
         listAdapter.data.forEach {
             if (it.id == event.getId()) {
                 when {
-                    event.isCollect() -> {
+                    event.isCollect -> {
                         it.collectNum += 1
                         it.collectStatus = true
                     }
-                    event.isLike() -> {
+                    event.isLike -> {
                         it.likeNum += 1
                         it.likeStatus = true
                     }
-                    event.isCancelCollect() -> {
+                    event.isCancelCollect -> {
                         it.collectNum -= 1
                         it.collectStatus = false
                     }
-                    event.isCancelLike() -> {
+                    event.isCancelLike -> {
                         it.likeNum -= 1
                         it.likeStatus = false
                     }

@@ -64,7 +64,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = StringCodec.decode("")
             findViewById<View>(R.id.userInfoNameInclude).setClickable(true)
             Glide.with(this)
-                .placeholder(R.mipmap.ic_head_w44)
+                .load(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }

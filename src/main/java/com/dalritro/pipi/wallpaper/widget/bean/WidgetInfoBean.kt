@@ -9,7 +9,7 @@ import unnamed.WidgetConfig
 
 @Keep
 class WidgetInfoBean(
-    val widgetCode: String? = "",
+    @get:JvmName("widgetCodeValue") val widgetCode: String? = "",
     val widgetCategory: String? = "",
     val widgetName: String? = "",
     val widgetThumbUrl: String? = "",
@@ -33,6 +33,8 @@ class WidgetInfoBean(
     fun isAirpods() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
     fun isDesktopIsland() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
     fun isSuperWidget() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
+
+    fun getWidgetCode() = widgetCode
 
     fun toMyAppWidgetPo(): WidgetConfig {
         val bean = WidgetConfig()

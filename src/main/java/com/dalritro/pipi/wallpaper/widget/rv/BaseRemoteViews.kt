@@ -50,6 +50,9 @@ abstract class BaseRemoteViews(
             this.hourUnit = hourUnit
         }
 
+        val defaultLayoutId: Int @JvmName("defaultLayoutIdValue") get() = dayUnit
+        fun defaultLayoutId() = dayUnit
+
         fun getHourUnit(): Int {
             return hourUnit
         }
@@ -250,6 +253,8 @@ abstract class BaseRemoteViews(
     /**
      * 设置View的文本颜色
      */
+    fun setTextColor(id: Int, str: String?) = setTextColor2(id, str)
+
     fun setTextColor2(id: Int, str: String?) {
         try {
             if (!TextUtils.isEmpty(str))

@@ -299,7 +299,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
         fun onAddWidgetClick(act: AirpodsMainAct, view: View) {
             act.trackEvent(StringDecoder.decode(""))
             val selected = act.styleAdapter.getSelectedItem() ?: return
-            act.presenter.showRewardAd(act, bean = selected.getBean(), type = 4)
+            act.presenter.showRewardAd(act, null, selected.getBean(), 4)
         }
 
         @JvmStatic

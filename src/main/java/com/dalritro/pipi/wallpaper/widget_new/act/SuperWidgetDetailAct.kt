@@ -38,7 +38,7 @@ import unnamed.UserManager
 import unnamed.WidgetConfig
 import unnamed.WidgetPinnedEvent
 import unnamed.WidgetPresenter
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import unnamed.WidgetViewFactory
 import java.io.File
 
@@ -170,7 +170,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
                 popupType = "",
                 eventType = StringCodec.decode(""),
                 clickElement = StringCodec.decode(
-                    data = if (WidgetUtils.canPinWidget()) {
+                    data = if (WidgetBitmapHelper.canPinWidget()) {
                         ""
                     } else {
                         ""
@@ -238,7 +238,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
                     widgetId = widgetInfo?.widgetCode ?: ""
                 )
             )
-            if (WidgetUtils.canPinWidget()) {
+            if (WidgetBitmapHelper.canPinWidget()) {
                 findViewById<AddWidgetButton>(R.id.abApply).showLoading()
                 NewAppWidgetManager.requestPinWidget(this, config)
                 mainHandler.postDelayed(pinOverTimeRunnable, 5000)

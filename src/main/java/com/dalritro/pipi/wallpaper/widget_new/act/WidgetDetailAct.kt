@@ -42,7 +42,7 @@ import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
 import unnamed.WidgetDetailCallback
 import unnamed.WidgetEvent
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import unnamed.WidgetViewFactory
 
 /**
@@ -321,7 +321,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         val intent = intent ?: return
         readIntentExtras(intent)
         val tracePageName = StringDecoder.decode(
-            if (WidgetUtils.canPinWidget()) "" else ""
+            if (WidgetBitmapHelper.canPinWidget()) "" else ""
         )
         EventTracker.track(
             StringDecoder.decode(""),
@@ -396,7 +396,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         fromShortcut = intent.getBooleanExtra(StringDecoder.decode(""), false)
         currentIndex = -1
         var disablePin = true
-        if (mode != MODE_DESKTOP && WidgetUtils.canPinWidget()) {
+        if (mode != MODE_DESKTOP && WidgetBitmapHelper.canPinWidget()) {
             disablePin = false
         }
         abAddToDesktop.setVisibility(if (disablePin) View.GONE else View.VISIBLE)
@@ -532,7 +532,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 )
             )
             ToastUtils.showShort(StringDecoder.decode(""))
-            if (!WidgetUtils.canPinWidget()) {
+            if (!WidgetBitmapHelper.canPinWidget()) {
                 if (mode == MODE_MY_WIDGET) {
                     postWidgetEvent()
                 }

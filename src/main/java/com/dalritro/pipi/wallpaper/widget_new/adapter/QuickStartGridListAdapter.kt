@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CornerLayout
 import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class QuickStartGridListAdapter(content: Context, widget: WidgetConfig) :
     BaseQuickAdapter<QuickStartAppBean, BaseViewHolder>(R.layout.item_widget_quick_start_grid_list) {
@@ -62,7 +62,7 @@ class QuickStartGridListAdapter(content: Context, widget: WidgetConfig) :
 
     private fun loadIcon(view: ImageView, bean: QuickStartAppBean) {
         if (!TextUtils.isEmpty(bean.fileUrl)) {
-            WidgetUtils.loadImageInto(bean.fileUrl, view)
+            WidgetBitmapHelper.loadImageInto(bean.fileUrl, view)
             return
         }
         if (null != bean.bitmap) {
@@ -70,7 +70,7 @@ class QuickStartGridListAdapter(content: Context, widget: WidgetConfig) :
         } else if (bean.resId != 0) {
             view.setImageResource(bean.resId)
         } else {
-            val bitmap = WidgetUtils.loadAppIcon(context, bean)
+            val bitmap = WidgetBitmapHelper.loadAppIcon(context, bean)
             if (null != bitmap) {
                 view.setImageBitmap(bitmap)
             }

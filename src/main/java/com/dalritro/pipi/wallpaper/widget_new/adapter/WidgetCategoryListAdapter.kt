@@ -29,7 +29,7 @@ import unnamed.StringCodec
 import unnamed.UserManager
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import unnamed.WidgetViewFactory
 
 open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseViewHolder>(0) {
@@ -115,7 +115,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                 // 按尺寸设置布局参数
                 widgetView.layoutParams?.let {
                     if (it is FrameLayout.LayoutParams) {
-                        val sizeArray = WidgetUtils.getWidgetSizeByCode(context, StringCodec.decode(""))
+                        val sizeArray = WidgetBitmapHelper.getWidgetSizeByCode(context, StringCodec.decode(""))
                         it.width = sizeArray[0]
                         it.height = sizeArray[1]
                         widgetView.layoutParams = it

@@ -27,8 +27,8 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCodec.decode(""), StringCodec.decode(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(
-                        bgType = 0x03,
-                        targetDate = getSaturdayMillis(),
+                        cycleTime = 0x03,
+                        time = getSaturdayMillis(),
                     ),
                     backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_day_cuterabbit_22_1),
                 )
@@ -36,8 +36,8 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCodec.decode(""), StringCodec.decode(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(
-                        bgType = 0x03,
-                        targetDate = getSaturdayMillis()
+                        cycleTime = 0x03,
+                        time = getSaturdayMillis()
                     ),
                     backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_day_cuterabbit_42_1),
                 )

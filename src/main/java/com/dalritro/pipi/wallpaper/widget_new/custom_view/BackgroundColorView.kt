@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_customization_background_color.*
 import unnamed.EventTracker
 import unnamed.StringCodec
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:AttributeSet? = null):ConstraintLayout(context,attrs) {
     interface ChoiceListener{
@@ -215,7 +215,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:Attri
     }
 
     private fun pickImage(callback: (path:String)->Unit){
-        WidgetUtils.pickImages(context,1,aspectRatio.width,aspectRatio.height,object :WidgetUtils.PathsCallback{
+        WidgetBitmapHelper.pickImages(context,1,aspectRatio.width,aspectRatio.height,object :WidgetBitmapHelper.PathsCallback{
             override fun onPathsSelected(paths: List<String>) {
                 if (paths.isNotEmpty()){
                     callback(paths.get(0))

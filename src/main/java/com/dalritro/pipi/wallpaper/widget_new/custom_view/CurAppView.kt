@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 
 import unnamed.DialogFactory
 import unnamed.StringCodec
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class CurAppView @JvmOverloads constructor(
     context: Context,
@@ -44,7 +44,7 @@ class CurAppView @JvmOverloads constructor(
             if (bean.resId != 0) {
                 findViewById<ImageView>(R.id.ivIcon).setImageResource(bean.resId)
             } else {
-                WidgetUtils.loadAppIcon(context, bean)?.run {
+                WidgetBitmapHelper.loadAppIcon(context, bean)?.run {
                     findViewById<ImageView>(R.id.ivIcon).setImageBitmap(this)
                 }
             }

@@ -45,7 +45,7 @@ import unnamed.PictureSelectorHelper
 import unnamed.PlaybackStateEvent
 import unnamed.StringCodec
 import unnamed.VoiceListCallback
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import java.util.UUID
 
 class DesktopAudioSettingView @JvmOverloads constructor(
@@ -193,11 +193,11 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                 }
 
                 1 -> {// 选择图片
-                    WidgetUtils.pickImages(
+                    WidgetBitmapHelper.pickImages(
                         context,
                         1,
                         1f, 1f,
-                        object : WidgetUtils.PathsCallback {
+                        object : WidgetBitmapHelper.PathsCallback {
                             override fun onPathsSelected(paths: List<String>) {
                                 if (paths.isNotEmpty()) {
                                     setting?.avatar?.picture(paths[0])

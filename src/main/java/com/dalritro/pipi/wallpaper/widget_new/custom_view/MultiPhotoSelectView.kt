@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.bumptech.glide.Glide
 import unnamed.StringCodec
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class MultiPhotoSelectView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -157,8 +157,8 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 width = currentAspect.width.toFloat()
                 height = currentAspect.height.toFloat()
             }
-            WidgetUtils.pickImages(context, remainSize, width, height, object :
-                WidgetUtils.PathsCallback {
+            WidgetBitmapHelper.pickImages(context, remainSize, width, height, object :
+                WidgetBitmapHelper.PathsCallback {
                 override fun onPathsSelected(paths: MutableList<String>) {
                     val list = paths.map {
                         MultiPhotoBean(fileUrl = it)

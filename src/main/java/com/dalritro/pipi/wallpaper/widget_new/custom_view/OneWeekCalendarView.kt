@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
 import java.util.Calendar
 import unnamed.StringCodec
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * 这是一个自定义的日历控件，用于展示一周的日历信息。
@@ -196,7 +196,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
 
     public fun highlightToday() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
-        val weekDays = WidgetUtils.getWeekDays()
+        val weekDays = WidgetBitmapHelper.getWeekDays()
         setWeekDayTextColor(weekDayColor)
         var index = 0
         for (weekDay in weekDays) {

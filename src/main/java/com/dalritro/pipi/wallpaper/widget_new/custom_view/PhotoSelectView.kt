@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * 照片选择视图
@@ -33,9 +33,9 @@ class PhotoSelectView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_quick_start_photo_select, this)
         setOnClickListener {
-            WidgetUtils.pickImages(context, 1,
+            WidgetBitmapHelper.pickImages(context, 1,
                 aspectRatio.width.toFloat(),aspectRatio.height.toFloat(),
-            object : WidgetUtils.PathsCallback {
+            object : WidgetBitmapHelper.PathsCallback {
                 override fun onPathsSelected(paths: MutableList<String>) {
                     if (paths.isNotEmpty()) {
                         listener?.onPhotoSelected(paths[0])

@@ -16,7 +16,7 @@ import androidx.palette.graphics.Palette
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class QuickStartAppBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
@@ -126,7 +126,7 @@ class QuickStartAppBar @JvmOverloads constructor(
 
         when {
             bean.fileUrl.isNotEmpty() -> {
-                WidgetUtils.loadImageInto(bean.fileUrl, backgroundView)
+                WidgetBitmapHelper.loadImageInto(bean.fileUrl, backgroundView)
                 iconView.setImageDrawable(null)
             }
 

@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Calendar
 import unnamed.DesktopOverlayManager
 import unnamed.StringCodec
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class XPanelSmartView @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ class XPanelSmartView @JvmOverloads constructor(
             }
             0 -> {
                 val path = avatarBean.filePath
-                WidgetUtils.loadImageInto(path, ivAvatar)
+                WidgetBitmapHelper.loadImageInto(path, ivAvatar)
             }
             1 -> {
                 val customAvatarEnum = DesktopOverlayManager.findCustomAvatar(avatarBean.resName)

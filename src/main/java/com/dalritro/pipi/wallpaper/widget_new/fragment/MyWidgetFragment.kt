@@ -30,7 +30,7 @@ import unnamed.SourceEvent
 import unnamed.StringCodec
 import unnamed.WidgetConfig
 import unnamed.WidgetSizeTable
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import unnamed.WidgetView
 
 /**
@@ -211,7 +211,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                         locationId = config.kind, params = config.label
                     )
                 )
-                if (WidgetUtils.canPinWidget()) {
+                if (WidgetBitmapHelper.canPinWidget()) {
                     NewAppWidgetManager.requestPinWidget(requireContext(), config)
                     mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                 } else {

@@ -11,7 +11,7 @@ import unnamed.BackgroundLoader
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * 创意2.2小组件-音乐旋转界面效果
@@ -43,8 +43,8 @@ class CreativityRecordAdapter(widgetId: Int, widgetConfig: WidgetConfig) : Widge
         }
         AlphaApplier.applyAlpha(ivBg, customConfig.alpha)
         //设置图片
-        val widgetSize = WidgetUtils.getWidgetSize(context, widgetConfig)
-        val bitmap = WidgetUtils.viewToBitmap(view, widgetSize[0], widgetSize[1])
+        val widgetSize = WidgetBitmapHelper.getWidgetSize(context, widgetConfig)
+        val bitmap = WidgetBitmapHelper.viewToBitmap(view, widgetSize[0], widgetSize[1])
 
         //加载到 remoteViews
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_creativity_record_22_1)

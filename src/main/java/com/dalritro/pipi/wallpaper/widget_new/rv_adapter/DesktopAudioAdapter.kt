@@ -17,7 +17,7 @@ import unnamed.StringCodec
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * 创意2.2/4.2小组件-桌面语音
@@ -65,7 +65,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
                 R.layout.layout_widget_custom_remote_temple_22
             }
         )
-        val bitmap = WidgetUtils.viewToWidgetBitmap(view, this.widgetConfig)
+        val bitmap = WidgetBitmapHelper.viewToWidgetBitmap(view, this.widgetConfig)
         remoteViews.setImageViewBitmap(com.strawberry.cmbz.R.id.bg, bitmap)
         //设置事件
         val requestCode = widgetId + 1000

@@ -24,7 +24,7 @@ import unnamed.StringCodec
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class DialViewAdapter(
     widgetId: Int,
@@ -72,7 +72,7 @@ class DialViewAdapter(
             createRemoteViews(context, R.layout.layout_widget_dial_simple_22_1)
         remoteViewsRoot.setImageViewBitmap(
             com.strawberry.cmbz.R.id.ivBg,
-            WidgetUtils.renderBitmap(rootView, widgetConfig)
+            WidgetBitmapHelper.renderBitmap(rootView, widgetConfig)
         )
         remoteViewsRoot.setOnClickPendingIntent(
             com.strawberry.cmbz.R.id.rootView,
@@ -105,7 +105,7 @@ class DialViewAdapter(
             createRemoteViews(context, R.layout.layout_widget_xpanel_vintage_clock_44_1)
         innerRemote.setImageViewBitmap(
             com.strawberry.cmbz.R.id.bg,
-            WidgetUtils.renderBitmap(rootView, widgetConfig)
+            WidgetBitmapHelper.renderBitmap(rootView, widgetConfig)
         )
         innerRemote.setOnClickPendingIntent(
             com.strawberry.cmbz.R.id.rootView,
@@ -141,7 +141,7 @@ class DialViewAdapter(
                 R.layout.layout_widget_xpanel_broken_screen_clock_22_1
             )
         remoteRootView.setImageViewBitmap(
-            com.strawberry.cmbz.R.id.bg, WidgetUtils.renderWidgetBitmap(rootView, widgetConfig)
+            com.strawberry.cmbz.R.id.bg, WidgetBitmapHelper.renderWidgetBitmap(rootView, widgetConfig)
         )
         val bgView: View = inflater.inflate(
             R.layout.layout_widget_custom_remote_temple_22, null
@@ -151,7 +151,7 @@ class DialViewAdapter(
             context, imageView, config.backgroundColor
         ) { }
         remoteRootView.setImageViewBitmap(
-            com.strawberry.cmbz.R.id.ivBg, WidgetUtils.renderBitmap(
+            com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderBitmap(
                 imageView, widgetConfig,
                 alpha = config.alpha
             )
@@ -177,7 +177,7 @@ class DialViewAdapter(
         val remoteViewsRoot: RemoteViews =
             createRemoteViews(context, R.layout.layout_widget_dial_taikongren_22_1)
         remoteViewsRoot.setImageViewBitmap(
-            com.strawberry.cmbz.R.id.ivBg, WidgetUtils.renderWidgetBitmap(rootView, widgetConfig)
+            com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderWidgetBitmap(rootView, widgetConfig)
         )
         remoteViewsRoot.setOnClickPendingIntent(
             com.strawberry.cmbz.R.id.rootView,
@@ -200,7 +200,7 @@ class DialViewAdapter(
         val remoteViewsRoot: RemoteViews =
             createRemoteViews(context, R.layout.layout_widget_dial_macaron_22_1)
         remoteViewsRoot.setImageViewBitmap(
-            com.strawberry.cmbz.R.id.ivBg, WidgetUtils.renderWidgetBitmap(rootView, widgetConfig)
+            com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderWidgetBitmap(rootView, widgetConfig)
         )
         remoteViewsRoot.setOnClickPendingIntent(
             com.strawberry.cmbz.R.id.rootView,

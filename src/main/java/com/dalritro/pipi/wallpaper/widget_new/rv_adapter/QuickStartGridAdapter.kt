@@ -24,7 +24,7 @@ import unnamed.StringDecoder
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
     private var widgetView: View? = null
@@ -64,9 +64,9 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
         val widgetView = this.widgetView ?: return
 
         val remoteViews = buildRemoteViews()
-        val size = WidgetUtils.getWidgetSize(context, widgetConfig)
+        val size = WidgetBitmapHelper.getWidgetSize(context, widgetConfig)
         // Render the inflated layer-1 view into a bitmap used as the widget background
-        val bitmap = WidgetUtils.captureViewBitmap(widgetView, size[0], size[1])
+        val bitmap = WidgetBitmapHelper.captureViewBitmap(widgetView, size[0], size[1])
 
         remoteViews.setImageViewBitmap(com.strawberry.cmbz.R.id.bg, bitmap)
 
@@ -170,7 +170,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
         for (index in appList.indices) {
             val appInfo = appList[index]
 
-            val intent = WidgetUtils.createLaunchIntentForPackage(appInfo.appPackName) ?: continue
+            val intent = WidgetBitmapHelper.createLaunchIntentForPackage(appInfo.appPackName) ?: continue
             val logoutPendingIntent = PendingIntent.getActivity(
                 context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT
             )

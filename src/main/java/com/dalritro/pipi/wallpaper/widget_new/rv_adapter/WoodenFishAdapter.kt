@@ -28,7 +28,7 @@ import unnamed.TickTimer
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapter(widgetId, widgetConfig) {
 
@@ -189,8 +189,8 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
             bg.setBackgroundColor(Color.parseColor(defaultWidgetConfig.backgroundColor.color))
         }
 
-        val widgetSize = WidgetUtils.getWidgetSize(context, getWidgetConfig())
-        remoteView.setImageViewBitmap(com.strawberry.cmbz.R.id.ivBg, WidgetUtils.renderViewToBitmap(view, widgetSize[0], widgetSize[1]))
+        val widgetSize = WidgetBitmapHelper.getWidgetSize(context, getWidgetConfig())
+        remoteView.setImageViewBitmap(com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderViewToBitmap(view, widgetSize[0], widgetSize[1]))
 
         val mainCount: String = StringCodec.decode("")
         val countStr = mainCount + DesktopOverlayManager.getTodayCount() + ""

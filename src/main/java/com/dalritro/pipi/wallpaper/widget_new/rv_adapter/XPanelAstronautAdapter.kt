@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.BackgroundLoader
-import unnamed.BaseWidgetProvider
+import unnamed.WidgetAdapter
 import unnamed.DeviceStatusEvent
 import unnamed.StorageState
 import unnamed.StringDecoder
@@ -33,7 +33,7 @@ import unnamed.WidgetConfig
 import unnamed.WidgetRequest
 
 class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
-    BaseWidgetProvider(newId, newConfig) {
+    WidgetAdapter(newId, newConfig) {
     private var rootView: View? = null
     private val config: XPanelConfig = XPanelConfig.parse(newConfig.type)
     private lateinit var context: Context

@@ -21,7 +21,7 @@ import unnamed.StringCodec
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapter(widgetId, widgetConfig) {
 
@@ -60,7 +60,7 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdap
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        remoteViews.setImageViewBitmap(com.strawberry.cmbz.R.id.bg, WidgetUtils.renderViewToBitmap(view, this.getWidgetConfig()))
+        remoteViews.setImageViewBitmap(com.strawberry.cmbz.R.id.bg, WidgetBitmapHelper.renderViewToBitmap(view, this.getWidgetConfig()))
         remoteViews.setOnClickPendingIntent(com.strawberry.cmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)

@@ -109,5 +109,6 @@ class AirConditionerWidgetManager private constructor() {
         private val stateKey: String = StringCodec.decode("")
 
         val INSTANCE: AirConditionerWidgetManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirConditionerWidgetManager() }
+        val lazyInstance: AirConditionerWidgetManager get() = INSTANCE
     }
 }

@@ -22,7 +22,7 @@ import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * XPanel宇航员编辑提供者
@@ -56,7 +56,7 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
     }
     override fun bindContent(context: Context) {
         // 收集所有文本视图，用于颜色更新
-        WidgetUtils.collectTextViews(view, textViews)
+        WidgetBitmapHelper.collectTextViews(view, textViews)
         // 加载配置并应用到视图，优先使用已保存的配置
         val savedConfig = store.load(XPanelConfig::class.java)
         if (savedConfig != null) {
@@ -114,11 +114,11 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
     private fun updateStorage(status: StorageState) {
         // 更新已使用存储（tvLastStorage显示已使用空间）
         val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
-        tvLastStorage?.text = StringCodec.decode("") + WidgetUtils.formatFileSize(status.sdCardSpace.usedSpace)
+        tvLastStorage?.text = StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(status.sdCardSpace.usedSpace)
         
         // 更新总存储（tvTotalStorage显示总空间）
         val tvTotalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
-        tvTotalStorage?.text = StringCodec.decode("") + WidgetUtils.formatFileSize(status.sdCardSpace.totalSpace)
+        tvTotalStorage?.text = StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(status.sdCardSpace.totalSpace)
         
         // 更新存储进度条（CircularProgressBar）
         val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)

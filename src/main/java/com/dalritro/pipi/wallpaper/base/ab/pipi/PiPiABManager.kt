@@ -30,6 +30,9 @@ object PiPiABManager {
         return s.equals(currentAB)
     }
 
+    /** 服务器下发的某个 AB 实验的取值 */
+    fun abValue(code: String): String? = beanMap[code]?.getAbValue()
+
     fun postAB(ppabe: PiPiABEnum) {
         requestAB(ppabe) {
 

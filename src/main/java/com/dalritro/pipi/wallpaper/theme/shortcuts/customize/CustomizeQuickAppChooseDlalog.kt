@@ -22,7 +22,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
 import unnamed.EventTracker
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringCodec
 import unnamed.matchesPrefix
 
@@ -182,7 +182,7 @@ class CustomizeQuickAppChooseDlalog(
 
             val firstLetter = appInfo.label.substring(0, 1)
             val pinyin =
-                PinyinUtil.convert(firstLetter, "", PinyinFormat.WITHOUT_TONE)
+                PinyinHelper.convertToPinyinString(firstLetter, "", PinyinFormat.WITHOUT_TONE)
             val pingYinFirstLetter = pinyin.substring(0, 1).uppercase(Locale.getDefault())
 
             if (matchesPattern(pingYinFirstLetter)) {

@@ -27,8 +27,8 @@ import unnamed.StringCodec
 class CustomizeQuickIconAdapter(
     private val listener: ItemActionListener
 ) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(
-    R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.NameChangeListener,
-    CustomizeQuickAppChooseDlalog.ChooseAppListener {
+    R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.AppNameCallback,
+    CustomizeQuickAppChooseDlalog.OnAppSelectListener {
 
     private var activity: Activity? = null
 

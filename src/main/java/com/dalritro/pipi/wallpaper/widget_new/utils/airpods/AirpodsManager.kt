@@ -141,6 +141,10 @@ class AirpodsManager private constructor() {
     }
 
     companion object {
+        fun get() = INSTANCE
+        fun getInstance() = INSTANCE
+        fun getInstanceLazy() = INSTANCE
+
         @JvmField
         val CONFIG_KEY = StringCodec.decode("")
         val INSTANCE by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

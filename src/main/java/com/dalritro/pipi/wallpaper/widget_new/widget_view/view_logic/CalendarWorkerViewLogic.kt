@@ -16,7 +16,7 @@ import java.util.Calendar
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class CalendarWorkerViewLogic {
 
@@ -153,7 +153,7 @@ class CalendarWorkerViewLogic {
 
     fun collectTextViews(root: View) {
         textViews.clear()
-        WidgetUtils.collectTextViews(root, textViews)
+        WidgetBitmapHelper.collectTextViews(root, textViews)
     }
 
     fun updateTextColor(root: View, config: WidgetConfig, colorBg: ColorBean, defaultColor: ColorBean) {

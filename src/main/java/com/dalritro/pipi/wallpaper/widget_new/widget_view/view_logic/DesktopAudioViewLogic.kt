@@ -13,7 +13,7 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
 import unnamed.DesktopOverlayManager
 import unnamed.TextColorUtil
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class DesktopAudioViewLogic {
 
@@ -46,7 +46,7 @@ class DesktopAudioViewLogic {
         newConfig: DesktopAudioConfig
     ) {
         val textViews = ArrayList<TextView>()
-        WidgetUtils.collectTextViews(root, textViews)
+        WidgetBitmapHelper.collectTextViews(root, textViews)
         for (view in textViews) {
             TextColorUtil.applyTextColor(view, newConfig.textColor) {
                 view.setTextColor(newConfig.textColor.color)
@@ -68,10 +68,10 @@ class DesktopAudioViewLogic {
         // -1: no avatar, 0: file image, 1: file image or bundled resource, 2: bundled resource
         when (avatar.itemType) {
             -1 -> flAvatar.visibility = View.GONE
-            0 -> WidgetUtils.loadImageInto(avatar.filePath, ivAvatar)
+            0 -> WidgetBitmapHelper.loadImageInto(avatar.filePath, ivAvatar)
             1 -> {
                 if (avatar.filePath.isNotEmpty()) {
-                    WidgetUtils.loadImageInto(avatar.filePath, ivAvatar)
+                    WidgetBitmapHelper.loadImageInto(avatar.filePath, ivAvatar)
                 } else if (avatar.resName.isNotEmpty()) {
                     DesktopOverlayManager.findDesktopAudioAvatar(avatar.resName)?.let {
                         ivAvatar.setImageResource(it.resId)

@@ -14,7 +14,7 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
 import unnamed.StringCodec
 import unnamed.TextColorUtil
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * <p>纪念日</p>
@@ -113,7 +113,7 @@ class MemorialDayViewLogic {
      */
     fun updateTextColor(view: View, context: Context, config: MemorialDayConfig) {
         val views = ArrayList<TextView>()
-        WidgetUtils.collectTextViews(view, views)
+        WidgetBitmapHelper.collectTextViews(view, views)
         views.forEach {
             TextColorUtil.decode(it, config.textColor, {
                 it.setTextColor(config.textColor.color)

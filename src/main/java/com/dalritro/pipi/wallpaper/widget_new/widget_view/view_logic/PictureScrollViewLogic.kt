@@ -17,7 +17,7 @@ import unnamed.BackgroundLoader
 import unnamed.PictureWidgetHelper
 import unnamed.StringCodec
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * <p>图片滚动</p>
@@ -44,10 +44,10 @@ class PictureScrollViewLogic {
                             iterator = photos.iterator()
                         }
                         val photo = iterator.next()
-                        WidgetUtils.loadImageInto(photo.fileUrl, imageView)
+                        WidgetBitmapHelper.loadImageInto(photo.fileUrl, imageView)
                     }
                 }
-                return WidgetUtils.renderViewToBitmap(layout, SizeUtils.dp2px(883f), getDimen(context, R.dimen.pipi_dp_62))
+                return WidgetBitmapHelper.renderViewToBitmap(layout, SizeUtils.dp2px(883f), getDimen(context, R.dimen.pipi_dp_62))
             }
         }
         return renderDefaultPage(context, page)
@@ -92,7 +92,7 @@ class PictureScrollViewLogic {
         if (resourceId != -1) {
             ivBg.setImageResource(resourceId)
         }
-        val borderBitmap = WidgetUtils.createBorderBitmap(root, widgetConfig)
+        val borderBitmap = WidgetBitmapHelper.createBorderBitmap(root, widgetConfig)
         views.setImageViewBitmap(R.id.ivBorder, borderBitmap)
     }
 
@@ -142,6 +142,6 @@ class PictureScrollViewLogic {
                 imageView.setImageResource(iterator.next())
             }
         }
-        return WidgetUtils.renderViewToBitmap(layout, SizeUtils.dp2px(883f), getDimen(context, R.dimen.pipi_dp_62))
+        return WidgetBitmapHelper.renderViewToBitmap(layout, SizeUtils.dp2px(883f), getDimen(context, R.dimen.pipi_dp_62))
     }
 }

@@ -13,7 +13,7 @@ import unnamed.PictureWidgetHelper
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class PictureVerticalAlbumViewLogic {
 
@@ -26,7 +26,7 @@ class PictureVerticalAlbumViewLogic {
                     StringCodec.decode(""), v.context.packageName
                 )
                 val iv_icon = v.findViewById<ImageView>(id)
-                WidgetUtils.loadImageInto(photo.fileUrl, iv_icon)
+                WidgetBitmapHelper.loadImageInto(photo.fileUrl, iv_icon)
             }
             if (photoList.photos.size in 0..3) {
                 for (i in 3 downTo photoList.photos.size) {
@@ -60,7 +60,7 @@ class PictureVerticalAlbumViewLogic {
     fun updateTextColor(v: View, widgetConfig: WidgetConfig, colorBean: ColorBean) {
         val defaultConfig = PictureAlbumConfig.parse(widgetConfig.widgetCode)
         val textViews = mutableListOf<TextView>()
-        WidgetUtils.collectTextViews(v, textViews)
+        WidgetBitmapHelper.collectTextViews(v, textViews)
         textViews.forEach { textView->
             TextColorUtil.applyColor(textView, colorBean){
                 textView.setTextColor(defaultConfig.textColor.color)

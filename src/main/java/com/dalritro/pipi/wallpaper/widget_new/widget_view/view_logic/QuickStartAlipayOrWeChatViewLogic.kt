@@ -15,7 +15,7 @@ import unnamed.BackgroundLoader
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 /**
  * 快捷启动（支付宝/微信）小组件
@@ -63,7 +63,7 @@ class QuickStartAlipayOrWeChatViewLogic {
      * 统一的绑定入口
      */
     fun bindViews(context: Context, view: View, widgetConfig: WidgetConfig) {
-        WidgetUtils.collectTextViews(view, textViews)
+        WidgetBitmapHelper.collectTextViews(view, textViews)
 
         when (widgetConfig.widgetCode) {
             WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_WeChat_42.code -> {

@@ -23,7 +23,7 @@ import unnamed.StorageState
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class XPanelClassicWhiteLogic(
     private var widgetInfo: WidgetConfig
@@ -89,7 +89,7 @@ class XPanelClassicWhiteLogic(
         rootView = view
         textViews.clear()
         val list = ArrayList<TextView>()
-        WidgetUtils.collectTextViews(view, list)
+        WidgetBitmapHelper.collectTextViews(view, list)
         textViews.addAll(list)
         this.widgetInfo = widgetInfo
     }
@@ -105,7 +105,7 @@ class XPanelClassicWhiteLogic(
         val code = widgetInfo.code
         rootView?.let { view ->
             if (code == WidgetType.XPanel_Classic_42.code || code == WidgetType.XPanel_Classic_44.code) {
-                view.findViewById<TextView>(R.id.tvSystemType).text = WidgetUtils.getRomVersion()
+                view.findViewById<TextView>(R.id.tvSystemType).text = WidgetBitmapHelper.getRomVersion()
                 view.findViewById<TextView>(R.id.tvDeviceType).text = DeviceUtils.getModel()
             }
         }
@@ -122,7 +122,7 @@ class XPanelClassicWhiteLogic(
             val progressStorage = 100f - (status.sdCardSpace.used * 100f).div(status.sdCardSpace.total)
             pbStorage.setProgress(progressStorage)
             val tvLastStorage = it.findViewById<TextView>(R.id.tvLastStorage)
-            tvLastStorage.text = "${StringCodec.decode("")}${WidgetUtils.formatFileSize(status.sdCardSpace.used)}"
+            tvLastStorage.text = "${StringCodec.decode("")}${WidgetBitmapHelper.formatFileSize(status.sdCardSpace.used)}"
 
             if (widgetInfo.code == WidgetType.XPanel_Classic_44.code) {
                 val pbMemory = it.findViewById<CircularProgressBar>(R.id.pbMemory)
@@ -130,8 +130,8 @@ class XPanelClassicWhiteLogic(
                 pbMemory.setProgress(progressMemory)
                 val tvLastMemory = it.findViewById<TextView>(R.id.tvLastMemory)
                 val tvTotalMemory = it.findViewById<TextView>(R.id.tvTotalMemory)
-                tvLastMemory.text = "${StringCodec.decode("")}${WidgetUtils.formatFileSize(status.dataSpace.used)}"
-                tvTotalMemory.text = "${StringCodec.decode("")}${WidgetUtils.formatFileSize(status.dataSpace.total)}"
+                tvLastMemory.text = "${StringCodec.decode("")}${WidgetBitmapHelper.formatFileSize(status.dataSpace.used)}"
+                tvTotalMemory.text = "${StringCodec.decode("")}${WidgetBitmapHelper.formatFileSize(status.dataSpace.total)}"
             }
 
         }

@@ -19,7 +19,7 @@ import unnamed.StorageState
 import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 
 class XPanelDinosaurLogic {
 
@@ -59,7 +59,7 @@ class XPanelDinosaurLogic {
     // 初始化 TextView 列表（用于后续更新字体颜色）
     fun collectTextViews(view: View) {
         textViews.clear()
-        textViews.addAll(mutableListOf<TextView>().apply { WidgetUtils.collectTextViews(view, this) })
+        textViews.addAll(mutableListOf<TextView>().apply { WidgetBitmapHelper.collectTextViews(view, this) })
     }
 
     // 更新步数信息
@@ -144,9 +144,9 @@ class XPanelDinosaurLogic {
             val tvLastMemory = remoteViews.findViewById<TextView>(R.id.tvLastMemory)
             val tvTotalMemory = remoteViews.findViewById<TextView>(R.id.tvTotalMemory)
             tvLastMemory.text =
-                StringCodec.decode("") + WidgetUtils.formatFileSize(currentMemory)
+                StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(currentMemory)
             tvTotalMemory.text =
-                StringCodec.decode("") + WidgetUtils.formatFileSize(totalMemory)
+                StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(totalMemory)
         }
         if ((widgetConfig.code == WidgetType.XPanel_Dinosaur_42.code) || widgetConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             val storageProgress = remoteViews.findViewById<CircularProgressBar>(R.id.pbStorage)
@@ -158,8 +158,8 @@ class XPanelDinosaurLogic {
                 storageUsagePercent.toInt().toString() + "%"
             val tvLastStorage = remoteViews.findViewById<TextView>(R.id.tvLastStorage)
             val tvTotalStorage = remoteViews.findViewById<TextView>(R.id.tvTotalStorage)
-            tvLastStorage.text = StringCodec.decode("") + WidgetUtils.formatFileSize(currentStorage)
-            tvTotalStorage.text = StringCodec.decode("") + WidgetUtils.formatFileSize(totalStorage)
+            tvLastStorage.text = StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(currentStorage)
+            tvTotalStorage.text = StringCodec.decode("") + WidgetBitmapHelper.formatFileSize(totalStorage)
         }
     }
 

@@ -17,7 +17,7 @@ import unnamed.StringCodec
 import unnamed.TextColorUtil
 import unnamed.WeatherIconHelper
 import unnamed.WidgetConfig
-import unnamed.WidgetBitmapHelper as WidgetUtils
+import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import java.util.Calendar
 
 /**
@@ -40,7 +40,7 @@ class XPanelSimpleWeatherLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val list = ArrayList<TextView>()
-        WidgetUtils.collectTextViews(view, list)
+        WidgetBitmapHelper.collectTextViews(view, list)
         textViews.addAll(list)
     }
 

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The server's ad rules for positions, parsed from JSON (fastjson) and cached: position groups and what they exclude,
+ * load strategies per position type, cache times per adapter, price floors, placements checked before a show,
+ * priority settings, blocked networks, and the request timeout.
+ */
+public class AdBlockConfig {
+    public int status;
+    public int timeoutMillis;
+    public int defaultLoadCount;
+    public List<String> blockedList;
+    public List<PositionGroup> groups;
+    public List<Strategy> strategies;
+    public List<Section> sections;
+    public ConfigDetail configDetail;
+    public PrioritySettings prioritySettings;
+    public ExtraConfig extraConfig;
+
+    public static class PositionGroup {
+        public int positionType;
+        public List<String> blockList;
+        public List<String> excludedPositions;
+    }
+
+    /** how a position type loads: its type and the number of loaders started at once */
+    public static class Strategy {
+        public int positionType;
+        public int limit;
+    }
+
+    /** the cache settings of the adapters of one position */
+    public static class Section {
+        public String positionId;
+        public List<Item> items;
+    }
+
+    public static class Item {
+        public String adapterName;
+        public Integer cacheSeconds;
+        public boolean allowRestrictedCache;
+    }
+
+    public static class ConfigDetail {
+        public List<PlacementConfig> placements;
+        public List<PriceRule> rules;
+    }
+
+    public static class PlacementConfig {
+        public String placementId;
+        public List<Integer> showTypes;
+        public boolean checkEnabled;
+    }
+
+    /** ads of a type below the minimum price are not accepted */
+    public static class PriceRule {
+        public int adType;
+        public double minPrice;
+    }
+
+    public static class PrioritySettings {
+        public int priority;
+    }
+
+    public static class ExtraConfig {
+        public double threshold;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+
+/** The super-widget screen as IslandWidgetController reports to it: reward result, widget loaded or saved, errors. */
+interface DialogCallback : BaseView {
+    fun onRewardFinished(code: Int)
+    fun onWidgetLoaded(it: WidgetInfoBean)
+    fun onLoadFailed(code: Int)
+    fun onSaveResult(config: WidgetConfig)
+
+    fun onErrorCode(code: Int) = onLoadFailed(code)
+    fun onWidgetSelected(config: WidgetConfig) = onSaveResult(config)
+}

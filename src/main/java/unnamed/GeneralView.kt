@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen that only hears HomePresenter's failures. */
+interface GeneralView : BaseView

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The answer of an asynchronous step: its result, or why it failed. */
+public interface ResultCallback6<T> {
+    void onSuccess(T result);
+
+    void onFail(String msg);
+}
