@@ -13,11 +13,24 @@ public class AdBlockConfig {
     public int defaultLoadCount;
     public List<String> blockedList;
     public List<PositionGroup> groups;
-    public List<Strategy> strategies;
+    public List<TypeShowCountItem> strategies;
     public List<Section> sections;
     public ConfigDetail configDetail;
     public PrioritySettings prioritySettings;
     public ExtraConfig extraConfig;
+    // what AdPositionManager applies: lists, sampling, bid price and weight, ids, retries, placement switches
+    public List<String> whiteList;
+    public Integer samplePercent;
+    public String bidPrice, weight, cacheKey, configId, configJson, trackingId;
+    public int maxRetry;
+    public PlacementConfigList placementConfig;
+
+    public static class PlacementConfigList {
+        public boolean enabled, configEnabled, cacheEnabled, disabled, legacy;
+        public List<String> blackList, adBlackList;
+        public Double priceFloor;
+        public String reportKey, reportSource, reportType, reportPayload;
+    }
 
     public static class PositionGroup {
         public int positionType;
@@ -29,6 +42,16 @@ public class AdBlockConfig {
     public static class Strategy {
         public int positionType;
         public int limit;
+    }
+
+    /** a position type's strategy as listed by the server (index: the position type); the default when none is */
+    public static class TypeShowCountItem extends Strategy {
+        private static final TypeShowCountItem DEFAULT = new TypeShowCountItem();
+        public int index;
+
+        static { DEFAULT.limit = 1; }
+
+        public static TypeShowCountItem getInstance() { return DEFAULT; }
     }
 
     /** the cache settings of the adapters of one position */

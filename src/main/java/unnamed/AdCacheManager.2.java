@@ -1,757 +1,451 @@
 package unnamed;
 
 import android.os.SystemClock;
-import android.text.TextUtils;
 
-import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import androidx.annotation.WorkerThread;
+
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedSet;
 
+/**
+ * 广告缓存管理器，根据既有缓存快照和过滤规则提供广告结果。
+ */
 public class AdCacheManager {
 
-    public static final int STATE_IDLE = 0;
-
-    public static final String DECODED_TEXT = StringDecoder.decode("");
-
-    public static final boolean DEBUG = false;
-
-    private final String key;
-
-    private final StatsRecord statsRecord;
-
-    private final AtomicBoolean idAssigned;
-
-    private final AtomicBoolean loading;
-
-    private Long dispatchTime;
-
-    public static final int STATE_ACTIVE = 1;
-
-    public AdCacheManager(String key) {
-        this.key = key;
-        this.statsRecord = new StatsRecord();
-        statsRecord.setKey(key);
-        this.idAssigned = new AtomicBoolean(false);
-        this.loading = new AtomicBoolean(false);
-    }
-
-    private void initializeFor(AdLoadManager2 adLoader2) {
-        long starttm = System.currentTimeMillis();
-        boolean hasId = this.idAssigned.get();
-        boolean isLoading = this.loading.get();
-        if (!hasId || !isLoading) {
-            if (!hasId) {
-                log(StringDecoder.decode(""));
-                assignId();
-            } else {
-                log(StringDecoder.decode(""));
-            }
-            processAd(adLoader2);
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
+    private static final String TAG = StringCodec.decode("");
+    
+    // 统一的logMap方法，记录HashMap的内容
+    public static void logMap(HashMap<Integer, AdLoaderUtil> map) {
+        long startTime = System.currentTimeMillis();
+        logEntries(map);
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747990479875L) {
+            System.out.println(duration + "");
         }
     }
 
-    private String getStrategyKey(AdContainer2 adStrategy) {
-        long starttm = System.currentTimeMillis();
-        String result = adStrategy != null ? adStrategy.getKey() : null;
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-        return result;
-    }
-
-    private void applyDebugConfig(int type, String key) {
-        long starttm = System.currentTimeMillis();
-        AdConfig4 config = AppContext.getConfig();
-        if (config != null && AppContext.isReady()) {
-            config.setDebugMode(true);
-            if (type == 1 && TextUtils.isEmpty(statsRecord.getId())) {
-                registerKey(key);
-            }
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private void logInfo(String message) {
-        long starttm = System.currentTimeMillis();
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private void assignId() {
-        long starttm = System.currentTimeMillis();
-        String adId = IdGenerator.generateUniqueId();
-        statsRecord.setId(adId);
-        logInfo(StringDecoder.decode("") + statsRecord.getId());
-        idAssigned.set(true);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private void processAd(AdLoadManager2 adLoader2) {
-        long starttm = System.currentTimeMillis();
-        log(StringDecoder.decode(""));
-        loadAd(adLoader2);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private void log(String message) {
-        long starttm = System.currentTimeMillis();
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-    }
-
-    /**
-     * 查找加载器索引
-     * 
-     * @param adFilter 广告过滤器
-     * @return 加载器索引，-1表示错误，-2表示不存在
-     */
-    private int findLoaderIndex(AdFilter adFilter) {
-        long starttm = System.currentTimeMillis();
-        log(StringDecoder.decode(""));
-        int result = -1;
-
-        if (adFilter == null) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return -1;
-        }
-
-        AdFilter root = resolveRoot(adFilter);
-        int index = -2;
-        if (root == null) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return -2;
-        }
-
-        AdFilter node = root;
-
-        while (true) {
-            log(StringDecoder.decode("") + node.getAdType());
-
-            boolean showing = node.isShowing();
-            boolean autoRefresh = node.isAutoRefresh();
-
-            if (showing) {
-                // 正在展示的广告，保持 -2 结束
-                log(StringDecoder.decode("")
-                        + node.getAdType());
-                break;
-            }
-            if (autoRefresh) {
-                // 向上回溯
-                if (node.getParent() == null) {
-                    log(StringDecoder.decode(""));
-                    result = -2;
+    // 逐条记录各广告类型的缓存信息
+    private static void logEntries(HashMap<Integer, AdLoaderUtil> map) {
+        long startTime = System.currentTimeMillis();
+        if (map.size() > 0) {
+            for (Integer adType : map.keySet()) {
+                AdLoaderUtil entry = map.get(adType);
+                AdLoader loader = entry != null ? entry.loader : null;
+                if (loader != null) {
+                    String cpm = loader.isBiddingType() ? StringCodec.decode("")
+                            : loader.isPreloadType() ? StringCodec.decode("") : StringCodec.decode("");
+                    AppLogger.debug(TAG, StringCodec.decode("") + cpm + StringCodec.decode("") + adType + StringCodec.decode("") + loader.getSource() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm());
                 }
-                node = node.getParent();
-            } else {
-                // 检查是否有加载器
-                boolean noLoaders = !node.hasValidLoaders();
+            }
+        } else {
+            AppLogger.debug(TAG, StringCodec.decode(""));
+        }
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747990479875L) {
+            System.out.println(duration + "");
+        }
+    }
 
-                if (node.isEmpty() && (adFilter.isPausedFlag() || node instanceof AdLoaderNode)) {
-                    // 没有可用的子级
-                    index = 0;
-                    log(StringDecoder.decode("") + "0");
-                    break;
+
+    public static final int DEFAULT_LIMIT = 10;
+    public static final int MILLIS_PER_SECOND = 1000;
+    public static final int MILLIS_PER_MINUTE = 60 * MILLIS_PER_SECOND;
+
+    private final CacheListener listener;
+    private final CompositeCacheSource source;
+    private final EntryFilter filter;
+
+    public AdCacheManager(CacheListener listener) {
+        this.listener = listener;
+        EntryFilter expiryFilter = new ExpiryFilter(null);
+        EntryFilter priceFilter = new ConfiguredPriceFilter(expiryFilter);
+        EntryFilter validityFilter = new ValidityFilter(priceFilter);
+        this.filter = validityFilter;
+        this.source = new CompositeCacheSource(new SecondaryPoolSource(), new SortedPoolSource());
+    }
+
+    @WorkerThread
+    public void loadAd(int adType, LoadCallback callback) {
+        long startTime = System.currentTimeMillis();
+        HashMap<Integer, AdLoaderUtil> merged = source.load(filter, false);
+        AdLoaderUtil entry = merged.get(adType);
+        if (entry == null) {
+            AppLogger.debug(TAG, StringCodec.decode("") + adType + StringCodec.decode(""));
+            ThreadUtil.execute(() -> {
+                long busStartTime = System.currentTimeMillis();
+                callback.onResult(null);
+                long busDuration = System.currentTimeMillis() - busStartTime;
+                if (busDuration > 1747990479875L) {
+                    System.out.println(busDuration + "");
                 }
-                if (noLoaders) {
-                    // 没有获得加载器
-                    if (!node.isPausedFlag()) {
-                        index = node.getAdType();
-                        log(StringDecoder.decode("") + index);
+            });
+        } else {
+            ThreadUtil.execute(() -> {
+                long busStartTime = System.currentTimeMillis();
+                callback.onResult(new AdResult(entry.loader.getAdType(),entry.loader.getEcpm(),entry.getTypeCode()));
+                long busDuration = System.currentTimeMillis() - busStartTime;
+                if (busDuration > 1747990479875L) {
+                    System.out.println(busDuration + "");
+                }
+            });
+        }
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747990479875L) {
+            System.out.println(duration + "");
+        }
+    }
+
+    @WorkerThread
+    public void refresh() {
+        long startTime = System.currentTimeMillis();
+        HashMap<Integer, AdLoaderUtil> merged = source.load(filter, true);
+        if (listener != null) {
+            if (merged == null) merged = new HashMap<>();
+            listener.onCacheLoaded(merged);
+        }
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1747990479875L) {
+            System.out.println(duration + "");
+        }
+    }
+
+
+    public abstract static class BaseFilter implements EntryFilter {
+        public EntryFilter delegate;
+
+        public BaseFilter(EntryFilter delegate) {
+            this.delegate = delegate;
+        }
+
+        public AdBlockConfig.ConfigDetail getConfig() {
+            long startTime = System.currentTimeMillis();
+            AdBlockConfig.ConfigDetail result;
+            if (PositionConfigCache.getInstance()!=null) {
+                result = PositionConfigCache.getInstance().blockedPositions;
+            } else {
+                result = null;
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479873L) {
+                System.out.println(duration + "");
+            }
+            return result;
+        }
+    }
+
+    public interface EntryFilter {
+        boolean accept(AdLoaderUtil entry);
+    }
+
+    public static final class ExpiryFilter extends BaseFilter {
+        public ExpiryFilter(EntryFilter delegate) {
+            super(delegate);
+        }
+
+        @Override
+        public boolean accept(AdLoaderUtil entry) {
+            long startTime = System.currentTimeMillis();
+            boolean accepted = delegate == null || delegate.accept(entry);
+            if (accepted) {
+                int expiryMinutes;
+                if (getConfig() != null) {
+                    expiryMinutes = getConfig().expiryMinutes;
+                }else {
+                    expiryMinutes = DEFAULT_LIMIT;
+                }
+                long cacheTime = entry.getCacheTime();
+                long age = SystemClock.elapsedRealtime() - cacheTime;
+                int adType = entry.loader.getAdType();
+                String adPosition = entry.loader.getPositionId();
+                if (entry.isStale()) {
+                    AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType + StringCodec.decode("") + adPosition + StringCodec.decode("") + age / MILLIS_PER_SECOND + StringCodec.decode(""));
+                    accepted = false;
+                } else {
+                    accepted = age >= (long) expiryMinutes * MILLIS_PER_MINUTE;
+                    AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType + StringCodec.decode("") + adPosition + StringCodec.decode("") + age / MILLIS_PER_SECOND + StringCodec.decode("") + expiryMinutes + StringCodec.decode("") + (accepted ? StringCodec.decode("") : StringCodec.decode("")));
+                }
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479875L) {
+                System.out.println(duration + "");
+            }
+            return accepted;
+        }
+    }
+
+    public static final class ValidityFilter extends BaseFilter {
+        public ValidityFilter(EntryFilter delegate) {
+            super(delegate);
+        }
+
+        @Override
+        public boolean accept(AdLoaderUtil entry) {
+            long startTime = System.currentTimeMillis();
+            boolean accepted = delegate == null || delegate.accept(entry);
+            if (accepted) {
+                accepted = !entry.loader.isInvalid();
+                AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + entry.loader.getAdType() + StringCodec.decode("") + entry.loader.getPositionId() + StringCodec.decode("") + entry.loader.isInvalid() + StringCodec.decode("") + (accepted ? StringCodec.decode("") : StringCodec.decode("")));
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479874L) {
+                System.out.println(duration + "");
+            }
+            return accepted;
+        }
+    }
+
+    public static final class ConfiguredPriceFilter extends BaseFilter {
+        public ConfiguredPriceFilter(EntryFilter delegate) {
+            super(delegate);
+        }
+
+        @Override
+        public boolean accept(AdLoaderUtil entry) {
+            long startTime = System.currentTimeMillis();
+            boolean accepted = delegate == null || delegate.accept(entry);
+            if (accepted) {
+                int adType = entry.loader.getAdType();
+                double price = entry.loader.getEcpm();
+                boolean matched = false;
+                List<AdBlockConfig.PriceRule> rules = getConfig() != null
+                        ? getConfig().rules : null;
+                if (rules != null) {
+                    // 取第一条与广告类型匹配的价格规则
+                    for (AdBlockConfig.PriceRule rule : rules) {
+                        if (adType == rule.adType) {
+                            matched = true;
+                            accepted = price >= rule.minPrice;
+                            String adPosition = entry.loader.getPositionId();
+                            AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType
+                                    + StringCodec.decode("") + adPosition
+                                    + StringCodec.decode("") + price
+                                    + StringCodec.decode("") + rule.minPrice
+                                    + StringCodec.decode("") + (accepted ? StringCodec.decode("") : StringCodec.decode("")));
+                            break;
+                        }
+                    }
+                }
+                if (!matched) {
+                    AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType + StringCodec.decode("") + entry.loader.getPositionId() + StringCodec.decode("") + price + StringCodec.decode(""));
+                    accepted = false;
+                }
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479873L) {
+                System.out.println(duration + "");
+            }
+            return accepted;
+        }
+    }
+
+    public interface CacheSource {
+        HashMap<Integer, AdLoaderUtil> load(EntryFilter filter, boolean forceUpdate);
+
+    }
+
+
+    public static final class CompositeCacheSource implements CacheSource {
+        private final List<CacheSource> sources;
+
+        private CompositeCacheSource(CacheSource... sources) {
+            this.sources = Arrays.asList(sources);
+        }
+
+        @Override
+        public HashMap<Integer, AdLoaderUtil> load(EntryFilter filter, boolean forceUpdate) {
+            long startTime = System.currentTimeMillis();
+            HashMap<Integer, AdLoaderUtil> aggregated = new HashMap<>();
+
+            for (CacheSource source : sources) {
+                HashMap<Integer, AdLoaderUtil> snapshot = source.load(filter, forceUpdate);
+                if (snapshot != null) {
+                    for (Map.Entry<Integer, AdLoaderUtil> item : snapshot.entrySet()) {
+                        mergeEntry(aggregated, item.getKey(), item.getValue(), forceUpdate);
+                    }
+                }
+            }
+
+            if (forceUpdate) {
+                removeExpired(aggregated);
+            }
+
+            // 在方法执行完毕时打印最终的aggregated map
+            logMap(aggregated);
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479874L) {
+                System.out.println(duration + "");
+            }
+            return aggregated;
+        }
+
+        // 同一广告类型保留价格更高者；价格相同时按是否强制刷新决定标记过期或保留较新的缓存
+        private void mergeEntry(HashMap<Integer, AdLoaderUtil> aggregated, Integer adType, AdLoaderUtil candidate, boolean forceUpdate) {
+            long startTime = System.currentTimeMillis();
+            if (!aggregated.containsKey(adType)) {
+                aggregated.put(adType, candidate);
+            } else {
+                AdLoaderUtil existing = aggregated.get(adType);
+                double existingPrice = existing != null && existing.loader != null ? existing.loader.getEcpm() : 0;
+                int comparison = Double.compare(candidate.loader.getEcpm(), existingPrice);
+                if (comparison > 0) {
+                    aggregated.put(adType, candidate);
+                } else if (comparison == 0) {
+                    if (forceUpdate) {
+                        if (existing.isExpired() || candidate.isExpired()) {
+                            existing.setExpired(true);
+                        }
+                    } else if (existing.getCacheTime() < candidate.getCacheTime()) {
+                        aggregated.put(adType, candidate);
+                    }
+                }
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479874L) {
+                System.out.println(duration + "");
+            }
+        }
+
+        private void removeExpired(HashMap<Integer, AdLoaderUtil> aggregated) {
+            long startTime = System.currentTimeMillis();
+            if (aggregated != null && aggregated.size() > 0) {
+                List<Integer> expiredKeys = new ArrayList<>();
+                for (Map.Entry<Integer, AdLoaderUtil> entry : aggregated.entrySet()) {
+                    if (entry.getValue().isExpired()) {
+                        expiredKeys.add(entry.getKey());
+                    }
+                }
+                if (expiredKeys.size() > 0) {
+                    for (Integer key : expiredKeys) {
+                        AdLoaderUtil removed = aggregated.remove(key);
+                        if (removed != null) {
+                            AdLoader loader = removed.loader;
+                            String cpm = loader.isBiddingType() ? StringCodec.decode("") : loader.isPreloadType() ? StringCodec.decode("") : StringCodec.decode("");
+                            AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + cpm + StringCodec.decode("") + key + StringCodec.decode("") + loader.getSource() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode(""));
+                        }
+                    }
+                }
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479874L) {
+                System.out.println(duration + "");
+            }
+        }
+    }
+
+    public static final class SecondaryPoolSource implements CacheSource {
+        private SecondaryPoolSource() {
+        }
+
+        @Override
+        public HashMap<Integer, AdLoaderUtil> load(EntryFilter filter, boolean forceUpdate) {
+            long startTime = System.currentTimeMillis();
+            Collection<? extends SortedSet<AdLoaderUtil>> sortedSets = AdLoaderCache3.getStrategy().getSortedSets();
+            // 集合為空時記錄日誌
+            if (sortedSets.size() == 0) {
+                AppLogger.debug(StringCodec.decode("") , StringCodec.decode(""));
+            }
+
+            HashMap<Integer, AdLoaderUtil> snapshot = new HashMap<Integer, AdLoaderUtil>();
+            for (SortedSet<AdLoaderUtil> sortedSet : sortedSets) {
+                // 每個集合只取第一個通過過濾的條目
+                for (AdLoaderUtil item : sortedSet) {
+                    if (filter.accept(item)) {
+                        AdLoader loader = item.loader;
+                        int adType = loader.getAdType();
+
+                        if (forceUpdate && item.isExpired()) {
+                            AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode(""));
+                            snapshot.put(adType, item);
+                            break;
+                        }
+                        if (snapshot.get(adType) == null) {
+                            AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm());
+                            snapshot.put(adType, item);
+                            break;
+                        }
                         break;
                     }
-                    AdLoader firstValid = node.getFirstAvailable();
-                    if (firstValid != null) {
-                        index = firstValid.getPriority();
+                }
+            }
+
+            // 在方法執行完畢時，統一打印最終的snapshot
+            if (snapshot.size() > 0) {
+                for (Integer adType : snapshot.keySet()) {
+                    AdLoader loader = snapshot.get(adType) != null ? snapshot.get(adType).loader : null;
+                    if (loader != null) {
+                        AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + adType + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm());
                     }
-                    log(StringDecoder.decode("") + index);
-                    break;
                 }
-                // 向上回溯
-                if (node.getParent() == null) {
-                    log(StringDecoder.decode(""));
-                    break;
-                }
-                node = node.getParent();
-            }
-
-            if (node == null) {
-                index = result;
-                break;
-            }
-        }
-
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-        return index;
-    }
-
-    private void reportResult(AdFilter adFilter) {
-        long starttm = System.currentTimeMillis();
-        int status = resolveStatus(adFilter);
-        statsRecord.setStatusCode(status);
-        log(StringDecoder.decode(""));
-        ErrorReporter.reportAdDetail(statsRecord);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private void postLoad(AdLoadManager2 adloader2) {
-        long starttm = System.currentTimeMillis();
-        boolean shouldReport = true;
-        if (this.statsRecord.getState() == 500) {
-            String utmSource = this.statsRecord.getCacheKey();
-            if (!TextUtils.isEmpty(utmSource)) {
-                AdLoaderHolder adLoaderHolder = adloader2.getPositionState(utmSource);
-                if (!adLoaderHolder.isReady()) {
-                    adLoaderHolder.markDirty(true);
-                    shouldReport = false;
-                }
-            }
-        }
-        int resultCode = findLoaderIndex(adloader2.getHeadNode());
-        statsRecord.setResultCode(resultCode);
-        if (shouldReport) {
-            loading.set(false);
-            idAssigned.set(false);
-            reportResult(adloader2.getHeadNode());
-        } else {
-            log(StringDecoder.decode(""));
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    private AdFilter resolveRoot(AdFilter adFilter) {
-        long starttm = System.currentTimeMillis();
-        if (adFilter.getAdType() == 0 &&
-                adFilter instanceof LoadSession) {
-            adFilter = ((LoadSession) adFilter).getParentManager();
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-        return adFilter;
-    }
-
-    /**
-     * 从PositionConfigBean准备状态
-     */
-    public void prepareAutoBean(PositionConfigBean bean) {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setState(1);
-        statsRecord.setAutoStrategyId(bean.getAutoStrategyId());
-        statsRecord.setAutoStrategyType(bean.getAutoStrategyType());
-        boolean hasAdStrategies = bean.getAdConfig() != null && bean.getAdConfig().size() > 0;
-
-        if (hasAdStrategies) {
-            markActive();
-        } else {
-            markIdle();
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void prepareBean(PositionConfigBean bean) {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setState(0);
-        statsRecord.setAutoStrategyId(bean.getAutoStrategyId());
-        statsRecord.setAutoStrategyType(bean.getAutoStrategyType());
-        boolean hasAdConfigs = bean.getAdConfig() != null && bean.getAdConfig().size() > 0;
-        if (hasAdConfigs) {
-            markActive();
-        } else {
-            markIdle();
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    /**
-     * 解析广告状态码
-     * 
-     * @param adFilter 广告过滤器
-     * @return 状态码，-1表示错误，-2表示不存在
-     */
-    public int resolveStatus(AdFilter adFilter) {
-        long starttm = System.currentTimeMillis();
-        log(StringDecoder.decode(""));
-
-        if (adFilter == null) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return -1;
-        }
-
-        AdFilter root = resolveRoot(adFilter);
-        if (root == null) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return -2;
-        }
-
-        if (root instanceof AdLoadController2) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return -1;
-        }
-
-        int result = -1;
-
-        AdFilter node = root;
-        do {
-            log(StringDecoder.decode("") + node.getAdType());
-            boolean preloaded = node.isPreloadedFlag();
-            if (preloaded) {
-                // 预加载状态
-                result = node.getAdType();
-                log(StringDecoder.decode("") + result);
-                break;
-            }
-            boolean atRoot = node.getParent() == null;
-            boolean nodeLoading = node.isLoading();
-            if (atRoot && nodeLoading) {
-                // 错误状态 -1
-                log(StringDecoder.decode(""));
-                long l = System.currentTimeMillis() - starttm;
-                if (l > 1747990480025L) {
-                    System.out.println(l + "");
-                }
-                return -1;
-            }
-            boolean isShowing = node.isShowing();
-            if (isShowing) {
-                // 找到正在展示的广告
-                result = node.getAdType();
-                break;
-            }
-            node = node.getParent();
-        } while (node != null);
-
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480026L) {
-            System.out.println(l + "");
-        }
-        return result;
-    }
-
-    public void loadAd(AdLoadManager2 adloader2) {
-        long starttm = System.currentTimeMillis();
-        AdLoader currentLoader = adloader2.getCurrentLoader2();
-        AdContainer2 info = adloader2.getInfo();
-        String key = adloader2.getHeadNode() != null ? adloader2.getHeadNode().getPosId() : "";
-        String key2 = getStrategyKey(info);
-        applyDebugConfig(1, key2);
-
-        if (statsRecord.getId() == null) {
-            log(StringDecoder.decode(""));
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return;
-        }
-
-        if (TextUtils.isEmpty(key)) {
-            log(StringDecoder.decode(""));
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return;
-        }
-
-        // 标记开始加载
-        loading.set(true);
-        long currentTime = SystemClock.uptimeMillis();
-        statsRecord.setStartTime(currentTime);
-
-        if (statsRecord.getCacheTime() == null) {
-            statsRecord.setCacheTime(currentTime);
-        }
-
-        long elapsedTime = statsRecord.getEndTime() - statsRecord.getBaseTime();
-        long elapsed = statsRecord.getElapsed();
-        log(StringDecoder.decode("") + elapsedTime
-                + StringDecoder.decode("") + elapsed);
-
-        AdLoaderHolder adLoaderHolder = adloader2.getPositionState(key);
-        AdRecord adRecord = adLoaderHolder.getRecord();
-
-        boolean hasCategory = adRecord != null && !TextUtils.isEmpty(adRecord.getCategory3());
-        if (hasCategory) {
-            statsRecord.setScore(adRecord.getScore2());
-            statsRecord.setWeight(adRecord.getWeight2());
-            statsRecord.setRatio(adRecord.getRatio());
-            statsRecord.setCategory(adRecord.getCategory3());
-            statsRecord.setSummary(adRecord.getSummary());
-        } else {
-            if (statsRecord.getStatus() == STATE_ACTIVE) {
-                statsRecord.setRatio(-1.0);
-                statsRecord.setCategory("");
-                statsRecord.setSummary("");
             } else {
-                statsRecord.setRatio(0.0);
+                AppLogger.debug(StringCodec.decode("") , StringCodec.decode(""));
             }
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479874L) {
+                System.out.println(duration + "");
+            }
+            return snapshot;
         }
-        statsRecord.setFlagged(false);
+    }
 
-        boolean isSkipped = new AdLoadManager2.AdStatsFacade(adloader2).isSkipped();
-        if (isSkipped) {
-            if (currentLoader != null) {
-                statsRecord.setFlagged(true);
-                statsRecord.setStatus(4);
+    public static final class SortedPoolSource implements CacheSource {
+        private SortedPoolSource() {
+        }
+
+        @Override
+        public HashMap<Integer, AdLoaderUtil> load(EntryFilter filter, boolean forceUpdate) {
+            long startTime = System.currentTimeMillis();
+            Collection<? extends SortedSet<AdLoaderUtil>> sortedSets = AdLoaderCache3.getTracker().getSortedSets();
+            // 集合為空時記錄日誌
+            if (sortedSets.size() == 0) {
+                AppLogger.debug(StringCodec.decode("") , StringCodec.decode(""));
+            }
+
+            HashMap<Integer, AdLoaderUtil> snapshot = new HashMap<Integer, AdLoaderUtil>();
+            for (SortedSet<AdLoaderUtil> sortedSet : sortedSets) {
+                // 每個集合只取第一個通過過濾的條目
+                for (AdLoaderUtil item : sortedSet) {
+                    if (filter.accept(item)) {
+                        AdLoader loader = item.loader;
+                        int adType = loader.getAdType();
+
+                        if (forceUpdate && item.isExpired()) {
+                            AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode(""));
+                            snapshot.put(adType, item);
+                            break;
+                        }
+                        if (snapshot.get(adType) == null) {
+                            AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm());
+                            snapshot.put(adType, item);
+                            break;
+                        }
+                        break;
+                    }
+                }
+            }
+
+            // 在方法執行完畢時，統一打印最終的snapshot
+            if (snapshot.size() > 0) {
+                for (Integer adType : snapshot.keySet()) {
+                    AdLoader loader = snapshot.get(adType) != null ? snapshot.get(adType).loader : null;
+                    if (loader != null) {
+                        AppLogger.debug(StringCodec.decode("") , StringCodec.decode("") + adType + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + loader.getEcpm());
+                    }
+                }
             } else {
-                statsRecord.setStatus(3);
+                AppLogger.debug(StringCodec.decode("") , StringCodec.decode(""));
             }
-            statsRecord.setLoaderIndex(-2);
-        } else {
-            long findStart = System.currentTimeMillis();
-            int statusCode = findLoaderIndex(adloader2.getHeadNode());
-            statsRecord.setLoaderIndex(statusCode);
-            long findElapsed = System.currentTimeMillis() - findStart;
-            log(StringDecoder.decode("")
-                    + statsRecord.getStatusText() + StringDecoder.decode("") + findElapsed
-                    + StringDecoder.decode(""));
-        }
-
-        if (statsRecord.getTag() == null) {
-            statsRecord.setTag(statsRecord.getDefaultTag());
-        }
-
-        if (idAssigned.compareAndSet(false, true)) {
-            log(StringDecoder.decode(""));
-            assignId();
-        }
-
-        log(StringDecoder.decode(""));
-        ErrorReporter.reportAdRequest(statsRecord);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void markIdle() {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setStatus(2);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void recordDispatch(AdLoadManager2 adLoader2, String id, String msg) {
-        long starttm = System.currentTimeMillis();
-        AdConfig4 config = AppContext.getConfig();
-        boolean canReport = config.isInitialized();
-
-        if (!canReport) {
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1747990479875L) {
+                System.out.println(duration + "");
             }
-            return;
+            return snapshot;
         }
-
-        initializeFor(adLoader2);
-
-        if (dispatchTime == null) {
-            long currentTime = SystemClock.uptimeMillis();
-            log(StringDecoder.decode("") + id
-                    + StringDecoder.decode("") + msg
-                    + StringDecoder.decode("") + currentTime);
-            dispatchTime = currentTime;
-        } else {
-            log(StringDecoder.decode("") + id
-                    + StringDecoder.decode("") + msg
-                    + StringDecoder.decode("")
-                    + SystemClock.uptimeMillis() + StringDecoder.decode("")
-                    + dispatchTime);
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void onLoaderReady(AdLoadManager2 adLoader2, AdLoader currentLoader) {
-        long starttm = System.currentTimeMillis();
-        boolean canReport = statsRecord.getId() != null && AppContext.getConfig().isInitialized();
-
-        if (canReport) {
-            if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getConfig().getIconUrl());
-                statsRecord.setWeight(currentLoader.getConfig().getLandingUrl());
-            }
-            statsRecord.setSucceeded(true);
-            statsRecord.setSequence(0);
-            statsRecord.setTimeout(200);
-            statsRecord.setLabel("");
-            log(StringDecoder.decode(""));
-            postLoad(adLoader2);
-        } else {
-            log(StringDecoder.decode(""));
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public long recordStartTime(String msg) {
-        long starttm = System.currentTimeMillis();
-        long time = dispatchTime != null ? dispatchTime : SystemClock.uptimeMillis();
-        log(StringDecoder.decode("") + key
-                + StringDecoder.decode("") + msg
-                + StringDecoder.decode("") + time);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-        return time;
-    }
-
-    public void markActive() {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setStatus(1);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void processFilter(AdFilter adFilter) {
-        long starttm = System.currentTimeMillis();
-        log(StringDecoder.decode(""));
-        reportResult(adFilter);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void onLoadError(AdLoadManager2 adLoader2, AdLoader currentLoader, AdError2 adError2) {
-        long starttm = System.currentTimeMillis();
-        boolean skipped = adError2 != null && adError2.getErrorCode() == 701;
-
-        if (skipped) {
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return;
-        }
-
-        boolean canReport = statsRecord.getId() != null && AppContext.getConfig().isInitialized();
-
-        if (canReport) {
-            if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getConfig().getIconUrl());
-                statsRecord.setWeight(currentLoader.getConfig().getLandingUrl());
-            }
-            statsRecord.setSucceeded(false);
-            statsRecord.setLastErrorCode(adError2.getErrorCode());
-            statsRecord.setLabel(adError2.getErrorMessage());
-            log(StringDecoder.decode(""));
-            postLoad(adLoader2);
-        } else {
-            log(StringDecoder.decode(""));
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    /**
-     * 注册新的缓存键
-     */
-    public void registerKey(String utmSource) {
-        long starttm = System.currentTimeMillis();
-        boolean hasSource = !TextUtils.isEmpty(utmSource);
-        if (hasSource) {
-            statsRecord.setCacheKey(utmSource);
-        }
-
-        AdConfig4 config = AppContext.getConfig();
-        boolean canReport = config.isInitialized();
-
-        if (canReport) {
-            statsRecord.setUptime(SystemClock.uptimeMillis());
-            log(StringDecoder.decode(""));
-            assignId();
-            ErrorReporter.reportKeyRegistered(statsRecord);
-        } else {
-            log(StringDecoder.decode(""));
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    /**
-     * 重置缓存管理器到初始状态
-     */
-    public void reset() {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setBaseTime(0L);
-        dispatchTime = null;
-        statsRecord.setState(2);
-        statsRecord.setTag(null);
-        statsRecord.setCacheTime(null);
-        statsRecord.setResultCode(-1);
-        statsRecord.setScore(0.0);
-        statsRecord.setWeight(0.0);
-        statsRecord.setRatio(-1.0);
-        statsRecord.setSummary("");
-        statsRecord.setCategory("");
-        statsRecord.setStatus(0);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void setBaseTime(long baseTime) {
-        long starttm = System.currentTimeMillis();
-        statsRecord.setBaseTime(baseTime);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    /**
-     * 更新键值
-     */
-    public void updateKey(AdResponse.AdResponseData responseData) {
-        long starttm = System.currentTimeMillis();
-        String key = responseData != null ? responseData.name : null;
-        boolean isValid = !TextUtils.isEmpty(key);
-
-        if (isValid) {
-            String previousKey = statsRecord.getPreviousKey();
-            if (TextUtils.isEmpty(previousKey) || !key.equals(previousKey)) {
-                statsRecord.setAutoStrategyId(key);
-            }
-        } else {
-            long l = System.currentTimeMillis() - starttm;
-            if (l > 1747990480025L) {
-                System.out.println(l + "");
-            }
-            return;
-        }
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void logStatus(String tag) {
-        long starttm = System.currentTimeMillis();
-        applyDebugConfig(0, tag);
-        log(StringDecoder.decode(""));
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public void fillBeanInfo(PositionConfigBean bean, String scene) {
-        long starttm = System.currentTimeMillis();
-        int priority = 0;
-        statsRecord.setKey(key);
-        statsRecord.setPosName(bean.getAdPosName());
-        statsRecord.setAdPositionType(bean.getAdPositionType());
-        statsRecord.setAdPositionTypeName(bean.getAdPositionTypeName());
-        statsRecord.setVAdPosId(bean.getVAdPosId());
-        statsRecord.setVadPosName(bean.getVadPosName());
-        statsRecord.setStgId(bean.getStgId());
-        statsRecord.setStgName(bean.getStgName());
-        statsRecord.setCrowdId(bean.getCrowdId());
-        statsRecord.setScene(scene);
-
-        PositionConfigBean.PositionConfigItem lastItem = null;
-        if (bean.getAdConfig() != null && bean.getAdConfig().size() > 0) {
-            lastItem = bean.getAdConfig().get(bean.getAdConfig().size() - 1);
-        }
-        priority = lastItem != null ? lastItem.getPriorityS() : 0;
-
-        statsRecord.setPriority(priority);
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public String getAdId() {
-        long starttm = System.currentTimeMillis();
-        String id = statsRecord.getId();
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-        return id;
-    }
-
-    public StatsRecord getStatsRecord() {
-        long starttm = System.currentTimeMillis();
-        StatsRecord record = statsRecord;
-        long l = System.currentTimeMillis() - starttm;
-        if (l > 1747990480025L) {
-            System.out.println(l + "");
-        }
-        return record;
     }
 }

@@ -3,7 +3,12 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Where a screen wants an ad drawn: the ViewGroup it binds (and, for some dialogs, the view that closes the ad). */
+import org.json.JSONObject;
+
+/**
+ * Where a screen wants an ad drawn: the ViewGroup it binds (and, for some dialogs, the view that closes the ad), and
+ * what the loader carries with the request (source id, payload, key, extra, whether high-ecpm pools are skipped).
+ */
 public class AdContainer2 {
     private ViewGroup container;
     private View closeView;
@@ -33,4 +38,34 @@ public class AdContainer2 {
     public ViewGroup getBannerContainer() { return container; }
 
     public View getView() { return container; }
+    private String adSourceId;
+    private JSONObject payload;
+    private String key;
+    private String extra;
+    private boolean active = true;
+    private boolean ignoreHighEcpm;
+
+    public String getAdSourceId() { return adSourceId; }
+
+    public JSONObject getPayload() { return payload; }
+
+    public String getKey() { return key; }
+
+    public String getExtra() { return extra; }
+
+    public boolean isActive() { return active; }
+
+    public boolean isIgnoreHighEcpm() { return ignoreHighEcpm; }
+
+    public AdContainer2 copy() {
+        AdContainer2 c = new AdContainer2(container);
+        c.closeView = closeView;
+        c.adSourceId = adSourceId;
+        c.payload = payload;
+        c.key = key;
+        c.extra = extra;
+        c.active = active;
+        c.ignoreHighEcpm = ignoreHighEcpm;
+        return c;
+    }
 }

@@ -28,19 +28,19 @@ public class AdLoadManager2 {
     private AdLoaderChain adShower;
     private AdLoader currentLoader;
     private AdLoadListener adListener;
-    private final AdRequestManager2 adCacheManager;
+    private final AdCacheManager adCacheManager;
     private     int flags = 0;
     public String adSource;
     private String positionId;
     private boolean adLoaded;
-    private AdLoadState adState;
+    private AdRequestConfig adState;
     private long timestamp;
     private boolean completed;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmConfigItem;
     private AdLoader backupLoader = null;
     public synchronized void showAd(String positionId){
         long time=System.currentTimeMillis();
-        AdCacheWrapper adCacheData = getPositionState(positionId);
+        PositionRecord adCacheData = getPositionState(positionId);
         boolean handled = adCacheData.isHandled();
         int priority = adCacheData.getPriority();
         int retryCount = adCacheData.getRetryCount();
@@ -156,11 +156,11 @@ public class AdLoadManager2 {
                 adCachePositionParams.setBatchSize(cacheFlags);
                 adCachePositionParams.setKeyword2(sessionKey);
                 adCachePositionParams.setStartTime(SystemClock.uptimeMillis());
-                StatsReporter.reportTiming(adCachePositionParams, loadStartTime, endTime, adCachePositionParams.getRemainingMillis());
+                StatsReporter.reportTiming(adCachePositionParams, loadStartTime, endTime, adCachePositionParams.getRemainingMillis2());
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
-                AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode("") + positionId2 + StringCodec.decode("") + adCachePositionParams.getRemainingMillis(), 2);
+                AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode("") + positionId2 + StringCodec.decode("") + adCachePositionParams.getRemainingMillis2(), 2);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
-                adCacheManager.recordLoadTime(adCachePositionParams.getRemainingMillis());
+                adCacheManager.recordLoadTime(adCachePositionParams.getRemainingMillis2());
                 adCacheData.setHandled(true);
                 if (adCacheData.isRetryable()) {
                     adCacheData.setRetryable(false);
@@ -362,9 +362,9 @@ if (useTime>1747990480035l){
     private StringBuilder logBuilder;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
     private List<AdEventListener> listeners = new CopyOnWriteArrayList<>();
-    private final AtomicBoolean cancelled = new AtomicBoolean();
+    private AtomicBoolean cancelled = new AtomicBoolean();
     // 存储所有加载器
-    private final Map<String, AdLoaderHolder> loaderCache = new ConcurrentHashMap<>();
+    private final Map<String, PositionRecord> loaderCache = new ConcurrentHashMap<>();
     private boolean fallbackEnabled = false;
     private AdLoader cachedLoader = null;
     private Context context;
@@ -373,7 +373,7 @@ if (useTime>1747990480035l){
     private AdContainer2 adParams;
     private AdInfo3 adInfo;
     private final AtomicBoolean loading;
-    private final AdCallback2 adCache;
+    private AdCache adCache;
     
     public AdLoadManager2(Context context, @NonNull AdInfo3 adPoolKey) {
         this(context, adPoolKey, null, null);
@@ -381,7 +381,7 @@ if (useTime>1747990480035l){
     
     private void loadInBackground(AdError2 error) {
         long currentTimeMillis = System.currentTimeMillis();
-        TaskScheduler.runInBackground(() -> {
+        ThreadUtil.runInBackground(() -> {
             reportEvent(error);
         });
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -431,7 +431,7 @@ if (useTime>1747990480035l){
     
     private void runOnCurrentAd(Runnable runnable, AdFilter filter) {
         long currentTimeMillis = System.currentTimeMillis();
-        TaskScheduler.postTask(() -> {
+        ThreadUtil.post(() -> {
             setCurrentAdAndRun(filter, runnable);
         }, false);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -507,7 +507,7 @@ if (useTime>1747990480035l){
         }
         
         if (param == null) {
-            param = ConfigManager.getPositionConfig(positionId2);
+            param = PositionConfigCache.getPositionConfig(positionId2);
         }
         if (param != null) {
             record.setCpAdPosId(param.getCpAdPosId());
@@ -528,7 +528,7 @@ if (useTime>1747990480035l){
             record.setPositionId(positionId);
         }
         
-        ErrorReporter.reportFullAd(record, getRepositoryData(), 701, StringDecoder.decode(""));
+        StatsReporter.reportFullAd(record, getRepositoryData(), 701, StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -538,7 +538,7 @@ if (useTime>1747990480035l){
     private void startLoad() {
         long currentTimeMillis = System.currentTimeMillis();
         // 在后台线程执行
-        TaskScheduler.runInBackground(() -> deliverResult());
+        ThreadUtil.runInBackground(() -> deliverResult());
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -580,7 +580,7 @@ if (useTime>1747990480035l){
         long currentTimeMillis = System.currentTimeMillis();
         cacheTime = SystemClock.uptimeMillis();
         int bidStrategyType = bean != null ? bean.getBidStrategyType() : 0;
-        AdLog.print(logTag, StringCodec.decode("") + getPosId() + StringCodec.decode("") + AdRequestBuilder.describeBidStrategy(bidStrategyType), 2);
+        AppLogger.debugAt(logTag, StringCodec.decode("") + getPosId() + StringCodec.decode("") + AdRequestBuilder.describeBidStrategy(bidStrategyType), 2);
         this.positionId = slotId;
         if (isCacheValid()) {
             AdPositionParams b = new AdPositionParams();
@@ -596,19 +596,19 @@ if (useTime>1747990480035l){
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
                     boolean isEnabled = AdStrategyChecker.getInstance().isRegistered(this.vAdPosId, this);
                     if (isEnabled) {
-                        AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                        AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
                         if (elapsed > 1747990480036L) System.out.println(elapsed + "");
                         return;
                     } else {
-                        AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                        AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                         // 不返回，继续执行加载流程
                     }
                 }
             }
             boolean hasPermission = this.cancelled.compareAndSet(false, true);
             if (!hasPermission) {
-                AdLog.e(logTag, StringCodec.decode(""));
+                AppLogger.errorDefault(logTag, StringCodec.decode(""));
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1747990480036L) System.out.println(elapsed + "");
                 return;
@@ -616,7 +616,7 @@ if (useTime>1747990480035l){
             if (!isFlag8Set()) {
                 AdLoader currentLoader2 = getCurrentLoader2();
                 if (currentLoader2 != null && !currentLoader2.isExpired() && !isEcpmBelowLimit(bean, currentLoader2) && !AdLoaderUtil.shouldSkip(currentLoader2)) {
-                    AdLog.e(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
                     AdInteractionListener listener = this.adListener2;
                     if (listener != null) {
                         listener.onAdLoaded();
@@ -660,7 +660,7 @@ if (useTime>1747990480035l){
             AdLoader loaded = this.currentLoader;
             if (loaded != null) {
                 reportLoaded(bean, loaded);
-                AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1747990480036L) System.out.println(elapsed + "");
@@ -671,7 +671,7 @@ if (useTime>1747990480035l){
 
             AdLoader loader = selectLoader(bean, true);
             if (loader != null && !isEcpmBelowLimit(bean, loader)) {
-                AdLog.d(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                AppLogger.debug(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                 this.adCacheManager.recordLoaded(bean);
                 AdInteractionListener adListener2 = this.adListener2;
                 if (adListener2 != null) {
@@ -682,7 +682,7 @@ if (useTime>1747990480035l){
                 return;
             }
         }
-        AdLog.v(logTag, StringCodec.decode("") + this.positionId2 + StringCodec.decode(""));
+        AppLogger.verbose(logTag, StringCodec.decode("") + this.positionId2 + StringCodec.decode(""));
         getPositionState(slotId).setStartUptime(SystemClock.uptimeMillis());
         if (bean != null) {
             this.adPositionType = bean.getAdPositionType();
@@ -707,9 +707,9 @@ if (useTime>1747990480035l){
     }
 
 
-    public static AdRequestManager2 getAdCacheManager(AdLoadManager2 adLoader2) {
+    public static AdCacheManager getAdCacheManager(AdLoadManager2 adLoader2) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdRequestManager2 manager = adLoader2.adCacheManager;
+        AdCacheManager manager = adLoader2.adCacheManager;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) System.out.println(elapsed + "");
         return manager;
@@ -736,8 +736,8 @@ if (useTime>1747990480035l){
             if (AdConfigManager2.isPreloadEnabled()) {
                 AdLoader adLoader = getCurrentLoader2();
                 if (adLoader != null && !adLoader.isExpired() && !this.closed) {
-                    AdLog.e(logTag, StringCodec.decode(""));
-                    AdLog.e(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
 
                     ToastUtils.showShort(StringCodec.decode(""));
                 }
@@ -833,9 +833,9 @@ if (useTime>1747990480035l){
 
     private void requestAds() {
         long startTime = System.currentTimeMillis();
-        PositionConfigBean config = ConfigManager.getPositionConfig(this.positionId2);
-        String adSource = ErrorReporter.getSdkVersion();
-        TaskScheduler.post(() ->
+        PositionConfigBean config = PositionConfigCache.getPositionConfig(this.positionId2);
+        String adSource = StatsReporter.getSdkVersion();
+        ThreadUtil.post(() ->
                 applyConfig(config, adSource)
         );
         long elapsed = System.currentTimeMillis() - startTime;
@@ -909,7 +909,7 @@ if (useTime>1747990480035l){
 
     private void reportLoadResult(PositionConfigBean config, AdLoader adLoader, String adSource) {
         long startTime = System.currentTimeMillis();
-        AdContext args = new AdContext();
+        Settings2 args = new Settings2();
         args.setCoverInfo(this);
         args.setTitle(positionId2);
         args.setReadState(adListener2);
@@ -955,12 +955,12 @@ if (useTime>1747990480035l){
         long startTime = System.currentTimeMillis();
         setSceneTag(StringDecoder.decode("") + positionId2);
         if (adListener != null && adListener.getResult() != null) {
-            String ver = ErrorReporter.getSdkVersion();
+            String ver = StatsReporter.getSdkVersion();
             getPositionState(ver).setStartTime(SystemClock.uptimeMillis());
             if (adListener.getResult().isSuccess()) {
-                new AdPositionLoadTask(this, ver).handleConfig(adListener.getResult());
+                new AdLoadCallbackImpl(this, ver).handleConfig(adListener.getResult());
             } else {
-                new AdPositionLoadTask(this, ver).fail(-1, adListener.getResult().errorMsg);
+                new AdLoadCallbackImpl(this, ver).onLoadFailed(-1, adListener.getResult().errorMsg);
             }
         } else if (adListener2 != null) {
             adListener2.onAdFailed(StringDecoder.decode(""));
@@ -993,8 +993,8 @@ if (useTime>1747990480035l){
     private void showAd(Activity activity, int sceneId) {
         long startTime = System.currentTimeMillis();
         if (!isReleased() && adShower != null) {
-            adCacheManager.recordLoad(this, positionId2, adShower.getPosId());
-            ErrorReporter.reportPair(positionId2, adShower.getPosId());
+            adCacheManager.recordDispatch(this, positionId2, adShower.getPosId());
+            StatsReporter.reportStringPair(positionId2, adShower.getPosId());
             adShower.showAd(activity, sceneId);
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1003,9 +1003,9 @@ if (useTime>1747990480035l){
         }
     }
 
-    public static Logger2 getSharedCache() {
+    public static LogRecorder getSharedCache() {
         long startTime = System.currentTimeMillis();
-        Logger2 objectReturn = log;
+        LogRecorder objectReturn = log;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1024,7 +1024,7 @@ if (useTime>1747990480035l){
 
     private void reportEvent(AdError2 errorInfo) {
         long startTime = System.currentTimeMillis();
-        adCacheManager.notifyFailure(this, getCurrentLoader2(), errorInfo);
+        adCacheManager.onLoadError(this, getCurrentLoader2(), errorInfo);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1117,7 +1117,7 @@ if (useTime>1747990480035l){
     private long mLastShowTime;
     private AdComponent mAdComponent;
 
-    private final Map<String, AdCacheWrapper> mAdLoaderMap = new ConcurrentHashMap<>();
+    private final Map<String, PositionRecord> mAdLoaderMap = new ConcurrentHashMap<>();
     private AdLoaderChain mAdLoaderManager;
     private boolean mChainEnabled = false;
 
@@ -1154,7 +1154,7 @@ if (useTime>1747990480035l){
         appendLog(StringDecoder.decode("") + loader.嬫嬫灒嬫崈());
         appendLog(StringDecoder.decode("") + loader.灒崈灒崈橣灒嬫嬫崈());
         appendLog(StringDecoder.decode(""));
-        appendLog(StringDecoder.decode("") + loader.嬫灒崈灒灒橣崈灒嬫());
+        appendLog(StringDecoder.decode("") + loader.getSourceName());
 
         // 3. 上报
         mAdReporter.report(config);
@@ -1280,10 +1280,10 @@ if (useTime>1747990480035l){
         AdLoader highEcpm;
         if (!hasHigh && AdPreloadManager.getInstance().isSourceAllowed(mAdPositionId, conf)) {
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
-            highEcpm = AdRequestManager2.getStrategy().obtainLoader(key, false);
+            highEcpm = AdLoaderCache3.getStrategy().obtainLoader(key, false);
             if (highEcpm != null) {
-                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.嬫灒崈灒灒橣崈灒嬫());
-                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.崈橣橣崈());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getSourceName());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getEcpm());
             } else {
                 AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
                 AdPreloadManager.getInstance().preloadAdPool(key);
@@ -1298,13 +1298,13 @@ if (useTime>1747990480035l){
         }
 
         // 全局缓存
-        AdLoader global = AdRequestManager2.getTracker()
+        AdLoader global = AdLoaderCache3.getTracker()
                 .obtainGlobalLoader(posId, getGlobalCacheKey(), getResultText(), false);
-        boolean globalAllowed = AdRequestManager2.getTracker().isGlobalAllowed(globalKey, posId);
+        boolean globalAllowed = AdLoaderCache3.getTracker().isGlobalAllowed(globalKey, posId);
 
         if (global != null) {
-            AppLogger.info(mLogTag, StringDecoder.decode("") + global.嬫灒崈灒灒橣崈灒嬫());
-            AppLogger.info(mLogTag, StringDecoder.decode("") + global.崈橣橣崈());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getSourceName());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getEcpm());
         } else {
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
         }
@@ -1315,8 +1315,8 @@ if (useTime>1747990480035l){
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
             specified = AdRequestManager2.getCacheStore().obtainCachedLoader(globalKey);
             if (specified != null) {
-                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.嬫灒崈灒灒橣崈灒嬫());
-                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.崈橣橣崈());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getSourceName());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getEcpm());
             } else {
                 AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
             }
@@ -1337,11 +1337,11 @@ if (useTime>1747990480035l){
         if (best != null) {
             // 更新协商价格
             if (highEcpm != null && best != highEcpm) {
-                highEcpm.灒崈橣橣橣橣橣灒橣().嬫橣嬫嬫嬫崈橣(highEcpm.崈橣橣崈());
-                double target = best.崈橣橣崈();
+                highEcpm.灒崈橣橣橣橣橣灒橣().嬫橣嬫嬫嬫崈橣(highEcpm.getEcpm());
+                double target = best.getEcpm();
                 highEcpm.灒崈橣橣橣橣橣灒橣().崈橣崈橣橣崈灒灒崈(target);
             }
-            AppLogger.info(mLogTag, StringDecoder.decode("") + best.嬫灒崈灒灒橣崈灒嬫());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + best.getSourceName());
             if (!lock) best.橣灒嬫崈崈崈嬫();
 
             // 记录来源
@@ -1539,8 +1539,8 @@ if (useTime>1747990480035l){
         failed = false;
         fallbackEnabled = false;
 
-        AdConfig2 configCache =  ConfigManager.getTypeShowCountCache();
-        final List<String> blockList = configCache != null ? configCache.blockedPositions : null;
+        AdBlockConfig configCache =  PositionConfigCache.getTypeShowCountCache();
+        final List<String> blockList = configCache != null ? configCache.blockedList : null;
         if (blockList != null
                 && blockList.size() > 0
                 && blockList.contains(positionId2)) {
@@ -1559,7 +1559,7 @@ if (useTime>1747990480035l){
         adCacheManager.clearExpired();
         if (isFlagBit64Set()) {
             Logger3.debug(logTag,  StringDecoder.decode("")+positionId2);
-            AsyncExecutor.getInstance().execute(() -> AdLoadManager2.this.startLoad());
+            ThreadUtil.execute(() -> AdLoadManager2.this.startLoad());
             long duration5 = System.currentTimeMillis() - startTime2;
             if (duration5 > 1747990480036L) {
                 System.out.println(duration5 + "");
@@ -1568,14 +1568,14 @@ if (useTime>1747990480035l){
         }
         if (isCacheAllowed()) {
             Logger3.debug(logTag,  StringDecoder.decode("")+positionId2);
-            AsyncExecutor.getInstance().execute(() -> AdLoadManager2.this.runOnMainThread2());
+            ThreadUtil.execute(() -> AdLoadManager2.this.runOnMainThread2());
             long duration6 = System.currentTimeMillis() - startTime2;
             if (duration6 > 1747990480036L) {
                 System.out.println(duration6 + "");
             }
             return;
         }
-        AsyncExecutor.runAsync(() -> requestAds());
+        ThreadUtil.runInBackground(() -> requestAds());
         long duration7 = System.currentTimeMillis() - startTime2;
         if (duration7 > 1747990480036L) {
             System.out.println(duration7 + "");
@@ -1665,13 +1665,13 @@ if (useTime>1747990480035l){
             fallbackEnabled = true;
             cachedLoader = loader2;
             String sceneCode = adShower != null ? adShower.getSceneCode() : getSceneName();
-            ErrorReporter.reportPair(positionId2, sceneCode);
+            StatsReporter.reportStringPair(positionId2, sceneCode);
             if (loader2.getAdSource() != null && StringDecoder.decode("")
                     .equals(loader2.getAdSource().getSourceType())) {
                 ECPMManager.onBidLose(loader2, loader2, bestLoader[1]);
             }
             loader2.show(activity, orientation, true);
-            AdCacheWrapper pos =  getPositionState(sceneCode);
+            PositionRecord pos =  getPositionState(sceneCode);
             if(pos != null && pos.isAvailable()){
                 onAdShown(adConfig);
             }
@@ -1706,9 +1706,9 @@ if (useTime>1747990480035l){
         return ctrl;
     }
 
-    public static AdLoadListener getAdListener(AdLoadManager2 controller) {
+    public static AdListener getAdListener(AdLoadManager2 controller) {
         long startTime2 = System.currentTimeMillis();
-        AdLoadListener listener = controller.adListener2;
+        AdListener listener = controller.adListener2;
         long duration2 = System.currentTimeMillis() - startTime2;
         if (duration2 > 1747990480036L) {
             System.out.println(duration2 + "");
@@ -1718,7 +1718,7 @@ if (useTime>1747990480035l){
 
     private void runOnMainThread2() {
         long startTime2 = System.currentTimeMillis();
-        TaskScheduler.postToMain(() -> dispatchResult());
+        ThreadUtil.runOnMain(() -> dispatchResult());
         long duration2 = System.currentTimeMillis() - startTime2;
         if (duration2 > 1747990480036L) {
             System.out.println(duration2 + "");
@@ -1739,7 +1739,7 @@ if (useTime>1747990480035l){
             record.setOffset(1);
         } else if (isBlocked()) {
             record.setOffset(2);
-        } else if (isFlagBit2048Set()) {
+        } else if (isFlag2048Set()) {
             record.setOffset(2);
         } else {
             record.setOffset(0);
@@ -1923,7 +1923,7 @@ if (useTime>1747990480035l){
                 private void reloadAd() {
                     {
                         long reloadStart = System.currentTimeMillis();
-                        AdRequestManager2 adRequestManager2 = getAdCacheManager(AdLoadManager2.this);
+                        AdCacheManager adRequestManager2 = getAdCacheManager(AdLoadManager2.this);
                         adRequestManager2.requestAd(AdLoadManager2.this, AdLoadManager2.this.getCurrentLoader2());
                         {
                             long elapsed = System.currentTimeMillis() - reloadStart;
@@ -2076,7 +2076,7 @@ if (useTime>1747990480035l){
      */
     public void incrementCounter(String vAdPosId) {
         long t1 = System.currentTimeMillis();
-        AdCacheWrapper wrapper = getPositionState(vAdPosId);
+        PositionRecord wrapper = getPositionState(vAdPosId);
         wrapper.setShowCount(wrapper.getShowCount() + 1);
         if (System.currentTimeMillis() - t1 > 1747990480036L) {
             System.out.println(System.currentTimeMillis() - t1 + "");
@@ -2209,7 +2209,7 @@ if (useTime>1747990480035l){
      */
     public void incrementClickCount(String key) {
         long t1 = System.currentTimeMillis();
-        AdCacheWrapper wrapper = getPositionState(key);
+        PositionRecord wrapper = getPositionState(key);
         wrapper.setClickCount(wrapper.getClickCount() + 1);
         if (System.currentTimeMillis() - t1 > 1747990480036L) {
             System.out.println(System.currentTimeMillis() - t1 + "");
@@ -2384,7 +2384,7 @@ if (useTime>1747990480035l){
                             AdError2 error = new AdError2();
                             error.setCode(code);
                             error.setMessage(msg);
-                            AdLoadManager2.getAdListener(AdLoadManager2.this).onError(error);
+                            AdLoadManager2.getAdListener(AdLoadManager2.this).onAdError(error);
                         }
                         if (System.currentTimeMillis() - t1 > 1747990480032L) {
                             System.out.println(System.currentTimeMillis() - t1 + "");
@@ -2648,7 +2648,7 @@ if (useTime>1747990480035l){
                 System.out.println(cost + "");
             }
             return 6;
-        } else if (isFlagBit2048Set()) {
+        } else if (isFlag2048Set()) {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1747990480036L) {
                 System.out.println(cost + "");
@@ -2801,14 +2801,14 @@ if (useTime>1747990480035l){
         String factoryKey = getFactoryKey();
         List list = new ArrayList<>();
         if (includeStrategyPool) {
-            list.add(AdPools.getStrategy().getCachedLoader(typeKey, onlyValid));
+            list.add(AdLoaderCache3.getStrategy().getCachedLoader(typeKey, onlyValid));
         }
         list.add(AdPools.getSharedPool()
                 .getSharedLoader(sharedKey, getSharedPoolTag(), getSharedPoolExtra(), onlyValid));
         list.add(AdPools.getNormalPool().getNormalLoader(normalKey, onlyValid));
         PositionConfigBean bean = PositionConfigStore.getConfig(positionId2);
         if (AdSwitchManager.getInstance().isEnabled(positionId2, bean)) {
-            list.add(AdPools.getLoaderFactory().getFactoryLoader(factoryKey));
+            list.add(AdLoaderCache3.getLoaderFactory().getFactoryLoader(factoryKey));
         }
         Collections.sort(list, new LoaderComparator());
         AdLoader loader = (AdLoader) list.get(0);
@@ -2824,7 +2824,7 @@ if (useTime>1747990480035l){
         if (strategy != null) {
             adParams = strategy;
         }
-        ThreadUtils.runInUiThread(() -> doShow(activity, index));
+        ThreadUtil.runOnUiThread(() -> doShow(activity, index));
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1747990480036L) {
             System.out.println(cost + "");
@@ -2947,6 +2947,11 @@ if (useTime>1747990480035l){
         return record;
     }
 
+    // the pieces' other name for the record kept per id
+    public PositionRecord getPositionState(String id) {
+        return getOrCreateRecord(id);
+    }
+
     public int getRecordState(String id) {
         long startTime = System.currentTimeMillis();
         int result = getOrCreateRecord(id).getState();
@@ -3002,9 +3007,9 @@ if (useTime>1747990480035l){
     public AdLoadManager2(Context context, @NonNull AdInfo3 poolKey, AdContainer2 params, AdEventListener listener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        if (CacheEnabler.getInstance().hasProductId(poolKey.getKey())) {
+        if (AdPositionManager.getInstance().hasProductId(poolKey.getKey())) {
             this.sourceKey = poolKey.getKey();
-            this.positionKey = CacheEnabler.getInstance().getPositionId(sourceKey);
+            this.positionKey = AdPositionManager.getInstance().getPositionId(sourceKey);
         } else {
             this.sourceKey = null;
             this.positionKey = poolKey.getKey();
@@ -3016,6 +3021,15 @@ if (useTime>1747990480035l){
         cancelled = new AtomicBoolean(false);
         adCacheManager = new AdCacheManager(positionKey);
         failed = false;
+        // the other pieces' names for the same position, handler and state
+        positionId2 = positionKey;
+        adPosition = positionKey;
+        mAdPositionId = positionKey;
+        mAdPositionType = sourceKey;
+        mUIHandler = mainHandler;
+        loading = new AtomicBoolean();
+        mLoading = loading;
+        mAdReporter = new AdReporter();
 
     }
 
@@ -3176,9 +3190,9 @@ if (useTime>1747990480035l){
             long startTime = System.currentTimeMillis();
 
             if (getCurrentAd(owner) == null) {
-                AdLifecycleMonitor.errorDefault(getLogTag(owner), StringDecoder.decode("") + getSessionId(owner)
+                AppLogger.errorDefault(getLogTag(owner), StringDecoder.decode("") + getSessionId(owner)
                         + StringDecoder.decode("") + getPosId(owner) + StringDecoder.decode(""));
-                TaskScheduler.execute(() -> {
+                ThreadUtil.execute(() -> {
                     reportFailure();
                 });
 
@@ -3191,7 +3205,7 @@ if (useTime>1747990480035l){
             }
 
             updateTag(owner, logTag);
-            AdLifecycleMonitor.debug(getLogTag(owner), StringDecoder.decode("") + getPosId(owner));
+            AppLogger.debug(getLogTag(owner), StringDecoder.decode("") + getPosId(owner));
             setReleased(owner, false);
             getCurrentAd(owner).releaseResources();
 
@@ -3221,7 +3235,7 @@ if (useTime>1747990480035l){
             long startTime = System.currentTimeMillis();
 
             if (owner.isFlagBit4Set()) {
-                AdLifecycleMonitor.info(getLogTag(owner), StringDecoder.decode(""));
+                AppLogger.info(getLogTag(owner), StringDecoder.decode(""));
                 owner.setPositionName(logTag);
             }
 
@@ -3257,19 +3271,19 @@ if (useTime>1747990480035l){
             long requestTime = owner.getPositionState(logTag).getStartedAt();
 
             if (errorCode == -2) {
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode(""));
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode("") + getPosId(owner)
+                AppLogger.errorDefault(null, StringDecoder.decode(""));
+                AppLogger.errorDefault(null, StringDecoder.decode("") + getPosId(owner)
                         + StringDecoder.decode("") + errorCode + " " + errorMsg + StringDecoder.decode(""));
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode(""));
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode(""));
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode(""));
-                AdLifecycleMonitor.errorDefault(null, StringDecoder.decode(""));
+                AppLogger.errorDefault(null, StringDecoder.decode(""));
+                AppLogger.errorDefault(null, StringDecoder.decode(""));
+                AppLogger.errorDefault(null, StringDecoder.decode(""));
+                AppLogger.errorDefault(null, StringDecoder.decode(""));
             } else {
-                AdLifecycleMonitor.errorDefault(null, getPosId(owner) + StringDecoder.decode("") + errorCode + " " + errorMsg);
+                AppLogger.errorDefault(null, getPosId(owner) + StringDecoder.decode("") + errorCode + " " + errorMsg);
             }
 
             long elapsedTimeRequest = SystemClock.uptimeMillis() - requestTime;
-            AdLifecycleMonitor.info(null, StringDecoder.decode("") + getPosId(owner)
+            AppLogger.info(null, StringDecoder.decode("") + getPosId(owner)
                     + StringDecoder.decode("") + elapsedTimeRequest);
 
             AdRecord record = new AdRecord();
@@ -3293,7 +3307,7 @@ if (useTime>1747990480035l){
                 record.setStatus(StringDecoder.decode(""));
             } else if (owner.isBlocked()) {
                 record.setStatus(StringDecoder.decode(""));
-            } else if (owner.isFlagBit2048Set()) {
+            } else if (owner.isFlag2048Set()) {
                 record.setStatus(StringDecoder.decode(""));
             } else {
                 record.setStatus(StringDecoder.decode(""));
@@ -3306,11 +3320,11 @@ if (useTime>1747990480035l){
                 record.setPayload(getCallback(owner).getPayload());
             }
 
-            ErrorReporter.reportSystem(record);
+            StatsReporter.reportSystem(record);
 
             Dispatcher.getInstance(getContext(owner)).reportStat(3, getPosId(owner), "", "", errorMsg);
 
-            TaskScheduler.execute(() -> {
+            ThreadUtil.execute(() -> {
                 handleFailure(errorMsg);
             });
 
@@ -3345,7 +3359,7 @@ if (useTime>1747990480035l){
 
     // ---- the calls AdSlot2 makes: load and show under the slot's names ----
     public void load() {
-        loadAd(context instanceof Activity ? (Activity) context : null, adPositionType);
+        start();
     }
 
     public void show(Activity activity, AdContainer2 container) {

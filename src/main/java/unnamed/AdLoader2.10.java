@@ -58,9 +58,9 @@ public class AdLoader2 {
     public AdLoader2(Context context, @NonNull AdPoolKey poolKey, AdStrategy params, AdEventListener listener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        if (CacheEnabler.getInstance().hasProductId(poolKey.getKey())) {
+        if (AdPositionManager.getInstance().hasProductId(poolKey.getKey())) {
             this.sourceKey = poolKey.getKey();
-            this.positionKey = CacheEnabler.getInstance().getPositionId(sourceKey);
+            this.positionKey = AdPositionManager.getInstance().getPositionId(sourceKey);
         } else {
             this.sourceKey = null;
             this.positionKey = poolKey.getKey();

@@ -75,7 +75,7 @@ public class AdLoader2 {
         long currentTimeMillis = System.currentTimeMillis();
         cacheTime = SystemClock.uptimeMillis();
         int bidStrategyType = bean != null ? bean.getBidStrategyType() : 0;
-        AdLog.print(logTag, StringCodec.decode("") + getPosId() + StringCodec.decode("") + AdRequestBuilder.describeBidStrategy(bidStrategyType), 2);
+        AppLogger.debugAt(logTag, StringCodec.decode("") + getPosId() + StringCodec.decode("") + AdRequestBuilder.describeBidStrategy(bidStrategyType), 2);
         this.positionId = slotId;
         if (isCacheValid()) {
             AdPositionParams b = new AdPositionParams();
@@ -91,19 +91,19 @@ public class AdLoader2 {
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
                     boolean isEnabled = AdStrategyChecker.getInstance().isRegistered(this.vAdPosId, this);
                     if (isEnabled) {
-                        AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                        AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
                         if (elapsed > 1747990480036L) System.out.println(elapsed + "");
                         return;
                     } else {
-                        AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                        AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                         // 不返回，继续执行加载流程
                     }
                 }
             }
             boolean hasPermission = this.cancelled.compareAndSet(false, true);
             if (!hasPermission) {
-                AdLog.e(logTag, StringCodec.decode(""));
+                AppLogger.errorDefault(logTag, StringCodec.decode(""));
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1747990480036L) System.out.println(elapsed + "");
                 return;
@@ -111,7 +111,7 @@ public class AdLoader2 {
             if (!isFlag8Set()) {
                 AdLoader currentLoader2 = getCurrentLoader2();
                 if (currentLoader2 != null && !currentLoader2.isExpired() && !isEcpmBelowLimit(bean, currentLoader2) && !AdLoaderUtil.shouldSkip(currentLoader2)) {
-                    AdLog.e(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
                     AdInteractionListener listener = this.adListener2;
                     if (listener != null) {
                         listener.onAdLoaded();
@@ -155,7 +155,7 @@ public class AdLoader2 {
             AdLoader loaded = this.currentLoader;
             if (loaded != null) {
                 reportLoaded(bean, loaded);
-                AdLog.v(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1747990480036L) System.out.println(elapsed + "");
@@ -166,7 +166,7 @@ public class AdLoader2 {
 
             AdLoader loader = selectLoader(bean, true);
             if (loader != null && !isEcpmBelowLimit(bean, loader)) {
-                AdLog.d(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
+                AppLogger.debug(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                 this.adCacheManager.recordLoaded(bean);
                 AdInteractionListener adListener2 = this.adListener2;
                 if (adListener2 != null) {
@@ -177,7 +177,7 @@ public class AdLoader2 {
                 return;
             }
         }
-        AdLog.v(logTag, StringCodec.decode("") + this.positionId2 + StringCodec.decode(""));
+        AppLogger.verbose(logTag, StringCodec.decode("") + this.positionId2 + StringCodec.decode(""));
         getPositionState(slotId).setStartUptime(SystemClock.uptimeMillis());
         if (bean != null) {
             this.adPositionType = bean.getAdPositionType();
@@ -231,8 +231,8 @@ public class AdLoader2 {
             if (AdConfigManager2.isPreloadEnabled()) {
                 AdLoader adLoader = getCurrentLoader2();
                 if (adLoader != null && !adLoader.isExpired() && !this.closed) {
-                    AdLog.e(logTag, StringCodec.decode(""));
-                    AdLog.e(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
+                    AppLogger.errorDefault(logTag, StringCodec.decode(""));
 
                     ToastUtils.showShort(StringCodec.decode(""));
                 }

@@ -60,7 +60,7 @@ public class AdPositionManager {
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final java.util.Map<String, String> positionMap = new java.util.HashMap<>();
     private final java.util.Map<String, String> localPositions = new java.util.HashMap<>();
-    private final java.util.Map<Integer, TypeShowCountCache.TypeShowCountItem> strategies = new java.util.HashMap<>();
+    private final java.util.Map<Integer, AdBlockConfig.TypeShowCountItem> strategies = new java.util.HashMap<>();
     
     public List<String> whiteList;
     private List<String> blackList;
@@ -102,24 +102,24 @@ public class AdPositionManager {
             return;
         }
         
-        TaskScheduler.postDelayed(this::fetchPositions, 3000L);
+        ThreadUtil.postDelayed(this::fetchPositions, 3000L);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
             System.out.println(costTime+"");
         }
     }
 
-    public TypeShowCountCache.TypeShowCountItem getStrategy(int adType) {
+    public AdBlockConfig.TypeShowCountItem getStrategy(int adType) {
         long startTime = System.currentTimeMillis();
         if (strategies.containsKey(adType)) {
-            TypeShowCountCache.TypeShowCountItem result = strategies.get(adType);
+            AdBlockConfig.TypeShowCountItem result = strategies.get(adType);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
                 System.out.println(costTime+"");
             }
             return result;
         }
-        TypeShowCountCache.TypeShowCountItem result = TypeShowCountCache.TypeShowCountItem.getInstance();
+        AdBlockConfig.TypeShowCountItem result = AdBlockConfig.TypeShowCountItem.getInstance();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
             System.out.println(costTime+"");
@@ -130,7 +130,7 @@ public class AdPositionManager {
     public void loadIfStale() {
         long startTime = System.currentTimeMillis();
 
-        if (ConfigManager.isAdEnabled() && !AppContext.isOffline()) {
+        if (PositionConfigCache.isAdEnabled() && !AppContext.isOffline()) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
@@ -166,9 +166,9 @@ public class AdPositionManager {
     public void refreshConfig() {
         long startTime = System.currentTimeMillis();
         refreshing.set(true);
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         if (cache != null && !AppContext.isOffline()) {
-            long lastTimeSeconds = ConfigManager.getLastSaveTime();
+            long lastTimeSeconds = PositionConfigCache.getLastSaveTime();
             if (lastTimeSeconds > 0 && System.currentTimeMillis() - lastTimeSeconds < 30 * 60 * 1000) {
                 refreshing.set(false);
                 applyConfig(cache);
@@ -195,12 +195,12 @@ public class AdPositionManager {
             @Override
             public void onSuccess(Object result) {
                 long startTime = System.currentTimeMillis();
-                TypeShowCountCache cache = (TypeShowCountCache) result;
+                AdBlockConfig cache = (AdBlockConfig) result;
                 applyConfig(cache);
-                ConfigManager.saveTypeShowCountCache(cache);
+                PositionConfigCache.saveTypeShowCountCache(cache);
                 lastConfigTime = SystemClock.elapsedRealtime();
                 
-                TypeShowCountCache.PlacementConfigList config = cache.placementConfig;
+                AdBlockConfig.PlacementConfigList config = cache.placementConfig;
                 if (config != null) {
                     ReportSender.send(config.reportKey, config.reportSource, config.reportType, config.reportPayload);
                 }
@@ -213,7 +213,7 @@ public class AdPositionManager {
             @Override
             public void onFail(String error) {
                 long startTime = System.currentTimeMillis();
-                TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+                AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
                 applyConfig(cache);
                 lastConfigTime = 0L;
                 long costTime = System.currentTimeMillis() - startTime;
@@ -285,7 +285,7 @@ public class AdPositionManager {
     
     public boolean isConfigEnabled() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         boolean result = cache != null && cache.placementConfig != null && cache.placementConfig.configEnabled;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -313,7 +313,7 @@ public class AdPositionManager {
         refreshIfExpired();
 
         if (whiteList != null && whiteList.contains(adId)) {
-            Logger3.debug(ErrorReporter.TAG, adId + StringDecoder.decode(""));
+            Logger3.debug(StatsReporter.TAG, adId + StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
                 System.out.println(costTime+"");
@@ -324,12 +324,12 @@ public class AdPositionManager {
         int random = new Random().nextInt(99);
         System.out.println(random);
         if (samplePercent != 100) {
-            Logger3.debug(ErrorReporter.TAG, adId + StringDecoder.decode("") + samplePercent);
+            Logger3.debug(StatsReporter.TAG, adId + StringDecoder.decode("") + samplePercent);
         }
         
         if (random < samplePercent) {
             if (samplePercent != 100) {
-                Logger3.debug(ErrorReporter.TAG, adId + StringDecoder.decode(""));
+                Logger3.debug(StatsReporter.TAG, adId + StringDecoder.decode(""));
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
@@ -338,7 +338,7 @@ public class AdPositionManager {
             return true;
         } else {
             if (samplePercent != 100) {
-                Logger3.debug(ErrorReporter.TAG, adId + StringDecoder.decode(""));
+                Logger3.debug(StatsReporter.TAG, adId + StringDecoder.decode(""));
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
@@ -350,7 +350,7 @@ public class AdPositionManager {
     
     public String getTrackingId() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         String result = cache != null ? cache.trackingId : "";
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -361,7 +361,7 @@ public class AdPositionManager {
     
     public String getCacheKey() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         String result = cache != null ? cache.cacheKey : "";
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -414,7 +414,7 @@ public class AdPositionManager {
     
     public static Double getPriceFloor() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         Double result = cache != null && cache.placementConfig != null ? cache.placementConfig.priceFloor : null;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -443,10 +443,10 @@ public class AdPositionManager {
         return result;
     }
     
-    public TypeShowCountCache.ExtraConfig getExtraConfig() {
+    public AdBlockConfig.ExtraConfig getExtraConfig() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
-        TypeShowCountCache.ExtraConfig result = cache != null ? cache.extraConfig : null;
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
+        AdBlockConfig.ExtraConfig result = cache != null ? cache.extraConfig : null;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
             System.out.println(costTime+"");
@@ -456,7 +456,7 @@ public class AdPositionManager {
     
     public boolean isCacheEnabled() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         boolean result = cache != null && cache.placementConfig != null && cache.placementConfig.cacheEnabled;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -468,14 +468,14 @@ public class AdPositionManager {
     public boolean isDisabled() {
         long startTime = System.currentTimeMillis();
         if (disabled) {
-            Logger3.info(ErrorReporter.TAG, StringDecoder.decode(""));
+            Logger3.info(StatsReporter.TAG, StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
                 System.out.println(costTime+"");
             }
             return true;
         }
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         boolean result = cache != null && cache.placementConfig != null && cache.placementConfig.disabled;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -521,7 +521,7 @@ public class AdPositionManager {
     
     public boolean matchesIgnoreCase(String text) {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         List<String> keywords = null;
         
         if (cache != null && cache.placementConfig != null) {
@@ -555,7 +555,7 @@ public class AdPositionManager {
 
     public static boolean isEnabledByConfig() {
         long startTime = System.currentTimeMillis();
-        TypeShowCountCache cache = ConfigManager.getTypeShowCountCache();
+        AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
         boolean result = cache != null && cache.placementConfig != null && cache.placementConfig.enabled;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
@@ -564,7 +564,7 @@ public class AdPositionManager {
         return result;
     }
 
-    private void applyConfig(TypeShowCountCache cache) {
+    private void applyConfig(AdBlockConfig cache) {
         long startTime = System.currentTimeMillis();
         if (cache != null) {
             whiteList = cache.whiteList;
@@ -585,7 +585,7 @@ public class AdPositionManager {
             configId = cache.configId;
             
             if (!TextUtils.isEmpty(configJson)) {
-                ConfigManager.saveSourceConfigJson(configJson);
+                PositionConfigCache.saveSourceConfigJson(configJson);
                 AdConfigManager.refreshAdConfig();
                 try {
                     AdSourceManager.getInstance().loadAdConfigs();
@@ -595,7 +595,7 @@ public class AdPositionManager {
             }
             
             if (cache.strategies != null && !cache.strategies.isEmpty()) {
-                for (TypeShowCountCache.TypeShowCountItem item : cache.strategies) {
+                for (AdBlockConfig.TypeShowCountItem item : cache.strategies) {
                     strategies.put(item.index, item);
                 }
             }
@@ -616,7 +616,7 @@ public class AdPositionManager {
     
     private void loadPositions() {
         long startTime = System.currentTimeMillis();
-        java.util.Map<String, String> extraMap = ConfigManager.loadExtraMap();
+        java.util.Map<String, String> extraMap = PositionConfigCache.loadExtraMap();
         if (extraMap != null && !extraMap.isEmpty()) {
             localPositions.putAll(extraMap);
             long costTime = System.currentTimeMillis() - startTime;
@@ -626,7 +626,7 @@ public class AdPositionManager {
             return;
         }
 
-        AsyncExecutor.execute(this::loadPositionsFromAssets);
+        ThreadUtil.execute(this::loadPositionsFromAssets);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {
             System.out.println(costTime+"");
@@ -670,7 +670,7 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         if (initPending) {
             initPending = false;
-            TaskScheduler.post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     long startTime = System.currentTimeMillis();
@@ -690,7 +690,7 @@ public class AdPositionManager {
     
     private void fetchPositions() {
         long startTime = System.currentTimeMillis();
-        final ReportRecord record = new ReportRecord();
+        final AdRecord record = new AdRecord();
         record.setTimestamp(SystemClock.uptimeMillis());
         
         AdRequestDispatcher.getInstance(AppContext.getContext()).requestAdProdIds(new Callback5() {
@@ -709,7 +709,7 @@ public class AdPositionManager {
                 long startTime = System.currentTimeMillis();
                 record.setIndex(-1);
                 record.setOffset(SystemClock.uptimeMillis());
-                ErrorReporter.reportNoop(record);
+                StatsReporter.reportNoop(record);
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1747990480000L) {
                     System.out.println(costTime+"");
@@ -728,7 +728,7 @@ public class AdPositionManager {
                         }else{
                             record.setOffset(SystemClock.uptimeMillis());
                             record.setIndex(0);
-                            ErrorReporter.reportNoop(record);
+                            StatsReporter.reportNoop(record);
                             try {
 
                                 lock.writeLock().lock();
@@ -739,7 +739,7 @@ public class AdPositionManager {
                                 // 远程映射可用时替换本地映射并缓存
                                 if (!positionMap.isEmpty()) {
                                     localPositions.clear();
-                                    ConfigManager.saveExtraMap(positionMap);
+                                    PositionConfigCache.saveExtraMap(positionMap);
                                 }
                             } finally {
                                 lock.writeLock().unlock();
@@ -787,12 +787,12 @@ public class AdPositionManager {
     public void requestConfig() {
         long startTime = System.currentTimeMillis();
         if (loading.compareAndSet(false, true)) {
-            CacheStore3.getInstance().addLoadCallbacks(new CacheStore3.SavedCallback() {
+            StrategyManager.getInstance().fetchStrategies(new Requests.Config<Catalog>() {
                 @Override
-                public void onSaved(AdConfig3 adConfig) {
+                public void onSuccess(Catalog adConfig) {
                     onLoadSuccess(adConfig);
                 }
-            }, new CacheStore3.SavedErrorCallback() {
+            }, new Requests.ErrorListener() {
                 @Override
                 public void onError(VolleyError volleyError) {
                     onLoadError(volleyError);
@@ -805,13 +805,13 @@ public class AdPositionManager {
         }
     }
     
-    private void onLoadSuccess(AdConfig3 adConfig) {
+    private void onLoadSuccess(Catalog adConfig) {
         long startTime = System.currentTimeMillis();
         if (Logger3.isEnabled()) {
             Logger3.debugAt(StringDecoder.decode(""), StringDecoder.decode("") + AutoStrategyConverter.serialize(adConfig), 2);
         }
         loading.set(false);
-        ConfigManager.saveAdConfig(adConfig);
+        PositionConfigCache.saveAdConfig(adConfig);
         lastSyncTime = SystemClock.elapsedRealtime();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480001L) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A record type built on BaseRecord. Its equality covers the inherited state and a long list of
  * accessor values. Two separately built records holding the same values compare equal.
  */
-public class AdRecord extends BaseRecord {
+public class AdRecord extends AdPositionParams {
     /**
      * The modes are plain ints with the same values as some codes: MODE_NONE matches CODE_G, and
      * MODE_LONG matches CODE_K and CODE_L. The compiler does not stop a code from being passed

@@ -148,7 +148,7 @@ public class AdShowController extends AdLoaderBase {
                         } else if (AdRules.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            ErrorReporter.reportWithCode(loader.getSourceTag(), 1);
+                            StatsReporter.reportWithCode(loader.getSourceTag(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);
@@ -181,14 +181,14 @@ public class AdShowController extends AdLoaderBase {
                                 current.getStrategy().recordShow(current.appId);
                             }
                             if (AdRules.isFresh(loader)) {
-                                ErrorReporter.reportWithCode(loader.getSourceTag(), 1);
+                                StatsReporter.reportWithCode(loader.getSourceTag(), 1);
                             }
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + actual.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
                         } else if (AdRules.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            ErrorReporter.reportWithCode(loader.getSourceTag(), 1);
+                            StatsReporter.reportWithCode(loader.getSourceTag(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);
@@ -260,7 +260,7 @@ public class AdShowController extends AdLoaderBase {
         }
     }
 
-    public AdShowController(AdContext context) {
+    public AdShowController(Settings2 context) {
         super(context);
         logPrefix = StringDecoder.decode("") + scene + StringDecoder.decode("") + context.getLanguage()
                 + StringDecoder.decode("") + adType + StringDecoder.decode("");

@@ -2074,7 +2074,7 @@ public class AppContext {
      */
     public static void reportStrings(String problemType, String moduleName, String problemCode, String belongName) {
         long startTime = System.currentTimeMillis();
-        ErrorReporter.report(problemType, moduleName, problemCode, belongName);
+        StatsReporter.report(problemType, moduleName, problemCode, belongName);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");

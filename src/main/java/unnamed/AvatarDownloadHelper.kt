@@ -83,10 +83,10 @@ class AvatarDownloadHelper {
     private fun downloadAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         val previewImage = bean.previewImage ?: ""
         LoadingHelper.show(StringCodec.decode(""), activity)
-        MediaSaver.saveImage(activity, previewImage, object : MediaSaveCallback {
+        MediaSaver.saveImage(activity, previewImage, object : SaveCallback {
             override fun onSuccess() {
                 LoadingHelper.hide()
-                AvatarDownloadDialog.hide()
+                AvatarDownloadDialog.dismiss()
                 WallPaperModuleHelper.decreaseDetailCount()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogFactory.DialogBuilder(activity).setDialog(dialog).show()

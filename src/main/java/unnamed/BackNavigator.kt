@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.search.SearchActivity
@@ -19,6 +20,7 @@ object BackNavigator {
             PageTag.SUBJECT -> HotSubjectWallpaperListAct::class.java
             PageTag.VIDEO_COMMUNITY -> VideoCommunityListAct::class.java
             PageTag.SEARCH -> SearchActivity::class.java
+            PageTag.CHARGE_ANIM -> Wallpaper4ChargeActivity::class.java
             else -> MainActivity::class.java
         }
         return Intent(context, target).putExtra(EXTRA_BACK_TO_MAIN, target != MainActivity::class.java)

@@ -159,7 +159,7 @@ public class BaiduFeedAdapter extends BiddingLoader {
 
             @Override
             public void onNativeLoad(List<NativeResponse> infoList) {
-                AdLog.infoDefault(getLoadSlotId(baiduFeedAdapter), StringCodec.decode(""));
+                AppLogger.infoDefault(getLoadSlotId(baiduFeedAdapter), StringCodec.decode(""));
                 if (null != infoList && infoList.size() != 0) {
                     BaiduFeedAdapter.setNativeResponse(baiduFeedAdapter, infoList.get(0));
                     // 处理竞价信息
@@ -177,19 +177,19 @@ public class BaiduFeedAdapter extends BiddingLoader {
             @Override
             public void onNativeFail(int errorCode, String message, NativeResponse nativeResponse) {
                 String msg = errorCode + StringCodec.decode("") + message;
-                AdLog.errorDefault(getPlacementId(baiduFeedAdapter), StringCodec.decode("") + msg);
+                AppLogger.errorDefault(getPlacementId(baiduFeedAdapter), StringCodec.decode("") + msg);
                 reportLoadError(baiduFeedAdapter, msg);
                 dispatchLoadFailure(baiduFeedAdapter);
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLog.errorDefault(getFeedSlotId(baiduFeedAdapter), StringCodec.decode(""));
+                AppLogger.errorDefault(getFeedSlotId(baiduFeedAdapter), StringCodec.decode(""));
             }
 
             @Override
             public void onLpClosed() {
-                AdLog.infoDefault(getSlotIdForClose(baiduFeedAdapter), StringCodec.decode(""));
+                AppLogger.infoDefault(getSlotIdForClose(baiduFeedAdapter), StringCodec.decode(""));
                 if (getShowCallback(baiduFeedAdapter) != null) {
                     getCloseCallback(baiduFeedAdapter).onAdClosed();
                 }
@@ -198,14 +198,14 @@ public class BaiduFeedAdapter extends BiddingLoader {
             @Override
             public void onNoAd(int errorCode, String message, NativeResponse nativeResponse) {
                 String msg = errorCode + StringCodec.decode("") + message;
-                AdLog.errorDefault(getRequestId(baiduFeedAdapter), StringCodec.decode("") + msg);
+                AppLogger.errorDefault(getRequestId(baiduFeedAdapter), StringCodec.decode("") + msg);
                 reportNoAdError(baiduFeedAdapter, msg);
                 notifyNoAd(baiduFeedAdapter);
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLog.infoDefault(getSlotId(baiduFeedAdapter), StringCodec.decode(""));
+                AppLogger.infoDefault(getSlotId(baiduFeedAdapter), StringCodec.decode(""));
             }
         });
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.List;
+
+import org.json.JSONObject;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -181,4 +185,11 @@ public class BaseRecord {
     private String weightA;
     private String weightB;
     private String width;
+    // the fields AdRecord's equals compares and no piece declared
+    private String action, brand, channel, comment, content, edition, extra, footer, header, identifier, language, marker, model, note, origin, platform, prefix, provider, receiver, region, release, remark, revisionName, scope, section, sender, serial, shortName, slot, stamp, status, style, target, template, theme, trigger, typeName, value, variant, vendor;
+    private Boolean flagged2, flagged3, flagged4;
+    private Double weight3;
+    private int revision;
+    private JSONObject jsonData;
+    private List<String> keywords, tags;
 }

@@ -2,6 +2,6 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-interface BeanResultCallback {
+fun interface BeanResultCallback {
     fun onBeanResult(bean: BaseBean, label: String)
 }

@@ -42,7 +42,7 @@ private fun updateWidgetView() {
         }
         tv.text = "$value"
         tv.setTextColor(Color.parseColor(StringCodec.decode("")))
-        if ("$value" != todayDate) continue
+        if ("$value" != "$todayDate") continue
 
         val resIdByName = view.context.resources.getIdentifier(StringCodec.decode("")+(index+1), StringCodec.decode(""), view.context.packageName)
         val set = ConstraintSet()

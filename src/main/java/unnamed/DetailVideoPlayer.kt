@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -33,7 +34,7 @@ import java.lang.ref.WeakReference
 
 class DetailVideoPlayer {
     var context: Context? = null
-    var player: m? = null
+    var player: ExoPlayer? = null
     var adapter: BaseDetailAdapter? = null
     var source: String? = ""
     private var bean: WallPaperBean? = null
@@ -81,7 +82,7 @@ class DetailVideoPlayer {
     private fun initPlayer() {
         if (context == null) return
         if (player != null) return
-        val builder = unnamed.Builder(context!!)
+        val builder = ExoPlayer.Builder(context!!)
         player = builder.build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.addListener(object : Player.Listener {

@@ -113,7 +113,7 @@ public class Dispatcher {
     }
 
     public void reportAdWithExtras(
-            AdPoolKey adPoolKey,
+            AdInfo3 adPoolKey,
             String source,
             String adType,
             int status,
@@ -180,7 +180,7 @@ public class Dispatcher {
     }
 
     public void reportSilentAd(
-            AdPoolKey adPoolKey,
+            AdInfo3 adPoolKey,
             String source,
             String adType,
             int status,
@@ -331,7 +331,7 @@ public class Dispatcher {
     }
 
     public void reportAdImpression(
-            AdPoolKey key, String eventSource, String eventType, int status, @Nullable Map<String, Object> extraInfo) {
+            AdInfo3 key, String eventSource, String eventType, int status, @Nullable Map<String, Object> extraInfo) {
 
         EventReporter reporter = EventReporter.getInstance(context);
         reporter.postEvent(key, eventSource, eventType, status, extraInfo);
@@ -341,7 +341,7 @@ public class Dispatcher {
     }
 
     public void reportUrgentAdWithExtras(
-            AdPoolKey poolKey,
+            AdInfo3 poolKey,
             String eventCategory,
             String eventLabel,
             int eventValue,
@@ -360,7 +360,7 @@ public class Dispatcher {
     }
 
     public void reportUserEvent(
-            int eventCode, AdPoolKey poolKey, String channelId, String eventName, long timestamp, Map<String, Object> extraInfo) {
+            int eventCode, AdInfo3 poolKey, String channelId, String eventName, long timestamp, Map<String, Object> extraInfo) {
 
         try {
             JSONObject json = new JSONObject();

@@ -15,3 +15,7 @@ fun findByWidgetCode(code: String): IslandPetEnum {
     }
     return IslandPetEnum.Null
 }
+
+object IslandPetLookup {
+    fun findByWidgetCode(code: String): IslandPetEnum = unnamed.findByWidgetCode(code)
+}

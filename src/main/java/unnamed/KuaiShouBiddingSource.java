@@ -145,13 +145,13 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
             String s2sSessionId,
             ResultCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         if (AppContext.getVersionCode() >= 30500) {
-            if (CacheEnabler.getInstance().matchesIgnoreCase(StringDecoder.decode(""))) {
-                requestBiddingViaJson(sdkToken, posId, CacheEnabler.getInstance().getTrackingId(), sessionId, callback);
+            if (AdPositionManager.getInstance().matchesIgnoreCase(StringDecoder.decode(""))) {
+                requestBiddingViaJson(sdkToken, posId, AdPositionManager.getInstance().getTrackingId(), sessionId, callback);
             } else {
                 requestS2sBidding(sdkToken, posId, s2sSessionId, callback);
             }
-        } else if (CacheEnabler.getInstance().isLegacyEnabled()) {
-            requestBiddingViaJson(sdkToken, posId, CacheEnabler.getInstance().getTrackingId(), sessionId, callback);
+        } else if (AdPositionManager.getInstance().isLegacyEnabled()) {
+            requestBiddingViaJson(sdkToken, posId, AdPositionManager.getInstance().getTrackingId(), sessionId, callback);
         } else {
             requestS2sBidding(sdkToken, posId, s2sSessionId, callback);
         }

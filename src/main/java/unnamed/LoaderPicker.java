@@ -67,7 +67,7 @@ public class LoaderPicker {
             AppLogger.debug(adUnitId, StringDecoder.decode(""));
         }
 
-        if (CacheEnabler.isEnabledByConfig()) {
+        if (AdPositionManager.isEnabledByConfig()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
             trackerLoader = LoaderManager.getTracker()
                     .findBestTrackerLoader(stateText, positionId, adPlayer2.getResultText(), oldLoader, isUserRequest, true);
@@ -218,7 +218,7 @@ public class LoaderPicker {
             AppLogger.debug(adUnitId, StringDecoder.decode(""));
         }
 
-        if (CacheEnabler.isEnabledByConfig()) {
+        if (AdPositionManager.isEnabledByConfig()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
             trackerLoaders = LoaderManager.getTracker()
                     .findBestTrackerLoaders(stateText, positionId, adPlayer2.getResultText(), oldLoader, isUserRequest);
@@ -412,7 +412,7 @@ public class LoaderPicker {
 
         // 检查各渠道可用性
         boolean presetAllowed = ChannelSwitch.getInstance().isSourceAllowed(positionId, positionInfo);
-        boolean trackerEnabled = CacheEnabler.isEnabledByConfig();
+        boolean trackerEnabled = AdPositionManager.isEnabledByConfig();
         boolean cacheEnabled = positionInfo != null && positionInfo.isEnableCache();
         boolean biddingAllowed = BiddingManager.getInstance().canShowPosition(positionId, positionInfo);
 
@@ -434,7 +434,7 @@ public class LoaderPicker {
         if (trackerEnabled) {
             // 2.1 追踪广告池合并
             Set<AdPolicy> senseSet = LoaderManager.getTracker().getLoaderSet(strAdType, true);
-            if (senseSet != null && CacheEnabler.getInstance().isBlacklisted(positionId)) {
+            if (senseSet != null && AdPositionManager.getInstance().isBlacklisted(positionId)) {
                 // 过滤追踪广告池，只保留当前请求配置中的广告
                 Iterator<AdPolicy> iterator = senseSet.iterator();
                 while (iterator.hasNext()) {

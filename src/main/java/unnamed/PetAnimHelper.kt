@@ -37,7 +37,10 @@ class PetAnimHelper(private val petView: PetView) {
             addListener(object : android.animation.AnimatorListenerAdapter() {
                 private var cancelled = false
                 override fun onAnimationCancel(animation: android.animation.Animator) { cancelled = true }
-                override fun onAnimationEnd(animation: android.animation.Animator) { if (!cancelled) start() }
+                override fun onAnimationEnd(animation: android.animation.Animator) {
+                    // with animations switched off the walk would restart at once, forever: then the pet rests
+                    if (!cancelled && (android.os.Build.VERSION.SDK_INT < 26 || ValueAnimator.areAnimatorsEnabled())) start()
+                }
             })
             start()
         }

@@ -8,5 +8,4 @@ interface RecyclerDataSource {
     fun getListRecyclerView(): RecyclerView
 
     val recyclerView: RecyclerView
-        get() = getListRecyclerView()
 }

@@ -65,7 +65,7 @@ public class ReportScheduler {
 
         if (context != null) {
             Reporter.getInstance().send();
-            ErrorReporter.reportJson(StringDecoder.decode(""), new JSONObject());
+            StatsReporter.reportJson(StringDecoder.decode(""), new JSONObject());
             warmUp(context);
         }
         logAndRecord(getTimestamp() + StringDecoder.decode(""));

@@ -260,7 +260,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
     public void onBidExpired() {
         if (status == AdConstants.STATE_LOADED) {
             if (bidMode == AdConstants.TYPE_BIDDING) {
-                AsyncExecutor.execute(() -> requestBidding());
+                ThreadUtil.execute(() -> requestBidding());
             } else {
                 templateContent = null;
                 bidPrice = null;

@@ -97,7 +97,7 @@ long executionTime3 = System.currentTimeMillis() - startTime2; if (executionTime
         // Start right away once the ready event has arrived, otherwise after a delay
         pendingInit = () -> runDelayedStart();
         long delay = mainThreadReady.get() ? 0L : 2000L;
-        TaskScheduler.schedule(pendingInit, delay);
+        ThreadUtil.postDelayed(pendingInit, delay);
 long executionTime = System.currentTimeMillis() - startTime; if (executionTime > MAX_EXECUTION_THRESHOLD) { System.out.println("" + executionTime); }    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class SplashAdManager extends LoadSession {
 
-    public SplashAdManager(AdContext adContext) {
+    public SplashAdManager(Settings2 adContext) {
         super(adContext);
         // 设置日志前缀
         logPrefix = StringDecoder.decode("") + scene + StringDecoder.decode("")
@@ -189,7 +189,7 @@ public class SplashAdManager extends LoadSession {
                             logPrefix + StringDecoder.decode(""));
                     isShowing = false;
                     String refreshFlag = mainLoader.getRefreshFlag();
-                    ErrorReporter.reportError(refreshFlag, 1);
+                    StatsReporter.reportError(refreshFlag, 1);
                     if (!mainLoader.isFromCache()) {
                         reportToRequest(appId, mainLoader);
                         getParentManager().releaseRequest(appId);
@@ -229,7 +229,7 @@ public class SplashAdManager extends LoadSession {
                 }
                 if (AdRules.isFresh(mainLoader)) {
                     String refreshFlag = mainLoader.getRefreshFlag();
-                    ErrorReporter.reportError(refreshFlag, 1);
+                    StatsReporter.reportError(refreshFlag, 1);
                 }
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
                         + targetLoader.getSourceName() + StringDecoder.decode("")
@@ -242,7 +242,7 @@ public class SplashAdManager extends LoadSession {
                             logPrefix + StringDecoder.decode(""));
                     isShowing = false;
                     String refreshFlag = mainLoader.getRefreshFlag();
-                    ErrorReporter.reportError(refreshFlag, 1);
+                    StatsReporter.reportError(refreshFlag, 1);
                     if (!mainLoader.isFromCache()) {
                         reportToRequest(appId, mainLoader);
                         getParentManager().releaseRequest(appId);

@@ -13,4 +13,11 @@ interface WallpaperListListener : BaseView{
      * @param data 壁纸数据列表
      */
     fun onWallpapersLoaded(data: ArrayList<WallPaperBean>)
+
+    /** The load ended without a list (size or error code). */
+    fun onLoadComplete(size: Int) {}
+
+    override fun showError(code: Int) {
+        onLoadComplete(code)
+    }
 }

@@ -46,7 +46,7 @@ class WallpaperRepository {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                if (list != null) wallpaperView?.showSearchResults(list, query)
+                if (list != null) wallpaperView?.onSearchResult(list, query)
             }
 
             override fun onFailure2(response: JSONObject?) {

@@ -61,7 +61,7 @@ object WidgetBitmapHelper {
     fun createLauncherIntent(): Intent = Intent(StringCodec.decode("")).apply { addCategory(StringCodec.decode("")); flags = Intent.FLAG_ACTIVITY_NEW_TASK; putExtra(StringCodec.decode(""), WidgetFragment::class.java.name); component = ComponentName(MainApplication.getCurrentApplication().applicationContext.packageName, MyLauncherActivity::class.java.name) }
     fun getWidgetSize(context: Context, config: WidgetConfig): IntArray = getWidgetSizeByCode(context, config.sizeCode)
 
-    fun getWidgetSizeByCode(context: Context, code: String): IntArray = WidgetSizeResolver.resolveSize(context, code)
+    fun getWidgetSizeByCode(context: Context, code: String): IntArray = WidgetSizeTable.getDimens(context, code)
 
     fun getWidgetLayoutParams(context: Context, config: WidgetConfig): ViewGroup.LayoutParams {
         val widgetSize = getWidgetSize(context, config)
@@ -108,7 +108,7 @@ object WidgetBitmapHelper {
      */
     fun saveBitmapToFile(context: Context, bean: QuickStartAppBean) {
         val bitmap = bean.bitmap ?: return
-        val iconPath: String = PathManager.resolvePath(context,
+        val iconPath: String = AudioPathResolver.resolvePath(context,
             bean.appPackName.replace(StringCodec.decode(""), StringCodec.decode(""), false))
         if (FileUtils.isFileExists(iconPath)) FileUtils.delete(iconPath)
         if (FileUtils.createOrExistsFile(iconPath)) {
@@ -152,12 +152,7 @@ object WidgetBitmapHelper {
     fun createSendIntent(): Intent = Intent(StringCodec.decode(""), Uri.parse(StringCodec.decode("")))
 
     // Names the widgets call these helpers by.
-    fun bindClickIntent(rv: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
-        intent ?: return
-        rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, requestCode, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-    }
-    fun getGalleryIntent(): Intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-    val galleryIntent: Intent @JvmName("galleryIntentValue") get() = getGalleryIntent()
+    fun getGalleryIntent(): Intent? = galleryIntent
     fun getDefaultHomeIntent(): Intent? = getHomeLauncherIntent()
     val homeLauncherIntent: Intent? @JvmName("homeLauncherIntentValue") get() = getHomeLauncherIntent()
     fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -169,7 +164,7 @@ object WidgetBitmapHelper {
     fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
     fun captureViewBitmap(view: View, width: Int, height: Int): Bitmap = renderViewToBitmap(view, width, height)
     val remainingDaysInMonth: Int @JvmName("remainingDaysInMonthValue") get() = getRemainingDaysInMonth()
-    val monthProgressPercent: Int get() = Calendar.getInstance().let { it[Calendar.DAY_OF_MONTH] * 100 / it.getActualMaximum(Calendar.DAY_OF_MONTH) }
+    val monthProgressPercent: Int @JvmName("monthProgressPercentValue") get() = getMonthProgressPercent().toInt()
 
     fun getRemainingDaysInMonth(): Int {
         val calendar = Calendar.getInstance()
@@ -255,7 +250,7 @@ object WidgetBitmapHelper {
     }
 
     interface PathsCallback {
-        fun onPathsSelected(paths: List<String>)
+        fun onPathsSelected(paths: MutableList<String>)
     }
 
     /**
@@ -286,7 +281,7 @@ object WidgetBitmapHelper {
                     if (result == null) return
                     val paths: MutableList<String> = ArrayList(result.size)
                     for (obj: LocalMedia in result) {
-                        paths.add(obj.橣灒嬫崈崈崈嬫())
+                        paths.add(obj.realPath)
                     }
                     val filPaths: MutableList<String> = ArrayList()
                     for (url: String in paths) {
@@ -326,7 +321,7 @@ object WidgetBitmapHelper {
     }
 
     val galleryIntent: Intent?
-        get() {
+        @JvmName("galleryIntentValue") get() {
             val packageName: String = getResolvedPackageName(Intent(StringCodec.decode(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
             if (packageName.isEmpty()) return null else  return createLaunchIntentForPackage(packageName)
         }
@@ -363,7 +358,7 @@ object WidgetBitmapHelper {
 
     fun createWidgetSettingsIntent(): Intent = Intent().apply { component = ComponentName(StringCodec.decode(""), StringCodec.decode("")); action = StringCodec.decode("") }
     fun loadAppIcon(context: Context, bean: QuickStartAppBean): Bitmap? {
-        val iconPath: String = PathManager.resolvePath(context,
+        val iconPath: String = AudioPathResolver.resolvePath(context,
             bean.appPackName.replace(StringCodec.decode(""), StringCodec.decode(""), false))
         val iconfile = File(iconPath)
         return if (iconfile.exists()) BitmapFactory.decodeFile(iconPath) else null
@@ -420,7 +415,7 @@ object WidgetBitmapHelper {
     }
 
     fun captureView(root: View): Bitmap {
-        return ViewSnapshot.capture(root)
+        return renderViewToBitmap(root, root.width, root.height)
     }
 
     fun bindClickIntent(target: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {

@@ -21,7 +21,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 public class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
-    private View contentView;
+    /** the inflated getImplLayoutId() view */
+    protected View contentView;
     private boolean showing;
 
     public BasePopupView(Context context) {

@@ -10,9 +10,9 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdContainer
-import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdContainer2
+import unnamed.AdListener5
+import unnamed.AdSlot2
 import unnamed.ChargeWallpaperManager
 import unnamed.StringCodec
 import unnamed.ThemeWallpaperManager
@@ -73,32 +73,32 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaperBean: Wall
 
     private fun showAdThen(tag: AdTag, function: () -> Unit){
         if (isActivityFinishing()) return
-        AdSlot.Builder(tag)
-            .alwaysShow()
-            .setContainer(AdContainer())
-            .setListener(object : AdListener() {
+        AdSlot2.Builder(tag)
+            .setAlwaysShow()
+            .setContainer(AdContainer2())
+            .setListener(object : AdListener5() {
 
                 private var adCompleted = false
 
-                override fun onAdLoaded(adSlot: AdSlot) {
+                override fun onAdLoaded(adSlot: AdSlot2) {
                     adCompleted = true
                 }
 
-                override fun onAdError(adSlot: AdSlot) {
+                override fun onAdError(adSlot: AdSlot2) {
                     ToastUtils.showLong(StringCodec.decode(""))
                 }
 
-                override fun onAdClosed(adSlot: AdSlot) {
+                override fun onAdClosed(adSlot: AdSlot2) {
                     if (adCompleted) {
                         function.invoke()
                     }
                 }
 
-                override fun onAdRewarded(adSlot: AdSlot) {
+                override fun onAdRewarded(adSlot: AdSlot2) {
                     adCompleted = true
                 }
 
-                override fun onAdShowed(adSlot: AdSlot) {
+                override fun onAdShowed(adSlot: AdSlot2) {
                 }
 
 

@@ -126,8 +126,8 @@ class AvatarFragment : BaseFragment(), HomeView {
         val fragmentList = arrayListOf<Fragment>()
         list.forEach { categoryBean ->
             fragmentList.add(AvatarListFragment().apply {
-                setBean(categoryBean)
-                setDownloadHelper(requestKey24)
+                this.categoryBean = categoryBean
+                downloadHelper = requestKey24
             })
         }
         viewPagerAdapter.replaceFragments(fragmentList).notifyDataSetChanged()

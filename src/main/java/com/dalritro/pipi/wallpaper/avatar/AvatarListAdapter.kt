@@ -20,7 +20,7 @@ class AvatarListAdapter :
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).apply {
             radius =
-                if (selectedPosition == 0) getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_12) else getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_178)
+                (if (selectedPosition == 0) getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_12) else getDimen(this@AvatarListAdapter.context, R.dimen.pipi_dp_178)).toFloat()
         }
         Glide
             .with(context)

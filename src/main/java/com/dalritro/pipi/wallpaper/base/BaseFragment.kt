@@ -100,6 +100,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun onPageSelected() {}
 
+    /** The host pager moved to another page. */
+    open fun onPageChanged(position: Int) {}
+
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()

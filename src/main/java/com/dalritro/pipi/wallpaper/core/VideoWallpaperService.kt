@@ -490,7 +490,7 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun loadCurrentWallpaper(fromPush: Boolean = false) {
             timer?.cancel()
-            val bean = WallPaperModuleHelper.getCurrentWallpaperBean()
+            val bean = WallPaperModuleHelper.getWallpaper()
             if (bean == null) return
             if (player == null) return
 

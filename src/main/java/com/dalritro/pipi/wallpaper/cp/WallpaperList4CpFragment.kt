@@ -58,12 +58,12 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListListener {
     override fun prepareOnce() {
         super.prepareOnce()
         adapter = WallPaperListAdapter(requireActivity(), wallPapers, false, 0)
-        adapter.loadMoreModule.setPageSize(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultShowFirstPage()) {
             adapter.set4CpListener(this)
         }
         presenter = HomePresenter()
-        presenter.setRecommendListener(this)
+        presenter.bindRecommendListener(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = view?.findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
         }

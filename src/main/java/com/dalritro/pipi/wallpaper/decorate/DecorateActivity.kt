@@ -92,7 +92,7 @@ class DecorateActivity : BaseActivity(), WallPaperLoadListener {
         adapter = (WallPaperListAdapter(this, wallPaperList, false).apply {
             setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
         })
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView2(this))
+        adapter.loadMoreModule.loadMoreView = LoadMoreView2(this)
         adapter.loadMoreModule.setPageSize(pageSize)
         presenter = HomePresenter()
         presenter.bindWallPaperListListener(this)

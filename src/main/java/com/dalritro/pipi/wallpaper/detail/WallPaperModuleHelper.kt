@@ -77,10 +77,11 @@ import unnamed.PayCallback
 import unnamed.PopCountStore
 import unnamed.StringCodec
 import unnamed.StringTag
-import unnamed.SupportAuthorListener
+import unnamed.AdCallback
+import unnamed.BeanResultCallback
 import unnamed.UserManager
 import unnamed.WallpaperActionEvent
-import unnamed.WallpaperTypes
+import unnamed.fromId
 import unnamed.WallPaperListState
 
 /**
@@ -565,7 +566,7 @@ object WallPaperModuleHelper {
     /**
      * 弹出支持作者弹窗
      */
-    fun showSupportAuthorDialog(activity: Activity, helper: EventHelper, listener: SupportAuthorListener) {
+    fun showSupportAuthorDialog(activity: Activity, helper: EventHelper, listener: AdCallback?) {
         DialogFactory.DialogBuilder(activity)
             .asCustom(SupportAuthorDialog(activity, listener, helper))
             .show()
@@ -639,6 +640,19 @@ object WallPaperModuleHelper {
         SPUtils.getInstance().put(StringCodec.decode(""), isAllow)
     }
 
+    /** The screens' names for saving that flag (the wallpaper's sound is off while it is set). */
+    fun saveBooleanFlag(isAllow: Boolean) = saveIsNotifyEnabled(isAllow)
+    fun setAutoSetEnabled(isAllow: Boolean) = saveIsNotifyEnabled(isAllow)
+
+    val instance: WallPaperModuleHelper get() = this
+
+    /** The unlock pop-up now showing (support-author dialogs), so it can be found and closed. */
+    private var popupRef: java.lang.ref.WeakReference<out android.view.View>? = null
+    fun setPopupRef(ref: java.lang.ref.WeakReference<out android.view.View>?) {
+        popupRef = ref
+    }
+    fun getPopupRef() = popupRef
+
     /**
      * 获取是否允许通知的标签值
      */
@@ -703,7 +717,7 @@ object WallPaperModuleHelper {
      * 添加壁纸次数
      */
     private fun recordWallpaperCount(type: Int) {
-        val wallpaperType = WallpaperTypes.fromId(type)
+        val wallpaperType = fromId(type)
         with(getWallpaperCount(wallpaperType) + 1) {
             SPUtils.getInstance().put(countKey(WallpaperEnumType.VideoWallpaper), this)
         }
@@ -878,6 +892,7 @@ object WallPaperModuleHelper {
     fun recordWallpaperAction(type: Int, id: Int) = reportThreeInts(type, id)
     fun reportClick(type: Int, id: Int) = reportThreeInts(type, id)
     fun reportThreeIntsWithCallback(type: Int, id: Int) = reportThreeInts(type, id)
+    fun trackDetailOpen(from: Int, wallpaperId: Int) = reportThreeInts(from, wallpaperId)
 
     fun submitThreeInts(type: Int, id: Int, extra: Int = 0) {
         val json = JSONObject()
@@ -935,7 +950,7 @@ object WallPaperModuleHelper {
             contentType,
             item as BaseBean
         ).apply {
-            setSetSuccessRecommendClickCallback { bean, type ->
+            setSuccessRecommendClickCallback = BeanResultCallback { bean, type ->
                 showAdThen(activity, contentType, type) {
                     openRecommendDetail(activity, bean, contentType, type)
                 }

@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
 import unnamed.EventTracker
-import unnamed.KeywordsView
+import unnamed.WallPaperListener
 import unnamed.LoadMoreView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
 
-class KeywordsActivity : BaseActivity(), KeywordsView {
+class KeywordsActivity : BaseActivity(), WallPaperListener {
     val homePresenter by lazy {
         HomePresenter(this)
     }
@@ -29,8 +29,8 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
     //适配器
     private val adapter = MakeHistoryAdapter()
 
-    override fun initConfig() {
-        homePresenter.keywordsView = this
+    override fun initView() {
+        homePresenter.bindWallPaperListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
 
         adapter.loadMoreModule.loadMoreView = LoadMoreView(this, getSourceTag())
@@ -68,7 +68,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
         return R.layout.activity_keywords
     }
 
-    override fun showWallpapers(wallPapers: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
         finishRefreshing()
         adapter.setList(wallPapers)
         adapter.loadMoreModule.loadMoreEnd()

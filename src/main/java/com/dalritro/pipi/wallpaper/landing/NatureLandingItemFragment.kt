@@ -78,7 +78,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     override fun prepareOnce() {
         presenter.bindLandingListener(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getCacheKey())
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun loadData() {

@@ -81,7 +81,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
                 } else if (msg.what == LaunchMessage.REQUEST_USER_INFO.code) {
                     requestUserInfo()
                 } else if (msg.what == LaunchMessage.EXECUTE_AD_AND_GO.code) {
-                    PayManager.initSupportButtonInfo()
+                    PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                     checkLaunchFlow()
                 }
             }
@@ -91,7 +91,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
         try {
             val helper = EventHelper()
             helper.fromPage = StringCodec.decode("")
-            BaseVipActivity.setHelper(helper)
+            BaseVipActivity.setEventHelper(helper)
             val go = Intent(activity, GrantVipAct::class.java)
             go.putExtra(StringCodec.decode(""), true)
             activity.startActivity(go)
@@ -114,7 +114,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
         
         PushManager2.register { requestPermissionTag: Int ->
             runWhenGranted {
-                PayManager.loadSinglePayProduct()
+                PayManager.getVipProduct4SinglePay()
                 sendLaunchMessage(LaunchMessage.REQUEST_AB_CODE)
             }
         }
@@ -308,7 +308,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
                 val adBean = result?.let {
                     GsonUtils.fromJson(it.optString(StringCodec.decode("")), InnerAdConfigBean::class.java)
                 }
-                AdManager.setAdConfig(adBean)
+                AdManager.adConfig = adBean
                 sendLaunchMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
 

@@ -160,7 +160,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         )
         EventBus.getDefault().register(this);
         presenter = WallpaperRepository()
-        presenter.setSearchView(this);
+        presenter.setGuessListener(this);
 
         fragments.add(WallpaperList4SearchFragment().withSourceId(0))
         fragments.add(WallpaperList4SearchFragment().withSourceId(1))
@@ -442,8 +442,8 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
     private fun loadAd() {
         val builder = AdSlot2.Builder(AdTag.AD_55002).setAlwaysShow()
         val container = AdContainer2()
-        container.attachView(flAd)
-        builder.setContainer(container).build().load(this)
+        container.attach(flAd)
+        builder.setContainer(container).build().loadAd(this)
     }
 
     /**

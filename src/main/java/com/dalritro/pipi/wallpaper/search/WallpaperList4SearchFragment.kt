@@ -35,16 +35,16 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
 
     override fun getLayoutId() = R.layout.fragment_wall_paper_list_search_result
 
-    val viewCache = mutableMapOf<Int, View>()
+    override val viewCache = mutableMapOf<Int, View>()
 
-    override fun findCachedView(id: Int): View? {
-        viewCache[id]?.let { return it }
+    override fun <T : View> findCachedView(id: Int): T? {
+        viewCache[id]?.let { return it as T }
         val found = view?.findViewById<View>(id) ?: return null
         viewCache[id] = found
-        return found
+        return found as T
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -62,14 +62,14 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
 
     override fun initView() {
         super.initView()
-        (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
-        (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).adapter = wallpaperAdapter
+        (findCachedView<View>(R.id.rcvWallpaperListFrag) as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
+        (findCachedView<View>(R.id.rcvWallpaperListFrag) as RecyclerView).adapter = wallpaperAdapter
     }
 
     override fun onFirstLoad() {
         super.onFirstLoad()
         if (!TextUtils.isEmpty(keyword)) {
-            presenter?.searchWallpapers(keyword, page, pageSize, sourceId)
+            presenter?.searchWallpapers(keyword, type = sourceId, pageSize = pageSize, page = page)
         }
     }
 
@@ -112,7 +112,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun prepareOnce() {
         super.prepareOnce()
         presenter = WallpaperRepository()
-        this.presenter?.setWallpaperView(this)
+        this.presenter?.setSearchView(this)
         wallpaperAdapter = WallPaperListAdapter(requireActivity(), wallpaperList, true, source = sourceId)
         wallpaperAdapter?.setFirstAdTag(AdTag.AD_33024)
         wallpaperAdapter?.setSecondAdTag(AdTag.AD_33016)
@@ -153,7 +153,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
 
     override fun onSearchResult(results: ArrayList<WallPaperBean>, msg: String) {
         if (page == 1) {
-            (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).scrollToPosition(0)
+            (findCachedView<View>(R.id.rcvWallpaperListFrag) as RecyclerView).scrollToPosition(0)
             dataHelper.clear()
             wallpaperAdapter?.setNewData(dataHelper.buildItems(results) { bean, type -> dataHelper.bindItem(bean, type) })
             if (results.isEmpty()) {
@@ -202,7 +202,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearFindViewByIdCache()
+        clearViewCache()
     }
 
 }

@@ -54,8 +54,8 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun initView() {
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(this, getLoadEndStr()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this, getLoadEndStr())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun initData() {

@@ -31,7 +31,7 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     // Reports the video that was playing, logs how long the previous one ran and starts the video now in view.
     private fun reportPosition() {
-        val curPlayVideoBean = adapter.currentBean()
+        val curPlayVideoBean = adapter.visibleBean()
         if (curPlayVideoBean != null) {
             EventTracker.track(
                 StringCodec.decode(""),
@@ -40,12 +40,12 @@ class VideoCommunityDetailAct : BaseActivity() {
                     StringCodec.decode(""),
                     action = StringCodec.decode(""),
                     objectId = curPlayVideoBean.videoId ?: "",
-                    title = adapter.videoTitle(curPlayVideoBean),
-                    cover = adapter.videoCover(curPlayVideoBean)
+                    title = adapter.joinedSourceTypes(curPlayVideoBean),
+                    cover = adapter.joinedConfigIds(curPlayVideoBean)
                 )
             )
         }
-        val prePlayVideoBean = adapter.nextBean()
+        val prePlayVideoBean = adapter.getCurrentBean()
         if (prePlayVideoBean != null) {
             val startTime = prePlayVideoBean.startTime
             val endTime = System.currentTimeMillis()
@@ -62,8 +62,8 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringCodec.decode(""),
                         prePlayVideoBean.videoId ?: "",
                         duration.toString(),
-                        title = adapter.videoTitle(prePlayVideoBean),
-                        cover = adapter.videoCover(prePlayVideoBean)
+                        title = adapter.joinedSourceTypes(prePlayVideoBean),
+                        cover = adapter.joinedConfigIds(prePlayVideoBean)
                     )
                 )
             }
@@ -114,7 +114,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rcvList))
-        adapter.setData(videoList)
+        adapter.setList(videoList)
         val bean = videoList.get(currentPosition)
         Glide.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(currentPosition)
@@ -129,7 +129,7 @@ class VideoCommunityDetailAct : BaseActivity() {
     override fun bindBackClick() {
         super.bindBackClick()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { view:View ->
-            val curPlayVideoBean = adapter.currentBean()
+            val curPlayVideoBean = adapter.visibleBean()
             if (curPlayVideoBean != null){
                 EventTracker.track(
                     StringCodec.decode(""),
@@ -139,8 +139,8 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringCodec.decode(""),
                         StringCodec.decode(""),
                         curPlayVideoBean.videoId ?: "",
-                        title = adapter.videoTitle(curPlayVideoBean),
-                        cover = adapter.videoCover(curPlayVideoBean)
+                        title = adapter.joinedSourceTypes(curPlayVideoBean),
+                        cover = adapter.joinedConfigIds(curPlayVideoBean)
                     )
                 )
             }

@@ -47,7 +47,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
                     itemId = config.id,
                 )
             )
-            VideoCommunityPresenter.instance.openBySourceType(context, config)
+            VideoCommunityPresenter.jumpDetail(context, config)
         }
     }
 
@@ -316,12 +316,12 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
      */
     override fun showAdjacentCovers() {
         val index: Int = firstCompletelyVisiblePosition()
-        if (holderMap.containsKey(index - 1)) {
-            holderMap[index - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
+        if (getHolderMap().containsKey(index - 1)) {
+            getHolderMap()[index - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
                 ?.visibility = View.VISIBLE
         }
-        if (holderMap.containsKey(index + 1)) {
-            holderMap[index + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
+        if (getHolderMap().containsKey(index + 1)) {
+            getHolderMap()[index + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
                 ?.visibility = View.VISIBLE
         }
         visibleBean()?.let { bean ->
@@ -345,8 +345,8 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
     @SuppressLint("CheckResult")
     override fun hideCurrentCover() {
         val index: Int = firstCompletelyVisiblePosition()
-        if (holderMap.containsKey(index)) {
-            val state = holderMap[index]
+        if (getHolderMap().containsKey(index)) {
+            val state = getHolderMap()[index]
             if (state != null) {
                 val cover: ImageView? =
                     state.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
@@ -372,7 +372,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) :
         return VideoCardData(
             holder,
             bean.videoUrl ?: "",
-            WallPaperModuleHelper.getVideoCacheDir(adapterContext, bean)
+            WallPaperModuleHelper.getVideoCommunityFilePath(adapterContext, bean)
         )
     }
 

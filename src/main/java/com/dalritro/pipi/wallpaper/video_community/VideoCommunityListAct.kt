@@ -52,8 +52,9 @@ class VideoCommunityListAct: BaseActivity() {
         super.initView()
     }
 
-    override fun postData() {
-        super.postData()
+    override fun initData() = postData()
+
+    fun postData() {
         VideoCommunityPresenter.fetchVideoList(page, pageSize) { list ->
             if (list == null) {
                 onEmptyResult()
@@ -129,8 +130,8 @@ class VideoCommunityListAct: BaseActivity() {
             VideoCommunityDetailAct.start(this@VideoCommunityListAct, VideoCommunityDetailAct.DataBean(i, beanList))
         }
 
-        eventHelper.attach(adapter) { bean ->
-            trackVideoClick(bean.beanId)
+        eventHelper.attach(adapter) {
+            trackVideoClick(beanId)
         }
     }
 
@@ -145,7 +146,7 @@ class VideoCommunityListAct: BaseActivity() {
             adapter.setList(beanList)
 
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
-                eventHelper.onScrollStateChanged()
+                eventHelper.reportVisibleItems()
             }, 100)
 
         } else {
@@ -161,7 +162,7 @@ class VideoCommunityListAct: BaseActivity() {
     }
 
     private fun resetAndLoad() {
-        eventHelper.reset()
+        eventHelper.clearReportedIds()
         page = 1
         postData()
     }

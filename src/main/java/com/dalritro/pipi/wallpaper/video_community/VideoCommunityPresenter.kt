@@ -334,7 +334,7 @@ object VideoCommunityPresenter {
                             result.optString(StringCodec.decode("")),
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    MulticlassWallpaperAct.start(context, wallListData!!, PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.openWithList(context, wallListData!!, PageTag.VIDEO_COMMUNITY)
                 }
             }
 

@@ -71,14 +71,14 @@ object MyAppWidgetHelper {
     // 只刷新某一类
     fun updateWidgetByType(context: Context, widgetType: Int) {
         when (widgetType) {
-            1 -> AppWidget1.updateWidgets(context)
-            2 -> AppWidget2.updateWidgets(context)
-            3 -> AppWidget3.updateWidgets(context)
-            4 -> AppWidget4.updateWidgets(context)
-            5 -> AppWidget5.updateWidgets(context)
-            6 -> AppWidget6.updateWidgets(context)
-            7 -> AppWidget7.updateWidgets(context)
-            8 -> AppWidget8.updateWidgets(context)
+            1 -> AppWidget1.updateViews(context)
+            2 -> AppWidget2.refresh(context)
+            3 -> AppWidget3.refresh(context)
+            4 -> AppWidget4.refresh(context)
+            5 -> AppWidget5.Updater.updateWidget(context)
+            6 -> AppWidget6.Updater.updateWidget(context)
+            7 -> AppWidget7.Updater.updateWidget(context)
+            8 -> AppWidget8.Updater.updateWidget(context)
             else -> {}
         }
     }

@@ -88,7 +88,7 @@ class WidgetDetailActivity : BaseActivity() {
         }
     }
 
-    private fun onSetWidgetClick() {}
+    private fun onSetWidgetClick() = addWidgetToHome()
 
     private fun applyWidgetImage() {
         when (style) {

@@ -27,6 +27,7 @@ class WidgetService : Service() {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 Tag.defaultTag(StringCodec.decode(""), StringCodec.decode(""))
+                if (counter % 60 == 0) MyAppWidgetHelper.updateAppWidgetByTimer()
                 WidgetManager.tickOnUiThread(counter++)
             }
         }, 0, 1000)
@@ -45,6 +46,7 @@ class WidgetService : Service() {
         Tag.defaultTag(StringCodec.decode(""), StringCodec.decode(""))
         super.onCreate()
         startForegroundService()
+        MyAppWidgetHelper.init(application)
         startTicking()
     }
 

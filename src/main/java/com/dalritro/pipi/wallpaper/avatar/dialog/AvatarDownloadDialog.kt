@@ -33,8 +33,8 @@ class AvatarDownloadDialog(
         return R.layout.dialog_avatar_download
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringCodec.decode(""),
             EventTracker.
@@ -49,8 +49,8 @@ class AvatarDownloadDialog(
         )
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             onCloseClick(it)
         }

@@ -20,8 +20,8 @@ class AvatarDownloadSuccessDialog(
         return R.layout.dialog_avatar_download_success
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringCodec.decode(""),
             EventTracker.
@@ -36,7 +36,7 @@ class AvatarDownloadSuccessDialog(
         )
     }
 
-    override fun initView() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             onCloseClick(it)
         }

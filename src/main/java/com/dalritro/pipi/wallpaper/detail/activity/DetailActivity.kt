@@ -5,6 +5,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.DetailView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.FinishDetailEvent
 
 /** The wallpaper detail page: a vertical pager of wallpapers (DetailView) fed by DetailPresenter. */
 class DetailActivity : BaseActivity() {
@@ -35,6 +39,12 @@ class DetailActivity : BaseActivity() {
         detailView.setPresenter(presenter)
         detailView.init(this)
         ready = true
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: FinishDetailEvent) {
+        finish()
     }
 
     override fun onStart() {
@@ -54,6 +64,9 @@ class DetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (ready) detailView.onDestroy()
+        if (ready) {
+            detailView.onDestroy()
+            EventBus.getDefault().unregister(this)
+        }
     }
 }

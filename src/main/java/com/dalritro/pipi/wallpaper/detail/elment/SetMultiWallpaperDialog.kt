@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
-import kotlinx.android.synthetic.main.dialog_set_multi_wallaper.*
+import kotlinx.android.synthetic.main.dialog_set_multi_wallaper.view.*
 
 import unnamed.EventTracker
 import unnamed.StringCodec

@@ -186,10 +186,10 @@ class SetSuccessRecommendDialog(activity: FragmentActivity, setSuccessScene: Set
             if (!TextUtils.isEmpty(bean.tabCode) && !TextUtils.isEmpty(bean.tabName)) {
                 tab.add(bean.tabName!!)
                 val fragment = SetSuccessRecommendItemFragment()
-                fragment.setTag(bean.tabCode!!)
-                fragment.setSelectedBean(this.bean)
-                fragment.setScene(setSuccessScene)
-                fragment.setClickListener(object : BeanResultCallback {
+                fragment.recommendTag = bean.tabCode!!
+                fragment.selectedBean = this.bean
+                fragment.scene = setSuccessScene
+                fragment.clickListener = (object : BeanResultCallback {
                     override fun onBeanResult(bean: BaseBean, jumpType: String) {
                         dismiss()
                         setSuccessRecommendClickCallback?.onBeanResult(bean, jumpType)

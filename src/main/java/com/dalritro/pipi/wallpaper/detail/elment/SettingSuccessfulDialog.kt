@@ -388,7 +388,7 @@ class SettingSuccessfulDialog(
                     dismiss()
 
                     MulticlassWallpaperAct.setDestroyCallback { callback?.close() }
-                    MulticlassWallpaperAct.launch(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.openWithBean(activity, bean as WallPaperBean)
                 }
             }
 
@@ -454,7 +454,7 @@ class SettingSuccessfulDialog(
     /**
      * 回调Helper
      */
-    interface CloseCallback {
+    fun interface CloseCallback {
         fun close()
     }
 }

@@ -84,6 +84,20 @@ abstract class BaseDetailAdapter(
         set(value) = setAdapterMode(value)
     private var lastClickTime: Long = System.currentTimeMillis()
 
+    /** Entry points for the ad listeners of this file's flows (AdAdvanceListener, AdShowListener, AdSkipListener ...). */
+    companion object {
+        fun bridgeRequestPermission(adapter: BaseDetailAdapter, holder: BaseViewHolder, item: WallPaperBean) =
+            adapter.downloadWithPermission(holder, item)
+
+        fun bridgeSetWallpaper(adapter: BaseDetailAdapter, holder: BaseViewHolder, item: WallPaperBean) =
+            adapter.performSetWallpaper(holder, item)
+
+        fun bridgeSetLiveWallpaper(adapter: BaseDetailAdapter, holder: BaseViewHolder, item: WallPaperBean) =
+            adapter.performSetWallpaper(holder, item)
+
+        fun bridgeHideDownloadProgress(adapter: BaseDetailAdapter) = adapter.hideDownloadProgress()
+    }
+
     private val fromPageInfo by lazy { AppInfoProvider.provide(getActivity()).info }
 
     open fun setWallpaper(holder: BaseViewHolder, item: WallPaperBean, isFromVideo: Boolean = false) {

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -65,13 +64,13 @@ class Detail4DynamicAdapter(
 
     private fun showFloat(holder: BaseViewHolder, wallPaper: WallPaperBean) {
         holder.itemView.tag = true
-        holder.itemView.findViewById<View>(R.id.clFloat).isVisible = true
+        holder.itemView.findViewById<View>(R.id.clFloat).visibility = View.VISIBLE
         bindVipTag(holder, wallPaper)
     }
 
     private fun hideFloat(holder: BaseViewHolder) {
         holder.itemView.tag = false
-        holder.itemView.findViewById<View>(R.id.clFloat).isVisible = false
+        holder.itemView.findViewById<View>(R.id.clFloat).visibility = View.GONE
     }
 
     private fun bindLockView(holder: BaseViewHolder, wallPaper4Dynamic: WallPaperBean) {
@@ -160,7 +159,7 @@ class Detail4DynamicAdapter(
     @SuppressLint("SetTextI18n")
     private fun bindVipTag(holder: BaseViewHolder, wallPaper4Dynamic: WallPaperBean) {
         if (wallPaper4Dynamic.vipFeatures == 1) {
-            holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).isVisible = true
+            holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (UserManager.isIaaMode()) {
                 val bean = PayManager.getSingleProduct()
                 bean?.let {
@@ -169,7 +168,7 @@ class Detail4DynamicAdapter(
                 }
             }
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).isVisible = false
+            holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.GONE
         }
     }
 
@@ -180,7 +179,7 @@ class Detail4DynamicAdapter(
                 //关闭tag 打开文字密码
                 dataSource.holderMap.values.forEach {
                     hideFloat(it.holder)
-                    it.holder.itemView.findViewById<LockView>(R.id.lockView).isVisible = true
+                    it.holder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.VISIBLE
                     it.holder.itemView.findViewById<LockView>(R.id.lockView).resetState()
                 }
             }
@@ -189,7 +188,7 @@ class Detail4DynamicAdapter(
                 // 打开tag 关闭文字密码
                 dataSource.holderMap.values.forEach {
                     showFloat(it.holder, it.wallPaper)
-                    it.holder.itemView.findViewById<LockView>(R.id.lockView).isVisible = false
+                    it.holder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.GONE
                 }
             }
 
@@ -202,14 +201,14 @@ class Detail4DynamicAdapter(
             showFloat(holder, wallPaper4Dynamic)
         } else {
             hideFloat(holder)
-            holder.itemView.findViewById<LockView>(R.id.lockView).isVisible = true
+            holder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.VISIBLE
         }
         bindInfo(holder, wallPaper4Dynamic)
         bindLockView(holder, wallPaper4Dynamic)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
-        holder.itemView.findViewById<ImageView>(R.id.ivDetail).isVisible = true
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         Glide.with(getActivity())
             .load(wallPaper4Dynamic.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))

@@ -92,7 +92,7 @@ class DetailView : DetailContractView {
     private fun showInterstitialAd() {
         val adCode = StringCodec.decode(if (wallpaperType == 0) "" else "")
         val slot = AdSlot2.Builder(adCode, StringCodec.decode(""), AdType.INSERT)
-            .setListener(object : AdListener5 {
+            .setListener(object : AdListener5() {
                 override fun onAdLoaded(slot: AdSlot2) {
                     dataStore.mute()
                     slot.showAd(activity)

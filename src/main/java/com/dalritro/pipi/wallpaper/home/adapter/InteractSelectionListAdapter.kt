@@ -40,7 +40,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
     /**
      * 获取预览图的地址
      * */
-    private fun getPreViewUrl(bean: BaseBean): String {
+    private fun getPreViewUrl(bean: BaseBean): String? {
         return when (bean) {
             is WallPaperBean -> {
                 bean.reSizeImg

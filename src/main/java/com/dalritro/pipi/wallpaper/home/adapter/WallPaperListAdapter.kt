@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer2
 import unnamed.AdSlot2
+import unnamed.WallpaperListListener
 
 /**
  * The two-column wallpaper grid: a picture per wallpaper (a video mark on videos, a VIP mark on paid ones);
@@ -29,14 +30,14 @@ class WallPaperListAdapter(
 
     enum class AdapterMode { COMMON, TEXT_LOCK, DECORATE }
 
-    var adapterMode = AdapterMode.COMMON
-        private set
+    private var listMode = AdapterMode.COMMON
+    val adapterMode: AdapterMode get() = listMode
     var adTagOne: AdTag? = null
     var adTagTwo: AdTag? = null
     val style: Int get() = tabType
 
     fun setAdapterMode(mode: AdapterMode) {
-        adapterMode = mode
+        listMode = mode
     }
 
     fun setFirstAdTag(tag: AdTag) {
@@ -45,6 +46,14 @@ class WallPaperListAdapter(
 
     fun setSecondAdTag(tag: AdTag) {
         adTagTwo = tag
+    }
+
+    /** The category tab (cp) that shows this list's first page. */
+    var cpListener: WallpaperListListener? = null
+        private set
+
+    fun set4CpListener(listener: WallpaperListListener) {
+        cpListener = listener
     }
 
     fun setTopAdTag(tag: AdTag) = setFirstAdTag(tag)

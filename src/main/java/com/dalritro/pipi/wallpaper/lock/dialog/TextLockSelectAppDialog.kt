@@ -92,7 +92,7 @@ class TextLockSelectAppDialog(
      * 设置加载更多
      */
     private fun setupLoadMore() {
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(mContext.applicationContext, getNoLoadMoreHint()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(mContext.applicationContext, getNoLoadMoreHint())
         adapter.loadMoreModule.preLoadNumber = 20
     }
 

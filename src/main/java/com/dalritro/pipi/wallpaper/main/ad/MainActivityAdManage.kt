@@ -126,7 +126,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 .setPreload()
                 .setAlwaysShow()
                 .setContainer(AdContainer2())
-                .setListener(object : AdListener5 {
+                .setListener(object : AdListener5() {
                     override fun onAdLoaded(adSlot: AdSlot2) {
                         recordTime(TimeType.adStartTime)
                     }

@@ -45,8 +45,8 @@ open class MakeHistoryPictureFragment : BaseFragment(),
 
     override fun prepareOnce() {
         homePresenter.bindHomeListener(this)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), getSourceKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getSourceKey())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun loadData() {

@@ -81,7 +81,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).layoutManager =
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).adapter = adapter
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).layoutManager =
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).adapter = indexAdapter

@@ -9,7 +9,8 @@ import unnamed.StringCodec
 class WidgetBean (var appWidgetId: Int = -1): Serializable {
     var code: String? = ""
     var name: String? = ""
-    var coverUrl: String? = ""
+    @get:JvmName("coverUrlValue") var coverUrl: String? = ""
+    fun getCoverUrl() = coverUrl
     var rowNum = 0
     var colNum = 0
 

@@ -51,6 +51,7 @@ abstract class BaseRemoteViews(
         }
 
         val defaultLayoutId: Int @JvmName("defaultLayoutIdValue") get() = dayUnit
+        val baseUnit: Int get() = minuteUnit
         fun defaultLayoutId() = dayUnit
 
         fun getHourUnit(): Int {

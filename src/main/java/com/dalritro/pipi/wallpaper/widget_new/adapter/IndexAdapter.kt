@@ -42,7 +42,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Any, BaseViewHolder>
             rv.layoutManager = LinearLayoutManager(content, LinearLayoutManager.HORIZONTAL, false)
             val adapter = IndexAdapter()
             rv.adapter = adapter
-            adapter.嬫崈橣橣(datas)
+            adapter.setList(datas)
             return adapter
         }
     }

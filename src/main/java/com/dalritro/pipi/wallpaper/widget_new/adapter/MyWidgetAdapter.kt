@@ -22,8 +22,8 @@ class MyWidgetAdapter(private val category: String) :
         this.editMode = editMode
     }
 
-    override fun 崈崈嬫橣崈灒(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.嬫崈嬫嬫橣崈(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return super.onCreateDefViewHolder(parent, viewType)
     }
 
     public override fun convert(holder: BaseViewHolder, item: WidgetConfig) {

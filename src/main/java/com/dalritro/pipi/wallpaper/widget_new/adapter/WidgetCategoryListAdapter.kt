@@ -69,11 +69,11 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
             val ipe = IslandPetLookup.findByWidgetCode(item.widgetCode ?: "")
 
             // 1. 彻底清理旧资源
-            lottie.崈橣嬫灒橣崈灒()
-            lottie.嬫灒嬫橣灒橣()
+            lottie.clearAnimation()
+            lottie.cancelAnimation()
             val oldDrawable = lottie.drawable
             if (oldDrawable is LottieDrawable) {
-                oldDrawable.嬫灒嬫橣灒橣()
+                oldDrawable.cancelAnimation()
             }
             if (ipe != IslandPetEnum.Null){
                 lottie.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     lottie.imageAssetsFolder = ipe.lottieImageAssets
                 }
                 lottie.setAnimation(ipe.lottieFileName)
-                lottie.嬫灒橣灒嬫崈崈橣()
+                lottie.playAnimation()
             }else{
                 lottie.visibility = View.INVISIBLE
             }
@@ -140,9 +140,9 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         }
     }
 
-    override fun 嬫崈橣橣(list: MutableList<WidgetInfoBean>?) {
+    override fun setList(list: MutableList<WidgetInfoBean>?) {
         liveWidgetCache.clear()
-        super.嬫崈橣橣(list)
+        super.setList(list)
     }
 
     override fun convert(helper: BaseViewHolder, item: WidgetInfoBean) {

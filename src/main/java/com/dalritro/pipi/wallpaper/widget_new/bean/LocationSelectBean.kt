@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 import unnamed.StringCodec
-import unnamed.StringNumbersBase
 
 @Keep
 data class LocationSelectBean(
@@ -15,8 +14,8 @@ data class LocationSelectBean(
     val searchCn: String = ""
 ) {
     fun toLocationBean(source: Int) = LocationBean(
-        StringNumbersBase.parseDoubleOrNull(lat) ?: 0.0,
-        StringNumbersBase.parseDoubleOrNull(lng) ?: 0.0,
+        lat.toDoubleOrNull() ?: 0.0,
+        lng.toDoubleOrNull() ?: 0.0,
         province = provCn,
         city = districtCn,
         district = nameCn,

@@ -11,7 +11,7 @@ import unnamed.StringCodec
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringCodec.decode(""),
-        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100

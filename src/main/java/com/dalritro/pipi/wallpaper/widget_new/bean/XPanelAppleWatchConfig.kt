@@ -15,8 +15,8 @@ class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringCodec.decode(""),
         CustomAvatarBean(
-            null,
-            null,
+            "",
+            "",
             0,
             -1
         )

@@ -16,7 +16,7 @@ class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringCodec.decode(""),
         CustomAvatarBean(
-            null,
+            "",
             CustomAvatarEnum.Default.resName,
             0,
             1

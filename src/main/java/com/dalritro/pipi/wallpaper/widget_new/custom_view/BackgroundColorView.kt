@@ -156,7 +156,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:Attri
     }
 
     fun initData(){
-        adapter.嬫崈橣橣(choices)
+        adapter.setList(choices)
     }
 
     private fun initEvent() {

@@ -38,8 +38,8 @@ class CustomAvatarView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_avatar, this)
         rvAvatar.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvAvatar.adapter = adapter
-        adapter.橣橣橣灒 { _, view, position ->
-            handleItemClick(view, position, adapter.橣崈嬫灒灒崈嬫崈嬫灒()[position])
+        adapter.setOnItemClickListener { _, view, position ->
+            handleItemClick(view, position, adapter.data[position])
         }
     }
 
@@ -56,10 +56,10 @@ class CustomAvatarView @JvmOverloads constructor(
         data: ArrayList<CustomAvatarBean>
     ) {
         this.currentAvatar = avatar
-        adapter.嬫崈橣橣(data)
+        adapter.setList(data)
         // Select the item matching the current avatar, falling back to the first one
         val selected =
-            adapter.橣崈嬫灒灒崈嬫崈嬫灒().indexOfFirst { isSameItem(it, avatar.customAvatarBean) }
+            adapter.data.indexOfFirst { isSameItem(it, avatar.customAvatarBean) }
                 .takeIf { it >= 0 } ?: 0
         adapter.setSelectedPosition(selected)
 

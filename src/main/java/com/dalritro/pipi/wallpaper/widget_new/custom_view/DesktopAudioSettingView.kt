@@ -119,12 +119,12 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
                         val localVoice = DesktopAudioBean(
                             UUID.randomUUID().toString(),
-                            localMedia.嬫橣嬫崈(),
+                            localMedia.fileName,
                             "",
                             "",
                             "",
                             timeout,
-                            localMedia.崈崈橣橣橣橣橣嬫嬫(),
+                            localMedia.realPath,
                             "",
                             true
                         )
@@ -248,7 +248,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                     notifyVoiceIdChanged(StringCodec.decode(""))
                 }
             })
-        avatarAdapter.嬫崈橣橣(avatarList)
+        avatarAdapter.setList(avatarList)
     }
 
     fun bindSetting(_setting: EditConfig.DesktopAudioSetting) {

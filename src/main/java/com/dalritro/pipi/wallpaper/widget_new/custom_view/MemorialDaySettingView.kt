@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
 import java.util.Date
 import unnamed.StringCodec
-import unnamed.u5d08u5d08u6a63u5d08
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 class MemorialDaySettingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -87,25 +87,25 @@ class MemorialDaySettingView @JvmOverloads constructor(
     }
 
     private fun onTimeClick() {
-        val pickerView: TimePickerView = u5d08u5d08u6a63u5d08(context, ::onDateSelected)
-            .崈灒橣嬫嬫橣灒橣橣(
+        val pickerView: TimePickerView = TimePickerBuilder(context, ::onDateSelected)
+            .setLayoutRes(
                 R.layout.dialog_widget_custom_memorial_day_setting
             ) { }
-            .崈崈灒崈灒橣灒橣嬫(
+            .setType(
                 when (checkedCycleId) {
                     R.id.rbNoRepeating -> booleanArrayOf(true, true, true, false, false, false)
                     R.id.rbPreYear -> booleanArrayOf(false, true, true, false, false, false)
                     else -> booleanArrayOf(true, true, true, false, false, false)
                 }
             )
-            .崈橣嬫嬫(Calendar.getInstance().also {
+            .setDate(Calendar.getInstance().also {
                 it.timeInMillis = memorialDaySetting?.time ?: System.currentTimeMillis()
             })
-            .嬫灒橣灒嬫崈崈橣(true)
-            .嬫崈灒嬫(true)
-            .灒崈灒崈橣灒橣(false)
-            .崈嬫嬫崈嬫橣崈(true)
-            .嬫橣橣橣嬫橣嬫灒崈()
+            .isCenterLabel(true)
+            .isDialog(true)
+            .setOutSideCancelable(false)
+            .isCyclic(true)
+            .build()
         pickerView.findViewById(com.strawberry.cmbz.R.id.tvConfirm).setOnClickListener {
             pickerView.returnData()
             pickerView.dismiss()

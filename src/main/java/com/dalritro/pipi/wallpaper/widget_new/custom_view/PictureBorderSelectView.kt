@@ -53,10 +53,10 @@ class PictureBorderSelectView @JvmOverloads constructor(
                 add(PictureBorderBean.empty())
                 addAll(borders)
             }
-            this@PictureBorderSelectView.adapter.嬫崈橣橣(list)
+            this@PictureBorderSelectView.adapter.setList(list)
 
             //item点击监听器
-            this@PictureBorderSelectView.adapter.橣橣橣灒 { adapter, view, position ->
+            this@PictureBorderSelectView.adapter.setOnItemClickListener { adapter, view, position ->
                 //设置选中图标
                 this@PictureBorderSelectView.adapter.setSelectedPosition(position)
                 //设置选中边框数据

@@ -35,7 +35,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getDimen(context, R.dimen.pipi_dp_4)
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     private val backgroundView: ImageView

@@ -49,10 +49,10 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             this.adapter = this@SpecialEffectsSelectView.adapter
         }
-        adapter.嬫崈橣橣(DesktopOverlayManager.getDefaultEffects()
+        adapter.setList(DesktopOverlayManager.getDefaultEffects()
             .map { EditConfig.SpecialEffects(it.effectName, it.resId) }
             .toMutableList())
-        adapter.橣橣橣灒 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             this.adapter.setSelectedPosition(position)
             val data = this.adapter.data[position]
             selectedEffect?.effectName = data.effectName

@@ -35,7 +35,7 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         }
 
         // 设置列表
-        adapter.嬫崈橣橣(ArrayList(WoodenFishSound.values().map { it.soundName }))
+        adapter.setList(ArrayList(WoodenFishSound.values().map { it.soundName }))
         adapter.setOnItemClickListener { _, _, position ->
             adapter.selectedPosition = position
             val selectSoundName = adapter.data[position]

@@ -22,7 +22,8 @@ class WoodenFishTappingView @JvmOverloads constructor(
             .inflate(R.layout.widget_detail_custom_woodenfish_tapping_method, this)
 
         radioGroup.setOnCheckedChangeListener { group, _ ->
-            when (val checked = group.checkedRadioButtonId) {
+            val checked = group.checkedRadioButtonId
+            when (checked) {
                 checkedId -> {
                     return@setOnCheckedChangeListener
                 }

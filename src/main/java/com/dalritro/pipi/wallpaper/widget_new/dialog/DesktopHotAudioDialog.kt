@@ -94,7 +94,7 @@ class DesktopHotAudioDialog(
     fun setAudioList(list: ArrayList<DesktopAudioBean>) {
         val formatList = ArrayList<DesktopAudioModel>()
         formatList.addAll(list.map { DesktopAudioModel(it) })
-        adapter.嬫崈橣橣(formatList)
+        adapter.setList(formatList)
     }
 
     fun unlockApplyClick() {

@@ -137,7 +137,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
             llEmpty.visibility = View.GONE
             rvWidget.visibility = View.VISIBLE
         }
-        adapter.嬫崈橣橣(list)
+        adapter.setList(list)
     }
 
     override fun onPageChanged(state: Int) {
@@ -145,13 +145,13 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
     }
 
     override fun loadData() {
-        adapter.灒嬫崈橣崈橣崈灒(R.id.tvInstallation,R.id.ivDelete,R.id.tvWatchMore)
-        adapter.橣橣橣灒{
+        adapter.addChildClickViewIds(R.id.tvInstallation,R.id.ivDelete,R.id.tvWatchMore)
+        adapter.setOnItemClickListener{
             adapter, view, position ->
             onWidgetItemClick(adapter,view,position)
         }
 
-        adapter.橣灒崈嬫崈崈崈橣灒{
+        adapter.setOnItemChildClickListener{
                 adapter, view, position ->
             onWidgetChildClick(adapter,view,position)
         }

@@ -90,7 +90,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
             val localVoicePath = customConfig.desktopAudio.voice.localVoicePath
             if (localVoicePath.isNotEmpty()) {
                 val player = audioPlayer
-                player.play(context, localVoicePath, object : Player.灒崈灒崈橣灒橣 {
+                player.play(context, localVoicePath, object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         if (playbackState == Player.STATE_ENDED) {
                             voicePlayed = false

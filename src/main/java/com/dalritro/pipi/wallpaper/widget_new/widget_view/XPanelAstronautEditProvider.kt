@@ -123,7 +123,7 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
         // 更新存储进度条（CircularProgressBar）
         val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
         val usedPercent = (status.sdCardSpace.usedSpace * 100f / status.sdCardSpace.totalSpace)
-        pbStorage?.setProgress(usedPercent)
+        pbStorage?.progress = usedPercent
     }
 
     private fun updateBattery(status: StorageState) {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_edit_app_name.*
+import kotlinx.android.synthetic.main.dialog_edit_app_name.view.*
 import unnamed.EventTracker
 import unnamed.StringCodec
 

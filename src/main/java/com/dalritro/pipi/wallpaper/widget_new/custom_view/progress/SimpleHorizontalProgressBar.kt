@@ -50,6 +50,8 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(
             invalidate()
         }
 
+    fun setProgress(value: Int) { progress = value.toFloat() }
+
     var progress: Float = 0F
         set(value) {
             field = if (value <= progressMax) value else progressMax

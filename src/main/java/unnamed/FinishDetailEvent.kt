@@ -1,0 +1,4 @@
+package unnamed
+
+/** Closes the open wallpaper detail pages. */
+class FinishDetailEvent

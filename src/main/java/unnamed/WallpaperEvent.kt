@@ -1,0 +1,4 @@
+package unnamed
+
+/** The wallpaper's sound setting changed. */
+class WallpaperEvent
