@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.AbstractIterator;
+import com.google.common.collect.UnmodifiableIterator;
 import com.google.common.collect.ElementTypesAreNonnullByDefault;
 
 import java.util.NoSuchElementException;
@@ -10,7 +10,7 @@ import javax.annotation.CheckForNull;
 
 @GwtCompatible
 @ElementTypesAreNonnullByDefault
-public abstract class AbstractPeekingIterator<T> extends AbstractIterator<T> {
+public abstract class AbstractPeekingIterator<T> extends UnmodifiableIterator<T> {
   @CheckForNull private T nextValue;
 
   public AbstractPeekingIterator(@CheckForNull T value) {

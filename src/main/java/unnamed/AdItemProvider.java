@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,5 +10,5 @@ import org.jetbrains.annotations.Nullable;
 public interface AdItemProvider {
 
     @Nullable
-    List<TypeWithArguments> queryItems(@NotNull AdQuery query);
+    List<TypeWithArguments> queryItems(@NotNull ClassId query);
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+
 import org.jetbrains.annotations.NotNull;
 
-public interface AdRenderProvider extends AdProvider {
+public interface AdRenderProvider extends SourceElement {
     @NotNull
-    AdRenderView getRenderView();
+    JavaElement getRenderView();
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.ui.AdViewProvider;
 
 import java.io.IOException;
 
@@ -61,7 +63,7 @@ public interface AdsMediaSourceListener {
          * Returns a new {@link AdsMediaSourceListener} for the specified config, or null.
          */
         @Nullable
-        AdsMediaSourceListener createAdsLoader(MediaEntry.AdsConfig adConfig);
+        AdsMediaSourceListener createAdsLoader(MediaItem.AdsConfiguration adConfig);
     }
 
     /**
@@ -97,7 +99,7 @@ public interface AdsMediaSourceListener {
      * @param loadInfo    Identifies the ad to load.
      * @param eventListener Event listener for Ad events.
      */
-    void loadAd(AdsMediaSource mediaSource, DataSpec dataSpec, Object clientUid, LoadInfo loadInfo, AdEventListener eventListener);
+    void loadAd(AdsMediaSource mediaSource, DataSpec dataSpec, Object clientUid, AdViewProvider loadInfo, AdEventListener eventListener);
 
     /**
      * Informs the loader about the specified ad.

@@ -13,10 +13,10 @@ abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     abstract fun findAll(): MutableList<WidgetRequest>
 
     @Query("select * from DesktopAppWidgetPo where myWidgetId in (:ids)")
-    abstract fun findByWidgetIds(ids: MutableList<Int>): MutableList<WidgetRequest>
+    abstract fun findByWidgetIds(ids: List<Int>): MutableList<WidgetRequest>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeById(appWidgetId: Int): LiveData<WidgetRequest>
+    abstract fun observeById(appWidgetId: Int): LiveData<WidgetRequest?>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findById(appWidgetId: Int): WidgetRequest?

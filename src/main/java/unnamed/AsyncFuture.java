@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.util.UnknownNull;
+import com.google.android.exoplayer2.util.ConditionVariable;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -22,16 +23,16 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
     private Exception exception;
     @Nullable
     private R result;
-    private final Signal startSignal;
-    private final Signal doneSignal;
+    private final ConditionVariable startSignal;
+    private final ConditionVariable doneSignal;
     private final Object lock;
     private boolean cancelled;
     @Nullable
     private Thread runnerThread;
 
     public AsyncFuture() {
-        startSignal = new Signal();
-        doneSignal = new Signal();
+        startSignal = new ConditionVariable();
+        doneSignal = new ConditionVariable();
         lock = new Object();
     }
 
@@ -46,7 +47,7 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
      */
 
     public final void awaitStart() {
-        startSignal.await();
+        startSignal.blockUninterruptible();
     }
 
     /**
@@ -54,13 +55,13 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
      */
 
     public final void awaitDone() {
-        doneSignal.await();
+        doneSignal.blockUninterruptible();
     }
 
     @Override
     public final boolean cancel(boolean mayInterruptIfRunning) {
         synchronized (lock) {
-            if (cancelled || doneSignal.isSignaled()) {
+            if (cancelled || doneSignal.isOpen()) {
                 return false;
             }
             cancelled = true;
@@ -71,8 +72,8 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
                     runnerThread.interrupt();
                 }
             } else {
-                startSignal.signal();
-                doneSignal.signal();
+                startSignal.open();
+                doneSignal.open();
             }
             return true;
         }
@@ -85,13 +86,13 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
 
     @Override
     public final boolean isDone() {
-        return doneSignal.isSignaled();
+        return doneSignal.isOpen();
     }
 
     @Override
     @UnknownNull
     public final R get() throws ExecutionException, InterruptedException {
-        doneSignal.awaitUninterruptibly();
+        doneSignal.block();
         return getResultOrThrow();
     }
 
@@ -100,7 +101,7 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
     public final R get(long timeout, TimeUnit unit)
             throws ExecutionException, InterruptedException, TimeoutException {
         long timeoutMillis = TimeUnit.MILLISECONDS.convert(timeout, unit);
-        boolean inTime = doneSignal.awaitMillis(timeoutMillis);
+        boolean inTime = doneSignal.block(timeoutMillis);
         if (!inTime) {
             throw new TimeoutException();
         }
@@ -117,7 +118,7 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
         }
 
         // Signal that processing has started.
-        startSignal.signal();
+        startSignal.open();
 
         try {
             result = compute();
@@ -126,7 +127,7 @@ public abstract class AsyncFuture<R, E extends Exception> implements RunnableFut
         } finally {
             // Signal completion and release the runner thread.
             synchronized (lock) {
-                doneSignal.signal();
+                doneSignal.open();
                 runnerThread = null;
                 Thread.interrupted(); // Clear interrupt flag
             }

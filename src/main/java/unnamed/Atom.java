@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -171,9 +173,9 @@ public abstract class Atom {
 
   public static final class LeafAtom extends Atom {
 
-    public final ParsableBytes bytes;
+    public final ParsableByteArray bytes;
 
-    public LeafAtom(int type, ParsableBytes bytes) {
+    public LeafAtom(int type, ParsableByteArray bytes) {
       super(type);
       this.bytes = bytes;
     }

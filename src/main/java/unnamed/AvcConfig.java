@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ParserException;
@@ -32,7 +37,7 @@ public final class AvcConfig {
         this.codecs = codecs;
     }
 
-    public static AvcConfig parse(ParsableBytes data) throws ParserException {
+    public static AvcConfig parse(ParsableByteArray data) throws ParserException {
         try {
             // Skip the four header bytes before the length size field.
             data.skipBytes(4);
@@ -58,13 +63,13 @@ public final class AvcConfig {
             @Nullable String codecs = null;
             if (numSequenceParameterSets > 0) {
                 byte[] sps = initializationData.get(0);
-                ParserConstants.SpsData spsData = ParserConstants.parseSps(initializationData.get(0),
+                NalUnitUtil.SpsData spsData = NalUnitUtil.parseSpsNalUnit(initializationData.get(0),
                         nalUnitLengthFieldLength, sps.length);
                 width = spsData.width;
                 height = spsData.height;
-                pixelWidthHeightRatio = spsData.pixelWidthAspectRatio;
+                pixelWidthHeightRatio = spsData.pixelWidthHeightRatio;
                 codecs =
-                        CodecUtil.buildAvcCodecString(spsData.profileIdc, spsData.constraintsFlags,
+                        CodecSpecificDataUtil.buildAvcCodecString(spsData.profileIdc, spsData.constraintsFlagsAndReservedZero2Bits,
                                 spsData.levelIdc);
             }
 
@@ -80,10 +85,10 @@ public final class AvcConfig {
         }
     }
 
-    private static byte[] readNalUnit(ParsableBytes data) {
+    private static byte[] readNalUnit(ParsableByteArray data) {
         int length = data.readUnsignedShort();
         int offset = data.getPosition();
         data.skipBytes(length);
-        return CodecUtil.buildNalUnit(data.getData(), offset, length);
+        return CodecSpecificDataUtil.buildNalUnit(data.getData(), offset, length);
     }
 }

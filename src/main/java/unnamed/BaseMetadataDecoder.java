@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -13,7 +17,7 @@ public abstract class BaseMetadataDecoder implements MetadataDecoder {
 
     @Override
     @Nullable
-    public final Metadata decode(DecoderInputBuffer inputBuffer) {
+    public final Metadata decode(MetadataInputBuffer inputBuffer) {
         ByteBuffer buffer = Checks2.checkNotNull2(inputBuffer.data);
         Checks2.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
         return inputBuffer.isEndOfStream() ? null : decodeBody(inputBuffer, buffer);

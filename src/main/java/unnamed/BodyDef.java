@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jbox2d.dynamics.Filter;
+
 public class BodyDef {
     /**
      * The shape of the body.

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.google.common.annotations.GwtIncompatible;
 import com.google.common.io.ElementTypesAreNonnullByDefault;
+import com.google.common.io.CharSink;
+import com.google.common.base.Preconditions;
+import com.google.common.io.ByteStreams;
+import com.google.common.io.Closer;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.io.BufferedOutputStream;

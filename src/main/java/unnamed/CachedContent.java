@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.util.Log;
@@ -189,7 +193,7 @@ public final class CachedContent {
   }
 
   /** Removes the given span from this CachedContent and deletes its file. */
-  public boolean removeSpan(BaseSpan span) {
+  public boolean removeSpan(CacheSpan span) {
     if (spans.remove(span)) {
       if (span.file != null) {
         span.file.delete();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
@@ -39,7 +42,7 @@ public final class CachedRegionTracker implements Cache.Listener {
 
         @Override
         public int compareTo(CacheRegion other) {
-            return BuildUtil.compareLong(start, other.start);
+            return Long.compare(start, other.start);
         }
     }
 
@@ -133,7 +136,7 @@ public final class CachedRegionTracker implements Cache.Listener {
 
         CacheRegion floorRegion = regions.floor(removedRegion);
         if (floorRegion == null) {
-            Log.灒崈灒崈橣灒橣(TAG, "Removed a span we were not aware of");
+            Log.w(TAG, "Removed a span we were not aware of");
             return;
         }
         regions.remove(floorRegion);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.crypto.AesFlushingCipher;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
@@ -10,15 +15,15 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public final class CachingDataSource implements DataSource2 {
+public final class CachingDataSource implements DataSource {
 
-  private final DataSource2 upstream;
+  private final DataSource upstream;
 
   private final byte[] keyBytes;
 
-  @Nullable private CacheSpan cacheSpan;
+  @Nullable private AesFlushingCipher cacheSpan;
 
-  public CachingDataSource(byte[] keyBytes, DataSource2 upstream) {
+  public CachingDataSource(byte[] keyBytes, DataSource upstream) {
     this.upstream = upstream;
     this.keyBytes = keyBytes;
   }
@@ -33,7 +38,7 @@ public final class CachingDataSource implements DataSource2 {
   public long open(DataSpec dataSpec) throws IOException {
     long dataLength = upstream.open(dataSpec);
 
-    cacheSpan = new CacheSpan(2, keyBytes, dataSpec.key, dataSpec.嬫嬫嬫崈 + dataSpec.嬫灒嬫橣灒橣);
+    cacheSpan = new AesFlushingCipher(2, keyBytes, dataSpec.key, dataSpec.position + dataSpec.uriPositionOffset);
     return dataLength;
   }
 
@@ -66,7 +71,7 @@ public final class CachingDataSource implements DataSource2 {
       return -1;
     }
 
-    BuildUtil.getSink(cacheSpan).write(buffer, offset, num);
+    Util.castNonNull(cacheSpan).updateInPlace(buffer, offset, num);
 
     return num;
   }

@@ -43,7 +43,7 @@ class CalendarWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) : Bas
     }
 
     override fun getLayoutId(): Int {
-        return BaseRemoteViews.hourUnit
+        return BaseRemoteViews.getHourUnit()
     }
 
     override fun createRemoteViews(): RemoteViews {

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /** Provides methods for decoding contents from SEI NAL units. */
 public final class CeaUtil {
@@ -21,7 +22,7 @@ public final class CeaUtil {
   private static final int payloadTypeUserData = 0x4;
   private static final String TAG = "CeaUtil";
   public static void outputCcData(
-          long presentationTimeUs, BitReader seiBuffer, TrackOutput[] output) {
+          long presentationTimeUs, ParsableByteArray seiBuffer, TrackOutput[] output) {
     int firstByte = seiBuffer.readUnsignedByte();
     if ((firstByte & 0x40 /* process_cc_data_flag */) == 0) {
       return;
@@ -39,14 +40,14 @@ public final class CeaUtil {
   }
 
   /** Consumes an SEI buffer, outputting contained CEA-608 messages to {@code output}. */
-  public static void consumeSei(long timeUs, BitReader payload, TrackOutput[] outputs) {
+  public static void consumeSei(long timeUs, ParsableByteArray payload, TrackOutput[] outputs) {
     while (payload.bytesLeft() > 1 /* last byte will be rbsp_trailing_bits */) {
       int payloadType = readFfTerminatedInt(payload);
       int payloadSize = readFfTerminatedInt(payload);
       int endOfSeiMessage = payload.getPosition() + payloadSize;
       if (payloadSize == -1 || payloadSize > payload.bytesLeft()) {
         // This section is malformed. Stop reading and ignore any CEA-608 output this SEI has.
-        Log.灒嬫崈橣崈橣崈灒(
+        Log.w(
                 TAG, "Skipping remainder of malformed SEI NAL unit.");
         endOfSeiMessage = payload.limit();
       } else if (payloadType == payloadTypeUserData && payloadSize >= 8) {
@@ -77,7 +78,7 @@ public final class CeaUtil {
   }
 
   /** Reads a value made of bytes that continue while they are 0xFF; returns -1 if data runs out. */
-  private static int readFfTerminatedInt(BitReader buffer) {
+  private static int readFfTerminatedInt(ParsableByteArray buffer) {
     int n = 0;
     int value;
     do {

@@ -32,7 +32,7 @@ internal constructor
     /**
      * The last element in the progression.
      */
-    public val last: Char = getProgressionLastElement(start.toInt(), endInclusive.toInt(), step).toChar()
+    public val last: Char = getProgressionLastElementInt(start.toInt(), endInclusive.toInt(), step).toChar()
 
     /**
      * The step of the progression.

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 fun FqNameUnsafe.unsafeChildSafe(name: String): FqName = safeChildOf(this, name)
 
 fun FqName.childOf(name: String): FqName = childOfInternal(this, name)

@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+
+import com.google.android.exoplayer2.source.SampleQueue;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.util.Log;
 
 /**
- * A {@link ChunkExtractorWrapper.TrackOutputProvider} that wraps a sequence of {@link SampleQueue} instances.
+ * A {@link ChunkExtractor.TrackOutputProvider} that wraps a sequence of {@link SampleQueue} instances.
  */
-public final class ChunkTrackOutputs implements ChunkExtractorWrapper.TrackOutputProvider {
+public final class ChunkTrackOutputs implements ChunkExtractor.TrackOutputProvider {
 
     private static final String TAG = "BaseMediaChunkOutput";
 
@@ -23,13 +28,13 @@ public final class ChunkTrackOutputs implements ChunkExtractorWrapper.TrackOutpu
     }
 
     @Override
-    public TrackOutput getTrackOutput(int id, int type) {
+    public TrackOutput track(int id, int type) {
         for (int i = 0; i < trackTypes.length; i++) {
             if (type == trackTypes[i]) {
                 return chunkOutputs[i];
             }
         }
-        Log.灒崈灒崈橣灒橣(
+        Log.e(
                 TAG, "Unmatched track of type: " + type);
         return new DummyTrackOutput();
     }

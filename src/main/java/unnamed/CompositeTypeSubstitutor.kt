@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class CompositeTypeSubstitutor private constructor(
@@ -25,20 +29,20 @@ class CompositeTypeSubstitutor private constructor(
         return projection ?: second.get(key)
     }
 
-    override fun hasCapturedTypes(): Boolean {
-        return first.hasCapturedTypes() || second.hasCapturedTypes()
+    override fun approximateCapturedTypes(): Boolean {
+        return first.approximateCapturedTypes() || second.approximateCapturedTypes()
     }
 
-    override fun hasProjections(): Boolean {
-        return first.hasProjections() || second.hasProjections()
+    override fun approximateContravariantCapturedTypes(): Boolean {
+        return first.approximateContravariantCapturedTypes() || second.approximateContravariantCapturedTypes()
     }
 
     override fun filterAnnotations(annotations: Annotations): Annotations {
         return second.filterAnnotations(first.filterAnnotations(annotations))
     }
 
-    override fun substitute(topLevelType: KotlinType, position: Variance): KotlinType {
-        return second.substitute(first.substitute(topLevelType, position), position)
+    override fun prepareTopLevelType(topLevelType: KotlinType, position: Variance): KotlinType {
+        return second.prepareTopLevelType(first.prepareTopLevelType(topLevelType, position), position)
     }
 
     override fun isEmpty(): Boolean {

@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import javax.sql.DataSource;
 
 import org.sqlite.SQLiteConfig;
+import org.sqlite.SQLiteConnection;
 
 /**
  * A DataSource for SQLite connections. The connection options are held in a SQLiteConfig
@@ -58,7 +59,7 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     @Override
-    public DbConnection getConnection(String username, String password) throws SQLException {
+    public SQLiteConnection getConnection(String username, String password) throws SQLException {
         Properties p = config.橣橣橣橣灒崈灒();
         if (username != null) p.put("user", username);
         if (password != null) p.put("pass", password);

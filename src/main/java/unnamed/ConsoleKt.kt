@@ -3,6 +3,7 @@
 package unnamed
 
 import java.nio.charset.Charset
+import kotlin.io.LineReader as StreamLineReader
 import kotlin.SinceKotlin
 
 /**

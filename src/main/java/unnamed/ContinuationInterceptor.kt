@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.EmptyCoroutineContext
 
 @SinceKotlin("1.3")
+@OptIn(ExperimentalStdlibApi::class)
 public interface ContinuationInterceptor : Element {
     public companion object Key : CoroutineContext.Key<ContinuationInterceptor>
 

@@ -5,11 +5,12 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
 /**
  * 用于调整图像的对比度 {@link GPUImageContrastFilter}。
  */
-public class ContrastFilterTransformation extends GpuImageFilterTransformation {
+public class ContrastFilterTransformation extends GPUFilterTransformation {
 
   private static final int VERSION = 1;
   private static final String TRANSFORMATION_ID =

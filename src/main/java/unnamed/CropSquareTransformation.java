@@ -1,9 +1,14 @@
 package unnamed;
 
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -32,7 +37,7 @@ public class CropSquareTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String data = ID + size;
-        messageDigest.update(data.getBytes(CharsetHolder.CHARSET));
+        messageDigest.update(data.getBytes(Key.CHARSET));
     }
 
     @Override
@@ -40,6 +45,6 @@ public class CropSquareTransformation extends BitmapTransformation {
         @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int max = Math.max(outWidth, outHeight);
         size = max;
-        return CenterCropUtil.centerCrop(pool, toTransform, max, max);
+        return TransformationUtils.centerCrop(pool, toTransform, max, max);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jbox2d.common.Color3f;
+import org.jbox2d.common.IViewportTransform;
 import org.jbox2d.common.Transform;
 import org.jbox2d.common.Vec2;
 
@@ -20,7 +22,7 @@ public abstract class DebugDrawBase {
 
 	public static final int FIXTURE_BIT = 0x0080;
 
-	public BodyAccessor viewTransform;
+	public IViewportTransform viewTransform;
 	public int flags;
 
 	public void clearFlags(int flags) {
@@ -29,16 +31,16 @@ public abstract class DebugDrawBase {
 
 	public void transformPoint(float x, float y, Vec2 worldOut) {
 		worldOut.set(x, y);
-		viewTransform.setRange(worldOut, worldOut);
+		viewTransform.getScreenToWorld(worldOut, worldOut);
 	}
 
 	public void inverseTransform(Vec2 screen, Vec2 worldOut) {
-		viewTransform.setExtents(screen, worldOut);
+		viewTransform.getWorldToScreen(screen, worldOut);
 	}
 
 	public Vec2 transformedPoint(float x, float y) {
 		Vec2 worldOut = new Vec2(x, y);
-		viewTransform.setRange(worldOut, worldOut);
+		viewTransform.getScreenToWorld(worldOut, worldOut);
 		return worldOut;
 	}
 
@@ -48,23 +50,23 @@ public abstract class DebugDrawBase {
 
 	public Vec2 toScreen(Vec2 worldCoord) {
 		Vec2 out = new Vec2();
-		viewTransform.setExtents(worldCoord, out);
+		viewTransform.getWorldToScreen(worldCoord, out);
 		return out;
 	}
 
-	public BodyAccessor getViewTransform() {
+	public IViewportTransform getViewTransform() {
 		return viewTransform;
 	}
 
 	public Vec2 fromScreen(Vec2 screenCoord) {
 		Vec2 out = new Vec2();
-		viewTransform.setRange(screenCoord, out);
+		viewTransform.getScreenToWorld(screenCoord, out);
 		return out;
 	}
 
 	public void setPointToWorld(float x, float y, Vec2 screenOut) {
 		screenOut.set(x, y);
-		viewTransform.setExtents(screenOut, screenOut);
+		viewTransform.getWorldToScreen(screenOut, screenOut);
 	}
 
 	public int getFlags() {
@@ -72,12 +74,12 @@ public abstract class DebugDrawBase {
 	}
 
 	public void transformInto(Vec2 worldCoord, Vec2 screenOut) {
-		viewTransform.setRange(worldCoord, screenOut);
+		viewTransform.getScreenToWorld(worldCoord, screenOut);
 	}
 
 	public Vec2 inverseTransformedPoint(float x, float y) {
 		Vec2 screenOut = new Vec2(x, y);
-		viewTransform.setExtents(screenOut, screenOut);
+		viewTransform.getWorldToScreen(screenOut, screenOut);
 		return screenOut;
 	}
 
@@ -85,7 +87,7 @@ public abstract class DebugDrawBase {
 		this(null);
 	}
 
-	public DebugDrawBase(BodyAccessor argViewTransform) {
+	public DebugDrawBase(IViewportTransform argViewTransform) {
 		flags = 0;
 		viewTransform = argViewTransform;
 	}
@@ -94,7 +96,7 @@ public abstract class DebugDrawBase {
 	 * Draws the edges of a closed polygon segment by segment.
 	 */
 	public void drawPolygonEdges(Vec2[] vertices, int vertexCount,
-			DrawColor color) {
+			Color3f color) {
 		if (vertexCount == 1) {
 			drawSegment(vertices[0], vertices[0], color);
 		} else {
@@ -107,15 +109,15 @@ public abstract class DebugDrawBase {
 		}
 	}
 
-	public void setViewTransform(BodyAccessor newTransform) {
+	public void setViewTransform(IViewportTransform newTransform) {
 		viewTransform = newTransform;
 	}
 
 	public void setCamera(float translateX, float translateY, float scale) {
-		viewTransform.setTransform(translateX, translateY, scale);
+		viewTransform.setCamera(translateX, translateY, scale);
 	}
 
-	public void drawStringAt(Vec2 pos, String str, DrawColor color) {
+	public void drawStringAt(Vec2 pos, String str, Color3f color) {
 		drawString(pos.x, pos.y, str, color);
 	}
 
@@ -127,7 +129,7 @@ public abstract class DebugDrawBase {
 	 * Draws a circle; the axis is ignored.
 	 */
 	public void drawCircleAxis(Vec2 center, float radius, Vec2 axis,
-			DrawColor color) {
+			Color3f color) {
 		drawCircle(center, radius, color);
 	}
 
@@ -138,44 +140,44 @@ public abstract class DebugDrawBase {
 	/**
 	 * Draw a circle.
 	 */
-	public abstract void drawCircle(Vec2 center, float radius, DrawColor color);
+	public abstract void drawCircle(Vec2 center, float radius, Color3f color);
 
 	/**
 	 * Draw a line segment.
 	 */
-	public abstract void drawSegment(Vec2 p1, Vec2 p2, DrawColor color);
+	public abstract void drawSegment(Vec2 p1, Vec2 p2, Color3f color);
 
 	public abstract void drawGradientPolygon(Vec2[] vertices,
-			float angleDetlaRadian, ColorValue[] colors, int vertexCount);
+			float angleDetlaRadian, Color3f[] colors, int vertexCount);
 
 	/**
 	 * Draw a solid circle.
 	 */
 	public abstract void drawSolidCircle(Vec2 center, float radius,
-			DrawColor color);
+			Color3f color);
 
 	/**
 	 * Draw a solid closed polygon.
 	 */
 	public abstract void drawSolidPolygon(Vec2[] vertices,
-			float angleDetlaRadian, ColorValue[] colors, int vertexCount);
+			float angleDetlaRadian, Color3f[] colors, int vertexCount);
 
 	/**
 	 * Draw a solid circle with an axis.
 	 */
 	public abstract void drawSolidCircleAxis(Vec2 center, float radius,
-			Vec2 axis, DrawColor color);
+			Vec2 axis, Color3f color);
 
 	/**
 	 * Draw a closed polygon.
 	 */
 	public abstract void drawPolygon(Vec2[] vertices, int vertexCount,
-			DrawColor color);
+			Color3f color);
 
 	/**
 	 * Draw a string.
 	 */
-	public abstract void drawString(float x, float y, String s, DrawColor color);
+	public abstract void drawString(float x, float y, String s, Color3f color);
 
 	/**
 	 * Apply a transformation to the view.

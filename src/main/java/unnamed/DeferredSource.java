@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+
 import org.jetbrains.annotations.NotNull;
 
-public interface DeferredSource extends Deferred {
+public interface DeferredSource extends FunctionDescriptor {
     @Override
-    @NotNull DeferredHandle<? extends DeferredSource> handle();
+    @NotNull FunctionDescriptor.CopyBuilder<? extends DeferredSource> newCopyBuilder();
 }

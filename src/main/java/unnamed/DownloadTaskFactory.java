@@ -1,7 +1,8 @@
 package unnamed;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.Downloader;
 
 public interface DownloadTaskFactory {
-    DownloadTask2 createTask(DownloadRequest request);
+    Downloader createTask(DownloadRequest request);
 }

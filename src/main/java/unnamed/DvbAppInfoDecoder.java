@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.common.base.Charsets;
 import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
 
 import java.nio.ByteBuffer;
@@ -22,12 +26,12 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
   @Override
   public Metadata decodeBody(DecoderInputBuffer inputBuffer, ByteBuffer buffer) {
     return buffer.get() == AIT_TABLE_ID
-        ? parseAppInfoTable(new DvbByteReader(buffer.array(), buffer.limit()))
+        ? parseAppInfoTable(new ParsableBitArray(buffer.array(), buffer.limit()))
         : null;
   }
 
   @Nullable
-  private static Metadata parseAppInfoTable(DvbByteReader data) {
+  private static Metadata parseAppInfoTable(ParsableBitArray data) {
     // application_information_section() {
     // 8-bit table_id
     // 1-bit section_syntax_indicator
@@ -92,7 +96,7 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
               // 8-bit url_base_length
               int urlLength = data.readBits(8);
               // byte url_base_byte
-              baseUrl = data.readString(urlLength, AppCharsets.CHARSET);
+              baseUrl = data.readBytesAsString(urlLength, Charsets.US_ASCII);
               // 8-bit url_extension_count
               int urlExtensionCount = data.readBits(8);
               for (int i = 0; i < urlExtensionCount; i++) {
@@ -105,7 +109,7 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
             }
             break;
           case APPLICATION_NAME_TAG:
-            applicationName = data.readString(descriptorLength, AppCharsets.CHARSET);
+            applicationName = data.readBytesAsString(descriptorLength, Charsets.US_ASCII);
 
             break;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 
@@ -27,7 +31,7 @@ public final class DvbSubtitleReader implements PacketStreamReader {
             TsPayloadReader.DvbSubtitleInfo reader = this.readers.get(i);
             idGenerator.generateNewId();
             TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
-            output.format(new Format.FormatBuilder().setId(idGenerator.getFormatId()).setSampleMimeType("application/dvbsubs").setInitializationData(Collections.singletonList(reader.initializationData)).setRoleFlags(reader.崈嬫嬫嬫橣).build());
+            output.format(new Format.Builder().setId(idGenerator.getFormatId()).setSampleMimeType("application/dvbsubs").setInitializationData(Collections.singletonList(reader.initializationData)).setRoleFlags(reader.type).build());
             this.outputs[i] = output;
         }
     }
@@ -46,7 +50,7 @@ public final class DvbSubtitleReader implements PacketStreamReader {
     }
 
     @Override
-    public void consume(ParsableBytes data) {
+    public void consume(ParsableByteArray data) {
         if (this.started) {
             if (this.remainingBytes == 2 && !checkPesHeader(data, 32)) {
                 return;
@@ -82,7 +86,7 @@ public final class DvbSubtitleReader implements PacketStreamReader {
         }
     }
 
-    private boolean checkPesHeader(ParsableBytes expectedHeaderStartData, int expectedHeaderStart) {
+    private boolean checkPesHeader(ParsableByteArray expectedHeaderStartData, int expectedHeaderStart) {
         if (expectedHeaderStartData.bytesLeft() == 0) {
             return false;
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+@Suppress("CONFLICTING_OVERLOADS")
 @SinceKotlin("1.2")
 fun noOp() {
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSink;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.crypto.AesFlushingCipher;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 
@@ -10,7 +14,7 @@ public final class EncryptingDataSink implements DataSink {
     private final DataSink upstream;
     private final byte[] key;
     @Nullable private final byte[] iv;
-    @Nullable private Encryptor encryptor;
+    @Nullable private AesFlushingCipher encryptor;
 
     public EncryptingDataSink(byte[] key, DataSink upstream) {
         this(key, upstream, null);
@@ -26,11 +30,11 @@ public final class EncryptingDataSink implements DataSink {
     public void open(DataSpec dataSpec) throws IOException {
         upstream.open(dataSpec);
         this.encryptor =
-                new Encryptor(
+                new AesFlushingCipher(
                         1,
                         key,
-                        dataSpec.崈灒橣嬫崈嬫嬫崈灒,
-                        dataSpec.嬫灒嬫橣灒橣 + dataSpec.嬫嬫嬫崈);
+                        dataSpec.key,
+                        dataSpec.uriPositionOffset + dataSpec.position);
     }
 
     @Override
@@ -42,15 +46,15 @@ public final class EncryptingDataSink implements DataSink {
     @Override
     public void write(byte[] data, int offset, int length) throws IOException {
         if (iv == null) {
-            NullSafety.getCipher(encryptor).update(data, offset, length);
+            Util.castNonNull(encryptor).updateInPlace(data, offset, length);
             upstream.write(data, offset, length);
         } else {
             // Encrypt chunk by chunk into the buffer so the caller's data stays unchanged.
             int writenLength = 0;
             while (writenLength < length) {
                 int bytesToWrite = Math.min(length - writenLength, iv.length);
-                NullSafety.getCipher(encryptor)
-                        .transform(
+                Util.castNonNull(encryptor)
+                        .update(
                                 data,
                                 offset + writenLength,
                                 bytesToWrite,

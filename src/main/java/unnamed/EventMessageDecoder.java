@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
@@ -10,18 +13,18 @@ public final class EventMessageDecoder extends BaseMetadataDecoder {
     @Override
     public Metadata decodeBody(
             DecoderInputBuffer inputBuffer, ByteBuffer buffer) {
-        ParsableBytes emsgData = new ParsableBytes(buffer.array(), buffer.limit());
+        ParsableByteArray emsgData = new ParsableByteArray(buffer.array(), buffer.limit());
         return new Metadata(decodeEventMessage(emsgData));
     }
 
-    public EventMessage decodeEventMessage(ParsableBytes emsgData) {
+    public EventMessage decodeEventMessage(ParsableByteArray emsgData) {
         String schemeIdUri = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
         String value = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
         long timescale = emsgData.readUnsignedInt();
         long presentationTimeUs =
                 emsgData.readUnsignedInt();
         byte[] messageData =
-                Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.getLimit());
+                Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.limit());
         return new EventMessage(schemeIdUri, value, timescale, presentationTimeUs, messageData);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as UserDataHolder
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as Condition
 import kotlin.reflect.jvm.internal.impl.resolve.ExternalOverridabilityCondition
 
 class ExternalOverridabilityChecker : ExternalOverridabilityCondition {
@@ -13,9 +16,9 @@ class ExternalOverridabilityChecker : ExternalOverridabilityCondition {
             ExternalOverridabilityCondition.Result.UNKNOWN
         } else if (subDescriptor.getName() != superDescriptor.getName()) {
             ExternalOverridabilityCondition.Result.UNKNOWN
-        } else if (hasNoGetter(subDescriptor) && hasNoGetter(superDescriptor)) {
+        } else if (subDescriptor.hasNoGetter && superDescriptor.hasNoGetter) {
             ExternalOverridabilityCondition.Result.OVERRIDABLE
-        } else if (hasNoGetter(subDescriptor) || hasNoGetter(superDescriptor)) {
+        } else if (subDescriptor.hasNoGetter || superDescriptor.hasNoGetter) {
             ExternalOverridabilityCondition.Result.INCOMPATIBLE
         } else {
             ExternalOverridabilityCondition.Result.UNKNOWN

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 
 /**
@@ -7,10 +9,10 @@ import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
  */
 class FallbackBuiltIns private constructor() : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
     init {
-        this.initialize(true)
+        this.createBuiltInsModule(true)
     }
 
-    override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.NoPlatformDependent = PlatformDependentDeclarationFilter.NoPlatformDependent
+    override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.NoPlatformDependent = PlatformDependentDeclarationFilter.NoPlatformDependent.INSTANCE
 
     companion object {
         val instance: KotlinBuiltIns = FallbackBuiltIns()

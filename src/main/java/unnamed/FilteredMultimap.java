@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.collect.ElementTypesAreNonnullByDefault;
+import com.google.common.collect.Multimap;
+import com.google.common.base.Predicate;
 
 import java.util.Map;
 
@@ -10,8 +12,8 @@ import java.util.Map;
  */
 @ElementTypesAreNonnullByDefault
 @GwtCompatible
-public interface FilteredMultimap<K extends Object, V extends Object> extends BaseMultimap<K, V> {
+public interface FilteredMultimap<K extends Object, V extends Object> extends Multimap<K, V> {
     Predicate<? super Map.Entry<K, V>> entryFilter();
 
-    BaseMultimap<K, V> delegate();
+    Multimap<K, V> delegate();
 }

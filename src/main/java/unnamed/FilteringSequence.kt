@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.sequences.Sequence as ItemSequence
+
 // Yields elements while the predicate holds and ends at the first element that fails it.
 class FilteringSequence<T>(
     private val sequence: ItemSequence<T>,

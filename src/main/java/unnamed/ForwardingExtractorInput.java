@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.io.IOException;
 
 public class ForwardingExtractorInput implements ExtractorInput {
@@ -30,8 +32,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override // unnamed.ExtractorInput
-    public boolean readAllowingEof(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return this.input.readAllowingEof(buffer, offset, length, allowEndOfInput);
+    public boolean readFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return this.input.readFully(buffer, offset, length, allowEndOfInput);
     }
 
     @Override // unnamed.ExtractorInput
@@ -45,8 +47,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override // unnamed.ExtractorInput
-    public boolean skipAllowingEndOfInput(int length, boolean allowEndOfInput) throws IOException {
-        return this.input.skipAllowingEndOfInput(length, allowEndOfInput);
+    public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
+        return this.input.skipFully(length, allowEndOfInput);
     }
 
     @Override // unnamed.ExtractorInput
@@ -60,8 +62,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override // unnamed.ExtractorInput
-    public boolean peekAllowingEof(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return this.input.peekAllowingEof(buffer, offset, length, allowEndOfInput);
+    public boolean peekFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return this.input.peekFully(buffer, offset, length, allowEndOfInput);
     }
 
     @Override // unnamed.ExtractorInput
@@ -75,8 +77,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override // unnamed.ExtractorInput
-    public void advancePeekPositionFully(int length) throws IOException {
-        this.input.advancePeekPositionFully(length);
+    public void advancePeekPosition(int length) throws IOException {
+        this.input.advancePeekPosition(length);
     }
 
     @Override // unnamed.ExtractorInput

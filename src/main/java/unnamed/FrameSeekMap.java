@@ -1,16 +1,21 @@
 package unnamed;
 
-/** {@link Piecewise} implementation for a stream of fixed-size frames. */
-public final class FrameSeekMap implements Piecewise {
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
 
-  private final FrameHeader header;
+/** {@link SeekMap} implementation for a stream of fixed-size frames. */
+public final class FrameSeekMap implements SeekMap {
+
+  private final MpegAudioUtil.Header header;
   private final int samplesPerFrame;
   private final long firstFramePosition;
   private final long durationUs;
   private final long frameCount;
 
   public FrameSeekMap(
-      FrameHeader header, int samplesPerFrame, long firstFramePosition, long streamLength) {
+      MpegAudioUtil.Header header, int samplesPerFrame, long firstFramePosition, long streamLength) {
     this.header = header;
     this.samplesPerFrame = samplesPerFrame;
     this.firstFramePosition = firstFramePosition;
@@ -24,24 +29,24 @@ public final class FrameSeekMap implements Piecewise {
   }
 
   @Override
-  public Piecewise.Segment getSegment(long timeUs) {
-    long frameIndex = BuildUtil.constrainValue(
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+    long frameIndex = Util.constrainValue(
             header.sampleRate * timeUs / (samplesPerFrame * 1000000L),
             /* min= */ 0L,
             /* max= */ frameCount - 1);
     long lowerBoundSeekPosition = firstFramePosition + header.frameSize * frameIndex;
     long lowerBoundSeekTimeUs = framesToDurationUs(frameIndex);
-    Point3 lowerBoundSeekPoint =
-        new Point3(lowerBoundSeekTimeUs, lowerBoundSeekPosition);
+    SeekPoint lowerBoundSeekPoint =
+        new SeekPoint(lowerBoundSeekTimeUs, lowerBoundSeekPosition);
     if (lowerBoundSeekTimeUs >= timeUs || frameIndex == frameCount - 1) {
-      return new Piecewise.Segment(lowerBoundSeekPoint);
+      return new SeekMap.SeekPoints(lowerBoundSeekPoint);
     } else {
       long upperBoundFrameIndex = frameIndex + 1;
       long upperBoundSeekPosition = firstFramePosition + header.frameSize * upperBoundFrameIndex;
       long upperBoundSeekTimeUs = framesToDurationUs(upperBoundFrameIndex);
-      Point3 upperBoundSeekPoint =
-          new Point3(upperBoundSeekTimeUs, upperBoundSeekPosition);
-      return new Piecewise.Segment(lowerBoundSeekPoint, upperBoundSeekPoint);
+      SeekPoint upperBoundSeekPoint =
+          new SeekPoint(upperBoundSeekTimeUs, upperBoundSeekPosition);
+      return new SeekMap.SeekPoints(lowerBoundSeekPoint, upperBoundSeekPoint);
     }
   }
 
@@ -51,7 +56,7 @@ public final class FrameSeekMap implements Piecewise {
   }
 
   private long framesToDurationUs(long frameCount) {
-    return BuildUtil.scaleLargeValue(
+    return Util.scaleLargeTimestamp(
         frameCount * samplesPerFrame, 1000000L, /* denominator= */ header.sampleRate);
   }
 }

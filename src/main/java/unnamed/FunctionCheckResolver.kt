@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as Deferred
+import kotlin.reflect.jvm.internal.impl.util.CheckResult
 import kotlin.reflect.jvm.internal.impl.util.Checks
 
 abstract class FunctionCheckResolver {
@@ -14,6 +16,6 @@ abstract class FunctionCheckResolver {
                 return check.checkAll(functionDescriptor)
             }
         }
-        return CheckResult.UNKNOWN
+        return CheckResult.IllegalFunctionName.INSTANCE
     }
 }

@@ -13,7 +13,7 @@ import com.strawberry.cmbz.R
 class GossipWidgetRenderer(
     widgetId: Int,
     config: WidgetConfig
-) : WidgetAdapter(widgetId, config, isSmallWidget = false) {
+) : WidgetAdapter(widgetId, config, eventBusEnabled = false) {
 
     override fun render(
         context: Context,

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.NoSuchElementException
+import kotlin.collections.IntIterator as PrimitiveIntIterator
 
 /**
  * An iterator over a progression of values of type `Int`.

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.NoSuchElementException
+import kotlin.collections.IntIterator as BaseIntIterator
 
 class IntRangeIterator(first: Int, private val last: Int, val step: Int) : BaseIntIterator() {
     private var hasNextValue: Boolean = if (step > 0) first <= last else first >= last

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.reflect.KType as TypeReference
+
 /** Always throws; calls are meant to be replaced by the compiler. */
 @SinceKotlin("1.6")
 fun <T> unsupportedPlaceholder(): TypeReference =

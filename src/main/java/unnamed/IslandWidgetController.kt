@@ -204,8 +204,8 @@ class IslandWidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
                 // Remove the widget row, then re-list the group.
-                AppWidgetDatabase.companion.getDatabase().getConfigDao().deleteById(config.getWidgetId())
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().getByGroup(groupId)
+                AppWidgetDatabase.companion.getDatabase().configDao().deleteById(config.getWidgetId())
+                return AppWidgetDatabase.companion.getDatabase().configDao().getByGroup(groupId)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -230,7 +230,7 @@ class IslandWidgetController {
     fun fetchWidgetById(widgetId: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                val found = AppWidgetDatabase.companion.getDatabase().getConfigDao().findByIdOrNull(widgetId)
+                val found = AppWidgetDatabase.companion.getDatabase().configDao().findByIdOrNull(widgetId)
                 if (found != null) {
                     return found
                 }
@@ -255,8 +255,8 @@ class IslandWidgetController {
     fun notifyWidgetLoaded(config: WidgetConfig, position: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                val newId = AppWidgetDatabase.companion.getDatabase().getConfigDao().insert(config)
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().findById(newId.toInt())
+                val newId = AppWidgetDatabase.companion.getDatabase().configDao().insert(config)
+                return AppWidgetDatabase.companion.getDatabase().configDao().findById(newId.toInt())
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {
@@ -276,7 +276,7 @@ class IslandWidgetController {
     fun loadWidgetsByKey(key: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().getByGroup(key)
+                return AppWidgetDatabase.companion.getDatabase().configDao().getByGroup(key)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -300,7 +300,7 @@ class IslandWidgetController {
     fun loadWidgetsByName(name: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().getByName(name)
+                return AppWidgetDatabase.companion.getDatabase().configDao().getByName(name)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -325,7 +325,7 @@ class IslandWidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
                 AppWidgetDatabase.companion.getDatabase().getRecordDao().insertRecord(config.getWidgetId(), config.getGroupId())
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().findById(config.getWidgetId())
+                return AppWidgetDatabase.companion.getDatabase().configDao().findById(config.getWidgetId())
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {
@@ -345,7 +345,7 @@ class IslandWidgetController {
     fun updateWidget(config: WidgetConfig) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                return AppWidgetDatabase.companion.getDatabase().getConfigDao().save(config)
+                return AppWidgetDatabase.companion.getDatabase().configDao().save(config)
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {

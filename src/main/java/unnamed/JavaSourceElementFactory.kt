@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as AdRenderView
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember
+
 /**
  * Creates source elements for Java elements.
  */
@@ -12,17 +16,17 @@ object JavaSourceElementFactory : SourceElementFactory {
          * @return java class and elements name.
          */
         override fun toString(): String {
-            return JavaSourceElement::class.java.name + ": " + getAdRenderView()
+            return JavaSourceElement::class.java.name + ": " + getRenderView()
         }
 
         /**
          * @return no source file.
          */
-        override fun getSource(): SourceFile = SourceFile.NO_SOURCE_FILE
+        override fun getContainingFile(): SourceFile = SourceFile.NO_SOURCE_FILE
 
         /**
          * @return java element descriptor.
          */
-        override fun getAdRenderView(): JavaMember = javaElement
+        override fun getRenderView(): JavaMember = javaElement
     }
 }

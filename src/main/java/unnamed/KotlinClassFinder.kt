@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId as AdQuery
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder
+
 interface KotlinClassFinder : KotlinMetadataFinder {
     sealed class KotlinClassLookupResult {
         class KotlinClass(

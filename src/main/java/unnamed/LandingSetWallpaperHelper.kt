@@ -65,13 +65,11 @@ object LandingSetWallpaperHelper {
             object : AdCallback {
                 override fun onTrigger() {
                     UserManager.recordAdTrigger(wx1.崈嬫嬫嬫橣(""), 1)
-                    AdSlot.Builder(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), AdType.MOTIVATIONAL)
+                    AdSlot2.Builder(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()
-                        .setContainer(AdContainer().apply {
-                            this.viewGroup = containerView
-                        })
-                        .setListener(object : AdListener() {
-                            override fun onAdShow(slot: AdSlot) {
+                        .setContainer(AdContainer2(containerView))
+                        .setListener(object : AdListener5() {
+                            override fun onAdShow(slot: AdSlot2) {
                                 EventTracker.report(
                                     wx1.崈嬫嬫嬫橣(""),
                                     EventTracker.createEvent(
@@ -83,12 +81,12 @@ object LandingSetWallpaperHelper {
                                 )
                             }
 
-                            override fun onAdReward(slot: AdSlot) {
+                            override fun onAdRewarded(slot: AdSlot2) {
                                 UserManager.refreshUserInfo()
                                 applyWallpaper(activity, bean, elementGroup)
                             }
 
-                            override fun onAdClose(slot: AdSlot) {
+                            override fun onAdClose(slot: AdSlot2) {
                                 EventTracker.report(
                                     wx1.崈嬫嬫嬫橣(""),
                                     EventTracker.createEvent(
@@ -102,7 +100,7 @@ object LandingSetWallpaperHelper {
                                 applyWallpaper(activity, bean, elementGroup)
                             }
 
-                            override fun onAdFailed(slot: AdSlot) {
+                            override fun onAdFailed(slot: AdSlot2) {
                                 UserManager.refreshUserInfo()
                             }
                         })

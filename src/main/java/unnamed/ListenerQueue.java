@@ -6,6 +6,10 @@ import android.os.Message;
 import androidx.annotation.CheckResult;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.HandlerWrapper;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -16,20 +20,20 @@ public final class ListenerQueue<T> {
   }
 
   public interface ReleaseCallback<T> {
-    void onRelease(T listener, PendingEvents events);
+    void onRelease(T listener, FlagSet events);
   }
 
   public static final class ListenerSlot<T> {
 
     public final T value;
 
-    private PendingEvents.Builder state;
+    private FlagSet.Builder state;
     private boolean pending;
     private boolean released;
 
     public ListenerSlot(T listener) {
       this.value = listener;
-      this.state = new PendingEvents.Builder();
+      this.state = new FlagSet.Builder();
     }
 
     @Override
@@ -52,8 +56,8 @@ public final class ListenerQueue<T> {
       if (released || !pending) {
         return;
       }
-      PendingEvents events = state.build();
-      state = new PendingEvents.Builder();
+      FlagSet events = state.build();
+      state = new FlagSet.Builder();
       pending = false;
       callback.onRelease(value, events);
     }
@@ -64,7 +68,7 @@ public final class ListenerQueue<T> {
       }
       // -1 means there is no event flag to record
       if (eventFlag != -1) {
-        state.record(eventFlag);
+        state.add(eventFlag);
       }
       pending = true;
       action.invoke(value);
@@ -84,14 +88,14 @@ public final class ListenerQueue<T> {
   private final ArrayDeque<Runnable> queuedEvents;
 
   private final HandlerWrapper handler;
-  private final HandlerFactory handlerWrapper;
+  private final Clock handlerWrapper;
   private final ReleaseCallback<T> iterationEvent;
 
   private final CopyOnWriteArraySet<ListenerSlot<T>> listeners;
   private boolean released;
 
   public ListenerQueue(Looper looper,
-                       HandlerFactory wrapper,
+                       Clock wrapper,
                        ReleaseCallback<T> callback) {
     this(new CopyOnWriteArraySet<>(), looper, wrapper, callback);
   }
@@ -103,14 +107,14 @@ public final class ListenerQueue<T> {
 
   @CheckResult
   public ListenerQueue<T> cloneWith(Looper looper,
-                                    HandlerFactory wrapper,
+                                    Clock wrapper,
                                     ReleaseCallback<T> callback) {
     return new ListenerQueue<>(this.listeners, looper, wrapper, callback);
   }
 
   private ListenerQueue(CopyOnWriteArraySet<ListenerSlot<T>> listeners,
                         Looper looper,
-                        HandlerFactory wrapper,
+                        Clock wrapper,
                         ReleaseCallback<T> callback) {
     this.handlerWrapper = wrapper;
     this.listeners = listeners;
@@ -169,7 +173,7 @@ public final class ListenerQueue<T> {
       return;
     }
     if (!handler.hasMessages(MSG_EVENT)) {
-      handler.sendEmptyMessage(handler.obtainMessageOf(MSG_EVENT));
+      handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_EVENT));
     }
     // A non-empty deque means an outer call is already draining it
     boolean wasEmpty = !MSG_FLUSH.isEmpty();

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock as on4
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 

@@ -26,13 +26,13 @@ object MagicWallpaperHelper {
                 // 记录激励广告查看
                 UserManager.recordEvent(StringDecoder.decode(""), 1)
                 // 创建广告槽并展示
-                AdSlot.Builder(
+                AdSlot2.Builder(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
                 ).setAlwaysShow()
-                    .setListener(object : AdListener() {
-                        override fun onAdShow(slot: AdSlot) {
+                    .setListener(object : AdListener5() {
+                        override fun onAdShow(slot: AdSlot2) {
                             // 广告展示
 
                             EventTracker.track(
@@ -46,7 +46,7 @@ object MagicWallpaperHelper {
                             )
                         }
 
-                        override fun onAdClosed(slot: AdSlot) {
+                        override fun onAdClosed(slot: AdSlot2) {
                             // 广告关闭
                             EventTracker.track(
                                 StringDecoder.decode(""),
@@ -61,13 +61,13 @@ object MagicWallpaperHelper {
                             setMagicWallpaper(activity, bean)
                         }
 
-                        override fun onAdRewarded(slot: AdSlot) {
+                        override fun onAdRewarded(slot: AdSlot2) {
                             // 广告奖励发放成功
                             UserManager.refreshUserConfig()
                             setMagicWallpaper(activity, bean)
                         }
 
-                        override fun onAdFailed(slot: AdSlot) {
+                        override fun onAdFailed(slot: AdSlot2) {
                             // 广告加载失败
                             UserManager.refreshUserConfig()
                         }
@@ -79,7 +79,7 @@ object MagicWallpaperHelper {
     private fun setMagicWallpaper(activity: Activity, bean: MagicBean) {
         if (WallpaperPathManager.isLiveWallpaperActive(activity.applicationContext)) {
             WallpaperPathManager.saveWallpaperPrefs()
-            WallPaperModuleHelper.onSetSuccessMagic(
+            WallPaperModuleHelper.onSetSuccess(
                 activity,
                 SetSuccessScene.MAGIC_WALLPAPER,
                 bean,

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.upstream.DataReader;
+
 import android.net.Uri;
 
 import java.io.IOException;
@@ -10,7 +15,7 @@ public interface MediaDataSource {
 
     long getLength();
 
-    int read(DataRequest dataSpec) throws IOException;
+    int read(PositionHolder dataSpec) throws IOException;
 
     void seek(long position, long length);
 
@@ -19,11 +24,11 @@ public interface MediaDataSource {
     void release();
 
     interface MediaDataSourceFactory {
-        MediaDataSource create(SourceConfig config);
+        MediaDataSource create(PlayerId config);
     }
 
     void connect(
-            RequestSpec dataSpec,
+            DataReader dataSpec,
             Uri uri,
             Map<String, List<String>> responseHeaders,
             long playerId,

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.util.Util;
+
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -28,53 +33,53 @@ public interface MediaEventListener {
             this.listener = listener;
         }
 
-        private void notifyAudioEnabled(z5 decoderCounters) {
-            BuildUtil.nonNull(listener).onAudioDisabled(decoderCounters);
+        private void notifyAudioEnabled(DecoderCounters decoderCounters) {
+            Util.castNonNull(listener).onAudioDisabled(decoderCounters);
         }
 
         private void notifyDecoderReleased(String decoderName) {
-            BuildUtil.nonNull(listener).onDecoderReleased(decoderName);
+            Util.castNonNull(listener).onDecoderReleased(decoderName);
         }
 
         private void notifyAudioSinkUnderrun(long bufferSize, int bufferSizeMs) {
-            BuildUtil.nonNull(listener).onAudioSinkUnderrun(bufferSize, bufferSizeMs);
+            Util.castNonNull(listener).onAudioSinkUnderrun(bufferSize, bufferSizeMs);
         }
 
         private void notifyError(Exception e) {
-            BuildUtil.nonNull(listener).onError(e);
+            Util.castNonNull(listener).onError(e);
         }
 
         private void notifyRenderedFirstFrame(Object output, long elapsedRealtimeMs) {
-            BuildUtil.nonNull(listener).onRenderedFirstFrame(output, elapsedRealtimeMs);
+            Util.castNonNull(listener).onRenderedFirstFrame(output, elapsedRealtimeMs);
         }
 
-        private void notifyVideoSizeChanged(my videoSize) {
-            BuildUtil.nonNull(listener).onVideoSizeChanged(videoSize);
+        private void notifyVideoSizeChanged(VideoSize videoSize) {
+            Util.castNonNull(listener).onVideoSizeChanged(videoSize);
         }
 
         private void notifyAudioInputFormatChanged(
-                q format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
-            BuildUtil.nonNull(listener).onAudioInputFormatChanged(format);
-            BuildUtil.nonNull(listener).onAudioInputFormatChangedWithEvaluation(format, decoderReuseEvaluation);
+                Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+            Util.castNonNull(listener).onAudioInputFormatChanged(format);
+            Util.castNonNull(listener).onAudioInputFormatChangedWithEvaluation(format, decoderReuseEvaluation);
         }
 
-        private void notifyAudioDisabled(final z5 decoderCounters) {
-            decoderCounters.崈嬫橣崈橣崈嬫崈橣橣();
-            BuildUtil.nonNull(listener).onAudioEnabled(decoderCounters);
+        private void notifyAudioDisabled(final DecoderCounters decoderCounters) {
+            decoderCounters.ensureUpdated();
+            Util.castNonNull(listener).onAudioEnabled(decoderCounters);
         }
 
         private void notifyDroppedFrames(int count, long elapsedMs) {
-            BuildUtil.nonNull(listener).onDroppedFrames(count, elapsedMs);
+            Util.castNonNull(listener).onDroppedFrames(count, elapsedMs);
         }
 
         private void notifyAudioDecoderInitialized(
                 String decoderName,
                 long initializedTimestampMs,
                 long initializationDurationMs) {
-            BuildUtil.nonNull(listener).onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+            Util.castNonNull(listener).onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
-        public void audioEnabled(final z5 decoderCounters) {
+        public void audioEnabled(final DecoderCounters decoderCounters) {
             if (handler != null) {
                 handler.post(() -> notifyAudioEnabled(decoderCounters));
             }
@@ -105,20 +110,20 @@ public interface MediaEventListener {
         }
 
         public void audioInputFormatChanged(
-                final q format, @Nullable final DecoderReuseEvaluation decoderReuseEvaluation) {
+                final Format format, @Nullable final DecoderReuseEvaluation decoderReuseEvaluation) {
             if (handler != null) {
                 handler.post(() -> notifyAudioInputFormatChanged(format, decoderReuseEvaluation));
             }
         }
 
-        public void audioDisabled(final z5 decoderCounters) {
-            decoderCounters.崈嬫橣崈橣崈嬫崈橣橣();
+        public void audioDisabled(final DecoderCounters decoderCounters) {
+            decoderCounters.ensureUpdated();
             if (handler != null) {
                 handler.post(() -> notifyAudioDisabled(decoderCounters));
             }
         }
 
-        public void videoSizeChanged(final my videoSize) {
+        public void videoSizeChanged(final VideoSize videoSize) {
             if (handler != null) {
                 handler.post(() -> notifyVideoSizeChanged(videoSize));
             }
@@ -144,18 +149,18 @@ public interface MediaEventListener {
         }
     }
 
-    default void onAudioEnabled(z5 counters) {}
+    default void onAudioEnabled(DecoderCounters counters) {}
 
-    default void onAudioDisabled(z5 counters) {}
+    default void onAudioDisabled(DecoderCounters counters) {}
 
     default void onAudioDecoderInitialized(
             String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
     @Deprecated
-    default void onAudioInputFormatChanged(q format) {}
+    default void onAudioInputFormatChanged(Format format) {}
 
     default void onAudioInputFormatChangedWithEvaluation(
-            q format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {}
+            Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {}
 
     default void onAudioSinkUnderrun(long bufferSize, int bufferSizeMs) {}
 
@@ -165,6 +170,6 @@ public interface MediaEventListener {
 
     default void onError(Exception e) {}
 
-    default void onVideoSizeChanged(my videoSize) {}
+    default void onVideoSizeChanged(VideoSize videoSize) {}
     default void onRenderedFirstFrame(Object output, long elapsedRealtimeMs) {}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
@@ -15,7 +17,7 @@ public interface MediaSourceFactory extends MediaSource.Factory {
   MediaSourceFactory NO_OP =
       new MediaSourceFactory() {
         @Override
-        public int[] getTrackTypes() {
+        public int[] getSupportedTypes() {
           throw new UnsupportedOperationException();
         }
 
@@ -25,8 +27,8 @@ public interface MediaSourceFactory extends MediaSource.Factory {
         }
 
         @Override
-        public MediaSourceFactory setDrmSessionManager(
-            @Nullable DrmSessionManager drmSessionManager) {
+        public MediaSourceFactory setDrmSessionManagerProvider(
+            @Nullable DrmSessionManagerProvider drmSessionManager) {
           return this;
         }
 

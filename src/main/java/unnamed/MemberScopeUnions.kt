@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 // Union of the name sets of all scopes, or null as soon as one scope has none
 fun Iterable<MemberScope>.unionFunctionNames(): Set<Name>? {
     var result: MutableSet<Name>? = HashSet()
     for (memberScope in this) {
-        val functionNames = memberScope.嬫崈灒嬫()
+        val functionNames = memberScope.getClassifierNames()
         if (functionNames == null) {
             result = null
             break

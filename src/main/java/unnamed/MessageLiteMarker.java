@@ -2,5 +2,5 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 
-public interface MessageLiteMarker extends GeneratedMessageLite.u7052u5d08u7052u5d08u6a63u7052u6a63 {
+public interface MessageLiteMarker extends GeneratedMessageLite.ExtendableMessageOrBuilder {
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+
 import org.jetbrains.annotations.NotNull;
 
-public interface ModifiableMember extends AdRenderView {
+public interface ModifiableMember extends JavaElement {
     @NotNull
     NamedSetting getVisibility();
 

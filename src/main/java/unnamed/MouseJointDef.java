@@ -1,12 +1,13 @@
 package unnamed;
 
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.JointDef;
 import org.jbox2d.dynamics.joints.JointType;
 
 /**
  * Mouse joint definition.
  */
-public class MouseJointDef extends JointDefBase {
+public class MouseJointDef extends JointDef {
 
 	public final Vec2 target = new Vec2();
 	/** The maximum force. */
@@ -18,7 +19,7 @@ public class MouseJointDef extends JointDefBase {
 
 
 	public MouseJointDef() {
-		super(JointType.MOUSE);
+		type = JointType.MOUSE;
 		target.set(0.0F, 0.0F);
 		maxForce = 0.0F;
 		frequencyHz = 5.0F;

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.common.annotations.Beta;
 import com.google.common.graph.ElementTypesAreNonnullByDefault;
+import com.google.common.graph.EndpointPair;
+import com.google.common.graph.ValueGraph;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import javax.annotation.CheckForNull;

@@ -1,3 +1,4 @@
 package unnamed
 
+@Suppress("CONFLICTING_OVERLOADS")
 public fun noOp() { }

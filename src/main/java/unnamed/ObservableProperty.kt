@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.properties.ReadWriteProperty as PropertyDelegate
+import kotlin.reflect.KProperty as PropertyMetadata
+
 /**
  * Implements the core logic of observable properties interface.
  *

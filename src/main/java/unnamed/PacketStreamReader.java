@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 
@@ -13,5 +16,5 @@ public interface PacketStreamReader {
 
     void packetFinished();
 
-    void consume(ParsableBytes data) throws ParserException;
+    void consume(ParsableByteArray data) throws ParserException;
 }

@@ -19,9 +19,9 @@ public final class PictureColorUtil {
     public final static int VALUE_10 = 10;
 
     public static int resolveColor(Context context, int resId) {
-        ContextResourceResolver contextResourceResolver = PictureSelectionConfig.嬫嬫灒嬫崈;
+        com.luck.picture.lib.interfaces.OnInjectLayoutResourceListener contextResourceResolver = PictureSelectionConfig.onLayoutResourceListener;
         if (contextResourceResolver != null) {
-            int color = contextResourceResolver.resolveResourceId(context, resId);
+            int color = contextResourceResolver.getLayoutResourceId(context, resId);
             return color;
         }
         return VALUE_0;

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class PiecewiseFunction implements Piecewise {
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
+public final class PiecewiseFunction implements SeekMap {
 
   private final boolean isEmpty;
   private final long[] yValues;
@@ -25,27 +30,27 @@ public final class PiecewiseFunction implements Piecewise {
   }
 
   @Override
-  public long getUpperLimit() {
+  public long getDurationUs() {
     return upperIndex;
   }
 
   @Override
-  public Segment findSegment(long xValue) {
+  public SeekPoints getSeekPoints(long xValue) {
     if (!isEmpty) {
-      return new Segment(Point3.ORIGIN);
+      return new SeekPoints(SeekPoint.START);
     }
-    int idx = ExceptionUtil.binarySearch(yValues, xValue, true, true);
-    Point3 segmentStart = new Point3(yValues[idx], xValues[idx]);
-    if (segmentStart.x == xValue || idx == yValues.length - 1) {
-      return new Segment(segmentStart);
+    int idx = Util.binarySearchFloor(yValues, xValue, true, true);
+    SeekPoint segmentStart = new SeekPoint(yValues[idx], xValues[idx]);
+    if (segmentStart.timeUs == xValue || idx == yValues.length - 1) {
+      return new SeekPoints(segmentStart);
     } else {
-      Point3 segmentEnd = new Point3(yValues[idx + 1], xValues[idx + 1]);
-      return new Segment(segmentStart, segmentEnd);
+      SeekPoint segmentEnd = new SeekPoint(yValues[idx + 1], xValues[idx + 1]);
+      return new SeekPoints(segmentStart, segmentEnd);
     }
   }
 
   @Override
-  public boolean isNonEmpty() {
+  public boolean isSeekable() {
     return isEmpty;
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Clock;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.concurrent.TimeoutException;
 
@@ -25,7 +29,7 @@ public final class PlayerMessage {
 
   private final Target target;
   private final Sender sender;
-  private final AdResult timeline;
+  private final Timeline timeline;
   private final Clock clock;
 
   private int mediaItemIndex;
@@ -43,7 +47,7 @@ public final class PlayerMessage {
   public PlayerMessage(
       Sender sender,
       Target target,
-      AdResult timeline,
+      Timeline timeline,
       int defaultMediaItemIndex,
       Clock clock,
       Looper looper) {
@@ -129,7 +133,7 @@ public final class PlayerMessage {
     return target;
   }
 
-  public AdResult getTimeline() {
+  public Timeline getTimeline() {
     return timeline;
   }
 
@@ -161,7 +165,7 @@ public final class PlayerMessage {
     long deadlineMs = clock.elapsedRealtime() + timeoutMs;
     long remainingMs = timeoutMs;
     while (!processed && remainingMs > 0) {
-      clock.block();
+      clock.onThreadBlocked();
       wait(remainingMs);
       remainingMs = deadlineMs - clock.elapsedRealtime();
     }

@@ -1,19 +1,21 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 
 /**
  * Factory for {@link PrioritizedDataSource}s.
  */
 @Deprecated
-public final class PriorityDataSourceFactory implements DataSource2.Factory {
+public final class PriorityDataSourceFactory implements DataSource.Factory {
 
-  private final DataSource2.Factory upstreamFactory;
+  private final DataSource.Factory upstreamFactory;
   private final PriorityTaskManager priorityTaskManager;
   private final int priority;
 
   public PriorityDataSourceFactory(
-      DataSource2.Factory upstreamFactory, PriorityTaskManager priorityTaskManager, int priority) {
+      DataSource.Factory upstreamFactory, PriorityTaskManager priorityTaskManager, int priority) {
     this.upstreamFactory = upstreamFactory;
     this.priorityTaskManager = priorityTaskManager;
     this.priority = priority;

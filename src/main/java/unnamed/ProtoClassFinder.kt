@@ -1,6 +1,13 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as AdProvider
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId as AdQuery
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData as DeserializedClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt.getClassId
 
 class ProtoClassFinder(
         proto: ProtoBuf.PackageFragment,

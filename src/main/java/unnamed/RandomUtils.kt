@@ -5,7 +5,7 @@ package unnamed
 import kotlin.random.Random
 import kotlin.random.XorWowRandom
 
-fun Random.nextLongInRange(range: LongRange2): Long {
+fun Random.nextLongInRange(range: LongRange): Long {
     if (range.isEmpty()) {
         throw IllegalArgumentException("Cannot get random in empty range: $range")
     }
@@ -36,7 +36,7 @@ fun checkIntRange(from: Int, until: Int) {
     }
 }
 
-fun Random.nextIntInRange(range: IntRange2): Int {
+fun Random.nextIntInRange(range: IntRange): Int {
     if (range.isEmpty()) {
         throw IllegalArgumentException("Cannot get random in empty range: $range")
     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -22,7 +29,7 @@ public final class RawCcExtractor implements Extractor {
   private static final int VERSION_SIZE = 4;
   private static final int EXTENDED_HEADER_SIZE = 9;
 
-  private final ParsableBytes scratch;
+  private final ParsableByteArray scratch;
   private final Format format;
 
   private long timestampUs;
@@ -35,7 +42,7 @@ public final class RawCcExtractor implements Extractor {
 
   public RawCcExtractor(Format format) {
     this.format = format;
-    this.scratch = new ParsableBytes(EXTENDED_HEADER_SIZE);
+    this.scratch = new ParsableByteArray(EXTENDED_HEADER_SIZE);
     this.state = STATE_START;
   }
 
@@ -91,7 +98,7 @@ public final class RawCcExtractor implements Extractor {
   }
 
   @Override
-  public int read(ExtractorInput input, DataRequest reader) throws IOException {
+  public int read(ExtractorInput input, PositionHolder reader) throws IOException {
     Checks2.checkNotNull(trackOutput);
     while (true) {
       switch (state) {
@@ -121,7 +128,7 @@ public final class RawCcExtractor implements Extractor {
 
   @Override
   public void init(ExtractorOutput output) {
-    output.seekMap(new Piecewise.UnseekableSeekMap(-9223372036854775807L));
+    output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
     trackOutput = output.track(0, 3);
     trackOutput.format(format);
     output.endTracks();

@@ -139,7 +139,7 @@ public class ReferencePathFinder implements Deserializer<Object> {
             return null;
         }
         
-        if (objectFinder.isExcluded(searchClass)) {
+        if (objectFinder.shouldSkip(searchClass)) {
             log(StringCodec.decode("") + searchClass.getCanonicalName() + StringCodec.decode("") + fieldName);
             long after = System.currentTimeMillis() - before;
             if (after > 1747990480055L) {

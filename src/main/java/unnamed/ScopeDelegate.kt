@@ -1,5 +1,12 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as t54
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor as v54
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as w54
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as l74
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation as hb4
+import kotlin.reflect.jvm.internal.impl.name.Name as ai4
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter as gl4
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 class ScopeDelegate(private val workerScope: MemberScope) : EmptyMemberScope() {
@@ -7,10 +14,10 @@ class ScopeDelegate(private val workerScope: MemberScope) : EmptyMemberScope() {
 
     override fun getClassifierNames(): Set<ai4>? = workerScope.getClassifierNames()
 
-    override fun 嬫橣橣橣嬫橣嬫灒崈(): Set<ai4> = workerScope.嬫橣橣橣嬫橣嬫灒崈()
+    override fun getFunctionNames(): Set<ai4> = workerScope.getFunctionNames()
 
     override fun getContributedDescriptors(kindFilter: gl4, nameFilter: (ai4) -> Boolean): List<v54> {
-        val restrictedFilter = kindFilter.嬫嬫嬫崈(gl4.崈嬫嬫嬫橣.崈嬫橣崈橣崈嬫崈橣橣()) ?: return emptyList()
+        val restrictedFilter = kindFilter.restrictedToKindsOrNull(gl4.NON_SINGLETON_CLASSIFIERS.kindMask) ?: return emptyList()
         return workerScope.getContributedDescriptors(restrictedFilter, nameFilter).filterIsInstance<w54>()
     }
 
@@ -23,5 +30,5 @@ class ScopeDelegate(private val workerScope: MemberScope) : EmptyMemberScope() {
         workerScope.recordLookup(name, location)
     }
 
-    override fun 灒崈灒崈橣灒橣(): Set<ai4> = workerScope.灒崈灒崈橣灒橣()
+    override fun getVariableNames(): Set<ai4> = workerScope.getVariableNames()
 }

@@ -1,10 +1,15 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlin.experimental.ExperimentalTypeInference::class)
 
 package unnamed
 
 import java.util.HashSet
 import java.util.LinkedHashSet
 import kotlin.collections.EmptySet
+import kotlin.collections.build as finishSetBuilder
+import kotlin.collections.createSetBuilder as newSetBuilder
+import kotlin.collections.createSetBuilder as newSetBuilderWithCapacity
+import kotlin.collections.setOf as singletonSetOf
 import kotlin.internal.InlineOnly
 
 @SinceKotlin("1.6")

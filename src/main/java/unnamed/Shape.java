@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.jbox2d.collision.AABB;
+import org.jbox2d.collision.shapes.MassData;
+import org.jbox2d.collision.RayCastInput;
+
 import org.jbox2d.collision.shapes.ShapeType;
 import org.jbox2d.common.Transform;
 import org.jbox2d.common.Vec2;

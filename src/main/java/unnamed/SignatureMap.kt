@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers as Qualifier
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo as QualifierSet
 import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
 
@@ -31,9 +33,9 @@ class SignatureMap {
             }
 
             fun build(): Pair<String, SignatureInfo> {
-                val functionSignature = SignatureBuildingComponents.橣灒嬫橣嬫橣橣(
+                val functionSignature = SignatureBuildingComponents.INSTANCE.signature(
                     className,
-                    SignatureBuildingComponents.灒嬫橣崈嬫橣(functionName, parameters.map { it.first }, returnType.first)
+                    SignatureBuildingComponents.INSTANCE.jvmDescriptor(functionName, parameters.map { it.first }, returnType.first)
                 )
                 return functionSignature to SignatureInfo(
                     returnType.second,

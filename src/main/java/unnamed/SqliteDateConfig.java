@@ -112,7 +112,7 @@ public class SqliteDateConfig implements Cloneable {
     }
 
     public void setTransactionMode(SQLiteConfig.TransactionMode transactionMode) {
-        this.transactionMode = transactionMode == SQLiteConfig.TransactionMode.DEFFERED ? SQLiteConfig.TransactionMode.DEFERRED : transactionMode;
+        this.transactionMode = transactionMode == SQLiteConfig.TransactionMode.DEFERRED ? SQLiteConfig.TransactionMode.DEFERRED : transactionMode;
     }
 
     public long getPrecisionFactor() {

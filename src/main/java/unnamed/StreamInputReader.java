@@ -7,6 +7,9 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.google.android.exoplayer2.upstream.DataReader;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
 @SuppressLint("Override")
@@ -16,7 +19,7 @@ public final class StreamInputReader implements MediaParser.SeekableInputReader 
     private long length;
     private long pendingSeek;
     @Nullable
-    private RequestSpec dataSource;
+    private DataReader dataSource;
     @Override
     public long getLength() {
         return this.length;
@@ -29,7 +32,7 @@ public final class StreamInputReader implements MediaParser.SeekableInputReader 
 
     @Override
     public int read(byte[] buffer, int offset, int size) throws IOException {
-        int readBytes = BuildUtil.openStream(this.dataSource).read(buffer, offset, size);
+        int readBytes = Util.castNonNull(this.dataSource).read(buffer, offset, size);
         this.position += readBytes;
         return readBytes;
     }
@@ -50,7 +53,7 @@ public final class StreamInputReader implements MediaParser.SeekableInputReader 
         return pendingSeek;
     }
 
-    public void setSource(RequestSpec dataSource, long length) {
+    public void setSource(DataReader dataSource, long length) {
         this.dataSource = dataSource;
         this.length = length;
         this.pendingSeek = -1;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorNonRoot;
+
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface Substitutable<T extends TypeBase> {
+public interface Substitutable<T extends DeclarationDescriptorNonRoot> {
     @NotNull
     public abstract T substitute(@NotNull TypeSubstitutor typesubstitutor);
 }

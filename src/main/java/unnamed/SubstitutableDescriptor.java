@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+
 import java.util.List;
 
 import kotlin.Pair;
@@ -22,6 +26,6 @@ public interface SubstitutableDescriptor extends CallableMemberDescriptor {
      * @param userDataEntry        用户数据条目（可以为null）
      * @return 使用指定类型复制的描述符
      */
-    @NotNull SubstitutableDescriptor copyWithTypes(@Nullable KotlinType2 dispatchReceiverType, @NotNull List<ValueParamDescriptor> valueParameters, @NotNull KotlinType2 returnType, @Nullable Pair<UserDataHolder.UserDataKey<?>, ?> userDataEntry);
+    @NotNull SubstitutableDescriptor copyWithTypes(@Nullable KotlinType dispatchReceiverType, @NotNull List<ValueParameterDescriptor> valueParameters, @NotNull KotlinType returnType, @Nullable Pair<CallableDescriptor.UserDataKey<?>, ?> userDataEntry);
 
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSink;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
@@ -14,9 +18,9 @@ import java.util.Map;
  * A data source that passes through to an upstream data source, but also writes the
  * data being read to a {@link DataSink}.
  */
-public final class TeeDataSource implements DataSource2 {
+public final class TeeDataSource implements DataSource {
 
-    private final DataSource2 upstream;
+    private final DataSource upstream;
     private final DataSink sink;
 
     private boolean opened;
@@ -28,7 +32,7 @@ public final class TeeDataSource implements DataSource2 {
      * @param upstream The upstream data source.
      * @param sink     The sink to which read data will be mirrored.
      */
-    public TeeDataSource(DataSource2 upstream, DataSink sink) {
+    public TeeDataSource(DataSource upstream, DataSink sink) {
         this.upstream = Checks2.checkNotNull2(upstream);
         this.sink = Checks2.checkNotNull2(sink);
     }

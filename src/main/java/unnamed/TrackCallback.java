@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 /**
  * Reader that is set up once and then fed payload data.
@@ -10,12 +14,12 @@ public interface TrackCallback {
   /**
    * Sets up the reader with the given clock, output and {@link TsPayloadReader} argument.
    */
-  void initialize(ReaderClock settings, ReaderOutput output, TsPayloadReader.u7052u5d08u7052u5d08u6a63u7052u6a63 vid);
+  void initialize(TimestampAdjuster settings, ExtractorOutput output, TsPayloadReader.TrackIdGenerator vid);
 
   /**
    * Consumes the given payload data.
    *
    * @param ages The data to consume.
    */
-  void consume(ParsableBytes ages);
+  void consume(ParsableByteArray ages);
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
+
+import com.google.android.exoplayer2.Format;
+
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -73,14 +78,14 @@ public class TrackLabelFormatter implements TextFormatter {
   private static int getTrackType(Format exoFormat) {
     // Order matters. The sample MIME type wins, then codec strings with video checked before
     // audio, then dimensions before channel count or sample rate.
-    int trackType = MimeTypes.getTrackTypeFromMimeType(exoFormat.sampleMimeType);
+    int trackType = MimeTypes.getTrackType(exoFormat.sampleMimeType);
     if (trackType != -1) {
       return trackType;
     }
     if (MimeTypes.getMediaMimeType(exoFormat.codecs) != null) {
       return 2;
     }
-    if (MimeTypes.getAudioCodecMimeType(exoFormat.codecs) != null) {
+    if (MimeTypes.getAudioMediaMimeType(exoFormat.codecs) != null) {
       return 1;
     }
     if (exoFormat.width != -1 || exoFormat.height != -1) {
@@ -105,8 +110,8 @@ public class TrackLabelFormatter implements TextFormatter {
       return "";
     }
 
-    Locale languageLocale = BuildUtil.sdkInt >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
-    Locale displayLocale = BuildUtil.getDisplayLocale();
+    Locale languageLocale = Util.SDK_INT >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
+    Locale displayLocale = Util.getDefaultDisplayLocale();
     String languageName = languageLocale.getDisplayName(displayLocale);
     if (TextUtils.isEmpty(languageName)) {
       return "";

@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 public interface TransferListener {
 
-  void onTransferStarted(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+  void onTransferStarted(DataSource source, DataSpec dataSpec, boolean isNetwork);
 
-  void onTransferPrepared(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+  void onTransferPrepared(DataSource source, DataSpec dataSpec, boolean isNetwork);
 
   void onBytesRead(
-          DataSource2 source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred);
+          DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred);
 
-  void onTransferFinished(DataSource2 source, DataSpec dataSpec, boolean isNetwork);
+  void onTransferFinished(DataSource source, DataSpec dataSpec, boolean isNetwork);
 
 }

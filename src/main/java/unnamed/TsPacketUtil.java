@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 public final class TsPacketUtil {
     private TsPacketUtil() {
     }
@@ -52,7 +54,7 @@ public final class TsPacketUtil {
      * @param pid      The PID of the packet that data belongs to.
      * @return The PCR value, or {@code -9223372036854775807L} if a PCR was not read.
      */
-    public static long readPcr(ParsableBytes data, int position, int pid) {
+    public static long readPcr(ParsableByteArray data, int position, int pid) {
         int pcrFlagOffset = position;
         data.setPosition(pcrFlagOffset);
         if (data.bytesLeft() < 5) {

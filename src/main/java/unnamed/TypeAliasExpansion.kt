@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as l74
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as m74
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as lp4
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as np4
+
 /**
 * Contains information about type substitution to be made inside type alias body.
 */
@@ -11,7 +16,7 @@ public class TypeAliasExpansion private constructor(
 ) {
 
     public fun substitute(constructor: lp4): np4? =
-        when (val v = constructor.崈嬫橣崈橣崈嬫崈橣橣()) {
+        when (val v = constructor.getDeclarationDescriptor()) {
             is m74 -> substitution[v]
             else -> null
         }
@@ -25,9 +30,9 @@ public class TypeAliasExpansion private constructor(
             typeAliasDescriptor: l74,
             arguments: List<np4>
         ): TypeAliasExpansion {
-            val parameters = typeAliasDescriptor.橣灒橣嬫崈().parameters
+            val parameters = typeAliasDescriptor.getTypeConstructor().parameters
             val substitution = parameters
-                .map { it.崈嬫嬫嬫橣() }
+                .map { it.getOriginal() }
                 .zip(arguments).toMap()
 
             return TypeAliasExpansion(outer, typeAliasDescriptor, arguments, substitution)

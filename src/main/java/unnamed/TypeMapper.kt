@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as KotlinType2
+
 /** Maps Kotlin types and class descriptors; the methods with bodies return null by default. */
 interface TypeMapper<out T: Any> {
     fun getClassName(classDescriptor: ClassDescriptor): String?

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.flv.TagPayloadReader;
@@ -24,15 +26,15 @@ public final class VideoTagPayloadReader extends TagPayloadReader {
   private boolean hasSequenceHeader;
   private boolean keyframeWritten;
 
-  private final ParsableBytes nalStartCode = new ParsableBytes(ParserConstants.NAL_START_CODE_BUFFER_SIZE);
-  private final ParsableBytes nalLengthBytes = new ParsableBytes(4);
+  private final ParsableByteArray nalStartCode = new ParsableByteArray(ParserConstants.NAL_START_CODE_BUFFER_SIZE);
+  private final ParsableByteArray nalLengthBytes = new ParsableByteArray(4);
 
   public VideoTagPayloadReader(TrackOutput output) {
     super(output);
   }
 
   @Override
-  public boolean parseHeader(ParsableBytes data) throws TagPayloadReader.UnsupportedFormatException {
+  public boolean parseHeader(ParsableByteArray data) throws TagPayloadReader.UnsupportedFormatException {
     int header = data.readUnsignedByte();
     int frameType = (header >> 4) & 0x0F;
     int videoCodec = (header & 0x0F);
@@ -44,14 +46,14 @@ public final class VideoTagPayloadReader extends TagPayloadReader {
   }
 
   @Override
-  public boolean parsePayload(ParsableBytes data, long timeUs) throws ParserException {
+  public boolean parsePayload(ParsableByteArray data, long timeUs) throws ParserException {
     int packetType = data.readUnsignedByte();
     int compositionTime = data.readInt24();
     timeUs += compositionTime * 1000L;
     if (packetType == AVC_PACKET_TYPE_SEQUENCE_HEADER && !hasSequenceHeader) {
       byte[] bytes = new byte[data.bytesLeft()];
       data.readBytes(bytes, 0, data.bytesLeft());
-      AvcConfig avcConfig = AvcConfig.parse(new ParsableBytes(bytes));
+      AvcConfig avcConfig = AvcConfig.parse(new ParsableByteArray(bytes));
       nalLengthSize = avcConfig.nalUnitLengthFieldLength;
       // Construct and output the format.
       Format format =

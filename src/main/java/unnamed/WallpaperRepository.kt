@@ -70,7 +70,7 @@ class WallpaperRepository {
             override fun onSuccess(response: JSONObject?) {
                 // The parsed list is not used.
                 response?.let {
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<ArrayList<TagGroupBean>>(
                         it.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(TagGroupBean::class.java)
                     )

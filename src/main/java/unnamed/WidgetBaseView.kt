@@ -51,6 +51,10 @@ abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigV
 
     open fun onPostLoad() {}
 
+    open fun onTap() {}
+
+    open fun onSave() {}
+
     open fun onDataEmpty() {}
 
     @JvmField

@@ -396,6 +396,8 @@ object WidgetBitmapHelper {
         return (alpha shl 24) + (baseColor and 0x00FFFFFF)
     }
 
+    fun renderViewToBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
+
     fun renderWidgetBitmap(root: View, config: WidgetConfig): Bitmap {
         val context = root.context
         val widgetSize = getWidgetSize(context, config)

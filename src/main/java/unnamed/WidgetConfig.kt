@@ -43,6 +43,7 @@ class WidgetConfig(
     var sizeCode: String get() = category; set(value) { category = value }
     fun getSizeType() = category
     val borderSize: String get() = category
+    val style: String get() = category
 
     // The kind's code, which the config factories (fromJson/fromRaw/parse ...) build the default config from.
     val rawConfig: String @JvmName("rawConfigValue") get() = code

@@ -19,6 +19,7 @@ interface WidgetConfigView {
     fun setImagePath(imagePath: String) {}
     fun setRoundedEnabled(enabled: Boolean) {}
     fun setCornerRadius(radius: Int) {}
+    fun setCornerRaduis(cornerRadius: Int) {}
     fun refreshPreview() {}
     fun setBackgroundColorChooser(backgroundColorChoose: BackgroundColorChoose) {}
     fun setTextColor3(color3: ColorBean) {}

@@ -11,9 +11,9 @@ object WidgetRouter {
     fun openDetail(context: Context, id: String, type: String) {
         when(type){
             StringDecoder.decode("") -> AirpodsMainAct.start(context, id)
-            StringDecoder.decode("") -> SuperWidgetDetailAct.start(context, id)
-            StringDecoder.decode("") -> DesktopIslandMainActivity.start(context, id)
-            else -> WidgetDetailAct.start(context, id)
+            StringDecoder.decode("") -> SuperWidgetDetailAct.startWithCode(context, id)
+            StringDecoder.decode("") -> DesktopIslandMainActivity.startWithExtra(context, id)
+            else -> WidgetDetailAct.startWithCode(context, id)
         }
     }
 }

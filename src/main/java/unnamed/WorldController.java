@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.jbox2d.collision.AABB;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.RayCastInput;
+
 import org.jbox2d.common.Vec2;
 
 public interface WorldController {

@@ -89,7 +89,7 @@ import unnamed.WallPaperListState
  */
 object WallPaperModuleHelper {
     
-    var popupRef: WeakReference<BasePopupView>? = null
+    private var popupRef: WeakReference<BasePopupView>? = null
     
     private var detailFlag = false
     
@@ -620,11 +620,11 @@ object WallPaperModuleHelper {
         return "${MainApplication.getCurrentApplication()?.applicationContext?.externalCacheDir?.absolutePath}${File.separator}${StringCodec.decode("")}${File.separator}"
     }
 
-    fun getTempFolderPath(): String {
+    fun getCacheRootPath(): String {
         return "${MainApplication.getCurrentApplication()?.applicationContext?.externalCacheDir?.absolutePath}${File.separator}${StringCodec.decode("")}${File.separator}"
     }
 
-    fun getWorkFolderPath(): String {
+    fun getThemesPath(): String {
         return "${MainApplication.getCurrentApplication()?.applicationContext?.externalCacheDir?.absolutePath}${File.separator}${StringCodec.decode("")}${File.separator}"
     }
 
@@ -647,10 +647,11 @@ object WallPaperModuleHelper {
     val instance: WallPaperModuleHelper get() = this
 
     /** The unlock pop-up now showing (support-author dialogs), so it can be found and closed. */
-    private var popupRef: java.lang.ref.WeakReference<out android.view.View>? = null
-    fun setPopupRef(ref: java.lang.ref.WeakReference<out android.view.View>?) {
+    @JvmName("updatePopupRef")
+    fun setPopupRef(ref: WeakReference<BasePopupView>?) {
         popupRef = ref
     }
+    @JvmName("currentPopupRef")
     fun getPopupRef() = popupRef
 
     /**
@@ -789,6 +790,10 @@ object WallPaperModuleHelper {
 
     fun requestPay(activity: Activity, helper: EventHelper, callback: PayCallback<Int, Int>) =
         activity.checkVipAndPay(helper, callback)
+    fun showPayDialog(activity: Activity, helper: EventHelper, callback: PayCallback<Int, Int>) =
+        requestPay(activity, helper, callback)
+
+    fun isLiveSetEnabled(): Boolean = isFeatureSwitchOn()
 
     fun showSetSuccess(activity: Activity, contentType: SetSuccessScene, item: ExecutableItem?, tag: PageTag) =
         onSetSuccess(activity, contentType, item, tag)

@@ -34,7 +34,7 @@ open class LandingItemFragment : BaseFragment, LandingView {
     private var adapter = LandingItemFragmenAdapter()
     var page = 1
     private var landingBeanList = LandingBeanList()
-    private val listDataHelper = ListDataHelper<LandingBean>()
+    private val listDataHelper = ListDataHelper()
     private var category: CategoryBean? = null
 
     constructor()

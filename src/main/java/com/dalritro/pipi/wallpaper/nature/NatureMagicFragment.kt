@@ -102,7 +102,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
         tabNatureTitle.text = "".decode()
 
         categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
-            override fun onCategorySelect(index: Int) {
+            override fun onCategorySelected(index: Int) {
                 magicTbHome.selectTab(
                     tbHome.getTabAt(index)
                 )

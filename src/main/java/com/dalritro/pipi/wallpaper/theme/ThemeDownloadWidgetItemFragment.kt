@@ -67,8 +67,8 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
             override fun onGranted() {
                 this@ThemeDownloadWidgetItemFragment.bean?.let { theme ->
                     context?.let { ctx ->
-                        ThemeDownloadHelper(ThemeDownloadHelper.createDownloadTasks(ctx, theme), object : Callback2 {
-                            override fun call(item: Any) {
+                        ThemeDownloadHelper(ThemeDownloadHelper.createDownloadTasks(ctx, theme), object : Callback2<Int> {
+                            override fun call(item: Int) {
                                 val progress = (item as Number).toInt()
                                 EventTracker.track(
                                     StringCodec.decode(""),

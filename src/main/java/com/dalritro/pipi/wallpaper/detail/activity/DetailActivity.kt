@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.FinishDetailEvent
+import unnamed.WallpaperSetEvent
 
 /** The wallpaper detail page: a vertical pager of wallpapers (DetailView) fed by DetailPresenter. */
 class DetailActivity : BaseActivity() {
@@ -45,6 +46,12 @@ class DetailActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FinishDetailEvent) {
         finish()
+    }
+
+    /** The live-wallpaper chooser opened by Set answered: OK means the wallpaper is in place. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) EventBus.getDefault().post(WallpaperSetEvent())
     }
 
     override fun onStart() {

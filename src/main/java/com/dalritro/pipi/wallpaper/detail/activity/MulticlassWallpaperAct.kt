@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdListenerAdapter
 import unnamed.AdLoader
 import unnamed.AdStrategy
-import unnamed.AdUnlockCallback
+import unnamed.AdCallback
 import unnamed.AddWallpaperEvent
 import unnamed.AppInfoProvider
 import unnamed.CourseDialogHelper
@@ -554,12 +554,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             block()
             return
         }
-        WallPaperModuleHelper.reportSetSuccessEvent(this, EventHelper().apply {
+        WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             bean = PetDetailAct.currentBean
             actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
             fromPage = StringDecoder.decode("")
-        }, object : AdUnlockCallback {
-            override fun onConfirm() {
+        }, object : AdCallback {
+            override fun onAdAction() {
                 UserManager.showDialog(StringDecoder.decode(""), 1)
                 AdLoader.Builder(AdTag.AD_44027).autoShow()
                     .setStrategy(AdStrategy())

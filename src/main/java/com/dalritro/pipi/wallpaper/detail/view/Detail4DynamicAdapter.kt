@@ -152,7 +152,7 @@ class Detail4DynamicAdapter(
                     fromSource = TextLockManager.resolveTagLabel(fromPage)
                 )
             )
-            setMode(AdapterMode.TEXT_LOCK)
+            setAdapterMode(AdapterMode.TEXT_LOCK)
         }
     }
 

@@ -219,19 +219,19 @@ class DetailView : DetailContractView {
             if (tmp.id != bean.wallpaperId()) return@firstOrNull false
             if (bean.isCollect) {
                 tmp.collectNum++
-                tmp.isCollectStatus = true
+                tmp.collectStatus = true
                 ToastUtils.showShort(StringCodec.decode(""))
             } else if (bean.isLike) {
                 tmp.likeNum++
-                tmp.isLikeStatus = true
+                tmp.likeStatus = true
                 ToastUtils.showShort(StringCodec.decode(""))
             } else if (bean.isCancelCollect) {
                 tmp.collectNum--
-                tmp.isCollectStatus = false
+                tmp.collectStatus = false
                 ToastUtils.showShort(StringCodec.decode(""))
             } else if (bean.isCancelLike) {
                 tmp.likeNum--
-                tmp.isLikeStatus = false
+                tmp.likeStatus = false
                 ToastUtils.showShort(StringCodec.decode(""))
             }
             true
@@ -569,7 +569,7 @@ class DetailView : DetailContractView {
             if (hold != null) {
                 val holder = hold.holder
                 val entity = hold.wallPaper
-                AttributionNewbieBootstrapDialog.show(activity, entity.id, object : AttributionNewbieBootstrapDialog.Listener() {
+                AttributionNewbieBootstrapDialog.show(activity, entity.id, object : AttributionNewbieBootstrapDialog.Listener {
                     override fun onWallpaperSelected() {
                         adapter.setWallpaper(holder, entity)
                     }

@@ -95,7 +95,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
         val contentBehavior = (contentLayoutParams as CoordinatorLayout.LayoutParams).behavior as ContentBehavior
 
         val res = applicationContext.resources
-        maxHeaderBehavior.topOffset = -res.getDimension(R.dimen.pipi_dp_192).toInt()
+        maxHeaderBehavior.setTopOffset(-res.getDimension(R.dimen.pipi_dp_192).toInt())
         maxHeaderBehavior.setEnabled(true)
         contentBehavior.setHeaderId(R.id.details_head)
         contentBehavior.setCollapsedHeight(resources.getDimension(R.dimen.pipi_dp_80).toInt())

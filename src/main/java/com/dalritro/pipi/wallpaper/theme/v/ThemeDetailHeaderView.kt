@@ -105,7 +105,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
             })
 
         // PlayerListener
-        player.addListener(object : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
+        player.addListener(object : Player.Listener {
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 rootView.findViewById<TextureView>(R.id.playerView)?.let { textureView ->

@@ -255,6 +255,7 @@ abstract class BaseRemoteViews(
      * 设置View的文本颜色
      */
     fun setTextColor(id: Int, str: String?) = setTextColor2(id, str)
+    fun setImageUrl(url: String?, id: Int) = loadImage(url, id)
 
     fun setTextColor2(id: Int, str: String?) {
         try {

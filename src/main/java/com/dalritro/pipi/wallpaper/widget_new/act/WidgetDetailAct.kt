@@ -84,6 +84,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         fun label() = currentWidgetCode
         fun text() = currentWidgetCode
         fun getUnlockId() = unlockWay
+        fun reference() = weakAct
     }
 
     fun fetchName() = activityInfo?.currentWidgetCode ?: ""

@@ -140,7 +140,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         }
     }
 
-    override fun setList(list: MutableList<WidgetInfoBean>?) {
+    override fun setList(list: Collection<WidgetInfoBean>?) {
         liveWidgetCache.clear()
         super.setList(list)
     }

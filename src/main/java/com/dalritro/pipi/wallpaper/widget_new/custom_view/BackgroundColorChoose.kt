@@ -18,7 +18,8 @@ class BackgroundColorChoose(index: Int, itemType: Int = -1) : ExecItem {
     /**
      * 资源文件的资源ID
      */
-    var resId: Int = -1
+    @get:JvmName("resIdValue") var resId: Int = -1
+    fun getResId() = resId
 
     /**
      * 本地文件路径

@@ -149,7 +149,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             } else {
                 // 播放前先通知之前的语音停止
                 postPendingVoiceEvent()
-                audioPlayer.play(context, selectedVoice!!.localVoicePath, object : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
+                audioPlayer.play(context, selectedVoice!!.localVoicePath, object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         super.onPlaybackStateChanged(playbackState)
                         when (playbackState) {
@@ -566,7 +566,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     internal class HotAudioPlayerListener(
         private val view: DesktopAudioSettingView,
         private val voiceBean: DesktopAudioBean
-    ) : Player.u7052u5d08u7052u5d08u6a63u7052u6a63 {
+    ) : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             super.onPlaybackStateChanged(playbackState)
 

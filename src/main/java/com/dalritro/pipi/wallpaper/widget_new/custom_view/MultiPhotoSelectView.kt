@@ -80,7 +80,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         private val tips = mutableListOf<String>()
 
 
-        override fun setList(list: MutableList<MultiPhotoListBean>?) {
+        override fun setList(list: Collection<MultiPhotoListBean>?) {
             tips.clear()
             if (list?.size == 3) {
                 tips.add(StringCodec.decode(""))

@@ -60,7 +60,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
                 //设置选中图标
                 this@PictureBorderSelectView.adapter.setSelectedPosition(position)
                 //设置选中边框数据
-                selectedBorder?.setBorderBean(this@PictureBorderSelectView.adapter.data[position])
+                selectedBorder?.borderBean = this@PictureBorderSelectView.adapter.data[position]
                 //选中回调
                 listener?.onBorderSelected()
             }

@@ -234,8 +234,8 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                         content = StringCodec.decode(""),
                         confirmButtonText = StringCodec.decode(""),
                         cancelButtonText = StringCodec.decode(""),
-                        callback = object : Callback2 {
-                            override fun call(data: Any?) {
+                        callback = object : Callback2<Int> {
+                            override fun call(data: Int) {
                                 val value = (data as Number).toInt()
                                 if (value == 0) {
                                     EventTracker.application(

@@ -78,7 +78,7 @@ class XPanelFatSharkEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
     // 设置文本颜色
     override fun setTextColor3(colorBean: ColorBean) {
         config.textColor = colorBean
-        logic.updateTextColors(colorBean,store)
+        logic.updateTextColor(colorBean,store)
     }
 
     // 只展示文字颜色、背景颜色和透明度

@@ -98,7 +98,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
                 "${customBean.modeValue}"
             view.findViewById<SimpleHorizontalProgressBar>(com.strawberry.cmbz.R.id.pbBattery)
                 .apply {
-                    setProgressBarDrawable(
+                    progressBarDrawable = (
                         if (customBean.modeValue < 20) (ContextCompat.getDrawable(
                             view.context,
                             R.drawable.bg_widget_power_pill_progress2

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the open detail page to show the text-lock guide. */
+class TextLockGuideEvent

@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.webkit.WebView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.dalritro.pipi.wallpaper.web.WallpaperWebView
+import stubserver.ApiServer
+
+/** Browse jobs B6, B7, B10-B12, B14, B16 (as far as their classes are in the build), on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BrowseLeavesTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+    }
+
+    // B14 web page: the page loads its URL; a failed load shows the retry view, and retry loads it again
+    @Test
+    fun webPageLoadsItsUrlAndRetriesAfterAFailure() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = WallpaperWebView(activity)
+        val url = server.baseUrl() + "img/3366ff.png"
+        page.setUrl(url)
+        val web = page.findViewById<WebView>(R.id.seahorseWebview)!!
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        val client = shadowOf(web).webViewClient
+        client.onReceivedError(web, -2, "offline", url)
+        client.onPageFinished(web, url)
+        val retry = page.findViewById<View>(R.id.clNoNetRoot)!!
+        assertEquals(View.VISIBLE, retry.visibility)
+        web.loadUrl("about:blank")
+        retry.performClick()
+        assertEquals(View.GONE, retry.visibility)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+}
