@@ -76,7 +76,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_super_widget_detail
+    override fun getLayoutId(): Int = R.layout.activity_super_widget_detail
 
     private val widgetPresenter by lazy { WidgetPresenter().attach(this) }
     private val myWidgetPresenter by lazy { IslandWidgetController().apply { setDialogCallback(this@SuperWidgetDetailAct) } }

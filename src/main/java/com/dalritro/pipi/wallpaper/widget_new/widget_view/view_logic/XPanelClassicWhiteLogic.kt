@@ -115,19 +115,19 @@ class XPanelClassicWhiteLogic(
 
 
 
-            it.findViewById<SimpleHorizontalProgressBar>(com.strawberry.cmbz.R.id.pbBattery).setProgress(status.modeValue.toFloat())
+            it.findViewById<SimpleHorizontalProgressBar>(com.strawberry.cmbz.R.id.pbBattery).progress = status.modeValue.toFloat()
             it.findViewById<TextView>(com.strawberry.cmbz.R.id.tvBattery).text = "${StringCodec.decode("")}${status.modeValue}%"
 
             val pbStorage = it.findViewById<CircularProgressBar>(R.id.pbStorage)
             val progressStorage = 100f - (status.sdCardSpace.used * 100f).div(status.sdCardSpace.total)
-            pbStorage.setProgress(progressStorage)
+            pbStorage.progress = progressStorage
             val tvLastStorage = it.findViewById<TextView>(R.id.tvLastStorage)
             tvLastStorage.text = "${StringCodec.decode("")}${WidgetBitmapHelper.formatFileSize(status.sdCardSpace.used)}"
 
             if (widgetInfo.code == WidgetType.XPanel_Classic_44.code) {
                 val pbMemory = it.findViewById<CircularProgressBar>(R.id.pbMemory)
                 val progressMemory = 100f - (status.dataSpace.used * 100f).div(status.dataSpace.total)
-                pbMemory.setProgress(progressMemory)
+                pbMemory.progress = progressMemory
                 val tvLastMemory = it.findViewById<TextView>(R.id.tvLastMemory)
                 val tvTotalMemory = it.findViewById<TextView>(R.id.tvTotalMemory)
                 tvLastMemory.text = "${StringCodec.decode("")}${WidgetBitmapHelper.formatFileSize(status.dataSpace.used)}"

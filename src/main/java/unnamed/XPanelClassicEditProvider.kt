@@ -1,13 +1,12 @@
-package com.dalritro.pipi.wallpaper.widget_new.widget_view
+package unnamed
 
 import android.content.Context
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelClassicWhiteLogic
-import unnamed.WidgetBaseView
-import unnamed.WidgetConfig
 
 /** Classic phone-status panel: battery, storage, memory, Wi-Fi, cellular, Bluetooth, brightness (XPanelClassicWhiteLogic). */
 class XPanelClassicEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widgetConfig) {

@@ -1,0 +1,210 @@
+package com.dalritro.pipi.wallpaper.account
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.activity.ComponentActivity
+import org.robolectric.RuntimeEnvironment
+import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+import com.dalritro.pipi.wallpaper.base.enum_class.PayType
+import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog
+import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
+import com.dalritro.pipi.wallpaper.push.WallpaperJPushReceiver
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.VipProductAdapter
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.lxj.xpopup.core.BasePopupView
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.ApiServer
+import unnamed.AdConfigManager2
+import unnamed.DialogFactory
+import unnamed.EventTracker
+import unnamed.JsonRequestSender2
+import unnamed.NetRequest
+import unnamed.PayArg
+import unnamed.PayCallback
+import unnamed.RequestBase
+import unnamed.StatsQueue
+import unnamed.UserManager
+
+/** Jobs A1, A5, A6, A10, A12 through the app's classes, then the rules they rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountJobsTest {
+    private lateinit var server: ApiServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        Utils.init(app)
+        server = ApiServer.start()
+        AdConfigManager2.bindService(app, null)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(RequestBase.BASE_URL_PROPERTY)
+    }
+
+    private fun activity(): Activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    private fun popups(activity: Activity): List<BasePopupView> {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun a1LoginNeedsTheAgreementThenStoresTheProfile() {
+        val activity = activity()
+        UserManager.setUserConfig(null)
+        val dialog = LoginDialog(activity)
+        DialogFactory.DialogBuilder(activity).setDialog(dialog).show()
+        idleUntil { dialog.findViewById<View>(R.id.vLogin) != null }
+        dialog.findViewById<View>(R.id.vLogin).performClick()
+        idleUntil { popups(activity).any { it is ConfirmAgreementDialog } }
+        assertTrue(popups(activity).any { it is ConfirmAgreementDialog })
+        assertFalse(UserManager.hasUserConfig())
+
+        dialog.findViewById<View>(R.id.rlSwitch).performClick()
+        assertTrue(dialog.findViewById<CheckBox>(R.id.cbAgree).isChecked)
+        dialog.findViewById<View>(R.id.vLogin).performClick()
+        assertTrue(UserManager.hasUserConfig())
+        assertEquals(0, UserManager.getUserConfig()!!.count)
+        assertNotNull(UserManager.getUserConfig()!!.meta?.etag)
+    }
+
+    @Test
+    fun a5BuyingVipMakesAnOrderButThePaymentIsRefused() {
+        val activity = activity()
+        val product = GsonUtils.fromJson("""{"showGoodsName":"month","showGoodsId":"g1","showAmount":"9.9"}""", VipProductBean::class.java)
+        PayManager.startPay(PayArg(activity, product).apply {
+            payType = PayType.WX
+            callback = object : PayCallback<Int, Int> {
+                override fun onSuccess(result: Int) = throw AssertionError("paid")
+            }
+        })
+        idleUntil { popups(activity).any { it is PayFailedDialog } }
+        assertTrue(popups(activity).any { it is PayFailedDialog })
+        var order = ""
+        idleUntil {
+            var reply: String? = null
+            JsonRequestSender2().postCheckOrder(JSONObject(), object : NetRequest.JsonCallback() {
+                override fun onSuccess(response: JSONObject?) { reply = JSONObject(response!!.optString("")).optString("singNo") }
+            })
+            idleUntil { reply != null }
+            order = reply ?: ""
+            order.isNotEmpty()
+        }
+        assertTrue(order.isNotEmpty())
+        assertFalse(UserManager.hasAnyVip())
+        assertFalse(UserManager.isVip())
+    }
+
+    @Test
+    fun a6AnItemUnlocksAfterTheRewardAdsAndNotBefore() {
+        val need = FreeVipHelper.getAdUnlockCount()
+        for (n in 1 until need) {
+            FreeVipHelper.updatePlayCount("w42", n)
+            assertFalse(FreeVipHelper.isFreeOrUnlocked("w42"))
+        }
+        FreeVipHelper.updatePlayCount("w42", need)
+        assertTrue(FreeVipHelper.isFreeOrUnlocked("w42"))
+    }
+
+    @Test
+    fun a10APushMessageReachesTheReceiverAndItsTapOpensTheTargetPage() {
+        val message = JSONObject().put("copywritingContent", "hello").put("targetPage", 2).toString()
+        JPushInterface.deliverCustomMessage(app, "m1", "t", message, "")
+        val sent = shadowOf(app).broadcastIntents.last()
+        val receivers = app.packageManager.queryBroadcastReceivers(sent, 0).map { it.activityInfo.name }
+        assertTrue(receivers.contains(WallpaperJPushReceiver::class.java.name))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the notification's tap: the launcher gets the message back and opens its target page (2 = day recommend)
+        val tap = Intent().putExtra(PushNotificationCustomManager.pushExtraKey, true).putExtra("", message)
+        val launcher = activity()
+        PushNotificationCustomManager.openTargetPage(launcher, tap)
+        assertEquals(DayRecommendActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun a12AScreenEventReachesTheStatsCode() {
+        StatsQueue.start()
+        EventTracker.track("mine_page", mapOf("action" to "show"))
+        assertTrue(SensorsDataAPI.TRACKED.any { it.optString("event") == "mine_page" })
+    }
+
+    // ---- rules ----
+
+    @Test
+    fun vipTypesComeFromTheServersUserInfo() {
+        UserManager.saveUserInfo(GsonUtils.fromJson("""{"wallpaperVipDto":{"wallpaperVipList":[{"vipType":2}]}}""", DevicesUserInfo::class.java))
+        assertTrue(UserManager.hasMonthlyVip())
+        assertFalse(UserManager.hasBasicVip())
+        assertFalse(UserManager.hasSuperVip())
+        assertTrue(UserManager.hasAnyVip())
+        UserManager.saveUserInfo(DevicesUserInfo())
+        assertFalse(UserManager.hasAnyVip())
+    }
+
+    @Test
+    fun theDefaultProductIsTheWeChatOneWithoutAlipay() {
+        fun product(id: String, channel: Int) = GsonUtils.fromJson("""{"showGoodsId":"$id","payChannel":[{"channelCode":$channel}]}""", VipProductBean::class.java)
+        val adapter = VipProductAdapter()
+        var chosen: VipProductBean? = null
+        adapter.chooseProduct(arrayListOf(product("ali", PayType.ALI.code), product("wx", PayType.WX.code)), PayType.WX) { chosen = it }
+        assertFalse(PayManager.isAliInstalled())
+        assertEquals("wx", chosen!!.showGoodsId)
+        assertEquals(1, adapter.selectedPosition)
+    }
+
+    @Test
+    fun theStatsQueueKeepsEventsUntilTheServerTakesThem() {
+        SPUtils.getInstance("stats_queue").clear()
+        val real = RequestBase.baseUrl()
+        System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:9")
+        StatsQueue.onEvent(EventTracker.Event("e1", mapOf("k" to 1)))
+        idleUntil { false }
+        assertEquals(1, StatsQueue.pending().length())
+        System.setProperty(RequestBase.BASE_URL_PROPERTY, real)
+        StatsQueue.onEvent(EventTracker.Event("e2", emptyMap()))
+        idleUntil { StatsQueue.pending().length() == 0 }
+        assertEquals(0, StatsQueue.pending().length())
+    }
+}

@@ -1,0 +1,69 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.google.android.material.tabs.TabLayout
+import java.io.File
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ApiServer
+
+/**
+ * The app's start, as README's start command runs it: the stand-in API server, then the launcher intent, the
+ * privacy dialog agreed as on a first launch, MainActivity and each of its tabs. A picture of each screen is saved
+ * under target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowHiddenColor::class])
+class AppStartScreens {
+
+    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun save(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun start() {
+        val server = ApiServer.start()
+        try {
+            val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
+                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+            idle()
+            save(launcher, "1-launcher")
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            var next: Intent? = null
+            repeat(200) { if (next == null) { idle(); next = shadowOf(launcher).nextStartedActivity } }
+            assertNotNull("the launcher opened no screen", next)
+            val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<out Activity>, next).setup().get()
+            idle()
+            save(main, "2-main")
+            val tabs = main.findViewById<TabLayout?>(R.id.tabLayout) ?: return
+            for (i in 0 until tabs.tabCount) {
+                tabs.getTabAt(i)?.select()
+                idle()
+                save(main, "3-tab-$i")
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}

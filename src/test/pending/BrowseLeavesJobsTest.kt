@@ -1,0 +1,118 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Application
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.avatar.AvatarBean
+import com.dalritro.pipi.wallpaper.avatar.AvatarListAdapter
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.recommend.day.RecommendTimeAdapter
+import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAdapter
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.ApiServer
+import unnamed.DayRecommendView
+import unnamed.SearchGuessListener
+import unnamed.WallPaperListener
+import unnamed.WallpaperRepository
+
+/** Browse jobs B6, B7, B11, B12, B16 through their presenters and adapters, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BrowseLeavesJobsTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no reply")
+    }
+
+    // B6 search: the page's hot words come from the server
+    @Test
+    fun searchPageShowsTheServersHotWords() {
+        var guess: SearchGuessParentBean? = null
+        WallpaperRepository().apply {
+            setGuessListener(object : SearchGuessListener {
+                override fun onGuessResult(searchGuessParentBean: SearchGuessParentBean?) { guess = searchGuessParentBean }
+            })
+        }.loadSearchGuess()
+        assertEquals(listOf("blue", "cat", "night"), await { guess }.configHotWords!!.map { it.guessName })
+    }
+
+    // B7 daily recommendation: the timeline fills with the days and their wallpapers
+    @Test
+    fun dailyListFills() {
+        var page: DayRecommendListBean? = null
+        HomePresenter().apply {
+            bindDayRecommendListener(object : DayRecommendView {
+                override fun onListLoaded(data: DayRecommendListBean) { page = data }
+            })
+        }.loadDayRecommendList(1)
+        val days = await { page }.list!!
+        val adapter = RecommendTimeAdapter().apply { setList(days) }
+        assertEquals(2, adapter.itemCount)
+        assertEquals(201, days[0].wallpaperList!![0].id)
+    }
+
+    // B11 avatars: a category's list holds that category's avatars only
+    @Test
+    fun avatarListFills() {
+        var loaded: List<Any>? = null
+        HomePresenter().loadSearchPage(1, 20, "", "cute", { loaded = emptyList() }) { loaded = it }
+        val avatars = await { loaded }
+        assertTrue(avatars.isNotEmpty() && avatars.all { it is AvatarBean })
+        val adapter = AvatarListAdapter().apply { setList(avatars.map { it as AvatarBean }) }
+        assertEquals(avatars.size, adapter.itemCount)
+    }
+
+    // B12 video community: the grid fills with the first page of videos
+    @Test
+    fun videoGridFills() {
+        var videos: ArrayList<VideoCommunityBean>? = null
+        VideoCommunityPresenter.fetchVideoList(1, 10) { videos = it }
+        val adapter = VideoCommunityListAdapter().apply { setList(await { videos }) }
+        assertEquals(3, adapter.itemCount)
+        assertTrue(adapter.data[0].videoUrl!!.startsWith(server.baseUrl()))
+    }
+
+    // B16 keywords: a keyword's list holds the wallpapers of its category
+    @Test
+    fun keywordListFills() {
+        var walls: ArrayList<WallPaperBean>? = null
+        HomePresenter().apply {
+            bindWallPaperListener(object : WallPaperListener {
+                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { walls = list }
+            })
+        }.loadWallPaperList(101)
+        assertTrue(await { walls }.isNotEmpty())
+    }
+}
