@@ -21,6 +21,8 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
     public double bestPrice = -1.0;
 
     public volatile boolean isStopped = false;
+    /** a load round is running; it was cancelled; this node was released */
+    public boolean loading, cancelled, released;
 
     public AbstractAdLoadManager(Settings2 requestInfo) {
         super(requestInfo);
@@ -29,10 +31,10 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     private void onLoaderReady(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getAdapter().getAdapterName() + StringCodec.decode(""));
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode(""));
         logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
         loader.prepare();
-        getContext().setPosId(posId);
+        requestInfo.setPosId(posId);
         AdLoader next = loader.getNext();
         if (next != null && !released) {
             mainHandler.post(() -> runLoadOnMain(next));
@@ -67,12 +69,12 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
     }
 
-    private void finishLoad() {
+    void finishLoad() {
         long startNs2 = System.currentTimeMillis();
         if (requestInfo != null) {
             AdLoader loader = getAvailableLoader();
             if (loader != null) {
-                requestInfo.appendLog(StringCodec.decode("") + loader.getAdapter().getAdapterName());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getLoaderName());
                 requestInfo.appendLog(StringCodec.decode("") + adType);
                 requestInfo.appendLog(StringCodec.decode("") + loader.getScore());
                 requestInfo.appendLog(StringCodec.decode("") + requestInfo.getSizeText());
@@ -83,7 +85,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         String winner = loader != null ? loader.getName() : "";
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + winner + StringCodec.decode(""));
 
-        onAdReady(loader);
+        setHeadLoader(loader);
 
         AdListener2 listener = callback;
         if (listener != null) listener.onAdLoaded();
@@ -118,10 +120,10 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         } else {
             AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isStarted);
             if (parent == null) {
-                AdLoaderChain rootChain = getContext().getRootChain();
+                AdLoaderChain rootChain = requestInfo.getHeadNode();
                 while (rootChain != null) {
                     if (rootChain.pendingLoaders.size() > 0) {
-                        AdLoader pLoader = takeFirstLoader(rootChain.pendingLoaders);
+                        AdLoader pLoader = (rootChain.pendingLoaders.isEmpty() ? null : rootChain.pendingLoaders.remove(0));
                         if (pLoader != null) {
                             AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + pLoader.getName(), isStarted);
                             promoteLoaderToHead(pLoader);
@@ -137,7 +139,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                 onLoadFinished();
             }
         }
-        if (!loading || config.getSize() < loaderCount) {
+        if (!loading || config.getCounter() < loaderCount) {
             clearLoaders();
         }
         long __elapsed2 = System.currentTimeMillis() - startNs2;
@@ -147,7 +149,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     private boolean isCacheValid() {
         long startNs2 = System.currentTimeMillis();
-        boolean __result2 = config.getCount() > 0 && config.getCount() <= adType;
+        boolean __result2 = config.getLevel() > 0 && config.getLevel() <= adType;
         long __elapsed2 = System.currentTimeMillis() - startNs2;
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
         return __result2;
@@ -178,10 +180,10 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         } else {
             AdLoader cur = head;
             while (cur != null) {
-                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + cur.getSourceId() + StringCodec.decode("") + cur.getName() + StringCodec.decode("") + cur.getAdapter().getAdapterName() + StringCodec.decode(""));
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + cur.getSourceId() + StringCodec.decode("") + cur.getName() + StringCodec.decode("") + cur.getLoaderName() + StringCodec.decode(""));
                 logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
                 cur.prepare();
-                getContext().setPosId(posId);
+                requestInfo.setPosId(posId);
                 AdLoader next = cur.getNext();
                 if (next == null) {
                     bestPrice = cur.getPrice();
@@ -243,7 +245,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             AdEvent event = new AdEvent(StringCodec.decode(""));
             notifier.notifyObservers(event);
         } else {
-            final boolean loaderValid = hasValidLoaders(null);
+            final boolean loaderValid = hasValidLoaders();
             if (loaderValid) {
                 loading = true;
             }
@@ -268,6 +270,9 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         long __elapsed2 = System.currentTimeMillis() - startNs2;
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
     }
+
+    @Override
+    public AdLoaderCandidate getCandidates() { return getCandidate(); }
 
     public AdLoaderCandidate getCandidate() {
         long startNs2 = System.currentTimeMillis();
@@ -294,7 +299,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     public boolean hasNewerLoader() {
         long startNs2 = System.currentTimeMillis();
-        boolean __result2 = config.getCount() > 0 && config.getCount() != adType;
+        boolean __result2 = config.getLevel() > 0 && config.getLevel() != adType;
         long __elapsed2 = System.currentTimeMillis() - startNs2;
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
         return __result2;
@@ -306,8 +311,10 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
     }
 
-    @Override
-    public AdLoaderCandidate getLoaderStrategy() {
+    /** the pool this node's request keeps its loaded ads in (the strategy pool its shows are counted by) */
+    public AdReporter getStrategy() { return requestInfo.getReporter(); }
+
+    public AdLoaderCandidate getLoaderCandidate() {
         long startNs2 = System.currentTimeMillis();
         AdLoaderCandidate candidate = getCandidate();
         long __elapsed2 = System.currentTimeMillis() - startNs2;
@@ -339,7 +346,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         long startNs2 = System.currentTimeMillis();
         if (hasObservers()) {
             if (loaderCount > 1) {
-                AppLogger.debug(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getSize());
+                AppLogger.debug(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getCounter());
             }
             AdEvent event = new AdEvent(StringCodec.decode(""));
             event.source = this;
@@ -347,7 +354,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         } else {
             AdLoader first = getAvailableLoader();
             if (first != null) first.markRequested();
-            hasValidLoaders(first);
+            hasValidLoaders();
 
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             ThreadUtil.runInBackground(this::finishLoad);
@@ -368,7 +375,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             if (loader.available && !loader.isExpired()) {
                 appendAndRecord(loader);
-                appendLog(appId, loader);
+                reportToRequest(appId, loader);
                 if (parentContains()) requestInfo.showAd(appId);
             }
             long __elapsed2 = System.currentTimeMillis() - startNs2;
@@ -384,7 +391,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         logBuffer.append(StringCodec.decode(""));
 
         if (loader.available) {
-            markLoaderDone(loader);
+            appendAndRecord(loader);
             config.reset();
 
             if (cancelled) {
@@ -396,12 +403,12 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
             if (hasNewerLoader()) {
                 if (loaderCount > 1) {
-                    AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getSize());
+                    AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + config.getCounter());
                 }
                 mainHandler2.removeCallbacksAndMessages(null);
                 loading = true;
                 appendAndRecord(loader);
-                appendLog(appId, loader);
+                reportToRequest(appId, loader);
                 promoteLoaderToHead(loader);
                 pendingLoader = loader;
                 if (parentContains()) requestInfo.showAd(appId);
@@ -410,19 +417,19 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                 AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
                 logBuffer.append(StringCodec.decode(""));
                 appendAndRecord(loader);
-                appendLog(appId, loader);
+                reportToRequest(appId, loader);
             } else {
                 mainHandler2.removeCallbacksAndMessages(null);
                 loading = true;
                 logBuffer.append(StringCodec.decode(""));
                 appendAndRecord(loader);
-                appendLog(appId, loader);
+                reportToRequest(appId, loader);
                 promoteLoaderToHead(loader);
                 AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
                 pendingLoader = loader;
                 scheduleLoader(loader);
                 loadFinished = true;
-                config.setType(adType);
+                config.setLevel(adType);
             }
             onLoaderConsumedHelper(loader);
             long __elapsed2 = System.currentTimeMillis() - startNs2;
@@ -431,7 +438,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         }
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
         if (loaderCount > 1) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + config.getSize());
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + config.getCounter());
         }
 
         if (cancelled) {
@@ -453,9 +460,9 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
             logBuffer.append(StringCodec.decode(""));
             appendAndRecord(loader);
-            appendLog(appId, loader);
+            reportToRequest(appId, loader);
             logBuffer.append(StringCodec.decode(""));
-            addLoaderToList(loader);
+            appendLoader(loader);
             isPreloaded = true;
             pendingLoaders.add(loader);
 
@@ -488,14 +495,14 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             return;
         }
 
-        if (isEmptyChain()) {
+        if (isEmpty()) {
             if (parent == null) {
-                getContext().cancelLoad(posId);
+                requestInfo.cancelLoad(posId);
             }
         } else {
-            if (hasValidLoadersFlag() && !loading) {
+            if (hasValidLoaders() && !loading) {
                 if (parent == null) {
-                    getContext().cancelLoad(posId);
+                    requestInfo.cancelLoad(posId);
                 }
                 long __elapsed2 = System.currentTimeMillis() - startNs2;
                 if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
@@ -503,20 +510,20 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             }
             if (cancelled) {
                 if (getAvailableLoader() != null) {
-                    getContext().cancelLoad(posId);
+                    requestInfo.cancelLoad(posId);
                     long __elapsed2 = System.currentTimeMillis() - startNs2;
                     if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
                     return;
                 }
                 if (parent == null) {
-                    getContext().cancelLoad(posId);
+                    requestInfo.cancelLoad(posId);
                     long __elapsed2 = System.currentTimeMillis() - startNs2;
                     if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
                     return;
                 }
             }
-            if (hasValidLoadersFlag()) {
-                getContext().cancelLoad(posId);
+            if (hasValidLoaders()) {
+                requestInfo.cancelLoad(posId);
                 long __elapsed2 = System.currentTimeMillis() - startNs2;
                 if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
                 return;
@@ -624,18 +631,18 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             promoteLoaderToHead(pendingLoader);
             scheduleLoader(pendingLoader);
             loadFinished = true;
-            config.setType(adType);
+            config.setLevel(adType);
             onLoaderConsumedHelper(loader);
             long __elapsed2 = System.currentTimeMillis() - startNs2;
             if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
             return;
         }
 
-        if (isEmptyChain() && pendingLoader == null) {
+        if (isEmpty() && pendingLoader == null) {
             mainHandler2.removeCallbacksAndMessages(null);
             loading = false;
             checkTimeout();
-            startLoadingWithFlag(true);
+            startLoading();
             if (!cancelled) {
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
                 clearLoaders();
@@ -693,13 +700,13 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     public void onLoaderConsumedHelper(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        if (config.getSize() < loaderCount && hasValidLoadersFlag()) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getSize() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+        if (config.getCounter() < loaderCount && hasValidLoaders()) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getCounter() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
             clearLoaders();
-        } else if (hasValidLoadersFlag() && loaderCount > 1 && config.getSize() >= loaderCount) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getSize() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+        } else if (hasValidLoaders() && loaderCount > 1 && config.getCounter() >= loaderCount) {
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + config.getCounter() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
         } else {
-            hasValidLoadersFlag();
+            hasValidLoaders();
         }
         long __elapsed2 = System.currentTimeMillis() - startNs2;
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");

@@ -10,6 +10,8 @@ import java.util.List;
 public class AdBlockConfig {
     public int status;
     public int timeoutMillis;
+    /** the cache timeout (minutes) of the loaders whose timeout the config sets (AdEvent2) */
+    public int requestKey10;
     public int defaultLoadCount;
     public List<String> blockedList;
     public List<PositionGroup> groups;
@@ -85,6 +87,8 @@ public class AdBlockConfig {
 
     public static class PrioritySettings {
         public int priority;
+        /** parallel loads per network channel (AdProviderRouter) */
+        public int providerOnePriority = 1, providerTwoPriority = 1, providerThreePriority = 1, providerFourPriority = 1, providerFivePriority = 1;
     }
 
     public static class ExtraConfig {

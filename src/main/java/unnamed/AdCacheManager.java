@@ -67,8 +67,8 @@ public class AdCacheManager {
 
     private void applyDebugConfig(int type, String key) {
         long starttm = System.currentTimeMillis();
-        AdConfig4 config = AppContext.getConfig();
-        if (config != null && AppContext.isReady()) {
+        AdConfigManager2.Info config = AdConfigManager2.getConfig();
+        if (config != null && AdConfigManager2.getConfig().isInitialized()) {
             config.setDebugMode(true);
             if (type == 1 && TextUtils.isEmpty(statsRecord.getId())) {
                 registerKey(key);
@@ -124,7 +124,7 @@ public class AdCacheManager {
      * @param adFilter 广告过滤器
      * @return 加载器索引，-1表示错误，-2表示不存在
      */
-    private int findLoaderIndex(AdFilter adFilter) {
+    private int findLoaderIndex(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         log(StringDecoder.decode(""));
         int result = -1;
@@ -138,7 +138,7 @@ public class AdCacheManager {
             return -1;
         }
 
-        AdFilter root = resolveRoot(adFilter);
+        AdLoaderChain root = resolveRoot(adFilter);
         int index = -2;
         if (root == null) {
             log(StringDecoder.decode(""));
@@ -149,7 +149,7 @@ public class AdCacheManager {
             return -2;
         }
 
-        AdFilter node = root;
+        AdLoaderChain node = root;
 
         while (true) {
             log(StringDecoder.decode("") + node.getAdType());
@@ -215,7 +215,7 @@ public class AdCacheManager {
         return index;
     }
 
-    private void reportResult(AdFilter adFilter) {
+    private void reportResult(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         int status = resolveStatus(adFilter);
         statsRecord.setStatusCode(status);
@@ -233,7 +233,7 @@ public class AdCacheManager {
         if (this.statsRecord.getState() == 500) {
             String utmSource = this.statsRecord.getCacheKey();
             if (!TextUtils.isEmpty(utmSource)) {
-                AdLoaderHolder adLoaderHolder = adloader2.getPositionState(utmSource);
+                PositionRecord adLoaderHolder = adloader2.getPositionState(utmSource);
                 if (!adLoaderHolder.isReady()) {
                     adLoaderHolder.markDirty(true);
                     shouldReport = false;
@@ -255,7 +255,7 @@ public class AdCacheManager {
         }
     }
 
-    private AdFilter resolveRoot(AdFilter adFilter) {
+    private AdLoaderChain resolveRoot(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         if (adFilter.getAdType() == 0 &&
                 adFilter instanceof LoadSession) {
@@ -312,7 +312,7 @@ public class AdCacheManager {
      * @param adFilter 广告过滤器
      * @return 状态码，-1表示错误，-2表示不存在
      */
-    public int resolveStatus(AdFilter adFilter) {
+    public int resolveStatus(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         log(StringDecoder.decode(""));
 
@@ -325,7 +325,7 @@ public class AdCacheManager {
             return -1;
         }
 
-        AdFilter root = resolveRoot(adFilter);
+        AdLoaderChain root = resolveRoot(adFilter);
         if (root == null) {
             log(StringDecoder.decode(""));
             long l = System.currentTimeMillis() - starttm;
@@ -346,7 +346,7 @@ public class AdCacheManager {
 
         int result = -1;
 
-        AdFilter node = root;
+        AdLoaderChain node = root;
         do {
             log(StringDecoder.decode("") + node.getAdType());
             boolean preloaded = node.isPreloadedFlag();
@@ -424,7 +424,7 @@ public class AdCacheManager {
         log(StringDecoder.decode("") + elapsedTime
                 + StringDecoder.decode("") + elapsed);
 
-        AdLoaderHolder adLoaderHolder = adloader2.getPositionState(key);
+        PositionRecord adLoaderHolder = adloader2.getPositionState(key);
         AdRecord adRecord = adLoaderHolder.getRecord();
 
         boolean hasCategory = adRecord != null && !TextUtils.isEmpty(adRecord.getCategory3());
@@ -445,7 +445,7 @@ public class AdCacheManager {
         }
         statsRecord.setFlagged(false);
 
-        boolean isSkipped = new AdLoadManager2.AdStatsFacade(adloader2).isSkipped();
+        boolean isSkipped = currentLoader != null && currentLoader.isSkipped();
         if (isSkipped) {
             if (currentLoader != null) {
                 statsRecord.setFlagged(true);
@@ -492,7 +492,7 @@ public class AdCacheManager {
 
     public void recordDispatch(AdLoadManager2 adLoader2, String id, String msg) {
         long starttm = System.currentTimeMillis();
-        AdConfig4 config = AppContext.getConfig();
+        AdConfigManager2.Info config = AdConfigManager2.getConfig();
         boolean canReport = config.isInitialized();
 
         if (!canReport) {
@@ -526,7 +526,7 @@ public class AdCacheManager {
 
     public void onLoaderReady(AdLoadManager2 adLoader2, AdLoader currentLoader) {
         long starttm = System.currentTimeMillis();
-        boolean canReport = statsRecord.getId() != null && AppContext.getConfig().isInitialized();
+        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getConfig().isInitialized();
 
         if (canReport) {
             if (currentLoader != null) {
@@ -570,7 +570,7 @@ public class AdCacheManager {
         }
     }
 
-    public void processFilter(AdFilter adFilter) {
+    public void processFilter(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         log(StringDecoder.decode(""));
         reportResult(adFilter);
@@ -592,7 +592,7 @@ public class AdCacheManager {
             return;
         }
 
-        boolean canReport = statsRecord.getId() != null && AppContext.getConfig().isInitialized();
+        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getConfig().isInitialized();
 
         if (canReport) {
             if (currentLoader != null) {
@@ -623,7 +623,7 @@ public class AdCacheManager {
             statsRecord.setCacheKey(utmSource);
         }
 
-        AdConfig4 config = AppContext.getConfig();
+        AdConfigManager2.Info config = AdConfigManager2.getConfig();
         boolean canReport = config.isInitialized();
 
         if (canReport) {

@@ -397,7 +397,7 @@ public class AdCacheManager2 {
 		}
 
 
-		AdBlockConfig adAllowConfig = PositionConfigCache.getAdConfig();
+		AdBlockConfig adAllowConfig = PositionConfigCache.getTypeShowCountCache();
 		if (adAllowConfig == null) {
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {

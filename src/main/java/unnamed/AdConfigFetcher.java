@@ -44,8 +44,8 @@ public class AdConfigFetcher extends ApiBase {
         if (request.getMaxBidEcpmMap() != null) {
             builder.putAllMaxBidEcpmMap(request.getMaxBidEcpmMap());
         }
-        if (AdLoadManager2.AdRequestChecker.isEnabled()) {
-            builder.putAllCustomTagMap(AdLoadManager2.AdRequestChecker.getCustomTagMap());
+        if (AdLoadManager2.AdRequestChecker.isReady()) {
+            builder.putAllCustomTagMap(AdLoadManager2.AdRequestChecker.getSnapshot());
         }
         if (request.getPositionType() > 0) {
             builder.setFirstAdPositionType(PositionTypeTracker.isRecorded(request.getPositionType()) ? 0 : 1);
@@ -60,7 +60,7 @@ public class AdConfigFetcher extends ApiBase {
 
         ReportingRetryPolicy policy = null;
         if (ConfigManager.getInstance().isRetryEnabled(request.getPositionId())) {
-            AdBlockConfig adBlockConfig = PositionConfigCache.getAdBlockConfig();
+            AdBlockConfig adBlockConfig = PositionConfigCache.getTypeShowCountCache();
             int timeoutMs = 5000;
             if (adBlockConfig != null && adBlockConfig.timeoutMillis > 0) {
                 timeoutMs = adBlockConfig.timeoutMillis;
@@ -76,7 +76,7 @@ public class AdConfigFetcher extends ApiBase {
                     .withSuccess(resp -> {
                         long start = System.currentTimeMillis();
                         if (config != null) {
-                            config.accept(AdConfigConverter.convert(resp));
+                            config.accept(AdConfigConverter.convert((AdConfigProto.AdConfigResp) resp));
                         }
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1747990479883L) {
@@ -98,7 +98,7 @@ public class AdConfigFetcher extends ApiBase {
         {
         String url = signUrl(AdConfigManager2.getInstance().isTestEnv() ? StringDecoder.decode("") : StringDecoder.decode(""));
         JSONObject json = new JSONObject();
-        if (AdLoadManager2.AdRequestChecker.isEnabled()) {
+        if (AdLoadManager2.AdRequestChecker.isReady()) {
             AdLoadManager2.AdRequestChecker.attachTo(json);
         }
         try {
@@ -232,7 +232,7 @@ public class AdConfigFetcher extends ApiBase {
     public String signUrl(String endpoint) {
         long startTime = System.currentTimeMillis();
         {
-        String result = DeviceInfo2.buildSign(DeviceInfo2.getSecretKey(), getServerPath(), endpoint);
+        String result = DeviceInfo2.buildSign(host(), getServerPath(), endpoint);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990479883L) {
             System.out.println(elapsed + "");

@@ -81,6 +81,14 @@ public class AdConfigManager2 {
 
         public boolean isInitialized() { return application != null; }
 
+        /** debug mode switched on at run time (ad debug tools) */
+        public void setDebugMode(boolean on) { debug = on; }
+
+        /** the algorithm (auto) ad strategies: off unless the app's config turns them on */
+        public boolean isAlgStrategyEnabled() { return false; }
+
+        public boolean isSuppressed() { return false; }
+
         public int getSlideInterval() { return slideInterval; }
 
         public int getBannerRefreshInterval() { return bannerRefreshInterval; }
@@ -125,6 +133,23 @@ public class AdConfigManager2 {
     }
 
     public static boolean isEnabled() { return enabled; }
+
+    public static Info getAppConfig() { return INFO; }
+
+    public static boolean isInitialized() { return application != null; }
+
+    public static boolean isOffline() { return !com.blankj.utilcode.util.NetworkUtils.isConnected(); }
+
+    private static Boolean firstLaunch;
+
+    /** whether this run is the first one on this device (remembered once asked) */
+    public static synchronized boolean isFirstLaunch() {
+        if (firstLaunch == null) {
+            firstLaunch = !prefs().getBoolean("launched", false);
+            prefs().edit().putBoolean("launched", true).apply();
+        }
+        return firstLaunch;
+    }
 
     public static boolean isAdEnabled() { return enabled; }
 

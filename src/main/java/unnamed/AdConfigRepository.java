@@ -234,6 +234,55 @@ public class AdConfigRepository {
         if (end - start > 1747990479882L) System.out.println((end - start) + "");
     }
 
+    private static final String CATALOG_STORE = "ad_strategy_catalog";
+
+    /** the stored auto-strategy catalog, null before the first one arrived */
+    public static synchronized Catalog loadAdConfig() {
+        try {
+            return JSON.parseObject(MmkvHelper.getMmkv(CATALOG_STORE).decodeString(CATALOG_STORE), Catalog.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static synchronized void saveCatalog(Catalog catalog) {
+        MmkvHelper.getMmkv(CATALOG_STORE).encode(CATALOG_STORE, JSON.toJSONString(catalog));
+    }
+
+    /** adds or replaces one position's strategies (by title) in the stored catalog */
+    public static synchronized void saveAdConfig(Catalog.Chapter chapter) {
+        Catalog catalog = loadAdConfig();
+        if (catalog == null) catalog = new Catalog();
+        if (catalog.getPrimaryChapters() == null) catalog.setPrimaryChapters(new ArrayList<>());
+        removeChapter(catalog, chapter);
+        catalog.getPrimaryChapters().add(chapter);
+        saveCatalog(catalog);
+    }
+
+    public static synchronized void clearAdConfig(Catalog.Chapter chapter) {
+        Catalog catalog = loadAdConfig();
+        if (catalog != null && removeChapter(catalog, chapter)) saveCatalog(catalog);
+    }
+
+    private static boolean removeChapter(Catalog catalog, Catalog.Chapter chapter) {
+        boolean removed = false;
+        for (List<Catalog.Chapter> list : java.util.Arrays.asList(catalog.getPrimaryChapters(), catalog.getSecondaryChapters())) {
+            if (list == null) continue;
+            for (Iterator<Catalog.Chapter> it = list.iterator(); it.hasNext(); ) {
+                if (TextUtils.equals(it.next().getTitle(), chapter.getTitle())) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** the strategies are ready once a catalog is stored */
+    public static boolean isAdEnabled() {
+        return loadAdConfig() != null;
+    }
+
     public static AdConfigRepository getInstance(Context context) {
         long start = System.currentTimeMillis();
         if (instance == null) {

@@ -38,12 +38,31 @@ public class AdContainer2 {
     public ViewGroup getBannerContainer() { return container; }
 
     public View getView() { return container; }
+
+    public ViewGroup getAdContainer() { return container; }
+
+    /** whether the CSJ splash may shrink into a corner window after it ends ("click eye"): not asked for here */
+    public boolean isClickEyeEnabled() { return false; }
+
+    /** the request's ad id and title under the names the CSJ adapters report them */
+    public String getAdId() { return key; }
+
+    public String getAdTitle() { return extra; }
     private String adSourceId;
     private JSONObject payload;
     private String key;
     private String extra;
     private boolean active = true;
     private boolean ignoreHighEcpm;
+    private boolean cacheEnabled, autoRefresh;
+
+    public void setCacheEnabled(boolean cacheEnabled) { this.cacheEnabled = cacheEnabled; }
+
+    public boolean isCacheEnabled() { return cacheEnabled; }
+
+    public void setAutoRefresh(boolean autoRefresh) { this.autoRefresh = autoRefresh; }
+
+    public boolean isAutoRefresh() { return autoRefresh; }
 
     public String getAdSourceId() { return adSourceId; }
 

@@ -18,7 +18,7 @@ object AdDisplayManager {
         }
         Tag.defaultTag(StringCipher.decode(""))
         currentAd = AdSlot2.Builder(AdTag.AD_20002)
-            .setListener(object : AdListenerAdapter() {
+            .setListener(object : AdListener5() {
                 override fun onAdShown(ad: AdSlot2) {
                     super.onAdShown(ad)
                     EventBus.getDefault().postSticky(StickyMessageEvent(StringCipher.decode(""), 1))
@@ -53,7 +53,7 @@ object AdDisplayManager {
     fun showAd(activity: Activity, callback: AdStateListener?) {
         this.callback = callback
         if (currentAd?.state == AdStateEnum.LOADED) {
-            currentAd?.show(activity)
+            currentAd?.showAd(activity)
         } else {
             callback?.onAdStateChanged(AdStateEnum.FINISH)
             currentAd = null

@@ -134,7 +134,7 @@ public class AdEvent2 {
         return status == STATE_FIRST;
     }
 
-    public AdEvent2(AdSourceInfo adSourceInfo, int state, int priority) {
+    public AdEvent2(AdLoader adSourceInfo, int state, int priority) {
         this.ecpm = adSourceInfo.getEcpm();
         this.placementId = adSourceInfo.getPlacementId();
         this.requestId = adSourceInfo.getRequestId();

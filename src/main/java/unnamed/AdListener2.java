@@ -30,6 +30,12 @@ public interface AdListener2 {
 
     default void onAdClose() {}
 
+    default void handleClose() { onAdClosed(); }
+
+    default void onPageDismissed() { onAdClosed(); }
+
+    default void dismiss() { onAdClosed(); }
+
     default void onAdDismissed() {}
 
     default void onAdError() {}

@@ -22,7 +22,8 @@ abstract class AdListener5 {
     open fun onVideoFinished(slot: AdSlot2) {}
     open fun onAdRewarded(slot: AdSlot2) {}
     open fun onRewardVerified(slot: AdSlot2) {}
-    open fun onAdClosed(slot: AdSlot2) { onAdClose(slot); onAdDismiss(slot); onDismiss(slot) }
+    open fun onAdClosed(slot: AdSlot2) { onAdClose(slot); onAdDismiss(slot); onDismiss(slot); onAdHidden(slot) }
+    open fun onAdHidden(slot: AdSlot2) {}
     open fun onAdClose(slot: AdSlot2) {}
     open fun onAdDismiss(slot: AdSlot2) {}
     open fun onDismiss(slot: AdSlot2) {}

@@ -20,7 +20,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
      */
     public static final int RETRY_DELAY_MS = 5 * 1000;
 
-    private final AdLoadHost host;
+    private final AdLoaderManager host;
     private final AdLoadManager2 reporter;
     private final AtomicBoolean loading;
     /**
@@ -33,10 +33,10 @@ public class AdLoadController implements AdFlow,AdCallback2 {
     private long requestStartTime;
     private final Runnable delayTask;
 
-    public AdLoadController(AdLoadHost owner) {
+    public AdLoadController(AdLoaderManager owner) {
         this.host = owner;
         this.logTag = owner.logTag;
-        this.reporter = owner.reporter2;
+        this.reporter = owner.requestInfo;
         this.loading = new AtomicBoolean(false);
         this.delayElapsed = false;
         this.delayTask = this::onDelayElapsed;
@@ -58,7 +58,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
         long start = System.currentTimeMillis();
 
         Map<String, Double> map = new HashMap<>();
-        AdLoader loader = host.firstLoader;
+        AdLoader loader = host.head;
         double best = 0;
         String bestSsp = StringCodec.decode("");
         while (loader != null) {
@@ -66,7 +66,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
                 loader = loader.getNextLoader();
                 continue;
             }
-            String ssp = loader.getSource().getSspName();
+            String ssp = loader.getSource().getSourceName();
             double raw=loader.isBidding()||loader.hasPrice?loader.getEcpm():-1;
             double price = raw;
             if(!map.containsKey(ssp)){
@@ -160,12 +160,12 @@ public class AdLoadController implements AdFlow,AdCallback2 {
     @Override
     public boolean canContinue() {
         long start = System.currentTimeMillis();
-        this.requestId = host.requestId;
+        this.requestId = host.appId;
         if (host.parentManager == null) {
             markStarted();
         }
         AppLogger.debug(logTag, requestId + StringCodec.decode(""));
-        if (host.isCancelled()) {
+        if (host.isCancelled) {
             AppLogger.info(logTag, requestId + StringCodec.decode(""));
             markStarted();
             showAd();
@@ -303,16 +303,12 @@ public class AdLoadController implements AdFlow,AdCallback2 {
             AppLogger.debug(logTag,  requestId+StringCodec.decode("")+toJson(prices));
         }
 
-        AdRequestParams params = AdRequestParams.builder()
-                .requestKey03(host.requestKey)
-                .scene(host.scene)
-                .posId(host.posId)
-                .priority(host.getPriority())
-                .requestKey04(host.reporter2.getRequestKey04())
-                .requestKey06(host.reporter2.getRequestKey06())
-                .count(1)
-                .extras(prices)
-                .requestKey05(callback)
+        AdRequestBuilder params = AdRequestBuilder.newRequest()
+                .requestPositionId(host.posId)
+                .requestAdPosition(host.scene)
+                .requestAdType(host.adType)
+                .requestBidPrices(prices)
+                .requestCallback(callback)
                 .build();
         this.requestStartTime = SystemClock.uptimeMillis();
         AdConfigRepository.getInstance(host.context).requestPositionConfig(params);
@@ -336,7 +332,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
             }else{
                 AppLogger.info(logTag, requestId + StringCodec.decode(""));
             }
-            host.isShowing = false;
+            host.showing = false;
             markStarted();
             if (host.startImmediately) {
                 host.postStartLoading();
@@ -355,8 +351,8 @@ public class AdLoadController implements AdFlow,AdCallback2 {
     public void updateLoadState() {
         long start = System.currentTimeMillis();
         AdLoader loaded = host.getHighestLoader();
-        host.isShowing = loaded != null;
-        if (!host.isShowing) {
+        host.showing = loaded != null;
+        if (!host.showing) {
             host.clearCurrent(true);
         }
         host.postStartLoading();
@@ -379,7 +375,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
             return;
         }
         Map<String, Double> prices = collectPrices();
-        new AdLoadManager2.AdRequestChecker(host.reporter2).execute();
+        new AdLoadManager2.AdRequestChecker(host.requestInfo).check();
         host.delayHandler.postDelayed(delayTask, RETRY_DELAY_MS);
         sendRequest(prices, this);
         long elapsed = System.currentTimeMillis() - start;

@@ -14,23 +14,25 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
         // 初始化日志前缀
         String defaultTag = StringDecoder.decode("");
         String tag = defaultTag;
-        if (interceptor.isFlag8Set()) {
+        if (requestInfo.isFlag8Set()) {
             tag =  StringDecoder.decode("");
         }
         this.logPrefix = StringDecoder.decode("") + this.scene + StringDecoder.decode("") + settings.getLanguage() + StringDecoder.decode("") + this.adType + StringDecoder.decode("") + tag + StringDecoder.decode("");
     }
 
     private static final long SLOW_EXECUTION_LIMIT = 1747990479975L;
+    /** a loader of this chain is loading; the chain keeps several loaders rather than only its head */
+    private boolean isLoading, useMultiLoader;
     private void attachLoader(AdLoader AdLoader) {
         long startTime = System.currentTimeMillis();
         try {
-            this.nextLoaderChain = AdLoader;
-            this.nextLoaderChain2 = AdLoader;
+            this.head = AdLoader;
+            this.tail = AdLoader;
             if (AdLoader.getController() != null && (AdLoader.getController() instanceof AdLoadController2)) return;
-            this.chainLog.append(StringDecoder.decode(""));
-            this.addCurrentLoaderToMergedChain(AdLoader, false);
-            this.nextLoaderChain = AdLoader;
-            this.nextLoaderChain2 = AdLoader;
+            this.logBuffer.append(StringDecoder.decode(""));
+            this.appendLogAndRemove(AdLoader, false);
+            this.head = AdLoader;
+            this.tail = AdLoader;
             AdLoader.attachController(this);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -58,9 +60,9 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
     private void notifyAdLoaded() {
         long startTime = System.currentTimeMillis();
         try {
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), this.adSlotConfig);
-            if (loadListener != null) {
-                this.loadListener.onAdLoaded();
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), this.isVerbose);
+            if (callback != null) {
+                this.callback.onAdLoaded();
             }
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -76,8 +78,8 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
         try {
-            if (loadListener != null) {
-                this.loadListener.onAdFailed( StringDecoder.decode(""));
+            if (callback != null) {
+                this.callback.onAdFailed( StringDecoder.decode(""));
             }
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -93,7 +95,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
     private void dispatchLoad() {
         long startTime = System.currentTimeMillis();
         try {
-            this.onLoaderAdded(nextLoaderChain);
+            this.onLoaderAdded(head);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
             if (duration > SLOW_EXECUTION_LIMIT) {
@@ -120,8 +122,8 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                 if (useLoader != null) {
                     useLoaderStr = StringDecoder.decode("") + useLoader.getIdentifier() + StringDecoder.decode("") + useLoader.getLoaderName() + StringDecoder.decode("") + useLoader.getAdType() + StringDecoder.decode("");
                 }
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName(), this.adSlotConfig);
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + useLoaderStr, this.adSlotConfig);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName(), this.isVerbose);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + useLoaderStr, this.isVerbose);
                 ThreadUtil.post(this::notifyAdLoaded);
             } else {
                 this.isLoading = false;
@@ -139,49 +141,49 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
     public void showAd(Activity activity, int adContainerId) {
         long startTime = System.currentTimeMillis();
         try {
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), adSlotConfig);
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isVerbose);
             if (this.isLoading) {
                 // 获取可用加载器
                 AdLoader currentLoader = getAvailableLoader();
                 if (currentLoader == null) {
-                    if (getAdManager() != null && getAdManager().isFlag8Set()) {
-                        if (loadListener != null) {
-                            this.loadListener.onError(new AdError2(506, StringDecoder.decode("")));
+                    if (requestInfo != null && requestInfo.isFlag8Set()) {
+                        if (callback != null) {
+                            this.callback.onError(new AdError2(506, StringDecoder.decode("")));
                             return;
                         }
                     }
-                    AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), adSlotConfig);
+                    AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isVerbose);
                     reportErrorToListener(new AdError2(509, StringDecoder.decode("")));
                     return;
                 }
                 //设置控制器
                 currentLoader.attachController(this);
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), adSlotConfig);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isVerbose);
                 boolean isLocalCached = currentLoader.isReady();
                 boolean isBlocked = AdLoaderUtil.isBlocked(currentLoader);
                 if (!isLocalCached && !isBlocked
-                        && AdCacheManager2.isAdAllowed(currentLoader.getConfig().getPosId(), currentLoader.getEcpm(), (currentLoader.getTypeCode() == 0 ? true : false))
+                        && AdCacheManager2.isAdAllowed(currentLoader.getPosId(), currentLoader.getAdType(), (currentLoader.getTypeCode() == 0 ? true : false))
                         && verifyLoader(currentLoader)) {
                     isLocalCached = true;
                 }
                 if (isLocalCached || isBlocked) {
                     AdError2 ret = buildError(currentLoader,isLocalCached,isBlocked);
-                    AppLogger.infoFlagged(logTag, logPrefix + ret.getMessage() + StringDecoder.decode("") + currentLoader.getLoaderName(), this.adSlotConfig);
+                    AppLogger.infoFlagged(logTag, logPrefix + ret.getMessage() + StringDecoder.decode("") + currentLoader.getLoaderName(), this.isVerbose);
                     this.appendAndRecord(currentLoader);
                     AdLoader nextLoader = this.pollLoader(currentLoader.isSingle(), true);
                     if (nextLoader == currentLoader) {
                         nextLoader = null;
                     }
                     if (nextLoader != null) {
-                        AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), this.adSlotConfig);
-                        this.chainLog.append(StringDecoder.decode(""));
-                        this.addCurrentLoaderToMergedChain(currentLoader, false);
-                        this.switchToLoader(nextLoader);
+                        AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), this.isVerbose);
+                        this.logBuffer.append(StringDecoder.decode(""));
+                        this.appendLogAndRemove(currentLoader, false);
+                        this.setHeadLoader(nextLoader);
                         this.showAd(activity, adContainerId);
                     }else {
-                        AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), this.adSlotConfig);
+                        AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), this.isVerbose);
                         String errMsg = ret.getCode() + StringDecoder.decode("") + ret.getMessage();
-                        currentLoader.reportFailure(getAdManager(), errMsg);
+                        currentLoader.reportFailure(errMsg);
                         reportErrorToListener(ret);
 
                     }
@@ -195,12 +197,12 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                     //找下一个实例
                     showLoader = findNextLoader(currentLoader, isLocalCached);
                     if (showLoader != null) {
-                        this.chainLog.append(StringDecoder.decode(""));
+                        this.logBuffer.append(StringDecoder.decode(""));
                         this.appendAndRecord(currentLoader);
-                        this.switchToLoader(showLoader);
+                        this.setHeadLoader(showLoader);
                         if (!currentLoader.isCacheOnly()) {
-                            reportToRequest(pendingShowLoader, currentLoader);
-                            getAdManager().showAd(pendingShowLoader);
+                            reportToRequest(appId, currentLoader);
+                            requestInfo.showAd(appId);
                         }
                         AppLogger.debug(logTag, logPrefix + StringDecoder.decode("") + showLoader.getTag() + StringDecoder.decode("") + currentLoader.getTag() + StringDecoder.decode(""));
                     } else {
@@ -213,8 +215,8 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                             }
                             StatsReporter.reportError(currentLoader.getSourceTag(), 1);
                             this.isLoading = false;
-                            if (loadListener != null) {
-                                this.loadListener.onError(new AdError2(-500, StringDecoder.decode("")));
+                            if (callback != null) {
+                                this.callback.onError(new AdError2(-500, StringDecoder.decode("")));
                             }
                             return;
                         }
@@ -229,12 +231,12 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                         if (currentLoader.isCacheOnly()) {
                             currentLoader.release();
                         }
-                        this.chainLog.append(StringDecoder.decode(""));
+                        this.logBuffer.append(StringDecoder.decode(""));
                         this.appendAndRecord(currentLoader);
-                        this.switchToLoader(showLoader);
+                        this.setHeadLoader(showLoader);
                         if (!currentLoader.isCacheOnly()) {
-                            reportToRequest(pendingShowLoader, currentLoader);
-                            getAdManager().showAd(pendingShowLoader);
+                            reportToRequest(appId, currentLoader);
+                            requestInfo.showAd(appId);
                         }
                         if (AdLoadCache.isFresh(currentLoader)){
                             StatsReporter.reportError(currentLoader.getSourceTag(), 1);
@@ -250,27 +252,27 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                             }
                             StatsReporter.reportError(currentLoader.getSourceTag(), 1);
                             this.isLoading = false;
-                            if (loadListener != null) {
-                                this.loadListener.onError(new AdError2(-500, StringDecoder.decode("")));
+                            if (callback != null) {
+                                this.callback.onError(new AdError2(-500, StringDecoder.decode("")));
                             }
                             return;
                         }
                         AppLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
                         showLoader = currentLoader;
                     }
-                    if (interceptor != null && !interceptor.isEcpmBelowLimit(null, showLoader)) {
-                        AdChainHelper.resolveChain(showLoader, currentLoader, freshLoader);
+                    if (requestInfo != null && !requestInfo.isEcpmBelowLimit(null, showLoader)) {
+                        showLoader.onBidWon(showLoader == currentLoader ? freshLoader : currentLoader);
                     }
                 }
-                if (interceptor != null && !interceptor.isEcpmBelowLimit(null, showLoader)) {
-                    AdLoader targetLoader = showLoader.createLoader(this.slotKey, getAdManager(), this.requestKey24,  this.posId, loadListener);
+                if (requestInfo != null && !requestInfo.isEcpmBelowLimit(null, showLoader)) {
+                    AdLoader targetLoader = showLoader.copyForShow(activity, requestInfo, reporter, this.posId, callback);
                     targetLoader.attachController(this);
                     targetLoader.show(activity, adContainerId);
                 } else {
                     reportLoadError(showLoader);
                 }
             } else {
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), adSlotConfig);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isVerbose);
                 reportErrorToListener(new AdError2(-500, StringDecoder.decode("")));
             }
         } finally {
@@ -289,7 +291,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             if (isEmpty()) {
                 return;
             }
-            AppLogger.info(logTag, logPrefix + StringDecoder.decode("") + nextLoaderChain.getLoaderName());
+            AppLogger.info(logTag, logPrefix + StringDecoder.decode("") + head.getLoaderName());
             ThreadUtil.postTo(this::dispatchLoad, false);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -306,7 +308,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             if (loader == null) {
                 return;
             }
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), adSlotConfig);
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), isVerbose);
             handleLoader(loader);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -322,7 +324,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
         long startTime = System.currentTimeMillis();
         try {
             // 日志上报
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""),  adSlotConfig);
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""),  isVerbose);
             handleLoader(loader);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -356,10 +358,10 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                         // 当前加载器不可用，取下一个
                         AdLoader nextLoader = getLoader(useLoader.isSingle());
                         if (nextLoader != null) {
-                            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), this.adSlotConfig);
-                            this.chainLog.append(StringDecoder.decode(""));
+                            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), this.isVerbose);
+                            this.logBuffer.append(StringDecoder.decode(""));
                             this.appendAndRecord(useLoader);
-                            this.switchToLoader(nextLoader);
+                            this.setHeadLoader(nextLoader);
                             // 使用新获取的加载器递归检查
                             return hasShowableAd();
                         } else {
@@ -386,7 +388,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             if (!this.isLoading) {
                 return null;
             }
-            AdLoader loader = this.nextLoaderChain;
+            AdLoader loader = this.head;
             if (loader != null) {
                 return loader.getActiveLoader();
             }
@@ -396,8 +398,8 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             // 尝试获取一个新的加载器
             AdLoader cachedLoader = getLoader(false);
             if (cachedLoader != null) {
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getLoaderName(), this.adSlotConfig);
-                this.switchToLoader(cachedLoader);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getLoaderName(), this.isVerbose);
+                this.setHeadLoader(cachedLoader);
                 AdLoader availableLoader = getAvailableLoader();
                 return availableLoader;
             }

@@ -64,7 +64,7 @@ public class AdLoadDispatcher {
         AdLoadManager2 adRequest = request.adRequest;
         String resolvedPlaceId = adRequest.getPosId();
         String adPlatform = request.adPlatformKey;
-        AdListener adPlaceListener = adRequest.getAdListener();
+        AdListener adPlaceListener = AdLoadManager2.getAdListener(adRequest);
         AdContainer2 info = adRequest.getInfo();
         AdInfo3 delay = request.adListener;
         long sleep = request.timeoutMillis;
@@ -110,7 +110,7 @@ public class AdLoadDispatcher {
         }
 
         Settings2.Snapshot settings2 = new Settings2.Snapshot();
-        settings2.setPoolKey(delay);
+        settings2.setHeader(delay);
         settings2.setTimestamp(sleep);
 
         // - 非预加载的广告管理 -
@@ -163,18 +163,18 @@ public class AdLoadDispatcher {
                     if (manager == null) {
                         manager = new SplashAdManager(settings);
                         manager.setLimit(priority);
-                        manager.setFlow(createAdFlow(manager, autoStrategy, biddingMode));
+                        manager.setStrategy(createAdFlow(manager, autoStrategy, biddingMode));
                     }
-                    manager.addLoader(loader);
-                    loader.getInfo().setTarget(manager.getFlow());
+                    manager.appendLoader(loader);
+                    loader.attachController(manager.getFlow());
                 } else if (loader.isBidding()) {  //预加载
                     if (preloadManager == null) {
                         preloadManager = new BiddingAdHandler(settings);
                         preloadManager.setLimit(priority);
-                        preloadManager.setFlow(createAdFlow(preloadManager, autoStrategy, biddingMode));
+                        preloadManager.setStrategy(createAdFlow(preloadManager, autoStrategy, biddingMode));
                     }
-                    preloadManager.addLoader(loader);
-                    loader.getInfo().setTarget(preloadManager.getFlow());
+                    preloadManager.appendLoader(loader);
+                    loader.attachController(preloadManager.getFlow());
                 } else {
                     // - 预加载但不支持竞价, 上报失败 -
                     loader.setAvailable(false);
@@ -236,20 +236,20 @@ public class AdLoadDispatcher {
                 AdLoaderChain current;
                 if (autoStrategy) {
                     if (isPreload) {    // 预加载模式
-                        current = new AutoPreloadAdNode(settings, config);
+                        current = new AdLoaderNode(settings, config, true);
                     } else {            // 立即展示模式
-                        current = new AutoAdNode(settings, config);
+                        current = new AdLoaderNode(settings, config, false);
                     }
                 } else {
                     if (biddingMode) {        // 竞价
                         if (isPreload) {
-                            current = new BidPreloadAdNode(settings, config);
+                            current = new AdLoaderNode(settings, config, true);
                         } else {
-                            current = new BidAdNode(settings, config);
+                            current = new AdLoaderNode(settings, config, false);
                         }
                     } else {              // 非智能
                         if (isPreload) {    // 预加载模式
-                            current = new PreloadOnlyAdNode(settings);
+                            current = new AdLoaderNode(settings, null, true);
                         } else {            // 立即展示模式
                             current = new AdShowController(settings);
                         }
@@ -275,7 +275,7 @@ public class AdLoadDispatcher {
             }
 
             if (loader != null) {
-                tailChain.addLoader(loader);
+                tailChain.appendLoader(loader);
             }
         }
 
@@ -331,7 +331,7 @@ public class AdLoadDispatcher {
             }
             return loader;
         }
-        loader = AdLoaderDispatcher.createLoader(context, data, item, listener, container, slotId);
+        loader = AdLoaderDispatcher.loadAd(context, data, item, listener, container, slotId);
         if (loader != null) {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1747990479976L) {
@@ -361,7 +361,7 @@ public class AdLoadDispatcher {
         PositionConfigBean config = request.config;
         AdLoadManager2 adRequest = request.adRequest;
         String resolvedPlaceId = adRequest.getPosId();
-        AdListener placeListener = adRequest.getAdListener();
+        AdListener placeListener = AdLoadManager2.getAdListener(adRequest);
         AdContainer2 container = adRequest.getInfo();
         AdInfo3 delay = request.adListener;
         long sleep = request.timeoutMillis;
@@ -453,7 +453,7 @@ public class AdLoadDispatcher {
                         loader.setShowable(true);
                         if (show >= limit) {
                             // - 展示次数已达上限 -
-                            StatsReporter.reportIntCode(loader.getInfo(), 4);
+                            StatsReporter.reportWithMessage(loader.<AdPositionParams>getPositionParams(), 4, null);
                             AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
                             AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
                             AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
@@ -478,7 +478,7 @@ public class AdLoadDispatcher {
         AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
         AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
         AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
-        loader.getInfo().setLimit(priority);
+        loader.setIndex(priority);
 
         result.loader = loader;
         long cost = System.currentTimeMillis() - startTime;
@@ -512,12 +512,12 @@ public class AdLoadDispatcher {
 
         String slotId = authorId;
         AdLoader loader = createLoader(context, data, item, adLoadListener, adView, posId);
-        loader.setPoolKey(delay);
+        loader.setLoadSession(delay);
         loader.setRequestTime(sleep);
         loader.bindRequest(adRequest, slotId);
         loader.setSlotId(slotId);
         loader.setPositionType(index);
-        loader.getInfo().setSlotTag(slotId);
+        loader.setSlotId(slotId);
         if (loader instanceof PositionAdAdapter) {
             StatsReporter.reportStatus(loader.getInfo(), 502, StringCodec.decode(""));
             long cost = System.currentTimeMillis() - startTime;

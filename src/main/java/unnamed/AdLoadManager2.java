@@ -50,7 +50,7 @@ public class AdLoadManager2 {
         int level = adCachePositionParams.getLevel();
         boolean ready = adCachePositionParams.isReady();
         String name3 = adCachePositionParams.getName3();
-        adCachePositionParams.setRequestId(adCacheManager.getRequestId());
+        adCachePositionParams.setRequestId(adCacheManager.getAdId());
         boolean processed;
         if (!handled) {
             AdLoader loader = getCurrentLoader2();
@@ -83,7 +83,7 @@ public class AdLoadManager2 {
                         currentAdParams.setDescription2(loader.getSourceName());
                         currentAdParams.setDetail2(loader.getAdData().getDetail());
                         currentAdParams.setScale2(loader.getEcpm());
-                        currentAdParams.setCaption(loader.getPositionParams().getLabel3());
+                        currentAdParams.setCaption(((AdPositionParams) loader.getPositionParams()).getLabel3());
                         currentAdParams.setTimestamp3(loader.getLoadedAt() - adState.getRequestStart());
                     }
                 }
@@ -123,7 +123,7 @@ public class AdLoadManager2 {
                 if (costTime <= 0) {
                     costTime = SystemClock.uptimeMillis() - startTime;
                 }
-                adCacheManager.recordLoadTime(costTime);
+                adCacheManager.setBaseTime(costTime);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode("") + currentAdParams.getName() + StringCodec.decode("") + costTime, 2);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
@@ -131,7 +131,7 @@ public class AdLoadManager2 {
                 adCacheData.setHandled(true);
                 if (adCacheData.isRetryable()) {
                     adCacheData.setRetryable(false);
-                    adCacheManager.attachChain(adShower);
+                    adCacheManager.processFilter(adShower);
                 }
                 AdPositionParams positionParams = loader.getPositionParams();
                 BidRecordCache.getInstance().saveBid(true,positionParams.getAdSourceId(), loader.getPlacement(), positionParams.getSlotId(), loader.getSourceName(), loader.getIndex(), positionParams.getEffectiveRate(), positionParams.getLabel5(), false, System.currentTimeMillis());
@@ -160,11 +160,11 @@ public class AdLoadManager2 {
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode("") + positionId2 + StringCodec.decode("") + adCachePositionParams.getRemainingMillis2(), 2);
                 AppLogger.debugAt(StringCodec.decode(""), StringCodec.decode(""), 2);
-                adCacheManager.recordLoadTime(adCachePositionParams.getRemainingMillis2());
+                adCacheManager.setBaseTime(adCachePositionParams.getRemainingMillis2());
                 adCacheData.setHandled(true);
                 if (adCacheData.isRetryable()) {
                     adCacheData.setRetryable(false);
-                    adCacheManager.attachChain(adShower);
+                    adCacheManager.processFilter(adShower);
                 }
             }
             processed = true;
@@ -183,7 +183,7 @@ if (useTime>1747990480036l){
     }
     public void saveLoader(String positionId,AdLoader loader){
         long time=System.currentTimeMillis();
-        getAdCacheReporter().persist(positionId,loader);
+        getReporter().persist(positionId,loader);
         long useTime=System.currentTimeMillis()-time;
 if (useTime>1747990480036l){
     System.out.println(""+useTime);
@@ -275,7 +275,7 @@ if (useTime>1747990480035l){
     }
     public AdLoader obtainLoader(String positionId,String sourceName,int index){
         long time=System.currentTimeMillis();
-        AdLoader a= getAdCacheReporter().createLoader(positionId,sourceName,index);
+        AdLoader a= getReporter().createLoader(positionId,sourceName,index);
         long useTime=System.currentTimeMillis()-time;
 if (useTime>1747990480036l){
     System.out.println(""+useTime);
@@ -319,7 +319,7 @@ if (useTime>1747990480036l){
         return true;
     }
     private AdListener adListener2;
-    public AdContainer2 getAdStrategy(){
+    public AdListener getAdStrategy(){
         long time=System.currentTimeMillis();
         AdListener adListener2=this.adListener2;
         long useTime=System.currentTimeMillis()-time;
@@ -354,14 +354,14 @@ if (useTime>1747990480035l){
     private boolean cacheEnabled;
     private long lastLoadTime;
     private String logTag;
-    private AdConfig reporter;
+    private AdReporter reporter;
     private String vAdPosId;
     private boolean closed;
     private long lastReportTime;
     private long cacheTime;
     private StringBuilder logBuilder;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
-    private List<AdEventListener> listeners = new CopyOnWriteArrayList<>();
+    private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
     private AtomicBoolean cancelled = new AtomicBoolean();
     // 存储所有加载器
     private final Map<String, PositionRecord> loaderCache = new ConcurrentHashMap<>();
@@ -390,9 +390,9 @@ if (useTime>1747990480035l){
         }
     }
     
-    public static AdFilter getCurrentAd(AdLoadManager2 w) {
+    public static AdLoaderChain getCurrentAd(AdLoadManager2 w) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdFilter filter = w.adShower;
+        AdLoaderChain filter = w.adShower;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -418,10 +418,11 @@ if (useTime>1747990480035l){
         }
     }
     
-    private void runWithScheduler(AdRunnableHolder.AdRunnableParams params, Runnable runnable) {
+    private void runWithScheduler(AdLoadDispatcher.LoadRequest params, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdRunnableHolder.requestAds(params, (filter) -> {
-            runOnCurrentAd(runnable, filter);
+        AdLoadDispatcher.requestAds(params, new AdCallback2<AdLoaderChain>() {
+            @Override
+            public void onResult(AdLoaderChain filter) { runOnCurrentAd(runnable, filter); }
         });
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
@@ -429,7 +430,7 @@ if (useTime>1747990480035l){
         }
     }
     
-    private void runOnCurrentAd(Runnable runnable, AdFilter filter) {
+    private void runOnCurrentAd(Runnable runnable, AdLoaderChain filter) {
         long currentTimeMillis = System.currentTimeMillis();
         ThreadUtil.post(() -> {
             setCurrentAdAndRun(filter, runnable);
@@ -443,16 +444,16 @@ if (useTime>1747990480035l){
     private void showAd(PositionConfigBean bean) {
         long currentTimeMillis = System.currentTimeMillis();
         AdLoader loader = cachedLoader;
-        AdFilter filter;
+        AdLoaderChain filter;
         // 检查是否有广告加载器和广告展示器，如果都存在则进行广告绑定和展示
         if (loader != null && (filter = adShower) != null) {
             // 将广告过滤条件绑定到广告加载器上
-            loader.bindAdFilter(filter);
+            loader.setChain(filter);
             // 检查广告加载器的配置信息，如果存在则展示指定的广告
             if (cachedLoader.getConfig() != null) {
                 AdLoader configuredLoader = cachedLoader;
                 // 展示由广告ID指定的广告
-                configuredLoader.showWith(configuredLoader.getConfig().getAdId());
+                configuredLoader.showWith(configuredLoader.getPositionConfig().getAdId());
             } else {
                 // 记录信息日志，表示没有找到广告加载器的配置信息
                 Logger3.info(StringDecoder.decode(""), StringDecoder.decode(""), 2);
@@ -555,7 +556,7 @@ if (useTime>1747990480035l){
         return posId;
     }
     
-    private void setCurrentAdAndRun(AdFilter filter, Runnable runnable) {
+    private void setCurrentAdAndRun(AdLoaderChain filter, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
         adShower = filter;
         runnable.run();
@@ -591,10 +592,10 @@ if (useTime>1747990480035l){
                 this.vAdPosId = bean.getVAdPosId();
                 this.adPositionType = bean.getAdPositionType();
                 this.adPositionTypeName = bean.getAdPositionTypeName();
-                this.adCacheManager.cacheRequest(bean, slotId);
+                this.adCacheManager.fillBeanInfo(bean, slotId);
                 this.adSource = getVAdPosIdOrPosId();
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
-                    boolean isEnabled = AdStrategyChecker.getInstance().isRegistered(this.vAdPosId, this);
+                    boolean isEnabled = AdLoaderRegistry.getInstance().isRegistered(this.vAdPosId, this);
                     if (isEnabled) {
                         AppLogger.verbose(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -617,7 +618,7 @@ if (useTime>1747990480035l){
                 AdLoader currentLoader2 = getCurrentLoader2();
                 if (currentLoader2 != null && !currentLoader2.isExpired() && !isEcpmBelowLimit(bean, currentLoader2) && !AdLoaderUtil.shouldSkip(currentLoader2)) {
                     AppLogger.errorDefault(logTag, StringCodec.decode(""));
-                    AdInteractionListener listener = this.adListener2;
+                    AdListener listener = this.adListener2;
                     if (listener != null) {
                         listener.onAdLoaded();
                     }
@@ -626,8 +627,8 @@ if (useTime>1747990480035l){
                     return;
                 }
             }
-            String platformKey = this.getInfo() != null ? getInfo().getPlatformKey() : null;
-            this.adCacheManager.setPlatformKey(platformKey);
+            String platformKey = this.getInfo() != null ? getInfo().getKey() : null;
+            this.adCacheManager.registerKey(platformKey);
             if (bean != null) {
                 this.vAdPosId = bean.getVAdPosId();
                 this.adPositionType = bean.getAdPositionType();
@@ -652,7 +653,7 @@ if (useTime>1747990480035l){
                 }
             }
         }
-        if (isAdLoaded() && bean != null) {
+        if (isLoaded() && bean != null) {
             this.vAdPosId = bean.getVAdPosId();
             this.adPositionType = bean.getAdPositionType();
             this.adPositionTypeName = bean.getAdPositionTypeName();
@@ -672,8 +673,8 @@ if (useTime>1747990480035l){
             AdLoader loader = selectLoader(bean, true);
             if (loader != null && !isEcpmBelowLimit(bean, loader)) {
                 AppLogger.debug(logTag, this.positionId2 + " " + this.vAdPosId + StringCodec.decode(""));
-                this.adCacheManager.recordLoaded(bean);
-                AdInteractionListener adListener2 = this.adListener2;
+                this.adCacheManager.prepareBean(bean);
+                AdListener adListener2 = this.adListener2;
                 if (adListener2 != null) {
                     adListener2.onAdLoaded();
                 }
@@ -698,7 +699,7 @@ if (useTime>1747990480035l){
                 .requestEcpm(getEcpm())
                 .requestAdType(getAdType())
                 .requestBidStrategy(bidStrategyType)
-                .requestCallback(new AdLoadCallbackImpl(this, slotId));
+                .requestCallback((AdCache) new AdLoadCallbackImpl(this, slotId));
         AdContainer2 container = this.adParams;
         AdConfigRepository.getInstance(this.context).requestPositionConfig(
                 builder.requestActive(container != null && container.isActive()).build());
@@ -919,31 +920,31 @@ if (useTime>1747990480035l){
         args.setVersion(config.getAdPositionType());
         args.setAuthor(adSource);
         args.setCurrentPage(adLoader.getType() == 0 ? 0 : 1);
-        AdLoadManager2 owner = adLoader.getAdLoader2();
+        AdLoadManager2 owner = adLoader.getLoadManager();
         if (owner != null) {
             owner.adLoaded = true;
             if (owner.isFlagBit4Set() || owner.isFlagBit64Set()) {
                 if (owner.isFlagBit64Set()) {
-                    adLoader.getAdInfo().setModuleId(config.getModuleId());
-                    adLoader.getAdInfo().setModuleName(config.getModuleName());
-                    adLoader.getAdInfo().setAdPosName(config.getAdPosName());
-                    adLoader.getAdInfo().setAdPositionType(config.getAdPositionType());
-                    adLoader.getAdInfo().setAdPositionTypeName(config.getAdPositionTypeName());
+                    ((AdPositionParams) adLoader.getPositionParams()).setModuleId(config.getModuleId());
+                    ((AdPositionParams) adLoader.getPositionParams()).setModuleName(config.getModuleName());
+                    ((AdPositionParams) adLoader.getPositionParams()).setAdPosName(config.getAdPosName());
+                    ((AdPositionParams) adLoader.getPositionParams()).setAdPositionType(config.getAdPositionType());
+                    ((AdPositionParams) adLoader.getPositionParams()).setAdPositionTypeName(config.getAdPositionTypeName());
                 }
             } else if (config.isLocalCacheConfig()) {
-                adLoader.getAdInfo().setTag(StringDecoder.decode(""));
+                ((AdPositionParams) adLoader.getPositionParams()).setTag(StringDecoder.decode(""));
             } else {
-                adLoader.getAdInfo().setTag(StringDecoder.decode(""));
+                ((AdPositionParams) adLoader.getPositionParams()).setTag(StringDecoder.decode(""));
             }
         }
         this.adShower = AdLoadController2.create(args, adLoader);
         this.adLoaded = true;
-        appendLog(StringDecoder.decode("") + adLoader.getConfig().getTitle());
+        appendLog(StringDecoder.decode("") + adLoader.getPositionConfig().getAdName());
         appendLog(StringDecoder.decode("") + adLoader.getType());
         appendLog(StringDecoder.decode("") + adLoader.getPriority());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + adLoader.getSlotId());
-        this.adCacheManager.recordConfig(config);
+        this.adCacheManager.prepareAutoBean(config);
         this.adShower.releaseResources();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480036L) {
@@ -1069,7 +1070,7 @@ if (useTime>1747990480035l){
         return b;
     }
 
-    private AdLoader getFirstLoader() {
+    public AdLoader getFirstLoader() {
         long startTime = System.currentTimeMillis();
         AdLoader[] loaders = loadBestLoaders();
         AdLoader result = loaders[0];
@@ -1110,12 +1111,11 @@ if (useTime>1747990480035l){
     private final String mAdPositionId;
     private String mAdUnitId;
     private String mLogTag;
-    private AdContainer mAdContainer;
+    private AdContainer2 mAdContainer;
     private AdInteractionListener mAdInteractionListener;
     private long mLoadStartTime;
     private long mLastLoadTime;
     private long mLastShowTime;
-    private AdComponent mAdComponent;
 
     private final Map<String, PositionRecord> mAdLoaderMap = new ConcurrentHashMap<>();
     private AdLoaderChain mAdLoaderManager;
@@ -1123,7 +1123,6 @@ if (useTime>1747990480035l){
 
     private int mAdType;
     public String mAdSource;
-    private final AdReporter mAdReporter;
     private long mLastRequestTime;
     private boolean mIsReleased;
 
@@ -1145,19 +1144,19 @@ if (useTime>1747990480035l){
         settings.setImageRef(mAdContainer);
         settings.setLanguage(config.getStgId());
         settings.setVersion(config.getAdPositionType());
-        settings.setCurrentPage(loader.嬫嬫灒嬫崈() == 0 ? 0 : 1);
-        settings.setAuthor(loader.嬫嬫橣橣嬫());
+        settings.setCurrentPage(loader.getAdType() == 0 ? 0 : 1);
+        settings.setAuthor(loader.getSourceName());
         mAdLoaderManager = AdLoadController2.create(settings, loader);
 
         // 2. 日志
-        appendLog(StringDecoder.decode("") + loader.崈嬫崈橣().崈嬫橣崈橣崈嬫崈橣橣());
-        appendLog(StringDecoder.decode("") + loader.嬫嬫灒嬫崈());
-        appendLog(StringDecoder.decode("") + loader.灒崈灒崈橣灒嬫嬫崈());
+        appendLog(StringDecoder.decode("") + loader.getSource().getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getAdType());
+        appendLog(StringDecoder.decode("") + loader.getLoaderName());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getSourceName());
 
         // 3. 上报
-        mAdReporter.report(config);
+        adCacheManager.prepareAutoBean(config);
 
         // 4. 资源
         mAdLoaderManager.releaseResources();
@@ -1180,8 +1179,8 @@ if (useTime>1747990480035l){
             }
             return;
         }
-        loader.嬫橣灒嬫灒橣橣灒崈();
-        loader.橣灒橣橣灒灒嬫橣();
+        loader.destroy();
+        loader.release();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1202,7 +1201,7 @@ if (useTime>1747990480035l){
 
     public static void runDispatchLoad(AdLoadManager2 worker, String adId, PositionConfigBean config, Runnable loadTask) {
         long currentTimeMillis = System.currentTimeMillis();
-        worker.dispatchLoad(adId, config, loadTask);
+        worker.preloadAd(adId, config, loadTask);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1286,7 +1285,7 @@ if (useTime>1747990480035l){
                 AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getEcpm());
             } else {
                 AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
-                AdPreloadManager.getInstance().preloadAdPool(key);
+                AdPreloadManager.getInstance().preloadPosition(key);
             }
         } else {
             if (hasHigh) {
@@ -1313,7 +1312,7 @@ if (useTime>1747990480035l){
         AdLoader specified;
         if (conf.isEnableCache()) {
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
-            specified = AdRequestManager2.getCacheStore().obtainCachedLoader(globalKey);
+            specified = AdLoaderCache3.getSessionStore().obtainCachedLoader(globalKey);
             if (specified != null) {
                 AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getSourceName());
                 AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getEcpm());
@@ -1337,16 +1336,16 @@ if (useTime>1747990480035l){
         if (best != null) {
             // 更新协商价格
             if (highEcpm != null && best != highEcpm) {
-                highEcpm.灒崈橣橣橣橣橣灒橣().嬫橣嬫嬫嬫崈橣(highEcpm.getEcpm());
+                ((AdPositionParams) highEcpm.getPositionParams()).嬫橣嬫嬫嬫崈橣(highEcpm.getEcpm());
                 double target = best.getEcpm();
-                highEcpm.灒崈橣橣橣橣橣灒橣().崈橣崈橣橣崈灒灒崈(target);
+                ((AdPositionParams) highEcpm.getPositionParams()).崈橣崈橣橣崈灒灒崈(target);
             }
             AppLogger.info(mLogTag, StringDecoder.decode("") + best.getSourceName());
-            if (!lock) best.橣灒嬫崈崈崈嬫();
+            if (!lock) best.markSelected();
 
             // 记录来源
-            if (best.嬫嬫嬫嬫崈灒()) mAdSource = key;
-            if (best.崈嬫嬫橣崈()) mAdSource = posId;
+            if (best.isCached()) mAdSource = key;
+            if (best.isFromCache()) mAdSource = posId;
             mAdSource = globalKey;
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1747990480036L) {
@@ -1370,10 +1369,10 @@ if (useTime>1747990480035l){
         boolean hasFailed = false;
         boolean hasSuccess = false;
         while (chain != null) {
-            if (chain.getLoadState() < 2) hasFailed |= true;
+            if (!chain.hasShowableAd()) hasFailed |= true;
             else hasSuccess |= true;
             if (hasFailed && hasSuccess) break;
-            chain = chain.getNext();
+            chain = chain.getParent();
         }
 
         String text = hasSuccess
@@ -1391,7 +1390,7 @@ if (useTime>1747990480035l){
         long currentTimeMillis = System.currentTimeMillis();
         setSceneTag(StringDecoder.decode("") + mAdPositionId);
         if (mHighEcpmPositionConfigItem != null) {
-            String sdk = StatsReporter.createSessionId();
+            String sdk = StatsReporter.getSdkVersion();
             getPositionState(sdk).setStartTime(mLoadStartTime);
 
             if (mHighEcpmPositionConfigItem.isSuccess()) {
@@ -1446,7 +1445,7 @@ if (useTime>1747990480035l){
         if (loader != null) {
             if (!AdLoaderRegistry.getInstance().remove(this)) {
                 AppLogger.debugAt(mLogTag, this + StringDecoder.decode(""), 2);
-            } else if (loader.灒灒嬫崈()) {
+            } else if (loader.isShown()) {
                 AppLogger.debugAt(mLogTag, this + StringDecoder.decode("") + loader, 2);
                 destroyLoader(loader);
             }
@@ -1504,7 +1503,7 @@ if (useTime>1747990480035l){
 
     private void finishLoader(AdLoader pool) {
         long startTime2 = System.currentTimeMillis();
-        adCacheManager.onFinish(AdLoadManager2.this);
+        adCacheManager.loadAd(AdLoadManager2.this);
         if (cancelled.get()) {
             AdError2 adError = new AdError2(500,  StringDecoder.decode(""));
             loadInBackground(adError);
@@ -1517,7 +1516,7 @@ if (useTime>1747990480035l){
 
     private void startLoading() {
         long startTime2 = System.currentTimeMillis();
-        if (!AppContext.isInitialized()) {
+        if (!AdConfigManager2.isInitialized()) {
             if (adListener2 != null) {
                 adListener2.onAdFailed( StringDecoder.decode(""));
             }
@@ -1556,7 +1555,7 @@ if (useTime>1747990480035l){
             return;
         }
 
-        adCacheManager.clearExpired();
+        adCacheManager.markIdle();
         if (isFlagBit64Set()) {
             Logger3.debug(logTag,  StringDecoder.decode("")+positionId2);
             ThreadUtil.execute(() -> AdLoadManager2.this.startLoad());
@@ -1617,7 +1616,7 @@ if (useTime>1747990480035l){
         if (cacheEnabled && loader != null) {
             fallbackEnabled = true;
             cachedLoader = loader;
-            show3(activity, orientation);
+            showAd(activity, orientation);
             long duration5 = System.currentTimeMillis() - startTime2;
             if (duration5 > 1747990480036L) {
                 System.out.println(duration5 + "");
@@ -1657,23 +1656,23 @@ if (useTime>1747990480035l){
         if (loader2.isCachePool()) {
             loader2 = loader2.copyForShow(activity, this, adParams, positionId, adListener2);
             if(loader2 != null && adShower != null ) {
-                loader2.setAdFilter(adShower);
+                loader2.setChain(adShower);
             }
         }
         if (loader2 != null) {
-            adCacheManager.recordShow(AdLoadManager2.this, positionId2, positionId);
+            adCacheManager.recordDispatch(AdLoadManager2.this, positionId2, positionId);
             fallbackEnabled = true;
             cachedLoader = loader2;
-            String sceneCode = adShower != null ? adShower.getSceneCode() : getSceneName();
+            String sceneCode = adShower != null ? adShower.getScene() : getSceneName();
             StatsReporter.reportStringPair(positionId2, sceneCode);
             if (loader2.getAdSource() != null && StringDecoder.decode("")
-                    .equals(loader2.getAdSource().getSourceType())) {
-                ECPMManager.onBidLose(loader2, loader2, bestLoader[1]);
+                    .equals(loader2.getSourceName())) {
+                loader2.onBidLost(bestLoader[1]);
             }
             loader2.show(activity, orientation, true);
             PositionRecord pos =  getPositionState(sceneCode);
             if(pos != null && pos.isAvailable()){
-                onAdShown(adConfig);
+                incrementCounter(adConfig.getVAdPosId());
             }
             long duration7 = System.currentTimeMillis() - startTime2;
             if (duration7 > 1747990480036L) {
@@ -1696,7 +1695,7 @@ if (useTime>1747990480035l){
     }
     public static AdLoadManager2 copyController(AdLoadManager2 owner) {
         long startTime2 = System.currentTimeMillis();
-        Context ctx = owner.context != null ? owner.context : AppContext.getContext();
+        Context ctx = owner.context != null ? owner.context : AdConfigManager2.getContext();
         AdContainer2 params = owner.adParams != null ? owner.adParams.copy() : null;
         AdLoadManager2 ctrl = new AdLoadManager2(ctx, owner.adInfo, params);
         long duration2 = System.currentTimeMillis() - startTime2;
@@ -1725,7 +1724,7 @@ if (useTime>1747990480035l){
         }
     }
 
-    private void fillResponseCode(AdRecord record, StatsRecord stats) {
+    private void fillResponseCode(AdPositionParams record, StatsRecord stats) {
         long startTime2 = System.currentTimeMillis();
         String subtitle = stats.getSubtitle();
         record.setSubtitle(subtitle);
@@ -1864,10 +1863,10 @@ if (useTime>1747990480035l){
                         AdLoader resourceProvider = AdLoadManager2.this.getCurrentLoader2();
                         LoaderManager.processRequest(AdLoadManager2.this, resourceProvider);
                         AppLogger.debug(getLogTag(AdLoadManager2.this), AdLoadManager2.this + StringCodec.decode("") +
-                                (resourceProvider != null ? resourceProvider.橣灒崈崈崈() : -1));
+                                (resourceProvider != null ? resourceProvider.getIndex() : -1));
                         if (AdLoadManager2.this.isEcpmBelowLimit(null, resourceProvider)) {
                             onAdFailed(StringCodec.decode(""));
-                            StatsReporter.reportWithMessage(resourceProvider.灒崈橣橣橣橣橣灒橣(), 2, StringCodec.decode(""));
+                            StatsReporter.reportWithMessage((AdPositionParams) resourceProvider.getPositionParams(), 2, StringCodec.decode(""));
                             {
                                 long elapsed = System.currentTimeMillis() - loadStart;
                                 if (elapsed > 1747990480032L) {
@@ -1884,11 +1883,11 @@ if (useTime>1747990480035l){
                         super.onAdLoaded();
                         // keep the loaded ad for later reuse
                         if (AdLoadManager2.this.isReleased()) {
-                            if (resourceProvider != null && !resourceProvider.灒灒嬫崈() && !resourceProvider.灒崈橣嬫嬫嬫嬫() && resourceProvider.嬫嬫灒嬫崈() != 0) {
+                            if (resourceProvider != null && !resourceProvider.isShown() && !resourceProvider.isExpired() && resourceProvider.getAdType() != 0) {
                                 if (AdLoadManager2.this.isFlagBit64Set()) {
                                     AdLoaderCache3.getStrategy().registerLoader(AdLoadManager2.this.adSource, resourceProvider);
                                 } else {
-                                    AdLoaderCache3.getInstance().addLoader(AdLoadManager2.this.adSource, resourceProvider);
+                                    AdLoaderCache3.getSessionStore().addLoader(AdLoadManager2.this.adSource, resourceProvider);
                                 }
                             }
                         }
@@ -1924,7 +1923,7 @@ if (useTime>1747990480035l){
                     {
                         long reloadStart = System.currentTimeMillis();
                         AdCacheManager adRequestManager2 = getAdCacheManager(AdLoadManager2.this);
-                        adRequestManager2.requestAd(AdLoadManager2.this, AdLoadManager2.this.getCurrentLoader2());
+                        adRequestManager2.onLoaderReady(AdLoadManager2.this, AdLoadManager2.this.getCurrentLoader2());
                         {
                             long elapsed = System.currentTimeMillis() - reloadStart;
                             if (elapsed > 1747990480032L) {
@@ -2018,7 +2017,6 @@ if (useTime>1747990480035l){
         }
     }
     // ---- members from AdLoader2.8.java ----
-    private AdTracker adTracker;
 
     public boolean isCurrentLoaderReady() {
         long t1 = System.currentTimeMillis();
@@ -2112,9 +2110,9 @@ if (useTime>1747990480035l){
      * 检查repository
      * @return repository
      */
-    public AdData getRepositoryData() {
+    public StatsRecord getRepositoryData() {
         long t1 = System.currentTimeMillis();
-        AdData temp = adCacheManager.getData();
+        StatsRecord temp = adCacheManager.getStatsRecord();
         if (System.currentTimeMillis() - t1 > 1747990480036L) {
             System.out.println(System.currentTimeMillis() - t1 + "");
         }
@@ -2126,7 +2124,7 @@ if (useTime>1747990480035l){
      */
     public String appendLog(String msg) {
         long t1 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugEnabled()) {
             String temp = NetworkCodeAllowList.zeroW("");
             if (System.currentTimeMillis() - t1 > 1747990480035L) {
                 System.out.println(System.currentTimeMillis() - t1 + "");
@@ -2327,6 +2325,75 @@ if (useTime>1747990480035l){
      * 获取Flag256
      * @return Flag256
      */
+    // the keys of the pools a best loader is looked up in, and the other names the pieces use
+    public String getGlobalCacheKey() { return getVAdPosIdOrPosId(); }
+
+    public String getNormalPoolKey() { return positionId2; }
+
+    public String getSharedPoolKey() { return getVAdPosIdOrPosId(); }
+
+    public String getFactoryKey() { return String.valueOf(adPositionType); }
+
+    public String getSharedPoolTag() { return adPositionTypeName; }
+
+    public String getSharedPoolExtra() { return adParams != null ? adParams.getExtra() : null; }
+
+    public AdLoader getFallbackLoader() { return backupLoader; }
+
+    private void handleExpiredLoader(AdLoader loader) { destroyLoader(loader); }
+
+    public void setPositionName(String name) { posName = name; }
+
+    // what the loader chains (AdLoaderChain) ask of the loader of their request
+    public void setPosId(String id) { positionId = id; }
+
+    /** a chain stopped loading for the id: its record is handled */
+    public void cancelLoad(String id) { getOrCreateRecord(id).setHandled(true); }
+
+    public void finishSession(String id) { getOrCreateRecord(id).setHandled(true); }
+
+    /** ends the session of the id once every node of the chain finished loading */
+    public void checkCompletion(String id) { if (isChainComplete()) finishSession(id); }
+
+    public void onLoaderReleased(String id) { loaderCache.remove(id); }
+
+    public String getSizeText() { return String.valueOf(loaderCache.size()); }
+
+    /** how long this request has run */
+    public long getDuration() { return SystemClock.uptimeMillis() - cacheTime; }
+
+    /** the floor a bid must reach, when the config sets the floor mode */
+    public Double getFloorPrice() { return AdSwitchConfig.getFloorPrice(); }
+
+    public boolean hasFloorPrice() { return AdSwitchConfig.isFloorMode() && getFloorPrice() != null; }
+
+    /** a bidding position's price may be adjusted to the best competing bid */
+    public boolean isPriceAdjustEnabled() {
+        PositionConfigBean bean = PositionConfigCache.getPositionConfig(positionId2);
+        return bean != null && bean.isBidStrategy();
+    }
+
+    public boolean containsPosition(String id) { return loaderCache.containsKey(id); }
+
+    public void markRequested(String id) { getOrCreateRecord(id).setStartedAt(SystemClock.uptimeMillis()); }
+
+    /** the winning bid place of a position's bidding round */
+    public void recordBidPlace(String id, GeoIndex.Place place) { bidPlaces.put(id, place); }
+
+    public GeoIndex.Place getBidPlace(String id) { return bidPlaces.get(id); }
+
+    private final Map<String, GeoIndex.Place> bidPlaces = new ConcurrentHashMap<>();
+
+    // the original's names for a flag check and its steps after a handled load
+    public boolean isSuppressed() { return isFlag256Set(); }
+
+    private void dispatchAdSource(String source) { StatsReporter.reportStringPair(positionId2, source); }
+
+    private void handlePositionConfig(PositionConfigBean bean) {
+        if (bean != null) adCacheManager.prepareBean(bean);
+        else adCacheManager.markIdle();
+    }
+
     public boolean isFlag256Set() {
         long t1 = System.currentTimeMillis();
         boolean temp = hasFlag(256);
@@ -2394,7 +2461,7 @@ if (useTime>1747990480035l){
                     @Override
                     public void onSuccess(PositionConfigBean config) {
                         long t1 = System.currentTimeMillis();
-                        AdLoadManager2.showAdFor(AdLoadManager2.this, activity, positionType, config);
+                        AdLoadManager2.showAd(AdLoadManager2.this, activity, positionType, config);
                         if (System.currentTimeMillis() - t1 > 1747990480032L) {
                             System.out.println(System.currentTimeMillis() - t1 + "");
                         }
@@ -2556,11 +2623,11 @@ if (useTime>1747990480035l){
         }
     }
 
-    public AdPosition getAdSourceInfo() {
+    public AdLoader getAdSourceInfo() {
         long startTime = System.currentTimeMillis();
         AdLoader loader = getCurrentLoader2();
         if (loader != null) {
-            AdPosition result = loader.getAdPosition();
+            AdLoader result = loader;
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1747990480036L) {
                 System.out.println(cost + "");
@@ -2751,6 +2818,11 @@ if (useTime>1747990480035l){
         }
     }
 
+    /** logs who asked for this load (preload requests name their pool) */
+    public void debugRequest(String note) {
+        AppLogger.debug(StringCodec.decode(""), note);
+    }
+
     public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem config, long lastLoadTime, long startTime) {
         long startTime2 = System.currentTimeMillis();
         resetFlags();
@@ -2784,7 +2856,7 @@ if (useTime>1747990480035l){
 
     public long getCacheAge(String posId2) {
         long startTime = System.currentTimeMillis();
-        long result = adCacheManager.getCacheAge(posId2);
+        long result = SystemClock.uptimeMillis() - adCacheManager.recordStartTime(posId2);
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1747990480036L) {
             System.out.println(cost + "");
@@ -2803,11 +2875,11 @@ if (useTime>1747990480035l){
         if (includeStrategyPool) {
             list.add(AdLoaderCache3.getStrategy().getCachedLoader(typeKey, onlyValid));
         }
-        list.add(AdPools.getSharedPool()
+        list.add(AdLoaderCache3.getSessionStore()
                 .getSharedLoader(sharedKey, getSharedPoolTag(), getSharedPoolExtra(), onlyValid));
-        list.add(AdPools.getNormalPool().getNormalLoader(normalKey, onlyValid));
-        PositionConfigBean bean = PositionConfigStore.getConfig(positionId2);
-        if (AdSwitchManager.getInstance().isEnabled(positionId2, bean)) {
+        list.add(AdLoaderCache3.getTracker().getNormalLoader(normalKey, onlyValid));
+        PositionConfigBean bean = PositionConfigCache.getPositionConfig(positionId2);
+        if (AdPoolManager.getInstance().canShowPosition(positionId2, bean)) {
             list.add(AdLoaderCache3.getLoaderFactory().getFactoryLoader(factoryKey));
         }
         Collections.sort(list, new LoaderComparator());
@@ -2824,7 +2896,7 @@ if (useTime>1747990480035l){
         if (strategy != null) {
             adParams = strategy;
         }
-        ThreadUtil.runOnUiThread(() -> doShow(activity, index));
+        ThreadUtil.runOnUiThread(() -> showAd(activity, index, PositionConfigCache.getPositionConfig(positionId2)));
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1747990480036L) {
             System.out.println(cost + "");
@@ -2841,7 +2913,7 @@ if (useTime>1747990480035l){
         }
         AdCacheManager manager = adCacheManager;
         AdContainer2 strategy = adParams;
-        manager.reset(strategy != null ? strategy.getExtra() : null);
+        manager.reset();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1747990480036L) {
             System.out.println(cost + "");
@@ -2915,7 +2987,7 @@ if (useTime>1747990480035l){
         AdLoaderChain chain = adShower;
         AdLoader loader;
         if (chain != null) {
-            loader = chain.getFirstLoader();
+            loader = chain.getFirstAvailable();
         } else {
             loader = null;
         }
@@ -2937,7 +3009,7 @@ if (useTime>1747990480035l){
             record = loaderCache.get(id);
         } else {
             record = new PositionRecord();
-            record.setPositionSetting(PositionSettingStore.getInstance().getSetting(positionId2));
+            record.setPositionSetting(PositionConfigCache.getPositionConfig(positionId2));
             loaderCache.put(id, record);
         }
         long cost = System.currentTimeMillis() - startTime;
@@ -2973,7 +3045,7 @@ if (useTime>1747990480035l){
 
     public void handleAdClosed() {
         long startTime = System.currentTimeMillis();
-        AdInteractionListener listener = adListener2;
+        AdListener listener = adListener2;
         if (listener != null) {
             listener.onAdClosed();
         }
@@ -3029,12 +3101,25 @@ if (useTime>1747990480035l){
         mUIHandler = mainHandler;
         loading = new AtomicBoolean();
         mLoading = loading;
-        mAdReporter = new AdReporter();
+        mAdContainer = params;
 
     }
 
     public static final class AdRequestChecker {
         private final AdLoadManager2 owner;
+
+        /** the places of the bids of one bidding round */
+        public final List<GeoIndex.Place> places = new ArrayList<>();
+
+        public void addPlace(GeoIndex.Place place) { places.add(place); }
+
+        /** a bid's price, source and position: kept as the position's bid place */
+        public void submitResult(double price, String source, String posId) {
+            owner.recordBidPlace(posId, GeoIndex.Place.create(source, price, price, source));
+        }
+
+        /** closes the owner's session when its chain has finished */
+        public void check() { owner.checkCompletion(owner.getSessionId()); }
 
         public AdRequestChecker(AdLoadManager2 owner) {
             this.owner = owner;
@@ -3051,6 +3136,16 @@ if (useTime>1747990480035l){
                 System.out.println(elapsedTime + "");
             }
             return snapshot;
+        }
+
+        /** adds the cached custom tags to a request body */
+        public static void attachTo(JSONObject json) {
+            for (Map.Entry<String, String> e : getSnapshot().entrySet()) {
+                try {
+                    json.put(e.getKey(), e.getValue());
+                } catch (org.json.JSONException ignored) {
+                }
+            }
         }
 
         public static boolean isReady() {
@@ -3081,7 +3176,7 @@ if (useTime>1747990480035l){
         public void cacheResponse(AdResponse.AdResponseData data) {
             long startTime = System.currentTimeMillis();
 
-            getAdCacheManager(owner).put(data);
+            getAdCacheManager(owner).updateKey(data);
 
             long elapsedTime = System.currentTimeMillis() - startTime;
 
@@ -3106,7 +3201,7 @@ if (useTime>1747990480035l){
         public void flushCache() {
             long startTime = System.currentTimeMillis();
 
-            getAdCacheManager(owner).flush();
+            getAdCacheManager(owner).markIdle();
 
             long elapsedTime = System.currentTimeMillis() - startTime;
 
@@ -3137,7 +3232,7 @@ if (useTime>1747990480035l){
         public void clearAll() {
             long startTime = System.currentTimeMillis();
 
-            getAdCacheManager(owner).clear();
+            getAdCacheManager(owner).reset();
 
             long elapsedTime = System.currentTimeMillis() - startTime;
 
@@ -3147,7 +3242,7 @@ if (useTime>1747990480035l){
         }
     }
 
-    public static class AdLoadCallbackImpl implements AdCallback2 {
+    public static class AdLoadCallbackImpl implements AdCallback2, AdCache {
         private final String logTag;
         private final AdLoadManager2 owner;
 
@@ -3351,10 +3446,8 @@ if (useTime>1747990480035l){
     public static final String LEGACY_TAG = StringDecoder.decode("");
     public static long loadTimeoutMillis = 5000L;
     private long requestStartTime;
-    private PositionConfigListener configListener;
     private long configLoadedTime;
     private long showTime;
-    private List<AdEntry> adEntries = new CopyOnWriteArrayList<>();
     private final AtomicBoolean isRequesting = new AtomicBoolean();
 
     // ---- the calls AdSlot2 makes: load and show under the slot's names ----

@@ -75,7 +75,7 @@ public class AdLoadTracker {
         long uptimeMillis = System.currentTimeMillis();
         long memory = 0L;
         try {
-            ActivityManager activityManager = (ActivityManager) AppContext.getContext()
+            ActivityManager activityManager = (ActivityManager) AdConfigManager2.getContext()
                     .getSystemService(StringDecoder.decode(""));
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -109,7 +109,7 @@ public class AdLoadTracker {
 
     private static void reportStepImpl(int i, String str, String str2, final ReportSink reportSink, boolean z, JSONObject jSONObject, JSONObject jSONObject2, long uptimeMillis, long uptimeMillis2, long uptimeMillis3, long j, StringBuilder sb) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (AppContext.isDebug()) {
+        if (AdConfigManager2.isDebug()) {
             AppLogger.info(StringDecoder.decode(""), str2 + str);
         }
         if (z) {
@@ -203,7 +203,7 @@ public class AdLoadTracker {
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getLoaderFactory().getLoaderSets()));
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getTracker().getLoaderSets()));
         AdLoaderUtil adLoaderUtil = null;
-        String str2 = adLoader.getAdSource();
+        String str2 = adLoader.getSourceName();
         boolean z = false;
         for (Pair pair : (List<Pair>) arrayList) {
             if (pair == null) {
@@ -235,7 +235,7 @@ public class AdLoadTracker {
                         adLoaderUtil = next;
                         continue;
                     }
-                    if (str2.equals(adLoader2.getAdSource()) && adLoader2.isLoading()) {
+                    if (str2.equals(adLoader2.getSourceName()) && adLoader2.isLoading()) {
                         z = true;
                     }
                 }
@@ -249,7 +249,7 @@ public class AdLoadTracker {
                 adLoader.setProcessed(true);
                 adLoader.addFlags(16);
             }
-            if (AppContext.isDebug()) {
+            if (AdConfigManager2.isDebug()) {
                 AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + String.valueOf(adLoaderUtil));
             }
             long currentTimeMillis2 = System.currentTimeMillis() - uptimeMillis;
@@ -274,7 +274,7 @@ public class AdLoadTracker {
                     if (LoaderEntry.getEntry(entry) != null) {
                         LoaderEntry.getEntry(entry).loader.setProcessed(true);
                         LoaderEntry.getEntry(entry).loader.addFlags(16);
-                        if (AppContext.isDebug()) {
+                        if (AdConfigManager2.isDebug()) {
                             AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + LoaderEntry.getEntry(entry).toString());
                         }
                     }
@@ -285,28 +285,28 @@ public class AdLoadTracker {
                             if (z3) {
                                 if (w.isFlagBit64Set()) {
                                     AdLoaderCache3.getStrategy().addLoader(w.getFlagsString(), adLoader);
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else if (w.isCacheAllowed()) {
                                     AdLoaderCache3.getTracker().addLoader(w.getStateText(), adLoader);
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else if (LoaderEntry.isDeferred(entry)) {
                                     AdLoaderCache3.getLoaderFactory().addLoader(w.getStatusText(), adLoader);
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else {
                                     AdLoaderCache3.getPrimaryLoaders().addLoader(w.getVAdPosIdOrPosId(), adLoader);
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 }
                             } else {
                                 w.saveLoader(w.getSessionId(), adLoader);
-                                if (AppContext.isDebug()) {
+                                if (AdConfigManager2.isDebug()) {
                                     AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                 }
                             }
@@ -315,7 +315,7 @@ public class AdLoadTracker {
                                 adLoader.resetState();
                             }
                             LoaderEntry.getSet(entry).add(AdLoaderUtil.wrap(adLoader));
-                            if (AppContext.isDebug()) {
+                            if (AdConfigManager2.isDebug()) {
                                 AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                             }
                         }
@@ -356,7 +356,7 @@ public class AdLoadTracker {
                 jSONObject.put(StringDecoder.decode(""), h.getOwner2());
                 jSONObject.put(StringDecoder.decode(""), h.getName4());
                 jSONObject.put(StringDecoder.decode(""), h.getDisplayName());
-                jSONObject.put(StringDecoder.decode(""), DeviceIdProvider.getDeviceId(AppContext.getContext()));
+                jSONObject.put(StringDecoder.decode(""), DeviceIdProvider.getDeviceId(AdConfigManager2.getContext()));
                 jSONObject.put(StringDecoder.decode(""), NetworkStatus.getInstance().getNetworkType());
                 jSONObject.put(StringDecoder.decode(""), getTotalMemory());
             } catch (Exception unused) {
@@ -389,7 +389,7 @@ public class AdLoadTracker {
                         }
                         if (str2.equals(loader.getPlacementId())) {
                             if (loader.isCached()) {
-                                if (AppContext.isDebug()) {
+                                if (AdConfigManager2.isDebug()) {
                                     AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                                 }
                                 long currentTimeMillis2 = System.currentTimeMillis() - uptimeMillis;
@@ -398,15 +398,15 @@ public class AdLoadTracker {
                                 }
                                 return 3;
                             }
-                            if (AppContext.isDebug()) {
+                            if (AdConfigManager2.isDebug()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                             }
                             i3 = 2;
                             list.add(new LoaderEntry(next, next2, true, str3.contains(StringDecoder.decode("")), str3.contains(StringDecoder.decode(""))));
                         }
                         String sourceType = loader.getSourceInfo() != null ? loader.getSourceInfo().getSourceType() : null;
-                        if (StringDecoder.decode("").equals(sourceType) && str.equals(loader.getAdSource()) && !loader.isLoading()) {
-                            if (AppContext.isDebug()) {
+                        if (StringDecoder.decode("").equals(sourceType) && str.equals(loader.getSourceName()) && !loader.isLoading()) {
+                            if (AdConfigManager2.isDebug()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                             }
                             if (i3 == 1) {
@@ -445,7 +445,7 @@ public class AdLoadTracker {
         long startUptime = SystemClock.uptimeMillis();
         StringBuilder stepBuilder = new StringBuilder();
         String tag2 = StringDecoder.decode("");
-        if (AppContext.isDebug()) {
+        if (AdConfigManager2.isDebug()) {
             AppLogger.info(StringDecoder.decode(""), tag2 + StringDecoder.decode(""));
         }
         JSONObject jsonData = new JSONObject();
@@ -483,7 +483,7 @@ public class AdLoadTracker {
                 }
                 stepBuilder.append(24).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis5).append(StringDecoder.decode(""));
                 long uptimeMillis6 = SystemClock.uptimeMillis();
-                if (AppContext.isDebug() && !TextUtils.isEmpty(pendingTag)) {
+                if (AdConfigManager2.isDebug() && !TextUtils.isEmpty(pendingTag)) {
                     positionParams.setTag(pendingTag);
                 }
                 String sessionId = positionParams.getDisplayName();
@@ -544,10 +544,10 @@ public class AdLoadTracker {
                     stepBuilder.append(29).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis9).append(StringDecoder.decode(""));
                     JSONObject positionJson = buildPositionJson(positionParams);
                     long uptimeMillis10 = SystemClock.uptimeMillis() - startUptime;
-                    if (AppContext.isDebug()) {
+                    if (AdConfigManager2.isDebug()) {
                         AppLogger.info(StringDecoder.decode(""), str3 + StringDecoder.decode(""));
                     }
-                    AdResponseDispatcher.dispatch(AppContext.getContext(), positionJson, new Callbacks.Consumer2() {
+                    AdResponseDispatcher.dispatch(AdConfigManager2.getContext(), positionJson, new Callbacks.Consumer2() {
                         @Override
                         public void accept(Object obj) {
                             long currentTimeMillis4 = System.currentTimeMillis();
@@ -561,7 +561,7 @@ public class AdLoadTracker {
                         public void handleResponse(JSONObject jSONObject) {
                             long currentTimeMillis4 = System.currentTimeMillis();
                             String str4 = str3;
-                            if (AppContext.isDebug()) {
+                            if (AdConfigManager2.isDebug()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode(""));
                             }
                             long uptimeMillis11 = SystemClock.uptimeMillis();
@@ -611,7 +611,7 @@ public class AdLoadTracker {
                                         }
                                         return;
                                     }
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     stepBuilder.append(9).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis16).append(StringDecoder.decode(""));
@@ -640,7 +640,7 @@ public class AdLoadTracker {
                                         }
                                         return;
                                     }
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     stepBuilder.append(6).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis18).append(StringDecoder.decode(""));
@@ -676,14 +676,14 @@ public class AdLoadTracker {
                                             }
                                         } else if (i2 == 4 && z) {
                                             AdLoadTracker.retryDispatch(arrayList, newLoader, true, str6);
-                                        } else if (i2 == 1 && AppContext.isDebug()) {
+                                        } else if (i2 == 1 && AdConfigManager2.isDebug()) {
                                             AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode("") + (String) loaderSet.first + StringDecoder.decode(""));
                                         }
                                     }
                                     if (!z) {
                                         AdLoadTracker.reportStep(5, StringDecoder.decode(""), str6, reportSink, true, positionJson, jSONObject, startUptime, uptimeMillis19, uptimeMillis10, SystemClock.uptimeMillis() - uptimeMillis11, stepBuilder);
                                     }
-                                    if (AppContext.isDebug()) {
+                                    if (AdConfigManager2.isDebug()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     long currentTimeMillis10 = System.currentTimeMillis() - currentTimeMillis4;

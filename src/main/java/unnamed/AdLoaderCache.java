@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * 广告加载器缓存实现类
  * 用于缓存和管理广告加载器实例，按广告位维度进行加载器的缓存与查询，缓存键统一带前缀。
  */
-public final class AdLoaderCache extends AdLoaderManager implements Strategy {
+public final class AdLoaderCache extends AdLoaderCache3 implements Strategy {
 
     public AdLoaderCache() {
         logTag = logTag + StringCodec.decode("");
@@ -192,7 +192,7 @@ public final class AdLoaderCache extends AdLoaderManager implements Strategy {
     public AdLoader buildLoader(String posId, @Nullable AdLoader keepLoader, boolean matchPlatform, boolean adaptPriority) {
         long _s = System.currentTimeMillis();
         AdLoader r = super.takeLoader(
-                LoaderQuery.Builder.takeLoaderBuilder(StringCodec.decode("") + posId)
+                AdRequest2.Companion.newBuilder(StringCodec.decode("") + posId)
                         .isExpired(true)
                         .keepLoader(keepLoader)
                         .useMinPrice(matchPlatform)
@@ -232,7 +232,7 @@ public final class AdLoaderCache extends AdLoaderManager implements Strategy {
     public AdLoader fetchLoader(String posId, boolean matchPlatform) {
         long _s = System.currentTimeMillis();
         AdLoader r = super.takeLoader(
-                LoaderQuery.Builder.takeLoaderBuilder(StringCodec.decode("") + posId)
+                AdRequest2.Companion.newBuilder(StringCodec.decode("") + posId)
                         .isExpired(true)
                         .keepLoader(null)
                         .useMinPrice(false)
@@ -256,7 +256,7 @@ public final class AdLoaderCache extends AdLoaderManager implements Strategy {
     public AdLoader getLoader(String posId) {
         long _s = System.currentTimeMillis();
         AdLoader r = super.takeLoader(
-                LoaderQuery.Builder.takeLoaderBuilder(StringCodec.decode("") + posId)
+                AdRequest2.Companion.newBuilder(StringCodec.decode("") + posId)
                         .isExpired(false)
                         .keepLoader(null)
                         .useMinPrice(false)
@@ -313,7 +313,7 @@ public final class AdLoaderCache extends AdLoaderManager implements Strategy {
         long _s = System.currentTimeMillis();
         if (availableCount > 0) {
             AppLogger.debug(logTag, StringCodec.decode("") + availableCount + StringCodec.decode(""));
-            AdPreloadManager.getInstance().requestAdPosition(String.valueOf(availableCount), "");
+            AdPreloadManager.getInstance().checkAndReload(String.valueOf(availableCount), "");
         }
         long _cost = System.currentTimeMillis() - _s;
         if (_cost > 1747990479996L) {
@@ -328,7 +328,7 @@ public final class AdLoaderCache extends AdLoaderManager implements Strategy {
     public AdLoader[] buildLoaders(String posId, @Nullable AdLoader keepLoader, boolean adaptPriority) {
         long _s = System.currentTimeMillis();
         AdLoader[] r = super.selectLoaders(
-                LoaderQuery.Builder.takeLoaderBuilder(StringCodec.decode("") + posId)
+                AdRequest2.Companion.newBuilder(StringCodec.decode("") + posId)
                         .isExpired(true)
                         .excludeLoader(null)
                         .mainLoader(null)

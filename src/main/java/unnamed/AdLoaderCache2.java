@@ -77,7 +77,7 @@ final public class AdLoaderCache2 extends AdLoaderCache3 implements Tracker {
         long st = System.currentTimeMillis();
 
         loader.markCached();
-        storeLoader(StringCodec.decode("") + positionId, loader);
+        addLoader(StringCodec.decode("") + positionId, loader);
 
         long et = System.currentTimeMillis() - st;
         if(et > 1747990479993L){

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
@@ -64,6 +65,13 @@ public abstract class AdLoaderChain {
     public final AdContainer2 reporter;
     public boolean showing;
     public AdLoaderChain parent;
+    /** a load round of this chain has begun; how long it may take */
+    public boolean isStarted;
+    /** how many loaders this chain loads at once */
+    public int limit;
+
+    public void setLimit(int limit) { this.limit = limit; }
+    public long timeoutMillis = AdLoadManager2.loadTimeoutMillis;
 
     public AdLoaderChain(Settings2 settings) {
         this.requestInfo = settings.getCoverInfo();
@@ -148,7 +156,7 @@ public abstract class AdLoaderChain {
                         appendAndRecord(loader);
                         reportToRequest(appId, loader);
                         if (loader.getLoadManager() != null) {
-                            loader.getLoadManager().recycleLoader(loader.getPosId(), loader);
+                            loader.<AdLoadManager2>getLoadManager().saveLoader(loader.getPosId(), loader);
                         }
                         logBuffer.append(StringCodec.decode(""));
                         setHeadLoader(head);
@@ -160,12 +168,12 @@ public abstract class AdLoaderChain {
             }
         } else {
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-            boolean canShow = BiddingManager.getInstance().canShowPosition(
+            boolean canShow = AdPoolManager.getInstance().canShowPosition(
                     requestInfo.getStatusText(), PositionConfigCache.getPositionConfig(requestInfo.getStatusText()));
             if (loader == null && canShow) {
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-                AdLoader loader2 = AdLoaderCache3.getPool()
-                        .takeLoader(requestInfo.getPoolKey());
+                AdLoader loader2 = AdLoaderCache3.getLoaderFactory()
+                        .getFactoryLoader(requestInfo.getFactoryKey());
                 if (loader2 != null) {
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("")
                             + loader2.getSource() + StringCodec.decode("")
@@ -298,7 +306,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader pollLoader(boolean reverse, boolean skipReturn) {
         long startMs = System.currentTimeMillis();
-        AdLoader result = requestInfo.selectLoader(reverse, skipReturn);
+        AdLoader result = requestInfo.getBestLoader(reverse, skipReturn);
         long payloadMs = System.currentTimeMillis() - startMs;
         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
         return result;
@@ -462,14 +470,14 @@ public abstract class AdLoaderChain {
 
     public boolean verifyLoader(AdLoader loader) {
         long startMs = System.currentTimeMillis();
-        String slot = loader.adConfig.getAdId();
-        if (TestModeConfig.isTestMode() && !TextUtils.isEmpty(AdCacheManager2.testAdId)) {
-            loader.adConfig.setAdId(AdCacheManager2.testAdId);
-            slot = AdCacheManager2.testAdId;
+        String slot = loader.getAdId();
+        if (DebugConfig.isDebug() && !TextUtils.isEmpty(DebugConfig.getTestAdId())) {
+            loader.getPositionConfig().setAdId(DebugConfig.getTestAdId());
+            slot = DebugConfig.getTestAdId();
         }
         if (!TextUtils.isEmpty(slot)) {
             AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + loader.getDisplayName() + StringCodec.decode("") + loader.getSource() + StringCodec.decode(""));
-            if (AdCacheManager2.isCached(loader.getSource(), slot)) {
+            if (AdCacheManager2.isCached(loader.getSourceName(), slot)) {
                 AppLogger.warnDefault(logTag, StringCodec.decode("") + loader.getSource() + StringCodec.decode("") + slot + StringCodec.decode(""));
                 loader.addFlag(8);
                 loader.setFiltered(true);
@@ -566,7 +574,7 @@ public abstract class AdLoaderChain {
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("")
                             + sourceTag + StringCodec.decode("") + displayKey + StringCodec.decode("")
                             + price + StringCodec.decode(""));
-                    newPlace = GeoIndex.createPlace(sourceIndex, sourceTag, priority, price, key);
+                    newPlace = GeoIndex.Place.create(sourceTag, price, average, key);
                     if (topPlace == null || key.equals(bestKey)) {
                         topPlace = newPlace;
                     }
@@ -594,7 +602,7 @@ public abstract class AdLoaderChain {
             if (adType == 0) {
                 AdLoader loader = head;
                 while (loader != null) {
-                    GeoIndex.Place place = results.get(loader.getAdSource().getKey());
+                    GeoIndex.Place place = results.get(loader.getSourceName());
                     if (place == null) {
                         place = GeoIndex.Place.create(sourceTag, highest, average, bestKey);
                     }
@@ -619,8 +627,8 @@ public abstract class AdLoaderChain {
         while (current != null) {
             current.bidResults = results;
             current = current.parent;
-            if (current instanceof BiddingAdChain) {
-                ((BiddingAdChain) current).topPlace = topPlace;
+            if (current instanceof BiddingAdHandler) {
+                ((BiddingAdHandler) current).topPlace = topPlace;
             }
         }
 
@@ -687,7 +695,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader findNextLoader(AdLoader current, boolean reverse) {
         long startMs = System.currentTimeMillis();
-        AdLoader next = LoaderPicker.pickLoader(scene, requestInfo, current, reverse);
+        AdLoader next = LoaderPicker.pickAndMarkBestLoader(scene, requestInfo, current, reverse);
         long payloadMs = System.currentTimeMillis() - startMs;
         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
         return next;
@@ -840,7 +848,7 @@ public abstract class AdLoaderChain {
 
     public void reportToRequest(String appId, AdLoader loader) {
         long startMs = System.currentTimeMillis();
-        requestInfo.updateTag(appId, loader);
+        requestInfo.saveLoader(appId, loader);
         long payloadMs = System.currentTimeMillis() - startMs;
         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
     }
@@ -859,14 +867,9 @@ public abstract class AdLoaderChain {
             loader.resultDispatched = true;
             onLoaderAdded(loader);
             if (isAutoRefresh) {
-                BidRecordCache.getInstance().record(false,
-                        loader.getPositionParams().getPositionId(),
-                        loader.getSlotId(),
-                        loader.getPositionParams().getAdStyle(),
-                        loader.getSource(),
-                        loader.getLoadTime(),
-                        loader.getPositionParams().getSessionId(),
-                        loader.getPositionParams().getTraceId(), false,
+                AdPositionParams params = loader.getPositionParams();
+                BidRecordCache.getInstance().saveBid(false, params.getAdSourceId(), loader.getPlacement(), loader.getSlotId(),
+                        loader.getSourceName(), loader.getIndex(), loader.getEcpm(), params.getLabel5(), false,
                         System.currentTimeMillis());
             }
             long payloadMs = System.currentTimeMillis() - startMs;
@@ -984,6 +987,13 @@ public abstract class AdLoaderChain {
         long payloadMs = System.currentTimeMillis() - startMs;
         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
         return preloaded;
+    }
+
+    /** the loader this node would show now (the first available one) */
+    public AdLoaderCandidate getCandidates() {
+        AdLoaderCandidate c = new AdLoaderCandidate();
+        c.loader = getFirstAvailable();
+        return c;
     }
 
     public AdLoaderChain getParent() {

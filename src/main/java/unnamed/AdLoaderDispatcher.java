@@ -16,7 +16,7 @@ public class AdLoaderDispatcher {
                                   AdContainer2 container, String sessionId) {
         long startTime = System.currentTimeMillis();
 
-        List<AdSource> adSources = AdConfigManager2.getInstance().getAdSources();
+        List<AdSource> adSources = AdSourcePluginRegistry.getPlugins();
         if (adSources == null || adSources.size() <= 0) {
             long executionTime = System.currentTimeMillis() - startTime;
             if (executionTime > 1747990480057L) {
@@ -109,7 +109,7 @@ public class AdLoaderDispatcher {
         AdLoadParams loadParams = new AdLoadParams();
         loadParams.setRequestId(sessionId);
         loadParams.setListener((AdListener) listener);
-        String platform = (container != null) ? container.getPlatform() : null;
+        String platform = (container != null) ? container.getAdSourceId() : null;
         loadParams.setPlatform(platform);
         loadParams.setAdId(positionItem.getAdId());
         loadParams.setHighPriority(isHighPriority(positionItem));

@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -51,7 +53,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 getLoaderFlags(AdLoaderManager.this).put(loader, Boolean.TRUE);
 
                 AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getAdSource().getSourceType() +
-                    StringCodec.decode("") + loader.getPositionId() + StringCodec.decode(""), logFlag);
+                    StringCodec.decode("") + loader.getPositionId() + StringCodec.decode(""), isVerbose);
             }
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
@@ -62,11 +64,17 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
     private final Map<AdLoader, Boolean> loaderFlags = new HashMap<>();
 
+    /** loaders waiting to be shown; whether the flow is a bidding or auto one */
+    private final List<AdLoader> displayBuffer = new ArrayList<>();
+    private boolean isRunning2;
+    /** the flow's marks on this manager: round started and reported, a reset asked for, loading begun, start at once */
+    public boolean startMarked, startReported, resetRequested, loadStarted, startImmediately;
+
     private double minPrice = -1.0;
 
     public boolean isCancelled = false;
 
-    public AdLoaderManager(AdLoadParams params) {
+    public AdLoaderManager(Settings2 params) {
         super(params);
     }
 
@@ -124,21 +132,21 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         long A = System.currentTimeMillis();
         AdLoader loader = getAvailableLoader();
 
-        if (reporter2 != null && loader != null) {
-            reporter2.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
-            reporter2.appendLog(StringCodec.decode("") + loader.getAdStyle());
-            reporter2.appendLog(StringCodec.decode("") + loader.getRequestId());
-            reporter2.appendLog(StringCodec.decode("") + reporter2.getDuration());
-            reporter2.appendLog(StringCodec.decode("") + loader.getPositionId());
+        if (requestInfo != null && loader != null) {
+            requestInfo.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getAdStyle());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getRequestId());
+            requestInfo.appendLog(StringCodec.decode("") + requestInfo.getDuration());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getPositionId());
         }
 
         String id = (loader != null) ? loader.getPositionId() : "";
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (id) + StringCodec.decode(""));
 
-        onLoaderDelivered(loader);
+        postShow(loader);
 
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        if (callback != null) {
+            callback.onAdLoaded();
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479962L) {
@@ -152,14 +160,14 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
      */
     private void notifyLoadFailure() {
         long A = System.currentTimeMillis();
-        if (reporter2 != null) {
-            reporter2.appendLog(StringCodec.decode(""));
+        if (requestInfo != null) {
+            requestInfo.appendLog(StringCodec.decode(""));
         }
 
         AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
 
-        if (adListener != null) {
-            adListener.onAdFailed(StringCodec.decode(""));
+        if (callback != null) {
+            callback.onAdFailed(StringCodec.decode(""));
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479962L) {
@@ -175,8 +183,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         long A = System.currentTimeMillis();
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + adLoader.getPositionId() + StringCodec.decode(""));
 
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        if (callback != null) {
+            callback.onAdLoaded();
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479962L) {
@@ -263,8 +271,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         // 检查状态
         if (isRunning) {
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-            if (getSessionHolder() != null) {
-                getSessionHolder().finishSession(appId);
+            if (requestInfo != null) {
+                requestInfo.finishSession(appId);
             }
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479962L) {
@@ -323,7 +331,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         // 当前加载器出价高于候选时使用当前加载器；否则使用满足最低价的最高者
         if (replace) {
             AppLogger.info(logTag, logPrefix + StringCodec.decode("") + currentLoader.getEcpm() + StringCodec.decode("") + (candidate.getPrice()) + StringCodec.decode(""));
-            isShowing = true;
+            showing = true;
 
             AdLoaderChain child = currentLoader.getOwner();
             if (child != null) {
@@ -370,7 +378,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                         }
                     } else {
                         AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-                        isShowing = true;
+                        showing = true;
                         if (currentLoader != null) {
                             AdLoaderChain child = currentLoader.getOwner();
                             if (child != null) {
@@ -393,7 +401,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         }
 
         if (isReady) {
-            isShowing = getHighestLoader() != null;
+            showing = getHighestLoader() != null;
             AdLoader next = peekNextLoader();
             if (next instanceof BaseAdLoader && next.isBidding() && next.isServerBidding()) {
                 displayLoader = next;
@@ -412,22 +420,22 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
      */
     private void notifyCurrentLoaded() {
         long A = System.currentTimeMillis();
-        if (reporter2 != null) {
+        if (requestInfo != null) {
             AdLoader loader = getAvailableLoader();
             if (loader != null) {
-                reporter2.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
-                reporter2.appendLog(StringCodec.decode("") + loader.getAdStyle());
-                reporter2.appendLog(StringCodec.decode("") + loader.getRequestId());
-                reporter2.appendLog(StringCodec.decode("") + reporter2.getDuration());
-                reporter2.appendLog(StringCodec.decode("") + loader.getPositionId());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getAdStyle());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getRequestId());
+                requestInfo.appendLog(StringCodec.decode("") + requestInfo.getDuration());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getPositionId());
             }
         }
 
-        if (adListener != null) {
+        if (callback != null) {
             AdLoader loader = getAvailableLoader();
             String id = (loader != null) ? loader.getPositionId() : "";
             AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (id) + StringCodec.decode(""));
-            adListener.onAdLoaded();
+            callback.onAdLoaded();
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
@@ -493,8 +501,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (nextInfo));
         ThreadUtil.postTask(() -> notifyLoadSuccess());
         isRunning = true;
-        if (reporter2 != null) {
-            reporter2.finishSession(appId);
+        if (requestInfo != null) {
+            requestInfo.finishSession(appId);
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
@@ -572,7 +580,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (scene));
 
-        isShowing = true;
+        showing = true;
 
         if (currentLoader != null) {
             AdLoaderChain manager = currentLoader.getOwner();
@@ -612,19 +620,19 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         long A = System.currentTimeMillis();
         AdLoader loader = getAvailableLoader();
 
-        if (reporter2 != null && loader != null) {
-            reporter2.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
-            reporter2.appendLog(StringCodec.decode("") + loader.getAdStyle());
-            reporter2.appendLog(StringCodec.decode("") + loader.getRequestId());
-            reporter2.appendLog(StringCodec.decode("") + reporter2.getDuration());
-            reporter2.appendLog(StringCodec.decode("") + loader.getPositionId());
+        if (requestInfo != null && loader != null) {
+            requestInfo.appendLog(StringCodec.decode("") + loader.getAdSource().getSourceType());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getAdStyle());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getRequestId());
+            requestInfo.appendLog(StringCodec.decode("") + requestInfo.getDuration());
+            requestInfo.appendLog(StringCodec.decode("") + loader.getPositionId());
         }
 
         String id = (loader != null) ? loader.getPositionId() : "";
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (id) + StringCodec.decode(""));
 
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        if (callback != null) {
+            callback.onAdLoaded();
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479962L) {
@@ -660,7 +668,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             }
         }
         clearCurrent(false);
-        isShowing = showing;
+        showing = showing;
         isReady = false;
         if (currentLoader != null) {
             AdLoaderChain manager = currentLoader.getOwner();
@@ -679,7 +687,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
     /**
      * 以下一个就绪的加载器收尾，只执行一次
      */
-    private void postStartLoading() {
+    void postStartLoading() {
         long A = System.currentTimeMillis();
         if (isDestroyed2) {
             long B = System.currentTimeMillis() - A;
@@ -744,10 +752,10 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     return;
                 }
                 if (currentLoader.getOwner() != null) {
-                    currentLoader.getOwner()
+                    currentLoader.<AdLoaderChain>getOwner()
                             .reportToRequest(appId, currentLoader);
                     if (currentLoader.getReporter() != null) {
-                        currentLoader.getReporter()
+                        currentLoader.<AdLoadManager2>getReporter()
                                 .finishSession(appId);
                     }
                 }
@@ -783,8 +791,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             if (best != null && parentManager != null) {
                 AdLoaderCandidate result = parentManager.getCandidates();
-                AdLoader candidate = result.primary;
-                preferred = result.secondary;
+                AdLoader candidate = result.loader;
+                preferred = result.fallback;
                 double headVal = best.getEcpm();
                 if (candidate != null) {
                     double candidateVal = candidate.getEcpm();
@@ -849,12 +857,12 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
         if (best != null) {
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-            boolean hasOpenPrice = !reporter2.hasFloorPrice();
-            boolean hasFloor = reporter2.hasFloorPrice();
-            Double floorPrice = reporter2.getFloorPrice();
+            boolean hasOpenPrice = !requestInfo.hasFloorPrice();
+            boolean hasFloor = requestInfo.hasFloorPrice();
+            Double floorPrice = requestInfo.getFloorPrice();
             if (hasFloor) {
                 if (floorPrice != null && best.getPrice() < floorPrice) {
-                    AppLogger.warnDefault(logTag, logPrefix + StringCodec.decode("") + best.adName + StringCodec.decode("") + reporter2.getFloorPrice() + StringCodec.decode(""));
+                    AppLogger.warnDefault(logTag, logPrefix + StringCodec.decode("") + best.adName + StringCodec.decode("") + requestInfo.getFloorPrice() + StringCodec.decode(""));
                     resetChain(best, best, false);
                     if (tryShowNext()) {
                         long B = System.currentTimeMillis() - A;
@@ -864,16 +872,16 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                         return;
                     }
                 } else {
-                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + reporter2.getFloorPrice(), logFlag);
+                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + requestInfo.getFloorPrice(), isVerbose);
                     hasOpenPrice = true;
                 }
             }
 
             if (hasOpenPrice) {
                 if (!strategyMatch && (!hasRequest || !isEmpty)) {
-                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + best.getPrice() + StringCodec.decode("") + currentLoader.getPrice(), logFlag);
+                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + best.getPrice() + StringCodec.decode("") + currentLoader.getPrice(), isVerbose);
                     if (best.getPrice() >= currentLoader.getPrice()) {
-                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
                         AdLoader alternate = findAlternateLoader(best);
                         AdLoader current = currentLoader;
                         best.setBackupLoader(alternate == null
@@ -885,11 +893,11 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                         promoteLoaderToHead(best);
                     } else {
                         AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
-                        isShowing = true;
-                        if (reporter2.hasFloorPrice()
-                                && reporter2.getFloorPrice() != null
-                                && best.getEcpm() >= reporter2.getFloorPrice()) {
-                            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + reporter2.getFloorPrice(), logFlag);
+                        showing = true;
+                        if (requestInfo.hasFloorPrice()
+                                && requestInfo.getFloorPrice() != null
+                                && best.getEcpm() >= requestInfo.getFloorPrice()) {
+                            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + requestInfo.getFloorPrice(), isVerbose);
                             logBuffer.append(StringCodec.decode(""));
                             appendLogAndRemove(best, false);
                             best.setBackupLoader(null);
@@ -899,7 +907,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                                     pendingLoader = best;
                                     AdLoader finalLoader = best;
                                     mainHandler3.postDelayed(() -> markLoaderReady(finalLoader), timeoutMillis);
-                                    ((BaseAdLoader) best).startBidRequest();
+                                    ((BaseAdLoader) best).startBidding();
                                 }
                             } else if (best.loadSuccess) {
                                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
@@ -921,11 +929,11 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     }
                 } else {
                     if (strategyMatch) {
-                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
                     }
 
                     if (hasRequest && isEmpty) {
-                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
                     }
 
                     AdLoader alternate = findAlternateLoader(best);
@@ -953,7 +961,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             AdLoader next = peekNextLoader();
             if (next == null) {
-                if (!isShowing) {
+                if (!showing) {
                     AppLogger.warnDefault(logTag, logPrefix + StringCodec.decode(""));
                 }
             } else {
@@ -964,8 +972,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 displayLoader = next;
                 isRunning = true;
                 mainHandler3.postDelayed(() -> onDelayedShow(), timeoutMillis);
-                ((BaseAdLoader) displayLoader).startBidRequest();
-                displayLoader.timing.setShowStartTime(SystemClock.uptimeMillis());
+                ((BaseAdLoader) displayLoader).startBidding();
+                displayLoader.setRequestTime(SystemClock.uptimeMillis());
                 long B = System.currentTimeMillis() - A;
                 if (B > 1747990479962L) {
                     System.out.println(B + "");
@@ -988,7 +996,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 selected.getPositionId() + StringCodec.decode("") + selected.getPrice() + StringCodec.decode("")) : "";
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (currentInfo));
 
-        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+        AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
         tryAcquire(selected);
 
         AdLoader updated = getAvailableLoader();
@@ -997,8 +1005,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (nextInfo));
         ThreadUtil.postTask(() -> notifyBiddingLoaded());
         isRunning = true;
-        if (reporter2 != null) {
-            reporter2.finishSession(appId);
+        if (requestInfo != null) {
+            requestInfo.finishSession(appId);
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479962L) {
@@ -1046,7 +1054,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             appendAndRecord(loader);
         }
         isRunning = false;
-        isShowing = false;
+        showing = false;
         isAborted = true;
 
         if (isStarted) {
@@ -1121,12 +1129,12 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         long A = System.currentTimeMillis();
         boolean running = isEnabled || isShowing2();
         boolean empty = (parentManager == null) || (hasRequest && requestConfig == null)
-            || (requestConfig != null && (requestConfig.hasValidLoaders() || requestConfig.hasFinished));
+            || (requestConfig != null && (requestConfig.hasValidLoaders() || requestConfig.loadFinished));
 
         AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + (running) + StringCodec.decode("") + (empty), 2);
 
         if (running && empty) {
-            getSessionHolder().checkCompletion(posId);
+            requestInfo.checkCompletion(posId);
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
@@ -1237,7 +1245,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
     public void releaseResources() {
         long A = System.currentTimeMillis();
         displayBuffer.clear();
-        if (!strategy.isCacheValid2()) {
+        if (!strategy.canContinue()) {
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
                 System.out.println(B + "");
@@ -1254,11 +1262,11 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 + StringCodec.decode("") + current.getAdSource().getSourceType() + StringCodec.decode("") + source + StringCodec.decode(""));
 
             current.release();
-            getSessionHolder().onLoaderReleased(posId);
+            requestInfo.onLoaderReleased(posId);
         }
 
         mainHandler3.postDelayed(strategy.getTimeoutTask(), timeoutMillis);
-        new AdLoadManager2.AdRequestChecker(reporter2).check();
+        new AdLoadManager2.AdRequestChecker(requestInfo).check();
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
             System.out.println(B + "");
@@ -1405,7 +1413,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
      */
     public void dispatchLoader(AdLoader loader) {
         long A = System.currentTimeMillis();
-        if (isEmpty2()) {
+        if (isEmpty()) {
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
                 System.out.println(B + "");
@@ -1431,8 +1439,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
                 reportToRequest(appId, loader);
 
-                if (isRunning && reporter2 != null) {
-                    reporter2.finishSession(appId);
+                if (isRunning && requestInfo != null) {
+                    requestInfo.finishSession(appId);
                 }
                 long B = System.currentTimeMillis() - A;
                 if (B > 1747990479961L) {
@@ -1445,18 +1453,18 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         if (isEnabled) {
             if (loader.isServerBidding() && loader.isRequesting() && !loaderFlags.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatInfo().setLoadedTime(uptimeMillis);
+                loader.<AdPositionParams>getPositionParams().setLoadedTime(uptimeMillis);
 
                 if (loader.isServerBidding()) {
-                    loader.getStatInfo().setBidTime(uptimeMillis);
+                    loader.<AdPositionParams>getPositionParams().setBidTime(uptimeMillis);
                 }
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
 
-                AdStatReporter.report(loader.getStatInfo(), 500, StringCodec.decode(""));
+                StatsReporter.reportWithMessage(loader.<AdPositionParams>getPositionParams(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             }
-            onLoaderProcessed();
+            onLoadFinished();
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
                 System.out.println(B + "");
@@ -1464,8 +1472,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             return;
         }
 
-        if (reporter2.hasFloorPrice() && loader.isBidding()) {
-            Double requiredPrice = reporter2.getFloorPrice();
+        if (requestInfo.hasFloorPrice() && loader.isBidding()) {
+            Double requiredPrice = requestInfo.getFloorPrice();
             double loaderPrice = loader.getPrice();
 
             if (loaderPrice < requiredPrice) {
@@ -1473,12 +1481,12 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 loader.loadSuccess = false;
                 loader.belowFloor = true;
 
-                AppLogger.warnDefault(logTag, (StringCodec.decode("")) + getDescription() + StringCodec.decode("") + loader.getPositionId() +
+                AppLogger.warnDefault(logTag, (StringCodec.decode("")) + sourceTag + StringCodec.decode("") + loader.getPositionId() +
                     StringCodec.decode("")
                     + loaderPrice + StringCodec.decode("") + requiredPrice + StringCodec.decode(""));
 
                 if (loader.isRequesting()) {
-                    loader.onLoadFailed(515, StringCodec.decode(""));
+                    loader.handleAdFailed(515, StringCodec.decode(""));
                 }
             }
         }
@@ -1496,8 +1504,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             sendDelayedLoad(loader);
             AppLogger.debug(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getPositionId()
                 + StringCodec.decode(""));
-            ((BaseAdLoader) loader).startBidRequest();
-            loader.timing.setShowStartTime(SystemClock.uptimeMillis());
+            ((BaseAdLoader) loader).startBidding();
+            loader.setRequestTime(SystemClock.uptimeMillis());
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
                 System.out.println(B + "");
@@ -1517,7 +1525,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 appendLogAndRemove(loader, false);
                 reportToRequest(appId, loader);
                 logBuffer.append(StringCodec.decode(""));
-                onLoaderComplete(loader);
+                postLoadTask(loader);
             }
 
             AdLoader highest = getHighestLoader();
@@ -1536,7 +1544,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             if (isShowing2()) {
                 mainHandler3.removeCallbacksAndMessages(null);
                 if (highest != null) {
-                    isShowing = true;
+                    showing = true;
                     AppLogger.info(logTag, logPrefix + (highest.getPositionId()) + StringCodec.decode("")
                         + (highest.getAdSource().getSourceType()) + StringCodec.decode(""));
                 }
@@ -1553,7 +1561,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
         if (isShowing2() && getHighestLoader() != null) {
             mainHandler3.removeCallbacksAndMessages(null);
-            isShowing = true;
+            showing = true;
             postStartLoadingAll5();
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
@@ -1591,8 +1599,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         }
         isRunning = true;
 
-        if (reporter2 != null) {
-            reporter2.finishSession(appId);
+        if (requestInfo != null) {
+            requestInfo.finishSession(appId);
         }
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
@@ -1703,7 +1711,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     System.out.println(B + "");
                 }
                 return;
-            } else if (!request.hasFinished && !request.hasValidLoaders()) {
+            } else if (!request.isCompleted && !request.hasValidLoaders()) {
                 AppLogger.debugAt(logTag, logPrefix + StringCodec.decode(""), 2);
                 long B = System.currentTimeMillis() - A;
                 if (B > 1747990479961L) {
@@ -1732,7 +1740,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 }
             } else {
                 AppLogger.debugAt(logTag, logPrefix + StringCodec.decode(""), 2);
-                getSessionHolder().checkCompletion(posId);
+                requestInfo.checkCompletion(posId);
                 long B = System.currentTimeMillis() - A;
                 if (B > 1747990479961L) {
                     System.out.println(B + "");
@@ -1749,7 +1757,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             return;
         }
         AppLogger.debug(logTag, logPrefix + StringCodec.decode(""));
-        getSessionHolder().checkCompletion(posId);
+        requestInfo.checkCompletion(posId);
         long B = System.currentTimeMillis() - A;
         if (B > 1747990479961L) {
             System.out.println(B + "");
@@ -1760,6 +1768,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
     /**
      * 设置策略管理器
      */
+    public AdFlow getFlow() { return strategy; }
+
     public void setStrategy(AdFlow strategy) {
         long A = System.currentTimeMillis();
         this.strategy = strategy;
@@ -1772,7 +1782,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
     public AdLoader peekNextLoader() {
         long A = System.currentTimeMillis();
-        if (isShowing) {
+        if (showing) {
             AdLoader current = head;
             if (current != null) {
                 AdLoader nextLoader = current.findNextReady();
@@ -1797,7 +1807,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
      */
     public void onPriceUpdate(AdLoader loader) {
         long A = System.currentTimeMillis();
-        if (isEmpty2()) {
+        if (isEmpty()) {
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
                 System.out.println(B + "");
@@ -1808,7 +1818,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         if (displayLoader != null && loader == displayLoader) {
             // 等待已超时
             if (delayExpired) {
-                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
                 if (loader.isBidding() && loader.isServerBidding() && loader.loadSuccess) {
                     displayBuffer.add(loader);
                 }
@@ -1827,7 +1837,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     String loaderStr2 = (loader2 != null) ? (StringCodec.decode("") + loader2.getSourceId() + StringCodec.decode("") +
                         loader2.getPositionId() + StringCodec.decode("") + loader2.getPrice() + StringCodec.decode("")) : "";
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (loaderStr2));
-                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                    AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
                     tryAcquire(loader2);
                     AdLoader loader3 = getAvailableLoader();
                     String loaderStr3 = (loader3 != null) ? (StringCodec.decode("") + loader3.getSourceId() + StringCodec.decode("") +
@@ -1835,8 +1845,8 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (loaderStr3));
                     ThreadUtil.postTask(() -> notifyCurrentLoaded());
                     isRunning = true;
-                    if (reporter2 != null) {
-                        reporter2.finishSession(appId);
+                    if (requestInfo != null) {
+                        requestInfo.finishSession(appId);
                     }
                     long B = System.currentTimeMillis() - A;
                     if (B > 1747990479961L) {
@@ -1845,7 +1855,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     return;
                 }
                 AppLogger.info(logTag, logPrefix + StringCodec.decode("") + (displayLoader.getPositionId()));
-                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + (displayLoader.getPositionId()), logFlag);
+                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + (displayLoader.getPositionId()), isVerbose);
                 loadAndShow(displayLoader);
             }
         }
@@ -1856,9 +1866,9 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 mainHandler3.removeCallbacksAndMessages(null);
                 reportToRequest(appId, loader);
                 pendingLoader = null;
-                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
             } else {
-                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), logFlag);
+                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode(""), isVerbose);
             }
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
@@ -1870,19 +1880,19 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
         if (isEnabled) {
             if (loader.isServerBidding() && loader.isRequesting() && !loader.loadFinished) {
                 long now = SystemClock.uptimeMillis();
-                loader.getStatInfo().setLoadedTime(now);
+                loader.<AdPositionParams>getPositionParams().setLoadedTime(now);
 
                 if (loader.isServerBidding()) {
-                    loader.getStatInfo().setBidTime(now);
+                    loader.<AdPositionParams>getPositionParams().setBidTime(now);
                 }
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
 
-                AdStatReporter.report(loader.getStatInfo(), 500, StringCodec.decode(""));
+                StatsReporter.reportWithMessage(loader.<AdPositionParams>getPositionParams(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
             }
             if (hasRequest) {
-                onLoaderProcessed();
+                onLoadFinished();
             }
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
@@ -1906,7 +1916,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
             if (hasValidLoaders()) {
                 mainHandler3.removeCallbacksAndMessages(null);
                 if (current != null) {
-                    isShowing = true;
+                    showing = true;
                 }
                 scheduleProcess();
             } else {
@@ -1921,7 +1931,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
         if (hasValidLoaders() && hasAvailableLoader()) {
             mainHandler3.removeCallbacksAndMessages(null);
-            isShowing = true;
+            showing = true;
             scheduleProcess();
             long B = System.currentTimeMillis() - A;
             if (B > 1747990479961L) {
@@ -1945,7 +1955,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
     @Override
     public AdLoader peekLoader(boolean startNext) {
         long A = System.currentTimeMillis();
-        if (isShowing) {
+        if (showing) {
             AdLoader current = head;
             if (current != null) {
                 AdLoader result = current.findFirstAvailable();
@@ -1964,9 +1974,9 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 return null;
             }
 
-            AdLoader candidate = peekLoaderInternal(false);
+            AdLoader candidate = peekLoader(false);
             if (candidate != null) {
-                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + candidate.getPositionId(), logFlag);
+                AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + candidate.getPositionId(), isVerbose);
                 promoteLoaderToHead(candidate);
                 AdLoader available = getAvailableLoader();
                 long B1 = System.currentTimeMillis() - A;

@@ -71,7 +71,7 @@ public class AdPoolManager {
             AdLoadManager2 loadManager = new AdLoadManager2(AdConfigManager2.getContext(), adInfo, new AdContainer2(), new AdEventListener() {
                 @Override
                 public void onAdFailed(String errorMsg) {
-                    super.onAdFailed(errorMsg);
+                    AdEventListener.super.onAdFailed(errorMsg);
                     decrementLoadCount(key);
                     AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + adPoolId + StringCodec.decode("") + positionType);
                     handleItems(items); // 加载失败时递归加载下一个
@@ -79,7 +79,7 @@ public class AdPoolManager {
 
                 @Override
                 public void onAdLoaded() {
-                    super.onAdLoaded();
+                    AdEventListener.super.onAdLoaded();
                     decrementLoadCount(key);
                     AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + adPoolId + StringCodec.decode("") + positionType);
                     handleItems(items); // 加载成功时递归加载下一个

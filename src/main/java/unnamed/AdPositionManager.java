@@ -86,14 +86,14 @@ public class AdPositionManager {
         AdConfigManager.prepareConfigs();
         loadPositions();
         
-        if (!AppContext.getAppConfig().isAlgStrategyEnabled()) {
+        if (!AdConfigManager2.getAppConfig().isAlgStrategyEnabled()) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
                 System.out.println(costTime+"");
             }
             return;
         }
-        if (!AppContext.isFirstLaunch() || AppContext.getAppConfig().isSuppressed()) {
+        if (!AdConfigManager2.isFirstLaunch() || AdConfigManager2.getAppConfig().isSuppressed()) {
             initPending = true;
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
@@ -130,7 +130,7 @@ public class AdPositionManager {
     public void loadIfStale() {
         long startTime = System.currentTimeMillis();
 
-        if (PositionConfigCache.isAdEnabled() && !AppContext.isOffline()) {
+        if (PositionConfigCache.isAdEnabled() && !AdConfigManager2.isOffline()) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
@@ -143,7 +143,7 @@ public class AdPositionManager {
                 }
                 return;
             }
-            long lastTime = KeyValueStore.open(StringDecoder.decode(""))
+            long lastTime = MmkvHelper.getMmkv(StringDecoder.decode(""))
                     .decodeLong(StringDecoder.decode(""));
             if (lastTime > 0 && System.currentTimeMillis() - lastTime < 2 * 60 * 60 * 1000) {
                 Logger3.debug(null, StringDecoder.decode(""));
@@ -167,7 +167,7 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         refreshing.set(true);
         AdBlockConfig cache = PositionConfigCache.getTypeShowCountCache();
-        if (cache != null && !AppContext.isOffline()) {
+        if (cache != null && !AdConfigManager2.isOffline()) {
             long lastTimeSeconds = PositionConfigCache.getLastSaveTime();
             if (lastTimeSeconds > 0 && System.currentTimeMillis() - lastTimeSeconds < 30 * 60 * 1000) {
                 refreshing.set(false);
@@ -191,7 +191,7 @@ public class AdPositionManager {
 
     public void fetchRemoteConfig() {
         long startTime = System.currentTimeMillis();
-        StatsClient.getInstance(AppContext.getContext()).fetchConfig(new Callback5() {
+        StatsClient.getInstance(AdConfigManager2.getContext()).fetchConfig(new Callback5() {
             @Override
             public void onSuccess(Object result) {
                 long startTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class AdPositionManager {
                 
                 AdBlockConfig.PlacementConfigList config = cache.placementConfig;
                 if (config != null) {
-                    ReportSender.send(config.reportKey, config.reportSource, config.reportType, config.reportPayload);
+                    StatsReporter.reportStrings(config.reportKey, config.reportSource, config.reportType, config.reportPayload);
                 }
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1747990480000L) {
@@ -693,7 +693,7 @@ public class AdPositionManager {
         final AdRecord record = new AdRecord();
         record.setTimestamp(SystemClock.uptimeMillis());
         
-        AdRequestDispatcher.getInstance(AppContext.getContext()).requestAdProdIds(new Callback5() {
+        AdConfigRepository.getInstance(AdConfigManager2.getContext()).requestAdProdIds(new ResultCallback6() {
             @Override
             public void onSuccess(Object result) {
                 long startTime = System.currentTimeMillis();
@@ -863,7 +863,7 @@ public class AdPositionManager {
             }
             return;
         }
-        if (!AppUtils2.isNetworkConnected(AppContext.getContext())) {
+        if (!AppUtils2.isNetworkConnected(AdConfigManager2.getContext())) {
             Logger3.debug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {

@@ -3413,4 +3413,19 @@ public class AdPositionParams extends BaseRecord {
   // changes. Records used as hash keys must not be mutated while stored.
   return result;
  }
+
+    /** the high-ecpm loader's own ecpm, kept when another loader wins the show */
+    public void 嬫橣嬫嬫嬫崈橣(double ecpm) { setAmount(ecpm); }
+
+    /** the ecpm of the loader that won over it */
+    public void 崈橣崈橣橣崈灒灒崈(double winEcpm) { setRatio2(winEcpm); }
+
+    // what the position loader (AdLoadManager2) records on top of the pieces' properties
+    @lombok.Getter @lombok.Setter private long loadStartTime, loadedTime, bidTime, lastSyncTime;
+    @lombok.Getter @lombok.Setter private String parent, requestId, adSourceId, strategyId, moduleId, moduleName, positionId, positionId2, positionKey, posId, logTag, flags;
+
+    public String getSlotId() { return slotId; }
+
+    public void setStatus(String status) { this.status = status; }
+    @lombok.Getter @lombok.Setter private Boolean checked;
 }

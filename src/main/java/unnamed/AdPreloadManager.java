@@ -2,6 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -223,7 +224,7 @@ public final class AdPreloadManager {
             loadNextPending();
         } else {
             AdInfo3 adInfo = new AdInfo3(poolId);
-            AdLoadManager2 adLoadManager = new AdLoadManager2(AppContext.getContext(), adInfo, new AdLoadOptions());
+            AdLoadManager2 adLoadManager = new AdLoadManager2(AdConfigManager2.getContext(), adInfo, new AdContainer2());
             adLoadManager.loadAd(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -279,11 +280,11 @@ public final class AdPreloadManager {
 
     private void applyConfig(
             final HighEcpmPositionConfigBean cachedBean,
-            final ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+            final ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         if (isConfigExpired(cachedBean)) {
             // 配置过期需要重新请求
-            AdConfigService.getInstance(AppContext.getContext()).requestHighEcpmConfig(
-                    new ResultCallback<HighEcpmPositionConfigBean>() {
+            AdConfigRepository.getInstance(AdConfigManager2.getContext()).requestHighEcpmConfig(
+                    new ResultCallback6<HighEcpmPositionConfigBean>() {
 
                         @Override
                         public void onSuccess(HighEcpmPositionConfigBean highEcpmPositionConfigBean) {
@@ -298,7 +299,7 @@ public final class AdPreloadManager {
                             AdErrorInfo adDTO = new AdErrorInfo();
                             adDTO.errorType = StringCodec.decode("");
                             adDTO.message = message;
-                            StatsReporter.report(adDTO);
+                            StatsReporter.reportObject(adDTO);
                             // 请求失败时使用缓存
                             if (cachedBean != null) {
                                 AdPoolManager.getInstance().applyHighEcpmConfig(cachedBean);
@@ -342,7 +343,7 @@ public final class AdPreloadManager {
             AppLogger.infoDefault(TAG, StringCodec.decode("") + position + StringCodec.decode("") + poolId);
             return;
         }
-        AdLoadManager2 mAdLoadManager = new AdLoadManager2(AppContext.getContext(), loadAdInfo, null);
+        AdLoadManager2 mAdLoadManager = new AdLoadManager2(AdConfigManager2.getContext(), loadAdInfo, null);
         mAdLoadManager.loadAd(new AdEventListener() {
 
             @Override
@@ -368,17 +369,17 @@ public final class AdPreloadManager {
     }
 
     // 在后台读取缓存配置后回到主线程处理
-    private void loadCachedConfig(ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void loadCachedConfig(ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         final HighEcpmPositionConfigBean positionConfigBean = PositionConfigCache.getHighEcpmConfig();
 
         ThreadUtil.runOnUiThread(() -> applyConfig(
                 positionConfigBean, callback));
     }
 
-    private void loadConfig(ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void loadConfig(ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         // 设置预加载时间
         preloadStartTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> loadCachedConfig(callback));
+        TaskRunner.execute(() -> loadCachedConfig(callback));
     }
 
     private void loadNextPending() {
@@ -427,7 +428,7 @@ public final class AdPreloadManager {
      * @param adSourceInfo 广告来源信息
      * @param adPositionType 广告位类型
      */
-    private void dispatchEvent(AdSourceInfo adSourceInfo, int adPositionType) {
+    private void dispatchEvent(AdLoader adSourceInfo, int adPositionType) {
         for (Listener<AdLoadState> adEventListener : listeners) {
             adEventListener.onEvent(new AdLoadState(adSourceInfo, 2, adPositionType));
         }
@@ -450,7 +451,7 @@ public final class AdPreloadManager {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         String position = String.valueOf(item.getAdPositionType());
         // 检查最小缓存
-        int cacheCount = AdLoaderCache3.getStrategy().getCacheCount(position, true);
+        int cacheCount = AdLoaderCache3.getStrategy().count(position, true);
         boolean enough = cacheCount >= item.minCacheCount;
         AppLogger.debugDefault(TAG,
                 StringCodec.decode("") + position + StringCodec.decode("") + cacheCount
@@ -481,7 +482,7 @@ public final class AdPreloadManager {
             return true;
         }
 
-        if (AppContext.isDebug()) {
+        if (AdConfigManager2.isDebug()) {
             StringBuilder configBuilder = new StringBuilder();
             configBuilder.append(StringCodec
                     .decode(""));
@@ -540,7 +541,7 @@ public final class AdPreloadManager {
      */
     public void startPreload(final int count) {
         preloading.compareAndSet(false, true);
-        loadConfig(new ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        loadConfig(new ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onFail(String message) {
                 AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode("") + message);
@@ -588,7 +589,7 @@ public final class AdPreloadManager {
             return;
         }
         AppLogger.infoDefault(TAG, StringCodec.decode("") + position);
-        loadConfig(new ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        loadConfig(new ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onFail(String message) {
                 AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode("") + message);
@@ -627,7 +628,7 @@ public final class AdPreloadManager {
      */
     public void reloadPosition(final String position) {
         AppLogger.infoDefault(TAG, StringCodec.decode("") + position);
-        refreshConfig(new ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        refreshConfig(new ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onFail(String message) {
                 AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode("") + message);
@@ -664,11 +665,11 @@ public final class AdPreloadManager {
     /**
      * 刷新配置
      */
-    public void refreshConfig(final ResultCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    public void refreshConfig(final ResultCallback6<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         // 设置预加载时间
         preloadStartTime = System.currentTimeMillis();
         final HighEcpmPositionConfigBean positionConfigBean = PositionConfigCache.getHighEcpmConfig();
-        AdConfigService.getInstance(AppContext.getContext()).requestHighEcpmConfig(new ResultCallback<HighEcpmPositionConfigBean>() {
+        AdConfigRepository.getInstance(AdConfigManager2.getContext()).requestHighEcpmConfig(new ResultCallback6<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean highEcpmPositionConfigBean) {
                 handleBean(highEcpmPositionConfigBean);
@@ -682,7 +683,7 @@ public final class AdPreloadManager {
                 AdErrorInfo adDTO = new AdErrorInfo();
                 adDTO.errorType = StringCodec.decode("");
                 adDTO.message = message;
-                StatsReporter.report(adDTO);
+                StatsReporter.reportObject(adDTO);
                 // 请求失败时使用缓存
                 if (positionConfigBean != null) {
                     AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode(""));

@@ -139,7 +139,7 @@ public class AdPreloadManager2 {
                     if (a != null) {
                         AdLoader l = loaders.get(id);
                         if (l != null)
-                            loadAd(a, l.getPositionConfig());
+                            loadAd(a, new AdInfo3(id));
                     }
                 }
             }

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 /**
  * 广告渲染器工厂接口
  */
 public interface AdRendererFactory {
 
     @NonNull
-    AdRenderer createRenderer(@NonNull Context context, @NonNull RefreshEvent config);
+    RefreshHeader createRenderer(@NonNull Context context, @NonNull RefreshLayout config);
 }

@@ -88,4 +88,39 @@ public interface AdSdkInfo {
     default void reportEvent(JSONObject event) {}
 
     default void report(JSONObject event) { reportEvent(event); }
+
+    // under the names the device-info, stats and signing code call them
+    default int getStatus() { return getStatusCode(); }
+
+    default String getCachedDeviceId() { return getDeviceId(); }
+
+    default String getUserIdOptional() { return getUserId(); }
+
+    default String getConfiguredId() { return getCustomId(); }
+
+    default String getFallbackKey() { return getSignKey(); }
+
+    default String getChannel() { return getAppChannel(); }
+
+    default String getPhoneModel() { return getDeviceModel(); }
+
+    default String getSDKVersionName() { return getSdkVersionName(); }
+
+    default String getSdkName() { return null; }
+
+    default String getBuildFlag() { return getEnvironment(); }
+
+    default String getAppKey() { return null; }
+
+    default String getMacAddress() { return null; }
+
+    default String getTimestampString() { return String.valueOf(System.currentTimeMillis()); }
+
+    default boolean isPrivacyAccepted() { return isAgreedPrivacy(); }
+
+    default boolean isImeiRestricted() { return isPrivacyRestricted(); }
+
+    default boolean isAdEnabled() { return isSwitchOn(); }
+
+    default void track(String name, JSONObject params) { logEvent(name, params); }
 }

@@ -275,7 +275,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public void logEvent(String s, JSONObject jsonObject) {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        StatsReporter.reportJson(s, jsonObject);
+        StatsReporter.reportPairSimple(s, jsonObject);
 
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
@@ -302,7 +302,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
         boolean computedValue = false;
-        AdBlockConfig payload = PositionConfigCache.getTypeShowCountCache();
+        AdBlockConfig payload = PositionConfigCache.readAdBlockConfig();
         if (payload == null) {
             AppLogger.debug(null, StringDecoder.decode(""));
         } else {
@@ -420,7 +420,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
         long startTimestamp = System.currentTimeMillis();
         AdBlockConfig payload = null;
         List<String> computedValue = null;
-        payload = PositionConfigCache.readTypeShowCountRecord();
+        payload = PositionConfigCache.readAdBlockConfig();
         if (payload == null) {
             AppLogger.debug(null, StringDecoder.decode(""));
         } else {

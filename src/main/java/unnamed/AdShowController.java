@@ -6,21 +6,21 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.List;
 
-public class AdShowController extends AdLoaderBase {
+public class AdShowController extends AbstractAdLoadManager {
 
     @Override
     public boolean hasShowableAd() {
         long _ts = System.currentTimeMillis();
         try {
-            AdLoader loader = findLoader(true);
+            AdLoader loader = getLoader(true);
             if (loader != null) {
-                if (!loader.isSkipped() && !loader.isExpired() && !loader.getKey()
-                        || !loader.isLoaded() && !AdPolicy.isBlocked(loader)) {
+                if (!loader.isSkipped() && !loader.isExpired() && !loader.isUsed()
+                        || !loader.isLoaded() && !AdLoaderUtil.isBlocked(loader)) {
                     return true;
                 }
-                AdLoader last = findFallbackLoader(loader.getKey());
+                AdLoader last = findNextLoader(loader, false);
                 if (last != null) {
-                    Logger3.debug(logTag, logPrefix + StringDecoder.decode("") + last.getLoaderName(), started);
+                    Logger3.debug(logTag, logPrefix + StringDecoder.decode("") + last.getLoaderName(), isStarted);
                     logBuffer.append(StringDecoder.decode(""));
                     appendAndRecord(loader);
                     promoteLoaderToHead(last);
@@ -65,7 +65,7 @@ public class AdShowController extends AdLoaderBase {
         }
     }
 
-    private static void loadAndShowAd(AdLoaderBase current, Activity visibleActivity, int viewId) {
+    private static void loadAndShowAd(AbstractAdLoadManager current, Activity visibleActivity, int viewId) {
         long _ts = System.currentTimeMillis();
         try {
             Logger3.infoFlagged(current.logTag, current.logPrefix + StringDecoder.decode(""));
@@ -87,13 +87,13 @@ public class AdShowController extends AdLoaderBase {
                 }
             }
             if (loader != null) {
-                loader.bindTo(current);
+                loader.setChain(current);
                 Logger3.infoFlagged(current.logTag, current.logPrefix + StringDecoder.decode(""));
                 boolean loaded = loader.isLoaded();
-                boolean blocked = AdPolicy.isBlocked(loader);
+                boolean blocked = AdLoaderUtil.isBlocked(loader);
                 // 未加载且不堵塞时，允许展示并校验通过则按已加载处理
                 if (!loaded && !blocked
-                        && AdValidator.isAdAllowed(loader.getRequest().getSlotName(), loader.getChannel(), loader.getRetryCount() == 0)
+                        && AdCacheManager2.isAdAllowed(loader.getPosId(), loader.getAdType(), loader.getRetryCount() == 0)
                         && current.verifyLoader(loader)) {
                     loaded = true;
                 }
@@ -103,15 +103,15 @@ public class AdShowController extends AdLoaderBase {
                             .getLoaderName());
                     if (toFallback != null) {
                         current.pendingLoaders.remove(toFallback);
-                        Logger3.debug(current.logTag, current.logPrefix + StringDecoder.decode("") + toFallback.getLoaderName(), current.started);
+                        Logger3.debug(current.logTag, current.logPrefix + StringDecoder.decode("") + toFallback.getLoaderName(), current.isStarted);
                     } else {
                         current.appendAndRecord(loader);
-                        toFallback = current.findLoaderByKey(loader.getKey(), true);
+                        toFallback = current.findNextLoader(loader, true);
                         if (toFallback == loader) {
                             toFallback = null;
                         }
                         if (toFallback != null) {
-                            Logger3.debug(current.logTag, current.logPrefix + StringDecoder.decode("") + toFallback.getLoaderName(), current.started);
+                            Logger3.debug(current.logTag, current.logPrefix + StringDecoder.decode("") + toFallback.getLoaderName(), current.isStarted);
                         }
                     }
                     if (toFallback != null) {
@@ -131,8 +131,8 @@ public class AdShowController extends AdLoaderBase {
                     }
                 } else {
                     Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + loader.getLoaderName());
-                    boolean ignored = AdRules.isCached(loader);
-                    if (!current.verbose) {
+                    boolean ignored = loader.isCached();
+                    if (!current.isVerbose) {
                         AdLoader replacement = current.findNextLoader(loader, ignored);
                         if (replacement != null) {
                             current.logBuffer.append(StringDecoder.decode(""));
@@ -145,10 +145,10 @@ public class AdShowController extends AdLoaderBase {
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + replacement.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
                             loader = replacement;
-                        } else if (AdRules.isFresh(loader)) {
+                        } else if (AdLoaderUtil.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            StatsReporter.reportWithCode(loader.getSourceTag(), 1);
+                            StatsReporter.reportError(loader.getSourceTag(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);
@@ -180,15 +180,15 @@ public class AdShowController extends AdLoaderBase {
                                 current.reportToRequest(current.appId, loader);
                                 current.getStrategy().recordShow(current.appId);
                             }
-                            if (AdRules.isFresh(loader)) {
-                                StatsReporter.reportWithCode(loader.getSourceTag(), 1);
+                            if (AdLoaderUtil.isFresh(loader)) {
+                                StatsReporter.reportError(loader.getSourceTag(), 1);
                             }
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + actual.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
-                        } else if (AdRules.isFresh(loader)) {
+                        } else if (AdLoaderUtil.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            StatsReporter.reportWithCode(loader.getSourceTag(), 1);
+                            StatsReporter.reportError(loader.getSourceTag(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);
@@ -208,16 +208,16 @@ public class AdShowController extends AdLoaderBase {
                             actual = loader;
                         }
                         if (current.getStrategy() != null && !current.getStrategy().isAllowed(null, actual)) {
-                            AdSwitcher.switchTo(actual, loader, designedLoader);
+                            actual.onBidWon(designedLoader);
                         }
                         loader = actual;
                     }
                     if (current.getStrategy() != null && !current.getStrategy().isAllowed(null, loader)) {
                         loader = loader.createNext(current.context, current.getStrategy(), current.reporter, current.posId, current.callback);
-                        loader.bindTo(current);
+                        loader.setChain(current);
                         loader.display(visibleActivity, viewId);
                     } else {
-                        current.finishLoad(loader);
+                        current.finishLoad();
                     }
                 }
             } else if (current.parent != null) {

@@ -81,6 +81,13 @@ public class AdSourceManager {
      * @param keys 广告平台所需的认证参数
      * @return 如果成功加载广告源返回true，否则返回false
      */
+    /** keys given as other values (flags, log configs) count by their text */
+    private boolean loadSource(String name, Object... keys) {
+        String[] texts = new String[keys == null ? 1 : keys.length];
+        for (int i = 0; keys != null && i < keys.length; i++) texts[i] = keys[i] == null ? null : String.valueOf(keys[i]);
+        return loadSource(name, texts);
+    }
+
     private boolean loadSource(String name, String... keys) {
         long start = System.currentTimeMillis();
         if (anyEmpty(keys)) {
@@ -668,7 +675,7 @@ public class AdSourceManager {
                     ad.initWithCallback(AdConfigManager2.getContext(), AdConfigManager2.getGroupName(),
                             new AdRequestParams.InitCallback() {
                                 @Override
-                                public void onResult(boolean success, String message) {
+                                public void onComplete(boolean success, String message) {
                                     long start2 = System.currentTimeMillis();
                                     AdSourceManager.notifyListener(AdSourceManager.this, listener, success, message);
                                     long elapsedTime2 = System.currentTimeMillis() - start2;

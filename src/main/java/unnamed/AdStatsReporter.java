@@ -12,7 +12,7 @@ public class AdStatsReporter {
 
     public static void reportAppState(boolean isForeground) {
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -34,7 +34,7 @@ public class AdStatsReporter {
 
     public static void reportMessage(String message) {
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -53,7 +53,7 @@ public class AdStatsReporter {
 
     public static void reportAdLoader(String type, AdLoader loader) {
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -78,7 +78,7 @@ public class AdStatsReporter {
     public static void reportStatus(String status, boolean isSuccessful) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -102,7 +102,7 @@ public class AdStatsReporter {
     public static void reportPosition(String posId, String type) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -140,7 +140,7 @@ public class AdStatsReporter {
     public static void reportUniqueItem(AdRequestParams params) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -181,7 +181,7 @@ public class AdStatsReporter {
 
     public static void reportTick() {
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -202,7 +202,7 @@ public class AdStatsReporter {
     public static void reportEvent(String event) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -223,7 +223,7 @@ public class AdStatsReporter {
     public static void reportConfig(boolean hasConfig) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -248,7 +248,7 @@ public class AdStatsReporter {
 
     public static void reportErrorCode(int errorCode, String errMsg) {
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -278,7 +278,7 @@ public class AdStatsReporter {
     public static void reportResult(int errorCode, String errMsg, boolean mandatoryNotFound, boolean isMandatory) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -320,7 +320,7 @@ public class AdStatsReporter {
     public static void reportDeviceInfo(AdConfig appConfig) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -354,8 +354,8 @@ public class AdStatsReporter {
         boolean consentEnabled = appConfig.isPrivacyEnabled();
         AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(consentEnabled ? "" : ""));
 
-        String idInfomationA = AppContext.getDeviceId(AppContext.getContext());
-        String idInfomationB = DeviceInfo3.readDeviceId(AppContext.getContext());
+        String idInfomationA = AppContext.getDeviceId(AdConfigManager2.getContext());
+        String idInfomationB = DeviceInfo3.readDeviceId(AdConfigManager2.getContext());
         if (!idInfomationA.equals(idInfomationB)) {
 
             AppLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + idInfomationA + StringDecoder.decode("") + idInfomationB + StringDecoder.decode(""));
@@ -411,7 +411,7 @@ public class AdStatsReporter {
     public static void reportWithRecord(String type, AdError2 error) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");
@@ -433,7 +433,7 @@ public class AdStatsReporter {
     public static void reportDetail(DetailConfig details, String msg) {
 
         long s00 = System.currentTimeMillis();
-        if (!AppContext.isDebugMode()) {
+        if (!AdConfigManager2.isDebugMode()) {
             long SPAN = System.currentTimeMillis() - s00;
             if (SPAN > 1747990480074L) {
                 System.out.println(SPAN + "");

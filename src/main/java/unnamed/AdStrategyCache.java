@@ -376,7 +376,7 @@ public class AdStrategyCache {
             ignored.printStackTrace();
         }
         if (adAutoStragey != null && adAutoStragey.getAdAutoStrategyTablesList() != null && adAutoStragey.getAdAutoStrategyTablesList().size() > 0) {
-            Catalog.Chapter item = StrategyConverter.convert(adAutoStragey);
+            Catalog.Chapter item = AutoStrategyConverter.convert(adAutoStragey);
             item.setSummary(summary);
             PositionConfigCache.saveAdConfigSnapshot(item);
         } else {

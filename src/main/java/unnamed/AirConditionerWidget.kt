@@ -120,7 +120,7 @@ class AirConditionerWidget(widgetId: Int, config: WidgetConfig) :
             createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
         input.setImageViewBitmap(
             R.id.bg,
-            WidgetBitmapHelper.buildBackgroundBitmap(previewView, getWidgetConfig())
+            WidgetBitmapHelper.renderWidgetBitmap(previewView, getWidgetConfig())
         )
         bindClickAction(input, R.id.ivState, stateAction)
         bindClickAction(input, R.id.ivMode, modeAction)

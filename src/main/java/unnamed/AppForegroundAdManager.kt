@@ -95,7 +95,7 @@ object AppForegroundAdManager : Application.ActivityLifecycleCallbacks {
                         decorView?.addView(adRootView, layoutParams)
 
                         val adContainer = AdContainer2().apply {
-                            setRoot(adRootView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
+                            setContainer(adRootView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                         }
                         slot.showAd(activity, adContainer)
                     } catch (e: Exception) {
@@ -140,7 +140,7 @@ object AppForegroundAdManager : Application.ActivityLifecycleCallbacks {
 
     private fun isLaunchPageActive(activity: Activity?): Boolean {
         val activityName = activity?.javaClass?.name
-        return activityName == StringCodec.decode("") && PrivacyPolicyManager.getInstance().isPolicyConfirmed()
+        return activityName == StringCodec.decode("") && PrivacyPolicyManager.getInstance().getPolicyConfirmed()
     }
 
     private fun isMainActivity(activity: Activity): Boolean {

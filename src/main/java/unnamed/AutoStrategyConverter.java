@@ -153,6 +153,17 @@ public class AutoStrategyConverter {
   }
   
   /**
+   * Converts one downloaded strategy into a chapter (its id, position type and grids)
+   */
+  public static Catalog.Chapter convert(AdAutoStrategyFileProto.AdAutoStrategyConfig strategy) {
+    Catalog.Chapter chapter = new Catalog.Chapter();
+    chapter.setTitle(strategy.getAutoStrategyId());
+    chapter.setIndex(strategy.getAdPositionType());
+    chapter.setGrids(convertGroups(strategy.getAdAutoStrategyTablesList()));
+    return chapter;
+  }
+
+  /**
    * Load information from protobuf response
    * @return Return a strategy information catalog
    */

@@ -101,7 +101,7 @@ public class BaiduFeedAd extends BiddingLoader {
         }
     }
 
-    public static AdDisplay setAdDisplay(BaiduFeedAd ad, AdDisplay display) {
+    public static AdContainer setAdDisplay(BaiduFeedAd ad, AdContainer display) {
         long startTime = System.currentTimeMillis();
         ad.adDisplay = display;
         if (System.currentTimeMillis() - startTime > 1747990475244L) {

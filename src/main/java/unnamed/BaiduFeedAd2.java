@@ -47,7 +47,7 @@ public class BaiduFeedAd2 extends BiddingLoader {
     @Override
     public void showAd(final Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        NativeAdData adData = this.nativeAd;
+        AdContainer adData = this.nativeAd;
         if (adData != null) {
             if (adData instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) adData).setContext(activity);

@@ -65,7 +65,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static AdContainer setAd(BaiduFeedAd3 ad, AdContainer container) {
         long start = System.currentTimeMillis();
-        ad.adContainer = container;
+        ad.nativeAd = container;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return container;
@@ -134,7 +134,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static Context getHostContext(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        Context result = ad.hostContext;
+        Context result = ad.context;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -200,17 +200,17 @@ public class BaiduFeedAd3 extends BiddingLoader {
     @Override
     public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
-        if (null == adContainerConfig || null == adContainerConfig.getSource()) {
+        if (null == adContainerConfig || null == adContainerConfig.getContainer()) {
             String msg = StringDecoder.decode("");
             AppLogger.errorDefault(tag, msg);
             report(msg);
             fallback();
         } else {
-            if (adContainer != null) {
-                if (adContainer instanceof NativeFeedWrapper) {
-                    ((NativeFeedWrapper) adContainer).attachActivity(activity);
+            if (nativeAd != null) {
+                if (nativeAd instanceof BaiduNativeAd) {
+                    ((BaiduNativeAd) nativeAd).setContext(activity);
                 }
-                adContainer.setListener(new AdInteractionListener(adListener, null) {
+                nativeAd.setListener(new AdInteractionListener(adListener, null) {
                     @Override
                     public void onFinished() {
                         long start2 = System.currentTimeMillis();
@@ -266,7 +266,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
                     BaiduFeedAd3 ad = BaiduFeedAd3.this;
                     ad.handlePrice(getNativeResponse(ad).getPECPM(),
                             getNativeResponse(BaiduFeedAd3.this).getECPMLevel());
-                    setAd(BaiduFeedAd3.this, new NativeFeedWrapper(getHostContext(BaiduFeedAd3.this),
+                    setAd(BaiduFeedAd3.this, new BaiduNativeAd(getHostContext(BaiduFeedAd3.this),
                             getNativeResponse(BaiduFeedAd3.this), getAdConfig(BaiduFeedAd3.this)));
                     XAdNativeResponse xAdNativeResponse = (XAdNativeResponse) getNativeResponse(BaiduFeedAd3.this);
                     xAdNativeResponse.preloadVideoMaterial();

@@ -20,17 +20,17 @@ public class BaiduFeedAd4 extends BiddingLoader {
 
 
     @Override
-    public Object getAdObject() {
+    public Object getAdInstance() {
         return response;
     }
 
     @Override
     public void showAd(Activity activity) {
         if (nativeAd != null) {
-            if (nativeAd instanceof NativeFeedWrapper) {
-                ((NativeFeedWrapper) nativeAd).setActivity(activity);
+            if (nativeAd instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) nativeAd).setContext(activity);
             }
-            nativeAd.setInteractionListener(new AdInteractionListener(adListener, null) {
+            nativeAd.setListener(new AdInteractionListener(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -105,11 +105,11 @@ public class BaiduFeedAd4 extends BiddingLoader {
                 // Video-style response: wrap it and preload its video material
                 if(response.getStyleType() == 37){
                     AppLogger.info(logTag, StringCodec.decode(""));
-                    nativeAd = new NativeFeedWrapper(context, response, adListener);
+                    nativeAd = new BaiduNativeAd(context, response, adListener);
                     ((XAdNativeResponse)response).preloadVideoMaterial();
                 }else {
                     AppLogger.info(logTag, StringCodec.decode(""));
-                    nativeAd = new ImageFeedAdWrapper(response, adListener);
+                    nativeAd = new BaiduNativeAd(context, response, adListener);
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -275,8 +275,8 @@ public class BaiduFeedAd5 extends BiddingLoader {
         long jCurrentTimeMillis = System.currentTimeMillis();
         if (this.adDelegate != null) {
             AdContainer adContainer = this.adDelegate;
-            if (adContainer instanceof NativeFeedWrapper) {
-                ((NativeFeedWrapper) adContainer).attachActivity(activity);
+            if (adContainer instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) adContainer).setContext(activity);
             }
             this.adDelegate.setListener(new AdInteractionListener(this.adListener, null) {
                 @Override
@@ -290,7 +290,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
                 }
             });
         }
-        this.loadState = 2;
+        this.state = 2;
         startShow();
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
@@ -363,11 +363,11 @@ public class BaiduFeedAd5 extends BiddingLoader {
                     // Style 37 carries video material, which is preloaded here.
                     if (BaiduFeedAd5.getResponse(BaiduFeedAd5.this).getStyleType() == 37) {
                         AppLogger.info(BaiduFeedAd5.getPosId(BaiduFeedAd5.this), StringCodec.decode(""));
-                        BaiduFeedAd5.setVideoDelegate(BaiduFeedAd5.this, new NativeFeedWrapper(BaiduFeedAd5.getContext(BaiduFeedAd5.this), BaiduFeedAd5.getResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdListener(BaiduFeedAd5.this)));
+                        BaiduFeedAd5.setVideoDelegate(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getContext(BaiduFeedAd5.this), BaiduFeedAd5.getResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdListener(BaiduFeedAd5.this)));
                         ((XAdNativeResponse) BaiduFeedAd5.getResponse(BaiduFeedAd5.this)).preloadVideoMaterial();
                     } else {
                         AppLogger.info(BaiduFeedAd5.getImageSlotId(BaiduFeedAd5.this), StringCodec.decode(""));
-                        BaiduFeedAd5.setImageDelegate(BaiduFeedAd5.this, new ImageFeedAdWrapper(BaiduFeedAd5.getResponse(BaiduFeedAd5.this), BaiduFeedAd5.getImageListener(BaiduFeedAd5.this)));
+                        BaiduFeedAd5.setImageDelegate(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getContext(BaiduFeedAd5.this), BaiduFeedAd5.getResponse(BaiduFeedAd5.this), BaiduFeedAd5.getImageListener(BaiduFeedAd5.this)));
                     }
                     if (BaiduFeedAd5.getStatListener(BaiduFeedAd5.this) != null) {
                         BaiduFeedAd5.getLoadListener(BaiduFeedAd5.this).onAdLoaded();

@@ -82,7 +82,7 @@ public class BaiduFeedAdapter extends BiddingLoader {
         adapter.notifyLoadFailed();
     }
 
-    public static NativeAd setFeedAd(BaiduFeedAdapter adapter, NativeAd ad) {
+    public static AdContainer setFeedAd(BaiduFeedAdapter adapter, AdContainer ad) {
         adapter.feedAd = ad;
         return ad;
     }

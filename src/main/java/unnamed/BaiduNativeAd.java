@@ -82,15 +82,15 @@ public class BaiduNativeAd extends AdContainer<NativeResponse> {
 
     @Override
     public List<String> getImageUrls() {
-        if (imageUrls == null) {
-            imageUrls = new ArrayList<>();
+        if (urls == null) {
+            urls = new ArrayList<>();
             if (!TextUtils.isEmpty(adSource.getImageUrl())) {
-                imageUrls.add(adSource.getImageUrl());
+                urls.add(adSource.getImageUrl());
             } else if (adSource.getMultiPicUrls() != null && adSource.getMultiPicUrls().size() > 0) {
-                imageUrls.addAll(adSource.getMultiPicUrls());
+                urls.addAll(adSource.getMultiPicUrls());
             }
         }
-        return imageUrls;
+        return urls;
     }
 
     @Override

@@ -236,7 +236,7 @@ public class BannerAd extends RewardVideoAdapter3 {
         long t = System.currentTimeMillis();
         if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
             adContainer.getContainerView().addView(bannerView);
-            AdViewHelper2.attachView(adContainer.getContainerView(), bannerView, this::destroyBanner);
+            ViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroyBanner);
         }
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
@@ -306,7 +306,7 @@ public class BannerAd extends RewardVideoAdapter3 {
                     return;
                 }
                 onPriceUpdated(getBannerView(BannerAd.this).getECPM(), getBannerView(BannerAd.this).getECPMLevel());
-                updateExtraInfo(getBannerView(BannerAd.this).getExtraInfo());
+                onExtrasReceived(getBannerView(BannerAd.this).getExtraInfo());
                 if (getReceiveListenerRef(BannerAd.this) != null) {
                     getReceiveListener(BannerAd.this).onAdLoaded();
                 }

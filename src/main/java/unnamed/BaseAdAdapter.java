@@ -272,7 +272,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
                 for (String url : list) {
                     AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + url);
                     ApiClient volleyClient =
-                            ApiFactory.create(AdConfigManager2.getContext())
+                            ApiClient.getInstance(AdConfigManager2.getContext())
                                     .request(url)
                                     .onSuccess(this::logReportSuccess)
                                     .onError(this::logError)
@@ -429,7 +429,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
                 url = url.replace(StringCodec.decode(""), StringCodec.decode(""));
                 AppLogger.debug(logTag + StringCodec.decode(""), StringCodec.decode("") + url);
                 ApiClient volleyClient =
-                        ApiFactory.create(AdConfigManager2.getContext())
+                        ApiClient.getInstance(AdConfigManager2.getContext())
                                 .request(url)
                                 .onSuccess(this::logWinUrlSuccess)
                                 .onError(this::logWinUrlError)
@@ -508,7 +508,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
                             + priceCents + StringCodec.decode("") + type + StringCodec.decode("")
                             + url);
                     ApiClient volleyClient =
-                            ApiFactory.create(AdConfigManager2.getContext())
+                            ApiClient.getInstance(AdConfigManager2.getContext())
                                     .request(url)
                                     .onSuccess(this::logSlotSuccess)
                                     .onError(this::logSlotError)
@@ -585,8 +585,8 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
             }
             // 竞价底价
             long price = 0; // 分
-            if (getBidInfo() != null) {
-                final Double p0 = getBidInfo().getPrice();
+            if (getBidRecord() != null) {
+                final Double p0 = getBidRecord().getPrice();
                 if (p0 != null && p0 > 0) {
                     price = BigDecimal.valueOf(p0).multiply(BigDecimal.valueOf(100)).intValue();
                 }
@@ -598,7 +598,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
                     positionCode,
                     getSlotParam(),
                     price,
-                    new BiddingResultHandler() {
+                    new ResultCallback6<Object>() {
                         private void handleResp(final CSJS2SBiddingBean.Resp resp) {
                             long d = System.currentTimeMillis();
                             String code = String.valueOf(resp.getStatusCode());
@@ -683,7 +683,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
 
                         public void onBidResponse(CSJS2SBiddingBean.Resp resp) {
                             long c16 = System.currentTimeMillis();
-                            BackgroundExecutor.execute(() -> handleResp(resp));
+                            ThreadUtil.execute(() -> handleResp(resp));
                             long end16=System.currentTimeMillis();
                             if (end16 - c16> 1747990477030L) {
                                 System.out.println(end16 - c16+"");

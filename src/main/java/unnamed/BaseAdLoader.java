@@ -71,7 +71,7 @@ public abstract class BaseAdLoader extends AdLoader {
         reportWithUrl(StringDecoder.decode(""));
       }
       if (!TextUtils.isEmpty(reportTag)) {
-        StatsReporter.reportWithFlag(adData, false, priceCents);
+        StatsReporter.reportWithFlag(this.<AdPositionParams>getPositionParams(), false, priceCents);
       }
     }
     long cost = System.currentTimeMillis() - startTime;
@@ -96,7 +96,7 @@ public abstract class BaseAdLoader extends AdLoader {
               TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + requestKey01 + StringDecoder.decode("") + finalPrice, 2);
 
       if (!TextUtils.isEmpty(reportUrl)) {
-        StatsReporter.reportWithFlag(adData, true, finalPrice);
+        StatsReporter.reportWithFlag(this.<AdPositionParams>getPositionParams(), true, finalPrice);
       }
     }
     long cost = System.currentTimeMillis() - startTime;
@@ -158,9 +158,9 @@ public abstract class BaseAdLoader extends AdLoader {
 
   public abstract void reportLoss();
 
-  public abstract void reportWin();
+  public void reportWin() {}
 
-  public abstract void reportWin2();
+  public void reportWin2() { sendWinUrls(); }
 
   public void setRequestInfo(String requestId, Double price, String reportUrl, String reportTag) {
     long startTime = System.currentTimeMillis();
@@ -170,7 +170,7 @@ public abstract class BaseAdLoader extends AdLoader {
     this.reportTag = reportTag;
     setPrice2(price);
     this.finalPrice2();
-    adData.setLastSyncTime(SystemClock.uptimeMillis());
+    this.<AdPositionParams>getPositionParams().setLastSyncTime(SystemClock.uptimeMillis());
     AppLogger.debug(TAG, StringDecoder.decode("") + getPositionItem().getId() + (StringDecoder.decode("")) + requestKey01 + StringDecoder.decode("") + price);
     this.reportLoss2();
     long cost = System.currentTimeMillis() - startTime;

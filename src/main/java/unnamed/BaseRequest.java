@@ -129,6 +129,21 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
       return this;
     }
 
+    public Builder<R, T> body(JSONObject body) { return setParams(body); }
+
+    public Builder<R, T> setBody(JSONObject body) { return setParams(body); }
+
+    public Builder<R, T> setJsonBody(JSONObject body) { return setParams(body); }
+
+    public Builder<R, T> setListener(Requests.Config<T> listener) { return setSuccessListener(listener); }
+
+    public Builder<R, T> retry(int maxRetries) {
+      return setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, maxRetries, 1f));
+    }
+
+    /** plain requests are not encrypted; the JSON builder records it */
+    public Builder<R, T> setEncrypted(boolean encrypted) { return this; }
+
     public Builder<R, T> setJsonArray(JSONArray jsonArray) {
       this.jsonArray = jsonArray;
       return this;
@@ -158,6 +173,19 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
     }
 
     public Builder<R, T> withRetryPolicy(DefaultRetryPolicy policy) { return setRetryPolicy(policy); }
+
+    // under the names the SDK's report clients use
+    public Builder<R, T> retryPolicy(DefaultRetryPolicy policy) { return setRetryPolicy(policy); }
+
+    public Builder<R, T> path(String url) { return setUrl(url); }
+
+    public Builder<R, T> jsonBody(JSONObject body) { return setParams(body); }
+
+    public Builder<R, T> listener(Requests.Config<T> listener) { return setSuccessListener(listener); }
+
+    public Builder<R, T> successListener(Requests.Config<T> listener) { return setSuccessListener(listener); }
+
+    public Builder<R, T> errorListener(Requests.ErrorListener listener) { return setErrorListener(listener); }
 
     public Builder<R, T> setFlags(int flags) {
       this.flags = flags;

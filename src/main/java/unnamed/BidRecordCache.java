@@ -78,7 +78,7 @@ public class BidRecordCache {
                 }
 
                 final double ecpm = value.ecpm;
-                final Double ecpmDecay = AdPositionManager.getInstance().getWeight();
+                final double ecpmDecay = AdPositionManager.getInstance().getWeight().doubleValue();
                 final int lcp = (int) ((ecpm + ecpmDecay) * 100);
                 params.put(StringCodec.decode(""), String.valueOf(lcp));
 

@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class BiddingAdHandler extends AdLoaderManager {
+    /** the best bid place of the round this chain takes part in */
+    public GeoIndex.Place topPlace;
+
     public BiddingAdHandler(Settings2 settings) {
         super(settings);
         String prefix = StringCodec.decode("");

@@ -9,12 +9,12 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
-    override val layoutId: Int
-        get() = BaseRemoteViews.defaultLayoutId()
-    override val viewCount: Int
-        get() = 4
-    override val previewLayoutId: Int
-        get() = 2
+    override fun getLayoutId(): Int =
+        BaseRemoteViews.defaultLayoutId()
+    override fun getViewCount(): Int =
+        4
+    override fun getPreviewLayoutId(): Int =
+        2
 
     override fun createRemoteViews(): RemoteViews {
         val temp = RemoteViews(context.packageName, R.layout.layout_widget_katonglvgezi_42_1)
@@ -22,15 +22,15 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun loadData() {
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createPendingIntent(previewLayoutId, viewCount)
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getViewCount())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override fun bindData() {
         val helper = SystemInfoProvider
         helper.refreshCalendar()
-        remoteViews.setTextViewText(R.id.years, helper.year)
+        remoteViews.setTextViewText(R.id.years, helper.year.toString())
         remoteViews.setTextViewText(
             R.id.month,
             """${helper.month}.${helper.dayOfMonth}"""

@@ -24,6 +24,7 @@ public class ConfiguredDataSource implements DataSource {
     private String password = "";
 
     private SQLiteConfig config;
+    private boolean ignoreCheckConstraints;
 
     public ConfiguredDataSource() {
         this.config = new SQLiteConfig();
@@ -60,11 +61,17 @@ public class ConfiguredDataSource implements DataSource {
 
     @Override
     public SQLiteConnection getConnection(String username, String password) throws SQLException {
-        Properties p = config.橣橣橣橣灒崈灒();
+        Properties p = config.toProperties();
         if (username != null) p.put("user", username);
         if (password != null) p.put("pass", password);
 
-        return DbDriver.createConnection(url, p);
+        SQLiteConnection connection = org.sqlite.JDBC.createConnection(url, p);
+        if (ignoreCheckConstraints) {
+            try (java.sql.Statement st = connection.createStatement()) {
+                st.execute("PRAGMA ignore_check_constraints = true");
+            }
+        }
+        return connection;
     }
 
     public SQLiteConfig getConfig() {
@@ -72,23 +79,23 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setReadOnly(boolean readOnly) {
-        config.嬫灒灒嬫崈崈灒崈橣灒(readOnly);
+        config.setReadOnly(readOnly);
     }
 
     public void setSharedCache(boolean on) {
-        config.灒嬫橣崈嬫橣(on);
+        config.setSharedCache(on);
     }
 
     public void setBusyTimeout(int milliseconds) {
-        config.嬫灒橣灒嬫崈崈橣(milliseconds);
+        config.setBusyTimeout(milliseconds);
     }
 
     public void setCacheSize(int cacheSize) {
-        config.崈橣橣橣灒橣嬫(cacheSize);
+        config.setCacheSize(cacheSize);
     }
 
     public void setLoadExtension(boolean on) {
-        config.崈橣嬫嬫(on);
+        config.enableLoadExtension(on);
     }
 
     public void setLockingMode(String lockMode) {
@@ -96,7 +103,7 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setDefaultCacheSize(int size) {
-        config.橣崈嬫嬫灒灒橣橣(size);
+        config.setDefaultCacheSize(size);
     }
 
     public void setTempStore(String storeType) {
@@ -104,35 +111,35 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setEnforceForeignKeys(boolean foreignKeys) {
-        config.崈嬫嬫崈嬫橣崈(foreignKeys);
+        config.enforceForeignKeys(foreignKeys);
     }
 
     public void setCaseSensitiveLike(boolean on) {
-        config.橣灒橣橣灒灒嬫橣(on);
+        config.enableCaseSensitiveLike(on);
     }
 
     public void setDateClass(String dateClass) {
-        config.嬫灒橣嬫灒崈崈灒橣橣(dateClass);
+        config.setDateClass(dateClass);
     }
 
     public void setCountChanges(boolean on) {
-        config.嬫嬫嬫灒橣嬫(on);
+        config.enableCountChanges(on);
     }
 
     public void setPageSize(int pageSize) {
-        config.灒橣灒灒灒崈橣橣灒(pageSize);
+        config.setPageSize(pageSize);
     }
 
     public void setDateStringFormat(String format) {
-        config.崈嬫灒灒灒灒橣橣(format);
+        config.setDateStringFormat(format);
     }
 
     public void setRecursiveTriggers(boolean on) {
-        config.橣崈嬫灒灒崈嬫崈嬫灒(on);
+        config.enableRecursiveTriggers(on);
     }
 
     public void setFullColumnNames(boolean on) {
-        config.橣灒嬫橣嬫橣橣(on);
+        config.enableFullColumnNames(on);
     }
 
     public void setJournalMode(String mode) {
@@ -140,11 +147,11 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setFullSync(boolean on) {
-        config.灒嬫崈橣崈橣崈灒(on);
+        config.enableFullSync(on);
     }
 
     public void setUserVersion(int version) {
-        config.嬫橣灒嬫橣嬫灒灒橣嬫(version);
+        config.setUserVersion(version);
     }
 
     public void setEncoding(String encoding) {
@@ -152,7 +159,7 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setIgnoreCheckConstraints(boolean on) {
-        config.灒灒橣灒嬫(on);
+        ignoreCheckConstraints = on; // no setter in this sqlite-jdbc: applied to each new connection
     }
 
     public void setSynchronous(String syncMode) {
@@ -160,23 +167,23 @@ public class ConfiguredDataSource implements DataSource {
     }
 
     public void setLegacyFileFormat(boolean on) {
-        config.嬫橣嬫崈(on);
+        config.useLegacyFileFormat(on);
     }
 
     public void setReadUncommitted(boolean on) {
-        config.嬫灒嬫橣灒橣(on);
+        config.setReadUncommitted(on);
     }
 
     public void setMaxPageCount(int maxCount) {
-        config.嬫灒橣嬫(maxCount);
+        config.setMaxPageCount(maxCount);
     }
 
     public void setShortColumnNames(boolean on) {
-        config.嬫嬫嬫崈(on);
+        config.enableShortColumnNames(on);
     }
 
     public void setJournalSizeLimit(int limit) {
-        config.崈崈橣橣橣橣橣嬫嬫(limit);
+        config.setJournalSizeLimit(limit);
     }
 
     @Override

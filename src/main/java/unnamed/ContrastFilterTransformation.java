@@ -46,6 +46,6 @@ public class ContrastFilterTransformation extends GPUFilterTransformation {
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     messageDigest.update(
-        (TRANSFORMATION_ID + contrast).getBytes(CharsetHolder.CHARSET));
+        (TRANSFORMATION_ID + contrast).getBytes(CHARSET));
   }
 }

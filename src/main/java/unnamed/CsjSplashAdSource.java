@@ -161,7 +161,7 @@ public class CsjSplashAdSource extends BaseAdAdapter {
 
                 setSplashAd(CsjSplashAdSource.this, splashAd);
 
-                storeExtras(splashAd.getMediaExtraInfo());
+                applyExtras(splashAd.getMediaExtraInfo());
                 // 广告渲染成功，通知外部
                 if (getAdListenerForShow(CsjSplashAdSource.this) != null) {
                     getAdListenerForLoad(CsjSplashAdSource.this).onAdLoaded();

@@ -16,7 +16,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun createRemoteViews(): RemoteViews =
         RemoteViews(context.packageName, R.layout.layout_rv_code_4213)
 
-    override fun getLayoutId(): Int = requestKey03()
+    override fun getLayoutId(): Int = defaultLayoutId()
 
     override fun bindData() {
         val calendarHelper = CalendarHelper
@@ -31,7 +31,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColor2(R.id.ymd, widgetBean.textColor)
         setTextColor2(R.id.week, widgetBean.textColor)
         loadImage(widgetBean.coverUrl, R.id.imgSet)
-        val intent: PendingIntent = createPendingIntent(previewLayoutId, viewCount)
+        val intent: PendingIntent = createPendingIntent(getPreviewLayoutId(), getViewCount())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
 
     }

@@ -14,7 +14,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import unnamed.LottieComposition
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -94,7 +95,7 @@ object DesktopOverlayManager {
         view.visibility = View.VISIBLE
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
 
-        CompositionRequest.fromAsset(
+        LottieCompositionFactory.fromAsset(
             context,
             StringCodec.decode("") + effect.folderName + StringCodec.decode(""),
         ).addListener { composition ->
@@ -135,10 +136,10 @@ object DesktopOverlayManager {
         params.windowAnimations = android.R.style.Animation_Translucent
         params.format = PixelFormat.RGBA_8888
         params.width = ScreenUtils.getScreenWidth()
-        params.height = context.getDimen(R.dimen.eb7pfu)
+        params.height = getDimen(context, R.dimen.eb7pfu)
         params.gravity = Gravity.TOP or Gravity.START
         params.x = 0
-        params.y = context.getDimen(R.dimen.ljs1)
+        params.y = getDimen(context, R.dimen.ljs1)
 
         val view =
             LayoutInflater.from(context).inflate(R.layout.layout_widget_desktop_audio_message, null)
@@ -188,7 +189,7 @@ object DesktopOverlayManager {
             LayoutInflater.from(context).inflate(R.layout.layout_widget_special_effects, null)
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
 
-        CompositionRequest.fromAsset(
+        LottieCompositionFactory.fromAsset(
             context, StringCodec.decode("") + effect.folderName + StringCodec.decode("")
         ).addListener { composition ->
             applyComposition(animationView, effect, composition)

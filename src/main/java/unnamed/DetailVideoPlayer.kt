@@ -48,7 +48,7 @@ class DetailVideoPlayer {
                 StringCodec.decode(""),
                 StringCodec.decode(""),
                 AdType.FLOW
-            ).setExtraData(flLoadDetailAd).setListener(object : AdListenerAdapter() {
+            ).setExtraData(flLoadDetailAd).setListener(object : AdListener5() {
                 override fun onAdLoaded(adSlot: AdSlot2) {
                     val data = adSlot.extraData
                     if (data is ViewGroup) {
@@ -70,7 +70,7 @@ class DetailVideoPlayer {
                         flLoadDetailAd.addView(flowView, params)
 
                         val container2 = AdContainer2()
-                        container2.setContentView(flowView)
+                        container2.setContainer(flowView)
 
                         adSlot.showAd(activity, container2)
                     }

@@ -168,7 +168,7 @@ public class DeviceInfo2 {
         AdSdkInfo adSdkInfo = ServiceLocator.get(AdSdkInfo.class);
         String did = adSdkInfo.getCachedDeviceId();
         if (TextUtils.isEmpty(did)) {
-            did = DeviceUtils.getUniqueId(context);
+            did = DeviceInfo3.getUniqueId(context);
         }
         long elapsed = currentTimeMillis() - l;
         if (elapsed > 1747990482203L) {
@@ -234,7 +234,7 @@ public class DeviceInfo2 {
                     // 从缓存中读取一次获取到的deviceId，以免重新生成
                     deviceIdRaw = adSdkInfo.getCachedDeviceId();
                     if (TextUtils.isEmpty(deviceIdRaw)) {
-                        deviceIdRaw = DeviceUtils.getUniqueId(context);
+                        deviceIdRaw = DeviceInfo3.getUniqueId(context);
                     }
                 }
                 try {
@@ -246,7 +246,7 @@ public class DeviceInfo2 {
                     ex.printStackTrace();
                 }
                 try {
-                    String imeiEncrypted = encryptValue(DeviceUtils.getImei(context));
+                    String imeiEncrypted = encryptValue(DeviceInfo3.getImei(context));
                     deviceJson.put(StringCodec.decode(""), imeiEncrypted);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -49,13 +49,11 @@ class DownloadQueue {
             }
         }
 
-        DownloadManager2.instance().newTask(url)
+        val download = DownloadManager2.getInstance().newTask(url)
             .savePath(savePath)
-            .listener(object : DownloadListener2 {
+        DownloadQueue2(object : DownloadListener3 {
                 override fun onStart(
-                    downloadTask: DownloadTask3?,
-                    downloadComplete: Int,
-                    totalSize: Int
+                    downloadTask: DownloadTask3?
                 ) {
                     logMessage(StringDecoder.decode(""))
                 }
@@ -81,7 +79,7 @@ class DownloadQueue {
                     startNext()
                 }
 
-                override fun onStop(downloadTask: DownloadTask3?) {
+                override fun onCancel(downloadTask: DownloadTask3?, downloadSize: Int, totalSize: Int) {
 
                 }
 
@@ -90,7 +88,7 @@ class DownloadQueue {
                     enqueuedUrls.remove(key)
                     startNext()
                 }
-            }).start()
+            }).apply { addAll(listOf(download)) }.start()
     }
 
     private fun logMessage(msg: String) {

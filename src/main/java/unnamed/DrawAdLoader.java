@@ -59,7 +59,7 @@ public class DrawAdLoader extends KuaishouBidAdapter {
                 AppLogger.errorDefault(posId, StringCodec.decode(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     drawAd = adList.get(0);
-                    setMediaExtraInfo(drawAd.getMediaExtraInfo());
+                    applyConfig(drawAd.getMediaExtraInfo());
                     adInteractionListener = new KsDrawAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {

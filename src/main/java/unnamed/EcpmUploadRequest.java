@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -31,7 +33,7 @@ public class EcpmUploadRequest extends ApiBase {
         try {
             JSONObject requestData = new JSONObject();
 
-            JsonRequest jsonRequest = (JsonRequest) RequestHelper.newBuilder(AdConfigManager2.getContext())
+            JsonRequest jsonRequest = (JsonRequest) RequestBuilderFactory.newBuilder(AdConfigManager2.getContext())
                     .url(url)
                     .body(requestData)
                     .setSuccessListener(successConfig)

@@ -60,7 +60,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
                 long start = System.currentTimeMillis();
                 AppLogger.info(getSlotCodeName(FullScreenVideoAdSource.this), toString() + StringDecoder.decode("") + getSlotTag(FullScreenVideoAdSource.this) + StringDecoder.decode("") + getAdTag(FullScreenVideoAdSource.this));
                 setFullScreenVideoAd(FullScreenVideoAdSource.this, fullScreenVideoAd);
-                setExtraInfo(getFullScreenVideoAd(FullScreenVideoAdSource.this).getMediaExtraInfo());
+                applyExtras(getFullScreenVideoAd(FullScreenVideoAdSource.this).getMediaExtraInfo());
                 getFullScreenVideoAd(FullScreenVideoAdSource.this).setDownloadListener(new AppDownloadListener(FullScreenVideoAdSource.this));
                 setInteractionListener(FullScreenVideoAdSource.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -341,7 +341,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdContainer2 getAdConfig(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdContainer2 rv = obj.adConfig;
+        AdContainer2 rv = obj.adContainer;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -411,7 +411,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdContainer2 getRequestConfig(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdContainer2 rv = obj.adConfig;
+        AdContainer2 rv = obj.adContainer;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.google.protobuf.Message;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.yao.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean;
@@ -242,11 +243,8 @@ public final class GdtBidder extends ApiBase {
         String bidInterface = StringCodec.decode("");
         try {
             JSONObject reportJson = new JSONObject(JSON.toJSONString(bidRequest));
-            RequestBuilderFactory.RequestBuilder requestBuidler = RequestBuilderFactory.create(AdConfigManager2.getContext())
-                    .configure()
-                    .newRequest()
-                    .build();
-            ApiCall apiCall = requestBuidler
+            RequestBuilderFactory.RequestBuilder requestBuidler = RequestBuilderFactory.create(AdConfigManager2.getContext());
+            BaseRequest apiCall = requestBuidler
                     .url(bidInterface)
                     .method(1)
                     .body(reportJson)
@@ -301,7 +299,7 @@ public final class GdtBidder extends ApiBase {
                             System.out.println(sleepTime4 + "");
                         }
                     })
-                    .failure(didarException -> {
+                    .error(didarException -> {
                         long sleepTime3 = System.currentTimeMillis();
                         callback.onFail(didarException != null ? didarException.getMessage() : StringCodec.decode(""));
                         long sleepTime5 = System.currentTimeMillis() - sleepTime3;
@@ -309,7 +307,7 @@ public final class GdtBidder extends ApiBase {
                             System.out.println(sleepTime5 + "");
                         }
                     })
-                    .create();
+                    .build();
             apiCall.execute();
         } catch (Exception e) {
             callback.onFail(e.getMessage());
@@ -365,8 +363,8 @@ public final class GdtBidder extends ApiBase {
                         .setAndroidId(ParamEncoder.encode(DeviceInfo2.getDeviceIdentifier(AdConfigManager2.getContext())))
                         .build())
                 .build();
-         ProtobufRequest<GDTS2SBiddingBean.Resp> request = (ProtobufRequest<GDTS2SBiddingBean.Resp>) ProtobufRequest.newBuilder(requestKey23, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .withRequest(GDTS2SBiddingBean.Req.newBuilder()
+         ProtobufRequest<GDTS2SBiddingBean.Resp> request = (ProtobufRequest<GDTS2SBiddingBean.Resp>) ProtobufRequest.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .withMessage(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
@@ -378,21 +376,21 @@ public final class GdtBidder extends ApiBase {
                 .success(resp -> {
                     long sleepTime = System.currentTimeMillis();
                     if (AppLogger.isEnabled()) {
-                    AppLogger.info(StringCodec.decode(""), StringCodec.decode("")+ JsonFormat.printToString(resp));
+                    AppLogger.info(StringCodec.decode(""), StringCodec.decode("")+ JsonFormat.printToString((Message) resp));
                     }
-                    callback.onSuccess(resp);
+                    callback.onSuccess((GDTS2SBiddingBean.Resp) resp);
                     long sleepTime2 = System.currentTimeMillis() - sleepTime;
                     if (sleepTime2 > 1747990473404L) {
                         System.out.println(sleepTime2 + "");
                     }
-                }).failure(throwable -> {
+                }).error(throwable -> {
                     long sleepTime = System.currentTimeMillis();
                     callback.onFail(throwable.getMessage());
                     long sleepTime2 = System.currentTimeMillis() - sleepTime;
                     if (sleepTime2 > 1747990473404L) {
                         System.out.println(sleepTime2 + "");
                     }
-                }).create();
+                }).build();
         request.execute();
         long sleepTime = System.currentTimeMillis() - nanoTime;
         if (sleepTime > 1747990473404L) {

@@ -510,7 +510,7 @@ public class GdtFullScreenVideoAd extends RewardVideoAdapter3 {
 
     public JSONObject getJsonObject() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
-        JSONObject jsonObject = buildExtraJson(this.interstitialAd);
+        JSONObject jsonObject = extractAdJson(this.interstitialAd);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990473412L) {
             System.out.println(currentTimeMillis2 + "");

@@ -340,7 +340,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
         long start = System.currentTimeMillis();
         if (interstitialAd != null) {
             String msg = StringCodec.decode("") +
-                    getBidInfo().getBidId() + StringCodec.decode("") +
+                    getBidRecord().getBidId() + StringCodec.decode("") +
                     placementId + StringCodec.decode("") +
                     reason + StringCodec.decode("") + price;
             AppLogger.debug(logTag, msg);
@@ -354,7 +354,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
 
     public JSONObject buildAdJson() throws Throwable {
         long start = System.currentTimeMillis();
-        JSONObject result = parseJson(interstitialAd);
+        JSONObject result = extractAdJson(interstitialAd);
         long end = System.currentTimeMillis();
         if (end - start > 1747990473411L) {
             System.out.println((end - start) + "");

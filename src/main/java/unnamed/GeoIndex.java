@@ -11,13 +11,13 @@ public class GeoIndex {
     private static final int INVALID_TYPE = -1;
 
     @Nullable
-    public static AdConfigBridge.Metrics findAt(double value, Place place) {
+    public static Catalog.Metrics findAt(double value, Place place) {
         long startTime = System.currentTimeMillis();
         if (place != null && place.parent != null && place.parent.getCells() != null && value >= 0.0) {
             double offset = place.score;
-            for (AdConfigBridge.Metrics metrics : place.parent.getCells()) {
+            for (Catalog.Metrics metrics : place.parent.getCells()) {
                 if (!GeoIndex.inRange(value, metrics.getWidth() + offset, metrics.getHeight() + offset)) continue;
-                AdConfigBridge.Metrics found = metrics;
+                Catalog.Metrics found = metrics;
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1747990480005L) {
                     System.out.println(elapsed + "");
@@ -35,7 +35,7 @@ public class GeoIndex {
         return null;
     }
 
-    private static void cachePlace(AdConfigBridge.Chapter chapter) {
+    private static void cachePlace(Catalog.Chapter chapter) {
         long startTime = System.currentTimeMillis();
         if (chapter != null && (chapter.getGrids() == null || chapter.getGrids().size() == 0)) {
             AppLogger.warnDefault(StringCodec.decode(""), StringCodec.decode("") + chapter.getTitle() + StringCodec.decode(""));
@@ -65,7 +65,7 @@ public class GeoIndex {
         return instance;
     }
 
-    private static boolean hasItems(AdConfigBridge.Chapter chapter) {
+    private static boolean hasItems(Catalog.Chapter chapter) {
         long startTime = System.currentTimeMillis();
         boolean result = chapter != null && chapter.getGrids() != null && chapter.getGrids().size() > 0;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -128,15 +128,15 @@ public class GeoIndex {
     }
 
     @Nullable
-    private static AdConfigBridge.Chapter findEntry(int mode, AdConfigBridge config, @Nullable String title, int type) {
+    private static Catalog.Chapter findEntry(int mode, Catalog config, @Nullable String title, int type) {
         long startTime = System.currentTimeMillis();
         int normalizedType = normalizeType(type);
-        AdConfigBridge.Chapter chapter = null;
+        Catalog.Chapter chapter = null;
         // Mode 5 matches by type index, all other modes by title
         if (mode == 5) {
             if (config != null && config.getSecondaryChapters() != null && config.getSecondaryChapters().size() > 0) {
                 AppLogger.debug(StringCodec.decode(""), StringCodec.decode(""));
-                for (AdConfigBridge.Chapter candidate : config.getSecondaryChapters()) {
+                for (Catalog.Chapter candidate : config.getSecondaryChapters()) {
                     if (normalizedType == candidate.getIndex()) {
                         chapter = candidate;
                         break;
@@ -144,7 +144,7 @@ public class GeoIndex {
                 }
             }
         } else if (!TextUtils.isEmpty(title) && config != null && config.getSecondaryChapters() != null) {
-            for (AdConfigBridge.Chapter candidate : config.getSecondaryChapters()) {
+            for (Catalog.Chapter candidate : config.getSecondaryChapters()) {
                 if (title.equals(candidate.getTitle())) {
                     chapter = candidate;
                     break;
@@ -152,7 +152,7 @@ public class GeoIndex {
             }
         }
 
-        AdConfigBridge.Chapter result = chapter;
+        Catalog.Chapter result = chapter;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480005L) {
             System.out.println(elapsed + "");
@@ -161,7 +161,7 @@ public class GeoIndex {
         return result;
     }
 
-    private static Place createPlace(String name, String label, AdConfigBridge.Grid grid, double score) {
+    private static Place createPlace(String name, String label, Catalog.Grid grid, double score) {
         long startTime = System.currentTimeMillis();
         Place place = new Place();
         place.name = name;
@@ -187,7 +187,7 @@ public class GeoIndex {
 
     public static boolean isAvailable(int mode, String title, int type) {
         long startTime = System.currentTimeMillis();
-        AdConfigBridge.Chapter entry = findEntry(mode, PositionConfigCache.getAdConfig(), title, type);
+        Catalog.Chapter entry = findEntry(mode, PositionConfigCache.getAdConfig(), title, type);
         if (entry != null) {
             cachePlace(entry);
         }
@@ -203,7 +203,7 @@ public class GeoIndex {
 
     public static Place lookup(int mode, @Nullable String title, int type, double value, String label) {
         long startTime = System.currentTimeMillis();
-        AdConfigBridge.Chapter entry = findEntry(mode, PositionConfigCache.getAdConfig(), title, type);
+        Catalog.Chapter entry = findEntry(mode, PositionConfigCache.getAdConfig(), title, type);
         if (entry != null) {
             cachePlace(entry);
         }
@@ -217,7 +217,7 @@ public class GeoIndex {
 
         if (hasItems(entry)) {
             boolean labelMatched = false;
-            for (AdConfigBridge.Grid grid : entry.getGrids()) {
+            for (Catalog.Grid grid : entry.getGrids()) {
                 if (grid.getLabels() == null || grid.getLabels().size() <= 0 || !grid.getLabels().contains(currentLabel)) {
                     continue;
                 }
@@ -240,7 +240,7 @@ public class GeoIndex {
 
             // No grid carries the requested label: fall back to grids with the default label
             if (!labelMatched) {
-                for (AdConfigBridge.Grid fallbackGrid : entry.getGrids()) {
+                for (Catalog.Grid fallbackGrid : entry.getGrids()) {
                     if (fallbackGrid.getLabels() != null && fallbackGrid.getLabels().size() > 0 && fallbackGrid.getLabels().contains(GeoIndex.EMPTY)) {
                         if (inRange(value, fallbackGrid.getPriority(), fallbackGrid.getRows())) {
                             Place fallbackPlace = createPlace(entry.getTitle(), label, fallbackGrid, value);
@@ -267,7 +267,7 @@ public class GeoIndex {
     public static final class Place {
         public double lowerBound;
         public String name;
-        public AdConfigBridge.Grid parent;
+        public Catalog.Grid parent;
         public double score;
         public double upperBound;
         public String label;

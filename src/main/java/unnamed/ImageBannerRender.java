@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yao.guang.pack.view.RoundImageView;
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 import com.yao.guang.pack.view.banner_render.VideoMode;
@@ -83,7 +86,7 @@ public class ImageBannerRender extends BannerRenderBase {
             final ImageView imageView = buildImageView();
             imageUrl = urls.get(0);
             AppLogger.info(TAG, StringCipher.decode("")+imageUrl);
-            loadImage(new ImageLoadListener() {
+            loadImage(new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
                     AppLogger.info(StringCipher.decode(""), StringCipher.decode(""));
@@ -250,9 +253,9 @@ public class ImageBannerRender extends BannerRenderBase {
     private String imageUrl;
     public ViewGroup container;
     
-    private void loadImage(final ImageLoadCallback callback) {
+    private void loadImage(final ImageLoadingListener callback) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageDisplayer.getInstance().displayImage(imageUrl, DisplayOptionsFactory.getDefaultOptions(),
+            ImageDisplayer.getInstance().displayImage(imageUrl, DisplayImageOptions.createSimple(),
                     callback);
         }
     }
@@ -265,7 +268,7 @@ public class ImageBannerRender extends BannerRenderBase {
     private int cornerBottomRight;
     private int cornerBottomLeft;
     
-    private void requestLoad(ImageLoadListener callback) {
+    private void requestLoad(ImageLoadingListener callback) {
         loadAttempts++;
         AppLogger.info(TAG, StringCipher.decode("") + loadAttempts);
         if (loadAttempts > 1) {
@@ -276,7 +279,7 @@ public class ImageBannerRender extends BannerRenderBase {
         loadImage(callback);
     }
     
-    public static void requestLoadFor(ImageBannerRender imageBannerRender, ImageLoadListener callback) {
+    public static void requestLoadFor(ImageBannerRender imageBannerRender, ImageLoadingListener callback) {
         imageBannerRender.requestLoad(callback);
     }
     

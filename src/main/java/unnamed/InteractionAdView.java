@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class InteractionAdView extends BaseNativeAdView {
         long start = System.currentTimeMillis();
         super.refreshContent();
         View view = rootView.findViewById(R.id.tv_status_bar);
-        view.getLayoutParams().height = ScreenUtils2.getStatusBarHeight(getContext().getResources());
+        view.getLayoutParams().height = BarUtils.getStatusBarHeight();
         long end = System.currentTimeMillis() - start;
         if(end > 1747990480125L) System.out.println(end + "ms)");
     }

@@ -14,13 +14,13 @@ class IosStyleWidgetProvider(
     widgetId: Int,
     widgetConfig: WidgetConfig
 ) : WidgetAdapter(widgetId, widgetConfig) {
-    private val viewCapturer = ViewCapturer()
+    private val viewCapturer = IosQuasiObjectViewHolder()
     private var context: Context? = null
     private fun refreshWidget() {
         context?.let {
             val rootView: View =
                 LayoutInflater.from(it).inflate(R.layout.view_super_widget_ios_quaiobject_46_1, null)
-            viewCapturer.capture(rootView)
+            viewCapturer.bind(rootView)
             val remoteViews =
                 createRemoteViews(it, R.layout.layout_super_widget_ios_quaiobject_46_1)
             val remoteRootView = WidgetBitmapHelper.renderWidgetBitmap(rootView, this.widgetConfig)
@@ -51,7 +51,7 @@ class IosStyleWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        event.changedPackages.forEach {
+        event.changes.forEach {
             if (it == StringCodec.decode("")) {
                 refreshWidget()
             } else if (it == StringCodec.decode("")) {

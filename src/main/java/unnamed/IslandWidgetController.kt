@@ -43,7 +43,7 @@ class IslandWidgetController {
                         )
                 }
                 val items = ArrayList<IslandPetBean>()
-                items.add(0, IslandPetBean.empty())
+                items.add(0, IslandPetBean.createDefault())
 
                 val widgetInfoList = widgetListDto?.widgetInfoList ?: emptyList<WidgetInfoDto>()
                 if (widgetInfoList.isNotEmpty()) {
@@ -67,7 +67,7 @@ class IslandWidgetController {
             override fun onFailure2(response: JSONObject?) {
                 petListView?.showEmptyState()
                 val items = ArrayList<IslandPetBean>()
-                items.add(0, IslandPetBean.empty())
+                items.add(0, IslandPetBean.createDefault())
                 petListView?.onItemsReceived(items)
             }
         })

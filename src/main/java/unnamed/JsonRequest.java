@@ -151,6 +151,12 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
          *
          * @return 请求构建器
          */
+        @Override
+        public Builder<T, InstBuilder> setEncrypted(boolean encrypted) {
+            this.encrypted = encrypted;
+            return this;
+        }
+
         public InstBuilder withEncryption() {
             long startMillis = System.currentTimeMillis();
             this.encrypted = true;
@@ -219,6 +225,11 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
             System.out.println(elapsed + "");
         }
         return listener;
+    }
+
+    /** Sends the request (execute under the name the report clients use). */
+    public void send() {
+        execute();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
         }
     }
 
-    private void loadAd() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
@@ -64,7 +64,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     fullScreenAd = list.get(0);
 
-                    setMediaExtraInfo(fullScreenAd.getMediaExtraInfo());
+                    applyConfig(fullScreenAd.getMediaExtraInfo());
 
                     if (fullScreenAd.getECPM() > 0) {
                         reportPrice(KsFullScreenVideoAdapter.this,fullScreenAd.getECPM() / 100.0);

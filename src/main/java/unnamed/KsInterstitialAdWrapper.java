@@ -105,7 +105,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
     }
 
 
-    private void loadAd() {
+    public void loadAd() {
         long start = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
@@ -265,7 +265,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
         }
     }
 
-    private void resetLoadState() {
+    public void resetLoadState() {
         long start = System.currentTimeMillis();
         releaseResources();
         long elapsed = System.currentTimeMillis() - start;
@@ -274,7 +274,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
         }
     }
 
-    private void resetAdState() {
+    public void resetAdState() {
         long start = System.currentTimeMillis();
         releaseResources();
         long elapsed = System.currentTimeMillis() - start;
@@ -383,7 +383,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
         return result;
     }
 
-    private void reportLoadError(String message) {
+    public void reportLoadError(String message) {
         long start = System.currentTimeMillis();
         reportError(message);
         long elapsed = System.currentTimeMillis() - start;

@@ -1,39 +1,41 @@
 package unnamed;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.google.protobuf.Message;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.yao.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class KuaiShouBiddingSource extends BaseConfigLoader {
+public class KuaiShouBiddingSource extends ApiBase {
 
     private void requestS2sBidding(
             String sdkToken,
             String posId,
             String sessionId,
-            ResultCallback<KuaiShouS2SBiddingBean.Resp> callback
+            ResultCallback6<KuaiShouS2SBiddingBean.Resp> callback
     ) {
         KuaiShouS2SBiddingBean.Resp request = KuaiShouS2SBiddingBean.Resp.getDefaultInstance();
         KuaiShouS2SBiddingBean.Req request1 = KuaiShouS2SBiddingBean.Req.newBuilder()
-                .setSdkToken(StringUtil.nullToEmpty(sdkToken))
-                .setSessionId(StringUtil.nullToEmpty(sessionId))
+                .setSdkToken(StringUtils.null2Length0(sdkToken))
+                .setSessionId(StringUtils.null2Length0(sessionId))
                 .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
                         .setPosId(Long.parseLong(posId))
                         .build())
                 .build();
-        ProtoRequestBuilder request2 = ProtoRequestBuilder.newBuilder(context, request)
-                .withRequest(request1)
-                .withSign(ServerUrls.buildUrl(ServerUrls.getHost(), StringDecoder.decode(""), StringDecoder.decode("")))
+        BaseRequest request2 = ProtobufRequest.newBuilder(context, request)
+                .withMessage(request1)
+                .setUrl(DeviceInfo2.buildSign(host(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .withMethod(1)
-                .onSuccess(response -> {
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.log(StringDecoder.decode(""),
-                                StringDecoder.decode("") + JsonFormat.printToString(response));
+                .setSuccessListener(response -> {
+                    if (AppLogger.isEnabled()) {
+                        AppLogger.debug(StringDecoder.decode(""),
+                                StringDecoder.decode("") + JsonFormat.printToString((Message) response));
                     }
-                    callback.onSuccess(response);
+                    callback.onSuccess((KuaiShouS2SBiddingBean.Resp) response);
                 })
-                .onError(error -> {
+                .setErrorListener(error -> {
                     callback.onFail(error.getMessage());
                 })
                 .build();
@@ -45,7 +47,7 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
             String posId,
             String siteId,
             String sessionId,
-            ResultCallback<KuaiShouS2SBiddingBean.Resp> baseCallback) {
+            ResultCallback6<KuaiShouS2SBiddingBean.Resp> baseCallback) {
 
         final String TAG = StringDecoder.decode("");
 
@@ -64,16 +66,13 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
 
             jsonObject.put(StringDecoder.decode(""), jsonArray);
 
-            ApiCall request = HttpFactory.create(AppContext.getContext())
-                    .useDefaults()
-                    .build()
-                    .getRequestBuilder()
-                    .withTag(TAG)
+            BaseRequest request = RequestBuilderFactory.create(AdConfigManager2.getContext())
+                    .setUrl(TAG)
                     .withMethod(1)
-                    .withBody(jsonObject)
-                    .onSuccess(new com.android.volley.Response.Listener<JSONObject>() {
+                    .setParams(jsonObject)
+                    .setSuccessListener(new Requests.Config<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject jsonObj) {
+                        public void onSuccess(JSONObject jsonObj) {
                             //KsOriginResponse
                             try {
                                 long result = jsonObj.optLong(StringDecoder.decode(""), -1);
@@ -118,7 +117,7 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
                             }
                         }
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         String errorMsg = StringDecoder.decode("");
                         baseCallback.onFail(error != null ? error.getMessage() : errorMsg);
                     })
@@ -135,7 +134,7 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
     }
 
     public KuaiShouBiddingSource() {
-        super(AppContext.getContext());
+        super(AdConfigManager2.getContext());
     }
 
     public final void loadBidding(
@@ -143,8 +142,8 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
             String posId,
             String sessionId,
             String s2sSessionId,
-            ResultCallback<KuaiShouS2SBiddingBean.Resp> callback) {
-        if (AppContext.getVersionCode() >= 30500) {
+            ResultCallback6<KuaiShouS2SBiddingBean.Resp> callback) {
+        if (AdConfigManager2.getSdkVersionCode() >= 30500) {
             if (AdPositionManager.getInstance().matchesIgnoreCase(StringDecoder.decode(""))) {
                 requestBiddingViaJson(sdkToken, posId, AdPositionManager.getInstance().getTrackingId(), sessionId, callback);
             } else {
@@ -158,13 +157,13 @@ public class KuaiShouBiddingSource extends BaseConfigLoader {
     }
 
     @Override
-    public String getAdSourceId() {
+    public String getPath() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public String getAdSourceName() {
-        return ServerUrls.getHost();
+    public String getSourceTag() {
+        return RequestBase.baseUrl();
     }
 
     public static class SingletonHolder {

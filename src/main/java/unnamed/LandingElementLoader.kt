@@ -28,7 +28,7 @@ public class LandingElementLoader(private val position: Int, callback: LoadCallb
         notifyLoaded()
     }
 
-    override fun onFailure(gd: DownloadInfo?, e: Throwable?) {
+    override fun onFailure(gd: DownloadTask3?, e: Throwable?) {
         if (firstLoad) {
             firstLoad = false
             super.onFailure(gd, e)

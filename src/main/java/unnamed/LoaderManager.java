@@ -306,7 +306,7 @@ public class LoaderManager {
             }
             return;
         }
-        String positionId = loadManager.getPositionId();
+        String positionId = loadManager.getPosId();
         String sessionId = loadManager.getSessionId();
         logLoader(StringCodec.decode(""), loader, sessionId);
         AdLoader[] bestLoaders = LoaderPicker.pickBestLoaders(positionId, loadManager, null, true, true);
@@ -326,8 +326,8 @@ public class LoaderManager {
             competitor = (bestLoaders[0].equals(loader) || shouldSkip(StringCodec.decode(""), loader, bestLoaders[0])) ? bestLoaders[1] : bestLoaders[0];
             logLoader(StringCodec.decode(""), bestLoaders[1], sessionId);
         }
-        if (loadManager.adCacheManager() instanceof LoaderSource) {
-            AdLoader[] cachedLoaders = ((LoaderSource) loadManager.adCacheManager()).getTopLoaders(loadManager.getCacheKey(), null, true);
+        if (loadManager.getReporter() instanceof LoaderSource) {
+            AdLoader[] cachedLoaders = ((LoaderSource) loadManager.getReporter()).getTopLoaders(loadManager.getGlobalCacheKey(), null, true);
             if (cachedLoaders != null && cachedLoaders[0] != null) {
                 logLoader(StringCodec.decode(""), cachedLoaders[0], sessionId);
                 logLoader(StringCodec.decode(""), cachedLoaders[1], sessionId);

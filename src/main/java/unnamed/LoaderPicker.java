@@ -41,12 +41,12 @@ public class LoaderPicker {
             oldLoaderPrice = oldLoader.getPrice();
         }
 
-        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
 
         final String supplyPosId = adPlayer2.getVAdPosIdOrPosId();
         final String flagsString = adPlayer2.getFlagsString();
         final String stateText = adPlayer2.getStateText();
-        final String biddingPosId = adPlayer2.getBiddingPosId();
+        final String biddingPosId = adPlayer2.getFactoryKey();
         final String adUnitId = adPlayer2.getAdUnitId();
 
         AdLoader presetLoader = null;
@@ -54,9 +54,9 @@ public class LoaderPicker {
         AdLoader cacheLoader = null;
         AdLoader biddingLoader = null;
 
-        if (ChannelSwitch.getInstance().isSourceAllowed(positionId, positionInfo)) {
+        if (AdPreloadManager.getInstance().isSourceAllowed(positionId, positionInfo)) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            presetLoader = LoaderManager.getStrategy().findBestLoader(flagsString, oldLoader, isUserRequest, true);
+            presetLoader = AdLoaderCache3.getStrategy().findBestLoader(flagsString, oldLoader, isUserRequest, true);
             if (presetLoader != null) {
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + presetLoader.getLoaderName());
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + presetLoader.getPrice());
@@ -69,7 +69,7 @@ public class LoaderPicker {
 
         if (AdPositionManager.isEnabledByConfig()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            trackerLoader = LoaderManager.getTracker()
+            trackerLoader = AdLoaderCache3.getTracker()
                     .findBestTrackerLoader(stateText, positionId, adPlayer2.getResultText(), oldLoader, isUserRequest, true);
             if (trackerLoader != null) {
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + trackerLoader.getLoaderName());
@@ -83,7 +83,7 @@ public class LoaderPicker {
 
         if (positionInfo != null && positionInfo.isEnableCache()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            cacheLoader = LoaderManager.getCacheManager().findBestCacheLoader(supplyPosId, oldLoader, isUserRequest, true);
+            cacheLoader = AdLoaderCache3.getSessionStore().findBestCacheLoader(supplyPosId, oldLoader, isUserRequest, true);
             if (cacheLoader != null) {
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + cacheLoader.getLoaderName());
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + cacheLoader.getPrice());
@@ -95,9 +95,9 @@ public class LoaderPicker {
                     StringDecoder.decode(""));
         }
 
-        if (BiddingManager.getInstance().canShowPosition(positionId, positionInfo)) {
+        if (AdPoolManager.getInstance().canShowPosition(positionId, positionInfo)) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            biddingLoader = LoaderManager.getLoaderFactory().findBestBiddingLoader(biddingPosId, oldLoader, isUserRequest);
+            biddingLoader = AdLoaderCache3.getLoaderFactory().findBestBiddingLoader(biddingPosId, oldLoader, isUserRequest);
             if (biddingLoader != null) {
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + biddingLoader.getLoaderName());
                 AppLogger.debug(adUnitId, StringDecoder.decode("") + biddingLoader.getPrice());
@@ -124,7 +124,7 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdRules.isFresh(oldLoader)) {
+                        && AdLoaderUtil.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {
@@ -164,11 +164,11 @@ public class LoaderPicker {
     }
 
     /** 静态方法：添加广告实例 */
-    private static void addLoaders(Collection<LoaderEntry> entries, AdLoader... loaders) {
+    private static void addLoaders(Collection<AdLoaderUtil> entries, AdLoader... loaders) {
         if (loaders != null) {
             for (AdLoader loader : loaders) {
                 if (loader != null) {
-                    entries.add(new LoaderEntry(loader));
+                    entries.add(new AdLoaderUtil(loader));
                 }
             }
         }
@@ -189,11 +189,11 @@ public class LoaderPicker {
         if (oldLoader != null) {
             oldLoaderPrice = oldLoader.getPrice();
         }
-        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
         final String supplyPosId = adPlayer2.getVAdPosIdOrPosId();
         final String flagsString = adPlayer2.getFlagsString();
         final String stateText = adPlayer2.getStateText();
-        final String biddingPosId = adPlayer2.getBiddingPosId();
+        final String biddingPosId = adPlayer2.getFactoryKey();
         final String adUnitId = adPlayer2.getAdUnitId();
         AdLoader[] backUpLoaders = new AdLoader[2];
 
@@ -202,9 +202,9 @@ public class LoaderPicker {
         AdLoader[] cacheLoaders = null;
         AdLoader[] biddingLoaders = null;
 
-        if (ChannelSwitch.getInstance().isSourceAllowed(positionId, positionInfo)) {
+        if (AdPreloadManager.getInstance().isSourceAllowed(positionId, positionInfo)) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            preloaders = LoaderManager.getStrategy().findBestLoaders(flagsString, oldLoader, isUserRequest);
+            preloaders = AdLoaderCache3.getStrategy().findBestLoaders(flagsString, oldLoader, isUserRequest);
 
             if (preloaders != null
                     && preloaders[0] != null) {
@@ -220,7 +220,7 @@ public class LoaderPicker {
 
         if (AdPositionManager.isEnabledByConfig()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            trackerLoaders = LoaderManager.getTracker()
+            trackerLoaders = AdLoaderCache3.getTracker()
                     .findBestTrackerLoaders(stateText, positionId, adPlayer2.getResultText(), oldLoader, isUserRequest);
 
             if (trackerLoaders != null
@@ -237,7 +237,7 @@ public class LoaderPicker {
 
         if (positionInfo != null && positionInfo.isEnableCache()) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            cacheLoaders = LoaderManager.getCacheManager().findBestCacheLoaders(supplyPosId, oldLoader, isUserRequest);
+            cacheLoaders = AdLoaderCache3.getSessionStore().findBestCacheLoaders(supplyPosId, oldLoader, isUserRequest);
             if (cacheLoaders != null
                     && cacheLoaders[0] != null) {
                 AdLoader cacheLoader = cacheLoaders[0];
@@ -251,9 +251,9 @@ public class LoaderPicker {
                     StringDecoder.decode(""));
         }
 
-        if (BiddingManager.getInstance().canShowPosition(positionId, positionInfo)) {
+        if (AdPoolManager.getInstance().canShowPosition(positionId, positionInfo)) {
             AppLogger.debugAt(adUnitId, StringDecoder.decode(""), 2);
-            biddingLoaders = LoaderManager.getLoaderFactory().findBestBiddingLoaders(biddingPosId, oldLoader, isUserRequest);
+            biddingLoaders = AdLoaderCache3.getLoaderFactory().findBestBiddingLoaders(biddingPosId, oldLoader, isUserRequest);
             if (biddingLoaders != null
                     && biddingLoaders[0] != null) {
                 AdLoader biddingLoader = biddingLoaders[0];
@@ -266,14 +266,14 @@ public class LoaderPicker {
             AppLogger.debug(adUnitId, StringDecoder.decode(""));
         }
 
-        NavigableSet<LoaderEntry> nativeSet = new TreeSet<>();
+        NavigableSet<AdLoaderUtil> nativeSet = new TreeSet<>();
         //加入广告
         addLoaders(nativeSet, cacheLoaders);
         addLoaders(nativeSet, preloaders);
         addLoaders(nativeSet, biddingLoaders);
         addLoaders(nativeSet, trackerLoaders);
 
-        LoaderEntry newEntry = null;
+        AdLoaderUtil newEntry = null;
         if (!nativeSet.isEmpty()) {
             // 尝试获取第一个值（排序最小的元素）
             newEntry = nativeSet.first();
@@ -289,12 +289,12 @@ public class LoaderPicker {
         AdLoader backUpLoader = null;
         // 筛选第二个元素
         if (newEntry != null && nativeSet.size() > 1) {
-            for (LoaderEntry entry : nativeSet) {
+            for (AdLoaderUtil entry : nativeSet) {
 
                 if (entry == null
                         || newEntry.equals(entry)
                         || ((newEntry.loader != null && entry.loader != null)  && newEntry.loader.getPrice() < entry.loader.getPrice() ) // 新广告需要价格最高
-                        || BackupFilter.shouldSkip(adUnitId, newEntry.loader, entry.loader )) {
+                        || LoaderManager.shouldSkip(adUnitId, newEntry.loader, entry.loader )) {
                     continue;
                 }
                 // 找到第二个符合条件的对象
@@ -319,14 +319,14 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdRules.isFresh(oldLoader)) {
+                        && AdLoaderUtil.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {
                     // 比老广告的价格低，放弃
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice + StringDecoder.decode("") + oldLoaderPrice + StringDecoder.decode(""));
-                    if (!BackupFilter.shouldSkip(adUnitId, oldLoader, bestLoader)) {
+                    if (!LoaderManager.shouldSkip(adUnitId, oldLoader, bestLoader)) {
                         backUpLoaders[1] = bestLoader;
                     }
                     return backUpLoaders;
@@ -337,7 +337,7 @@ public class LoaderPicker {
                     if (oldRank >= newRank) {
                         AppLogger.debug(adUnitId,
                                 StringDecoder.decode("") + newPrice + StringDecoder.decode("") + bestLoader.getLoaderName() + StringDecoder.decode("") + oldLoader.getLoaderName() + StringDecoder.decode(""));
-                        if (!BackupFilter.shouldSkip(adUnitId, oldLoader, bestLoader)) {
+                        if (!LoaderManager.shouldSkip(adUnitId, oldLoader, bestLoader)) {
                             backUpLoaders[1] = bestLoader;
                         }
                         return backUpLoaders;
@@ -398,10 +398,10 @@ public class LoaderPicker {
      */
     public static List<AdEvent2> buildLoaderList(@NonNull String positionId, int type) {
         // 1. 获取广告位配置和供应位ID
-        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
         final String posConfigId = positionInfo != null ? positionInfo.getVAdPosId() : null;
         final String supplyPosId = (positionInfo == null && TextUtils.isEmpty(posConfigId))
-                ? AdConfigStore.getInstance().getVAdPosId(positionId)
+                ? AdPositionManager.getInstance().getPositionId(positionId)
                 : posConfigId;
         final String posIdUnderRequest = TextUtils.isEmpty(supplyPosId) ? positionId : supplyPosId;
 
@@ -411,32 +411,32 @@ public class LoaderPicker {
         List<AdEvent2> 总并集 = new ArrayList<>();
 
         // 检查各渠道可用性
-        boolean presetAllowed = ChannelSwitch.getInstance().isSourceAllowed(positionId, positionInfo);
+        boolean presetAllowed = AdPreloadManager.getInstance().isSourceAllowed(positionId, positionInfo);
         boolean trackerEnabled = AdPositionManager.isEnabledByConfig();
         boolean cacheEnabled = positionInfo != null && positionInfo.isEnableCache();
-        boolean biddingAllowed = BiddingManager.getInstance().canShowPosition(positionId, positionInfo);
+        boolean biddingAllowed = AdPoolManager.getInstance().canShowPosition(positionId, positionInfo);
 
         if (cacheEnabled) {
-            Set<AdPolicy> cacheSet = LoaderManager.getCacheManager().getLoaderSet(posIdUnderRequest, true);
+            Set<AdLoaderUtil> cacheSet = AdLoaderCache3.getSessionStore().getLoaderSet(posIdUnderRequest, true);
             addAllToList(总并集, cacheSet);
         }
 
         if (presetAllowed) {
-            Set<AdPolicy> preSet = LoaderManager.getStrategy().getLoaderSet(strAdType, true);
+            Set<AdLoaderUtil> preSet = AdLoaderCache3.getStrategy().getLoaderSet(strAdType, true);
             addAllToList(总并集, preSet);
         }
 
         if (biddingAllowed) {
-            Set<AdPolicy> iosSet = LoaderManager.getLoaderFactory().getLoaderSet(strAdType, true);
+            Set<AdLoaderUtil> iosSet = AdLoaderCache3.getLoaderFactory().getLoaderSet(strAdType, true);
             addAllToList(总并集, iosSet);
         }
 
         if (trackerEnabled) {
             // 2.1 追踪广告池合并
-            Set<AdPolicy> senseSet = LoaderManager.getTracker().getLoaderSet(strAdType, true);
+            Set<AdLoaderUtil> senseSet = AdLoaderCache3.getTracker().getLoaderSet(strAdType, true);
             if (senseSet != null && AdPositionManager.getInstance().isBlacklisted(positionId)) {
                 // 过滤追踪广告池，只保留当前请求配置中的广告
-                Iterator<AdPolicy> iterator = senseSet.iterator();
+                Iterator<AdLoaderUtil> iterator = senseSet.iterator();
                 while (iterator.hasNext()) {
                     AdLoader aAdLoader = iterator.next().loader;
                     boolean isMatch = (!TextUtils.isEmpty(aAdLoader.getPositionId()) && aAdLoader.getPositionId().equals(positionId))
@@ -466,14 +466,14 @@ public class LoaderPicker {
     /**
      * 将集合中的元素添加到目标列表
      */
-    private static void addAllToList(List<AdEvent2> list, Set<AdPolicy> set) {
+    private static void addAllToList(List<AdEvent2> list, Set<AdLoaderUtil> set) {
         if (set == null || set.size() == 0) {
             return;
         }
 
-        Iterator<AdPolicy> it = set.iterator();
+        Iterator<AdLoaderUtil> it = set.iterator();
         while (it.hasNext()) {
-            AdPolicy tempP = it.next();
+            AdLoaderUtil tempP = it.next();
             list.add(new AdEvent2(tempP.loader));
         }
     }

@@ -54,7 +54,7 @@ public class LogoutTipManager {
     public void checkTipState(TipStateCallback callback) {
         long __t0 = System.currentTimeMillis();
         try {
-            PrefsStore prefs = new PrefsStore(AppContext.getContext(), StringCodec.decode(""));
+            PrefsStore prefs = new PrefsStore(AdConfigManager2.getContext(), StringCodec.decode(""));
             boolean neverTip = prefs.getBoolean(StringCodec.decode(""), false);
             if (neverTip) {
                 callback.onResult(true);
@@ -116,7 +116,7 @@ public class LogoutTipManager {
     public boolean isTipDismissed() {
         long __t0 = System.currentTimeMillis();
         try {
-            PrefsStore prefs = new PrefsStore(AppContext.getContext(), StringCodec.decode(""));
+            PrefsStore prefs = new PrefsStore(AdConfigManager2.getContext(), StringCodec.decode(""));
             return prefs.getBoolean(StringCodec.decode(""), false);
         } finally {
             long __cost = System.currentTimeMillis() - __t0;
@@ -127,7 +127,7 @@ public class LogoutTipManager {
     public void saveTipState(boolean neverTip, boolean tipShown, long lastTipTime) {
         long __t0 = System.currentTimeMillis();
         try {
-            PrefsStore prefs = new PrefsStore(AppContext.getContext(), StringCodec.decode(""));
+            PrefsStore prefs = new PrefsStore(AdConfigManager2.getContext(), StringCodec.decode(""));
             prefs.putBoolean(StringCodec.decode(""), neverTip);
             prefs.putBoolean(StringCodec.decode(""), tipShown);
             prefs.putLong(StringCodec.decode(""), lastTipTime);

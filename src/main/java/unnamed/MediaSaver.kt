@@ -59,7 +59,7 @@ object MediaSaver {
         if (null == activity) {
             return
         }
-        PermissionHelper.requestStoragePermission(activity, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 downloadAndSave(context, url, mediaTyeInfo, e)
             }

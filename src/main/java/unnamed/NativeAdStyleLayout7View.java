@@ -60,9 +60,9 @@ public class NativeAdStyleLayout7View extends BaseBannerAd {
 
     @NonNull
     @Override
-    public View getCtaView() {
+    public TextView getCtaView() {
         long l = System.currentTimeMillis();
-        View viewById = rootView.findViewById(R.id.tv_ad_btn);
+        TextView viewById = rootView.findViewById(R.id.tv_ad_btn);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1747990480136L) {
             System.out.println(elapsed + "ms)");

@@ -127,7 +127,7 @@ object OperationScheduler {
                             OperationType.timeWidgets,
                             System.currentTimeMillis()
                         )
-                        WidgetUpdater.setTimeWidgetsInfo(hotComp)
+                        WidgetUpdater.updateTimeWidgetsInfo(hotComp)
                     }
                 }
 
@@ -230,7 +230,7 @@ object OperationScheduler {
                             StringCodec.decode("")
                         )
                         OverlayController.createOverlay(
-                            list, data.bgUrl ?: "",
+                            ArrayList(list.filterNotNull()), data.bgUrl ?: "",
                             data.bgColor ?: ""
                         )
                     }

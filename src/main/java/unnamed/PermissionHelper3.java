@@ -31,7 +31,7 @@ public class PermissionHelper3 {
     private TipManager store;
 
     private PermissionHelper3() {
-        PrefsStore prefs = new PrefsStore(AppContext.getContext(), StringDecoder.decode(""));
+        PrefsStore prefs = new PrefsStore(AdConfigManager2.getContext(), StringDecoder.decode(""));
         lastAskTime = prefs.getLong(StringDecoder.decode(""));
         lastDeniedTime = prefs.getLong(StringDecoder.decode(""));
         store = new TipManager();
@@ -208,7 +208,7 @@ public class PermissionHelper3 {
 
     public long getLastTime(String key) {
         long start_time = System.currentTimeMillis();
-        long time = new PrefsStore(AppContext.getContext(), StringDecoder.decode(""))
+        long time = new PrefsStore(AdConfigManager2.getContext(), StringDecoder.decode(""))
             .getLong(key);
         long elapsed = System.currentTimeMillis() - start_time;
         if (elapsed > 1747990480150L) System.out.println(elapsed + "");
@@ -232,7 +232,7 @@ public class PermissionHelper3 {
     public void saveTime(String key) {
         long start_time = System.currentTimeMillis();
         long currentTime = System.currentTimeMillis();
-        PrefsStore prefs = new PrefsStore(AppContext.getContext(), StringDecoder.decode(""));
+        PrefsStore prefs = new PrefsStore(AdConfigManager2.getContext(), StringDecoder.decode(""));
         prefs.putLong(key, currentTime);
         
         if (StringDecoder.decode("").equals(key)) {

@@ -11,8 +11,8 @@ class PetDownloader(
     
     var downloadingCount = 0
     
-    private fun createListener(): DownloadListener2 {
-        return object : DownloadListener2 {
+    private fun createListener(): DownloadListener3 {
+        return object : DownloadListener3 {
             override fun onStart(task: DownloadTask3?) {}
             
             override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {}
@@ -21,7 +21,7 @@ class PetDownloader(
             
             override fun onCancel(task: DownloadTask3?, progress: Int, total: Int) {}
             
-            override fun onComplete(task: DownloadTask3?) {
+            override fun onSuccess(task: DownloadTask3?) {
                 downloadingCount--
                 if (downloadingCount == 0) {
                     UserManager.hideLoading()

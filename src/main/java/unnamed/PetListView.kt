@@ -10,5 +10,7 @@ interface PetListView {
     fun onPetListLoaded(data: ArrayList<IslandPetBean>) {}
     fun onItemsReceived(items: ArrayList<IslandPetBean>) = onPetListLoaded(items)
     fun showEmptyState() {}
-    fun onErrorCode(code: Int) {}
+    fun onErrorCode(code: Int) = onIslandSettingsConfirmed(code)
+    fun onIslandSettingsConfirmed(widgetType: Int) {}
+    fun onWidgetDeleted(index: Int) {}
 }

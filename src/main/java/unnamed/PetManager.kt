@@ -56,6 +56,14 @@ object PetManager {
         val maxWidth = ConvertUtils.dp2px(130f)
         val maxHeight = ConvertUtils.dp2px(130f)
         val margin = ConvertUtils.dp2px(50f)
+        // the names the pet views use for these bounds
+        val width get() = maxWidth
+        val height get() = maxHeight
+        val top get() = margin
+        val bottom get() = navBarHeight
+        val topMin get() = margin
+        val bottomSpace get() = iconSize
+        val bottomMargin get() = navBarHeight
     }
 
 

@@ -63,7 +63,7 @@ class PictureCarouselWidget(
             val pictureConfig = widgetConfig.getConfig(PictureConfig::class.java)
                 ?: PictureConfig.createDefault(widgetConfig.type)
 
-            pollingTimer.setIntervalMillis(pictureConfig.pollingInterval.interval)
+            pollingTimer.intervalMillis = pictureConfig.pollingInterval.interval
 
             val pictureList = if (pictureConfig.photos.photos.isNotEmpty())
                 pictureConfig.photos.photos[0].photos else listOf()
@@ -176,7 +176,7 @@ class PictureCarouselWidget(
 
             RemoteViewd.setImageViewBitmap(
                 R.id.bg,
-                WidgetBitmapHelper.renderRoundedViewBitmap(View, sizeArray[0], sizeArray[1])
+                WidgetBitmapHelper.renderRoundedBitmap(View, sizeArray[0], sizeArray[1])
             )
 
             RemoteViewd.setOnClickPendingIntent(

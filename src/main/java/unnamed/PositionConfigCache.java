@@ -187,6 +187,11 @@ public class PositionConfigCache {
 
     }
 
+    /** forgets the in-memory config of a position before a new one is taken in */
+    public static void resetPositionConfig(String posId) {
+        positionBeanMap.remove(posId);
+    }
+
     public static void cachePositionBean(String posId, PositionConfigBean bean) {
         long start = System.currentTimeMillis();
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.text.util.AESUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.blankj.utilcode.util.JsonUtils;
+
 import android.content.Context;
 
 import org.json.JSONException;
@@ -33,7 +37,7 @@ public class PostReporter extends ApiBase {
             try {
                 jsonObject.put(StringCodec.decode(""), event);
                 if (params != null) {
-                    String common = JsonEncoder.encode(params.toString());
+                    String common = AESUtils.encrypt(params.toString());
                     jsonObject.put(StringCodec.decode(""), common);
                     jsonObject.put(StringCodec.decode(""), true);
                 }
@@ -50,7 +54,7 @@ public class PostReporter extends ApiBase {
                     JSONObject request = new JSONObject();
                     request.put(StringCodec.decode(""), event);
                     request.put(StringCodec.decode(""), params);
-                    String finalData = JsonPrinter.format(request.toString());
+                    String finalData = JsonUtils.formatJson(request.toString());
                     AppLogger.debug(LOG_TAG, finalData);
                 } catch (Exception ignored) {
                 }
@@ -83,7 +87,7 @@ public class PostReporter extends ApiBase {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AppLogger.debug(LOG_TAG, JsonPrinter.format(jsonObject.toString()));
+            AppLogger.debug(LOG_TAG, JsonUtils.formatJson(jsonObject.toString()));
             int timeoutMs = 15 * 1000;
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     timeoutMs, 1, 1.0f);
@@ -113,7 +117,7 @@ public class PostReporter extends ApiBase {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AppLogger.debug(LOG_TAG, JsonPrinter.format(jsonObject.toString()));
+            AppLogger.debug(LOG_TAG, JsonUtils.formatJson(jsonObject.toString()));
             int timeoutMs = 15 * 1000;
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     timeoutMs, 1, 1.0f);

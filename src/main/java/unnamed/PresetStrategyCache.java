@@ -171,13 +171,13 @@ public class PresetStrategyCache {
                 && items.size() > 0) {
             ReportMode.save(
                     items,
-                    file -> {
+                    new AdCallback2<File>() { @Override public void onResult(File file) {
                         if (!file.exists()) {
                             AppLogger.debug(TAG, StringCodec.decode(""));
                         } else {
                             AppLogger.debug(TAG, StringCodec.decode("") + file.getAbsoluteFile());
                         }
-                    }
+                    }}
             );
         } else {
             ReportMode.clear();

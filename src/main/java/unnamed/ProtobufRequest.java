@@ -448,6 +448,10 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             return this;
         }
 
+        public Builder<T> withMessage(Message request) { return setMessage(request); }
+
+        public Builder<T> setRequestData(Message request) { return setMessage(request); }
+
         public <M extends Message> Builder<T> setMessage(M requesta) {
             long ss = System.currentTimeMillis();
             this.message = requesta;

@@ -33,8 +33,8 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendEvent(String eventId, ResponseCallbacks.SuccessListener<JSONObject> callback,
-                          ResponseCallbacks.ErrorListener listener) {
+    public void sendEvent(String eventId, Requests.Config<JSONObject> callback,
+                          Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_SIMPLE);
 
@@ -65,8 +65,8 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendEventWithValue(String eventId, String data, int value, ResponseCallbacks.SuccessListener<JSONObject>
-            callback, ResponseCallbacks.ErrorListener listener) {
+    public void sendEventWithValue(String eventId, String data, int value, Requests.Config<JSONObject>
+            callback, Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_STATUS);
         JSONObject jsonObject = new JSONObject();
@@ -111,7 +111,7 @@ public class ReportClient extends ApiBase{
      * @param listener 异常回调
      */
     public void sendDetailedEvent(String id, String data, int type, int app_type, String value,
-                                  ResponseCallbacks.SuccessListener<JSONObject> callback, ResponseCallbacks.ErrorListener listener) {
+                                  Requests.Config<JSONObject> callback, Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_DETAILED);
         JSONObject jsonObject = new JSONObject();
@@ -148,8 +148,8 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendOptionalEvent(String json, ResponseCallbacks.SuccessListener<JSONObject> callback,
-                                  ResponseCallbacks.ErrorListener listener) {
+    public void sendOptionalEvent(String json, Requests.Config<JSONObject> callback,
+                                  Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_FLAG);
         JSONObject jsonObject = null;
@@ -180,8 +180,8 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendStatus(String json, ResponseCallbacks.SuccessListener<JSONObject> callback,
-                           ResponseCallbacks.ErrorListener listener) {
+    public void sendStatus(String json, Requests.Config<JSONObject> callback,
+                           Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_ERROR);
         JSONObject jsonObject = null;
@@ -212,8 +212,8 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendError(String json, ResponseCallbacks.SuccessListener<JSONObject> callback,
-                          ResponseCallbacks.ErrorListener listener) {
+    public void sendError(String json, Requests.Config<JSONObject> callback,
+                          Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_VERSION);
         JSONObject jsonObject = new JSONObject();
@@ -241,7 +241,7 @@ public class ReportClient extends ApiBase{
      * @param callback json回调
      * @param listener 异常回调
      */
-    public void sendPing(ResponseCallbacks.SuccessListener<JSONObject> callback, ResponseCallbacks.ErrorListener listener) {
+    public void sendPing(Requests.Config<JSONObject> callback, Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_PING);
         JSONObject jsonObject = new JSONObject();

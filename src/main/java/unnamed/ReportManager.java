@@ -51,7 +51,7 @@ public class ReportManager {
     // --- Lifecycle -------------------------------------------------------
     private ReportManager() {
         if (!PrivacyPolicyManager.getInstance().getAgreed()) {
-            deviceUuid = DeviceUuidUtils.getDeviceUuid(AppContext.getContext());
+            deviceUuid = DeviceUuidUtils.getDeviceUuid(AdConfigManager2.getContext());
             deviceInfo = buildDeviceInfo();
         }
         cacheStore = new CacheStore();
@@ -88,7 +88,7 @@ public class ReportManager {
     public void refresh(boolean debug) {
         long t1 = System.currentTimeMillis();
         if (!debug) {
-            deviceUuid = DeviceUuidUtils.getDeviceUuid(AppContext.getContext());
+            deviceUuid = DeviceUuidUtils.getDeviceUuid(AdConfigManager2.getContext());
             deviceInfo = buildDeviceInfo();
             if (pendingRecords != null) {
                 synchronized (pendingRecords) {
@@ -172,7 +172,7 @@ public class ReportManager {
         // 3. provided new data
         ReportUtils.copyAll(data, merged);
         // 4. uuid, day flag and optional override from device info
-        String uuid = UuidUtils.getUuid(AppContext.getContext());
+        String uuid = UuidUtils.getUuid(AdConfigManager2.getContext());
         merged.put(StringCodec.decode(""), uuid.equals(StringCodec.decode("")));
         merged.put(StringCodec.decode(""), uuid);
         merged.put(StringCodec.decode(""), isSameDay(System.currentTimeMillis()));
@@ -180,12 +180,12 @@ public class ReportManager {
             merged.put(StringCodec.decode(""), deviceInfo.get(StringCodec.decode("")));
         }
         // 5. debug log of the outgoing event
-        if (AppContext.isDebug()) {
+        if (AdConfigManager2.isDebug()) {
             JSONObject outer = new JSONObject();
             outer.put(name, merged);
             AppLogger.debug(StringCodec.decode(""), JsonUtils.formatJson(outer.toString()));
         }
-        StatReporter2.getInstance(AppContext.getContext()).dispatchEvent(name, merged);
+        StatReporter2.getInstance(AdConfigManager2.getContext()).dispatchEvent(name, merged);
     }
 
     private boolean isPolicyAgreed() { return PrivacyPolicyManager.getInstance().getAgreed(); }
@@ -245,8 +245,8 @@ public class ReportManager {
 
         // Application version name
         try {
-            PackageInfo pi = AppContext.getContext().getPackageManager()
-                    .getPackageInfo(AppContext.getContext().getPackageName(), 0);
+            PackageInfo pi = AdConfigManager2.getContext().getPackageManager()
+                    .getPackageInfo(AdConfigManager2.getContext().getPackageName(), 0);
             info.put(StringCodec.decode(""), pi.versionName);
         } catch (Exception e) {
             AppLogger.errorDefault(TAG, StringCodec.decode(""));
@@ -254,11 +254,11 @@ public class ReportManager {
         }
 
         // Display & orientation
-        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AdConfigManager2.getContext().getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         try {
-            WindowManager wm = (WindowManager) AppContext.getContext()
+            WindowManager wm = (WindowManager) AdConfigManager2.getContext()
                     .getSystemService(StringCodec.decode(""));
             Display display = wm.getDefaultDisplay();
             int rotation = display.getRotation();

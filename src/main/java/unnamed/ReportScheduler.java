@@ -61,7 +61,7 @@ public class ReportScheduler {
 
     public static void reportAll() {
         long methodStart = System.currentTimeMillis();
-        Application context = AppContext.getApplication();
+        Application context = AdConfigManager2.getApplication();
 
         if (context != null) {
             Reporter.getInstance().send();
@@ -79,7 +79,7 @@ public class ReportScheduler {
         long methodStart = System.currentTimeMillis();
         logAndRecord(getTimestamp() + StringDecoder.decode(""));
 
-        if (AppContext.getApplication().getApplicationInfo().targetSdkVersion >= 31 &&
+        if (AdConfigManager2.getApplication().getApplicationInfo().targetSdkVersion >= 31 &&
                 Build.VERSION.SDK_INT >= 31) {
 
             if (timer != null) {
@@ -102,7 +102,7 @@ public class ReportScheduler {
             if (scheduler != null) {
                 scheduler.cancelTask(4);
             } else {
-                scheduler = TimerFactory.create(AppContext.getApplication())
+                scheduler = TimerFactory.create(AdConfigManager2.getApplication())
                         .setName(StringDecoder.decode(""));
             }
             scheduler.schedule(4, initDelayMs, periodMs, true,
@@ -147,7 +147,7 @@ public class ReportScheduler {
 
     private static void logAndRecord(String message) {
         long methodStart = System.currentTimeMillis();
-        if (AppContext.isDebug()) {
+        if (AdConfigManager2.isDebug()) {
             Log.i(StringDecoder.decode(""), message);
         }
         boolean isLoggable = AppContext.getAdManager() != null

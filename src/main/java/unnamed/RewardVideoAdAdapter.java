@@ -49,7 +49,7 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
         // 创建广告位请求参数
         AdSlot adSlot = buildAdSlot();
         // 请求广告
-        getAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 long startTime=System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
                 AppLogger.info(getLoadLogAdId(RewardVideoAdAdapter.this), toString() + StringCodec.decode("") + getLoadAdKey(RewardVideoAdAdapter.this) + StringCodec.decode("") + getLoadAdCodeId(RewardVideoAdAdapter.this));
                 // 存储激励视频实例
                 setFullScreenVideoAd(RewardVideoAdAdapter.this, ttFullScreenVideoAd);
-                storeExtras(getFullScreenVideoAd(RewardVideoAdAdapter.this).getMediaExtraInfo());
+                applyExtras(getFullScreenVideoAd(RewardVideoAdAdapter.this).getMediaExtraInfo());
                 getFullScreenVideoAd(RewardVideoAdAdapter.this).setDownloadListener(new AppDownloadListener(RewardVideoAdAdapter.this));
                 setInteractionListener(RewardVideoAdAdapter.this,new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -145,7 +145,7 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         long startTime=System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(adCodeId)

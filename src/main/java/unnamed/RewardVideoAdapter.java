@@ -183,7 +183,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
     @Override
     public void onAdFailed(String adCode, int adPrice) {
         if (this.rewardVideoAD != null) {
-            AppLogger.debug(this.logTag, $Decrypt.decrypt("") + getListener().describe() + $Decrypt.decrypt("") + this.adCode + $Decrypt.decrypt("") + adCode + $Decrypt.decrypt("") + adPrice);
+            AppLogger.debug(this.logTag, $Decrypt.decrypt("") + adListener + $Decrypt.decrypt("") + this.adCode + $Decrypt.decrypt("") + adCode + $Decrypt.decrypt("") + adPrice);
             this.rewardVideoAD.sendLossNotification(adPrice, 1, adCode);
         }
     }
@@ -194,6 +194,6 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return parseJson(rewardVideoAD);
+        return extractAdJson(rewardVideoAD);
     }
 }

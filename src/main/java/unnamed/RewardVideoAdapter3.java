@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
@@ -69,13 +70,13 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
     }
 
     public String getPlacementId() {
-        return ((GdtAdUnit) getAdUnit()).getPlacementId();
+        return getPositionItem().getAdId();
     }
 
     public JSONObject extractAdJson(Object ad) throws Throwable {
         AppLogger.debug(logTag, StringCodec.decode(""));
         long start = System.currentTimeMillis();
-        Object result = ReflectHelper.invokeByName(StringCodec.decode(""), ad);
+        Object result = ReflectUtils.reflect(ad).method(StringCodec.decode("")).get();
         long end = System.currentTimeMillis();
         JSONObject json = result != null ? (JSONObject) result : null;
         AppLogger.debug(StringCodec.decode(""),
@@ -177,8 +178,8 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
 
             AppLogger.debug(logTag, StringCodec.decode("") + pendingIndex + StringCodec.decode("") + adContent);
 
-            ((JsonRequest) RequestFactory.create(AdConfigManager2.getContext())
-                    .url(adContent)
+            (ApiClient.getInstance(AdConfigManager2.getContext())
+                    .request(adContent)
                     .onSuccess(s -> {
                         logError(s);
                     })
@@ -191,7 +192,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
 
     @Override
     public void sendLossNotice() {
-        updateTemplate(AdTypeMapper.map(winnerLoader.getAdUnit().getAdUnitType()), sourceId, 1);
+        updateTemplate(AdTypeMapper.map(winnerLoader.getSourceName()), priceCents, 1);
     }
 
     public void updateTemplate(String token, int price, int sequence) {
@@ -223,8 +224,8 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
             AppLogger.debug(logTag + StringCodec.decode(""),
                     StringCodec.decode("") + price + StringCodec.decode("") + noticeUrl);
 
-            ((JsonRequest) RequestFactory.create(AdConfigManager2.getContext())
-                    .url(noticeUrl)
+            (ApiClient.getInstance(AdConfigManager2.getContext())
+                    .request(noticeUrl)
                     .onSuccess(s -> {
                         logEvent(s);
                     })
@@ -240,10 +241,10 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
         super.onBidWon(adLoader);
 
         if (isRewardReady() && !isPriceReportEnabled()) {
-            String priceType = adLoader.getAdUnit().getAdUnitType().equals(StringCodec.decode(""))
+            String priceType = String.valueOf(adLoader.getSourceName()).equals(StringCodec.decode(""))
                     ? StringCodec.decode("") : StringCodec.decode("");
 
-            onAdFailed(priceType, sourceId);
+            onAdFailed(priceType, priceCents);
         }
     }
 
@@ -281,7 +282,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
         AppLogger.debug(logTag + StringCodec.decode(""), StringCodec.decode(""));
     }
 
-    private void loadAd() {
+    public void loadAd() {
         requestAd(StringCodec.decode(""));
         prepareAd();
     }
@@ -299,7 +300,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
     }
 
     public static void reportBidWin(RewardVideoAdapter3 adapter, String token, Double price, String winUrl, String lossUrl) {
-        adapter.onS2SBidResult(token, price, winUrl, lossUrl);
+        adapter.setRequestInfo(token, price, winUrl, lossUrl);
     }
 
     private void onRequestError(VolleyError error) {

@@ -665,6 +665,8 @@ if (executionTime>1747990479991L) {
         }
         }
 
+        public synchronized void reset() { this.counter = 0; }
+
         public synchronized void increment() {
 long startTime = System.currentTimeMillis();
             this.counter++;

@@ -22,7 +22,7 @@ class SoundPlayer {
         player?.apply {
             // Raw resource of the sound inside this app's package
             val mediaItem = MediaItem.fromUri(wx1.崈嬫嬫嬫橣("") + context.packageName + "/" + sound.resId)
-            嬫灒崈崈崈灒橣(mediaItem)
+            setMediaItem(mediaItem)
             prepare()
             play()
         }

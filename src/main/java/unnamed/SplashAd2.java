@@ -23,9 +23,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
     private KsSplashScreenAd splashScreenAd;
 
     public SplashAd2(Context context,
-                     AdData data,
+                     AdRequestParams data,
                      PositionConfigBean.PositionConfigItem configBean,
-                     AdEventListener callback,
+                     AdListener2 callback,
                      AdContainer2 strategy,
                      String posId) {
         super(context, data, configBean, callback, strategy, posId);
@@ -100,7 +100,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
                 }
                 setSplashScreenAd(SplashAd2.this, ksSplashScreenAd);
                 SplashAd2 adapter = SplashAd2.this;
-                adapter.applyExtraInfo(getSplashAd(adapter).getMediaExtraInfo());
+                adapter.applyConfig(getSplashAd(adapter).getMediaExtraInfo());
                 if (getLoadListener(SplashAd2.this) != null) {
                     getLoadCallback(SplashAd2.this).onAdLoaded();
                 }
@@ -280,9 +280,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return str;
     }
 
-    public static AdEventListener getShowEndCallback(SplashAd2 adapter) {
+    public static AdListener2 getShowEndCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -300,9 +300,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return str;
     }
 
-    public static AdEventListener getLoadListener(SplashAd2 adapter) {
+    public static AdListener2 getLoadListener(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -310,9 +310,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return adEventListener;
     }
 
-    public static AdEventListener getClickCallback(SplashAd2 adapter) {
+    public static AdListener2 getClickCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -339,9 +339,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         }
     }
 
-    public static AdEventListener getCloseCallback(SplashAd2 adapter) {
+    public static AdListener2 getCloseCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -358,9 +358,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         }
     }
 
-    public static AdEventListener getSkipCallback(SplashAd2 adapter) {
+    public static AdListener2 getSkipCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -368,9 +368,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return adEventListener;
     }
 
-    public static AdEventListener getLoadCallback(SplashAd2 adapter) {
+    public static AdListener2 getLoadCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -378,9 +378,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return adEventListener;
     }
 
-    public static AdEventListener getSkipListener(SplashAd2 adapter) {
+    public static AdListener2 getSkipListener(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -398,9 +398,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return str;
     }
 
-    public static AdEventListener getStartCallback(SplashAd2 adapter) {
+    public static AdListener2 getStartCallback(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -408,9 +408,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return adEventListener;
     }
 
-    public static AdEventListener getStartListener(SplashAd2 adapter) {
+    public static AdListener2 getStartListener(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -418,9 +418,9 @@ public class SplashAd2 extends KuaishouBidAdapter {
         return adEventListener;
     }
 
-    public static AdEventListener getClickListener(SplashAd2 adapter) {
+    public static AdListener2 getClickListener(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdEventListener adEventListener = adapter.eventListener;
+        AdListener2 adEventListener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");

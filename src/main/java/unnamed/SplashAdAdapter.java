@@ -36,7 +36,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
     }
 
     public JSONObject getJsonData() throws Throwable {
-        JSONObject object = parseJson(splashAd);
+        JSONObject object = extractAdJson(splashAd);
         return object;
     }
 
@@ -129,7 +129,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
     @Override
     public void loadRewardVideo() {
         if (splashAd != null) {
-            splashAd.sendWinNotification(ecpm);
+            splashAd.sendWinNotification(priceCents);
         }
     }
 
@@ -151,7 +151,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
         boolean canShow = adContainer != null && adContainer.getView() != null && adContainer.getView().isAttachedToWindow() && activity != null && !activity.isFinishing();
         AppLogger.info(logTag, StringDecoder.decode("") + canShow);
         if (canShow) {
-            splashAd.showAd(adContainer.getView());
+            splashAd.showAd(adContainer.getContainer());
         } else {
             AppLogger.errorDefault(null, StringDecoder.decode(""));
             notifyListenerError(-500, StringDecoder.decode(""));

@@ -6,10 +6,13 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Iterator;
 
-public class SplashAdManager extends LoadSession {
+public class SplashAdManager extends AdLoaderManager {
+    /** several bids may be shown from this manager (it then keeps no single head loader) */
+    private boolean multiBidEnabled;
 
     public SplashAdManager(Settings2 adContext) {
         super(adContext);
+        lastSession = this;
         // 设置日志前缀
         logPrefix = StringDecoder.decode("") + scene + StringDecoder.decode("")
                 + adContext.getLanguage() + StringDecoder.decode("") + adType
@@ -35,7 +38,7 @@ public class SplashAdManager extends LoadSession {
                 AdLoader loader = iterator.next();
                 boolean invalid = loader.isInvalid();
                 // 检查广告是否过期
-                if (!invalid && !AdPolicy.isExpired(loader)) {
+                if (!invalid && !loader.isExpired()) {
                     // 广告有效
                     long ct = System.currentTimeMillis() - st;
                     if (ct > 1747990479974L) {
@@ -65,12 +68,12 @@ public class SplashAdManager extends LoadSession {
         mainLoader = getAvailableLoader();
         if (mainLoader == null) {
             AdLoader[] adLoaderPair = LoaderPicker.pickBestLoaders(this.scene,
-                    reporter2, null, true, false);
+                    requestInfo, null, true, false);
             if (adLoaderPair.length > 0) {
                 mainLoader = adLoaderPair[0];
             }
             if (mainLoader != null) {
-                isShowing = true;
+                showing = true;
                 promoteLoaderToHead(mainLoader);
             } else {
                 Logger3.info(logTag, logPrefix + StringDecoder.decode(""));
@@ -81,9 +84,9 @@ public class SplashAdManager extends LoadSession {
             mainLoader.setLoadSession(this);
             Logger3.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isStarted);
             boolean invalid = mainLoader.isInvalid();
-            boolean expired = AdPolicy.isExpired(mainLoader);
-            if (!invalid && !expired && AdValidator.isAdAllowed(mainLoader.getConfig().getConfigId(),
-                    mainLoader.getLoaderType(), mainLoader.getMode() == 0) && shouldForceShow(mainLoader)) {
+            boolean expired = mainLoader.isExpired();
+            if (!invalid && !expired && AdCacheManager2.isAdAllowed(mainLoader.getPosId(),
+                    mainLoader.getAdType(), mainLoader.getMode() == 0) && verifyLoader(mainLoader)) {
                 invalid = true;
             }
             if (invalid || expired) {
@@ -127,7 +130,7 @@ public class SplashAdManager extends LoadSession {
 
                     // 构建错误信息并通知
                     String errorInfo = adError.getCode() + StringDecoder.decode("") + adError.getMessage();
-                    mainLoader.notifyShowFailed(getParentManager(), errorInfo);
+                    mainLoader.notifyShowFailed(503, errorInfo);
                     reportErrorToListener(new AdError2(503, adError.getMessage()));
                 }
                 long ct = System.currentTimeMillis() - st;
@@ -140,10 +143,10 @@ public class SplashAdManager extends LoadSession {
                     + mainLoader.getDescription());
         } else {
             Logger3.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isStarted);
-            isShowing = false;
+            showing = false;
             int adPlatform;
             String adError;
-            if (getParentManager().isLoading(posId)) {
+            if (getParentManager() != null && !getParentManager().allLoadersFinished()) {
                 adError = StringDecoder.decode("");
                 adPlatform = 509;
             } else {
@@ -159,7 +162,7 @@ public class SplashAdManager extends LoadSession {
         }
 
         // 判断广告是否已经缓存
-        boolean isCached = AdRules.isCached(mainLoader);
+        boolean isCached = mainLoader.isCached();
         AdLoader targetLoader;
         if (!multiBidEnabled) {
             if (compareLoaders(mainLoader, pollValidLoader) < 0) {
@@ -177,28 +180,28 @@ public class SplashAdManager extends LoadSession {
                 promoteLoaderToHead(targetLoader);
                 if (!mainLoader.isFromCache()) {
                     reportToRequest(appId, mainLoader);
-                    getParentManager().releaseRequest(appId);
+                    requestInfo.finishSession(appId);
                 }
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
                         + targetLoader.getSourceName() + StringDecoder.decode("")
                         + mainLoader.getSourceName() + StringDecoder.decode(""));
             } else {
-                if (AdRules.isFresh(mainLoader)) {
+                if (AdLoaderUtil.isFresh(mainLoader)) {
                     StringDecoder.decode("");
                     Logger3.warnDefault(logTag,
                             logPrefix + StringDecoder.decode(""));
-                    isShowing = false;
-                    String refreshFlag = mainLoader.getRefreshFlag();
+                    showing = false;
+                    String refreshFlag = String.valueOf(mainLoader.getRefreshFlag());
                     StatsReporter.reportError(refreshFlag, 1);
                     if (!mainLoader.isFromCache()) {
                         reportToRequest(appId, mainLoader);
-                        getParentManager().releaseRequest(appId);
+                        requestInfo.finishSession(appId);
                     } else {
                         Logger3.debug(logTag,
                                 logPrefix + StringDecoder.decode(""));
                         mainLoader.destroy();
                     }
-                    AdErrorReceiver errorListener = callback;
+                    AdListener errorListener = callback;
                     if (errorListener != null) {
                         errorListener.onError(
                                 new AdError2(-500, StringDecoder.decode("")));
@@ -225,10 +228,10 @@ public class SplashAdManager extends LoadSession {
                 promoteLoaderToHead(targetLoader);
                 if (!mainLoader.isFromCache()) {
                     reportToRequest(appId, mainLoader);
-                    getParentManager().releaseRequest(appId);
+                    requestInfo.finishSession(appId);
                 }
-                if (AdRules.isFresh(mainLoader)) {
-                    String refreshFlag = mainLoader.getRefreshFlag();
+                if (AdLoaderUtil.isFresh(mainLoader)) {
+                    String refreshFlag = String.valueOf(mainLoader.getRefreshFlag());
                     StatsReporter.reportError(refreshFlag, 1);
                 }
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
@@ -236,22 +239,22 @@ public class SplashAdManager extends LoadSession {
                         + mainLoader.getSourceName() + StringDecoder.decode(""));
             } else {
                 // 没有可用广告
-                if (AdRules.isFresh(mainLoader)) {
+                if (AdLoaderUtil.isFresh(mainLoader)) {
                     StringDecoder.decode("");
                     Logger3.warnDefault(logTag,
                             logPrefix + StringDecoder.decode(""));
-                    isShowing = false;
-                    String refreshFlag = mainLoader.getRefreshFlag();
+                    showing = false;
+                    String refreshFlag = String.valueOf(mainLoader.getRefreshFlag());
                     StatsReporter.reportError(refreshFlag, 1);
                     if (!mainLoader.isFromCache()) {
                         reportToRequest(appId, mainLoader);
-                        getParentManager().releaseRequest(appId);
+                        requestInfo.finishSession(appId);
                     } else {
                         Logger3.debug(logTag,
                                 logPrefix + StringDecoder.decode(""));
                         mainLoader.destroy();
                     }
-                    AdErrorReceiver errorListener = callback;
+                    AdListener errorListener = callback;
                     if (errorListener != null) {
                         errorListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -264,16 +267,16 @@ public class SplashAdManager extends LoadSession {
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode(""));
                 targetLoader = mainLoader;
             }
-            if (reporter2 != null && !reporter2.intercept(null, targetLoader)) {
-                AdSwitcher.switchLoaders(targetLoader, mainLoader, pollValidLoader);
+            if (requestInfo != null && !requestInfo.isEcpmBelowLimit(null, targetLoader)) {
+                targetLoader.onBidWon(targetLoader == mainLoader ? pollValidLoader : mainLoader);
             }
         }
 
         // 加载选定的最佳加载器
-        if (reporter2 != null && !reporter2.intercept(null, targetLoader)) {
+        if (requestInfo != null && !requestInfo.isEcpmBelowLimit(null, targetLoader)) {
             AdLoader newLoader;
-            newLoader = targetLoader.copyForShow(requestKey23, getParentManager(),
-                    requestKey24, posId, callback);
+            newLoader = targetLoader.copyForShow(activity, requestInfo,
+                    reporter, posId, callback);
             newLoader.setLoadSession(this);
             newLoader.show(activity, scene);
         } else {
@@ -292,7 +295,7 @@ public class SplashAdManager extends LoadSession {
         if (newLoader != null) {
             if (newLoader.getOwnerSession() != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                newLoader.getOwnerSession().appendAndRecord(newLoader);
+                newLoader.<AdLoaderChain>getOwnerSession().appendAndRecord(newLoader);
             }
             if (!newLoader.isFromCache()) {
                 reportToRequest(appId, newLoader);
@@ -319,7 +322,7 @@ public class SplashAdManager extends LoadSession {
             boolean bidExpired = availableLoader.isFromCache()
                     || availableLoader.isReused()
                     || availableLoader.isBidding();
-            if (!bidExpired || (!availableLoader.isInvalid() && !AdPolicy.isExpired(availableLoader))) {
+            if (!bidExpired || (!availableLoader.isInvalid() && !availableLoader.isExpired())) {
                 long ct = System.currentTimeMillis() - st;
                 if (ct > 1747990479974L) {
                     System.out.println(ct + "");
@@ -353,5 +356,25 @@ public class SplashAdManager extends LoadSession {
             System.out.println(ct + "");
         }
         return false;
+    }
+
+    // Launcher side (LauncherPresenter): the session built last, shown on a first launch when it holds an ad.
+    private static SplashAdManager lastSession;
+
+    public interface OnFinishListener {
+        void onFinish();
+    }
+
+    public static boolean isReady() {
+        return lastSession != null && lastSession.hasShowableAd();
+    }
+
+    public static void show(Activity activity) {
+        if (isReady()) lastSession.showAd(activity, 0);
+    }
+
+    // No splash preload is started on launch, so there is nothing to wait for: the launch goes on at once.
+    public static void setFinishListener(OnFinishListener listener) {
+        if (listener != null) listener.onFinish();
     }
 }

@@ -38,7 +38,7 @@ public class StatsClient {
         }
     }
 
-    public void fetchConfig(Callback5<AdConfig2> callback) {
+    public void fetchConfig(Callback5<AdBlockConfig> callback) {
         {
             long s = System.currentTimeMillis();
             try {
@@ -63,14 +63,14 @@ public class StatsClient {
         }
     }
 
-    public void fetchParsedConfig(Callback5<AdConfig2> callback) {
+    public void fetchParsedConfig(Callback5<AdBlockConfig> callback) {
         {
             long s = System.currentTimeMillis();
             try {
                 repository.requestJsonConfig(json -> {
                     long s2 = System.currentTimeMillis();
                     try {
-                        AdConfig2 config = JSON.parseObject(json.toString(), AdConfig2.class);
+                        AdBlockConfig config = JSON.parseObject(json.toString(), AdBlockConfig.class);
                         callback.onSuccess(config);
                     } finally {
                         long l = System.currentTimeMillis() - s2;

@@ -18,6 +18,9 @@ public class StatsRecord {
     private String category;
     private String summary;
     private String subtitle;
+    /** the ad's name and extra parameters, sent with the full-ad report (StatsReporter.reportFullAd) */
+    private String adName;
+    private org.json.JSONObject extraParams;
     private String scene;
     private String crowdId;
     private String posName;

@@ -797,6 +797,9 @@ public class StatsReporter {
         getInstance().sendSimple(key, value);
     }
 
+    /** counts an error of a loader's source (code: the kind of error) */
+    public static void reportError(String sourceTag, int code) { reportStringPair(sourceTag, String.valueOf(code)); }
+
     public static void reportStringPair(final String first, final String second) {
         runOnMainThread(
                 () -> {
@@ -1426,7 +1429,7 @@ public class StatsReporter {
      */
     public static void reportFullAd(
             final AdPositionParams adPositionParams,
-            final AdData adData,
+            final StatsRecord adData,
             final int code,
             final String message) {
         runOnMainThread(

@@ -5,6 +5,8 @@ import org.json.JSONObject
 
 object StatsReporter3{
 
+    fun report(event: StatsEvent) = reportStats(event.entry)
+
     fun reportStats(settings: SettingsEntry) {
         val root = JSONObject()
         root.put(StringDecoder.decode(""), StringDecoder.decode(""))

@@ -128,7 +128,7 @@ object StatusBarUtils {
         }
         //这两个是深色图标的
         if (setMiuiStatusBarDarkMode(activity, true)
-            || StatusBarDarkModeCompat.setDarkMode(activity, true)
+            || setFlymeStatusBarDarkMode(activity, true)
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.window.statusBarColor = color

@@ -50,8 +50,8 @@ data class StorageState(
         )
         // 刷新数据存储空间
         val ctx = MainApplication.getCurrentApplication().applicationContext
-        val dataTotal = StorageUtils.getTotalSpace(ctx)
-        val dataAvailable = StorageUtils.getAvailableSpace(ctx)
+        val dataTotal = ctx.filesDir.totalSpace
+        val dataAvailable = ctx.filesDir.usableSpace
         dataSpace = StorageSpace(
             total = dataTotal,
             available = dataAvailable,

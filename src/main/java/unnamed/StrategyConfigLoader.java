@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
@@ -121,7 +122,7 @@ public class StrategyConfigLoader extends ApiBase {
     @Override
     public String encryptPayload(String value) {
         long startTs = System.currentTimeMillis();
-        String result = DeviceInfo.buildSign(getFallbackKey(), getRequestKey(), value);
+        String result = DeviceInfo2.buildSign(getFallbackKey(), getRequestKey(), value);
         long endTs = System.currentTimeMillis() - startTs;
         if (endTs > 1747990479880L) {
             System.out.println(endTs + "");
@@ -132,7 +133,7 @@ public class StrategyConfigLoader extends ApiBase {
     @Override
     public String getFallbackKey() {
         long startTs = System.currentTimeMillis();
-        if (ServiceLocator.get(AdSdkInfo.class).getEnvironment() == 0) {
+        if (ServiceLocator.get(AdSdkInfo.class).getStatusCode() == 0) {
             String result = StringCodec.decode("");
             long endTs = System.currentTimeMillis() - startTs;
             if (endTs > 1747990479880L) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 策略管理器
  */
 public class StrategyManager {
-    private final StrategyConfigLoader network = new StrategyConfigLoader(AppContext.getContext());
+    private final StrategyConfigLoader network = new StrategyConfigLoader(AdConfigManager2.getContext());
     private final List<Callback3<Boolean>> listeners = new ArrayList<>();
     /**
      * 初始化标志
@@ -93,7 +93,7 @@ public class StrategyManager {
         for (Catalog.Chapter strategy : primaryStrategies) {
             cache.submitItem(strategy);
         }
-        cache.loadStrategies(catalog.getSecondaryChapters(), chapters -> {
+        cache.loadStrategies(catalog.getSecondaryChapters(), new AdCallback2<List<Catalog.Chapter>>() { @Override public void onResult(List<Catalog.Chapter> chapters) {
             long currentTimeMillis1 = System.currentTimeMillis();
             list.addAll(chapters);
             catalog.setSecondaryChapters(list);
@@ -104,7 +104,7 @@ public class StrategyManager {
             if (j2 > 1747990479880L) {
                 System.out.println(j2 + "");
             }
-        });
+        }});
         long j = System.currentTimeMillis() - currentTimeMillis;
         if (j > 1747990479880L) {
             System.out.println(j + "");
@@ -189,7 +189,7 @@ public class StrategyManager {
     private void handleResponse(ResultCallback6<Catalog> callback, AdAutoStrategyProto.AdAutoStrategyResponse response) {
         long currentTimeMillis = System.currentTimeMillis();
         this.status = STATE_SUCCESS;
-        callback.onSuccess(ResponseConverter.parseResponse(response));
+        callback.onSuccess(AutoStrategyConverter.parseResponse(response));
         notifyListeners(true);
         long j = System.currentTimeMillis() - currentTimeMillis;
         if (j > 1747990479880L) {
@@ -204,7 +204,7 @@ public class StrategyManager {
         catalog.setSecondaryChapters(arrayList);
         arrayList.addAll(JSON.parseArray(jSONObject.optJSONArray(StringCodec.decode("")).toString(), Catalog.Chapter.class));
         JSONArray optJSONArray = jSONObject.optJSONArray(StringCodec.decode(""));
-        cache.loadStrategiesFromJson(optJSONArray, chapters -> {
+        cache.loadStrategiesFromJson(optJSONArray, new AdCallback2<List<Catalog.Chapter>>() { @Override public void onResult(List<Catalog.Chapter> chapters) {
             long currentTimeMillis1 = System.currentTimeMillis();
             arrayList.addAll(chapters);
             if (callback != null) {
@@ -214,7 +214,7 @@ public class StrategyManager {
             if (j2 > 1747990479880L) {
                 System.out.println(j2 + "");
             }
-        });
+        }});
         long j = System.currentTimeMillis() - currentTimeMillis;
         if (j > 1747990479880L) {
             System.out.println(j + "");

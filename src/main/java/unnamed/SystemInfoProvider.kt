@@ -15,6 +15,7 @@ object SystemInfoProvider {
     @JvmField var dayOfMonth = 0
     @JvmField var hour = 0
     @JvmField var minute = 0
+    @JvmField var second = 0
     /** Calendar.DAY_OF_WEEK: 1 = Sunday ... 7 = Saturday. */
     @JvmField var dayOfWeek = 1
     @JvmField var daysInMonth = 30
@@ -31,6 +32,7 @@ object SystemInfoProvider {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
         hour = calendar.get(Calendar.HOUR_OF_DAY)
         minute = calendar.get(Calendar.MINUTE)
+        second = calendar.get(Calendar.SECOND)
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         weekdayName = WidgetBitmapHelper.getWeekdayName()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
             ViewGroup adContainer = adViewContainer.getContainerView();
             int innerWidth = adContainer.getWidth() - adContainer.getPaddingStart() - adContainer.getPaddingEnd();
             if (innerWidth > 0) {
-                adWidth = DisplayUtils.pxToDp(innerWidth);
+                adWidth = SizeUtils.px2dp(innerWidth);
             }
         }
 
@@ -77,7 +78,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
         long startRun = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot2();
 
-        getAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, final String message) {
@@ -124,7 +125,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
                 TTNativeExpressAd ad = list.get(0);
 
                 setExpressAd(TtBannerAdProvider.this, ad);
-                storeExtras(getExpressAd(TtBannerAdProvider.this).getMediaExtraInfo());
+                applyExtras(getExpressAd(TtBannerAdProvider.this).getMediaExtraInfo());
 
                 if (AdConfigManager2.getConfig() != null && AdConfigManager2.getConfig().getSlideInterval() > 0) {
                     int slideTime = AdConfigManager2.getConfig().getSlideInterval();
@@ -235,7 +236,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
 
     public JSONObject getAdInfoJson() throws Throwable {
         long s = System.currentTimeMillis();
-        JSONObject adInfo = buildAdInfo(expressAd);
+        JSONObject adInfo = parseJsonResult(expressAd);
         long e = System.currentTimeMillis();
         long c = e - s;
         if (c > 1747990477036L) {

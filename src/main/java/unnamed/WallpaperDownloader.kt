@@ -15,10 +15,10 @@ class WallpaperDownloader(
     var dataList: ArrayList<WallPaperBean>,
     var callBack: (Int) -> (Unit)
 ) {
-    private fun createCallback(): DownloadListener {
-        val callback = object : DownloadListener {
+    private fun createCallback(): DownloadListener3 {
+        val callback = object : DownloadListener3 {
             //deal with success
-            override fun onSuccess(app: DownloadInfo?) {
+            override fun onSuccess(app: DownloadTask3?) {
                 pendingCount--
                 if (pendingCount == 0) {
                     UserManager.hideProgressBar(activity)
@@ -27,25 +27,25 @@ class WallpaperDownloader(
             }
 
             //deal with download failure
-            override fun onFailure(app: DownloadInfo?, e: Throwable?) {
+            override fun onError(app: DownloadTask3?, e: Throwable?) {
                 UserManager.hideProgressBar()
                 callBack.invoke(500)
             }
 
             //progress of download task
-            override fun onProgress(app: DownloadInfo?, connectedByte: Int, totalLength: Int) {
+            override fun onProgress(app: DownloadTask3?, connectedByte: Int, totalLength: Int) {
             }
 
             //call when task started
-            override fun onStart(app: DownloadInfo?) {
+            override fun onStart(app: DownloadTask3?) {
             }
 
             //call when task paused
-            override fun onPause(app: DownloadInfo?, completedBytes: Int, totalBytes: Int) {
+            override fun onPause(app: DownloadTask3?, completedBytes: Int, totalBytes: Int) {
             }
 
             //call when task cancelled
-            override fun onCancel(app: DownloadInfo?, completedBytes: Int, totalBytes: Int) {
+            override fun onCancel(app: DownloadTask3?, completedBytes: Int, totalBytes: Int) {
             }
         }
         return callback
@@ -56,8 +56,8 @@ class WallpaperDownloader(
     /**
      * 下载的任务
      */
-    private fun buildDownloadTasks(wallPaperBeans: ArrayList<WallPaperBean>): ArrayList<DownloadInfo> {
-        val requestList = ArrayList<DownloadInfo>()
+    private fun buildDownloadTasks(wallPaperBeans: ArrayList<WallPaperBean>): ArrayList<DownloadTask3> {
+        val requestList = ArrayList<DownloadTask3>()
         for (wallPaperBean in wallPaperBeans) {
             val path = WallPaperModuleHelper.getLocalWallpaperPath(
                 MainApplication.getCurrentApplication(),wallPaperBean
@@ -68,7 +68,7 @@ class WallpaperDownloader(
                 continue;
             }
             val download = DownloadManager2.getInstance().url(wallPaperBean.downloadUrl)
-                .path(path)
+                .filePath(path)
             requestList.add(download)
         }
         return requestList
@@ -87,8 +87,8 @@ class WallpaperDownloader(
         UserManager.showProgressBar(StringDecoder.decode(""), activity = activity)
         pendingCount = downloadTasks.size
         val donwLoadQueue = DownloadQueue2(createCallback())
-        donwLoadQueue.prepare()
-        donwLoadQueue.setConcurrency(1)
+        donwLoadQueue.reset()
+        donwLoadQueue.setMaxRunning(1)
         donwLoadQueue.addAll(downloadTasks)
         donwLoadQueue.start()
 

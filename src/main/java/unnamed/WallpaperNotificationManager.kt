@@ -194,7 +194,7 @@ class WallpaperNotificationManager(val context: Context) {
 
     fun scheduleNextUpdate() {
         val delayMillis = 30 * 60 * 1000L // 30 分钟
-        val alarmManager = SettingsHolder.context.getSystemService(StringDecoder.decode("")) as AlarmManager
+        val alarmManager = SettingsHolder.appContext.getSystemService(StringDecoder.decode("")) as AlarmManager
         val triggerTime = System.currentTimeMillis() + delayMillis
         val pendingIntent = createTimeSwitchIntent()
         alarmManager.cancel(pendingIntent)

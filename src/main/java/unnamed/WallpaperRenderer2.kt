@@ -111,7 +111,7 @@ class WallpaperRenderer2(
         updateMatrix()
 
         // 获取相机预览分辨率并更新纹理尺寸
-        val preSize: Point? = myConfigurator.getPreviewSizePoint()
+        val preSize: Point? = myConfigurator.previewSizePoint
         if (preSize != null) {
             this.textureWidth = preSize.x
             this.textureHeight = preSize.y

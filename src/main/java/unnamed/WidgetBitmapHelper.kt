@@ -21,6 +21,7 @@ import android.graphics.RectF
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.provider.Settings
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -155,6 +156,8 @@ object WidgetBitmapHelper {
     fun getGalleryIntent(): Intent? = galleryIntent
     fun getDefaultHomeIntent(): Intent? = getHomeLauncherIntent()
     val homeLauncherIntent: Intent? @JvmName("homeLauncherIntentValue") get() = getHomeLauncherIntent()
+    fun getWifiSettingsIntent(): Intent = Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    fun getCellularSettingsIntent(): Intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     fun getRomVersion(): String = RomUtils.getRomInfo().let { it.name + " " + it.version }
     fun renderBitmap(root: View, config: WidgetConfig): Bitmap = renderWidgetBitmap(root, config)
@@ -250,7 +253,7 @@ object WidgetBitmapHelper {
     }
 
     interface PathsCallback {
-        fun onPathsSelected(paths: MutableList<String>)
+        fun onPathsSelected(paths: List<String>)
     }
 
     /**
@@ -415,6 +418,13 @@ object WidgetBitmapHelper {
         val widgetSize = getWidgetSize(context, config)
         return roundBitmapCorners(renderViewToBitmap(root, widgetSize[0], widgetSize[1]), radius, alpha)
     }
+
+    // Names the widget adapters use for the same renders.
+    fun createLayoutParams(context: Context, config: WidgetConfig) = getWidgetLayoutParams(context, config)
+    fun createBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap = renderRoundedBitmap(view, width, height, alpha = alpha)
+    fun createBackgroundBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap = createBitmap(view, width, height, alpha)
+    fun createRoundedViewBitmap(view: View, width: Int, height: Int): Bitmap = renderRoundedBitmap(view, width, height)
+    fun createBitmapFromConfig(view: View, widgetConfig: WidgetConfig): Bitmap = renderWidgetBitmap(view, widgetConfig)
 
     fun captureView(root: View): Bitmap {
         return renderViewToBitmap(root, root.width, root.height)

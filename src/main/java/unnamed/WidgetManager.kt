@@ -75,8 +75,8 @@ object WidgetManager {
     private fun tickViews(seconds: Int) {
         for ((_, base) in remoteViewsByWidgetId) {
             base?.let {
-                if (it.layoutId == 0 || seconds % it.layoutId != 0) return@let
-                if (it.isAutoRefresh) {
+                if (it.getLayoutId() == 0 || seconds % it.getLayoutId() != 0) return@let
+                if (it.isAutoRefresh()) {
                     addWidget(MainApplication.getCurrentApplication(), it.widgetBean.appWidgetId, it.widgetBean)
                 } else {
                     it.refresh()

@@ -20,7 +20,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
         return GsonUtils.toJson(config)
     }
 
-    override fun getLayoutId(code: String): Int {
+    override fun resolveResourceId(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
             WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
@@ -38,7 +38,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackground(choose)
+        viewLogic.updateBackgroundColor(choose)
     }
 
     override fun setCornerRadius(alpha: Int) {
@@ -64,7 +64,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
         setBackgroundColorChooser(config.backgroundColor)
     }
 
-    override fun supported(code: String): Boolean {
+    override fun isSupported(code: String): Boolean {
         return true
     }
 }

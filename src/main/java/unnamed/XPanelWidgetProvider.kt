@@ -46,7 +46,7 @@ class XPanelWidgetProvider(
         }
     }
 
-    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetInfo: WidgetInfo, widgetConfig: WidgetConfig) {
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetInfo: WidgetRequest, widgetConfig: WidgetConfig) {
         this.context = context
         refreshWidget()
     }
@@ -82,7 +82,7 @@ class XPanelWidgetProvider(
         if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(ctx, R.layout.layout_widget_xpanel_color_42_1)
 
-            val bitmap = WidgetBitmapHelper.createViewBitmap(customView, widgetConfig)
+            val bitmap = WidgetBitmapHelper.renderWidgetBitmap(customView, widgetConfig)
             remoteViews.setImageViewBitmap(R.id.bg, bitmap)
 
             // 点击事件处理
@@ -97,7 +97,7 @@ class XPanelWidgetProvider(
             mXPanelIOSStyleLogic.updateDialAvatar(customView, backgroundColorConfig, widgetConfig)
             val remoteViews = createRemoteViews(ctx, R.layout.layout_widget_xpanel_applewatch_22_1)
 
-            val bitmap = WidgetBitmapHelper.createViewBitmap(customView, widgetConfig)
+            val bitmap = WidgetBitmapHelper.renderWidgetBitmap(customView, widgetConfig)
             remoteViews.setImageViewBitmap(R.id.bg, bitmap)
 
             // 设置文字颜色

@@ -27,6 +27,8 @@ public class AdSlot {
 
         public Builder setOrientation(int o) { return this; }
 
+        public Builder supportRenderControl() { return this; }
+
         public Builder setPrimeRit(String s) { return this; }
 
         public Builder setAdloadSeq(int n) { return this; }

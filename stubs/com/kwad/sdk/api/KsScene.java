@@ -21,6 +21,8 @@ public class KsScene {
 
         public Builder setBidResponse(String s) { return this; }
 
+        public Builder rewardCallbackExtraData(java.util.Map<String, String> extra) { return this; }
+
         public Builder setBidResponseV2(String s) { return this; }
 
         public KsScene build() { return new KsScene(posId, adNum); }

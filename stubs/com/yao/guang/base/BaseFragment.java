@@ -15,4 +15,15 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         return inflater.inflate(getLayoutId(), container, false);
     }
+
+    @Override
+    public void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
+        initView();
+        initEvent();
+    }
+
+    protected void initView() {}
+
+    protected void initEvent() {}
 }

@@ -63,7 +63,11 @@ public class NativeResponse extends Bidding {
 
     public boolean isAdAvailable(Context c) { return true; }
 
+    public int getDuration() { return 0; }
+
     public void preloadVideoMaterial() {}
+
+    public void recordImpression(View container) {}
 
     public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener l) {
         if (l == null) return;

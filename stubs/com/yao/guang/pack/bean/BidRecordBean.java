@@ -8,4 +8,23 @@ public class BidRecordBean {
     public String sessionId;
     public String sourceSessionId;
     public String sourceType;
+    public String sourceKey;
+    public int positionId;
+    public String unitId;
+    public boolean isNewUnit;
+
+    public BidRecordBean() {}
+
+    public BidRecordBean(String sessionId, String sourceSessionId, String sourceType, String sourceKey, int positionId,
+                         double ecpm, String unitId, boolean isNewUnit, long requestTime) {
+        this.sessionId = sessionId;
+        this.sourceSessionId = sourceSessionId;
+        this.sourceType = sourceType;
+        this.sourceKey = sourceKey;
+        this.positionId = positionId;
+        this.ecpm = ecpm;
+        this.unitId = unitId;
+        this.isNewUnit = isNewUnit;
+        this.requestTime = requestTime;
+    }
 }

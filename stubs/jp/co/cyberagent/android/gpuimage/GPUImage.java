@@ -9,13 +9,16 @@ import android.graphics.Paint;
 
 public class GPUImage {
     private Bitmap image;
-    private GPUImageFilter filter = new GPUImageFilter();
+    private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = new GPUImageFilter();
 
     public GPUImage(Context context) {}
 
     public void setImage(Bitmap bitmap) { image = bitmap; }
 
     public void setFilter(GPUImageFilter filter) { this.filter = filter; }
+
+    /** GPUImage 2.x's form (glide-transformations' GPU filters call this one) */
+    public void setFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter) { this.filter = filter; }
 
     public Bitmap getBitmapWithFilterApplied() {
         Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);

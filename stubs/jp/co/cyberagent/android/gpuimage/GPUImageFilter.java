@@ -4,7 +4,7 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
-public class GPUImageFilter {
+public class GPUImageFilter extends jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter {
     /** the colour transform this filter applies (identity here) */
     public ColorMatrix getColorMatrix() { return new ColorMatrix(); }
 }

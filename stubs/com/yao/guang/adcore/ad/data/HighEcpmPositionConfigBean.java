@@ -6,28 +6,29 @@ import lombok.Data;
 
 @Data
 public class HighEcpmPositionConfigBean {
-    private List<HighEcpmPositionConfigItem> poolConfigs;
-    private List<ErrorPositionConfigItem> errorPoolConfigs;
-    private List<HighEcpmPositionConfigItem> bottomAdPoolConfigs;
-    private List<ErrorPositionConfigItem> errorBottomAdPoolConfigs;
+    public List<SuccessPositionConfigItem> poolConfigs;
+    public List<ErrorPositionConfigItem> errorPoolConfigs;
+    public List<BottomAdPoolConfig.SuccessPositionConfigItem> bottomAdPoolConfigs;
+    public List<BottomAdPoolConfig.ErrorPositionConfigItem> errorBottomAdPoolConfigs;
 
     @Data
-    public static class HighEcpmPositionConfigItem {
-        private String adPoolId;
-        private int adPositionType;
-        private java.util.List<PositionConfigBean.PositionConfigItem> adConfig;
-        private java.util.List<PositionConfigBean.PositionConfigItem> bidConfigs;
+    public static class HighEcpmPositionConfigItem extends PositionConfigBean {
         public int minCacheCount;
         public int minDuration;
         public int maxDuration;
         public int stepCount;
+        /** the server's error for this pool, and the lowest ecpm a bid must reach */
+        public String errorMsg;
+        public double bidLimitEcpm;
+
+        public boolean isSuccess() { return errorMsg == null; }
     }
 
     @Data
     public static class SuccessPositionConfigItem extends HighEcpmPositionConfigItem {}
 
     @Data
-    public static class ErrorPositionConfigItem {
+    public static class ErrorPositionConfigItem extends HighEcpmPositionConfigItem {
         private String adPositionId;
     }
 }

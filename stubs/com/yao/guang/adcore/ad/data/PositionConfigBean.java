@@ -8,8 +8,8 @@ import lombok.Data;
 /** the server's configuration of one ad position: its sources (adConfig), bidding sources and strategy */
 @Data
 public class PositionConfigBean {
-    private List<PositionConfigItem> adConfig;
-    private List<PositionConfigItem> bidConfigs;
+    private java.util.ArrayList<PositionConfigItem> adConfig;
+    private java.util.ArrayList<PositionConfigItem> bidConfigs;
     private String adPoolId;
     private String adPoolName;
     private String adPosId;
@@ -24,6 +24,7 @@ public class PositionConfigBean {
     private int bidStrategyType;
     private String crowdId;
     private int ecpmLimit;
+    private double bidEcpmLimit;
     private int fillAdTargetNum;
     private String ip;
     private List<String> limitAdId;

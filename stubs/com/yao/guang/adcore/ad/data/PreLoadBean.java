@@ -8,7 +8,7 @@ public class PreLoadBean {
     public List<AdConfigBean> positionList;
 
     public static class AdConfigBean {
-        public String adPositionId;
+        public String adPositionId, adPosId, vAdPosId;
         public int adPositionType;
     }
 }

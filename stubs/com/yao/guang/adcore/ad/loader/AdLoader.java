@@ -11,6 +11,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
 import java.util.List;
 import org.json.JSONObject;
+import unnamed.AdContainer;
 import unnamed.AdContainer2;
 import unnamed.AdData;
 import unnamed.AdListener2;
@@ -36,7 +37,12 @@ public abstract class AdLoader {
     public PositionConfigBean.PositionConfigItem positionItem;
     public AdListener2 adListener, listener, callback;
     public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
-    public Object adData, positionParams, adDisplay, adContainerConfig, nativeAd, appInfo, settings, winnerLoader;
+    public Object adData, positionParams, settings;
+    /** the loaded native ad (as each adapter names it) and the container it is shown in */
+    @SuppressWarnings("rawtypes")
+    public AdContainer nativeAd, adDisplay, feedAd, adDelegate;
+    public AdContainer2 adContainerConfig;
+    public AdLoader winnerLoader;
     public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority, timing;
     public boolean isFinished, reported, loaded, loadSuccess, loadSucceeded, loadFinished, completed, finished, consumed, available = true,
             hasPrice, priceAvailable, belowFloor, resultDispatched;
@@ -58,7 +64,7 @@ public abstract class AdLoader {
         this.adRequestParams = params;
         this.positionItem = item;
         this.adListener = this.listener = this.callback = listener;
-        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = container;
+        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = this.adContainerConfig = container;
         this.requestKey20 = context;
         this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = this.requestKey03 = tag;
         String id = item == null ? null : item.getAdId();
@@ -67,11 +73,16 @@ public abstract class AdLoader {
         this.appId = appID = appSid = appKey = app;
         this.sourceId = item == null ? null : item.getAdPlatform();
         if (item != null && item.getEcpm() > 0) price = item.getEcpm();
+        loadListener = listener;
+        application = context == null ? null : (android.app.Application) context.getApplicationContext();
+        adId = adKey = adCode = id;
+        adStrategy = container;
+        sourceName = getSourceName();
     }
 
     // ---- what an adapter implements ----
     /** loads through the network SDK; a loader with no network behind it fails */
-    public void loadAd() { onAdError(); }
+    public void loadAd() { reportBidStart(); }
 
     public void onActivityShow(Activity activity) {}
 
@@ -79,7 +90,7 @@ public abstract class AdLoader {
 
     public void reportError() { markLoadFailed(); }
 
-    public void showAd(Activity activity) {}
+    public void showAd(Activity activity) { presentAd(activity); }
 
     public void show(Activity activity) { show(activity, index); }
 
@@ -176,6 +187,38 @@ public abstract class AdLoader {
 
     public void display(Activity activity, int index) { show(activity, index); }
 
+    /** shows; fromCache: the ad comes out of a pool (only the stand-in's bookkeeping differs: none) */
+    public void show(Activity activity, int index, boolean fromCache) { show(activity, index); }
+
+    /** a pooled loader serves a show for another position's loader: the stand-in rebinds itself to it */
+    public AdLoader copyForShow(Activity activity, Object loadManager, AdContainer2 container, String positionId, AdListener2 listener) {
+        this.loadManager = loadManager;
+        if (container != null) adContainer = container;
+        if (listener != null) adListener = this.listener = callback = listener;
+        return this;
+    }
+
+    private final unnamed.LoaderStats stats = new unnamed.LoaderStats();
+
+    public unnamed.LoaderStats getStats() { return stats; }
+
+    public String getAdPlatform() { return sourceId; }
+
+    public int getAdStatus() { return status; }
+
+    public int getState() { return state; }
+
+    public int getType() { return getAdType(); }
+
+    public boolean isUsed() { return shown || consumed; }
+
+    /** shows the ad of the given placement (this loader's) in the activity it was loaded for */
+    public void showWith(String adId) { if (context instanceof Activity) show((Activity) context, index); }
+
+    public boolean isCachePool() { return cached; }
+
+    public double getRealEcpm() { return getEcpm(); }
+
     public void showAdBase(Activity activity) { show(activity, index); }
 
     public void performShow() {}
@@ -184,7 +227,7 @@ public abstract class AdLoader {
 
     public void afterShowAd() {}
 
-    public void prepareAd() {}
+    public void prepareAd() { reportBidStart(); }
 
     public void renderAd() {}
 
@@ -196,7 +239,14 @@ public abstract class AdLoader {
 
     public void cancel() { markLoadFailed(); }
 
-    public void detach() { chain = null; }
+    /** a failed show or load, as counted by the given pool */
+    public void markFailed(Object pool, String msg) { markLoadFailed(msg); }
+
+    /** the loader to try after this one for the same position: the next of its chain */
+    public AdLoader createNext(Context context, Object pool, AdContainer2 container, String positionId, AdListener2 listener) { return next; }
+
+    /** leaves its chain; returns itself */
+    public AdLoader detach() { chain = null; return this; }
 
     // ---- bidding ----
     public boolean isBiddingEnabled() { return false; }
@@ -227,7 +277,8 @@ public abstract class AdLoader {
 
     public void prepareForBidding() { bidding = true; }
 
-    public void reportBidStart() {}
+    /** the network adapters' load step (reached from loadAd); a loader with no network behind it fails */
+    public void reportBidStart() { onAdError(); }
 
     public void reportWin() {}
 
@@ -296,7 +347,7 @@ public abstract class AdLoader {
 
     public AdRequestParams getPlatform() { return adRequestParams; }
 
-    public <T> T getAdSource() { return (T) adRequestParams; }
+    public AdRequestParams getAdSource() { return adRequestParams; }
 
     public AdRequestParams getSource() { return adRequestParams; }
 
@@ -593,6 +644,13 @@ public abstract class AdLoader {
 
     public <T> T getLoadManager() { return (T) loadManager; }
 
+    /** the loader of the virtual position it serves */
+    public <T> T getVAdLoader() { return (T) loadManager; }
+
+    public String describe() { return toString(); }
+
+    public String toDebugString() { return toString(); }
+
     public void bindRequest(Object manager, String id) { loadManager = manager; requestId = id; }
 
     public void setLoadSession(Object session) { loadManager = session; }
@@ -604,7 +662,7 @@ public abstract class AdLoader {
     // ---- what the ad carries ----
     public <T> T getListener() { return (T) adListener; }
 
-    public <T> T getContainer() { return (T) adContainer; }
+    public AdContainer2 getContainer() { return adContainer; }
 
     /** the loaded native ad's content (set by the adapter that has one) */
     public AdData getAdData() { return nativeAdData; }
@@ -659,7 +717,7 @@ public abstract class AdLoader {
 
     public Object getExtraInfo() { return null; }
 
-    public Object getExtraData() { return null; }
+    public String getExtraData() { return null; }
 
     public Object getLocalExtra() { return null; }
 
@@ -667,11 +725,114 @@ public abstract class AdLoader {
 
     public Object getSlotParam() { return null; }
 
-    public Object getBidParams() { return null; }
+    public String getBidParams() { return null; }
 
     public String buildMediaExtra() { return ""; }
 
     public String buildExtraInfo(boolean win) { return new JSONObject().toString(); }
 
     public List<Object> filterAds(List<Object> ads) { return ads; }
+
+    // ---- the names the network adapters (unnamed/*Adapter, *AdSource, Ks*, Gdt*, Csj*) use for the above ----
+    public AdListener2 loadListener;
+    public android.app.Application application;
+    public String adId, adKey, adCode, sourceName;
+    public AdContainer2 adStrategy;
+    public boolean loading, adLoading, adLoaded, adReady, infoReady;
+    /** the download ad's app, as the network reports it */
+    public final AppInfo appInfo = new AppInfo();
+
+    public static class AppInfo {
+        public String appName, corporationName, packageName, description, configValue;
+
+        public void setAppName(String s) { appName = s; }
+
+        public void setCorporationName(String s) { corporationName = s; }
+
+        public void setPackageName(String s) { packageName = s; }
+
+        public void setDescription(String s) { description = s; }
+
+        public void setConfigValue(String s) { configValue = s; }
+    }
+
+    /** this loader's server-to-server bid: its price and id (null before a bid answered) */
+    public static class BidInfo {
+        private final Double price;
+        private final String bidId;
+
+        public BidInfo(Double price, String bidId) { this.price = price; this.bidId = bidId; }
+
+        public Double getPrice() { return price; }
+
+        public String getBidId() { return bidId; }
+    }
+
+    public BidInfo getBidRecord() { return new BidInfo(bidPrice, requestId); }
+
+    /** the show chain: showAd -> presentAd -> showBanner, whichever an adapter overrides */
+    public void presentAd(Activity activity) { showBanner(activity); }
+
+    public void showBanner(Activity activity) { show2(activity); }
+
+    public void show2(Activity activity) { attachBannerView(activity); }
+
+    public void attachBannerView(Activity activity) {}
+
+    public void fillAppInfo() {}
+
+    public boolean hasPendingAd() { return isReady(); }
+
+    public boolean shouldReport() { return false; }
+
+    public void restoreState() {}
+
+    public void sendWinUrls() {}
+
+    public void destroyAd() {}
+
+    public void handleLoadError() { notifyFailure(); }
+
+    public void handleLoadError(String msg) { notifyFailure(msg); }
+
+    public void notifyLoadFailed(String msg) { notifyFailure(msg); }
+
+    public void setErrorMessage(String msg) { notifyFailure(msg); }
+
+    public void loadFailed(String msg) { notifyFailure(msg); }
+
+    public void reportTrack() { loadNext(); }
+
+    public void requestLoad() { reloadAd(); }
+
+    public void resetAdState() { resetState(); }
+
+    public void resetLoadState() { resetState(); }
+
+    public void releaseAd() { release(); }
+
+    public void notifyError(String msg) { notifyFailure(msg); }
+
+    public void requestAd(String msg) { sendUrl(msg); }
+
+    public void refreshAd() { reloadAd(); }
+
+    public void recordLoadResult(String msg, int price, int status) { setStatus(status); }
+
+    public void destroyBanner() {}
+
+    public void saveBidInfo() {}
+
+    public void sendLossNotice() {}
+
+    public void onBidExpired() {}
+
+    public Object toJsonObject() throws Throwable { return null; }
+
+    public Object getExtraInfo3() throws Throwable { return null; }
+
+    /** the views a network puts its native ad in (GDT wraps them in its own container) */
+    public unnamed.AdStyleView wrapBidCallback(unnamed.AdStyleView view) { return view; }
+
+    public unnamed.AdInfo2 wrapAdCallback(unnamed.AdInfo2 view) { return view; }
 }

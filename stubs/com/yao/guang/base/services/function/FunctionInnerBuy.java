@@ -49,6 +49,11 @@ public interface FunctionInnerBuy {
 
     void redeemCode(String code, SuccessCallback<String> successCallback, ErrorCallback errorCallback);
 
+    /** tells the purchase service the signed-in session id; answers it back */
+    default void request(String sessionId, SuccessCallback<Object> successCallback, ErrorCallback errorCallback) {
+        if (successCallback != null) successCallback.onSuccess(sessionId);
+    }
+
     /** sign an auto-renewal agreement: answers unpaid */
     default void sign(BuyParams params, SuccessCallback<BuyListener> successCallback, ErrorCallback errorCallback) {
         if (errorCallback != null) errorCallback.onError(new ApiError(UNPAID, "unpaid"));

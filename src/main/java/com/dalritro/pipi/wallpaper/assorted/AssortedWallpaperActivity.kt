@@ -119,7 +119,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                         updateWallpaperType(videoPreviewAdapter.data[position])
                         indexAdapter.selectedPosition = position
                         indexAdapter.notifyDataSetChanged()
-                        videoPreviewAdapter.updatePlayback(position)
+                        videoPreviewAdapter.playPosition(position)
                     }
                 }
             }

@@ -24,7 +24,7 @@ object ShareManager {
 
     private val api: IWXAPI by lazy {
         WXAPIFactory.createWXAPI(
-            MainApplication.currentApplication,
+            MainApplication.getCurrentApplication(),
             StringCodec.decode(""),
             false
         )

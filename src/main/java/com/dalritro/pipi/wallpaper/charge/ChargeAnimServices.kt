@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.EventTracker
 import unnamed.StringCodec
 
-internal class ChargeAnimServices : Service() {
+class ChargeAnimServices : Service() {
     var binder: ChargeBinder? = null
 
     override fun onBind(intent: Intent): IBinder? {

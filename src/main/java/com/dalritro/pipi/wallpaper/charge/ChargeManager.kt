@@ -50,7 +50,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.MutableFlag
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.wx1
 
 object ChargeManager {

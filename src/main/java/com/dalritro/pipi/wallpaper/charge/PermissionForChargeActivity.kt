@@ -122,7 +122,7 @@ class PermissionForChargeActivity : BaseActivity() {
         DialogFactory.DialogBuilder(this)
             .content(
                 CheckPermissionDialog(this, permissionType)
-                    .setCallback(object : CheckPermissionDialog.ResultCallback {
+                    .withCallBack(object : CheckPermissionDialog.ResultCallback {
                         override fun onResult(type: Int, result: Int) {
                             if (result == 1) {
                                 when (type) {

@@ -666,6 +666,10 @@ class VideoWallpaperService : WallpaperService() {
          *
          * @param context 上下文
          */
+        fun stopService(context: Context) {
+            context.stopService(Intent(context, VideoWallpaperService::class.java))
+        }
+
         fun sendChangeIfActive(context: Context) {
             if (!isWallpaperActive(context)) return
             val i = Intent(context, VideoWallpaperService::class.java)

@@ -229,8 +229,8 @@ class AppSwitchActivity : BaseActivity() {
         this@AppSwitchActivity.findViewById<SelectTextView>(R.id.cbQq)
             .setCheck(CalendarWallpaperManager.instance.isSecondaryEnabled())
 
-        progress = CalendarWallpaperManager.instance.getOpacity()
-        dragProgress.setProgress(progress / 100f)
+        progress = CalendarWallpaperManager.instance.getOpacityPercent()
+        dragProgress.progress = progress / 100f
     }
 
     override fun onResume() {

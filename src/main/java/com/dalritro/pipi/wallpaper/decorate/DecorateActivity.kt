@@ -64,19 +64,19 @@ class DecorateActivity : BaseActivity(), WallPaperLoadListener {
         while (listIterator.hasNext()) {
             val wallPaperItem = listIterator.next()
             if (wallPaperItem.id == itemDetailCallBack.wallpaperId()) {
-                if (itemDetailCallBack.isCollect()) {
+                if (itemDetailCallBack.isCollect) {
                     wallPaperItem.collectNum = wallPaperItem.collectNum + 1
                     wallPaperItem.collectStatus = true
 
-                } else if (itemDetailCallBack.isLike()) {
+                } else if (itemDetailCallBack.isLike) {
                     wallPaperItem.likeNum = wallPaperItem.likeNum + 1
                     wallPaperItem.likeStatus = true
 
-                } else if (itemDetailCallBack.isCancelCollect()) {
+                } else if (itemDetailCallBack.isCancelCollect) {
                     wallPaperItem.collectNum = wallPaperItem.collectNum - 1
                     wallPaperItem.collectStatus = false
 
-                } else if (itemDetailCallBack.isCancelLike()) {
+                } else if (itemDetailCallBack.isCancelLike) {
                     wallPaperItem.likeNum = wallPaperItem.likeNum - 1
                     wallPaperItem.likeStatus = false
                 }
@@ -93,7 +93,7 @@ class DecorateActivity : BaseActivity(), WallPaperLoadListener {
             setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
         })
         adapter.loadMoreModule.loadMoreView = LoadMoreView2(this)
-        adapter.loadMoreModule.setPageSize(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
         presenter.bindWallPaperListListener(this)
         findViewById<ConstraintLayout>(R.id.rootView)?.post {

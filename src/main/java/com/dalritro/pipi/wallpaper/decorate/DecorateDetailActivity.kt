@@ -152,7 +152,7 @@ class DecorateDetailActivity : BaseActivity() {
             setVideoTextureView(findViewById(R.id.playerView))
         }
         wallPaper?.apply {
-            val localFile = File(WallPaperModuleHelper.getWallpaperVideoFile(this@DecorateDetailActivity, this))
+            val localFile = File(WallPaperModuleHelper.getLocalWallpaperPath(this@DecorateDetailActivity, this))
             val uri = if (localFile.exists()) {
                 Uri.fromFile(localFile)
             } else {
@@ -249,14 +249,14 @@ class DecorateDetailActivity : BaseActivity() {
                 if (isDestroyed) {
                     return
                 }
-                val localFile = WallPaperModuleHelper.getDecorateVideoFile(
+                val localFile = WallPaperModuleHelper.getLocalWallpaperPath(
                     this@DecorateDetailActivity,
                     wallPaper
                 )
                 val f = File(localFile)
                 if (f.exists()) {
                     CalendarWallpaperManager.saveWallPaper(this@DecorateDetailActivity, wallPaper)
-                    WallPaperModuleHelper.showSetSuccess(
+                    WallPaperModuleHelper.onSetSuccess(
                         this@DecorateDetailActivity,
                         SetSuccessScene.DECORATE_WALLPAPER,
                         wallPaper,
@@ -303,10 +303,10 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun performSetDecorate(wallPaper: WallPaperBean) {
         // 判断本地是否已经存在该视频
-        val localFile = File(WallPaperModuleHelper.getDecorateVideoFile(this, wallPaper))
+        val localFile = File(WallPaperModuleHelper.getLocalWallpaperPath(this, wallPaper))
         if (localFile.exists()) {
             CalendarWallpaperManager.saveWallPaper(this, wallPaper)
-            WallPaperModuleHelper.showSetSuccess(
+            WallPaperModuleHelper.onSetSuccess(
                 this@DecorateDetailActivity,
                 SetSuccessScene.DECORATE_WALLPAPER,
                 wallPaper,
@@ -343,7 +343,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun showMotivationalAd() {
-        WallPaperModuleHelper.showMotivationalAd(this, EventHelper().apply {
+        WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             bean = wallPaper
             actionType = 5
             fromPage = StringCodec.decode("")
@@ -445,7 +445,7 @@ class DecorateDetailActivity : BaseActivity() {
         }
 
         if (shouldShowRewardAd() && !fromNotification) {
-            WallPaperModuleHelper.showSettingRewardVideoDialog(
+            WallPaperModuleHelper.requestPay(
                 this@DecorateDetailActivity,
                 EventHelper().apply {
                     bean = wallPaper?.also { it.beanType = BeanType.WALLPAPER_DYNAMIC }

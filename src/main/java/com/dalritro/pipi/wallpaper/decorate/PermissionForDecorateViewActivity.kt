@@ -117,7 +117,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
 
     private fun exitToMain() {
-        CourseDialogHelper.showExitCourse(this)
+        CourseDialogHelper.showFloatCourse(this)
     }
 
     override fun onBackPressed() {

@@ -131,7 +131,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
     override fun onPetListLoaded(data: java.util.ArrayList<IslandPetBean>) {
         UserManager.hideProgressBar(this)
-        pet.setPetList(data, getTargetWidgetCode())
+        pet.setPetList(data, type)
         reportIslandEvent("", StringCodec.decode(""))
     }
 
@@ -217,7 +217,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val selectedPet = pet.getSelectedPet() ?: return@setOnClickListener
             reportIslandEvent(StringCodec.decode(""))
-            presenter.invokeShowRewardAd(this, widgetInfoBean = selectedPet.widgetInfoBean, widgetType = 3)
+            presenter.showRewardAd(this, null, selectedPet.widgetInfoBean, 3)
         }
 
         findViewById<TextView>(R.id.goRepair).setOnClickListener{
@@ -320,7 +320,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
     private fun showSettingSucceedDialog() {
         DialogFactory.DialogBuilder(this).dialog(DesktopIslandSettingSuccessfulDialog(this,statusText,widgetCode,subtitle){
-            val probability = AdManager.getInnerAdConfig()?.closedInsetScreensProbability ?: 30
+            val probability = AdManager.adConfig?.closedInsetScreensProbability ?: 30
             val random = (Math.random() * 100).toInt()
             Tag.logWithTag(StringCodec.decode("") + random + StringCodec.decode("") + probability)
             // 按配置的概率展示插屏广告
@@ -347,12 +347,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
         val pet = pet.getSelectedPet()
         widgetCode = pet?.widgetInfoBean?.widgetCode ?: ""
         statusText = when {
-            getPageFrom() == StringCodec.decode("") ->
-                if (widgetCode != getTargetWidgetCode()) StringCodec.decode("").plus(getTargetWidgetCode())
-                else StringCodec.decode("").plus(getPageTitle())
-            getPageFrom() == StringCodec.decode("") -> StringCodec.decode("")
-            getPageFrom() == StringCodec.decode("") -> StringCodec.decode("")
-            getPageFrom() == StringCodec.decode("") -> StringCodec.decode("")
+            source == StringCodec.decode("") ->
+                if (widgetCode != type) StringCodec.decode("").plus(type)
+                else StringCodec.decode("").plus(title)
+            source == StringCodec.decode("") -> StringCodec.decode("")
+            source == StringCodec.decode("") -> StringCodec.decode("")
+            source == StringCodec.decode("") -> StringCodec.decode("")
             else -> ""
         }
         // 是否解锁

@@ -245,7 +245,7 @@ object DesktopIslandManager {
 
     private fun onIslandClick(context: Context, it: View) {
         val currentPet = getCurrentPet()
-        DesktopIslandMainActivity.start(context, currentPet)
+        DesktopIslandMainActivity.startWithFlag(context, currentPet)
     }
 
     //创建岛背景view，在创建悬浮窗前使用

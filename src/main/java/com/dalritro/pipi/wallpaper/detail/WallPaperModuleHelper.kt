@@ -65,6 +65,7 @@ import unnamed.AdConfigEvent
 import unnamed.AdContainer2
 import unnamed.AdPreloader
 import unnamed.AdSlot2
+import unnamed.AdListener5
 import unnamed.AppForegroundAdManager
 import unnamed.CommonCallBack
 import unnamed.DialogFactory
@@ -938,8 +939,11 @@ object WallPaperModuleHelper {
             else -> AdTag.AD_44033
         }
         AdPreloader.prepare()
-        AdSlot2.Builder(tag).enableAutoShow().setContainer(AdContainer2())
-            .setCallback { function() }.build().show(activity)
+        AdSlot2.Builder(tag).setPreload().setContainer(AdContainer2())
+            .setListener(object : AdListener5() {
+                override fun onAdLoadFailed(slot: AdSlot2) = function()
+                override fun onAdClosed(slot: AdSlot2) = function()
+            }).build().loadAd(activity)
     }
 
     private fun Activity.showSetSuccessRecommendDialog(

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdSlot2
 import unnamed.AdViewHelper
-import unnamed.DebugBinder
+import unnamed.DebugInfoHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModule2
 
@@ -39,9 +39,9 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
 
         Glide.with(context)
-            .loadResource(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
-        DebugBinder.bind(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
+        DebugInfoHelper.showDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
     }
 
     private fun bindAd(tag: Int, holder: BaseViewHolder, item: GravityBean) {

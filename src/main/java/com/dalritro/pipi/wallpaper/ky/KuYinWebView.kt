@@ -78,7 +78,7 @@ class KuYinWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     @SuppressLint("JavascriptInterface")
-    fun <T> addJsInterface(`object`: Any, name: String) {
+    fun addJsInterface(`object`: Any, name: String) {
         findViewById<WebView>(R.id.mWebView).addJavascriptInterface(`object`, name)
     }
 

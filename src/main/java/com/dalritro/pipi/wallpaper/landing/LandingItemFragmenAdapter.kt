@@ -110,11 +110,11 @@ class LandingItemFragmenAdapter :
       }
       if (item.vipFeatures == 1) {
          Glide.with(context)
-            .placeholder(R.mipmap.ic_list_item_vip_tag2)
+            .load(R.mipmap.ic_list_item_vip_tag2)
             .into(holder.itemView.findViewById(R.id.landingTypeLabel))
       } else {
          Glide.with(context)
-            .placeholder(R.mipmap.bg_landing)
+            .load(R.mipmap.bg_landing)
             .into(holder.itemView.findViewById(R.id.landingTypeLabel))
       }
       DebugInfoHelper.showDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)

@@ -87,7 +87,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
         adapter.setOnItemClickListener({ adapter1, view, position ->
             val listData1 = adapter1.data
             val landingBeans = listData1 as ArrayList<LandingBean>
-            listData.setPosition(position)
+            listData.position = position
             listData.setListData(landingBeans)
             EventTracker.track(StringCodec.decode(""), EventTracker.createEvent(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))
             activity?.let {

@@ -20,9 +20,6 @@ import unnamed.StringCodec
 import unnamed.UserManager
 
 class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
-    @JvmField
-    val viewCache72: MutableMap<Int?, View?> = LinkedHashMap()
-
     private val presenter: HomePresenter by lazy { HomePresenter(this) }
     override fun onFirstLoad() {
         presenter.loadCategoryItems(4)
@@ -30,15 +27,15 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
 
     override fun initView() {
         super.initView()
-        (findCachedView(R.id.tabNatureTitle) as TextView).text = StringCodec.decode("")
-        (findCachedView(R.id.tabNatureVip) as ImageView).visibility = if (UserManager.isLoggedInSpecial()) View.GONE else View.VISIBLE
-        (findCachedView(R.id.tabNatureVip) as ImageView).setOnClickListener { onVipIconClick(it) }
+        (findCachedView<View>(R.id.tabNatureTitle) as TextView).text = StringCodec.decode("")
+        (findCachedView<View>(R.id.tabNatureVip) as ImageView).visibility = if (UserManager.isLoggedInSpecial()) View.GONE else View.VISIBLE
+        (findCachedView<View>(R.id.tabNatureVip) as ImageView).setOnClickListener { onVipIconClick(it) }
     }
 
     private fun onVipIconClick(view: View) {
         requireContext().let { context ->
             DetailNavigator.navigateToDetail(context, EventHelper().apply {
-                setFromPage(StringCodec.decode(""))
+                fromPage = StringCodec.decode("")
             })
         }
         EventTracker.reportEvent(
@@ -59,13 +56,13 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         return R.layout.fragment_landing_layout_nature
     }
 
-    override fun showCategories(categoryBeans: ArrayList<CategoryBean?>) {
+    override fun showCategories(categoryBeans: ArrayList<CategoryBean>) {
         this.updateCategories(categoryBeans)
 
-        if (this.categories.size <= 4) (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
+        if (this.categories.size <= 4) (findCachedView<View>(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         if (this.categories.size == 1) {
-            (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).visibility = View.GONE
-            (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
+            (findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout).visibility = View.GONE
+            (findCachedView<View>(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
     }
 
@@ -90,7 +87,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         tab.customView = inflate
     }
 
-    override fun onTabsRefreshed(count: Int) {
+    override fun showNoNet(count: Int) {
         this.showNoNet()
     }
 
@@ -98,7 +95,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         return NatureLandingItemFragment(category)
     }
 
-    override fun onTabSelected2(tab: TabLayout.Tab) {
+    override fun styleSelectedTab(tab: TabLayout.Tab) {
         tab.customView?.let {
             it.findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
             tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(activity?.applicationContext!!, R.color.text_color_sel_home_tab))
@@ -108,20 +105,5 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
-    }
-
-    override fun findCachedView(viewId: Int): View? {
-        var view = viewCache72[viewId]
-
-        if (null == view) {
-            view = getView()?.findViewById(viewId)
-            view?.let { viewCache72[viewId] = it }
-            return view
-        }
-        return view
-    }
-
-    override fun clearViewCache() {
-        viewCache72.clear()
     }
 }

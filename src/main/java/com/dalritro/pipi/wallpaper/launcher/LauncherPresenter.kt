@@ -217,7 +217,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
 
                 override fun onAdLoaded(adSlot: AdSlot2) {
                     val container = AdContainer2()
-                    container.attachView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
+                    container.attach(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                     activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).visibility = View.VISIBLE
                     adSlot.showAd(activity, container)
                 }

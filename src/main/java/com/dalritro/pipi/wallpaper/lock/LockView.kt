@@ -192,7 +192,7 @@ class LockView @JvmOverloads constructor(
                 )
             )
 
-            CourseDialogHelper.showLockGuideCourse(context)
+            CourseDialogHelper.showTextLockCourse(context)
 
         }
 

@@ -77,7 +77,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
         }
         wallPaperAdapter.loadMoreModule.run {
             loadMoreView = LoadMoreView(this@TextLockMainActivity.applicationContext, getPageName())
-            setPreLoadNumber(5 * 2)
+            preLoadNumber = 5 * 2
         }
     }
 
@@ -116,7 +116,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
         // 查看教程
         findViewById<Group>(R.id.tutorial).setGroupClickListener {
             trackEvent(label = StringCodec.encodeUtf8(""))
-            CourseDialogHelper.showTutorialCourse(this@TextLockMainActivity)
+            CourseDialogHelper.showTextLockCourse(this@TextLockMainActivity)
         }
 
         findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
@@ -132,7 +132,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
 
             trackEvent(StringCodec.encodeUtf8(""), extra = "${wallPaperAdapter.data[position]?.id}")
 
-            DetailPresenter.launch(launchContext = this@TextLockMainActivity, listState = buildPreviewList(ArrayList(dataList), position), pageTag = PageTag.TEXT_LOCK_LIST_VIEW, fullscreenType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
+            DetailPresenter.launch(context = this@TextLockMainActivity, listState = buildPreviewList(ArrayList(dataList), position), pageTag = PageTag.TEXT_LOCK_LIST_VIEW, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
 
             WallPaperModuleHelper.recordAction(4, dataList[position].id)
         }

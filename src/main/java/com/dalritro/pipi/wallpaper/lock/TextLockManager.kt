@@ -189,7 +189,7 @@ object TextLockManager {
         cachedWallPaper = tpl
         SPUtils.getInstance().put(wallPaperKey, GsonUtils.toJson(tpl))
         bindLockService(activity)
-        WallPaperModuleHelper.setWallpaper(activity, SetSuccessScene.TEXT_LOCK, tpl, AppInfoProvider.getExecutableItem(activity))
+        WallPaperModuleHelper.onSetSuccess(activity, SetSuccessScene.TEXT_LOCK, tpl, AppInfoProvider.getExecutableItem(activity))
         persistLockedApps()
         markGuideShown()
         callback()

@@ -137,7 +137,7 @@ class TextLockService : Service() {
          */
         fun getTextLockViewLayout(context: Context): ViewGroup {
             return (LayoutInflater.from(context).inflate(R.layout.layout_text_un_lock_view, null) as ViewGroup).apply {
-                findViewById<TextLockerView>(R.id.textLockView).setCurMode(LockViewMode.UNLOCK)
+                findViewById<TextLockerView>(R.id.textLockView).curMode = LockViewMode.UNLOCK
                 findViewById<TextLockerView>(R.id.textLockView).setLockViewStateChangeListener {
                     if (it == LockViewState.FINISH_UNLOCK) {
                         EventTracker.track(

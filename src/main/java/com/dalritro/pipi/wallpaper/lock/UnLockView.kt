@@ -38,7 +38,7 @@ class UnLockView @JvmOverloads constructor(
     }
 
     private fun setupLockView() {
-        findViewById<TextLockerView>(R.id.textLockView).setCurMode(LockViewMode.UNLOCK)
+        findViewById<TextLockerView>(R.id.textLockView).curMode = LockViewMode.UNLOCK
     }
 
     private fun setupContent() {

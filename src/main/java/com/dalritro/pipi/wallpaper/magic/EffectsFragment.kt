@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.landing.NatureLandingWallpaperFragment
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import com.dalritro.pipi.wallpaper.nature.NatureMagicFragment
 import com.dalritro.pipi.wallpaper.make.MakeSelectorActivity
 import kotlinx.android.synthetic.main.layout_fragment_effects.*
 import unnamed.StringCodec
@@ -30,7 +31,7 @@ class EffectsFragment : BaseFragment() {
 
     override fun prepareOnce() {
         super.prepareOnce()
-        fragments.add(MagicFragment())
+        fragments.add(NatureMagicFragment())
         fragments.add(NatureLandingWallpaperFragment())
         adapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
     }

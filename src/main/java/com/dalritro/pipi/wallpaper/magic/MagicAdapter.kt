@@ -84,11 +84,11 @@ class MagicAdapter :
         }
         if (item.vipFeatures == 1){
             Glide.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
             Glide.with(context)
-                .placeholder(R.mipmap.bg_magic)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

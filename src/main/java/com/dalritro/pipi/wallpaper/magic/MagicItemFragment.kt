@@ -21,7 +21,7 @@ import unnamed.StringCodec
 /**
  * 魔法壁纸 列表页面
  */
-class MagicItemFragment : BaseFragment, MagicBeanCallback {
+open class MagicItemFragment : BaseFragment, MagicBeanCallback {
     /**
      * 列表请求的页码
      */
@@ -67,7 +67,7 @@ class MagicItemFragment : BaseFragment, MagicBeanCallback {
         presenter.bindMagicListListener(this)
 
         adapter.loadMoreModule.let {
-            it.setLoadMoreView(LoadMoreView(requireContext(), getRequestKey()))
+            it.loadMoreView = LoadMoreView(requireContext(), getRequestKey())
             it.preLoadNumber = 2
         }
     }

@@ -60,6 +60,8 @@ class MainActivity : BaseActivity(), MainContract {
     companion object {
         var selectedTabIndex: Int = 0
         var payStateReady: Boolean = false
+        /** a draw (lottery) animation is on screen: the home interstitial waits (AdDisplayManager) */
+        var isDrawIng: Boolean = false
         val pageType: Int get() = selectedTabIndex
         fun getCurrentTabPosition(): Int = selectedTabIndex
         fun isRunning(): Boolean = ActivityUtils.isActivityExistsInStack(MainActivity::class.java)

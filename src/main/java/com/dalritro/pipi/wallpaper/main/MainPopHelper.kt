@@ -62,7 +62,7 @@ class MainPopHelper(var activity: MainActivity) {
                 enableGuideAndTryAd()
                 return
             }
-            if (launchPlan.launchCount != 2 || !launchPlan.matchesPlatformKind(316)) {
+            if (launchPlan.getLaunchCount() != 2 || !launchPlan.matchesPlatformKind(316)) {
                 enableGuideAndTryAd()
                 return
             }
@@ -120,7 +120,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (!guideAllowed) return
         if (UserManager.hasAnyVip() || NewUserGiftManage.shouldShowGiftGuide()) return
 
-        AdDisplayManager.showAdWithCallback(activity, object : AdStateListener {
+        AdDisplayManager.showAd(activity, object : AdStateListener {
             override fun onAdStateChanged(ase: AdStateEnum) {
                 when (ase) {
                     AdStateEnum.SHOW_FAILED, AdStateEnum.FINISH, AdStateEnum.CLOSE -> onAdDismissed()

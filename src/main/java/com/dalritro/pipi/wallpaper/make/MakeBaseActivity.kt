@@ -103,7 +103,7 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
     }
 
     // Looks a view up by id and keeps hits in the cache
-    override fun findCachedViewCompat(viewId: Int): View? {
+    fun findCachedViewCompat(viewId: Int): View? {
         val map = viewCache
         var view = map[viewId]
         if (view == null) {
@@ -115,5 +115,5 @@ abstract class MakeBaseActivity : BaseActivity(), WallpaperTaskListener {
         return view
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    override val viewCache: MutableMap<Int, View> = LinkedHashMap()
 }

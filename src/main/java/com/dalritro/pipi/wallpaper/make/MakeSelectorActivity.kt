@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
@@ -22,20 +23,19 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 import unnamed.EventTracker
-import unnamed.MediaPicker
-import unnamed.PermissionHelper
-import unnamed.RequestCodes
-import unnamed.ResultCallback
+import unnamed.ActivityNavigator
+import unnamed.Callback2
+import unnamed.DefaultFlags
 import unnamed.StringDecoder
 
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     private fun onVideoClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.openWithReport(
+                ActivityNavigator.navigateWithReport(
                     StringDecoder.decode(""),
-                    activity, MakeVideoActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakeVideoActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -47,11 +47,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onPictureClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.open(
+                ActivityNavigator.navigate(
                     StringDecoder.decode(""),
-                    activity, MakePictureActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakePictureActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -63,11 +63,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onChargeClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.openWithReport(
+                ActivityNavigator.navigateWithReport(
                     StringDecoder.decode(""),
-                    activity, MakeChargeoActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakeChargeoActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -79,11 +79,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onWeChatClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.openWithReport(
+                ActivityNavigator.navigateWithReport(
                     StringDecoder.decode(""),
-                    activity, MakeWeChatActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakeWeChatActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -97,11 +97,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onMagicClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.open(
+                ActivityNavigator.navigate(
                     StringDecoder.decode(""),
-                    activity, MakeMagicActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakeMagicActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -113,11 +113,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onLandingClicked(activity: MakeSelectorActivity, view: View) {
-        PermissionHelper.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                MediaPicker.open(
+                ActivityNavigator.navigate(
                     StringDecoder.decode(""),
-                    activity, MakeLandingActivity::class.java, com.dalritro.pipi.wallpaper.make.NavigationResultHandler()
+                    activity, MakeLandingActivity::class.java, activity.NavigationResultHandler()
                 )
 
             }
@@ -142,52 +142,52 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     override fun initWidgets() {
-        findCachedView(R.id.makeVideo)!!.background =
+        findCachedView<View>(R.id.makeVideo)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
-        findCachedView(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_video_logo)
-        findCachedView(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName)!!
             .let {
                 it.setText(StringDecoder.decode(""))
             }
 
 
-        findCachedView(R.id.makeLanding)!!.background =
+        findCachedView<View>(R.id.makeLanding)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fffdf2ee_c12)
-        findCachedView(R.id.makeLanding)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makeLanding)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_landing_logo)
-        findCachedView(R.id.makeLanding)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makeLanding)!!.findViewById<TextView>(R.id.makeName)!!
             .setText(StringDecoder.decode(""))
 
 
-        findCachedView(R.id.makeMagic)!!.background =
+        findCachedView<View>(R.id.makeMagic)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fff9edfa_c12)
-        findCachedView(R.id.makeMagic)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makeMagic)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_magic_logo)
-        findCachedView(R.id.makeMagic)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makeMagic)!!.findViewById<TextView>(R.id.makeName)!!
             .setText(StringDecoder.decode(""))
 
-        findCachedView(R.id.makeWeChat)!!.background =
+        findCachedView<View>(R.id.makeWeChat)!!.background =
             applicationContext.getDrawable(R.drawable.bg_ffe7ffe5_c12)
-        findCachedView(R.id.makeWeChat)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makeWeChat)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_wechat_logo)
-        findCachedView(R.id.makeWeChat)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makeWeChat)!!.findViewById<TextView>(R.id.makeName)!!
             .setText(StringDecoder.decode(""))
 
 
-        findCachedView(R.id.makeCharge)!!.background =
+        findCachedView<View>(R.id.makeCharge)!!.background =
             applicationContext.getDrawable(R.drawable.bg_ffe7f1fe_c12)
-        findCachedView(R.id.makeCharge)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makeCharge)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_charge_logo)
-        findCachedView(R.id.makeCharge)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makeCharge)!!.findViewById<TextView>(R.id.makeName)!!
             .setText(StringDecoder.decode(""))
 
 
-        findCachedView(R.id.makePicture)!!.background =
+        findCachedView<View>(R.id.makePicture)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fff7f1e6_c12)
-        findCachedView(R.id.makePicture)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findCachedView<View>(R.id.makePicture)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_picture_logo)
-        findCachedView(R.id.makePicture)!!.findViewById<TextView>(R.id.makeName)!!
+        findCachedView<View>(R.id.makePicture)!!.findViewById<TextView>(R.id.makeName)!!
             .setText(StringDecoder.decode(""))
     }
 
@@ -217,7 +217,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         resultClass: Class<*>,
         list: ArrayList<LocalMedia>
     ) {
-        if (requestCode == RequestCodes.getRequestCodeA()) {
+        if (requestCode == DefaultFlags.getPictureMode()) {
             for (media in list) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = media.id.toString()
@@ -230,7 +230,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 startActivity(intent)
             }
 
-        } else if (requestCode == RequestCodes.getRequestCodeB()) {
+        } else if (requestCode == DefaultFlags.getVideoMode()) {
             for (media in list) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = media.id.toString()
@@ -248,36 +248,36 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     override fun bindBackClick() {
         val activity = this
-        findCachedView(R.id.makeVideo)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeVideo)!!.setOnClickListener {
             onVideoClicked(activity, it)
         }
 
 
-        findCachedView(R.id.makePicture)!!.setOnClickListener {
+        findCachedView<View>(R.id.makePicture)!!.setOnClickListener {
             onPictureClicked(activity, it)
         }
 
 
-        findCachedView(R.id.makeCharge)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeCharge)!!.setOnClickListener {
             onChargeClicked(activity, it)
         }
 
 
-        findCachedView(R.id.makeWeChat)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeWeChat)!!.setOnClickListener {
             onWeChatClicked(activity, it)
         }
 
 
-        findCachedView(R.id.makeMagic)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeMagic)!!.setOnClickListener {
             onMagicClicked(activity, it)
         }
 
 
-        findCachedView(R.id.makeLanding)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeLanding)!!.setOnClickListener {
             onLandingClicked(activity, it)
         }
 
-        findCachedView(R.id.makeClose)!!.setOnClickListener {
+        findCachedView<View>(R.id.makeClose)!!.setOnClickListener {
             onCloseClicked(activity, it)
         }
     }
@@ -296,29 +296,13 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         return stringBuffer.toString()
     }
 
-    @JvmField
-    val viewCache85: MutableMap<Int, View> = LinkedHashMap()
-
-    override fun clearViewCache() {
-        viewCache85.clear()
-    }
-
-    override fun findCachedView(resId: Int): View? {
-        var view = viewCache85[resId]
-        if (view == null) {
-            view = findViewById<View>(resId) ?: return null
-            viewCache85[resId] = view
-        }
-        return view
-    }
-
     inner class NavigationResultHandler :
-        ResultCallback<MediaPicker.ReportMode> {
-        override fun call(result: MediaPicker.ReportMode) {
+        Callback2<ActivityNavigator.ReportMode> {
+        override fun call(result: ActivityNavigator.ReportMode) {
             handleResult(
-                result.requestCode,
-                result.resultClass,
-                result.selectedList
+                result.type,
+                result.activityClass,
+                result.mediaList
             )
         }
     }

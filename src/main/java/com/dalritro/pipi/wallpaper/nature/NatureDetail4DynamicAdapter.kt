@@ -30,7 +30,7 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
     private fun bindAuthorAndCollect(holder: BaseViewHolder, bean: WallPaperBean) {
 
         loadImage(
-            currentContext(),
+            context,
             holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor),
             bean.author?.headUrl
         )
@@ -60,12 +60,12 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
             }
         holder.itemView.findViewById<ImageView>(R.id.ivCharge)
             .setOnClickListener {
-                setWallpaperWithAdFlow(holder,bean)
+                setDecorateWallpaper(holder,bean)
             }
 
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
             .setOnClickListener {
-                setWallpaperWithAdDefault(holder,bean)
+                setWallpaper(holder,bean)
             }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -121,7 +121,7 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
             .setUseController(false)
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(currentContext())
+        Glide.with(context)
             .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
 
@@ -144,8 +144,8 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
         }
     }
 
-    override fun setMode(mode: AdapterMode) {
-        super.setMode(mode)
+    override fun setAdapterMode(mode: AdapterMode) {
+        super.setAdapterMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
                 cache.holderMap.values.forEach { item ->

@@ -79,7 +79,7 @@ class NatureDetail4StaticAdapter(
                     .setImageBitmap(resource))
 
                 // 加载高清壁纸
-                helper.itemView.findViewById<ImageView>(R.id.ivDetail).loadFirstBigImage( item)
+                loadFirstBigImage(helper.itemView.findViewById<ImageView>(R.id.ivDetail), item)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
@@ -116,7 +116,7 @@ class NatureDetail4StaticAdapter(
             if (!DebouncingUtils.isValid(it, 1000)) {
                 return@setOnClickListener
             }
-            playWallpaper(holder, item)
+            setWallpaper(holder, item)
         }
 
         // 下载

@@ -62,6 +62,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         aliPayHelper.release()
     }
 
+    private val helper get() = getEventHelper()
+
     override fun getLayoutId(): Int = R.layout.activity_grant_vip_nature
 
     override fun onResume() {
@@ -79,14 +81,14 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
         aliPayHelper.apply {
             eventHelper = helper
-            successCallback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun initEvent() {
+        super.initEvent()
         PayManager.loadProductList {
             performProductInfo(it)
         }
@@ -152,7 +154,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
-                (adapter as NatureVipProductAdapter).setSelected(position)
+                (adapter as NatureVipProductAdapter).selectedPosition = position
                 val rows = adapter.data as List<VipProductBean>
                 if (position < rows.size) {
                     val product = rows[position]
@@ -194,11 +196,11 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             //需先登录时弹出登录弹窗，登录成功后再发起支付
-            if (PushManager2.isEnabled && !UserManager.hasUserConfig()) {
+            if (PushManager2.isEnabled() && !UserManager.hasUserConfig()) {
                 DialogFactory.DialogBuilder(this)
                     .setCancelable(false)
                     .setCustomView(
-                        LoginDialog(this@NatureGrantVipAct).setCallBack(object : LoginDialog.LoginSuccessCallBack {
+                        LoginDialog(this@NatureGrantVipAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
                             override fun onLoginSuccess() {
                                 startPay(selectedProduct!!)
                             }
@@ -312,7 +314,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         } ?: run {
             findViewById<TextView>(R.id.tvUserName).text = StringCodec.decode("")
             Glide.with(this)
-                .loadResource(R.mipmap.ic_mine_default_head_pic_nature2)
+                .load(R.mipmap.ic_mine_default_head_pic_nature2)
                 .into(findViewById<CircleImageView>(R.id.imgPhoto))
         }
     }

@@ -57,7 +57,7 @@ class NatureGravityWallpaperFragment : BaseFragment(),
 
         tabNatureVip.setOnClickListener {
             DetailNavigator.navigate(requireContext(), EventHelper().apply {
-                setFromPage(StringCodec.decode(""))
+                fromPage = StringCodec.decode("")
             })
             EventTracker.track(StringCodec.decode(""), EventTracker.buildEvent(
                 scene = StringCodec.decode(""),

@@ -153,7 +153,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
     /**
      * 请求分类数据失败
      */
-    override fun showNoNetView(currentPosition: Int) {
+    override fun showNoNet(currentPosition: Int) {
         clNoNetRoot?.visibility = View.VISIBLE
 
     }

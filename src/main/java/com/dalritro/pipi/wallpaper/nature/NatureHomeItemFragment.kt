@@ -76,21 +76,21 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
     fun onMessageEvent(event: WallpaperActionEvent) {
         val wallpaperList = adapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in wallpaperList) {
-            if (wallPaperBean.id == event.id) {
+            if (wallPaperBean.id == event.id()) {
                 when {
-                    event.isCollect() -> {
+                    event.isCollect -> {
                         wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                         wallPaperBean.collectStatus = true
                     }
-                    event.isLike() -> {
+                    event.isLike -> {
                         wallPaperBean.likeNum = wallPaperBean.likeNum + 1
                         wallPaperBean.likeStatus = true
                     }
-                    event.isCancelCollect() -> {
+                    event.isCancelCollect -> {
                         wallPaperBean.collectNum = wallPaperBean.collectNum - 1
                         wallPaperBean.collectStatus = false
                     }
-                    event.isCancelLike() -> {
+                    event.isCancelLike -> {
                         wallPaperBean.likeNum = wallPaperBean.likeNum - 1
                         wallPaperBean.likeStatus = false
                     }
@@ -293,7 +293,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
         }
     }
 
-    override fun onDataError(reason: Int) {
+    override fun showError(reason: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()

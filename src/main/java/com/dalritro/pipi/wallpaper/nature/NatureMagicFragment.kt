@@ -73,7 +73,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
                 context?.let {
                     val tabView =
                         LayoutInflater.from(it).inflate(R.layout.layout_homt_tab_item, null)
-                    val newTitle: String = categories[position].name
+                    val newTitle: String? = categories[position].name
                     tabView.findViewById<TextView>(R.id.tvTabItem).text = newTitle
                     tabView.tag = position
                     tab.setCustomView(tabView)
@@ -101,7 +101,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
         super.loadData()
         tabNatureTitle.text = "".decode()
 
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+        categoryPopLayout?.withOnSelectListener(object : OnCategorySelectListener {
             override fun onCategorySelected(index: Int) {
                 magicTbHome.selectTab(
                     tbHome.getTabAt(index)
@@ -119,7 +119,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
                 } catch (_: Exception) {
                 }
 
-                tab.customView?.findViewById<ImageView>(R.id.imgTabItem).visibility =
+                tab.customView?.findViewById<ImageView>(R.id.imgTabItem)?.visibility =
                     View.VISIBLE
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
                     ContextCompat.getColor(
@@ -135,7 +135,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
 
                 if (tab.customView == null) return
 
-                tab.customView?.findViewById<ImageView>(R.id.imgTabItem).visibility =
+                tab.customView?.findViewById<ImageView>(R.id.imgTabItem)?.visibility =
                     View.INVISIBLE
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
                     ContextCompat.getColor(
@@ -192,7 +192,7 @@ class NatureMagicFragment : BaseFragment(), HomeView {
     }
 
 
-    override fun showNoNetError(ret: Int) {
+    override fun showNoNet(ret: Int) {
 
         clNoNetRoot?.visibility = View.VISIBLE
     }

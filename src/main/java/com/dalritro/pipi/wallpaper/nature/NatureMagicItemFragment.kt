@@ -92,8 +92,8 @@ class NatureMagicItemFragment : BaseFragment, MagicBeanCallback {
         refreshMagic.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initData() {
-        presenter.attachView(this)
+    override fun prepareOnce() {
+        presenter.bindMagicListListener(this)
         magicAdapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getLoadMoreTag())
         magicAdapter.loadMoreModule.preLoadNumber = 2
     }

@@ -121,7 +121,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
      */
     private fun resetDefaultUser() {
         Glide.with(this)
-            .placeholder(R.mipmap.ic_mine_default_head_pic_nature)
+            .load(R.mipmap.ic_mine_default_head_pic_nature)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
 
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringCodec.decode("")

@@ -28,7 +28,7 @@ class NatureWallPaperAdListener(
         super.onAdLoad(adSlot)
         if (adSlot.extraData == holder.layoutPosition - adapter.headerCount) {
             adSlot.clearViews()
-            adSlot.loadAd(adapter.adSource)
+            adSlot.loadAd(adapter.activity)
         }
     }
 }

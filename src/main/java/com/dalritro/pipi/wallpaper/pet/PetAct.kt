@@ -80,7 +80,7 @@ class PetAct : BaseActivity(), PetView2 {
                 )
                 val list = adapter.data
                 if (list.size > 0) {
-                    PetDetailAct.launch(this, list[0])
+                    PetDetailAct.start(this, list[0])
                 }
             }
         }
@@ -96,7 +96,7 @@ class PetAct : BaseActivity(), PetView2 {
                     element_key = StringCodec.decode(""),
                     wallpaper_name = bean.wallpaperName.toString())
             )
-            PetDetailAct.launch(this, bean)
+            PetDetailAct.start(this, bean)
         }
 
         //宠物开关
@@ -208,7 +208,7 @@ class PetAct : BaseActivity(), PetView2 {
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        this.updateSwitchState(PetManager.getSyncPending())
+        this.updateSwitchState(PetManager.syncPending)
     }
 
     override fun onDestroy() {

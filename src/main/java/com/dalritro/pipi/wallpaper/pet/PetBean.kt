@@ -1,11 +1,12 @@
 package com.dalritro.pipi.wallpaper.pet
 
 import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import java.io.Serializable
 
 /** A desktop pet from the server: name, preview and its Lottie action files. */
 @Keep
-class PetBean : Serializable {
+class PetBean : BaseBean(), Serializable {
     var id: Int = 0
     var wallpaperName: String? = ""
     var previewImage: String? = ""
@@ -13,6 +14,9 @@ class PetBean : Serializable {
 
     @Keep
     class PetAction(var actionCode: String? = "", var actionUrl: String? = "") : Serializable
+
+    override fun getExecId() = id.toString()
+    override fun getExecVipFeatures() = 0
 
     override fun equals(other: Any?) = other is PetBean && other.id == id
     override fun hashCode() = id

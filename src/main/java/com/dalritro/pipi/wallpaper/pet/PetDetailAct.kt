@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import unnamed.AdCallback
 import unnamed.AdContainer2
 import unnamed.AdListener5
 import unnamed.AdSlot2
@@ -21,7 +22,7 @@ import unnamed.CallStatus
 import unnamed.EventTracker
 import unnamed.MyPetPresenter
 import unnamed.PageHost
-import unnamed.PageTagUtils
+import unnamed.AppInfoProvider
 import unnamed.PayCallback
 import unnamed.PetDownloader
 import unnamed.PetManager
@@ -40,7 +41,7 @@ class PetDetailAct : BaseActivity() {
         fun start(context: Context, bean: PetBean, pageTag: PageTag = PageTag.UNKNOWN) {
             this.bean = bean
             val intent = Intent(context, PetDetailAct::class.java)
-            PageTagUtils.putPageTag(intent, pageTag)
+            AppInfoProvider.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
     }
@@ -91,7 +92,7 @@ class PetDetailAct : BaseActivity() {
                     StringCodec.decode(""), StringCodec.decode(""),
                     StringCodec.decode(""), StringCodec.decode(""),
                     wallpaperName = bean?.wallpaperName ?: ""
-                    , pageSource = getPageTag().info
+                    , pageSource = pageTag.info
                 )
             )
             // The ad dialog comes first unless ads are off, the user is VIP or this pet was unlocked before
@@ -113,10 +114,10 @@ class PetDetailAct : BaseActivity() {
                 StringCodec.decode(""), StringCodec.decode(""),
                 actionName = StringCodec.decode(""),
                 wallpaperName = bean?.wallpaperName ?: ""
-                , pageSource = getPageTag().info
+                , pageSource = pageTag.info
             )
         )
-        val event = StatsEvent(bean?.id?.toString() ?: "", CallStatus.currentState(), PageHost.tag())
+        val event = StatsEvent(bean?.id?.toString() ?: "", CallStatus.other(), PageHost.hostName)
         event.setFirstDayFlag(UserManager.getFirstDayFlag().toString())
         event.setUserSex(UserManager.getUserSex().toString())
         StatsReporter3.report(event)
@@ -147,7 +148,7 @@ class PetDetailAct : BaseActivity() {
     }
 
     private fun trackPetView() {
-        val event = StatsEvent(bean?.id?.toString() ?: "", CallStatus.currentState(), PageHost.source())
+        val event = StatsEvent(bean?.id?.toString() ?: "", CallStatus.other(), PageHost.getDownload())
         event.setFirstDayFlag(UserManager.getFirstDayFlag().toString())
         event.setUserSex(UserManager.getUserSex().toString())
         StatsReporter3.report(event)
@@ -159,10 +160,10 @@ class PetDetailAct : BaseActivity() {
                         StringCodec.decode(""), StringCodec.decode(""),
                         StringCodec.decode(""), StringCodec.decode(""),
                         wallpaperName = bean?.wallpaperName ?: ""
-                        , pageSource = getPageTag().info
+                        , pageSource = pageTag.info
                     )
                 )
-                val addedEvent = StatsEvent(bean?.id?.toString() ?: "", CallStatus.currentState(), PageHost.resultSource())
+                val addedEvent = StatsEvent(bean?.id?.toString() ?: "", CallStatus.other(), PageHost.getSet())
                 addedEvent.setFirstDayFlag(UserManager.getFirstDayFlag().toString())
                 addedEvent.setUserSex(UserManager.getUserSex().toString())
                 StatsReporter3.report(addedEvent)
@@ -188,10 +189,10 @@ class PetDetailAct : BaseActivity() {
 
     private fun requestUnlock() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
-            setBean(PetDetailAct.bean)
+            bean = PetDetailAct.bean
             actionType = 10
             fromPage = StringCodec.decode("")
-        }) {
+        }, object : AdCallback { override fun onCallback() {
             UserManager.recordEvent(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44020)
                 .setAlwaysShow()
@@ -234,8 +235,8 @@ class PetDetailAct : BaseActivity() {
                     }
                 })
                 .build()
-                .loadAd(this)
-        }
+                .loadAd(this@PetDetailAct)
+        } })
     }
 
 

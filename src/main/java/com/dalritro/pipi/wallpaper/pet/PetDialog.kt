@@ -120,12 +120,12 @@ class PetDialog(var context: Context) {
                 )
                 if (isChecked) {
                     WallPaperModuleHelper.saveBooleanFlag(false)
-                    if (AppForegroundAdManager.isInBackground()) {
+                    if (AppForegroundAdManager.inBackground) {
                         WallPaperModuleHelper.startVideoService(this@PetDialog.context)
                     }
                 } else {
                     WallPaperModuleHelper.saveBooleanFlag(true)
-                    if (AppForegroundAdManager.isInBackground()) {
+                    if (AppForegroundAdManager.inBackground) {
                         WallPaperModuleHelper.restartVideoService(this@PetDialog.context)
                     }
                 }
@@ -162,9 +162,9 @@ class PetDialog(var context: Context) {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).run {
             isChecked = !WallPaperModuleHelper.isNotifyEnabled()
         }
-        savedProgress = CalendarWallpaperManager.getOpacity()
+        savedProgress = CalendarWallpaperManager.getOpacityPercent()
         rootView.findViewById<DragProgressBar>(R.id.dragProgress).run {
-            setProgress(savedProgress / 100f)
+            progress = savedProgress / 100f
         }
     }
 

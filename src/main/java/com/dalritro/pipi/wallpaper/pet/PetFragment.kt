@@ -88,7 +88,7 @@ class PetFragment : BaseFragment(), PetView2 {
 
                 val petList = petAdapter.data
                 if (petList.size > 0) {
-                    PetDetailAct.launch(requireContext(), petList[0])
+                    PetDetailAct.start(requireContext(), petList[0])
                 }
             }
         }
@@ -135,7 +135,7 @@ class PetFragment : BaseFragment(), PetView2 {
                 )
             )
 
-            PetDetailAct.launch(requireContext(), petBean)
+            PetDetailAct.start(requireContext(), petBean)
         }
     }
 
@@ -235,7 +235,7 @@ class PetFragment : BaseFragment(), PetView2 {
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
 
-        val petDisabled = PetManager.isSyncPending()
+        val petDisabled = PetManager.syncPending
         updateSwitchState(petDisabled)
     }
 

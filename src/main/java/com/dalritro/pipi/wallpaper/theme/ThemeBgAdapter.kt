@@ -24,7 +24,7 @@ class ThemeBgAdapter(type:Int=0) : BaseQuickAdapter<ThemeWallpaperBean, BaseView
     }
 
     override fun convert(helper: BaseViewHolder, item: ThemeWallpaperBean) {
-        if(item.isCustom()){
+        if(item.isCustom){
             helper.getView<ConstraintLayout>(R.id.clCustom).visibility = View.VISIBLE
         }else{
             helper.getView<ConstraintLayout>(R.id.clCustom).visibility = View.GONE

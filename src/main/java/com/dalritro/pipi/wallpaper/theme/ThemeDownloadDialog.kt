@@ -96,7 +96,7 @@ class ThemeDownloadDialog (context: AppCompatActivity, themeBean: ThemeBean, sel
 
     override fun setListeners() {
         imgClose.setOnClickListener {
-            dismissPopup()
+            dismiss()
         }
         tbThemeDownloadDialog.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             /**

@@ -17,7 +17,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import unnamed.Callback2
 import unnamed.DownloadItem
-import unnamed.DownloadListener2
+import unnamed.DownloadListener3
 import unnamed.DownloadManager2
 import unnamed.DownloadQueue2
 import unnamed.DownloadTask3
@@ -69,8 +69,8 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
         return context?.contentResolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
     }
     /* ================================ 文件下载监听器 ================================ */
-    private fun createDownloadListener(): DownloadListener2 {
-        return object : DownloadListener2 {
+    private fun createDownloadListener(): DownloadListener3 {
+        return object : DownloadListener3 {
             override fun onStart(task: DownloadTask3?) {
             }
 

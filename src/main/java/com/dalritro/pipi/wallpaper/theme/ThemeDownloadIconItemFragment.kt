@@ -36,12 +36,12 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     private fun downloadSelectedApps() {
         val selectApps = getSelectedApps()
         if (selectApps.isNullOrEmpty().not()) {
-            PermissionHelper.requestStoragePermission(requireActivity(), object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     val theme = theme ?: return
                     context?.let {
                         val downLoadHelper = ThemeDownloadHelper(
-                            ThemeDownloadHelper.createTasks(it, selectApps, theme),
+                            ThemeDownloadHelper.collectAppItems(it, selectApps, theme),
                             ::totalResult
                         )
                         downLoadHelper.startDownload()
@@ -98,7 +98,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     override fun onFirstLoad() {
         super.onFirstLoad()
         theme?.apps?.let {
-            adapter.setNewData(it)
+            adapter.setList(it)
         }
     }
 

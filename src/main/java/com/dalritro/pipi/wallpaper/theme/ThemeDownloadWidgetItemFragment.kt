@@ -63,11 +63,11 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
         }
 
         val activity = requireActivity()
-        PermissionHelper.requestStoragePermission(activity, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 this@ThemeDownloadWidgetItemFragment.bean?.let { theme ->
                     context?.let { ctx ->
-                        ThemeDownloadHelper(ThemeDownloadHelper.createDownloadTasks(ctx, theme), object : Callback2<Int> {
+                        ThemeDownloadHelper(ThemeDownloadHelper.collectThemeItems(ctx, theme), object : Callback2<Int> {
                             override fun call(item: Int) {
                                 val progress = (item as Number).toInt()
                                 EventTracker.track(

@@ -41,11 +41,11 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
         R.layout.fragment_theme_item
 
 
-    override fun onPageScrolled(position: Int) {
+    override fun onPageChanged(position: Int) {
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initListener() {
+        super.initListener()
         srlTheme.setOnRefreshListener { resetPage() }
 
         RecyclerConfigurator.configure(rcvThemeList)
@@ -106,7 +106,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
 
     fun showHintDialog() {
         if (adapter.data.size > 0 && AnalyticsHelper.shouldShowThemeListHint()) {
-            DialogFactory.DialogBuilder(activity)
+            DialogFactory.DialogBuilder(requireActivity())
                 .dismissOnTouchOutside(false)
                 .asCustom(ThemeListHintDialog(requireContext(), adapter.data[0]))
                 .show()

@@ -103,7 +103,7 @@ class ThemeSetDialog(
             PopupHelper
                 .DialogBuilder(mContext)
                 .setCancelable(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean))
                 .show()
         }
         find<TextView>(R.id.tvSetWidget)!!.setOnClickListener {
@@ -121,8 +121,8 @@ class ThemeSetDialog(
             PopupHelper
                 .DialogBuilder(mContext)
                 .setCancelable(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean,
-                    widgetTag = 1))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean,
+                    selPos = 1))
                 .show()
         }
     }
@@ -134,8 +134,8 @@ class ThemeSetDialog(
     override fun initData() {
     }
 
-    private val viewCache = mutableMapOf<Int, View?>()
+    private val foundViews = mutableMapOf<Int, View?>()
 
     // 缓存查找过的控件，未找到时下次重新查找
-    private fun <T : View> find(@IdRes id: Int): T? = viewCache.getOrPut(id) { findViewById(id) } as? T
+    private fun <T : View> find(@IdRes id: Int): T? = foundViews.getOrPut(id) { findViewById(id) } as? T
 }

@@ -91,7 +91,7 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity,
 
     override fun initEvent(){
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
 
         findViewById<TabLayout>(R.id.tbThemeSetIconAndWidgetDialog).addOnTabSelectedListener(object :

@@ -18,7 +18,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
     var themeBean: ThemeBean? = null
 
     val adapter: WidgetListAdapter by lazy {
-        WidgetListAdapter(themeBean = this@ThemeSetWidgetItemFragment.themeBean)
+        WidgetListAdapter(theme = this@ThemeSetWidgetItemFragment.themeBean)
     }
 
     override fun getLayoutId(): Int {

@@ -28,15 +28,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AbTestConfig
 import unnamed.AdCallback
-import unnamed.AdWorker
-import unnamed.AdWorkerListener
+import unnamed.AdSlot2
+import unnamed.AdListener5
 import unnamed.AppInfoProvider
 import unnamed.BeanFetcher
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.SetFlowHelper
 import unnamed.StringCodec
-import unnamed.UserEvent
+import unnamed.AdConfigEvent2
 import unnamed.UserManager
 
 class TouchWallpaperDetailAct : BaseActivity() {
@@ -83,7 +83,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     StringCodec.decode(if (renderer?.isLoaded() == true) "" else ""),
                     StringCodec.decode(""),
                     id = bean.id,
-                    pageTag = getPageTag().info,
+                    pageTag = pageTag.info,
                     memberType = StringCodec.decode(if (bean.execVipFeatures == 1) "" else "")
                 )
             )
@@ -143,7 +143,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             element = StringCodec.decode(""),
                             action = getAbInfo(),
                             id = bean.id,
-                            pageTag = getPageTag().info,
+                            pageTag = pageTag.info,
                             memberType = StringCodec.decode(if (bean.execVipFeatures == 1) "" else "")
                         )
                     )
@@ -169,7 +169,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             bean = wallpaperBean
             actionType = 13
         }
-        WallPaperModuleHelper.showSinglePayDialog(this, eventHelper, object : PayCallback<Int, Int> {
+        WallPaperModuleHelper.requestPay(this, eventHelper, object : PayCallback<Int, Int> {
             override fun onFailure(result: Int) {
                 if (wallpaperBean?.execVipFeatures != 1) {
                     showAdBeforeSet(wallpaperBean!!)
@@ -199,29 +199,29 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdCallback {
             override fun onAdCompleted() {
                 UserManager.showLoading(StringCodec.decode(""), 1)
-                AdWorker.Builder(AdTag.AD_44035)
+                AdSlot2.Builder(AdTag.AD_44035)
                     .setAlwaysShow()
-                    .setAdListener(object : AdWorkerListener() {
-                        override fun onAdShow(ad: AdWorker) {
+                    .setListener(object : AdListener5() {
+                        override fun onAdShow(ad: AdSlot2) {
                             if (AdManager.isSpecialChannel()) {
-                                AdWorker.Builder(AdTag.AD_22020)
-                                    .setNeedPreload()
+                                AdSlot2.Builder(AdTag.AD_22020)
+                                    .setPreload()
                                     .setAlwaysShow()
                                     .build()
                                     .loadAd(ActivityUtils.getTopActivity())
                             }
                         }
 
-                        override fun onAdLoadSuccess(ad: AdWorker) {
+                        override fun onAdLoaded(ad: AdSlot2) {
                             UserManager.hideLoading()
                         }
 
-                        override fun onAdLoadFailed(ad: AdWorker) {
+                        override fun onAdLoadFailed(ad: AdSlot2) {
                             UserManager.hideLoading()
                             ToastUtils.showShort(StringCodec.decode(""))
                         }
 
-                        override fun onAdClosed(ad: AdWorker) {
+                        override fun onAdClosed(ad: AdSlot2) {
                             checkAndStart()
                         }
                     })
@@ -244,8 +244,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(x: UserEvent) {
-        if (x.userInfo()?.let { it.vip == 1 } == true) {
+    fun onMessageEvent(x: AdConfigEvent2) {
+        if (x.userInfo?.let { it.vip == 1 } == true) {
             if (AbTestConfig.isEnabled(ABType.PREVIEW_FOR_TOUCH_WALLPAPER, 1)) {
                 resetSetButton()
                 reportPreview()
@@ -286,7 +286,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 element = StringCodec.decode(""),
                 action = action,
                 id = wallpaperBean?.id ?: "",
-                pageTag = getPageTag().info,
+                pageTag = pageTag.info,
                 memberType = if (wallpaperBean?.execVipFeatures == 1) StringCodec.decode("") else StringCodec.decode("")
             )
         )
@@ -299,7 +299,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,
                     ref,
-                    getPageTag()
+                    pageTag
                 )
             }
         }
@@ -340,7 +340,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     StringCodec.decode(""),
                     getAbInfo(),
                     wallpaperBean?.id ?: "",
-                    pageTag = getPageTag().info,
+                    pageTag = pageTag.info,
                     memberType = if (wallpaperBean?.execVipFeatures == 1) StringCodec.decode("") else StringCodec.decode("")
                 )
             )
@@ -356,7 +356,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 this,
                 SetSuccessScene.TOUCH_WALLPAPER,
                 wallpaperBean,
-                getPageTag()
+                pageTag
             )
         }
     }

@@ -49,7 +49,7 @@ class TouchWallpaperListAct : BaseActivity {
         super.onStart()
         EventTracker.track(StringCodec.decode(""), EventTracker.buildParams(StringCodec.decode(""),
             StringCodec.decode(""), action = StringCodec.decode(""),
-            classifyFrom = getCategoryBean().info)
+            classifyFrom = pageTag.info)
         )
     }
 
@@ -86,7 +86,7 @@ class TouchWallpaperListAct : BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventTracker.track(StringCodec.decode(""), EventTracker.buildParams(StringCodec.decode(""),
                         StringCodec.decode(""), action = StringCodec.decode(""),
-                        classifyFrom = getCategoryBean().info))
+                        classifyFrom = pageTag.info))
                 }
             }
         })
@@ -98,12 +98,12 @@ class TouchWallpaperListAct : BaseActivity {
             val bean = itemAdapter.data[position] as TouchWallpaperBean
             EventTracker.track(StringCodec.decode(""), EventTracker.buildParams(StringCodec.decode(""),
                 StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                materialId = bean.id, classifyFrom = getCategoryBean().info,
+                materialId = bean.id, classifyFrom = pageTag.info,
                 kld = StringCodec.decode(if (bean.execVipFeatures == 1) "" else "")))
             TouchWallpaperDetailAct.start(
                 this,
                 bean,
-                tag = PageTag.TOUCH_WALLPAPER_LIST
+                pageTag = PageTag.TOUCH_WALLPAPER_LIST
             )
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -132,7 +132,7 @@ class TouchWallpaperListAct : BaseActivity {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -153,7 +153,7 @@ class TouchWallpaperListAct : BaseActivity {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         clNoNetRoot.visibility = View.GONE

@@ -89,10 +89,10 @@ class TouchWallpaperListFragment : BaseFragment() {
         presenter.loadSearchPage(
             page,
             20,
-            keywords = StringCodec.decode(""),
-            query = StringCodec.decode(""),
-            onErrorFun = { onLoadMore() },
-            onDataFun = {
+            keyword = StringCodec.decode(""),
+            language = StringCodec.decode(""),
+            onEmpty = { onLoadMore() },
+            onLoaded = {
                 onDataLoaded(it.filterIsInstance(TouchWallpaperBean::class.java) as ArrayList<TouchWallpaperBean>)
             })
     }

@@ -88,10 +88,10 @@ class TransparentActivity : BaseActivity() {
 
     private fun applyWallpaper() {
         if (isTransparentWallpaperActive) {
-            WallPaperModuleHelper.handleSetSuccessEvent(
+            WallPaperModuleHelper.onSetSuccess(
                 this@TransparentActivity,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                pageTag = pageTag
+                tag = pageTag
             )
         } else {
             val intent = Intent(StringCodec.decode(""))
@@ -139,10 +139,10 @@ class TransparentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (isTransparentWallpaperActive) {
-                WallPaperModuleHelper.handleSetSuccessEvent(
+                WallPaperModuleHelper.onSetSuccess(
                     this,
                     SetSuccessScene.TRANSPARENT_WALLPAPER,
-                    pageTag = pageTag
+                    tag = pageTag
                 )
             }
         }

@@ -18,8 +18,8 @@ class AddDynamicWidgetDialog(
     var mContext: Context
 ) : BaseCenterPopupView(mContext) {
 
-    override fun onDialogShow() {
-        super.onDialogShow()
+    override fun onShow() {
+        super.onShow()
         UserManager.markSpFlagSet()
         EventTracker.report(
             StringCodec.decode(""),
@@ -39,8 +39,8 @@ class AddDynamicWidgetDialog(
         return R.layout.dialog_add_dynamic_widget
     }
 
-    override fun initClickListeners() {
-        super.initClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.report(
                 StringCodec.decode(""),

@@ -128,12 +128,12 @@ class MyWidgetAct : BaseActivity(), WidgetCallback {
         )
     }
 
-    private val pageTag: String
+    private val pageTagName: String
         get() = StringCodec.decode("")
 
     override fun initWidgets() {
         super.initWidgets()
-        adapter.loadMoreModule.loadMoreView = LoadMoreView(this@MyWidgetAct, pageTag)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this@MyWidgetAct, pageTagName)
         titleLine.visibility = View.GONE
         tvTitle.text = StringCodec.decode("")
         srlMyWidget.setRefreshHeader(ClassicsHeader(this))
@@ -150,7 +150,7 @@ class MyWidgetAct : BaseActivity(), WidgetCallback {
             resetPage()
         }
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
-        adapter.setCallback(object : Callback2<Int> {
+        adapter.callback = (object : Callback2<Int> {
             override fun call(t: Int) {
                 when (t) {
                     300 -> {

@@ -27,7 +27,7 @@ class SuperWidgetSetWidgetDialog(
     val widgetInfoBean: WidgetInfoBean
 ) : BaseBottomPopupView(context), DialogContract {
 
-    val adapter = WidgetListAdapter(widgetInfoBean = widgetInfoBean)
+    val adapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_super_widget_set_widget
@@ -47,7 +47,7 @@ class SuperWidgetSetWidgetDialog(
             adapter = this@SuperWidgetSetWidgetDialog.adapter
         }
 
-        adapter.setData(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
+        adapter.setList(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
 
         SpanUtils.with(findViewById<TextView>(R.id.tvGuide)).apply {
             append(StringCodec.ext(""))

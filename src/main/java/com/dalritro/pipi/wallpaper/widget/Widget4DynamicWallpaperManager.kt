@@ -139,7 +139,7 @@ object Widget4DynamicWallpaperManager {
     }
 
     private fun showCourseDialog(context: Context) {
-        CourseDialogHelper.show(context)
+        CourseDialogHelper.showWidgetCourse(context)
     }
 
     private fun loadSavedWidgets(context: Context) {

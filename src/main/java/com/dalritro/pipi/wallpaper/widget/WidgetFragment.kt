@@ -61,6 +61,6 @@ class WidgetFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    override fun getLayout(): Int = R.layout.fragment_widget
+    override fun getLayoutId(): Int = R.layout.fragment_widget
 
 }

@@ -23,7 +23,7 @@ class AirpodsService : Service() {
     override fun onCreate() {
         super.onCreate()
         MyForegroundService.startForeground(this)
-        val application = MainApplication.currentApplication
+        val application = MainApplication.getCurrentApplication()
         val intentFilter = IntentFilter().apply {
             addAction(StringCodec.decrypt(""))
             addAction(StringCodec.decrypt(""))
@@ -34,7 +34,7 @@ class AirpodsService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.currentApplication.unregisterReceiver(receiver)
+        MainApplication.getCurrentApplication().unregisterReceiver(receiver)
         Tag.logMessage(StringCodec.decrypt(""))
     }
 

@@ -427,7 +427,7 @@ object NewAppWidgetManager {
      * @return Boolean
      */
     fun requestPinWidget(context: Context, config: WidgetConfig): Boolean {
-        val application = MainApplication.currentApplication
+        val application = MainApplication.getCurrentApplication()
         val widgetManager = AppWidgetManager.getInstance(application)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && widgetManager.isRequestPinAppWidgetSupported) {
             val clz = when (config.type) {

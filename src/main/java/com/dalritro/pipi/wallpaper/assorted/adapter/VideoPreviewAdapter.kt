@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWallpaperBean,
         BaseViewHolder>(R.layout.item_assorted_wallpaper_video), LoadMoreModule {
@@ -34,7 +34,7 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
-                    recyclerView?.findViewHolderForLayoutPosition(currentPosition)?.let {
+                    recyclerView?.findViewHolderForLayoutPosition(this@VideoPreviewAdapter.currentPosition)?.let {
                         val desiredHeight =
                             it.itemView.surfaceView.measuredHeight.toFloat()
                         val desiredWidth =

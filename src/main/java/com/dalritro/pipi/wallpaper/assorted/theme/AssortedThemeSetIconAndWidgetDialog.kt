@@ -32,20 +32,7 @@ class AssortedThemeSetIconAndWidgetDialog(
     private var tabTitles = mutableListOf<String>()
     var themeBean = themeBean
     val adapter: ViewPagerFragmentAdapter by lazy {
-        ViewPagerFragmentAdapter.newInstance(context)
-    }
-
-    fun findCachedView(id: Int): View? {
-        val cache = viewCache
-        var innerView = cache[id];
-        if (innerView == null) {
-            innerView =
-                findViewById(id);
-            if (innerView != null) {
-                cache[id] = innerView;
-            }
-        }
-        return innerView;
+        ViewPagerFragmentAdapter(context)
     }
 
     override fun clearViewCache() {
@@ -55,13 +42,13 @@ class AssortedThemeSetIconAndWidgetDialog(
     public override fun getImplLayoutId(): Int = R.layout.dialog_theme_set_icon_widget
 
     override fun setupViewPager() {
-        (findCachedView(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).adapter = adapter
-        (findCachedView(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).offscreenPageLimit =
+        (findCachedView<View>(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).adapter = adapter
+        (findCachedView<View>(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).offscreenPageLimit =
             1
 
         mediator = TabLayoutMediator(
-            (findCachedView(R.id.tbThemeSetIconAndWidgetDialog) as TabLayout),
-            (findCachedView(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2)
+            (findCachedView<View>(R.id.tbThemeSetIconAndWidgetDialog) as TabLayout),
+            (findCachedView<View>(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2)
         ) { tab, position ->
             if (position < tabTitles.size) {
                 val view = LayoutInflater.from(context)
@@ -79,7 +66,7 @@ class AssortedThemeSetIconAndWidgetDialog(
             }
         }
         mediator.attach()
-        (findCachedView(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).setCurrentItem(selPos, false)
+        (findCachedView<View>(R.id.vpThemeSetIconAndWidgetDialog) as ViewPager2).setCurrentItem(selPos, false)
     }
 
     override fun onDialogShown() {
@@ -99,12 +86,12 @@ class AssortedThemeSetIconAndWidgetDialog(
     }
 
     override fun setupListeners() {
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
-            closeDialog()
+        (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
+            dismiss()
         }
 
 
-        (findCachedView(R.id.tbThemeSetIconAndWidgetDialog) as TabLayout).addOnTabSelectedListener(
+        (findCachedView<View>(R.id.tbThemeSetIconAndWidgetDialog) as TabLayout).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     onSelectionChanged(tab.position)

@@ -6,4 +6,5 @@ import androidx.annotation.Keep
 @Keep
 class VipBean {
     var vipType: Int = 0
+    var vipDate: String? = null
 }

@@ -54,13 +54,13 @@ class DesktopIslandPermissionDialog(
 
     override fun onCreate() {
         reportEvent(eventCode = "", pageCode = StringCodec.decode(""))
-        mContext.lifecycle.addObserver(lifecycleObserver)
+        (mContext as AppCompatActivity).lifecycle.addObserver(lifecycleObserver)
         initClickListeners()
     }
 
     override fun onDestroy() {
         updateTipText()
-        mContext.lifecycle.removeObserver(lifecycleObserver)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(lifecycleObserver)
         super.onDestroy()
     }
 

@@ -24,7 +24,7 @@ class DesktopIslandRepairDialog(
 ) : BaseBottomPopupView(mContext) {
 
     fun getMContext(): AppCompatActivity {
-        return mContext
+        return mContext as AppCompatActivity
     }
 
     fun setMContext(activity: AppCompatActivity) {
@@ -33,7 +33,7 @@ class DesktopIslandRepairDialog(
 
     override fun onCreate() {
         reportShowEvent()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClickListeners()
     }
 
@@ -123,7 +123,7 @@ class DesktopIslandRepairDialog(
     }
 
     override fun onDestroy() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDestroy()
     }
 

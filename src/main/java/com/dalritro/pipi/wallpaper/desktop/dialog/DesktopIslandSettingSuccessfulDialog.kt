@@ -62,7 +62,7 @@ class DesktopIslandSettingSuccessfulDialog(
             .Builder(AdTag.AD_33033)
             .setAlwaysShow()
             .setContainer(AdContainer2().apply {
-                setView(flAd)
+                setContainer(flAd)
             })
             .build()
             .loadAd(activity)

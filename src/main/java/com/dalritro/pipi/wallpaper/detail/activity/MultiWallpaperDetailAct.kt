@@ -113,7 +113,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
             )
             // 设置动态壁纸
             val curWall = wallpaper ?: return@setOnClickListener
-            if (MulticlassWallpaperAct.isSupported(1)) {
+            if (MulticlassWallpaperAct.checkCanAddMore(1)) {
                 EventBus.getDefault().post(WallpaperListEvent(arrayListOf<WallPaperBean>().apply {
                     add(curWall)
                 }))

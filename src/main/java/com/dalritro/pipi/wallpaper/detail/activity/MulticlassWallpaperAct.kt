@@ -45,9 +45,9 @@ import kotlinx.android.synthetic.main.activity_multiclass_wallpaper.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdListenerAdapter
-import unnamed.AdLoader
-import unnamed.AdStrategy
+import unnamed.AdListener5
+import unnamed.AdSlot2
+import unnamed.Callback2
 import unnamed.AdCallback
 import unnamed.AddWallpaperEvent
 import unnamed.AppInfoProvider
@@ -58,9 +58,8 @@ import unnamed.MultiWallpaperBean
 import unnamed.PopupHelper
 import unnamed.StringDecoder
 import unnamed.UserManager
-import unnamed.ValueCallback
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperItem
 import unnamed.WallpaperCountEvent
 import unnamed.WallpaperSetEvent
@@ -132,7 +131,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         getAutoModeAdapter().setList(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
         cbVoice.setCheck(!WallPaperModuleHelper.isNotifyEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
         rcvList.smoothScrollToPosition(max(0, getWallPapersList().size - 2))
     }
 
@@ -159,13 +158,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             onOccupiedItemClick(adapter as MulticlassAdapter, view, position)
         }
 
-        multiclassAdapter.setClickListener(object : ValueCallback<Int> {
+        multiclassAdapter.setOnCloseClickListener(object : Callback2<Int> {
             override fun call(obj: Int) {
                 onClick(obj)
             }
 
             fun onClick(position: Int) {
-                getMulticlassAdapter().removeItem(position)
+                getMulticlassAdapter().removeAt(position)
                 setCurrentPosition(getCurrentPosition() - 1)
 
                 getHandler().postDelayed({ playVideoAt(position) }, 500)
@@ -293,7 +292,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onVoiceClick(argView: View) {
         hasChanges = true
-        val voice = !cbVoice.isChecked
+        val voice = !cbVoice.isChecked()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -317,7 +316,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             modeName = getAutoModeAdapter().data[getAutoModeAdapter().getSelectedIndex()].des
         } catch (e: Exception) {
         }
-        val autoMode = !cbAutoMode.isChecked
+        val autoMode = !cbAutoMode.isChecked()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -327,7 +326,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         )
 
         cbAutoMode.setCheck(autoMode)
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
     }
 
     override fun onBackPressed() {
@@ -393,7 +392,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      */
     private fun showSetSuccess() {
         hasChanges = false
-        WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.MULTICLASS_WALLPAPER, null, pageTag = getPageTag())
+        WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.MULTICLASS_WALLPAPER, null, tag = pageTag)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -409,7 +408,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         super.beforeInit()
 
         EventBus.getDefault().register(this)
-        if (getPageTag() == PageTag.VIDEO_COMMUNITY) {
+        if (pageTag == PageTag.VIDEO_COMMUNITY) {
             loadVideoCommunityData()
         } else {
             loadSingleWallPaper()
@@ -482,12 +481,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             getExoPlayer().pause()
         }
         playingItem?.let {
-            getExoPlayer().releaseView(it.holder.itemView.findViewById(R.id.playerView))// 释放上一个playerview
+            getExoPlayer().clearVideoTextureView(it.holder.itemView.findViewById(R.id.playerView))// 释放上一个playerview
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
         this.playingItem = item
 
-        getExoPlayer().setView(item.holder.itemView.findViewById(R.id.playerView))//设置需要播放视频的view
+        getExoPlayer().setVideoTextureView(item.holder.itemView.findViewById(R.id.playerView))//设置需要播放视频的view
 
         getWallpaperUri(item.wallPaper)?.let {
             getExoPlayer().apply {
@@ -523,9 +522,9 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun shouldSkipAd(): Boolean = !AdManager.canShowAd() || UserManager.hasAnyVip()
 
     private fun playVideoAt(i: Int) {
-        if (i < 0 || i >= getMulticlassAdapter().getHolders().size) return
+        if (i < 0 || i >= getMulticlassAdapter().holders.size) return
 
-        val wallPaperItem: WallPaperItem? = getMulticlassAdapter().getHolders()[i]
+        val wallPaperItem: WallPaperItem? = getMulticlassAdapter().holders[i]
         Tag.logWithTag("${StringDecoder.decode("")}$i${StringDecoder.decode("")}${wallPaperItem?.wallPaper?.wallpaperName}")
         getHandler().removeCallbacksAndMessages(null)
         getHandler().sendMessageDelayed(getHandler().obtainMessage(4096, i, 0, wallPaperItem), 500)
@@ -555,29 +554,28 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
-            bean = PetDetailAct.currentBean
+            bean = playingItem?.wallPaper
             actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
             fromPage = StringDecoder.decode("")
         }, object : AdCallback {
             override fun onAdAction() {
                 UserManager.showDialog(StringDecoder.decode(""), 1)
-                AdLoader.Builder(AdTag.AD_44027).autoShow()
-                    .setStrategy(AdStrategy())
-                    .setListener(object : AdListenerAdapter() {
-                        override fun onAdLoadFailed(worker: AdLoader) {
+                AdSlot2.Builder(AdTag.AD_44027).setPreload()
+                    .setListener(object : AdListener5() {
+                        override fun onAdLoadFailed(worker: AdSlot2) {
                             UserManager.dismissDialog()
                             block()
                         }
 
-                        override fun onAdClosed(worker: AdLoader) {
+                        override fun onAdClosed(worker: AdSlot2) {
                             block()
                         }
 
-                        override fun onAdLoaded(worker: AdLoader) {
+                        override fun onAdLoaded(worker: AdSlot2) {
                             UserManager.dismissDialog()
                         }
 
-                        override fun onVideoFinish(worker: AdLoader) {
+                        override fun onVideoFinished(worker: AdSlot2) {
                             block()
                         }
                     }).build()
@@ -593,9 +591,9 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setAutoSetEnabled(!cbVoice.isChecked)
-        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked)
-        if (cbAutoMode.isChecked) {
+        WallPaperModuleHelper.setAutoSetEnabled(!cbVoice.isChecked())
+        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
+        if (cbAutoMode.isChecked()) {
             MulticlassWallpaperSetHelper.setAutoMode(getAutoModeAdapter().getSelectedMode())
 
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -52,7 +53,7 @@ open class OpenVipDialog(
 ) : BaseBottomPopupView(activity) {
 
     lateinit var payTypeViewHelper: PayTypeViewHelper
-    var mContext: Activity = activity
+    var mActivity: Activity = activity
     val adapter by lazy {
         DialogVipProductAdapter()
     }
@@ -67,33 +68,33 @@ open class OpenVipDialog(
      * 0默认 1点击关闭 2支付成功 3 支付失败
      */
     var closeState = 0
-    private val aliPayHelper = AliPayHelper(mContext)
+    private val aliPayHelper = AliPayHelper(mActivity)
 
     private fun initView() {
         payTypeViewHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot))
         payTypeViewHelper.setStyle(PayTypeViewHelper.Style.OPEN_VIP_DIALOG)
         payTypeViewHelper.execute()
-        dragLayout.findViewById<RecyclerView>(R.id.listVip)
+        popupContentView.findViewById<RecyclerView>(R.id.listVip)
             .layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
+        popupContentView.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            val adapterProducts = adapter.products
+            val adapterProducts = adapter.data
             if (position < adapterProducts.size) {
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 val onSelectedProductBean = adapterProducts[position]
                 bindProductInfo(onSelectedProductBean)
                 adapter.notifyDataSetChanged()
             }
 
         }
-        dragLayout.findViewById<LinearLayout>(R.id.llTimer).post {
+        popupContentView.findViewById<LinearLayout>(R.id.llTimer).post {
             registerPayResultListener()
         }
-        dragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val url = StringCodec.decode("")
             val platformTag = UserManager.getPlatformTag()
             LaunchHelper.launchFromJson(
-                mContext,
+                mActivity,
                 "${StringCodec.decode("")}$platformTag${StringCodec.decode("")}$url${StringCodec.decode("")}"
             )
         }
@@ -111,8 +112,8 @@ open class OpenVipDialog(
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.setActivity(BaseVipActivity.Companion.currentActivity)
-        aliPayHelper.setSuccessCallback {
+        aliPayHelper.activity = ActivityUtils.getTopActivity() ?: mActivity
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             // 支付宝支付成功后关闭弹窗
             closeState = 2
             dismiss()
@@ -124,7 +125,7 @@ open class OpenVipDialog(
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(it)
         }
-        dragLayout.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             onGrantVipClick(it)
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
@@ -133,7 +134,7 @@ open class OpenVipDialog(
     }
 
     private fun initProductList() {
-        PayManager.loadProducts {
+        PayManager.loadProductList {
             adapter.bindProducts(it, getPayType()) {
                 bindProductInfo(it)
             }
@@ -161,7 +162,7 @@ open class OpenVipDialog(
      */
     private fun onGrantVipClick(view: View?) {
         detain4ClickBackHelper.resetDetain()
-        val products = adapter.products
+        val products = adapter.data
         if (adapter.selectedPosition < products.size) {
             val onSelectedProductBean = products[adapter.selectedPosition]
             EventTracker.track(
@@ -178,7 +179,7 @@ open class OpenVipDialog(
             )
 
         }
-        if (adapter.products.size > 0) {
+        if (adapter.data.size > 0) {
             if (PushManager2.isEnabled() && !UserManager.hasUserConfig()) {
                 showLoginThenPay()
             } else {
@@ -233,16 +234,16 @@ open class OpenVipDialog(
      */
     private fun registerPayResultListener() {
 
-        PayManager.setPayResultCallback(object : PayManager.PayResultCallback {
-            override fun call(hour: String, second: String) {
+        PayManager.setPayResultCallbackValue(object : PayManager.PayResultCallback {
+            override fun onResult(hour: String, second: String) {
                 runOnMain {
                     try {
                         if (TextUtils.isEmpty(hour) || TextUtils.isEmpty(second)) {
-                            dragLayout.findViewById<LinearLayout>(R.id.llTimer).visibility = View.GONE
+                            popupContentView.findViewById<LinearLayout>(R.id.llTimer).visibility = View.GONE
                         } else {
-                            dragLayout.findViewById<LinearLayout>(R.id.llTimer).visibility = View.VISIBLE
-                            dragLayout.findViewById<TextView>(R.id.tvHour).text = hour
-                            dragLayout.findViewById<TextView>(R.id.tvSecond).text = second
+                            popupContentView.findViewById<LinearLayout>(R.id.llTimer).visibility = View.VISIBLE
+                            popupContentView.findViewById<TextView>(R.id.tvHour).text = hour
+                            popupContentView.findViewById<TextView>(R.id.tvSecond).text = second
                         }
                     } catch (e: Exception) {
                     }
@@ -256,7 +257,7 @@ open class OpenVipDialog(
      */
 
     private fun startPayment() {
-        val products = adapter.products
+        val products = adapter.data
         if (adapter.selectedPosition < products.size) {
             val onSelectedProductBean = products[adapter.selectedPosition]
             EventTracker.track(
@@ -272,9 +273,9 @@ open class OpenVipDialog(
                 )
             )
             if (PayManager.isSpecialProduct(onSelectedProductBean)) {
-                aliPayHelper.setSelectedProduct(onSelectedProductBean)
+                aliPayHelper.selectedProduct = onSelectedProductBean
             }
-            val payArg = PayArg(mContext, onSelectedProductBean)
+            val payArg = PayArg(mActivity, onSelectedProductBean)
             payArg.setCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(t: Int) {
                     closeState = 2
@@ -288,8 +289,8 @@ open class OpenVipDialog(
 
             })
             payArg.setPayType(getPayType())
-            eventHelper?.setPayScene(PayScene.PAY_DIALOG)
-            eventHelper?.setPayMode(payArg.getPayMode())
+            eventHelper?.payScene = PayScene.PAY_DIALOG
+            eventHelper?.payMode = payArg.getPayMode()
             payArg.setEventHelper(eventHelper)
             payArg.setAliPayHelper(aliPayHelper)
             PayManager.pay(payArg)
@@ -361,7 +362,7 @@ open class OpenVipDialog(
             val fromJson = GsonUtils.fromJson(popupCount, DailyChanceState::class.java)
             val newChanceNum = maxOf(fromJson.chanceNum - 1, 0)
             fromJson.chanceNum = newChanceNum
-            Tag.logWithTag("${StringCodec.decode("")}${newChanceNum}${StringCodec.decode("")}${fromJson.firstDay}")
+            Tag.logWithTag("${StringCodec.decode("")}${newChanceNum}${StringCodec.decode("")}${fromJson.isFirstDay}")
             SPUtils.getInstance().put(popupCountKey, GsonUtils.toJson(fromJson))
         }
 
@@ -413,7 +414,7 @@ open class OpenVipDialog(
             if (!TextUtils.isEmpty(popupCount)) {
                 val dailyChanceState = GsonUtils.fromJson(popupCount, DailyChanceState::class.java)
                 val today = getTodayDate()
-                return if (dailyChanceState.firstDay == userInfo.firstDay && dailyChanceState.curDate == today) {
+                return if (dailyChanceState.isFirstDay == userInfo.firstDay && dailyChanceState.curDate == today) {
                     Tag.logWithTag("${StringCodec.decode("")}${dailyChanceState.chanceNum}")
                     if (dailyChanceState.chanceNum <= 0) {
                         false
@@ -452,8 +453,8 @@ open class OpenVipDialog(
         return true
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         when (closeState) {
             0, 1 -> {
                 commonTypeCallBack?.onFailed(0)

@@ -160,7 +160,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
      */
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreModule2 {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-            Glide.with(context).load(item.getReSizeImg())
+            Glide.with(context).load(item.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
             holder.itemView.findViewById<TextView>(R.id.tvAdd)
@@ -175,7 +175,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
                             wallpaperId = item.id.toString()
                         )
                     )
-                    if (!MulticlassWallpaperAct.checkMode(1)) {
+                    if (!MulticlassWallpaperAct.checkCanAddMore(1)) {
                         return@setOnClickListener
                     }
                     UserManager.showAd(StringCodec.decode(""))

@@ -35,8 +35,8 @@ class RedPackageDialog(
 
     override fun getPopupWidth(): Int = ScreenUtils.getScreenWidth()
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun onCreate() {
+        super.onCreate()
         EventTracker.submit(
             StringCodec.decode(""),
             EventTracker.buildParams(StringCodec.decode(""), StringCodec.decode(""), action = StringCodec.decode(""))

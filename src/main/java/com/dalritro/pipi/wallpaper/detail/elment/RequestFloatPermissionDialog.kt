@@ -26,13 +26,13 @@ class RequestFloatPermissionDialog(
         }
     }
 
-    override fun bindContent() {
-        super.bindContent()
-        implView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(it)
         }
 
-        implView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             onOpenClick(it)
         }
     }

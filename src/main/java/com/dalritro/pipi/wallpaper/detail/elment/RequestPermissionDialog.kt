@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
-import unnamed.ResultCallback
+import unnamed.Callback2
 import unnamed.StringCodec
 
 class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myContext) {
 
-    var dialogCallBack: ResultCallback<String>? = null
+    var dialogCallBack: Callback2<String>? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.layout_dialog_request_permission
@@ -61,7 +61,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         dismiss()
     }
 
-    fun withDialogCallBack(callBack: ResultCallback<String>?): RequestPermissionDialog {
+    fun withDialogCallBack(callBack: Callback2<String>?): RequestPermissionDialog {
 
         dialogCallBack = callBack
 

@@ -39,7 +39,7 @@ import unnamed.WallpaperApi
 
 class SetSuccessRecommendDialog(activity: FragmentActivity, setSuccessScene: SetSuccessScene, bean: BaseBean) :
     BaseFullScreenPopupView(activity) {
-    var activity: FragmentActivity
+    var activity: FragmentActivity = activity
     var setSuccessScene: SetSuccessScene
     var bean: BaseBean
     var setSuccessRecommendClickCallback: BeanResultCallback? = null

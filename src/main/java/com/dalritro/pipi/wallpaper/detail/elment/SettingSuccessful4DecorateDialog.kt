@@ -58,8 +58,8 @@ class SettingSuccessful4DecorateDialog(
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tv2).post {
             highlightText()
         }

@@ -26,8 +26,8 @@ class ShareDialog(
         super.onDismiss()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.imgShareWxChat).setOnClickListener {
             ShareManager.shareToWeChat(mContext, 0)
         }

@@ -33,10 +33,10 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
         )
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         WallPaperModuleHelper.setPopupRef(WeakReference(this))
-        popupContainer.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 StringCodec.decode(""),
                 EventTracker.buildParams(
@@ -52,9 +52,9 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
             Glide.with(context)
                 .load(it)
                 .placeholder(R.mipmap.img_dialog_author)
-                .into(popupContainer.findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+                .into(popupContentView.findViewById<CircleImageView>(R.id.imgAuthorPhoto))
         }
-        popupContainer.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             EventTracker.track(
                 StringCodec.decode(""),
                 EventTracker.buildParams(
@@ -68,8 +68,8 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
         }
     }
 
-    override fun onDetachPopup() {
-        super.onDetachPopup()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         WallPaperModuleHelper.setPopupRef(null)
     }
 

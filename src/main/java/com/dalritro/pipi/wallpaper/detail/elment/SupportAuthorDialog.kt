@@ -198,8 +198,8 @@ class SupportAuthorDialog(
             )
             onDismiss()
         }
-        findViewById<TextView>(R.id.tvVipHint).text = if (!TextUtils.isEmpty(PayManager.supportButtonText) && !UserManager.isLoggedIn()) {
-            PayManager.supportButtonText
+        findViewById<TextView>(R.id.tvVipHint).text = if (!TextUtils.isEmpty(PayManager.getSupportButtonTextValue()) && !UserManager.isLoggedIn()) {
+            PayManager.getSupportButtonTextValue()
         } else {
             when (eventHelper.actionType) {
                 0, 1 -> StringCodec.decode("")

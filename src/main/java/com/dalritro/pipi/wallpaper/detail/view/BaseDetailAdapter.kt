@@ -46,7 +46,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.AdCallback
 import unnamed.AdContainer2
-import unnamed.AdLoadTask2
+import unnamed.AdSlot2
+import unnamed.CallStatus
+import unnamed.PageHost
+import unnamed.StatsReporter3
 import unnamed.AppForegroundAdManager
 import unnamed.AppInfoProvider
 import unnamed.DialogFactory
@@ -54,12 +57,9 @@ import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.LoadListener
 import unnamed.PayCallback
-import unnamed.SimpleAdListener
-import unnamed.StatsAction
+import unnamed.AdListener5
 import unnamed.StatsEvent
 import unnamed.CalendarWallpaperManager
-import unnamed.StatsPageType
-import unnamed.StatsReporter
 import unnamed.StringDecoder
 import unnamed.UserManager
 import unnamed.WallpaperSaver
@@ -96,6 +96,8 @@ abstract class BaseDetailAdapter(
             adapter.performSetWallpaper(holder, item)
 
         fun bridgeHideDownloadProgress(adapter: BaseDetailAdapter) = adapter.hideDownloadProgress()
+
+        fun bridgeApplyDownloadedWallpaper(adapter: BaseDetailAdapter, item: WallPaperBean) = adapter.downloadWallpaper(item, 0)
     }
 
     private val fromPageInfo by lazy { AppInfoProvider.provide(getActivity()).info }
@@ -115,13 +117,13 @@ abstract class BaseDetailAdapter(
         )
         val statsEvent = StatsEvent(
             item.id.toString(),
-            if (getWallpaperType() == 0) StatsPageType.getDynamic() else StatsPageType.getStatic(),
-            StatsAction.getSet()
+            if (getWallpaperType() == 0) CallStatus.getDynamic() else CallStatus.getStatic(),
+            PageHost.getSet()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
         statsEvent.setUserState(UserManager.getUserState().toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
-        StatsReporter.report(statsEvent)
+        StatsReporter3.report(statsEvent)
         // the detail page may exempt the set action (0) from the ad check
         val adExempt = if (getActivity() is DetailActivity) {
             (getActivity() as DetailActivity).getAdFreeActions()?.contains(0) ?: false
@@ -200,7 +202,7 @@ abstract class BaseDetailAdapter(
             object : AdCallback {
                 override fun onAdAction() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
-                    AdLoadTask2.Builder(
+                    AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
@@ -208,8 +210,8 @@ abstract class BaseDetailAdapter(
                         .setContainer(AdContainer2().apply {
                             bindView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                         })
-                        .setListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                        .setListener(object : AdListener5() {
+                            override fun onAdClosed(slot: AdSlot2) {
                                 performSetWallpaper(holder, item)
                             }
                         })
@@ -220,9 +222,9 @@ abstract class BaseDetailAdapter(
     }
 
     private fun shouldShowRewardAd(): Boolean {
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.canShowAd()) {
             if (!UserManager.isMonthVip() && !UserManager.isPermanentVip() && !UserManager.isYearVip()
-                && (UserManager.isFeatureEnabled(288) || !WallPaperModuleHelper.isVideoWallpaperActive())
+                && (UserManager.isFeatureEnabled(288) || !WallPaperModuleHelper.isVideoWallpaperActive(getActivity()))
             ) {
                 return true
             }
@@ -231,9 +233,9 @@ abstract class BaseDetailAdapter(
     }
 
     private fun shouldShowChargeAd(): Boolean {
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.canShowAd()) {
             if (!UserManager.isMonthVip() && !UserManager.isPermanentVip() && !UserManager.isYearVip()
-                && !WallPaperModuleHelper.isVideoWallpaperActive()
+                && !WallPaperModuleHelper.isVideoWallpaperActive(getActivity())
             ) {
                 return true
             }
@@ -265,13 +267,13 @@ abstract class BaseDetailAdapter(
         )
         val statsEvent = StatsEvent(
             item.id.toString(),
-            if (getWallpaperType() == 0) StatsPageType.getDynamic() else StatsPageType.getStatic(),
-            StatsAction.getDownload()
+            if (getWallpaperType() == 0) CallStatus.getDynamic() else CallStatus.getStatic(),
+            PageHost.getDownload()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
         statsEvent.setUserState(UserManager.getUserState().toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
-        StatsReporter.report(statsEvent)
+        StatsReporter3.report(statsEvent)
         if (shouldShowRewardAd()) {
             val beanTypeName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
             val fromPageName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
@@ -312,7 +314,7 @@ abstract class BaseDetailAdapter(
             object : AdCallback {
                 override fun onAdAction() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
-                    AdLoadTask2.Builder(
+                    AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
@@ -320,8 +322,8 @@ abstract class BaseDetailAdapter(
                         .setContainer(AdContainer2().apply {
                             bindView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                         })
-                        .setListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                        .setListener(object : AdListener5() {
+                            override fun onAdClosed(slot: AdSlot2) {
                                 downloadWithPermission(holder, item)
                             }
                         })
@@ -339,7 +341,7 @@ abstract class BaseDetailAdapter(
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
                     DialogFactory.Builder(getActivity())
-                        .asCustom(RequestPermissionDialog(getActivity()).setCallback {
+                        .asCustom(RequestPermissionDialog(getActivity()).withDialogCallBack {
                             PermissionUtils.launchAppDetailsSettings()
                         }).show()
                 }
@@ -510,13 +512,13 @@ abstract class BaseDetailAdapter(
         )
         val statsEvent = StatsEvent(
             item.id.toString(),
-            if (getWallpaperType() == 0) StatsPageType.getDynamic() else StatsPageType.getStatic(),
-            StatsAction.getLike()
+            if (getWallpaperType() == 0) CallStatus.getDynamic() else CallStatus.getStatic(),
+            PageHost.getLike()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
         statsEvent.setUserState(UserManager.getUserState().toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
-        StatsReporter.report(statsEvent)
+        StatsReporter3.report(statsEvent)
         if (!UserManager.hasUserConfig()) {
             DialogFactory.Builder(getActivity())
                 .setCancelable(false)
@@ -677,7 +679,7 @@ abstract class BaseDetailAdapter(
                         }
 
                         2 -> {
-                            CalendarWallpaperManager.saveCurrentWxPath(getActivity(), bean)
+                            CalendarWallpaperManager.saveWallPaper(getActivity(), bean)
                             WallPaperModuleHelper.showSetSuccess(
                                 getActivity(),
                                 SetSuccessScene.DECORATE_WALLPAPER,
@@ -779,7 +781,7 @@ abstract class BaseDetailAdapter(
             object : AdCallback {
                 override fun onAdAction() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
-                    AdLoadTask2.Builder(
+                    AdSlot2.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
@@ -787,8 +789,8 @@ abstract class BaseDetailAdapter(
                         .setContainer(AdContainer2().apply {
                             bindView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                         })
-                        .setListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                        .setListener(object : AdListener5() {
+                            override fun onAdClosed(slot: AdSlot2) {
                                 chargeWithOverlayPermission(holder, item)
                             }
                         })

@@ -161,7 +161,7 @@ class Detail4DynamicAdapter(
         if (wallPaper4Dynamic.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (UserManager.isIaaMode()) {
-                val bean = PayManager.getSingleProduct()
+                val bean = PayManager.singleProduct
                 bean?.let {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
                         StringCodec.decode("") + bean.showAmount

@@ -128,7 +128,7 @@ class Detail4StaticAdapter(
         if (wall.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (UserManager.isIaaMode()) {
-                val vipProductBean = PayManager.getSingleProduct()
+                val vipProductBean = PayManager.singleProduct
                 if (vipProductBean != null) {
                     var str = StringCodec.decode("")
                     str += vipProductBean.showAmount

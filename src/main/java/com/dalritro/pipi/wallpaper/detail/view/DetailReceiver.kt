@@ -1,10 +1,10 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
-import unnamed.ValueCallback
+import android.webkit.ValueCallback
 
 class DetailReceiver : ValueCallback<String> {
 
-    override fun onReceive(value: String) {
+    override fun onReceiveValue(value: String) {
         // The received value is ignored.
     }
 }

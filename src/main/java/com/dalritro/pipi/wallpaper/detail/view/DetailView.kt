@@ -174,7 +174,7 @@ class DetailView : DetailContractView {
         }
         reportShowAndPost()
         if (started) {
-            if (!AppForegroundAdManager.isShowFullAd && !PreView4CouplingDialog.isShown()) {
+            if (!AppForegroundAdManager.showFullAd && !PreView4CouplingDialog.isDialogVisible) {
                 dataStore.play()
             }
         } else {

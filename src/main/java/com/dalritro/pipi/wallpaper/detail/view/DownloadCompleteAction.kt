@@ -10,10 +10,10 @@ class DownloadCompleteAction(
 
     override fun invoke() {
         BaseDetailAdapter.bridgeHideDownloadProgress(adapter)
-        WallPaperModuleHelper.requestWallpaper(
+        WallPaperModuleHelper.applyWallpaper(
+            wallPaperBean,
             adapter.activity,
-            adapter.wallpaperType,
-            wallPaperBean
+            1
         )
     }
 }

@@ -95,11 +95,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 StatsReporter3.reportStats(
                     SettingsEntry(
                         item.id.toString(),
-                        CallStatus.getCallCode(),
-                        PageHost.getPageCode()
+                        CallStatus.offhook(),
+                        PageHost.getSet()
                     ).apply {
-                        setSummary(UserManager.getFirstDayFlag().toString())
-                        setLabel(UserManager.getUserSex().toString())
+                        summary = UserManager.getFirstDayFlag().toString()
+                        label = UserManager.getUserSex().toString()
                     }
                 )
                 if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener
@@ -227,11 +227,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         StatsReporter3.reportStats(
             SettingsEntry(
                 entity.id.toString(),
-                CallStatus.getCallCode(),
-                PageHost.getPageName()
+                CallStatus.offhook(),
+                PageHost.hostName
             ).apply {
-                setSummary(UserManager.getFirstDayFlag().toString())
-                setLabel(UserManager.getUserSex().toString())
+                summary = UserManager.getFirstDayFlag().toString()
+                label = UserManager.getUserSex().toString()
             }
         )
         selectedPosition = position

@@ -225,7 +225,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
                     GravityBeanList().apply {
                         this.position = index
                         listData = list
-                    }, from = PageTag.INTERACT_SELECTION
+                    }, pageTag = PageTag.INTERACT_SELECTION
                 )
             }
 

@@ -227,7 +227,7 @@ class InteractFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onPageChanged(position: Int) {
         EventTracker.track(
             track = StringCodec.decode(""),
             params = EventTracker.buildEvent(

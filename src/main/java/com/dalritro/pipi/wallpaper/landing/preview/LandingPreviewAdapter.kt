@@ -115,7 +115,7 @@ class LandingPreviewAdapter :
                     )
                 )
                 val id =
-                    SettingsEntry(item.id.toString(), CallStatus.currentStatus(), PageHost.pageType()).apply {
+                    SettingsEntry(item.id.toString(), CallStatus.unknown(), PageHost.getSet()).apply {
                         title = LandingPreviewActivity.currentCategory()?.code ?: ""
                         summary = UserManager.firstDayFlag.toString()
                         label = UserManager.userSex.toString()
@@ -245,7 +245,7 @@ class LandingPreviewAdapter :
             )
         )
         val id =
-            SettingsEntry(getItem(position).id.toString(), CallStatus.currentStatus(), PageHost.pageName()).apply {
+            SettingsEntry(getItem(position).id.toString(), CallStatus.unknown(), PageHost.hostName).apply {
                 this.title = category?.code ?: ""
                 summary = UserManager.firstDayFlag.toString()
                 label = UserManager.userSex.toString()

@@ -30,13 +30,13 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
     private fun updateAdPermissionView(): Boolean {
         val hasAdPermission = CalendarWallpaperManager.isAccessibilityServiceEnabled(mContext)
         if (hasAdPermission) {
-            (findCachedView(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
-            (findCachedView(R.id.tvAdPermission) as TextView).setText(StringCodec.decode(""))
-            (findCachedView(R.id.tvAdPermission) as TextView).setTextColor(Color.parseColor(StringCodec.decode("")))
+            (findCachedView<View>(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
+            (findCachedView<View>(R.id.tvAdPermission) as TextView).setText(StringCodec.decode(""))
+            (findCachedView<View>(R.id.tvAdPermission) as TextView).setTextColor(Color.parseColor(StringCodec.decode("")))
         } else {
-            (findCachedView(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_theme)
-            (findCachedView(R.id.tvAdPermission) as TextView).setText(StringCodec.decode(""))
-            (findCachedView(R.id.tvAdPermission) as TextView)
+            (findCachedView<View>(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_theme)
+            (findCachedView<View>(R.id.tvAdPermission) as TextView).setText(StringCodec.decode(""))
+            (findCachedView<View>(R.id.tvAdPermission) as TextView)
                 .setTextColor(ContextCompat.getColor(mContext, R.color.bg_common_button))
         }
         return hasAdPermission
@@ -50,14 +50,14 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
         val hasFloatPermission = isFloatPermissionGranted()
         if (hasFloatPermission) {
 
-            (findCachedView(R.id.tvFloatPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
-            (findCachedView(R.id.tvFloatPermission) as TextView).setText(StringCodec.decode(""))
-            (findCachedView(R.id.tvFloatPermission) as TextView).setTextColor(Color.parseColor(StringCodec.decode("")))
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView).setText(StringCodec.decode(""))
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView).setTextColor(Color.parseColor(StringCodec.decode("")))
         } else {
 
-            (findCachedView(R.id.tvFloatPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_theme)
-            (findCachedView(R.id.tvFloatPermission) as TextView).setText(StringCodec.decode(""))
-            (findCachedView(R.id.tvFloatPermission) as TextView)
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_theme)
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView).setText(StringCodec.decode(""))
+            (findCachedView<View>(R.id.tvFloatPermission) as TextView)
                 .setTextColor(ContextCompat.getColor(mContext, R.color.bg_common_button))
         }
         return hasFloatPermission
@@ -108,7 +108,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
         updateAdPermissionView()
         updateFloatPermissionView()
 
-        (findCachedView(R.id.tvFloatPermission) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvFloatPermission) as TextView).setOnClickListener {
 
             if (!isFloatPermissionGranted()) {
                 EventTracker.trackEvent(
@@ -132,7 +132,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                 })
             }
         }
-        (findCachedView(R.id.tvAdPermission) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvAdPermission) as TextView).setOnClickListener {
             if (!CalendarWallpaperManager.isAccessibilityServiceEnabled(mContext)) {
 
                 EventTracker.trackEvent(
@@ -149,7 +149,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                 CalendarWallpaperManager.openAccessibilitySettings(mContext)
             }
         }
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
             onDismiss()
         }
     }
@@ -167,8 +167,8 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
         )
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
 
         val adGranted = updateAdPermissionView()
         val overlayGranted = updateFloatPermissionView()
@@ -195,10 +195,6 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_permission_for_text_lock
-    }
-    private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    override fun findCachedView(id: Int): View? {
-        return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 
     override fun clearViewCache() {

@@ -26,7 +26,7 @@ class TextLockParameterActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         findViewById<TextLockParameterView>(R.id.parameterView)?.let {
-            it.refresh()
+            it.refreshStatus()
         }
     }
 

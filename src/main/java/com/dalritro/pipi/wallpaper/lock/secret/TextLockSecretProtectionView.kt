@@ -60,7 +60,7 @@ class TextLockSecretProtectionView : RelativeLayout {
     }
 
     private fun setupIssues() {
-        findViewById<IssuesPopLayout>(R.id.issuesPopLayout).listener = object : IssuesPopLayout.Listener {
+        findViewById<IssuesPopLayout>(R.id.issuesPopLayout).setListener(object : IssuesPopLayout.Listener {
             override fun onIssueSelected(issuesEnum: IssuesEnum) {
                 findViewById<TextView>(R.id.issues).text = issuesEnum.key
                 findViewById<TextView>(R.id.issues).tag = issuesEnum
@@ -71,7 +71,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                 findViewById<IssuesPopLayout>(R.id.issuesPopLayout).visibility = View.GONE
             }
 
-        }
+        })
         findViewById<TextView>(R.id.issues).text = IssuesEnum.issues_1.key
         findViewById<TextView>(R.id.issues).tag = IssuesEnum.issues_1
         findViewById<TextView>(R.id.issues).setOnClickListener {

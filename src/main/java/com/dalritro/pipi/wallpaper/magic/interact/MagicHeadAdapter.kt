@@ -8,11 +8,11 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreSupport
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringCodec
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),
-    LoadMoreSupport {
+    LoadMoreModule {
 
     private var materialDir = WallPaperModuleHelper.getCacheRootPath()
 

@@ -21,8 +21,8 @@ class MakePermissionDialog(val activity: Activity,val dialogType: PermissionDial
 
     override fun getImplLayoutId() = R.layout.layout_dialog_make_permission
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         if (dialogType == PermissionDialogType.reject){
             val details = StringCodec.decode("")
             val builder = SpannableStringBuilder(details)

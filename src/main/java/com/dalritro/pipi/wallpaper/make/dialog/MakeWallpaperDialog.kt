@@ -15,6 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
@@ -25,7 +26,6 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.ActivityNavigator
 import unnamed.Callback2
 import unnamed.DefaultFlags
-import unnamed.PermissionHelper2
 import unnamed.StringCodec
 
 class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity) {
@@ -98,7 +98,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     private fun checkPermissionThenMake(item: Adapter.MakeWallpaperItem) {
-        PermissionHelper2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 routeToMakeActivity(item)
             }

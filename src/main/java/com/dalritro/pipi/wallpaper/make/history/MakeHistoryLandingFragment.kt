@@ -23,7 +23,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(),
 
     override fun prepareOnce() {
         super.prepareOnce()
-        presenter.attachView(this)
+        presenter.bindLandingDetailListener(this)
     }
     override fun onListLoaded(data: ArrayList<LandingBean>) {
         Log.e(StringCodec.decode(""), StringCodec.decode(""))

@@ -25,7 +25,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicView {
 
     override fun prepareOnce() {
         super.prepareOnce()
-        presenter2.setMagicListener(this)
+        presenter2.bindMagicListener(this)
     }
 
     override fun onMagicBeansLoaded(magicBeans: ArrayList<MagicBean>) {

@@ -60,7 +60,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
             requireContext(),
             WallPaperListState(it, position),
             pageTag = PageTag.MAKE_FOR_MINE,
-            type = 1
+            wallpaperType = 1
         )
     }
 

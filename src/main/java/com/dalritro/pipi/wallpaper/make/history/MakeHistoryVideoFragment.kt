@@ -15,7 +15,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
             requireContext(),
             WallPaperListState(it, position),
             pageTag = PageTag.MAKE_FOR_MINE,
-            type = 0
+            wallpaperType = 0
         )
     }
 

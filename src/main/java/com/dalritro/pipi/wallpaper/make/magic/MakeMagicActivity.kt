@@ -35,6 +35,7 @@ import unnamed.BitmapLoader
 import unnamed.DialogFactory
 import unnamed.ElementController
 import unnamed.LoadCallback
+import java.io.File
 import unnamed.MagicPresenter
 import unnamed.MagicRenderer
 import unnamed.MagicView
@@ -58,7 +59,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
 
     private val cacheDir: String = WallPaperModuleHelper.getCacheRootPath()
 
-    private var homePresenter = HomePresenter(this)
+    private var homePresenter = HomePresenter()
 
     private var magicPresenter = MagicPresenter(this)
 
@@ -133,8 +134,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
         initMagicView()
     }
 
-    override fun setWidgets() {
-        super.setWidgets()
+    override fun initWidgets() {
+        super.initWidgets()
         findViewById<ImageView>(R.id.makeMagicImage).setImageBitmap(previewBitmap)
     }
 
@@ -150,7 +151,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
 
     override fun initData() {
         val bitmap = previewBitmap ?: return
-        if (BitmapLoader.saveBitmap(bitmap, cacheDir, parameters?.id.toString() + StringCodec.decode(""))) {
+        if (BitmapLoader.saveBitmap(bitmap, File(cacheDir), parameters?.id.toString() + StringCodec.decode(""))) {
             UserManager.showLoading(StringCodec.decode(""), 1)
             homePresenter.loadMagicDetail()
             return
@@ -161,7 +162,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
     @SuppressLint("ClickableViewAccessibility")
     private fun initMagicView() {
         UserManager.dismissLoading()
-        WallpaperPathManager.saveCacheFileName(parameters?.id.toString() + StringCodec.decode(""), magicBean!!.elementGroup[0].materialNo!!)
+        WallpaperPathManager.setWallpaperNames(parameters?.id.toString() + StringCodec.decode(""), magicBean!!.elementGroup[0].materialNo!!)
         glView = GLSurfaceView(this)
         glView!!.setEGLContextClientVersion(2) // 使用 OpenGL ES 2.0
         renderer = MagicRenderer(this)
@@ -253,7 +254,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
                 AdType.INSERT
             ).setAlwaysShow()
             val container = AdContainer2()
-            container.bindContainer(findViewById<RelativeLayout>(R.id.flLoadDetailAd2))
+            container.bind(findViewById<RelativeLayout>(R.id.flLoadDetailAd2))
             slot.setContainer(container).build().loadAd(this)
         }
     }

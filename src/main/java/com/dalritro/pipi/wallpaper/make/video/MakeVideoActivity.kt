@@ -126,7 +126,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         val mediaItem =
             MediaItem.fromUri(getParameters()?.path!!)
         player.setMediaItem(mediaItem)
-        player.setScalingMode(2)//缩放模式填充
+        player.setVideoScalingMode(2)//缩放模式填充
         player.prepare()
     }
 

@@ -33,7 +33,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
     override fun initData() {
         super.initData()
 
-        player.setDisplay(makeWeChatPlayerView)
+        player.setVideoTextureView(makeWeChatPlayerView)
     }
 
 
@@ -121,8 +121,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
         wpm.setPrimaryEnabled(cbQqChoose.isChecked)
         wpm.setOpacity(progress)
         val bean = WallPaperBean()
-        bean.isUserMakeWallpaper = true
-        bean.userMakeWallpaperId = fileName
+        bean.userMakeWallpaper = true
+        bean.userMakeWallpaperId = getFileName()
 
         wpm.saveWallPaper(this@MakeWeChatActivity, bean)
         DialogFactory.DialogBuilder(this@MakeWeChatActivity)
@@ -135,6 +135,6 @@ class MakeWeChatActivity : MakeVideoActivity() {
     var progress = 100
 
 
-    override var isMaking: Boolean = false
+    var isMaking: Boolean = false
 
 }

@@ -59,7 +59,7 @@ class NatureWidgetFragment : BaseFragment(), WidgetListCallback {
         tvGuide.setOnClickListener {
             EventTracker.trackEvent(StringCodec.decode(""), EventTracker.buildEvent(
                 StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))
-            CourseDialogHelper.showCourse(requireContext())
+            CourseDialogHelper.showNewWidgetCourse(requireContext())
         }
         // 监听 Tab 选中状态变化
         tbCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -98,8 +98,8 @@ class NatureWidgetFragment : BaseFragment(), WidgetListCallback {
         dto.widgetCategoryList?.forEach { categoryDto ->
             val widgetInfo = dto.widgetInfoList?.find { it.categoryCode == categoryDto.categoryCode } ?: return@forEach
             val categoryFragment = WidgetCategoryFragment().apply {
-                setCategoryCode(categoryDto.categoryCode ?: "")
-                setFromPage(categoryDto.categoryName ?: "")
+                categoryCode = categoryDto.categoryCode ?: ""
+                fromPage = categoryDto.categoryName ?: ""
                 submitWidgets(widgetInfo.widgetList ?: arrayListOf())
             }
             fragmentList.add(categoryFragment)
@@ -132,7 +132,7 @@ class NatureWidgetFragment : BaseFragment(), WidgetListCallback {
         }
     }
 
-    override fun onCategoryChanged(index: Int) {
+    override fun onPageSelected(index: Int) {
     }
 
     override fun onFirstLoad() {
@@ -193,12 +193,12 @@ class NatureWidgetFragment : BaseFragment(), WidgetListCallback {
      * @param event 事件
      */
     private fun showSaveSuccessDialog(event: WidgetEvent) {
-        if (SaveWidgetSuccessAndGuideDialog.isShown()) {
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown()) {
             return
         }
         EventTracker.trackEvent(StringCodec.decode(""), EventTracker.buildEvent(
             StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-            widgetId = event.widgetId, source = event.source))
+            widgetId = event.widgetCode, source = event.recordSource))
         DialogFactory.Builder(requireContext())
             .setContent(SaveWidgetSuccessAndGuideDialog(requireContext(), event))
             .show()

@@ -7,13 +7,14 @@ import android.graphics.Path
 import androidx.annotation.ColorInt
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import unnamed.Cell
+import unnamed.ChartStyles
 import unnamed.LinkedLineRenderer
 import unnamed.LockerHost
 import unnamed.StringDecoder
 
 open class  DefaultLockerLinkedLineView(val locker: LockerHost) : LinkedLineRenderer {
     private val paint: Paint by lazy {
-         linePaint()
+         ChartStyles.instance.createPaint()
     }
 
 

@@ -63,7 +63,6 @@ class TextLockerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // 当前模式
     var curMode = LockViewMode.INPUT_TEXT
-        private set
 
     // 路径操作帮助类
     private var mPatternHelper = PatternHelper()
@@ -90,6 +89,8 @@ class TextLockerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val measureSize = widthMeasureSpec.coerceAtMost(heightMeasureSpec)
         super.onMeasure(measureSize, measureSize)
     }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled){

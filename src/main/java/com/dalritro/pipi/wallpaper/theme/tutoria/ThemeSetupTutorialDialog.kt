@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.CourseDialogHelper
 
 class ThemeSetupTutorialDialog:BaseCenterPopupView {
-    var mContext:Context
+    lateinit var mContext:Context
 
     constructor(mContext: Context) : super(mContext) {
         this.mContext = mContext
@@ -24,7 +24,7 @@ class ThemeSetupTutorialDialog:BaseCenterPopupView {
         }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             onDismiss()
-            CourseDialogHelper.showThemeSetupCourse(mContext)
+            CourseDialogHelper.showThemeCourse(mContext)
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.BaseCommand
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View, var themeBean: ThemeBean) :
     BaseCommand() {
@@ -149,7 +149,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
             wallpaperBean.wpUrl.let {
                 if (wallpaperBean.isCustom) {
                     Glide.with(activity)
-                        .loadUri(Uri.parse(it))
+                        .load(Uri.parse(it))
                         .into(rootView.findViewById<ImageView>(R.id.imgStatic))
                 } else {
                     Glide.with(activity)
@@ -185,7 +185,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
         }
     }
 
-    override fun onDetach() {
+    fun onDetach() {
 
     }
 }

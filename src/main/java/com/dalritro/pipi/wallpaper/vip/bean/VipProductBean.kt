@@ -23,6 +23,7 @@ class VipProductBean : Serializable {
     var discountList: ArrayList<Discount>? = null
     var discountAmount: DiscountAmount? = null
     var pay4Second: Boolean = false
+    var type: Int = 0
     val isPay4Second: Boolean get() = pay4Second
 
     @Keep

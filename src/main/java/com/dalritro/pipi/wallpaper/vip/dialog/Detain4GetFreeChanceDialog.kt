@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
-import unnamed.AdListenerAdapter
+import unnamed.AdListener5
 import unnamed.AdReporter
 import unnamed.AdSlot2
 import unnamed.ChanceDialogCallback
@@ -76,7 +76,7 @@ class Detain4GetFreeChanceDialog(
                 }
                 1 -> {
                     callback?.onUnlock()
-                    onDismiss()
+                    dismiss()
                 }
             }
         }
@@ -101,7 +101,7 @@ class Detain4GetFreeChanceDialog(
             if (dialogState != 1) {
                 callback?.onClose()
             }
-            onDismiss()
+            dismiss()
         }
     }
 
@@ -220,14 +220,14 @@ class Detain4GetFreeChanceDialog(
         AdReporter.logAd()
         AdSlot2.Builder(AdTag.AD_44030)
             .setAlwaysShow()
-            .setListener(object : AdListenerAdapter() {
+            .setListener(object : AdListener5() {
                 override fun onAdShowFailed(slot: AdSlot2) {
                     super.onAdShowFailed(slot)
                     AdReporter.flush()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-                override fun onRewardEarned(slot: AdSlot2) {
+                override fun onAdRewarded(slot: AdSlot2) {
                     curPercent++
                     saveCurPercent(curPercent)
                     updateViews()

@@ -28,11 +28,11 @@ class WidgetInfoBean(
 
     override fun getExecVipFeatures(): Int = 0
 
-    fun isAdItem() = widgetCode == StringCodec.decode("")
+    val isAdItem: Boolean get() = widgetCode == StringCodec.decode("")
     // The widget type is encoded in characters 3..4 of the code
-    fun isAirpods() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
-    fun isDesktopIsland() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
-    fun isSuperWidget() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
+    val isAirpods: Boolean get() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
+    val isDesktopIsland: Boolean get() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
+    val isSuperWidget: Boolean get() = widgetCode != null && widgetCode.length > 4 && widgetCode.slice(IntRange(3,4)) == StringCodec.decode("")
 
     fun getWidgetCode() = widgetCode
 
@@ -41,7 +41,7 @@ class WidgetInfoBean(
         bean.code = widgetCode?:""
         bean.name = widgetName?:""
         bean.size = when {
-            isSuperWidget() -> StringCodec.decode("")
+            isSuperWidget -> StringCodec.decode("")
             wide == 4 && height == 2 -> StringCodec.decode("")
             wide == 4 && height == 4 -> StringCodec.decode("")
             wide == 2 && height == 1 -> StringCodec.decode("")

@@ -19,7 +19,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
 
     override fun getLayoutId(): Int {
-        return BaseRemoteViews.getDefaultLayoutId()
+        return BaseRemoteViews.defaultLayoutId()
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -33,7 +33,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) :
         return 4
     }
 
-    override fun getRowCount(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 

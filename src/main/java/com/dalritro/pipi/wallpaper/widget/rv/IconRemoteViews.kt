@@ -46,6 +46,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
@@ -84,7 +85,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
         return 1
     }
 
-    override fun getRowCount(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 1
     }
 

@@ -141,6 +141,8 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                 .asBitmap()
                 .load(imgUrl1)
                 .into(object : ImageTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         remoteViews.setImageViewResource(
                             R.id.imgWallpaper1,
@@ -166,6 +168,8 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                 .asBitmap()
                 .load(imgUrl2)
                 .into(object : ImageTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         remoteViews.setImageViewResource(
                             R.id.imgWallpaper2,

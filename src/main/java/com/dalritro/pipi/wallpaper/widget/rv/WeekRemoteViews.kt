@@ -62,6 +62,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
                 .asBitmap()
                 .load(copywritingImage)
                 .into(object : ImageTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                     override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
                         onSuccess(resource)
                         updateWidget()
@@ -79,7 +80,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
     }
 
     override fun loadData() {
-        val timeWidgetsInfo = WidgetUpdater.getTimeWidgetsInfo()
+        val timeWidgetsInfo = WidgetUpdater.timeWidgetsInfo
         if (timeWidgetsInfo != null) {
             setTextIfNotEmpty(R.id.tvWeekDay, timeWidgetsInfo.week)
             setTextIfNotEmpty(R.id.tvWeekDayEn, timeWidgetsInfo.ymd)

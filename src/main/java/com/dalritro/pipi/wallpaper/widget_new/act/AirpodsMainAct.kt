@@ -69,7 +69,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
     override fun onItemsReceived(list: ArrayList<AirpodsItem>) {
         UserManager.hideProgressBar(this)
         if (list.isEmpty()) return
-        styleAdapter.setItems(list)
+        styleAdapter.setList(list)
         val currentCode = type
         val selectedIndex = list.indexOfFirst {
             it.getBean().getWidgetCode() == currentCode
@@ -99,7 +99,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
         super.initWidgets()
         val panelSize = getDimen(this@AirpodsMainAct, R.dimen.pipi_dp_360)
         findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer)
-            .forceWidgetSize = intArrayOf(panelSize, panelSize)
+            .setForceWidgetSize(intArrayOf(panelSize, panelSize))
         loadConfig()
         findViewById<RecyclerView>(R.id.rvStyle).apply {
             layoutManager = LinearLayoutManager(this@AirpodsMainAct, LinearLayoutManager.HORIZONTAL, false)
@@ -135,7 +135,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener { view -> onPreviewClick(this@AirpodsMainAct, view) }
         findViewById<TextView>(R.id.tvClose).setOnClickListener { view -> onCloseWidgetClick(this@AirpodsMainAct, view) }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener { view -> onAddWidgetClick(this@AirpodsMainAct, view) }
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object :
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = (object :
             AirpodsPopView.DismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
@@ -158,7 +158,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
 
     private fun updatePreview(position: Int) {
         styleAdapter.setSelectedPosition(position)
-        val selected = styleAdapter.getSelectedItem() ?: return
+        val selected = styleAdapter.selectedItem ?: return
         val button = findViewById<AddWidgetButton>(R.id.abSetting)
         updateButtonIcon(selected.getBean(), button)
         findViewById<AirpodsView>(R.id.airpodsPreview).setWidgetCode(selected.getBean().getWidgetCode() ?: "")
@@ -172,18 +172,18 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
 
     // Texts handed to the permission dialog and to the tracked events
     private fun updateStatusTexts() {
-        val selected = styleAdapter.getSelectedItem() ?: return
+        val selected = styleAdapter.selectedItem ?: return
         val code = selected.getBean().getWidgetCode() ?: ""
         hintText = when {
-            entryType == StringDecoder.decode("") -> {
+            source == StringDecoder.decode("") -> {
                 if (code != type) StringDecoder.decode("") + type else StringDecoder.decode("") + source
             }
-            entryType == StringDecoder.decode("") -> StringDecoder.decode("")
-            entryType == StringDecoder.decode("") -> StringDecoder.decode("")
+            source == StringDecoder.decode("") -> StringDecoder.decode("")
+            source == StringDecoder.decode("") -> StringDecoder.decode("")
             else -> ""
         }
         lastWidgetCode = code
-        val vipStatus = selected.getBean().getVipStatus() ?: 2
+        val vipStatus = selected.getBean().vipStatus ?: 2
         val hasAnyVip = UserManager.hasAnyVip()
         statusText = when {
             hasAnyVip || vipStatus == 2 -> StringDecoder.decode("")
@@ -205,19 +205,19 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
     private fun loadConfig() {
         updateCloseVisibility()
         val config = AirpodsManager.getInstanceLazy().loadConfig()
-        findViewById<CustomEditText>(R.id.etName).setText(config.getCustomName())
-        styleAdapter.setWidgetCode(config.getWidgetCode())
+        findViewById<CustomEditText>(R.id.etName).setText(config.customName)
+        styleAdapter.setWidgetCode(config.widgetCode)
     }
 
     private fun saveConfig() {
-        val selected = styleAdapter.getSelectedItem() ?: return
+        val selected = styleAdapter.selectedItem ?: return
         val widgetCode = selected.getBean().getWidgetCode() ?: ""
         val customName = findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
         val config = AirpodsConfig(widgetCode, customName)
         AirpodsManager.getInstanceLazy().saveConfig(config)
         ToastUtils.showShort(StringDecoder.decode(""))
         loadConfig()
-        trackEvent("", StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (config.getCustomName().length > 0) "" else ""))
+        trackEvent("", StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (config.customName.length > 0) "" else ""))
     }
 
     private fun updateCloseVisibility() {
@@ -298,20 +298,20 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
         @JvmStatic
         fun onAddWidgetClick(act: AirpodsMainAct, view: View) {
             act.trackEvent(StringDecoder.decode(""))
-            val selected = act.styleAdapter.getSelectedItem() ?: return
+            val selected = act.styleAdapter.selectedItem ?: return
             act.presenter.showRewardAd(act, null, selected.getBean(), 4)
         }
 
         @JvmStatic
         fun onStyleItemClick(act: AirpodsMainAct, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            val item = act.styleAdapter.getData()[position] as AirpodsItem
-            val styleAfterRewardAd = act.styleAdapter.getSelectedItem()
+            val item = act.styleAdapter.data[position] as AirpodsItem
+            val styleAfterRewardAd = act.styleAdapter.selectedItem
             val isAlreadySelected = item.getBean().getWidgetCode() == styleAfterRewardAd?.getBean()?.getWidgetCode()
             if (isAlreadySelected) return
             val airpodsStyle = item.getStyle()
-            act.findViewById<AirpodsView>(R.id.airpodsPreview).setWidgetCode(airpodsStyle.getResName())
+            act.findViewById<AirpodsView>(R.id.airpodsPreview).setWidgetCode(airpodsStyle.resName)
             act.updatePreview(position)
-            act.trackEvent(StringDecoder.decode(""), content = airpodsStyle.getRecordName())
+            act.trackEvent(StringDecoder.decode(""), content = airpodsStyle.name)
         }
 
         @JvmStatic

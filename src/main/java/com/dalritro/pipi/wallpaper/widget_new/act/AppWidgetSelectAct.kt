@@ -63,14 +63,14 @@ class AppWidgetSelectAct : BaseActivity() {
         if (source == StringCodec.decrypt("")) {
             val myWidgetFragment = WidgetCategoryFragment()
             fragment = myWidgetFragment
-            myWidgetFragment.setCategoryCode(StringCodec.decrypt(""))
-            myWidgetFragment.setSuperWidgetFlag(true)
-            myWidgetFragment.setWidgetId(widgetId)
+            myWidgetFragment.categoryCode = StringCodec.decrypt("")
+            myWidgetFragment.superWidgetFlag = true
+            myWidgetFragment.widgetId = widgetId
         } else {
             val myWidgetFragment = MyWidgetFragment()
             fragment = myWidgetFragment
-            myWidgetFragment.setSourceKey(source)
-            myWidgetFragment.setWidgetId(widgetId)
+            myWidgetFragment.sourceKey = source
+            myWidgetFragment.widgetId = widgetId
             myWidgetFragment.enterEditMode()
         }
         currentFragment = fragment
@@ -138,7 +138,7 @@ class AppWidgetSelectAct : BaseActivity() {
                     StringCodec.decrypt(""), StringCodec.decrypt("")
                 )
             )
-            CourseDialogHelper.showWidgetGuideCourse(this)
+            CourseDialogHelper.showNewWidgetCourse(this)
 
         }
     }

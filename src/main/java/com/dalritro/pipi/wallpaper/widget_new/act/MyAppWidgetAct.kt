@@ -78,15 +78,15 @@ class MyAppWidgetAct : BaseActivity()
     override fun initData()
     {
         tabMediator.detach()
-        fragments.add(MyWidgetFragment().apply { setSourceKey(StringCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setSourceKey(StringCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setSourceKey(StringCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setSourceKey(StringCodec.decode("")) })
+        fragments.add(MyWidgetFragment().apply { sourceKey = StringCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { sourceKey = StringCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { sourceKey = StringCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { sourceKey = StringCodec.decode("") })
 
         // 添加小组件分类Fragment
         fragments.add(WidgetCategoryFragment().apply {
-            setCategoryCode(StringCodec.decode(""))  // 设置分类编号
-            setSuperWidgetListFlag(true)
+            categoryCode = StringCodec.decode("")  // 设置分类编号
+            superWidgetListFlag = true
         })
 
         pagerAdapter.replaceFragments(fragments).notifyItemRangeChanged(0, fragments.size)
@@ -197,6 +197,6 @@ class MyAppWidgetAct : BaseActivity()
                 StringCodec.decode("")
             )
         )
-        CourseDialogHelper.showCourse(this)
+        CourseDialogHelper.showNewWidgetCourse(this)
     }
 }

@@ -36,7 +36,7 @@ import unnamed.LoadListener
 import unnamed.StringCodec
 import unnamed.UserManager
 import unnamed.WidgetConfig
-import unnamed.WidgetPinnedEvent
+import unnamed.AppWidgetIds
 import unnamed.WidgetPresenter
 import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 import unnamed.WidgetViewFactory
@@ -93,7 +93,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
     private var detailView: SuperWidgetDetailView? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WidgetPinnedEvent) {
+    fun onMessageEvent(event: AppWidgetIds) {
         EventTracker.track(
             eventName = StringCodec.decode(""),
             event = EventTracker.buildEvent(
@@ -134,13 +134,13 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
         // 显示背景图
         Glide.with(this).load(it.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
         // 显示组件
-        val view = WidgetViewFactory.createDetailView(context = this, info = it)
+        val view = WidgetViewFactory.createDetailView(context = this, bean = it)
         detailView = view
         if (view != null) {
             findViewById<FrameLayout>(R.id.widgetContainer).addView(view)
             requestLocation()
         }
-        updateButtonIcon(info = it, button = findViewById<AddWidgetButton>(R.id.abApply))
+        updateButtonIcon(bean = it, button = findViewById<AddWidgetButton>(R.id.abApply))
     }
 
     override fun onLoadFailed(code: Int) {
@@ -170,7 +170,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
                 popupType = "",
                 eventType = StringCodec.decode(""),
                 clickElement = StringCodec.decode(
-                    data = if (WidgetBitmapHelper.canPinWidget()) {
+                    if (WidgetBitmapHelper.canPinWidget()) {
                         ""
                     } else {
                         ""
@@ -209,7 +209,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
                 )
                 myWidgetPresenter.invokeShowRewardAd(
                     act = this@SuperWidgetDetailAct,
-                    config = it,
+                    fallback = it,
                     promoteId = 2
                 )
             }
@@ -217,12 +217,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
     }
 
     override fun onSaveResult(config: WidgetConfig) {
-        if (fromPage == StringCodec.decode("")) {
+        if (source == StringCodec.decode("")) {
             val appWidgetId = intent.getIntExtra(StringCodec.decode(""), 0)
             if (appWidgetId != 0) {
                 NewAppWidgetManager.addWidget(this, config, appWidgetId)
                 ToastUtils.showShort(StringCodec.decode(""))
-                EventBus.getDefault().post(AppWidgetId(id = appWidgetId))
+                EventBus.getDefault().post(AppWidgetId(appWidgetId))
                 finish()
             }
         } else {
@@ -287,7 +287,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
 
     fun getWidgetTypeName(): String {
         var widgetTypeName = ""
-        when (fromPage) {
+        when (source) {
             StringCodec.decode("") -> {
                 widgetTypeName = StringCodec.decode("")
             }
@@ -319,11 +319,10 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
                     val file = File(result)
                     if (file.exists()) {
                         val wallpaperBean = WallPaperBean()
-                        wallpaperBean.setLocalPathBean(LocalPathBean(result))
-                        val isSuccess = WallPaperModuleHelper.applyWallpaper(
-                            context = this@SuperWidgetDetailAct,
-                            filePath = wallpaperBean.localPathBean?.path ?: ""
-                        )
+                        wallpaperBean.localPathBean = LocalPathBean(result)
+                        val isSuccess = runCatching { WallPaperModuleHelper.applyWallpaper(
+                            wallpaperBean, this@SuperWidgetDetailAct, 0
+                        ) }.isSuccess
                         if (isSuccess) {
                             ToastUtils.showShort(StringCodec.decode(""))
                         } else {
@@ -365,8 +364,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
         val locationCode = widgetInfo?.widgetCode
         if (locationCode == WidgetType.Super_Smart_Purple_46.code || locationCode == WidgetType.Super_Simple_MoonNight_46.code) {
             locationHelper.requestLocation(
-                onCallback = { detailView?.fetchWeather(location = it) },
-                onTimeout = { }
+                onLocation = { detailView?.fetchWeather(locationBean = it) },
+                onError = { }
             )
         }
     }

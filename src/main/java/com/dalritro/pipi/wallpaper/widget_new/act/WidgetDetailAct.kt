@@ -87,12 +87,12 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         fun reference() = weakAct
     }
 
-    fun fetchName() = activityInfo?.currentWidgetCode ?: ""
+    fun fetchName() = Launcher.activityInfo?.currentWidgetCode ?: ""
     fun getAddress() = fetchName()
     fun getCurrentTitle() = fetchName()
     fun getWidgetPath() = fetchName()
     fun getWidgetDesc() = fetchName()
-    fun getUnlockWay() = activityInfo?.unlockWay ?: ""
+    fun getUnlockWay() = Launcher.activityInfo?.unlockWay ?: ""
 
     // ==================== 伴生对象 ====================
 
@@ -217,7 +217,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
 
     /** 岛屿列表适配器 */
     private val listAdapter: WidgetDetailListAdapter by lazy {
-        WidgetDetailListAdapter(ArrayList())
+        WidgetDetailListAdapter()
     }
 
     /** 列表页码指示适配器 */
@@ -249,12 +249,12 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     // ==================== 回退 ====================
 
     override fun onBackPressed() {
-        if (!configContainer.isChange()) {
+        if (!configContainer.change) {
             super.onBackPressed()
             return
         }
         val pageName = resolveTitle()
-        val widgetCode = activityInfo?.currentWidgetCode ?: ""
+        val widgetCode = Launcher.activityInfo?.currentWidgetCode ?: ""
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.createEvent(
@@ -295,7 +295,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     private fun handleDialogResult(r: Int) {
         if (r == 0) {
             val pageName = resolveTitle()
-            val widgetCode = activityInfo?.currentWidgetCode ?: ""
+            val widgetCode = Launcher.activityInfo?.currentWidgetCode ?: ""
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.createEvent(
@@ -316,7 +316,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         }
         if (r == 1) {
             val pageName = resolveTitle()
-            val widgetCode = activityInfo?.currentWidgetCode ?: ""
+            val widgetCode = Launcher.activityInfo?.currentWidgetCode ?: ""
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.createEvent(
@@ -370,7 +370,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         this.mainHandler.removeCallbacks(this.pinOverTimeRunnable)
         abAddToDesktop.hideLoading()
         val pageName = resolveTitle()
-        val widgetCode = activityInfo?.currentWidgetCode ?: ""
+        val widgetCode = Launcher.activityInfo?.currentWidgetCode ?: ""
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.createEvent(
@@ -404,7 +404,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent == null) return
-        listAdapter.setData(ArrayList())
+        listAdapter.setList(ArrayList())
         readIntentExtras(intent)
         handleIntent(intent)
     }
@@ -497,10 +497,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         widgetList.clear()
         for (po in list) {
             val widget = WidgetViewFactory.createEditProvider(po.toMyAppWidgetPo()) ?: continue
-            widget.setScene(WidgetProviderScene.WIDGET_DETAIL)
+            widget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(widget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, rcvIndexList, widgetList.size)
         rcvList.post {
             val idx = widgetList.indexOfFirst {
@@ -526,10 +526,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             widgetList.clear()
             val wv = WidgetViewFactory.createEditProvider(widget)
             if (wv != null) {
-                wv.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                wv.scene = WidgetProviderScene.WIDGET_DETAIL
                 widgetList.add(wv)
             }
-            listAdapter.setData(widgetList)
+            listAdapter.setList(widgetList)
             indexAdapter = IndexAdapter.create(this, rcvIndexList, widgetList.size)
             rcvList?.post { rcvList.smoothScrollToPosition(0) }
             refreshWidget(widget.code)
@@ -541,7 +541,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      */
     override fun onWidgetConfirmed(widget: WidgetConfig, scene: Int) {
         if (scene == 0) {
-            val unlockWay = activityInfo?.unlockWay ?: ""
+            val unlockWay = Launcher.activityInfo?.unlockWay ?: ""
             val pageName = resolveTitle()
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -573,7 +573,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             }
             finish()
         } else {
-            val unlockWay = activityInfo?.unlockWay ?: ""
+            val unlockWay = Launcher.activityInfo?.unlockWay ?: ""
             val pageName = resolveTitle()
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -592,7 +592,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 )
             )
             ToastUtils.showShort(StringDecoder.decode(""))
-            configContainer.setChange(false)
+            configContainer.change = false
             NewAppWidgetManager.requestPinWidget(this, widget)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_MY_WIDGET && extraValue.length > 0) {
@@ -610,20 +610,20 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         if (actionType == 0) {
             if (mode == MODE_DESKTOP) {
                 if (wv is QuickStartBarEditProvider) {
-                    wv.applyConfig()
+                    wv.saveIconOnSaveMyWidget()
                 }
                 if (wv is QuickStartGridProvider) {
-                    wv.getConfig()
+                    wv.saveIconOnSaveMyWidget()
                 }
                 val bean = wv.loadStore()
                 presenter.saveWidget(bean)
                 configContainer.commitConfig()
             } else if (mode == MODE_MY_WIDGET) {
                 if (wv is QuickStartBarEditProvider) {
-                    wv.applyConfig()
+                    wv.saveIconOnSaveMyWidget()
                 }
                 if (wv is QuickStartGridProvider) {
-                    wv.getConfig()
+                    wv.saveIconOnSaveMyWidget()
                 }
                 val widget = wv.loadStore()
                 presenter.notifyWidgetLoaded(widget, 0)
@@ -632,10 +632,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         } else if (actionType == 1 && mode == MODE_MY_WIDGET) {
             val widget = wv.loadStore()
             if (wv is QuickStartBarEditProvider) {
-                wv.applyConfig()
+                wv.saveIconOnSaveMyWidget()
             }
             if (wv is QuickStartGridProvider) {
-                wv.getConfig()
+                wv.saveIconOnSaveMyWidget()
             }
             presenter.notifyWidgetLoaded(widget, 1)
             abAddToDesktop.showLoading()
@@ -662,11 +662,11 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     override fun bindBackClick() {
         super.bindBackClick()
         close.setOnClickListener { onBackPressed() }
-        tvGuide.setOnClickListener { CourseDialogHelper.showGuideCourse(this) }
+        tvGuide.setOnClickListener { CourseDialogHelper.showNewWidgetCourse(this) }
         ClickUtils.applySingleDebouncing(abSaveToMyWidget, 800) { view ->
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
                 val wv = widgetList[currentIndex]
-                val unlockWay = activityInfo?.unlockWay ?: ""
+                val unlockWay = Launcher.activityInfo?.unlockWay ?: ""
                 val pageName = resolveTitle()
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -690,7 +690,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         ClickUtils.applySingleDebouncing(abAddToDesktop, 800) { view ->
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
                 val wv = widgetList[currentIndex]
-                val unlockWay = activityInfo?.unlockWay ?: ""
+                val unlockWay = Launcher.activityInfo?.unlockWay ?: ""
                 val pageName = resolveTitle()
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -724,10 +724,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                     .findFirstCompletelyVisibleItemPosition()
                 if (newPos == -1 || oldPos == newPos) return
                 indexAdapter?.updateSelectedPosition(newPos)
-                val wv = listAdapter.getData()[newPos]
+                val wv = listAdapter.data[newPos]
                 setConfigWidget(wv)
                 tvTitle.setText(wv.store.name)
-                val title = wv.defaultTitle
+                val title = wv.getDefaultTitle()
                 if (title.length == 0) {
                     tvTips.setVisibility(View.GONE)
                 } else {
@@ -748,7 +748,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      * 绑定当前下标的岛屿给配置面板。
      */
     private fun setConfigWidget(wv: WidgetBaseView) {
-        configContainer.bindWidget(wv)
+        configContainer.bindProvider(wv)
     }
 
     /**
@@ -759,7 +759,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         val view = widgetList[currentIndex]
         val info = ActivityInfo2()
         info.weakAct = WeakReference(this)
-        val widgetType = view.store.type
+        val widgetType = view.store.vipStatus
         info.unlockWay = if (UserManager.hasAnyVip() || widgetType == 2) {
             StringDecoder.decode("")
         } else when {
@@ -774,7 +774,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             else -> ""
         }
         info.currentWidgetCode = view.store.code
-        activityInfo = info
+        Launcher.activityInfo = info
     }
 
     /**
@@ -818,7 +818,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      * 上报当前及相邻岛屿埋点。
      */
     private fun reportNeighbourPages() {
-        val info = activityInfo ?: return
+        val info = Launcher.activityInfo ?: return
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.createEvent(
@@ -881,7 +881,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     private fun postWidgetEvent() {
         val eventBus = EventBus.getDefault()
         val pageName = resolveTitle()
-        val widgetKey = activityInfo?.currentWidgetCode ?: ""
+        val widgetKey = Launcher.activityInfo?.currentWidgetCode ?: ""
         eventBus.post(WidgetEvent(pageName, widgetKey))
     }
 
@@ -889,7 +889,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      * 岛屿详情页销毁时清理静态引用，防止旧界面残留持有。
      */
     private fun clearActivityInfo() {
-        activityInfo = null
+        Launcher.activityInfo = null
     }
 
     /**
@@ -898,10 +898,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     private fun updateButtons(widget: WidgetConfig) {
         var isSimpleIsland = true
         if (!NewAppWidgetManager.isSupported()
-            || widget.type != 0
+            || widget.vipStatus != 0
             || UserManager.hasAnyVip()
         ) {
-            if (widget.type == 1 && !UserManager.isFeatureAvailable()) {
+            if (widget.vipStatus == 1 && !UserManager.isFeatureAvailable()) {
                 abAddToDesktop.setIconVisible(View.VISIBLE)
                 abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
                 abSaveToMyWidget.setIconVisible(View.VISIBLE)

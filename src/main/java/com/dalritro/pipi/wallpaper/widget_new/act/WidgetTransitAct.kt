@@ -40,7 +40,7 @@ class WidgetTransitAct : Activity() {
 
         // 等待界面挂载后执行
         window.decorView.post {
-            if (MainActivity.isPayStateReady()) {
+            if (MainActivity.payStateReady) {
                 val page = intent.getIntExtra(StringCodec.decode(""), -1)
                 val itemPos = intent.getIntExtra(StringCodec.decode(""), -1)
 

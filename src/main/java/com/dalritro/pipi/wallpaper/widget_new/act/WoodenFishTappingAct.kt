@@ -105,7 +105,7 @@ class WoodenFishTappingAct : BaseActivity() {
         // 创建波浪 View
         val waveView = View(this).apply {
             setBackgroundResource(R.drawable.bg_woodenfish_tapping_waves)
-            val size = this@WoodenFishTappingAct.getDimen(R.dimen.pipi_dp_460)
+            val size = getDimen(this@WoodenFishTappingAct, R.dimen.pipi_dp_460)
             this.layoutParams = FrameLayout.LayoutParams(size, size).apply {
                 gravity = Gravity.CENTER
             }

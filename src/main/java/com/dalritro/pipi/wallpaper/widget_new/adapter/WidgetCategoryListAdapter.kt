@@ -48,13 +48,13 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         val cachedView: WidgetBaseView? = liveWidgetCache[item.widgetCode ?: ""]
         return cachedView ?: run {
             // 向工厂请求创建
-            val editProvider = WidgetViewFactory.instance.createEditProvider(info)
+            val editProvider = WidgetViewFactory.createEditProvider(info)
 
             if (editProvider != null && editProvider.isSupported(item.widgetCode ?: "")) {
                 val liveScaleLayout = holder.getView<WidgetScaleLayout>(R.id.liveScaleLayout)
                 // 创建原生视图并填入容器
-                editProvider.createView(context = context, container = liveScaleLayout)
-                editProvider.bindContent(context = context)
+                editProvider.createView(context = context, parent = liveScaleLayout)
+                editProvider.bindContent(context)
 
                 liveWidgetCache[item.widgetCode ?: ""] = editProvider
                 return@run editProvider
@@ -106,7 +106,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         val cachedView = superWidgetViewCache[item.widgetCode ?: ""]
         return cachedView ?: run {
             // 2. 向工厂请求创建
-            val widgetView = WidgetViewFactory.instance
+            val widgetView = WidgetViewFactory
                 .createFullScreenDetailView(context, item)
 
             if (widgetView != null) {
@@ -157,7 +157,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                 AdSlot2.Builder(AdTag.AD_55001)
                     .setExtraData(helper.layoutPosition)
                     .setContainer(AdContainer2().apply {
-                        setContainerView(adContainer)
+                        setContainer(adContainer)
                     })
                     .setListener(object : AdListener5() {
                         @SuppressLint("NotifyDataSetChanged")
@@ -169,7 +169,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
 
                         override fun onAdLoaded(slot: AdSlot2) {
                             super.onAdLoaded(slot)
-                            if (slot.getExtraData() == helper.layoutPosition) {
+                            if (slot.extraData == helper.layoutPosition) {
                                 slot.clearViews()
                                 slot.showAd(activity)
                             }

@@ -13,7 +13,7 @@ import unnamed.WidgetBaseView
 class WidgetDetailListAdapter : BaseQuickAdapter<WidgetBaseView, BaseViewHolder>(0) {
 
     override fun getDefItemViewType(position: Int): Int {
-        val type = data[position].getFl().getCategory()
+        val type = data[position].store.category
         return when {
             type == StringCodec.decode("") -> R.layout.item_widget_detail_list_42
             type == StringCodec.decode("") -> R.layout.item_widget_detail_list_44
@@ -36,7 +36,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<WidgetBaseView, BaseViewHolder>
             //首尾 item 的外侧边距 = (屏幕宽度 - 组件宽度) / 2，使组件居中
 
             fun getSideMargin(fl: WidgetBaseView): Int {
-                val type = fl.getFl().getCategory()
+                val type = fl.store.category
                 val widget_width = when {
                     type == StringCodec.decode("") -> context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)
                     type == StringCodec.decode("") -> context.resources.getDimensionPixelSize(R.dimen.pipi_dp_276)
@@ -76,15 +76,15 @@ class WidgetDetailListAdapter : BaseQuickAdapter<WidgetBaseView, BaseViewHolder>
         item.bindContent(this.context)
 
         //加载
-        val xx=item.rootView
-        container1.setCategory(item.getFl().getCategory())
+        val xx=item.getView()
+        container1.setCategory(item.store.category)
         container1.removeAllViews()
         //核心原因是：该视图 或者 其父容器 之前已经被加入到某个父视图中
         if (xx.parent is ViewGroup) {
             (xx.parent as ViewGroup).removeAllViews()
         }
         container1.addView(xx)
-        container1.setOnWindowVisibilityChangedListener(object :
+        container1.onWindowVisibilityChangedListener = (object :
             WidgetScaleLayout.WindowVisibilityListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.onPostLoad()

@@ -33,7 +33,7 @@ class PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
                         arrayListOf(
                             MultiPhotoListBean(
-                                timeOffsetType = 4
+                                maxNum = 4
                             )
                         )
                     ),
@@ -45,10 +45,10 @@ class PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
                         arrayListOf(
                             MultiPhotoListBean(
-                                timeOffsetType = 10
+                                maxNum = 10
                             ),
                             MultiPhotoListBean(
-                                timeOffsetType = 10
+                                maxNum = 10
                             )
                         )
                     ),

@@ -87,7 +87,7 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         label = WidgetDetailAct.info()
                             ?.reference()
                             ?.get()
-                            ?.labelOf()
+                            ?.fetchName()
                             ?: "",
                         detail = WidgetDetailAct.info()?.text() ?: ""
                     )

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import kotlinx.android.synthetic.main.widget_detail_customization_background_color.*
+import kotlinx.android.synthetic.main.widget_detail_customization_background_color.view.*
 import unnamed.EventTracker
 import unnamed.StringCodec
 import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
@@ -208,14 +208,14 @@ class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:Attri
                     3 -> StringCodec.decode("")
                     else -> StringCodec.decode("")
                 },
-                styleType = WidgetDetailAct.getStateHolder()?.getActivityRef()?.get()?.getDisplaySize() ?: "",
-                widgetId = WidgetDetailAct.getStateHolder()?.getWidgetId() ?: ""
+                styleType = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
+                widgetId = WidgetDetailAct.currentInfo()?.getUnlockId() ?: ""
             )
         )
     }
 
     private fun pickImage(callback: (path:String)->Unit){
-        WidgetBitmapHelper.pickImages(context,1,aspectRatio.width,aspectRatio.height,object :WidgetBitmapHelper.PathsCallback{
+        WidgetBitmapHelper.pickImages(context,1,aspectRatio.width.toFloat(),aspectRatio.height.toFloat(),object :WidgetBitmapHelper.PathsCallback{
             override fun onPathsSelected(paths: List<String>) {
                 if (paths.isNotEmpty()){
                     callback(paths.get(0))

@@ -26,7 +26,7 @@ class CornerLayout
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = context.getDimen(R.dimen.pipi_dp_4).toFloat()
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     init {

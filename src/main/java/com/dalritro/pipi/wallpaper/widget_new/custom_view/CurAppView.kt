@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppChooseDlalog
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 
@@ -79,13 +80,10 @@ class CurAppView @JvmOverloads constructor(
         DialogFactory.DialogBuilder(activity).
                 setCancelable(false).setCanceledOnTouchOutside(false).setFullScreen(false).setDimBehind(false).
                 setCustomView(
-                    AppSelect4QuickStartDialog(activity).apply {
-                        this@CurAppView.localAppList?.run {
-                            setCurAppList(this)
-                        }
-
-                        setListener(object : AppSelect4QuickStartDialog.ReportMode {
-                            override fun onAppPicked(
+                    CustomizeQuickAppChooseDlalog(activity, 0,
+                        ArrayList(this@CurAppView.localAppList?.map { it.appPackName } ?: emptyList()),
+                        object : CustomizeQuickAppChooseDlalog.OnAppSelectListener {
+                            override fun onAppSelected(
                                 type: Int,
                                 bean: CustomizeQuickBean
                             ) {
@@ -100,9 +98,8 @@ class CurAppView @JvmOverloads constructor(
                                     this@CurAppView.listener?.onAppSelected(it)
                                 }
                             }
-                        })
-
-                    }
+                        }
+                    )
                 ).show()
     }
 

@@ -28,13 +28,11 @@ class CustomAreaView @JvmOverloads constructor(
     private var location: LocationBean? = null
     private val widgetDetailLocationHelper by lazy { WidgetDetailLocationHelper(context) }
     private val selectDialog by lazy {
-        CustomAreaSelectDialog(context).apply {
-            setLocationListener(object : CustomAreaSelectDialog.LocationListener {
+        CustomAreaSelectDialog(context, object : CustomAreaSelectDialog.LocationListener {
                 override fun onLocationSelected(location: LocationBean) {
                     notifyLocation(location, true)
                 }
             })
-        }
     }
     var listener: LocationListener? = null
 
@@ -50,9 +48,9 @@ class CustomAreaView @JvmOverloads constructor(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     StringCodec.decode(""),
-                    pageSource = WidgetDetailAct.launchInfo()?.pageSource() ?: "",
-                    trackName = WidgetDetailAct.launchInfo()?.activityRef()?.get()?.trackName() ?: "",
-                    widgetType = WidgetDetailAct.launchInfo()?.widgetType() ?: ""
+                    pageSource = WidgetDetailAct.currentInfo()?.text() ?: "",
+                    trackName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
+                    widgetType = WidgetDetailAct.currentInfo()?.label() ?: ""
                 )
             )
             showSelectDialog(activity)
@@ -72,11 +70,11 @@ class CustomAreaView @JvmOverloads constructor(
 
     private fun observeHelper() {
         widgetDetailLocationHelper.requestLocation(
-            onChange = {
+            onLocation = {
                 location = it
                 applyLocation(it)
             },
-            onFailed = {
+            onError = {
                 applyLocation(null)
             }
         )

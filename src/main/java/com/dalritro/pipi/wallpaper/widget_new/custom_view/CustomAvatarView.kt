@@ -100,8 +100,8 @@ class CustomAvatarView @JvmOverloads constructor(
                 WidgetBitmapHelper.pickImages(
                     context,
                     1,
-                    previewSize.width,
-                    previewSize.height,
+                    previewSize.width.toFloat(),
+                    previewSize.height.toFloat(),
                     object : WidgetBitmapHelper.PathsCallback {
                         override fun onPathsSelected(paths: List<String>) {
                             if (paths.isNotEmpty()) {
@@ -160,7 +160,7 @@ class CustomAvatarView @JvmOverloads constructor(
                             Glide.with(context).load(item.filePath).into(iv)
 
                         item.resName.isNotEmpty() ->
-                            Glide.with(context).loadResource(item.resId).into(iv)
+                            Glide.with(context).load(item.resId).into(iv)
 
                         else ->
                             iv.setImageDrawable(null)

@@ -48,14 +48,14 @@ import unnamed.DesktopAudioModel
         downloadProgress = findViewById(R.id.tvStatusDownloadProgress)
 
         playIcon.setOnClickListener {
-            val bean = model?.bean() ?: return@setOnClickListener
+            val bean = model?.bean ?: return@setOnClickListener
             if (bean.localVoicePath.isNotEmpty()) {
                 callback?.onPlay(bean)
             }
         }
 
         downloadIcon.setOnClickListener {
-            val bean = model?.bean() ?: return@setOnClickListener
+            val bean = model?.bean ?: return@setOnClickListener
             callback?.onDownload(bean)
         }
     }
@@ -63,7 +63,7 @@ import unnamed.DesktopAudioModel
 
     private fun updateState() {
         val model = model ?: return
-        val bean = model.bean()
+        val bean = model.bean
         if (model.isPlaying()) {
             playIcon.isGone = true
             playStopIcon.isVisible = true
@@ -75,7 +75,7 @@ import unnamed.DesktopAudioModel
             playStopIcon.isGone = true
             downloadIcon.isGone = true
             downloadProgress.isVisible = true
-            downloadProgress.text = "${model.downloadProgress()}%"
+            downloadProgress.text = "${model.downloadProgress}%"
         } else if (bean.localVoicePath.isNotEmpty() && bean.localIconPath.isNotEmpty()) {
             playIcon.isVisible = true
             playStopIcon.isGone = true

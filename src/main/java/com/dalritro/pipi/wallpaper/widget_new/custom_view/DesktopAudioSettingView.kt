@@ -32,17 +32,17 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AudioPathResolver
 import unnamed.AudioPlayer
 import unnamed.DefaultFlags
-import unnamed.DesktopAudioAvatarHelper
+import unnamed.AudioDownloadEvent
+import unnamed.AudioPlayStateEvent
+import kotlin.math.roundToInt
+import unnamed.DesktopOverlayManager
 import unnamed.DesktopAudioLoader
 import unnamed.DialogFactory
-import unnamed.DownloadEvent
 import unnamed.ImageEngineFactory
 import com.bumptech.glide.Glide
 import unnamed.LoadListener
-import unnamed.MathUtil
 import unnamed.OnResultCallback
 import unnamed.PictureSelectorHelper
-import unnamed.PlaybackStateEvent
 import unnamed.StringCodec
 import unnamed.VoiceListCallback
 import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
@@ -65,7 +65,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     private var selectedVoice: DesktopAudioBean? = null
     private var playing = false
 
-    private val presenterLazy = lazy { DesktopAudioLoader().apply { attach(this@DesktopAudioSettingView) } }
+    private val presenterLazy = lazy { DesktopAudioLoader().apply { registerListener(this@DesktopAudioSettingView) } }
     private val audioPlayer = AudioPlayer()
     private var pendingVoiceId = ""
 
@@ -226,7 +226,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         // 标题
         findViewById<CustomEditText>(R.id.etComponentInput).setOnTextChangeListener(
             object : CustomEditText.OnTextChangeListener {
-                override fun onTextChanged(text: String) {
+                override fun onTextChanged2(text: String) {
                     if (setting?.componentText == text) {
                         return
                     }
@@ -239,7 +239,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         // 信息
         findViewById<CustomEditText>(R.id.etMessageInput).setOnTextChangeListener(
             object : CustomEditText.OnTextChangeListener {
-                override fun onTextChanged(text: String) {
+                override fun onTextChanged2(text: String) {
                     if (setting?.messageText == text) {
                         return
                     }
@@ -270,11 +270,11 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         }
     }
 
-    override fun onLoadFailed(tag: Int) {
+    override fun onLoadFailed() {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
     }
 
-    override fun onVoicesLoaded(list: ArrayList<DesktopAudioBean>) {
+    override fun onVoiceListLoaded(list: ArrayList<DesktopAudioBean>) {
         voiceList.clear()
         voiceList.addAll(list)
         if (setting?.voice?.voiceId?.isEmpty() == true && list.isNotEmpty()) {
@@ -299,11 +299,11 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     }
 
     private fun sendDownloadEvent(voiceId: String, progress: Int, cancel: Boolean) {
-        EventBus.getDefault().post(DownloadEvent(voiceId, progress, cancel))
+        EventBus.getDefault().post(AudioDownloadEvent(voiceId, progress, cancel))
     }
 
     private fun sendPlaybackState(voiceId: String, playbackState: Int) {
-        EventBus.getDefault().post(PlaybackStateEvent(voiceId, playbackState))
+        EventBus.getDefault().post(AudioPlayStateEvent(voiceId, playbackState))
     }
 
     /**
@@ -322,7 +322,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
     private fun setVoiceState(voiceBean: DesktopAudioBean?, isInit: Boolean = false) {
         selectedVoice = voiceBean
-        setting?.voice = voiceBean
+        if (voiceBean != null) setting?.voice = voiceBean
         refreshCover()
         notifyUpdate()
         if (!isInit) {
@@ -332,7 +332,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
     private fun applyVoice(voiceBean: DesktopAudioBean) {
         selectedVoice = voiceBean
-        setting?.voice = voiceBean
+        if (voiceBean != null) setting?.voice = voiceBean
         setting?.componentText = voiceBean.voiceName ?: ""
         setting?.messageText = voiceBean.voiceDesc ?: ""
         refreshCover()
@@ -397,12 +397,12 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                 override fun onCancel() {
                     sendDownloadEvent(voiceBean.voiceId ?: "", 0, true)
                     if (autoUse) {
-                        hotAudioDialogLazy.value.unlockAdapter()
+                        hotAudioDialogLazy.value.unlockApplyClick()
                     }
                 }
 
                 override fun onProgress(current: Int, max: Int) {
-                    val progress: Int = MathUtil.round(current * 100.0f / max)
+                    val progress: Int = (current * 100.0f / max).roundToInt()
                     sendDownloadEvent(voiceBean.voiceId ?: "", if (progress >= 100) 99 else progress, false)
                 }
 
@@ -425,7 +425,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             override fun onCancel() {
                 sendDownloadEvent(voiceBean.voiceId ?: "", 0, true)
                 if (autoUse) {
-                    hotAudioDialogLazy.value.unlockAdapter()
+                    hotAudioDialogLazy.value.unlockApplyClick()
                 }
             }
 
@@ -503,9 +503,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
         override fun convert(holder: BaseViewHolder, item: DesktopAudioAvatarBean) {
             if (item.itemType == 1) {
-                DesktopAudioAvatarHelper.loadAvatar(holder.itemView.findViewById<ImageView>(R.id.ivAvatar), item)
+                DesktopOverlayManager.loadAvatar(holder.itemView.findViewById<ImageView>(R.id.ivAvatar), item)
             } else if (item.itemType == 2) {
-                val avatarEnum = DesktopAudioAvatarHelper.findByResName(item.resName)
+                val avatarEnum = DesktopOverlayManager.findDesktopAudioAvatar(item.resName)
                 if (avatarEnum != null) {
                     holder.itemView.findViewById<ImageView>(R.id.ivAvatar).setImageResource(avatarEnum.resId)
                 }

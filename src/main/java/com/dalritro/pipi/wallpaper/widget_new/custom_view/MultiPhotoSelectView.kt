@@ -159,7 +159,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             }
             WidgetBitmapHelper.pickImages(context, remainSize, width, height, object :
                 WidgetBitmapHelper.PathsCallback {
-                override fun onPathsSelected(paths: MutableList<String>) {
+                override fun onPathsSelected(paths: List<String>) {
                     val list = paths.map {
                         MultiPhotoBean(fileUrl = it)
                     }

@@ -36,7 +36,7 @@ class PhotoSelectView @JvmOverloads constructor(
             WidgetBitmapHelper.pickImages(context, 1,
                 aspectRatio.width.toFloat(),aspectRatio.height.toFloat(),
             object : WidgetBitmapHelper.PathsCallback {
-                override fun onPathsSelected(paths: MutableList<String>) {
+                override fun onPathsSelected(paths: List<String>) {
                     if (paths.isNotEmpty()) {
                         listener?.onPhotoSelected(paths[0])
                     }

@@ -19,7 +19,7 @@ class SelectedImageView @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getDimen(context, R.dimen.pipi_dp_4)
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -35,8 +35,8 @@ class SelectedImageView @JvmOverloads constructor(
         clipPath.reset()
         clipPath.addRoundRect(
             RectF(0f, 0f, w * 1.0f, h * 1.0f),
-            getDimen(context, R.dimen.pipi_dp_8),
-            getDimen(context, R.dimen.pipi_dp_8),
+            getDimen(context, R.dimen.pipi_dp_8).toFloat(),
+            getDimen(context, R.dimen.pipi_dp_8).toFloat(),
             Path.Direction.CW
         )
     }

@@ -66,8 +66,8 @@ class TextColorView @JvmOverloads constructor(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     StringCodec.decode(""),
-                    actTag = WidgetDetailAct.launcher?.actRef?.get()?.getActivityTag() ?: "",
-                    actDesc = WidgetDetailAct.launcher?.desc ?: "",
+                    actTag = WidgetDetailAct.currentInfo()?.actRef?.get()?.fetchName() ?: "",
+                    actDesc = WidgetDetailAct.currentInfo()?.title ?: "",
                 ),
             )
             colorListener?.onColorSelected(colorAdapter.data[position])

@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.air_conditioner.AirCon
 import com.dalritro.pipi.wallpaper.widget_new.utils.SpecialEffects
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import org.greenrobot.eventbus.EventBus
-import unnamed.ArraySets
 import unnamed.CollectionUtils
 import unnamed.EffectName
 import unnamed.EventTracker
@@ -51,7 +50,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         if (custom.isNotEmpty()) {
             nameSet.add(custom)
         } else {
-            EditConfig.labelsByClass()[cls]?.let { nameSet.add(it) }
+            EditConfig.descMapping[cls]?.let { nameSet.add(it) }
         }
         configNameSets[widgetName] = nameSet
     }
@@ -88,33 +87,33 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
     private fun setupListeners() {
         // 主题风格
-        findViewById<ThemeStyleView>(R.id.themeStyleView).listeners = object : ThemeStyleView.OnThemeSelectListener {
+        findViewById<ThemeStyleView>(R.id.themeStyleView).setListeners(object : ThemeStyleView.OnThemeSelectListener {
             override fun onThemeSelected(theme: WidgetTheme) {
 
             }
-        }
+        })
 
         // 背景颜色
-        findViewById<BackgroundColorView>(R.id.backgroundColorView).listeners = object : BackgroundColorView.ChoiceListener {
+        findViewById<BackgroundColorView>(R.id.backgroundColorView).setListeners(object : BackgroundColorView.ChoiceListener {
             override fun onChoiceChanged(choose: BackgroundColorChoose) {
                 baseAppWidgetEditProvider?.setBackgroundColorChooser(choose)
                 forwardConfigTitle(EditConfig.BackgroundColor::class.java)
             }
-        }
+        })
         // 背景透明度
-        findViewById<BackgroundAlphaView>(R.id.backgroundAlphaView).listeners = object : BackgroundAlphaView.AlphaChangeListener {
+        findViewById<BackgroundAlphaView>(R.id.backgroundAlphaView).setListeners(object : BackgroundAlphaView.AlphaChangeListener {
             override fun onAlphaChanged(i: Int) {
                 baseAppWidgetEditProvider?.setCornerRadius(i)
                 forwardConfigTitle(EditConfig.Alpha::class.java)
             }
-        }
+        })
         // 文字颜色
-        findViewById<TextColorView>(R.id.textColorView).listeners = object : TextColorView.OnColorSelectListener {
+        findViewById<TextColorView>(R.id.textColorView).setListeners(object : TextColorView.OnColorSelectListener {
             override fun onColorSelected(bean: ColorBean) {
                 baseAppWidgetEditProvider?.setTextColor3(bean)
                 forwardConfigTitle(EditConfig.TextColor::class.java)
             }
-        } // 学生性别
+        }) // 学生性别
         findViewById<StudentGenderView>(R.id.studentGenderView).listener = object : StudentGenderView.OnGenderChangeListener {
             override fun onGenderChanged(i: Int) {
                 baseAppWidgetEditProvider?.setIconSize(i)
@@ -132,7 +131,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         }
 
         // 单一图片切换
-        findViewById<PhotoSelectView>(R.id.photoSelectView).listener = object : PhotoSelectView.PhotoSelectListener {
+        findViewById<PhotoSelectView>(R.id.photoSelectView).listener = object : PhotoSelectView.OnPhotoSelectListener {
             override fun onPhotoSelected(path: String) {
                 baseAppWidgetEditProvider?.setTitle(path)
                 forwardConfigTitle(EditConfig.PhotoSelect::class.java)
@@ -300,7 +299,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                             pageLabel = WidgetDetailAct.currentInfo()?.label() ?: ""
                         )
                     )
-                    WidgetDetailAct.launchWidget(context, WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.store?.name ?: "")
+                    WidgetDetailAct.startWithExtras(context, WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.store?.name ?: "")
                 }
 
                 override fun onControlRequested() {
@@ -312,7 +311,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         )
                     )
 
-                    WidgetDetailAct.launchWidget(context, WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.store?.name ?: "")
+                    WidgetDetailAct.startWithExtras(context, WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.store?.name ?: "")
                 }
             }
         }
@@ -352,7 +351,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
     override fun onQuickStartAppChanged(bean: QuickStartAppBean) {
         findViewById<CurAppView>(R.id.curAppView).takeIf { it.visibility == View.VISIBLE }?.bindApp(bean)
         findViewById<PhotoSelectView>(R.id.photoSelectView).takeIf { it.visibility == View.VISIBLE }?.let {
-            it.setAspectRatioIfNotNull(baseAppWidgetEditProvider?.defaultSize)
+            it.setAspectRatioIfNotNull(baseAppWidgetEditProvider?.getDefaultSize())
         }
     }
 
@@ -364,7 +363,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
     private fun refreshConfigViews() {
         hideAllViews()
-        val configs = baseAppWidgetEditProvider?.editConfigs ?: emptyList()
+        val configs = baseAppWidgetEditProvider?.getEditConfigs() ?: emptyList()
         val widgetName = baseAppWidgetEditProvider?.store?.name ?: ""
         val titleSet = titleSets[widgetName] ?: HashSet()
         configs.forEach { cfg ->
@@ -372,7 +371,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.BackgroundColor -> {
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).visibility = View.VISIBLE
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).selectColor(cfg)
-                    findViewById<BackgroundColorView>(R.id.backgroundColorView).updateAspectRatio(baseAppWidgetEditProvider?.previewSize)
+                    findViewById<BackgroundColorView>(R.id.backgroundColorView).updateAspectRatio(baseAppWidgetEditProvider?.getPreviewSize())
                 }
 
                 is EditConfig.TextColor -> {
@@ -397,7 +396,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 is EditConfig.PhotoSelect -> {
                     findViewById<PhotoSelectView>(R.id.photoSelectView).visibility = View.VISIBLE
-                    findViewById<PhotoSelectView>(R.id.photoSelectView).setAspectRatioIfNotNull(baseAppWidgetEditProvider?.defaultSize)
+                    findViewById<PhotoSelectView>(R.id.photoSelectView).setAspectRatioIfNotNull(baseAppWidgetEditProvider?.getDefaultSize())
                 }
 
                 is EditConfig.IconColumnNum -> {
@@ -414,14 +413,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     findViewById<CurAppView>(R.id.curAppView).visibility = View.VISIBLE
                     cfg.quickBean?.let {
                         findViewById<CurAppView>(R.id.curAppView).bindApp(it)
-                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.quickStartApps
+                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.getQuickStartApps()
                     }
                 }
 
                 is EditConfig.MultiPhotoSelect -> {
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).visibility = View.VISIBLE
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).bindPhotoSelect(cfg)
-                    findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).updateAspectRatios(baseAppWidgetEditProvider?.previewSizes ?: emptyList())
+                    findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).updateAspectRatios(baseAppWidgetEditProvider?.getPreviewSizes()?.toMutableList() ?: mutableListOf())
                 }
 
                 is EditConfig.PicturePollingInterval -> {
@@ -466,8 +465,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 is EditConfig.CustomAvatar -> {
                     findViewById<CustomAvatarView>(R.id.customAvatarView).visibility = View.VISIBLE
-                    findViewById<CustomAvatarView>(R.id.customAvatarView).setAvatarData(cfg, baseAppWidgetEditProvider?.customAvatars ?: ArrayList())
-                    val previewSizes = baseAppWidgetEditProvider?.previewSizes ?: CollectionUtils.singletonList(Size(4, 3))
+                    findViewById<CustomAvatarView>(R.id.customAvatarView).setAvatarData(cfg, baseAppWidgetEditProvider?.getCustomAvatars() ?: ArrayList())
+                    val previewSizes = baseAppWidgetEditProvider?.getPreviewSizes() ?: CollectionUtils.singletonList(Size(4, 3))
                     if (previewSizes.isNotEmpty()) {
                         findViewById<CustomAvatarView>(R.id.customAvatarView).setPreviewSize(previewSizes[0])
                     }
@@ -487,9 +486,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             if (cfg is EditConfig.CustomText) {
                 titleSet.add(cfg.title)
             } else if (cfg is EditConfig.DesktopAudioSetting) {
-                titleSet.addAll(ArraySets.toSetOrEmpty(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))
+                titleSet.addAll(setOf(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))
             } else {
-                EditConfig.labelsByClass()[cfg.javaClass]?.let { titleSet.add(it) }
+                EditConfig.descMapping[cfg.javaClass]?.let { titleSet.add(it) }
             }
         }
         val widgetNameNew = baseAppWidgetEditProvider?.store?.name ?: ""

@@ -19,11 +19,11 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
     private var strokeWidth: Int
 
     init {
-        strokeWidth = context.getDimen(R.dimen.pipi_dp_2)
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_2)
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.WidgetStrokeTextClock).let {
                 strokeColor = it.getColor(0, Color.BLACK)
-                strokeWidth = it.getDimensionPixelOffset(1, context.getDimen(R.dimen.pipi_dp_2))
+                strokeWidth = it.getDimensionPixelOffset(1, getDimen(context, R.dimen.pipi_dp_2))
                 it.recycle()
             }
         }

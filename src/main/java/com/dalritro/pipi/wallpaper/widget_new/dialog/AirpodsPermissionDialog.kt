@@ -26,7 +26,7 @@ import unnamed.UiHelper
 @SuppressLint("ViewConstructor")
 internal class AirpodsPermissionDialog(context: Context, private val titleText: String = "", private val subtitleText: String = "", private val buttonText: String = "", private val resultCallback: Callback2<Int>) : BaseBottomPopupView(context) {
 
-    override fun onAttach() {
+    override fun onCreate() {
         if (context is AppCompatActivity) {
             val appCompatActivity: AppCompatActivity = context as AppCompatActivity
             appCompatActivity.lifecycle.addObserver(lifecycleObserver)
@@ -61,17 +61,17 @@ internal class AirpodsPermissionDialog(context: Context, private val titleText: 
         view.setTextColor(Color.parseColor(StringCodec.decode("")))
     }
 
-    override fun onDetach() {
+    override fun onDismiss() {
         if (context is AppCompatActivity) {
             val appCompatActivity: AppCompatActivity = context as AppCompatActivity
             appCompatActivity.lifecycle.removeObserver(lifecycleObserver)
         }
-        super.onDetach()
+        super.onDismiss()
         showPermissionTip(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), if (isOverlayPermissionGranted()) StringCodec.decode("") else "")
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onShow() {
+        super.onShow()
         showPermissionTip("", StringCodec.decode(""), StringCodec.decode(""), if (isOverlayPermissionGranted()) StringCodec.decode("") else "")
     }
 
@@ -161,7 +161,7 @@ internal class AirpodsPermissionDialog(context: Context, private val titleText: 
 
         // 蓝牙权限指引弹窗
         private fun onBluetoothGuideClicked(dialog: AirpodsPermissionDialog) {
-            CourseDialogHelper.showBluetoothGuideCourse(dialog.context)
+            CourseDialogHelper.showNewBluetoothCourse(dialog.context)
         }
 
         private fun onSettingClicked(dialog: AirpodsPermissionDialog) {

@@ -86,7 +86,7 @@ class CustomAreaSelectDialog constructor(
         // 搜索输入框
         findViewById<CustomEditText>(R.id.etSearch).apply {
             setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
-                override fun onTextChanged(text: String) {
+                override fun onTextChanged2(text: String) {
                     filterAreas(text)
                 }
             })
@@ -125,7 +125,7 @@ class CustomAreaSelectDialog constructor(
     fun setCurrentLocation(locationBean: LocationBean) {
         currentLocation = locationBean
 
-        if (isShowingPopup) {
+        if (isShow()) {
             toggleSearchMode(false)
         }
     }
@@ -250,10 +250,10 @@ class CustomAreaSelectDialog constructor(
                 userOperation = userOperation,
                 authType = authType,
                 exposureType = exposureType,
-                unlockName = WidgetDetailAct.launcher.activityInfo?.widgetName ?: "",
-                pageName = WidgetDetailAct.launcher.activityInfo?.activityRef?.get()
-                    ?.resolvePageName()
-                    ?: "", reportTag = WidgetDetailAct.launcher.activityInfo?.reportTag ?: ""
+                unlockName = WidgetDetailAct.activityInfo?.widgetCode ?: "",
+                pageName = WidgetDetailAct.activityInfo?.activityRef?.get()
+                    ?.fetchName()
+                    ?: "", reportTag = WidgetDetailAct.activityInfo?.district ?: ""
             )
         )
     }

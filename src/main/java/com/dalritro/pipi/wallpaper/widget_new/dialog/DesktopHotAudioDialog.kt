@@ -37,10 +37,10 @@ class DesktopHotAudioDialog(
         // type 3 marks the item as playing, type 4 as not playing
         when (event.type) {
             3 -> {
-                data.playing = true
+                data.setPlaying(true)
             }
             4 -> {
-                data.playing = false
+                data.setPlaying(false)
             }
         }
         adapter.notifyDataSetChanged()
@@ -50,11 +50,11 @@ class DesktopHotAudioDialog(
     fun onMessageEvent2(event: AudioDownloadEvent) {
         val data = adapter.data.find { it.bean.voiceId == event.voiceId } ?: return
         if (event.isFinished()){
-            data.downloading = false
+            data.setDownloading(false)
             return
         }
-        data.downloading = event.progress < 100
-        data.progress = event.progress
+        data.setDownloading(event.progress < 100)
+        data.downloadProgress = event.progress
         adapter.notifyDataSetChanged()
     }
 
@@ -68,7 +68,7 @@ class DesktopHotAudioDialog(
                 StringCodec.decode(""),
                 StringCodec.decode(""),
                 source = WidgetDetailAct.activityInfo?.activityRef?.get()
-                    ?.getSource().orEmpty(),
+                    ?.fetchName().orEmpty(),
                 source_conf_id = WidgetDetailAct.activityInfo?.title.orEmpty()
             )
 
@@ -80,8 +80,8 @@ class DesktopHotAudioDialog(
         return R.layout.dialog_widget_desktop_hot_audio
     }
 
-    override fun initView() {
-        super.initView()
+    override fun beforeShow() {
+        super.beforeShow()
         findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rvList).adapter = adapter
     }

@@ -93,7 +93,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
     private val pinOverTimeRunnable by lazy {
         Runnable {
             if(currentMode == StringCodec.decode("")){
-                CourseDialogHelper.showDefaultCourse(requireContext())
+                CourseDialogHelper.showNewWidgetCourse(requireContext())
             }
         }
     }
@@ -163,7 +163,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
             rvWidget.addOnScrollListener(
                 object : ItemExposureOnScrollListener<Int>(){
 
-                    override fun reportItemExposure(position: Int, data: Int) {
+                    override fun reportExposure(position: Int, data: Int) {
                         if (position < 0 || position >= adapter.data.size) return
                         val config = adapter.data[position]
                         EventTracker.application(
@@ -174,13 +174,13 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                         )
                     }
 
-                    override fun getItemData(position: Int): Pair<Boolean, Int?> {
+                    override fun getExposureItem(position: Int): Pair<Boolean, Int?> {
                         if (position < 0 || position >= adapter.data.size) return Pair(false, null)
                         val config = adapter.data[position]
                         if(config.kind == StringCodec.decode("")){
                             return Pair(false, null)
                         }else{
-                            return Pair(true, config.iconRes)
+                            return Pair(true, config.id)
                         }
                     }
 
@@ -215,7 +215,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                     NewAppWidgetManager.requestPinWidget(requireContext(), config)
                     mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                 } else {
-                    CourseDialogHelper.showDefaultCourse(requireContext())
+                    CourseDialogHelper.showNewWidgetCourse(requireContext())
                 }
             }
 
@@ -231,9 +231,9 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                     CustomDialog(
                         activity = requireActivity(),
                         title = StringCodec.decode(""),
-                        content = StringCodec.decode(""),
-                        confirmButtonText = StringCodec.decode(""),
-                        cancelButtonText = StringCodec.decode(""),
+                        message = StringCodec.decode(""),
+                        exitText = StringCodec.decode(""),
+                        cancelText = StringCodec.decode(""),
                         callback = object : Callback2<Int> {
                             override fun call(data: Int) {
                                 val value = (data as Number).toInt()
@@ -276,7 +276,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                             StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")
                         )
                     )
-                    if (MainActivity.useMainActivity()) {
+                    if (MainActivity.isRunning()) {
                         val intent = Intent(requireContext(), MainActivity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         }
@@ -323,7 +323,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                     locationId = config.kind
                 )
             )
-            WidgetDetailAct.openDetail(requireContext(),config)
+            WidgetDetailAct.startWithWidget(requireContext(),config)
         }
     }
 

@@ -256,7 +256,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                 )
             } else {
 
-                WidgetDetailAct.start(
+                WidgetDetailAct.startWithBean(
                     requireContext(),
                     fromPage,
                     widgetInfo
@@ -305,7 +305,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
     }
 
     override fun onPageSelected() {
-        super.onPageSelected()
+        super<BaseFragment>.onPageSelected()
 
         EventTracker.track(
             StringCodec.decode(""),

@@ -142,7 +142,7 @@ class WidgetFragment : BaseFragment(), WidgetListCallback {
             )
         )
 
-        CourseDialogHelper.show(requireContext())
+        CourseDialogHelper.showNewWidgetCourse(requireContext())
     }
 
     override fun onWidgetListLoaded(dto: WidgetListDto) {
@@ -153,8 +153,8 @@ class WidgetFragment : BaseFragment(), WidgetListCallback {
             val categoryData = dto.widgetInfoList?.find { it.categoryCode == category.categoryCode } ?: return@forEach
             val fragment = WidgetCategoryFragment()
 
-            fragment.setCategoryCode(category.categoryCode ?: "")
-            fragment.setFromPage(category.categoryName ?: "")
+            fragment.categoryCode = category.categoryCode ?: ""
+            fragment.fromPage = category.categoryName ?: ""
 
             fragment.submitWidgets(categoryData.widgetList ?: arrayListOf())
             fragments.add(fragment)
@@ -209,7 +209,7 @@ class WidgetFragment : BaseFragment(), WidgetListCallback {
     }
 
     private fun showSaveSuccessDialog(event: WidgetEvent) {
-        if(SaveWidgetSuccessAndGuideDialog.hasShown()) {
+        if(SaveWidgetSuccessAndGuideDialog.isGuideShown()) {
             return
         }
         EventTracker.track(

@@ -40,7 +40,7 @@ class ClockKulomiAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
 
 
 
-        val formatName = (if (customConfig.is24HourFormat()) StringDecoder.decode("") else StringDecoder.decode(""))
+        val formatName = (if (customConfig.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode(""))
         remoteViews.setCharSequence(R.id.textClock1, StringDecoder.decode(""), formatName)
         remoteViews.setCharSequence(R.id.textClock1, StringDecoder.decode(""), formatName)
 

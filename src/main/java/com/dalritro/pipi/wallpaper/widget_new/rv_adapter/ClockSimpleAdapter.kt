@@ -65,7 +65,7 @@ class ClockSimpleAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
 
 
 
-        val formatName = (if (customConfig.is24HourFormat()) StringDecoder.decode("") else StringDecoder.decode(""))
+        val formatName = (if (customConfig.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode(""))
         remoteViews.setCharSequence(R.id.textClock3, StringDecoder.decode(""), formatName)
         remoteViews.setCharSequence(R.id.textClock3, StringDecoder.decode(""), formatName)
 

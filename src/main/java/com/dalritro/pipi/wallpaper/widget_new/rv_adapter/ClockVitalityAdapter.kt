@@ -95,9 +95,9 @@ class ClockVitalityAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         }
         BackgroundLoader.load(
                 context = context,
-                imageView = backgroundView,
-                color = config.backgroundColor,
-                onLoadComplete = { backgroundView.setImageResource(defaultCfg.backgroundColor.resId) }
+                view = backgroundView,
+                choose = config.backgroundColor,
+                placeholder = { backgroundView.setImageResource(defaultCfg.backgroundColor.resId) }
         )
         remoteViews.setImageViewBitmap(
                 com.strawberry.cmbz.R.id.ivBg,

@@ -58,9 +58,9 @@ class CreativityFanAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         val iv_bg = customView.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)
         BackgroundLoader.load(
                 context = context,
-                imageView = iv_bg,
-                color = extraObject.backgroundColor,
-                onLoadComplete = { iv_bg.setImageResource(defaultCfg.backgroundColor.resId) })
+                view = iv_bg,
+                choose = extraObject.backgroundColor,
+                placeholder = { iv_bg.setImageResource(defaultCfg.backgroundColor.resId) })
 
         // 应用透明度
         AlphaApplier.applyAlpha(iv_bg, extraObject.alpha)

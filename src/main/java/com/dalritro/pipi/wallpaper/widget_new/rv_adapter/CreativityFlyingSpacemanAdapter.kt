@@ -44,9 +44,9 @@ class CreativityFlyingSpacemanAdapter(widgetId: Int, widgetConfig: WidgetConfig)
         val iv_bg = customView.findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)
         BackgroundLoader.load(
                 context = context,
-                imageView = iv_bg,
-                color = extraObject.backgroundColor,
-                onLoadComplete = { iv_bg.setImageResource(defaultCfg.backgroundColor.resId) })
+                view = iv_bg,
+                choose = extraObject.backgroundColor,
+                placeholder = { iv_bg.setImageResource(defaultCfg.backgroundColor.resId) })
         AlphaApplier.applyAlpha(iv_bg,extraObject.alpha)
 
 

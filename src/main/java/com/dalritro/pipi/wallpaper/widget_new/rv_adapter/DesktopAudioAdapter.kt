@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
-import unnamed.DesktopAudioPlayer
+import unnamed.AudioPlayer
 import unnamed.DesktopOverlayManager
 import unnamed.StringCodec
 import unnamed.WidgetAdapter
@@ -26,7 +26,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
     // 语音播放中，播放结束前忽略点击
     private var voicePlayed = false
     private val viewLogic = DesktopAudioViewLogic()
-    private val audioPlayer by lazy { DesktopAudioPlayer() }
+    private val audioPlayer by lazy { AudioPlayer() }
 
     override fun render(
         context: Context,
@@ -48,13 +48,13 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
         val defaultConfig = DesktopAudioConfig.getDefaultConfig(this.widgetConfig.getWidgetCode())
         //刷新页面
         //文字处理
-        viewLogic.setupText(view, customConfig)
+        viewLogic.updateAvatar(view, customConfig)
         //头像处理
-        viewLogic.setupAvatar(view, context, customConfig, defaultConfig)
+        viewLogic.updateBackground(view, context, customConfig, defaultConfig)
         //逐字处理
-        viewLogic.setupWordByWord(view, context, customConfig)
+        viewLogic.updateTextColor(view, context, customConfig)
         //背景处理
-        viewLogic.setupBackground(view, context, customConfig)
+        viewLogic.updateAlpha(view, context, customConfig)
 
         //加载背景底图
         val remoteViews = createRemoteViews(
@@ -97,7 +97,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
                         }
                     }
                 })
-                DesktopOverlayManager.showDesktopAudio(context, customConfig.desktopAudio)
+                DesktopOverlayManager.showDesktopAudioSetting(context, customConfig.desktopAudio)
                 voicePlayed = true
             }
         }

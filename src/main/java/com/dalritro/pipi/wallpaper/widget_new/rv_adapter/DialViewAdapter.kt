@@ -151,7 +151,7 @@ class DialViewAdapter(
             context, imageView, config.backgroundColor
         ) { }
         remoteRootView.setImageViewBitmap(
-            com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderBitmap(
+            com.strawberry.cmbz.R.id.ivBg, WidgetBitmapHelper.renderRoundedViewBitmap(
                 imageView, widgetConfig,
                 alpha = config.alpha
             )

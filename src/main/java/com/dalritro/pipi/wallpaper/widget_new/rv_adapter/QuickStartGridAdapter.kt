@@ -161,7 +161,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
 
         adapter.setItemSize(iconColumnNum)
         adapter.setCornerFactor(iconCorner)
-        adapter.setAppList(appList)
+        adapter.setList(appList)
     }
 
     private fun bindAppIntents(remoteViews: RemoteViews, appList: List<QuickStartApp4DbBean>?) {
@@ -178,7 +178,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
         }
     }
 
-    override fun onUpdate(
+    override fun render(
         context: Context,
         manager: AppWidgetManager,
         rg: WidgetRequest,
@@ -202,9 +202,9 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
             // 使用封装的 BackgroundLoader 加载背景
             BackgroundLoader.loadBackground(
                 context = context,
-                imageView = imgBg,
-                data = backgroundColor,
-                onDefaultLoad = {
+                view = imgBg,
+                choose = backgroundColor,
+                placeholder = {
                     // 这里可以设置默认背景颜色
                     imgBg.setBackgroundColor(android.graphics.Color.WHITE)
                 }

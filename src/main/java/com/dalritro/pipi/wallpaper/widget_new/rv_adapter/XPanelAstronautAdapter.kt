@@ -260,7 +260,7 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
         val imgBg = rootView.findViewById<ImageView>(com.strawberry.cmbz.R.id.imgBg)
         BackgroundLoader.loadBackground(
             context, imgBg, widgetConfig.backgroundColor,
-            resetToDefault = {
+            placeholder = {
                 imgBg.setBackgroundColor(
                     Color.parseColor(
                         this.config.backgroundColor.color

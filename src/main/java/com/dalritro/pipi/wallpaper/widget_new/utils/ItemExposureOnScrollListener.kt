@@ -55,6 +55,8 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     /**
      * 延迟一帧后刷新曝光
      */
+    fun scheduleRefresh(recyclerView: RecyclerView) = recyclerView.scheduleRefresh()
+
     fun RecyclerView.scheduleRefresh() {
         postDelayed({ refreshItemExposure(this) }, 16)
     }

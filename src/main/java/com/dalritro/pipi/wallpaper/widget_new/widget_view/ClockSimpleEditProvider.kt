@@ -16,7 +16,7 @@ import java.util.Calendar
 
 import unnamed.AlphaApplier
 import unnamed.BackgroundLoader
-import unnamed.DateFormatHelper
+import unnamed.DateTextHelper
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
 import unnamed.StringDecoder
@@ -56,8 +56,8 @@ class ClockSimpleEditProvider(
 
         if ((store.code == WidgetType.Clock_Simple_22.code) || (store.code == WidgetType.Clock_Simple_44.code)) {
             view.findViewById<TextView>(R.id.text2).apply {
-                val month = DateFormatHelper.requestKey04(Calendar.getInstance().get(Calendar.MONTH) + 1)
-                val day = DateFormatHelper.requestKey04(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+                val month = DateTextHelper.formatNumber(Calendar.getInstance().get(Calendar.MONTH) + 1)
+                val day = DateTextHelper.formatNumber(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
                 text = "$month${StringDecoder.decode("")}$day${""}"
                 }
         }

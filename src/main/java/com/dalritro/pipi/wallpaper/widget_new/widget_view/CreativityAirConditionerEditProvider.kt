@@ -15,7 +15,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.air_conditioner.AirCon
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.air_conditioner.AirConditionerView
 import com.dalritro.pipi.wallpaper.widget_new.utils.AirConditionerWidgetManager
 import unnamed.EventTracker
-import unnamed.LazyFactory
 import unnamed.StringCodec
 import unnamed.WidgetBaseView
 import unnamed.WidgetConfig
@@ -23,7 +22,7 @@ import unnamed.WidgetConfig
 class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     // The 4x2 widget stores an AirConditionerConfig, the other sizes a plain CreativityConfig
-    private val configLazy = LazyFactory.create {
+    private val configLazy = lazy {
         if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
             store.parseConfig(AirConditionerConfig::class.java)
                 ?: AirConditionerConfig.createDefault(store.widgetCode())
@@ -44,8 +43,8 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
         }
     }
 
-    override val displayName: String
-        get() = GsonUtils.toJson(config)
+    override fun getDisplayName(): String =
+        GsonUtils.toJson(config)
 
     override fun resolveResourceId(style: String): Int {
         return if (style == WidgetType.Creativity_AirConditioner_42.code) {
@@ -72,7 +71,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
             if (this.view is AirConditionerView) {
                 (this.view as AirConditionerView).let {
                     it.updateState(widgetState)
-                    it.applyBackgroundColor(config.backgroundColor)
+                    it.updateBackground(config.backgroundColor)
                     it.setBackgroundAlpha(config.alpha)
                     it.inflateColdSweep()
                 }
@@ -153,7 +152,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
         super.setBackgroundColorChooser(choose)
         config.backgroundColor = choose
         if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code && this.view is AirConditionerView) {
-            (this.view as AirConditionerView).applyBackgroundColor(choose)
+            (this.view as AirConditionerView).updateBackground(choose)
         } else {
             view.findViewById<AirConditionerControlView>(R.id.controlView)
                 .applyBackground(choose)
@@ -179,9 +178,9 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
                         STest2 = StringCodec.decode(""),
                         STest3 = StringCodec.decode(""),
                         STest4 = param1,
-                        STest25 = WidgetDetailAct.currentEntry()?.entryName() ?: "",
-                        STest26 = WidgetDetailAct.currentEntry()?.activityRef()?.get()
-                            ?.let { it.trackName() } ?: "",
+                        STest25 = WidgetDetailAct.currentInfo()?.title() ?: "",
+                        STest26 = WidgetDetailAct.currentInfo()?.activityRef()?.get()
+                            ?.let { it.fetchName() } ?: "",
                         STest30 = store.widgetCode(),
                     )
                 )

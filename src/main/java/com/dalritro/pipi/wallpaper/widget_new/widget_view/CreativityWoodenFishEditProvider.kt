@@ -34,7 +34,7 @@ class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringCodec.decode(if (config.autoClick.auto) "" else ""),
-                source = WidgetDetailAct.getHolder()?.getActivityRef()?.get()?.getTrackSource() ?: "",
+                source = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
                 widgetType = store.getWidgetCode()
             )
         )
@@ -52,21 +52,21 @@ class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
     override fun bindContent(context: Context) {
         val oldConfig =
             WoodenFishConfig.createDefault(store.getWidgetCode())
-        preview.bindConfig(config, oldConfig)
+        preview.applyConfig(config, oldConfig)
     }
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val oldConfig =
             WoodenFishConfig.createDefault(store.getWidgetCode())
-        preview.updateBackgroundColor(choose, oldConfig.backgroundColor)
+        preview.setBackgroundColors(choose, oldConfig.backgroundColor)
     }
 
     override fun setTextColor3(bean: ColorBean) {
         config.textColor = bean
         val oldConfig =
             WoodenFishConfig.createDefault(store.getWidgetCode())
-        preview.updateTextColor(bean, oldConfig.textColor)
+        preview.setTextColors(bean, oldConfig.textColor)
     }
 
     override fun setCornerRadius(i: Int) {

@@ -67,30 +67,30 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
 
     override fun setCornerRadius(cornerRadius: Int) {
         config.alpha = cornerRadius
-        viewLogic.applyLayout(view, view.context, config)
+        viewLogic.updateAlpha(view, view.context, config)
     }
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val originConfig = DesktopAudioConfig.fromJson(store.toJson())
-        viewLogic.update(view, view.context, config, originConfig)
+        viewLogic.updateBackground(view, view.context, config, originConfig)
     }
 
     override fun setTextColor3(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.applyTextColor(view, view.context, config)
+        viewLogic.updateTextColor(view, view.context, config)
     }
 
     override fun refreshPreview() {
-        viewLogic.refresh(view, config)
+        viewLogic.updateAvatar(view, config)
     }
 
     override fun bindContent(context: Context) {
         val dbConfig = DesktopAudioConfig.fromJson(store.toJson())
-        viewLogic.refresh(view, config)
-        viewLogic.update(view, context, config, dbConfig)
-        viewLogic.applyTextColor(view, context, config)
-        viewLogic.applyLayout(view, context, config)
+        viewLogic.updateAvatar(view, config)
+        viewLogic.updateBackground(view, context, config, dbConfig)
+        viewLogic.updateTextColor(view, context, config)
+        viewLogic.updateAlpha(view, context, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {

@@ -63,7 +63,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
         val widget = getStore().getWidgetCode()
         return if (widget == WidgetType.XPanel_Dial_Vintage.code || widget == WidgetType.XPanel_Dial_Broken_Screen.code) {
             if(config is ClockWeatherConfig){
-                (config as ClockWeatherConfig).customArea.getDailyNum()
+                (config as ClockWeatherConfig).customArea.dailyNum
             }else{
                 super.getSpanCount()
             }

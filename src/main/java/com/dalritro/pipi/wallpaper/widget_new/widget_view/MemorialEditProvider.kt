@@ -85,7 +85,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
             else -> StringCodec.decode("")
         }
         val item2 = if (config.memorialSetting.cycleTime == 0) {
-            val daysLeft = viewLogic.getDaysLeft()
+            val daysLeft = viewLogic.daysLeft
             if (daysLeft > 0) StringCodec.decode("") else StringCodec.decode("")
         } else {
             ""

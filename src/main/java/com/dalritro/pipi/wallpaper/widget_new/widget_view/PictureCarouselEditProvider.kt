@@ -132,9 +132,9 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
         val changeTime: Int = config.pollingInterval.interval.toInt()
         val borderType: String = config.border.borderBean.recordName
         var pageNameSource: String = ""
-        val activityCreate2 = WidgetDetailAct.getActivityInfo2()
+        val activityCreate2 = WidgetDetailAct.getActivityInfo()
         if (activityCreate2 != null) {
-            pageNameSource = activityCreate2.activityRef?.get()?.getPageKey() ?: ""
+            pageNameSource = activityCreate2.activityRef?.get()?.fetchName() ?: ""
         }
         val params = EventTracker.buildParams(
             StringCodec.decode(""), StringCodec.decode(""), null,

@@ -49,7 +49,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
                 maxCanSelectPictureAlbumNum = maxCanSelectPictureSize,
                 selectPictureAlbumNum = selectPictureSize,
                 recordName = recordName,
-                partner = WidgetDetailAct.getCurrentActivityInfo()?.getActivityRef()?.get()?.getWidgetName() ?: "",
+                partner = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
                 recordWidgetInfo = store.getDefaultConfigJson()
             )
         )
@@ -86,11 +86,11 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
         config.photos.photos.forEachIndexed { index, _ ->
             setTransparency(index)
         }
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundColorChooser(config.backgroundColor)
         setCornerRadius(config.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         viewLogic.updateBackgroundColor(view, store, choose)
     }

@@ -50,12 +50,12 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
 
     override fun bindContent(context: Context) {
         onTap()
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundColorChooser(config.backgroundColor)
         setCornerRadius(config.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
+        super.setBackgroundColorChooser(choose)
         config.backgroundColor = choose
         val bg = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)
         BackgroundLoader.applyBackground(view.context, bg, config.backgroundColor) {
@@ -66,14 +66,14 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
     override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         val customAvatars = arrayListOf(
             CustomAvatarBean(
-                type = 0
+                itemType = 0
             )
         )
         customAvatars.addAll(ShakeAvatarEnum.values().map { avatar ->
             CustomAvatarBean(
                 resName = avatar.resName,
-                previewResId = avatar.previewResId,
-                type = 1
+                resId = avatar.previewResId,
+                itemType = 1
             )
         })
         return customAvatars
@@ -90,7 +90,7 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
             // 自定义头像文件路径为空，按自定义头像名称查找自定义头像资源
             // 找到资源后按资源ID加载
             PictureWidgetHelper.findShakeAvatarByResName(customAvatarBean.resName)?.let {
-                Glide.with(view.context).loadResource(it.resId).into(ivAvatar)
+                Glide.with(view.context).load(it.previewResId).into(ivAvatar)
             }
         } else {
             // 文件路径为空且自定义头像名称为空，不显示头像

@@ -32,10 +32,10 @@ class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         viewLogic.updatePhotos(view, config, index)
     }
 
-    override val previewSizes: List<Size>
-        get() = listOf(Size(3, 4))
-    override val displayName: String
-        get() = GsonUtils.toJson(config)
+    override fun getPreviewSizes(): List<Size> =
+        listOf(Size(3, 4))
+    override fun getDisplayName(): String =
+        GsonUtils.toJson(config)
 
     override fun setCornerRadius(corner: Int) {
         config.alpha = corner
@@ -64,8 +64,8 @@ class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         return R.layout.layout_widget_vertical_photo_album_44_1_preview
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> =
+        listOf(
                 config.photos,
                 config.text,
                 config.border,

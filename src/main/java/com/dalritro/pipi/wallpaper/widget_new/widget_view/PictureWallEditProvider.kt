@@ -118,7 +118,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 materialName = config.border.borderBean.recordName,
                 duration = config.pollingInterval.interval.toInt(),
                 fromPage = WidgetDetailAct.getActivityInfo()?.getActRef()?.get()?.let {
-                    it.getPageName()
+                    it.fetchName()
                 } ?: "",
                 widgetConfig = store.getJson()
             )

@@ -66,7 +66,7 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     /**
      * 当前焦点 QuickStartAppBar 的数据
      */
-    private fun getCurrentBean(): QuickStartAppBean? = getView().findViewById<QuickStartAppBar?>(barId)?.quickStartAppBean
+    private fun getCurrentBean(): QuickStartAppBean? = getView().findViewById<QuickStartAppBar?>(barId)?.getQuickStartAppBean()
 
 
     /**
@@ -95,9 +95,9 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      */
     override fun setTitle(s: String) {
         val v = getView().findViewById<QuickStartAppBar?>(barId) ?: return
-        v.quickStartAppBean?.apply {
+        v.getQuickStartAppBean()?.apply {
             fileUrl = s
-            v.quickStartAppBean = this
+            v.setQuickStartAppBean(this)
         }
     }
 
@@ -113,7 +113,7 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      */
     override fun getDefaultSize(): Size {
         val w = getView().findViewById<QuickStartAppBar>(barId)
-        return if (w.direction == 0) {
+        return if (w.getDirection() == 0) {
             Size(3, 4)
         } else {
             Size(4, 3)
@@ -128,14 +128,14 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         val w = getView().findViewById<QuickStartAppBar?>(barId) ?: return
         val abean1 =
             QuickStartWidgetHelper.getDefaultBarWidgetList().firstOrNull { it.appPackName == bean.appPackName }
-        val abean2 = w.quickStartAppBean
+        val abean2 = w.getQuickStartAppBean()
         if (abean1 != null) {
             bean.resId = abean1.resId
             bean.horizontalResId = abean1.horizontalResId
             bean.verticalResId = abean1.verticalResId
         }
         bean.fileUrl = abean2?.fileUrl.orEmpty()
-        w.quickStartAppBean = bean
+        w.setQuickStartAppBean(bean)
     }
 
     /**
@@ -143,15 +143,15 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      */
     fun saveIconOnSaveMyWidget() {
         bars.forEach {
-            val bean = it.quickStartAppBean
+            val bean = it.getQuickStartAppBean()
             bean ?: return@forEach
             saveBeanIcon(bean)
         }
 
         // 上传埋点
         val defaultAppNames = QuickStartWidgetHelper.getDefaultBarAppList().joinToString(StringCodec.decode(""), transform = { it.appName })
-        val allAppNames = bars.map { it.quickStartAppBean?.appName }.joinToString(StringCodec.decode(""))
-        val changedAppNames = bars.map { it.quickStartAppBean }.filter {
+        val allAppNames = bars.map { it.getQuickStartAppBean()?.appName }.joinToString(StringCodec.decode(""))
+        val changedAppNames = bars.map { it.getQuickStartAppBean() }.filter {
             !it?.fileUrl.isNullOrEmpty()
         }.map { it?.appName }.joinToString(StringCodec.decode(""))
         EventTracker.track(
@@ -176,7 +176,7 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      * 收集 bars 中各 QuickStartAppBean 写入 barItems，并返回配置的 JSON
      */
     override fun getDisplayName(): String {
-        val items = bars.mapNotNull { it.quickStartAppBean }.map {
+        val items = bars.mapNotNull { it.getQuickStartAppBean() }.map {
             QuickStartApp4DbBean(it.appPackName, it.appName, it.fileUrl)
         }
         configLazy.barItems = items
@@ -225,8 +225,8 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
             val abean2 = QuickStartAppBean(
                 item.appPackName,
                 item.appName,
-                bitmap = if (FileUtils.isFileExists(item.path)) {
-                    BitmapFactory.decodeFile(item.path)
+                bitmap = if (FileUtils.isFileExists(item.getPath())) {
+                    BitmapFactory.decodeFile(item.getPath())
                 } else null,
                 item.fileUrl,
                 abean1?.resId ?: 0,
@@ -234,10 +234,10 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 abean1?.verticalResId ?: 0,
             )
             when (i) {
-                1 -> abar1?.quickStartAppBean = abean2 // 初始不触发onQuickStartAppSelected事件
-                2 -> abar2?.quickStartAppBean = abean2
-                3 -> abar3?.quickStartAppBean = abean2
-                4 -> abar4?.quickStartAppBean = abean2
+                1 -> abar1?.setQuickStartAppBean(abean2) // 初始不触发onQuickStartAppSelected事件
+                2 -> abar2?.setQuickStartAppBean(abean2)
+                3 -> abar3?.setQuickStartAppBean(abean2)
+                4 -> abar4?.setQuickStartAppBean(abean2)
             }
         }
         abar1?.apply { bars.add(this) }
@@ -251,7 +251,7 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         abar4?.setOnClickListener { barId = it.id }
 
         // 详情场景下默认选中 appBar1
-        if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
+        if (scene == WidgetProviderScene.WIDGET_DETAIL) {
             barId = R.id.appBar1
         }
 
@@ -324,14 +324,14 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
             listOf(
                 EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(choose = configLazy.backgroundColor),
+                EditConfig.BackgroundColor(backgroundColor = configLazy.backgroundColor),
                 EditConfig.Alpha(alpha = configLazy.alpha),
             )
         } else {
             listOf(
                 EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(choose = configLazy.backgroundColor),
+                EditConfig.BackgroundColor(backgroundColor = configLazy.backgroundColor),
                 EditConfig.Alpha(alpha = configLazy.alpha),
                 EditConfig.TextColor(configLazy.textColor),
             )

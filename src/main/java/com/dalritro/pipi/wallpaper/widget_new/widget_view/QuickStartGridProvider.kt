@@ -43,7 +43,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
 
     private fun getSelectedApp(): QuickStartAppBean? {
         val data: List<QuickStartAppBean>? = listAdapter?.data
-        val index: Int = listAdapter?.selectedIndex ?: -1
+        val index: Int = listAdapter?.getSelectedIndex() ?: -1
         return if (index < 0) null else data?.get(index)
     }
 
@@ -52,10 +52,10 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
         rv.layoutManager = GridLayoutManager(context, gridConfig.iconColumnNum.curNum)
         val adapter = QuickStartGridListAdapter(context, store).apply {
             if (scene== WidgetProviderScene.WIDGET_DETAIL){
-                selectionEnabled = true
+                setSelectionEnabled(true)
             }
-            itemSize = gridConfig.iconColumnNum.curNum
-            cornerFactor = gridConfig.iconCorner.corner
+            setItemSize(gridConfig.iconColumnNum.curNum)
+            setCornerFactor(gridConfig.iconCorner.corner)
         }
         listAdapter = adapter
         rv.adapter = adapter
@@ -64,7 +64,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
         
         listAdapter?.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QuickStartAppBean
-            listAdapter?.selectedIndex = position
+            listAdapter?.setSelectedIndex(position)
             listAdapter?.notifyDataSetChanged()
             editListener?.onAppSelected(bean)
         }
@@ -133,7 +133,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
     override fun setTitle(title: String) {
         listAdapter?.let {
             try {
-                val pos = it.selectedIndex
+                val pos = it.getSelectedIndex()
                 val item = it.data[pos] as QuickStartAppBean
                 item.fileUrl = title
                 it.notifyItemChanged(pos)
@@ -148,7 +148,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
         val rv = view.findViewById<RecyclerView>(R.id.rcvList)
         rv.layoutManager = GridLayoutManager(view.context, bean.curNum)
         
-        listAdapter?.itemSize = bean.curNum
+        listAdapter?.setItemSize(bean.curNum)
         
         // Rebuild display list with proper count
         val count = getVisibleCount()
@@ -194,7 +194,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
     override fun addQuickStartApp(app: QuickStartAppBean) {
         listAdapter?.let {
             try {
-                val pos = it.selectedIndex
+                val pos = it.getSelectedIndex()
                 it.data[pos] = app
                 it.notifyItemChanged(pos)
             } catch (e: Exception) {
@@ -214,11 +214,11 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
 
     override fun bindContent(context: Context) {
         setupRecycler(context)
-        updateBackgroundColor(gridConfig.backgroundColor)
+        setBackgroundColorChooser(gridConfig.backgroundColor)
         setCornerRadius(gridConfig.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         gridConfig.backgroundColor = choose
         val imgBgView = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.imgBg)
         BackgroundLoader.load(view.context, imgBgView, choose) {
@@ -257,7 +257,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
 
     override fun setIconCorner(corner: EditConfig.IconCorner) {
         gridConfig.iconCorner = corner
-        listAdapter?.cornerFactor = corner.corner
+        listAdapter?.setCornerFactor(corner.corner)
         listAdapter?.notifyDataSetChanged()
     }
 

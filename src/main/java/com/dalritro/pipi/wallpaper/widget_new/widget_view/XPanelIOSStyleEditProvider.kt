@@ -67,8 +67,8 @@ class XPanelIOSStyleEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
                         StringCodec.decode(""),
                         StringCodec.decode(""),
                         eventCode,  // 添加事件编码
-                        WidgetDetailAct.unlockInfo?.title ?: "",
-                        label = WidgetDetailAct.unlockInfo?.activityReference()?.get()?.buildLabel() ?: "",
+                        WidgetDetailAct.currentInfo()?.title ?: "",
+                        label = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
                         widgetCode = store.code
                     )
                 )
@@ -145,7 +145,7 @@ class XPanelIOSStyleEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
         val arrList = arrayListOf(customAvatarBean, defaultItem)
         AppWatchEnum.values().forEach {
             if (it != AppWatchEnum.Default) {
-                val customAvatarBean = CustomAvatarBean(avatarTag = it.resName, resId = it.resId, itemType = 1)
+                val customAvatarBean = CustomAvatarBean(resName = it.resName, resId = it.resId, itemType = 1)
                 arrList.add(customAvatarBean)
             }
         }

@@ -9,7 +9,7 @@ public class MaterialInfo {
     public String placementId;
     public String sourceId;
     public long insertTime;
-    public int insertDayInYear;
+    public long insertDayInYear;
 
     public String getRequestId() { return requestId; }
 }

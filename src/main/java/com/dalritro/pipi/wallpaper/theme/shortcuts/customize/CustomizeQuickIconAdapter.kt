@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 
 import unnamed.ActivityNavigator
 import unnamed.BitmapLoader
@@ -21,7 +22,6 @@ import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ItemActionListener
 import unnamed.OnResultCallback
-import unnamed.PermissionHelper2
 import unnamed.StringCodec
 
 class CustomizeQuickIconAdapter(
@@ -124,7 +124,7 @@ class CustomizeQuickIconAdapter(
                 ToastUtils.showShort(StringCodec.decode(""))
                 return
             }
-            DialogFactory.DialogBuilder(adapter.activity)
+            DialogFactory.DialogBuilder(adapter.activity!!)
                 .setCancelable(false)
                 .asCustom(
                     EditAppNameDialog(
@@ -157,7 +157,7 @@ class CustomizeQuickIconAdapter(
                     StringCodec.decode("")
                 )
             )
-            DialogFactory.DialogBuilder(adapter.activity)
+            DialogFactory.DialogBuilder(adapter.activity!!)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
                 .setFullWidth(false)
@@ -198,7 +198,7 @@ class CustomizeQuickIconAdapter(
      * 请求权限后，打开相册选择主题图标
      */
     private fun requestPermissionThenPick(position: Int) {
-        PermissionHelper2.request(activity!!, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity!!, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 EventTracker.track(
                     StringCodec.decode(""),

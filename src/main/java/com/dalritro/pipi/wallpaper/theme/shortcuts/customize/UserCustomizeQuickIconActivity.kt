@@ -54,9 +54,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), ItemActionListener {
         list += CustomizeQuickBean()
         if (adapter.data.size <= 1) {
             list += CustomizeQuickBean()
-            adapter.replaceAll(list)
+            adapter.setList(list)
         } else {
-            adapter.addItem(CustomizeQuickBean())
+            adapter.addData(CustomizeQuickBean())
         }
     }
 

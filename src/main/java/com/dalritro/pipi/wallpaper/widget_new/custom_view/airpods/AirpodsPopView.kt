@@ -41,8 +41,8 @@ class AirpodsPopView @JvmOverloads constructor(
     }
 
     private fun animateSlideIn() {
-        val animator = ObjectAnimator.ofFloat(airpodsView, StringCodec.decode(""), 2 * context.getDimen(
-            R.dimen.pipi_dp_360), 0f).apply {
+        val animator = ObjectAnimator.ofFloat(airpodsView, StringCodec.decode(""), 2 * getDimen(context, 
+            R.dimen.pipi_dp_360).toFloat(), 0f).apply {
             duration = 300
             startDelay = 10
             interpolator = AccelerateDecelerateInterpolator()
@@ -54,8 +54,8 @@ class AirpodsPopView @JvmOverloads constructor(
         if (immediate) {
             onDismissListener?.onDismiss()
         } else {
-            val animator = ObjectAnimator.ofFloat(airpodsView, StringCodec.decode(""), 0f, context.getDimen(
-                R.dimen.pipi_dp_360)
+            val animator = ObjectAnimator.ofFloat(airpodsView, StringCodec.decode(""), 0f, getDimen(context, 
+                R.dimen.pipi_dp_360).toFloat()
             ).apply {
                 duration = 300
                 startDelay = 10

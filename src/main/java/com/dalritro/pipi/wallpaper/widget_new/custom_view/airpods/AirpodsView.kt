@@ -13,8 +13,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 
-import unnamed.AnimationComposition
-import unnamed.CompositionLoader
+import com.airbnb.lottie.LottieComposition as AnimationComposition
+import com.airbnb.lottie.LottieCompositionFactory as CompositionLoader
 import unnamed.StringCodec
 
 class AirpodsView @JvmOverloads constructor(
@@ -78,7 +78,7 @@ class AirpodsView @JvmOverloads constructor(
         composition: AnimationComposition
     ) {
         animationView.imageAssetsFolder = StringCodec.decode("") + styleEnum.resName + StringCodec.decode("")
-        animationView.composition = composition
+        animationView.setComposition(composition)
         animationView.progress = 0F
         animationView.playAnimation()
     }

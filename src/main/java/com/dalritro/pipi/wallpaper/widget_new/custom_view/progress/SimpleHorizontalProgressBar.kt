@@ -27,18 +27,18 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(
 
     private val backgroundPaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = context.getDimen(R.dimen.pipi_dp_3).toFloat()
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_3).toFloat()
         strokeCap = Paint.Cap.ROUND
         style = Paint.Style.FILL
     }
     private val progressPaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = context.getDimen(R.dimen.pipi_dp_3).toFloat()
+        strokeWidth = getDimen(context, R.dimen.pipi_dp_3).toFloat()
         strokeCap = Paint.Cap.ROUND
         style = Paint.Style.FILL
     }
 
-    private var cornerRadius: Float = context.getDimen(R.dimen.pipi_dp_3).toFloat()
+    private var cornerRadius: Float = getDimen(context, R.dimen.pipi_dp_3).toFloat()
     private val bounds = RectF()
     private val clipPath = Path()
 
@@ -81,7 +81,7 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(
             // 切角大小
             cornerRadius = typedArray.getDimensionPixelSize(
                 5,
-                context.getDimen(R.dimen.pipi_dp_3)
+                getDimen(context, R.dimen.pipi_dp_3)
             ).toFloat()
             // 背景颜色
             val backgroundColorInt = typedArray.getColor(

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -206,6 +207,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         BackgroundLoader.loadBackground(context, ivBg, colorChoose) {
             ivBg.setBackgroundColor(Color.parseColor(targetColorChoose.color))
         }
+    }
+
+    fun loadImage(path: String) {
+        Glide.with(ivBg).load(path).into(ivBg)
     }
 
     /**

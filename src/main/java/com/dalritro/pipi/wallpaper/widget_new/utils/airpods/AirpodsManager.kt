@@ -27,7 +27,7 @@ class AirpodsManager private constructor() {
         if (popViewRef?.get() != null) {
             return
         }
-        val application = MainApplication.currentApplication
+        val application = MainApplication.getCurrentApplication()
         val service = application.getSystemService(StringCodec.decode("")) as WindowManager
         val layoutParams = createPopLayoutParams()
         val popView = AirpodsPopView(application.applicationContext)
@@ -40,7 +40,7 @@ class AirpodsManager private constructor() {
             setPopViewVisible(true)
             AirpodsMainAct.startNewTask(application.applicationContext, airpodsName)
         }
-        popView.setOnDismissListener(object : AirpodsPopView.DismissListener {
+        popView.onDismissListener = (object : AirpodsPopView.DismissListener {
             override fun onDismiss() {
                 val removeView = popViewRef?.get() ?: return
                 service.removeView(removeView)
@@ -94,7 +94,7 @@ class AirpodsManager private constructor() {
     }
 
     private fun startAirpodsService() {
-        val application = MainApplication.currentApplication
+        val application = MainApplication.getCurrentApplication()
         application.startService(Intent(application, AirpodsService::class.java))
     }
 
@@ -105,7 +105,7 @@ class AirpodsManager private constructor() {
     }
 
     private fun stopAirpodsService() {
-        val application = MainApplication.currentApplication
+        val application = MainApplication.getCurrentApplication()
         application.stopService(Intent(application, AirpodsService::class.java))
     }
 

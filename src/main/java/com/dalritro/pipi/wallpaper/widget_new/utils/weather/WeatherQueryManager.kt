@@ -8,7 +8,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
-import unnamed.Logger
+import unnamed.Logger4
 import unnamed.StringCodec
 import unnamed.TimerScheduler
 
@@ -60,9 +60,9 @@ class WeatherQueryManager private constructor() {
     ) {
         val oldRequest = requests[id]
         if (oldRequest != null && oldRequest.bean == bean) {
-            Logger.log(TAG, StringCodec.decode("") + id)
+            Logger4.debug(TAG, StringCodec.decode("") + id)
         } else {
-            Logger.log(
+            Logger4.debug(
                 TAG,
                 StringCodec.decode("") + id + StringCodec.decode("") + (bean == null) +
                         StringCodec.decode("") + retryCount + StringCodec.decode("") + bean
@@ -82,7 +82,7 @@ class WeatherQueryManager private constructor() {
      * 取消请求数据
      */
     fun cancelRequest(id: Int) {
-        Logger.log(TAG, StringCodec.decode("") + id)
+        Logger4.debug(TAG, StringCodec.decode("") + id)
         requests.remove(id)
         results.remove(id)
         if (requests.isEmpty() && isTimerRunning()) {
@@ -95,7 +95,7 @@ class WeatherQueryManager private constructor() {
      */
     private fun dispatchRequest(id: Int) {
         var wr: WeatherRequest?
-        Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
+        Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
         wr = requests[id] ?: return
         activeIds.add(id)
         // 有地理信息直接请求天气，无地理信息请求地理信息
@@ -112,7 +112,7 @@ class WeatherQueryManager private constructor() {
      * 请求地理位置信息
      */
     private fun requestLocation(id: Int) {
-        Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
+        Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
         val wr = requests[id]
 
         if (wr == null) {
@@ -132,7 +132,7 @@ class WeatherQueryManager private constructor() {
      * @param locationBean 地理信息，为null时使用请求中的地理信息
      */
     private fun fetchWeather(id: Int, locationBean: LocationBean? = null) {
-        Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
+        Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
         val wr = requests[id] ?: run {
             removeActiveId(id)
             return
@@ -141,7 +141,7 @@ class WeatherQueryManager private constructor() {
         val weatherFetcher = WeatherFetcher(context)
 
         val bean: LocationBean = locationBean ?: wr.bean ?: run {
-            Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
+            Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
             removeActiveId(id)
             return
         }
@@ -191,13 +191,13 @@ class WeatherQueryManager private constructor() {
                 }
             }, 0, REFRESH_INTERVAL)
         }
-        Logger.log(TAG, StringCodec.decode(""))
+        Logger4.debug(TAG, StringCodec.decode(""))
     }
 
     private fun stopTimer() {
         refreshTimer?.cancel()
         refreshTimer = null
-        Logger.log(TAG, StringCodec.decode(""))
+        Logger4.debug(TAG, StringCodec.decode(""))
     }
 
     companion object {
@@ -209,6 +209,7 @@ class WeatherQueryManager private constructor() {
         val instance: WeatherQueryManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WeatherQueryManager()
         }
+        fun getInstanceLazy() = instance
 
         // ============= 私有静态方法 ==============
 
@@ -223,10 +224,10 @@ class WeatherQueryManager private constructor() {
         ) {
             val locationBean = result.getOrNull()
             if (locationBean != null) {
-                Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode("") + locationBean)
+                Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode("") + locationBean)
                 instance.fetchWeather(id, locationBean)
             } else {
-                Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
+                Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode(""))
                 instance.removeActiveId(id)
             }
         }
@@ -242,14 +243,14 @@ class WeatherQueryManager private constructor() {
         ) {
             val retWeather = result.getOrNull()
             if (retWeather != null) {
-                Logger.log(TAG, StringCodec.decode("") + id + StringCodec.decode("") + retWeather)
+                Logger4.debug(TAG, StringCodec.decode("") + id + StringCodec.decode("") + retWeather)
                 instance.results.put(id, retWeather)
                 TimerScheduler.schedule {
                     // 通知外部
                     notifyResult(instance, id, retWeather)
                 }
             } else {
-                Logger.log(TAG, StringCodec.decode("") + wr.id + StringCodec.decode(""))
+                Logger4.debug(TAG, StringCodec.decode("") + wr.id + StringCodec.decode(""))
             }
             instance.removeActiveId(id)
         }

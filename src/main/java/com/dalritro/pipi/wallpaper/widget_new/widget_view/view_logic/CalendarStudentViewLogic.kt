@@ -186,9 +186,9 @@ class CalendarStudentViewLogic {
 
         val resId = bindContext.resources.getIdentifier(
             when {
-                config.isBoy && widgetConfig.code == WidgetType.Calender_Student_42.code -> decode("") + index
+                config.isBoy() && widgetConfig.code == WidgetType.Calender_Student_42.code -> decode("") + index
 
-                config.isBoy && widgetConfig.code == WidgetType.Calender_Student_22.code -> decode("") + index
+                config.isBoy() && widgetConfig.code == WidgetType.Calender_Student_22.code -> decode("") + index
 
                 widgetConfig.code == WidgetType.Calender_Student_42.code -> decode("") + index
 
@@ -215,7 +215,7 @@ class CalendarStudentViewLogic {
     ) {
         textViews.forEach {
             TextColorUtil.applyColor(it, previewTextColor) {
-                it.setTextColor(defaultColor.getColor())
+                it.setTextColor(defaultColor.color)
             }
         }
     }

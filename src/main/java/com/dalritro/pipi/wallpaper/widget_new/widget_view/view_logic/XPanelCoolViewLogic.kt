@@ -103,9 +103,9 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
                 })
             //已经用的存储空间
             rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
-                .setProgress(100F-100F*status.getSdCardSpace().getAvailableSize()/status.getSdCardSpace().getTotalSize())
+                .progress = 100F-100F*status.getSdCardSpace().available/status.getSdCardSpace().total
             rootView.findViewById<TextView>(R.id.tvLastStorage)
-                .setText(formatSize(status.getSdCardSpace().getAvailableSize()))
+                .setText(formatSize(status.getSdCardSpace().available))
 
         }
     }
@@ -148,7 +148,7 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
         updateBluetooth(status)
         updateBrightness(status)
         rootView?.apply {
-            if (widgetConfig.getLevel() == WidgetType.XPanel_Cool_42.code || widgetConfig.getLevel() == WidgetType.XPanel_Cool_44.code) {
+            if (widgetConfig.level == WidgetType.XPanel_Cool_42.code || widgetConfig.level == WidgetType.XPanel_Cool_44.code) {
                 findViewById<TextView>(R.id.tvSystemType).text = WidgetBitmapHelper.getRomVersion()
                 findViewById<TextView>(R.id.tvDeviceType).text = DeviceUtils.getModel()
             }
@@ -158,54 +158,54 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
         rootView?.let { rootView ->
             val ivWifi = rootView.findViewById<ImageView>(R.id.ivWifi)
             val tvTitle = rootView.findViewById<TextView>(R.id.tvWifiTitle)
-            ivWifi.setSelected(status.isEnabled())
-            tvTitle.setTextColor(if (status.isEnabled()) activeColor else inactiveColor)
-            tvTitle.tag = status.isEnabled()
+            ivWifi.setSelected(status.isEnabled)
+            tvTitle.setTextColor(if (status.isEnabled) activeColor else inactiveColor)
+            tvTitle.tag = status.isEnabled
 
             val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
-            tvWifi?.setTextColor(if (status.isEnabled()) activeColor else inactiveColor)
-            tvWifi?.setText(StringCodec.decode(if (status.isEnabled()) "" else ""))
+            tvWifi?.setTextColor(if (status.isEnabled) activeColor else inactiveColor)
+            tvWifi?.setText(StringCodec.decode(if (status.isEnabled) "" else ""))
         }
     }
     fun updateCellular(status: StorageState) {
         rootView?.let { rootView ->
             val ivWifi = rootView.findViewById<ImageView>(R.id.ivCellular)
             val tvTitle = rootView.findViewById<TextView>(R.id.tvCellularTitle)
-            ivWifi.setSelected(status.isVisible())
-            tvTitle.setTextColor(if (status.isVisible()) activeColor else inactiveColor)
-            tvTitle.tag = status.isVisible()
+            ivWifi.setSelected(status.isVisible)
+            tvTitle.setTextColor(if (status.isVisible) activeColor else inactiveColor)
+            tvTitle.tag = status.isVisible
 
             val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
-            tvCellular?.setTextColor(if (status.isVisible()) activeColor else inactiveColor)
-            tvCellular?.setText(StringCodec.decode(if (status.isVisible()) "" else ""))
+            tvCellular?.setTextColor(if (status.isVisible) activeColor else inactiveColor)
+            tvCellular?.setText(StringCodec.decode(if (status.isVisible) "" else ""))
         }
     }
     fun updateBluetooth(status: StorageState) {
 
-        if (widgetConfig.getLevel() == WidgetType.XPanel_Cool_22.code) {
+        if (widgetConfig.level == WidgetType.XPanel_Cool_22.code) {
         }else{
             rootView?.let { rootView ->
                 val ivWifi = rootView.findViewById<ImageView>(R.id.ivBluetooth)
                 val tvTitle = rootView.findViewById<TextView>(R.id.tvBluetoothTitle)
-                ivWifi.setSelected(status.isLockedValue())
-                tvTitle.setTextColor(if (status.isLockedValue()) activeColor else inactiveColor)
-                tvTitle.tag = status.isLockedValue()
+                ivWifi.setSelected(status.isLockedValue)
+                tvTitle.setTextColor(if (status.isLockedValue) activeColor else inactiveColor)
+                tvTitle.tag = status.isLockedValue
 
                 val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-                tvBluetooth?.setTextColor(if (status.isLockedValue()) activeColor else inactiveColor)
-                tvBluetooth?.setText(StringCodec.decode(if (status.isLockedValue()) "" else ""))
+                tvBluetooth?.setTextColor(if (status.isLockedValue) activeColor else inactiveColor)
+                tvBluetooth?.setText(StringCodec.decode(if (status.isLockedValue) "" else ""))
             }
         }
 
     }
 
     fun updateBrightness(status: StorageState) {
-        if (widgetConfig.getLevel() == WidgetType.XPanel_Cool_22.code) {
+        if (widgetConfig.level == WidgetType.XPanel_Cool_22.code) {
         }else{
             rootView?.let { rootView ->
                 val tvBrightness = rootView.findViewById<TextView>(R.id.tvBrightness)
                 tvBrightness.setText(buildString {
-                    append(status.getLevel())
+                    append(status.level)
                     append("%")
                 })
             }

@@ -72,7 +72,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(view: View, storage: StorageState) {
         val bluetoothImageView = view.findViewById<ImageView>(R.id.ivBluetooth)
         val bluetoothStatusTextView = view.findViewById<TextView>(R.id.tvBluetooth)
-        if ((storage.isLocked)) {
+        if ((storage.locked)) {
             bluetoothImageView.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             bluetoothStatusTextView.text = StringCodec.decode("")
         } else {
@@ -138,7 +138,7 @@ class XPanelDinosaurLogic {
             val currentMemory = storage.dataSpace.available
             val totalMemory = storage.dataSpace.total
             val memoryUsagePercent = (currentMemory * 100f / totalMemory)
-            memoryProgress.setProgress(100f - memoryUsagePercent)
+            memoryProgress.progress = 100f - memoryUsagePercent
             remoteViews.findViewById<TextView>(R.id.tvMemory).text =
                 memoryUsagePercent.toInt().toString() + "%"
             val tvLastMemory = remoteViews.findViewById<TextView>(R.id.tvLastMemory)
@@ -153,7 +153,7 @@ class XPanelDinosaurLogic {
             val currentStorage = storage.sdCardSpace.available
             val totalStorage = storage.sdCardSpace.total
             val storageUsagePercent = currentStorage * 100f / totalStorage
-            storageProgress.setProgress(100f - storageUsagePercent)
+            storageProgress.progress = 100f - storageUsagePercent
             remoteViews.findViewById<TextView>(R.id.tvStorage).text =
                 storageUsagePercent.toInt().toString() + "%"
             val tvLastStorage = remoteViews.findViewById<TextView>(R.id.tvLastStorage)

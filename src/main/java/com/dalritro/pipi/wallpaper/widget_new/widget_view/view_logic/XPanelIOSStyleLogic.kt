@@ -196,27 +196,27 @@ class XPanelIOSStyleLogic {
 
     fun updateBrightness(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
         if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
-            view.findViewById<TextView>(R.id.tvBrightness).text = "${storageState.getLevel()}%"
+            view.findViewById<TextView>(R.id.tvBrightness).text = "${storageState.level}%"
         }
     }
 
     fun updateWifi(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
         if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
-            val iconChar = if (storageState.isEnabled()) "" else ""
+            val iconChar = if (storageState.isEnabled) "" else ""
             view.findViewById<TextView>(R.id.tvWifi).text = StringCodec.decode(iconChar)
         }
     }
 
     fun updateCellular(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
         if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
-            val iconChar = if (storageState.isVisible()) "" else ""
+            val iconChar = if (storageState.isVisible) "" else ""
             view.findViewById<TextView>(R.id.tvCellular).text = StringCodec.decode(iconChar)
         }
     }
 
     fun updateBluetooth(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
         if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
-            val iconChar = if (storageState.isLockedValue()) "" else ""
+            val iconChar = if (storageState.isLockedValue) "" else ""
             view.findViewById<TextView>(R.id.tvBluetooth).text = StringCodec.decode(iconChar)
         }
     }

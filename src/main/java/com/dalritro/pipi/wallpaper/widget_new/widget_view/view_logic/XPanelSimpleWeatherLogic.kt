@@ -66,7 +66,7 @@ class XPanelSimpleWeatherLogic {
                 val tvApparentTemperature = view.findViewById<TextView>(WallpaperR.id.tvApparentTemperature)
                 val tvApparent = view.findViewById<TextView>(WallpaperR.id.tvApparent)
 
-                val location = locationWeather.locationValue
+                val location = locationWeather.location
                 val query = locationWeather.query
 
                 tvLocation.text = if (location.city == location.district) location.city else location.district
@@ -92,7 +92,7 @@ class XPanelSimpleWeatherLogic {
                 val tvApparentTemperature = view.findViewById<TextView>(WallpaperR.id.tvApparentTemperature)
                 val ivApparent = view.findViewById<ImageView>(WallpaperR.id.ivApparent)
 
-                val location = locationWeather.locationValue
+                val location = locationWeather.location
                 val query = locationWeather.query
 
                 tvLocation.text = if (location.city == location.district) location.city else location.district

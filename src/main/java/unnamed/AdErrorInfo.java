@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A failed config request, reported through StatsReporter.reportObject. */
+public class AdErrorInfo extends SerializableEvent {
+    public String errorType;
+    public String message;
+}

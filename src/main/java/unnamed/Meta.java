@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Metadata a {@link TreeNode} carries beside its payload. */
+public class Meta {
+}

@@ -1,0 +1,65 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.app.Application
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import unnamed.AirpodsItem
+import unnamed.SuperWidgetHelper
+import unnamed.WidgetConfig
+import unnamed.WidgetUpdater
+
+/** Widget jobs whose classes wait on other parts (base/, MainApplication): move to src/test/java when they are in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WidgetsPendingJobsTest {
+
+    // W2 customise: a gallery widget becomes a "my widget" row, its customisation kept as the config JSON
+    @Test
+    fun customisedWidgetKeepsItsConfig() {
+        val po = WidgetInfoBean(widgetCode = "clk22", widgetName = "clock", vipStatus = 1).toMyAppWidgetPo()
+        assertEquals("clk22", po.code)
+        assertEquals(1, po.vipStatus)
+        po.config = GsonUtils.toJson(ClockCustomConfig(alpha = 40, is24HourFormat = false))
+        val back = po.getConfig(ClockCustomConfig::class.java)!!
+        assertEquals(40, back.alpha)
+        assertEquals(false, back.is24HourFormat)
+        assertEquals(null, WidgetConfig().getConfig(ClockCustomConfig::class.java))
+    }
+
+    // W7 super widget: the year counters the 4x6 previews show
+    @Test
+    fun superWidgetCountsTheYear() {
+        val helper = SuperWidgetHelper()
+        assertTrue(helper.daysLeftInYear in 0 until helper.mobileDataConnected)
+        assertTrue(helper.mobileDataConnected >= 365)
+    }
+
+    // W8 AirPods: the style list selects the chosen item
+    @Test
+    fun airpodsStylePickIsTheSelectedItem() {
+        val adapter = AirpodsStyleAdapter()
+        val items = AirpodsStyleEnum.values().map { AirpodsItem(WidgetInfoBean(widgetCode = it.widgetCode), it) }
+        adapter.setList(items)
+        adapter.setSelectedPosition(1)
+        assertSame(items[1], adapter.selectedItem)
+    }
+
+    // W12 server-timed content: the fetched info is what the week widgets render
+    @Test
+    fun timedWidgetInfoIsKept() {
+        val info = TimeWidgetsInfo().apply { week = "3" }
+        WidgetUpdater.updateTimeWidgetsInfo(info)
+        assertSame(info, WidgetUpdater.timeWidgetsInfo)
+    }
+}
