@@ -14,6 +14,8 @@ public abstract class AbstractAdSlot extends AbstractAdLoadManager {
     public List<AdLoaderItem> loaders;
     public final AdHelper helper;
     public String slotKey;
+    /** the slot takes part in loading (set while it is built) */
+    public boolean isActive;
 
     public AbstractAdSlot(Settings2 context, PositionConfigBean item) {
         super(context);
@@ -79,7 +81,7 @@ public abstract class AbstractAdSlot extends AbstractAdLoadManager {
         logBuffer.append(slotKey).append(StringCodec.decode(""));
         //加载广告
         helper.loadNext();
-        candidateHolder.candidateLoader = this.head;
+        candidateHolder.loader = this.head;
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747990479966L) System.out.println(cost + "");
     }
@@ -162,7 +164,7 @@ public abstract class AbstractAdSlot extends AbstractAdLoadManager {
     }
 
     @Override
-    public void determineTimeout() {
+    public void checkTimeout() {
         long start = System.currentTimeMillis();
         helper.stop();
         long cost = System.currentTimeMillis() - start;
@@ -251,14 +253,14 @@ public abstract class AbstractAdSlot extends AbstractAdLoadManager {
     }
 
     @Override
-    public void onLoaderConsumed(AdLoader loader) {
+    public void onLoaderConsumedHelper(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (candidate.getCount() < loaderCount && canLoadNext()) {
-            AppLogger.debugBanner(logTag, logPrefix + StringCodec.decode("") + candidate.getCount() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
-            helper.onLoadError(loader, candidate.getCount());
-        } else if (canLoadNext() && loaderCount > 1 && candidate.getCount() >= loaderCount) {
-            AppLogger.debugBanner(logTag, logPrefix + StringCodec.decode("") + candidate.getCount() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
-        } else if (canLoadNext() && loaderCount <= 1) {
+        if (config.getCounter() < loaderCount && hasValidLoaders()) {
+            AppLogger.debugBanner(logTag, logPrefix + StringCodec.decode("") + config.getCounter() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+            helper.onLoadError(loader, config.getCounter());
+        } else if (hasValidLoaders() && loaderCount > 1 && config.getCounter() >= loaderCount) {
+            AppLogger.debugBanner(logTag, logPrefix + StringCodec.decode("") + config.getCounter() + StringCodec.decode("") + loaderCount + StringCodec.decode(""));
+        } else if (hasValidLoaders() && loaderCount <= 1) {
             AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
         }
         long cost = System.currentTimeMillis() - start;

@@ -258,8 +258,8 @@ public class AdCacheManager {
     private AdLoaderChain resolveRoot(AdLoaderChain adFilter) {
         long starttm = System.currentTimeMillis();
         if (adFilter.getAdType() == 0 &&
-                adFilter instanceof LoadSession) {
-            adFilter = ((LoadSession) adFilter).getParentManager();
+                adFilter.getParent() != null) {
+            adFilter = adFilter.getParent();
         }
         long l = System.currentTimeMillis() - starttm;
         if (l > 1747990480026L) {
@@ -530,8 +530,8 @@ public class AdCacheManager {
 
         if (canReport) {
             if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getConfig().getIconUrl());
-                statsRecord.setWeight(currentLoader.getConfig().getLandingUrl());
+                statsRecord.setScore(currentLoader.getScore());
+                statsRecord.setWeight(currentLoader.getWeight());
             }
             statsRecord.setSucceeded(true);
             statsRecord.setSequence(0);
@@ -596,8 +596,8 @@ public class AdCacheManager {
 
         if (canReport) {
             if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getConfig().getIconUrl());
-                statsRecord.setWeight(currentLoader.getConfig().getLandingUrl());
+                statsRecord.setScore(currentLoader.getScore());
+                statsRecord.setWeight(currentLoader.getWeight());
             }
             statsRecord.setSucceeded(false);
             statsRecord.setLastErrorCode(adError2.getErrorCode());
@@ -630,7 +630,7 @@ public class AdCacheManager {
             statsRecord.setUptime(SystemClock.uptimeMillis());
             log(StringDecoder.decode(""));
             assignId();
-            StatsReporter.reportKeyRegistered(statsRecord);
+            StatsReporter.reportAdStats(statsRecord);
         } else {
             log(StringDecoder.decode(""));
         }

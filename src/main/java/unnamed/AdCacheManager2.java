@@ -73,10 +73,10 @@ public class AdCacheManager2 {
 
 				AdLoader adLoader = adLoaderUtil.adLoader;
 				String loaderSourceId = adLoader.getSourceId();
-				String loaderAdTypeText = adLoader.getAdInfo().getTypeName();
+				String loaderAdTypeText = adLoader.getPositionItem() == null ? null : adLoader.getPositionItem().getAdTypeName();
 
 
-				boolean placementMatch = placementId.equals(adLoader.getAdConfig().getPlacementId());
+				boolean placementMatch = placementId.equals(adLoader.getPlacementId());
 				boolean sourceMatch = sourceId.equals(loaderSourceId);
 				boolean adTypeMatch = adTypeText.equals(loaderAdTypeText);
 
@@ -190,7 +190,7 @@ public class AdCacheManager2 {
 
 	private static boolean isLoaderReady(AdLoader adLoader) {
 		long startTime = System.currentTimeMillis();
-		if (adLoader == null || adLoader.getAdLoader2() == null) {
+		if (adLoader == null || adLoader.getLoadManager() == null) {
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
 				System.out.println(costTime + "");
@@ -198,7 +198,7 @@ public class AdCacheManager2 {
 			return false;
 		}
 
-		AdLoadManager2 loadManager2 = adLoader.getAdLoader2();
+		AdLoadManager2 loadManager2 = adLoader.getLoadManager();
 
 
 		if (loadManager2.isFlagBit64Set()) {
@@ -235,8 +235,8 @@ public class AdCacheManager2 {
 
 
 		String vAdPosIdOrPosId = loadManager2.getVAdPosIdOrPosId();
-		AdLoaderCache3 adLoaderCache3 = AdLoaderCache3.getInstance();
-		AdLoader adLoader1 = adLoaderCache3.findLoader(vAdPosIdOrPosId);
+		AdReporter adLoaderCache3 = AdLoaderCache3.getInstance();
+		AdLoader adLoader1 = adLoaderCache3.getCachedLoader(vAdPosIdOrPosId, true);
 		if (adLoader1 != null) {
 			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
@@ -250,9 +250,9 @@ public class AdCacheManager2 {
 
 		boolean isAdInfoValid = loadManager2.getInfo() != null && loadManager2.getInfo().isValid();
 		if (!isAdInfoValid) {
-			AdLoaderCache3 loaderCache3 = AdLoaderCache3.getStrategy();
+			AdReporter loaderCache3 = AdLoaderCache3.getStrategy();
 			String flagsString = loadManager2.getFlagsString();
-			AdLoader adLoader2 = loaderCache3.findLoader(flagsString,true);
+			AdLoader adLoader2 = loaderCache3.getCachedLoader(flagsString,true);
 			if (adLoader2 != null) {
 				AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
 						StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
@@ -265,11 +265,11 @@ public class AdCacheManager2 {
 		}
 
 
-		AdLoaderCache3 loaderCache3_1 = AdLoaderCache3.getTracker();
+		AdReporter loaderCache3_1 = AdLoaderCache3.getTracker();
 		String stateText = loadManager2.getStateText();
 		String posId = loadManager2.getPosId();
 		String resultText = loadManager2.getResultText();
-		AdLoader adLoader3 = loaderCache3_1.findByKeys(stateText, posId, resultText,true);
+		AdLoader adLoader3 = loaderCache3_1.findBestTrackerLoader(stateText, posId, resultText, null, false, true);
 		if (adLoader3 != null) {
 			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
@@ -281,9 +281,9 @@ public class AdCacheManager2 {
 		}
 
 
-		AdLoaderCache3 loaderCache3_2 = AdLoaderCache3.getLoaderFactory();
+		AdReporter loaderCache3_2 = AdLoaderCache3.getLoaderFactory();
 		String statusText = loadManager2.getStatusText();
-		AdLoader adLoader4 = loaderCache3_2.findByStatus(statusText);
+		AdLoader adLoader4 = loaderCache3_2.getCachedLoader(statusText, true);
 		if (adLoader4 != null) {
 			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
@@ -352,22 +352,22 @@ public class AdCacheManager2 {
 			ArrayMap<String, AdLoader> cache = new ArrayMap<>();
 
 			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdLoaderCache3 loaderCache3 = AdLoaderCache3.getInstance();
+			AdReporter loaderCache3 = AdLoaderCache3.getInstance();
 			Collection<? extends SortedSet<AdLoaderUtil>> value = loaderCache3.getLoaderSets();
 			collectLoaders(value, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
 			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdLoaderCache3 loaderCache3_1 = AdLoaderCache3.getStrategy();
+			AdReporter loaderCache3_1 = AdLoaderCache3.getStrategy();
 			Collection<? extends SortedSet<AdLoaderUtil>> value1 = loaderCache3_1.getLoaderSets();
 			collectLoaders(value1, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
 			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdLoaderCache3 loaderCache3_2 = AdLoaderCache3.getTracker();
+			AdReporter loaderCache3_2 = AdLoaderCache3.getTracker();
 			Collection<? extends SortedSet<AdLoaderUtil>> value2 = loaderCache3_2.getLoaderSets();
 			collectLoaders(value2, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
 			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdLoaderCache3 loaderCache3_3 = AdLoaderCache3.getLoaderFactory();
+			AdReporter loaderCache3_3 = AdLoaderCache3.getLoaderFactory();
 			Collection<? extends SortedSet<AdLoaderUtil>> value3 = loaderCache3_3.getLoaderSets();
 			collectLoaders(value3, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 

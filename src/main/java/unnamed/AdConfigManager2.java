@@ -97,8 +97,13 @@ public class AdConfigManager2 {
 
         public void setUserId(String id) { userId = id; }
 
-        @SuppressWarnings("unchecked")
-        public <T> T getConfigLoader() { return null; }
+        private AdExtras.ConfigLoader configLoader;
+
+        /** what loads app data for a switch configuration (SyncManager); none unless the app sets one */
+        public AdExtras.ConfigLoader getConfigLoader() { return configLoader; }
+
+        public void setConfigLoader(AdExtras.ConfigLoader loader) { configLoader = loader; }
+
     }
 
     // ---- start-up ----

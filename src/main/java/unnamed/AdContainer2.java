@@ -74,6 +74,9 @@ public class AdContainer2 {
 
     public boolean isActive() { return active; }
 
+    /** a request still wanted (not cancelled by its screen) */
+    public boolean isValid() { return active; }
+
     public boolean isIgnoreHighEcpm() { return ignoreHighEcpm; }
 
     public AdContainer2 copy() {

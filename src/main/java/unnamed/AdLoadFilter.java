@@ -7,6 +7,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.DefaultRetryPolicy;
 import com.yao.guang.adcore.ad.data.AbnormalParamResp;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
@@ -71,7 +72,7 @@ public class AdLoadFilter {
             return false;
         }
 
-        if (null != AdLoaderCache3.getInstance().getLoader(adLoadManager.getPosId())) {
+        if (null != AdLoaderCache3.getSessionStore().getCachedLoader(adLoadManager.getPosId(), true)) {
             AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
@@ -81,8 +82,8 @@ public class AdLoadFilter {
             return false;
         }
 
-        boolean isCached = (null != adLoadManager.getInfo() && adLoadManager.getInfo().isReady());
-        if (!isCached && AdLoaderCache3.getStrategy().findLoader(adLoadManager.getFlagsString(), true) != null) {
+        boolean isCached = (null != adLoadManager.getInfo() && adLoadManager.getInfo().isActive());
+        if (!isCached && AdLoaderCache3.getStrategy().getCachedLoader(adLoadManager.getFlagsString(), true) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
@@ -92,7 +93,7 @@ public class AdLoadFilter {
             return false;
         }
 
-        if (null != AdLoaderCache3.getTracker().lookupLoader(adLoadManager.getStateText(), adLoadManager.getRecordKey(), adLoadManager.getResultText(), true)) {
+        if (null != AdLoaderCache3.getTracker().findLoader(adLoadManager.getGlobalCacheKey(), adLoadManager.getStateText(), adLoadManager.getResultText(), true)) {
             AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
@@ -102,7 +103,7 @@ public class AdLoadFilter {
             return false;
         }
 
-        if (null != AdLoaderCache3.getLoaderFactory().findByStatus(adLoadManager.getStatusText())) {
+        if (null != AdLoaderCache3.getLoaderFactory().getFactoryLoader(adLoadManager.getStatusText())) {
             AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
@@ -183,7 +184,7 @@ public class AdLoadFilter {
             //======================================过滤缓存广告======================================
 
             {
-                Collection<? extends SortedSet<AdLoaderUtil>> sortedSets = AdLoaderCache3.getInstance().getSortedSets();
+                Collection<? extends SortedSet<AdLoaderUtil>> sortedSets = AdLoaderCache3.getSessionStore().getSortedSets();
                 matchLoaders(sortedSets, riskParams, loaderMap, StringDecoder.decode(""));
 
                 Collection<? extends SortedSet<AdLoaderUtil>> sortedSets2 = AdLoaderCache3.getStrategy().getSortedSets();
@@ -237,7 +238,7 @@ public class AdLoadFilter {
         AdLoadManager2 manager = new AdLoadManager2(applicationContext, adInfo);
 
         //加载
-        manager.loadAd();
+        manager.load();
 
         long endTime = System.currentTimeMillis();
         long method_cost = endTime - startTime;
@@ -276,7 +277,7 @@ public class AdLoadFilter {
                 if (AppLogger.isEnabled()) {
                     AppLogger.info(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + util.toString());
                 }
-                String platform = loader.getAdInfo() != null ? loader.getAdInfo().getPlatform() : StringDecoder.decode("");
+                String platform = loader.getAdPlatform() != null ? loader.getAdPlatform() : StringDecoder.decode("");
                 if (!riskParams.containsKey(platform.toLowerCase())) {
                     if (AppLogger.isEnabled()) {
                         AppLogger.info(TAG, StringDecoder.decode("") + riskParams.keySet().toString());
@@ -340,9 +341,9 @@ public class AdLoadFilter {
         String url = DeviceInfo2.buildSign(baseUrl, StringDecoder.decode(""), StringDecoder.decode(""));
 
         //提交请求
-        NetRequest.create(AdConfigManager2.getContext())
-                .setBody(url)
-                .onSuccess(response -> {
+        RequestBuilderFactory.create(AdConfigManager2.getContext())
+                .setUrl(url)
+                .setSuccessListener(response -> {
                     long callbackStartTime = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> risks = null;
                     if (null != response) {
@@ -363,7 +364,7 @@ public class AdLoadFilter {
                         System.out.println(method_cost + "");
                     }
                 })
-                .onError(volleyError -> {
+                .setErrorListener(volleyError -> {
                     long callbackStartTime = System.currentTimeMillis();
                     if (observer != null) {
                         observer.onChanged(null);

@@ -126,7 +126,7 @@ public class AdLoadManager implements AdHelper {
           int startPriority = msg.arg1;
 
 
-          if (!config.destroyed) {
+          if (!config.isDestroyed) {
             load(msgOch, startPriority);
           }
 
@@ -202,7 +202,7 @@ public class AdLoadManager implements AdHelper {
     enqueue(loader, false);
     requestLoad(loader);
     AppLogger.debug(logTag, logPrefix +StringCodec.decode(""));
-    config.onLoadFinished(loader);
+    config.handleLoader(loader);
     long t2 = System.currentTimeMillis() - t1;
     if (t2 > 1747990479985L) {
       System.out.println(t2 + "");
@@ -475,7 +475,7 @@ public class AdLoadManager implements AdHelper {
     long t1 = System.currentTimeMillis();
     if (config.hasValidLoaders()) {
       AppLogger.debug(logTag, logPrefix + StringCodec.decode(""));
-      config.reportLoadResult();
+      config.reportTiming();
     }
     long t2 = System.currentTimeMillis() - t1;
     if (t2 > 1747990479985L) {
@@ -739,7 +739,7 @@ public class AdLoadManager implements AdHelper {
       }
       AdChannel a = getChannel(i.loader);
       if (a.canLoad(i.loader)) {
-        config.getStats().recordSource(config.sourceTag);
+        config.getStrategy().recordShow(config.sourceTag);
         i.loaded.set(true);
         scheduleTimeout(i.loader);
         AppLogger.info(logTag, logPrefix + StringCodec.decode("")+i.loader.getLoaderName()+StringCodec.decode("")+i.priority+StringCodec.decode("")+a.getChannelName()+StringCodec.decode(""));

@@ -832,7 +832,7 @@ if (useTime>1747990480035l){
         return objectReturn;
     }
 
-    private void requestAds() {
+    void requestAds() {
         long startTime = System.currentTimeMillis();
         PositionConfigBean config = PositionConfigCache.getPositionConfig(this.positionId2);
         String adSource = StatsReporter.getSdkVersion();
@@ -2325,6 +2325,13 @@ if (useTime>1747990480035l){
      * 获取Flag256
      * @return Flag256
      */
+    /** starts the loader chain the dispatcher built for this position: a manager starts its round, a node requests */
+    private void loadChain() {
+        AdLoaderChain chain = adShower;
+        if (chain instanceof AdLoaderManager) ((AdLoaderManager) chain).start();
+        else if (chain instanceof AbstractAdLoadManager) ((AbstractAdLoadManager) chain).requestAd();
+    }
+
     // the keys of the pools a best loader is looked up in, and the other names the pieces use
     public String getGlobalCacheKey() { return getVAdPosIdOrPosId(); }
 
@@ -2346,6 +2353,9 @@ if (useTime>1747990480035l){
 
     // what the loader chains (AdLoaderChain) ask of the loader of their request
     public void setPosId(String id) { positionId = id; }
+
+    /** a loader of this request may be loaded again from a server answer while the request lives */
+    public boolean isReloadEnabled() { return !isReleased(); }
 
     /** a chain stopped loading for the id: its record is handled */
     public void cancelLoad(String id) { getOrCreateRecord(id).setHandled(true); }
@@ -3251,6 +3261,21 @@ if (useTime>1747990480035l){
             this.owner = owner;
         }
 
+        /**
+         * The position's config came (the success path of AdLoader2.11's handleConfig, without its stat records): keep
+         * what it says of the position, build the position's loader chain from it and start that chain.
+         */
+        @Override
+        public void onSuccess(PositionConfigBean config) {
+            if (owner == null || owner.isReleased()) return;
+            owner.vAdPosId = config.getVAdPosId();
+            owner.adPositionType = config.getAdPositionType();
+            owner.adPositionTypeName = config.getAdPositionTypeName();
+            getAdCacheManager(owner).fillBeanInfo(config, logTag);
+            owner.adSource = owner.getVAdPosIdOrPosId();
+            runDispatchLoad(owner, logTag, config, owner::loadChain);
+        }
+
         private void handleConfig(PositionConfigBean config) {
             long startTime = System.currentTimeMillis();
 
@@ -3458,4 +3483,40 @@ if (useTime>1747990480035l){
     public void show(Activity activity, AdContainer2 container) {
         show(activity, 0, container);
     }
+
+    // ---- what the loader pools (AdLoaderCache3) and the preloader ask of the position loader owning a loader ----
+    private PositionConfigBean positionConfig() { return PositionConfigCache.getPositionConfig(positionId2); }
+
+    /** the server strategy this position's loaders came from */
+    public String getPolicyId() { PositionConfigBean b = positionConfig(); return b == null || b.getStgId() == null ? "" : b.getStgId(); }
+
+    /** the virtual position whose loaders this one shares */
+    public String getMappingId() { return vAdPosId == null ? "" : vAdPosId; }
+
+    /** the cp position several positions are flattened into */
+    public String getFlattenId() { PositionConfigBean b = positionConfig(); return b == null || b.getCpAdPosId() == null ? "" : b.getCpAdPosId(); }
+
+    /** the request (batch) this load belongs to */
+    public String getBatchId() { return adCacheManager.getAdId(); }
+
+    /** whether the loader is one this position is loading or showing */
+    public boolean holds(AdLoader loader) {
+        return loader != null && (loader == currentLoader || loader == backupLoader || loader.getLoadManager() == this);
+    }
+
+    public boolean isBidding() { PositionConfigBean b = positionConfig(); return b != null && (b.isBidStrategy() || AdRequestBuilder.isBidding(b.getBidStrategyType())); }
+
+    public boolean isCaching() { PositionConfigBean b = positionConfig(); return b != null && b.isEnableCache(); }
+
+    /** several ads filled at once */
+    public boolean isParallel() { PositionConfigBean b = positionConfig(); return b != null && b.getFillAdTargetNum() > 1; }
+
+    /** one source after another down the chain (neither bidding, caching nor parallel) */
+    public boolean isSerial() { return !isBidding() && !isCaching() && !isParallel(); }
+
+    /** its chain runs inside another position's chain */
+    public boolean isNested() { return adShower != null && adShower.getParent() != null; }
+
+    /** a preload with no virtual position: loads the position's own sources */
+    public void startBidding() { start(); }
 }

@@ -196,7 +196,7 @@ public class AdLoadTracker {
         }
         List arrayList = new ArrayList<>();
         if (adLoader.getLoadManager() != null) {
-            arrayList.add(new Pair(StringDecoder.decode(""), adLoader.getLoadManager().getLocalCache().getLoaderSets()));
+            arrayList.add(new Pair(StringDecoder.decode(""), adLoader.<AdLoadManager2>getLoadManager().getReporter().getLoaderSets()));
         }
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getPrimaryLoaders().getLoaderSets()));
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getStrategy().getLoaderSets()));
@@ -501,7 +501,7 @@ public class AdLoadTracker {
                 }
                 stepBuilder.append(25).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis6).append(StringDecoder.decode(""));
                 long uptimeMillis7 = SystemClock.uptimeMillis();
-                PendingResult o = AdSourceManager.getInstance().getPending(StringDecoder.decode(""));
+                AdRequestParams o = AdSourceManager.getInstance().findSource(StringDecoder.decode(""));
                 if (o != null && !(o instanceof AdFallbackResult)) {
                     stepBuilder.append(27).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis7).append(StringDecoder.decode(""));
                     long uptimeMillis8 = SystemClock.uptimeMillis();
@@ -599,7 +599,7 @@ public class AdLoadTracker {
                                     item.setAdType(item.getAdPositionType());
                                     positionConfigItem.setAdTypeName(StringDecoder.decode("") + positionConfigItem.getAdTypeName());
                                     positionConfigItem.setThirdEcpm(optDouble);
-                                    int typeCode2 = AdPositionManager.getInstance().getStrategy(typeCode).typeCode;
+                                    int typeCode2 = AdPositionManager.getInstance().getStrategy(typeCode).positionType;
                                     long uptimeMillis17 = SystemClock.uptimeMillis() - startUptime;
                                     AdListener listener = adLoader.getListener() instanceof AdListener ? (AdListener) adLoader.getListener() : null;
                                     AdLoader newLoader = AdLoadDispatcher.loadAdLoader(str7, context, positionConfigItem, listener, adLoader.getPolicy(), adLoader.getUiInfo(), uptimeMillis17, str8, adLoader.getLoadManager(), typeCode2);
@@ -616,15 +616,15 @@ public class AdLoadTracker {
                                     }
                                     stepBuilder.append(9).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis16).append(StringDecoder.decode(""));
                                     long uptimeMillis18 = SystemClock.uptimeMillis();
-                                    newLoader.getPositionParams().setStartMillis(startUptime);
-                                    newLoader.getPositionParams().setSelectedIndex(optInt);
+                                    newLoader.<AdPositionParams>getPositionParams().setTimestamp2(startUptime);
+                                    newLoader.<AdPositionParams>getPositionParams().setSelectedIndex(optInt);
                                     AdPositionParams newParams = newLoader.getPositionParams();
                                     boolean z = false;
                                     newParams.setVisible3(false);
                                     if (adLoader.needsReload()) {
                                         newLoader.markRefreshing();
                                     }
-                                    newLoader.setFlags(adLoader.getLoadFlags());
+                                    newLoader.addFlags(adLoader.getLoadFlags());
                                     JSONObject callbackInfo = new JSONObject();
                                     try {
                                         positionJson.put(StringDecoder.decode(""), startUptime);
@@ -648,7 +648,7 @@ public class AdLoadTracker {
                                     ArrayList arrayList = new ArrayList<>();
                                     List loaderSets = new ArrayList<>();
                                     if (adLoader.getLoadManager() != null) {
-                                        loaderSets.add(new Pair(StringDecoder.decode(""), adLoader.getLoadManager().getLocalCache().getLoaderSets()));
+                                        loaderSets.add(new Pair(StringDecoder.decode(""), adLoader.<AdLoadManager2>getLoadManager().getReporter().getLoaderSets()));
                                     }
                                     loaderSets.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getPrimaryLoaders().getLoaderSets()));
                                     loaderSets.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getStrategy().getLoaderSets()));
@@ -670,7 +670,7 @@ public class AdLoadTracker {
                                                 AdLoadTracker.reportStep(1, StringDecoder.decode(""), str6, reportSink, true, positionJson, jSONObject, startUptime, uptimeMillis19, uptimeMillis10, SystemClock.uptimeMillis() - uptimeMillis11, stepBuilder);
                                                 newLoader.applyResponse(callbackInfo);
                                                 AdLoader originLoader = adLoader;
-                                                if (originLoader != null && originLoader.getLoadManager() != null && adLoader.getLoadManager().isReloadEnabled() && newLoader.needsReload()) {
+                                                if (originLoader != null && originLoader.getLoadManager() != null && adLoader.<AdLoadManager2>getLoadManager().isReloadEnabled() && newLoader.needsReload()) {
                                                     LoaderManager.handleLoader(newLoader, -2);
                                                 }
                                             }

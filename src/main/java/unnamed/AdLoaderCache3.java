@@ -77,7 +77,7 @@ public abstract class AdLoaderCache3 {
                 if (!noCache && isFeatureEnabled() && isUsable(loader)) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("")
                             + loader.getPositionId() + StringDecoder.decode("") +
-                            (loader.getLoadManager() == null ? "" : loader.getLoadManager().getPolicyId()) + StringDecoder.decode(""));
+                            (loader.getLoadManager() == null ? "" : loader.<AdLoadManager2>getLoadManager().getPolicyId()) + StringDecoder.decode(""));
                     continue;
                 }
                 // 跳过 AdLoadCache 判定命中的加载器
@@ -276,7 +276,7 @@ public abstract class AdLoaderCache3 {
                     .append(entry.loader.getSourceName());
             logSb.append(StringDecoder.decode("")).append(entry.loader.getAdSourceId());
             logSb.append(StringDecoder.decode("")).append(entry.loader.getPositionId());
-            logSb.append(StringDecoder.decode("")).append(entry.loader.getAdInfo().getAdStyle());
+            logSb.append(StringDecoder.decode("")).append(entry.loader.<Object>getAdStyle());
             logSb.append(StringDecoder.decode("")).append(entry.loader.getBidPrice());
             logSb.append(StringDecoder.decode("")).append(entry.getTime());
             logSb.append(StringDecoder.decode("")).append(StringDecoder.decode(""));
@@ -350,10 +350,10 @@ public abstract class AdLoaderCache3 {
         AdLoaderUtil bestLoaderUtil = null;
 
         String mappingKey = loader.getLoadManager() != null ? StringDecoder.decode("") +
-                loader.getLoadManager().getMappingId() : "";
+                loader.<AdLoadManager2>getLoadManager().getMappingId() : "";
         String flattenKey = loader.getLoadManager() != null ? StringDecoder.decode("") +
-                loader.getLoadManager().getFlattenId() : "";
-        String policyKey = loader.getLoadManager() != null ? loader.getLoadManager().getPolicyId() : "";
+                loader.<AdLoadManager2>getLoadManager().getFlattenId() : "";
+        String policyKey = loader.getLoadManager() != null ? loader.<AdLoadManager2>getLoadManager().getPolicyId() : "";
 
         try {
             Iterator<String> keys = loaderSets.keySet().iterator();
@@ -432,7 +432,7 @@ public abstract class AdLoaderCache3 {
 
         AdPositionParams adParams = loader.getPositionParams();
         AdLoadManager2 batchController = loader.getLoadManager();
-        String batchId = batchController != null ? loader.getLoadManager().getBatchId() : null;
+        String batchId = batchController != null ? loader.<AdLoadManager2>getLoadManager().getBatchId() : null;
 
         if (!TextUtils.isEmpty(batchId)) {
             adParams.setSuffix(dumpKey(batchId));
@@ -499,6 +499,20 @@ public abstract class AdLoaderCache3 {
     /**
      * 获取会话存储
      */
+    /** the primary pool (the session store) */
+    public static LoaderSource getInstance() {
+        return getSessionStore();
+    }
+
+    public static LoaderSource getPrimaryLoaders() {
+        return getInstance();
+    }
+
+    /** all the key sets of this pool */
+    public Collection<? extends SortedSet<AdLoaderUtil>> getLoaderSets() {
+        return getAllSets();
+    }
+
     public static LoaderSource getSessionStore() {
         long startTime = System.currentTimeMillis();
         LoaderSource loaderSource = Instances.getSessionStore();
@@ -518,7 +532,7 @@ public abstract class AdLoaderCache3 {
 
         if (!AdPositionManager.getInstance().isDisabled()) {
             AppLogger.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oldLoader.getAdInfo().getAdStyle() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
                             oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
             AppLogger.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + oldLoader.getSourceName() + " " + oldLoader.getPositionId() + StringDecoder.decode(""));
@@ -534,7 +548,7 @@ public abstract class AdLoaderCache3 {
 
         if (oldLoader != null && oldLoader.getUseCount() == 0) {
             AppLogger.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oldLoader.getAdInfo().getAdStyle() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
                             oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
 
             if (oldLoader.getLoadManager() != null) {
@@ -544,11 +558,11 @@ public abstract class AdLoaderCache3 {
             }
 
             AppLogger.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oldLoader.getAdInfo().getAdStyle() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
                             oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
         } else {
             AppLogger.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oldLoader.getAdInfo().getAdStyle() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
                             oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
         }
 
@@ -697,10 +711,10 @@ public abstract class AdLoaderCache3 {
                         AdLoader loader = loaderUtil.loader;
                         boolean keep = false;
 
-                        if (targetLoader.getLoadManager() != null && targetLoader.getLoadManager().holds(loader)) {
+                        if (targetLoader.getLoadManager() != null && targetLoader.<AdLoadManager2>getLoadManager().holds(loader)) {
                             keep = true;
                         }
-                        if (loader.getParentManager() != null && loader.getParentManager().holds(loader)) {
+                        if (loader.getParentManager() != null && loader.<AdLoadManager2>getParentManager().holds(loader)) {
                             keep = true;
                         }
                         if (!keep && loader.getRefCount() > 0) {
@@ -829,7 +843,7 @@ public abstract class AdLoaderCache3 {
                 if (removed) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") +
                             loader.getPositionId() + StringDecoder.decode("") +
-                            (loader.getLoadManager() == null ? "" : loader.getLoadManager().getPolicyId()) + StringDecoder.decode(""));
+                            (loader.getLoadManager() == null ? "" : loader.<AdLoadManager2>getLoadManager().getPolicyId()) + StringDecoder.decode(""));
 
                     if (AdConfigManager2.isDebugEnabled()) {
                         AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
@@ -1053,13 +1067,13 @@ public abstract class AdLoaderCache3 {
                         AppLogger.info(logTag, StringDecoder.decode("") + key +
                                 StringDecoder.decode("") + loader.getPositionId() +
                                 StringDecoder.decode("") +
-                                (loader.getLoadManager() != null ? loader.getLoadManager().getPolicyId() : "") +
+                                (loader.getLoadManager() != null ? loader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                                 StringDecoder.decode(""));
                     } else {
                         AppLogger.info(logTag, StringDecoder.decode("") + key +
                                 StringDecoder.decode("") + loader.getPositionId() +
                                 StringDecoder.decode("") +
-                                (loader.getLoadManager() != null ? loader.getLoadManager().getPolicyId() : "") +
+                                (loader.getLoadManager() != null ? loader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                                 StringDecoder.decode(""));
                     }
                 }
@@ -1073,7 +1087,7 @@ public abstract class AdLoaderCache3 {
                     continue;
                 }
 
-                loader.getPositionParams().setFloorPrice(-1.0);
+                loader.<AdPositionParams>getPositionParams().setFloorPrice(-1.0);
                 selectedLoaders[validLoaderCount++] = loader;
                 loaderSets2 = loaderUtil;
             }
@@ -1337,7 +1351,7 @@ public abstract class AdLoaderCache3 {
                         StringDecoder.decode("") + loader.getPositionId() +
                         StringDecoder.decode("") + loader.getEcpm() +
                         StringDecoder.decode("") +
-                        (loader.getLoadManager() == null ? "" : loader.getLoadManager().getPolicyId()) +
+                        (loader.getLoadManager() == null ? "" : loader.<AdLoadManager2>getLoadManager().getPolicyId()) +
                         StringDecoder.decode(""));
                 continue;
             }
@@ -1368,13 +1382,13 @@ public abstract class AdLoaderCache3 {
                     AppLogger.info(logTag, StringDecoder.decode("") + key +
                             StringDecoder.decode("") + currentLoader.getPositionId() +
                             StringDecoder.decode("") +
-                            (currentLoader.getLoadManager() == null ? "" : currentLoader.getLoadManager().getPolicyId()) +
+                            (currentLoader.getLoadManager() == null ? "" : currentLoader.<AdLoadManager2>getLoadManager().getPolicyId()) +
                             StringDecoder.decode(""));
                 } else {
                     AppLogger.info(logTag, StringDecoder.decode("") + key +
                             StringDecoder.decode("") + currentLoader.getPositionId() +
                             StringDecoder.decode("") +
-                            (currentLoader.getLoadManager() == null ? "" : currentLoader.getLoadManager().getPolicyId()) +
+                            (currentLoader.getLoadManager() == null ? "" : currentLoader.<AdLoadManager2>getLoadManager().getPolicyId()) +
                             StringDecoder.decode(""));
                 }
             }
@@ -1388,7 +1402,7 @@ public abstract class AdLoaderCache3 {
                 currentLoader.markTaken();
             }
 
-            currentLoader.getPositionParams().setFloorPrice(-1.0);
+            currentLoader.<AdPositionParams>getPositionParams().setFloorPrice(-1.0);
 
             long elapsedTime = System.currentTimeMillis() - startTime;
             if (elapsedTime > 1747990479994L) {
@@ -1487,7 +1501,7 @@ public abstract class AdLoaderCache3 {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loader.getPositionId() +
                         StringDecoder.decode("") +
-                        (loader.getLoadManager() != null ? loader.getLoadManager().getPolicyId() : "") +
+                        (loader.getLoadManager() != null ? loader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                         StringDecoder.decode(""));
             }
 
@@ -1503,7 +1517,7 @@ public abstract class AdLoaderCache3 {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loader.getPositionId() +
                         StringDecoder.decode("") +
-                        (loader.getLoadManager() != null ? loader.getLoadManager().getPolicyId() : "") +
+                        (loader.getLoadManager() != null ? loader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                         StringDecoder.decode(""));
             }
 
@@ -1551,7 +1565,7 @@ public abstract class AdLoaderCache3 {
                     StringDecoder.decode("") + usingLoader.getPositionId() +
                     StringDecoder.decode("") + usingLoader.getEcpm() +
                     StringDecoder.decode("") +
-                    (usingLoader.getLoadManager() != null ? usingLoader.getLoadManager().getPolicyId() : "") +
+                    (usingLoader.getLoadManager() != null ? usingLoader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                     StringDecoder.decode(""), 2);
         }
 

@@ -281,6 +281,8 @@ public abstract class AdLoaderChain {
         return requestInfo;
     }
 
+    public AdLoadManager2 getCurrentAd() { return getRequestState(); }
+
     public AdError2 buildError(AdLoader loader, boolean code515, boolean code505) {
         long startMs = System.currentTimeMillis();
         String msg;
@@ -381,6 +383,12 @@ public abstract class AdLoaderChain {
         long payloadMs = System.currentTimeMillis() - startMs;
         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
         return t;
+    }
+
+    /** whether a loader of the chain is still loading */
+    public boolean isLoading() {
+        for (AdLoader l = head; l != null; l = l.getNext()) if (l.isLoading()) return true;
+        return false;
     }
 
     public boolean isEmpty() {

@@ -74,6 +74,18 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
     public boolean isCancelled = false;
 
+    /** an auto-strategy round was released (AdPreloadController runs its last load once) */
+    public boolean isPaused2;
+
+    /** hears, per auto-strategy round, whether the position had a source available */
+    public interface RoundListener { void onResult(String posId, boolean available); }
+
+    private RoundListener roundListener;
+
+    public RoundListener getListener() { return roundListener; }
+
+    public void setListener(RoundListener listener) { roundListener = listener; }
+
     public AdLoaderManager(Settings2 params) {
         super(params);
     }

@@ -21,9 +21,6 @@ public class AdLoaderUtil implements Comparable<AdLoaderUtil> {
     /** an entry not to hand out: expired, shown or taken */
     public boolean isInvalid() { return isExpired() || isBlocked(loader); }
 
-    /** a loader that can still serve a show */
-    public static boolean isFresh(AdLoader loader) { return loader != null && !loader.isExpired() && !isBlocked(loader); }
-
     /** a loader whose ad was shown or taken already cannot serve another show */
     public static boolean isBlocked(AdLoader loader) { return loader != null && (loader.isShown() || loader.isConsumed()); }
 

@@ -2944,6 +2944,9 @@ public class AdPositionParams extends BaseRecord {
         return label;
     }
 
+    /** the floor a bid must reach; -1: none */
+    public void setFloorPrice(double floorPrice) { this.floor = floorPrice; }
+
     public double getFallback() {
         long start=System.currentTimeMillis();
         double ecpmFloor = this.ecpmFloor;
@@ -3422,10 +3425,29 @@ public class AdPositionParams extends BaseRecord {
 
     // what the position loader (AdLoadManager2) records on top of the pieces' properties
     @lombok.Getter @lombok.Setter private long loadStartTime, loadedTime, bidTime, lastSyncTime;
-    @lombok.Getter @lombok.Setter private String parent, requestId, adSourceId, strategyId, moduleId, moduleName, positionId, positionId2, positionKey, posId, logTag, flags;
+
+    /** the index of the source a server bidding answer chose (read as getLevel2) */
+    public void setSelectedIndex(int index) { selectedIndex = index; }
+
+    @lombok.Getter @lombok.Setter private Object extraInfo;
+    @lombok.Getter @lombok.Setter private String parent, requestId, sourceTag, unitId, adSourceId, strategyId, moduleId, moduleName, positionId, positionId2, positionKey, posId, logTag, flags;
 
     public String getSlotId() { return slotId; }
 
     public void setStatus(String status) { this.status = status; }
     @lombok.Getter @lombok.Setter private Boolean checked;
+
+    // what StatsReporter's ad reports read
+    public String getAdType() { return adType; }
+    public String getScene() { return scene; }
+    public double getEcpm() { return ecpm; }
+    public String getSource2() { return algTag; }
+    @lombok.Getter @lombok.Setter private String adName, algLevelFlag2, algNameAlt2, algNameAlt3, algNameAlt4, algNameAlt5, algRatioKey2,
+            algSource2, algSource3, algSource4, algStrategy, algTag4, algTag5, configVersion, deviceId, deviceId2, deviceModel,
+            errorInfo, groupKey, groupName, hint4, layer, pageName, pagePath, position2, station, statusFlag, strategyName,
+            styleKey, styleName, tag4, tag5;
+    @lombok.Getter @lombok.Setter private Object bidInfo, bidResult, extendInfo, extraData;
+    @lombok.Getter @lombok.Setter private double bidPrice;
+    @lombok.Getter @lombok.Setter private long costMillis, remainingMillis, waitMillis;
+    @lombok.Getter @lombok.Setter private int fillCount, loadCount, showCount;
 }

@@ -36,7 +36,7 @@ public class AdPreloadController implements AdFlow {
         /*
          * 遍历加载器链表，记录每个广告源的最高价格
          */
-        for (AdLoader loader = manager.firstLoader; loader != null; loader = loader.getNextLoader()) {
+        for (AdLoader loader = manager.head; loader != null; loader = loader.getNextLoader()) {
             if (loader.isLoaded() || loader.isFailed()) {
                 String adId = loader.getSource().getSourceType();
                 double value = (loader.isBidding() || loader.priceAvailable) ?
@@ -84,7 +84,7 @@ public class AdPreloadController implements AdFlow {
         long t = System.currentTimeMillis();
         notifyResult(GeoIndex.isAvailable(manager.sourceIndex, manager.sourceTag, manager.getPriority()));
         manager.computeBidResults(prices, manager.parentManager);
-        new AdLoadManager2.AdRequestChecker(manager.reporter2).check();
+        new AdLoadManager2.AdRequestChecker(manager.requestInfo).check();
         ThreadUtil.runOnMain(this::resume);
         long dt = System.currentTimeMillis() - t;
         if (dt > 1747990479982L) {
@@ -149,7 +149,7 @@ public class AdPreloadController implements AdFlow {
             manager.parentManager.releaseResources();
         } else {
             AppLogger.info(tag, prefix + StringCodec.decode(""));
-            manager.isShowing = false;
+            manager.showing = false;
             if (manager.isVerbose) {
                 manager.postStartLoading();
             } else {
@@ -166,7 +166,7 @@ public class AdPreloadController implements AdFlow {
     public void prepare() {
         long t = System.currentTimeMillis();
         boolean hasLoader = manager.getHighestLoader() != null;
-        manager.isShowing = hasLoader;
+        manager.showing = hasLoader;
         if(!hasLoader) {
             manager.clearCurrent(true);
         }

@@ -19,7 +19,11 @@ public interface AdReporter {
 
     Set<AdLoaderUtil> getLoaders(String key, boolean prune);
 
+    default java.util.Collection<? extends java.util.SortedSet<AdLoaderUtil>> getSortedSets() { return getLoaderSets(); }
+
     void addLoader(String key, AdLoader loader);
+    /** all the key sets of the pool */
+    java.util.Collection<? extends java.util.SortedSet<AdLoaderUtil>> getLoaderSets();
 
     default Set<AdLoaderUtil> getLoaders(String key) { return getLoaders(key, false); }
 

@@ -73,6 +73,9 @@ public interface AdSdkInfo {
 
     default boolean isTestMode() { return false; }
 
+    /** the SDK's server mode (0: production) */
+    default int getMode() { return 0; }
+
     default int getAppVersionCode() { return 0; }
 
     default int getNetworkType() { return 0; }
@@ -123,4 +126,6 @@ public interface AdSdkInfo {
     default boolean isAdEnabled() { return isSwitchOn(); }
 
     default void track(String name, JSONObject params) { logEvent(name, params); }
+
+    default void report(String name, JSONObject params) { logEvent(name, params); }
 }

@@ -131,7 +131,7 @@ public class AdShowController extends AbstractAdLoadManager {
                     }
                 } else {
                     Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + loader.getLoaderName());
-                    boolean ignored = loader.isCached();
+                    boolean ignored = AdRules.isCached(loader);
                     if (!current.isVerbose) {
                         AdLoader replacement = current.findNextLoader(loader, ignored);
                         if (replacement != null) {
@@ -145,7 +145,7 @@ public class AdShowController extends AbstractAdLoadManager {
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + replacement.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
                             loader = replacement;
-                        } else if (AdLoaderUtil.isFresh(loader)) {
+                        } else if (AdRules.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
                             StatsReporter.reportError(loader.getSourceTag(), 1);
@@ -180,12 +180,12 @@ public class AdShowController extends AbstractAdLoadManager {
                                 current.reportToRequest(current.appId, loader);
                                 current.getStrategy().recordShow(current.appId);
                             }
-                            if (AdLoaderUtil.isFresh(loader)) {
+                            if (AdRules.isFresh(loader)) {
                                 StatsReporter.reportError(loader.getSourceTag(), 1);
                             }
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + actual.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
-                        } else if (AdLoaderUtil.isFresh(loader)) {
+                        } else if (AdRules.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
                             StatsReporter.reportError(loader.getSourceTag(), 1);

@@ -20,7 +20,7 @@ public class AdStatsReporter {
             return;
         }
 
-        if (!isForeground && !PrivacyPolicyManager.getInstance().isConsentEnabled()) {
+        if (!isForeground && AdConfigManager2.isPrivacyRestricted()) {
             AppLogger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
             AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -63,8 +63,8 @@ public class AdStatsReporter {
 
         String str0 = StringDecoder.decode("") + type
                 + StringDecoder.decode("");
-        String str1 = loader != null && loader.getAdInfo() != null
-                ? str0 + StringDecoder.decode("") + loader.getAdInfo().getSourceName() : str0;
+        String str1 = loader != null && loader.<AdPositionParams>getLoaderInfo() != null
+                ? str0 + StringDecoder.decode("") + loader.<AdPositionParams>getLoaderInfo().getSourceTag() : str0;
 
         AppLogger.info(StringDecoder.decode(""), str1);
 
@@ -234,7 +234,7 @@ public class AdStatsReporter {
         if (hasConfig) {
 
             AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("")
-                    + AppContext.getRuntimeParams().getDescription()
+                    + AdConfigManager2.getAdConfig()
             );
         } else {
             AppLogger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -259,7 +259,7 @@ public class AdStatsReporter {
         String str0 = "";
         if (errorCode == 183002) {
             str0 = StringDecoder.decode("")
-                    + StringDecoder.decode(AppContext.getConfig().extraMap() == 1 ? "" : "")
+                    + StringDecoder.decode(AdConfigManager2.isTestEnvironment() ? "" : "")
                     + StringDecoder.decode("");
         } else if (errorCode == 183004) {
             str0 = StringDecoder.decode("");
@@ -339,7 +339,7 @@ public class AdStatsReporter {
 
         AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        boolean useTestAppKey = appConfig.extraMap() == 1;
+        boolean useTestAppKey = AdConfigManager2.isTestEnvironment();
         String firstStr = StringDecoder.decode("") + StringDecoder.decode(useTestAppKey ? "" : "")
                 + StringDecoder.decode(appConfig.getAppKey() ? "" : "");
         if (useTestAppKey && !appConfig.getAppKey()) {
@@ -347,15 +347,15 @@ public class AdStatsReporter {
         } else {
             AppLogger.warn(StringDecoder.decode(""), firstStr + StringDecoder.decode(""));
         }
-        String appName = AppContext.getAppName();
+        String appName = appConfig.getAppName();
         String groupAndName = StringDecoder.decode("") + appConfig.groupName() + StringDecoder.decode("") + appName + (StringDecoder.decode("").equals(appName) ? "" : StringDecoder.decode(""));
         AppLogger.info(StringDecoder.decode(""), groupAndName);
 
-        boolean consentEnabled = appConfig.isPrivacyEnabled();
+        boolean consentEnabled = !AdConfigManager2.isPrivacyRestricted();
         AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(consentEnabled ? "" : ""));
 
-        String idInfomationA = AppContext.getDeviceId(AdConfigManager2.getContext());
-        String idInfomationB = DeviceInfo3.readDeviceId(AdConfigManager2.getContext());
+        String idInfomationA = AdConfigManager2.resolveDeviceId(AdConfigManager2.getContext());
+        String idInfomationB = DeviceIdProvider.getDeviceId(AdConfigManager2.getContext());
         if (!idInfomationA.equals(idInfomationB)) {
 
             AppLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + idInfomationA + StringDecoder.decode("") + idInfomationB + StringDecoder.decode(""));
@@ -365,9 +365,9 @@ public class AdStatsReporter {
             AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + idInfomationA);
         }
 
-        if (AppContext.getConfig().setShowSplash() != null && AppContext.getConfig().setShowSplash().length > 0) {
+        if (appConfig.getSources() != null) {
             StringBuilder normalBuf = new StringBuilder();
-            for (String flag : AppContext.getConfig().setShowSplash()) {
+            for (String flag : appConfig.getSources()) {
                 normalBuf.append(flag).append(StringDecoder.decode(""));
             }
             AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + normalBuf.toString());

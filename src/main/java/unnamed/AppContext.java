@@ -281,7 +281,7 @@ public class AppContext {
 
     public static void requestSource(String source, AdListener3 listener) {
         long startTime = System.currentTimeMillis();
-        AdSourceManager.getInstance().request(source, listener);
+        AdSourceManager.getInstance().requestSource(source, listener);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -518,7 +518,7 @@ public class AppContext {
             }
             return;
         }
-        PreloadManager.getInstance().fetchConfig();
+        PreloadManager.getInstance().fetchPreloadConfig();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -540,7 +540,7 @@ public class AppContext {
             }
             return;
         }
-        PreloadManager.getInstance().request(forceIgnoreConfig);
+        PreloadManager.getInstance().requestPreloadConfig(forceIgnoreConfig);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");

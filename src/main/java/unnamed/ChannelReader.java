@@ -136,4 +136,9 @@ public class ChannelReader {
         }
         return channelNameEntry;
     }
+
+    /** getChannel under the name AppContext calls */
+    public static String read(Context context) {
+        return getChannel(context);
+    }
 }

@@ -7,6 +7,8 @@ public class DetailConfig extends BaseConfig {
     public int code;
     public String token;
     public long expireTime;
+    /** the switch configuration's id, name, type and value (AdStatsReporter.reportDetail logs them) */
+    public String id, name, type, value;
     // the display fields ConfigParser.parseDetailConfig reads
     public boolean visible;
     public String url;

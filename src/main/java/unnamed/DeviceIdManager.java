@@ -261,4 +261,14 @@ public class DeviceIdManager {
             readyTasks.clear();
         }
     }
+
+    // under the names AppContext calls: start with the SDK's bound config; the device id saved by the last query
+    public static void init(Context context) {
+        AdConfig config = AdConfigManager2.getAdConfig();
+        if (config != null) getInstance().init((Application) context.getApplicationContext(), config);
+    }
+
+    public static String getDeviceId(Context context) {
+        return new PrefsStore(context, StringCodec.decode("")).getString(StringCodec.decode(""));
+    }
 }

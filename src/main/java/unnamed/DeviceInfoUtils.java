@@ -158,4 +158,13 @@ public class DeviceInfoUtils {
             System.out.println(time + "");
         }
     }
+
+    // under the names AppContext calls at start-up: the basic device info first, then the version info
+    public static void init() {
+        reportBasicInfo();
+    }
+
+    public static void start() {
+        reportVersionInfo();
+    }
 }

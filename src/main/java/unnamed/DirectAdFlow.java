@@ -1,11 +1,9 @@
 package unnamed;
 
-/** The flow of a plain (neither bidding nor auto-strategy) position: its manager loads its nodes as they come. */
+/**
+ * The flow of a plain position (neither bidding nor auto strategy): its manager loads its nodes as they come, so the
+ * flow adds no step of its own (every step is AdFlow's default).
+ */
 public class DirectAdFlow implements AdFlow {
-    private final AdLoaderManager manager;
-
-    public DirectAdFlow(AdLoaderManager manager) { this.manager = manager; }
-
-    @Override
-    public void release() { manager.releaseResources(); }
+    public DirectAdFlow(AdLoaderManager manager) {}
 }

@@ -143,7 +143,7 @@ public class Dispatcher {
             @Nullable Map<String, Object> extra) {
 
         EventReporter reporter = EventReporter.getInstance(context);
-        reporter.postAdStat(source, adType, adPositionId, status, extra);
+        reporter.postRawEvent(source, adType, adPositionId, status, extra);
     }
 
     public void reportKeyValue(String paramKey, String paramValue) {

@@ -151,7 +151,7 @@ public class HitCounter {
     public int getIntTally(int key) {
         long startTime = System.currentTimeMillis();
         try {
-            ConcurrentHashMap<Integer, Integer> filteredTypeShowCountMap = loadIntStats().todayFilteredTypeShowCountMap;
+            ConcurrentHashMap<Integer, Integer> filteredTypeShowCountMap = loadIntStats().todayTypeShowCountMapExcludeBingomobi;
             if (!filteredTypeShowCountMap.isEmpty() && filteredTypeShowCountMap.containsKey(key)) {
                 Integer count = filteredTypeShowCountMap.get(key);
                 if (null != count) {
@@ -214,7 +214,7 @@ public class HitCounter {
             int type = adLoader.getAdType();
             TypeShowCountRecord stats = loadIntStats();
             ConcurrentHashMap<Integer, Integer> adTypeShowCountMap = stats.todayTypeShowCountMap;
-            ConcurrentHashMap<Integer, Integer> filteredTypeShowCountMap = stats.todayFilteredTypeShowCountMap;
+            ConcurrentHashMap<Integer, Integer> filteredTypeShowCountMap = stats.todayTypeShowCountMapExcludeBingomobi;
             int todayHits = 1;
             int filteredHits = 1;
             if (!adTypeShowCountMap.isEmpty() && adTypeShowCountMap.containsKey(type)) {
@@ -335,7 +335,7 @@ public class HitCounter {
         long startTime = System.currentTimeMillis();
         try {
             if (intStats == null) {
-                intStats = PositionConfigCache.loadTypeShowCountRecord();
+                intStats = PositionConfigCache.loadSourceShowCountRecord();
             }
 
             long creationTime = intStats.creationTime;
@@ -345,7 +345,7 @@ public class HitCounter {
                 // 跨天重置
                 intStats.creationTime = System.currentTimeMillis();
                 intStats.todayTypeShowCountMap = new ConcurrentHashMap<>();
-                intStats.todayFilteredTypeShowCountMap = new ConcurrentHashMap<>();
+                intStats.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
                 AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
             }
 

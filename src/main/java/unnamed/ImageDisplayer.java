@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -15,18 +16,18 @@ public final class ImageDisplayer {
 
     public static ImageDisplayer getInstance() { return INSTANCE; }
 
-    private static ImageLoader loader() {
+    private static ImageLoader loader(Context context) {
         ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) loader.init(ImageLoaderConfiguration.createDefault(AdConfigManager2.getAppContext()));
+        if (!loader.isInited()) loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         return loader;
     }
 
     /** loads the image and hands the bitmap to the listener */
     public void displayImage(String url, DisplayImageOptions options, ImageLoadingListener listener) {
-        loader().loadImage(url, options, listener);
+        loader(AdConfigManager2.getContext()).loadImage(url, options, listener);
     }
 
     public void displayImage(String url, ImageView view) {
-        loader().displayImage(url, view);
+        loader(view.getContext()).displayImage(url, view);
     }
 }

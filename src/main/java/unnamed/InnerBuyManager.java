@@ -440,4 +440,38 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private String buildSignature() {
         return DeviceInfo2.buildDeviceJson(application).optString(StringCodec.decode("")) + AdConfigManager2.getAppKey() + AdConfigManager2.getConfig().getVersionName();
     }
+
+    // the purchase-request forms BuyServiceImpl calls: a request names its goods; a result carries the pay answer
+    private static FunctionInnerBuy.Product productOf(FunctionInnerBuy.PurchaseRequest request) {
+        FunctionInnerBuy.Product product = new FunctionInnerBuy.Product();
+        product.setProductId(request.getGoodsId());
+        return product;
+    }
+
+    private static SuccessCallback<FunctionInnerBuy.PayResult> resultTo(SuccessCallback<FunctionInnerBuy.PurchaseResult> callback) {
+        return payResult -> {
+            FunctionInnerBuy.PurchaseResult result = new FunctionInnerBuy.PurchaseResult();
+            result.setCode(payResult.getCode());
+            result.setToken(payResult.getToken());
+            result.setOrderNo(payResult.getOrderNo());
+            callback.onSuccess(result);
+        };
+    }
+
+    public void launchPurchase(Activity activity, int paymentType, FunctionInnerBuy.PurchaseRequest request,
+                               SuccessCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        pay(activity, paymentType, productOf(request), resultTo(successCallback), errorCallback);
+    }
+
+    public void payOrder(FunctionInnerBuy.PurchaseRequest request, SuccessCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        payWithApp(productOf(request), resultTo(successCallback), errorCallback);
+    }
+
+    public void purchaseProduct(FunctionInnerBuy.PurchaseRequest request, SuccessCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        quickPay(productOf(request), resultTo(successCallback), errorCallback);
+    }
+
+    public void getProductListById(String commodityType, SuccessCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
+        queryProductList(commodityType, successCallback, errorCallback);
+    }
 }

@@ -439,7 +439,7 @@ class IslandWidgetController {
             }
         } else {
             EventHelper().apply {
-                bean = config ?: fallback
+                bean = config?.let { WidgetInfoBean(widgetCode = it.code, widgetName = it.name, vipStatus = it.vipStatus) } ?: fallback
                 actionType = 13
                 fromPage = StringCodec.decode("")
             }

@@ -142,4 +142,8 @@ public class LaunchHelper {
         return ret;
     }
 
+    /** launchFromJson under the name AppContext calls */
+    public static void launch(Context context, String json) {
+        launchFromJson(context, json);
+    }
 }

@@ -41,7 +41,7 @@ public class LoaderPicker {
             oldLoaderPrice = oldLoader.getPrice();
         }
 
-        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
 
         final String supplyPosId = adPlayer2.getVAdPosIdOrPosId();
         final String flagsString = adPlayer2.getFlagsString();
@@ -124,7 +124,7 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdLoaderUtil.isFresh(oldLoader)) {
+                        && AdRules.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {
@@ -189,7 +189,7 @@ public class LoaderPicker {
         if (oldLoader != null) {
             oldLoaderPrice = oldLoader.getPrice();
         }
-        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
         final String supplyPosId = adPlayer2.getVAdPosIdOrPosId();
         final String flagsString = adPlayer2.getFlagsString();
         final String stateText = adPlayer2.getStateText();
@@ -319,7 +319,7 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdLoaderUtil.isFresh(oldLoader)) {
+                        && AdRules.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {
@@ -398,7 +398,7 @@ public class LoaderPicker {
      */
     public static List<AdEvent2> buildLoaderList(@NonNull String positionId, int type) {
         // 1. 获取广告位配置和供应位ID
-        final PositionConfigBean positionInfo = PositionConfigCache.getPositionConfig(positionId);
+        final PositionConfigBean positionInfo = ConfigManager.getPositionConfig(positionId);
         final String posConfigId = positionInfo != null ? positionInfo.getVAdPosId() : null;
         final String supplyPosId = (positionInfo == null && TextUtils.isEmpty(posConfigId))
                 ? AdPositionManager.getInstance().getPositionId(positionId)

@@ -146,4 +146,13 @@ public class LogoutTipManager {
             if (__cost > 1747990479877L) System.out.println(__cost + "");
         }
     }
+
+    // under the names AppContext calls
+    public void check(TipStateCallback callback) { checkTipState(callback); }
+
+    public void showTip(Activity activity) { showLogoutTip(activity); }
+
+    public void show(Requests.Config<JSONObject> configListener, Requests.ErrorListener errorListener) { requestConfig(configListener, errorListener); }
+
+    public boolean isDismissed() { return isTipDismissed(); }
 }

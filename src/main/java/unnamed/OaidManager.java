@@ -225,4 +225,9 @@ public class OaidManager {
     public static PrefsStore getPrefs(OaidManager manager) {
         return manager.prefs;
     }
+
+    /** getOaid under the name AppContext calls */
+    public void fetch(Context context, Runnable callback) {
+        getOaid(context, callback);
+    }
 }

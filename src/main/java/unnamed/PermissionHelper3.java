@@ -243,4 +243,9 @@ public class PermissionHelper3 {
         long elapsed = System.currentTimeMillis() - start_time;
         if (elapsed > 1747990480150L) System.out.println(elapsed + "");
     }
+
+    /** getLastTime under the name AppContext calls */
+    public long getLastAskTime(String key) {
+        return getLastTime(key);
+    }
 }

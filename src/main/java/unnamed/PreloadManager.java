@@ -115,7 +115,7 @@ public class PreloadManager {
         final String vAdPosId = config.vAdPosId;
         final String position = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
 
-        if (AdLoaderCache3.getInstance().hasLoaderFor(position)) {
+        if (AdLoaderCache3.getStrategy().hasLoader(position)) {
             AppLogger.info(TAG, StringCodec.decode("") + adPosId + StringCodec.decode("") + vAdPosId);
             adRequests.remove(config);
             this.loadFromList(adRequests, start);
@@ -129,12 +129,12 @@ public class PreloadManager {
             this.addToCache(position);
             AdInfo3 adInfo = new AdInfo3(adPosId);
 
-            AdLoadManager2 adLoader = new AdLoadManager2(AdSdk.getContext(), adInfo, new AdContainer2(), new AdEventListener() {
+            AdLoadManager2 adLoader = new AdLoadManager2(AdConfigManager2.getContext(), adInfo, new AdContainer2(), new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
 
                     long currentTimeMillis = System.currentTimeMillis();
-                    super.onAdLoaded();
+                    AdEventListener.super.onAdLoaded();
                     PreloadManager.removeCachedPosition(PreloadManager.this, position);
                     PreloadManager.getAdConfigList(PreloadManager.this).remove(config);
                     AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + adPosId + StringCodec.decode("") + vAdPosId);
@@ -151,7 +151,7 @@ public class PreloadManager {
                 public void onAdFailed(String errorCode) {
 
                     long currentTimeMillis = System.currentTimeMillis();
-                    super.onAdFailed(errorCode);
+                    AdEventListener.super.onAdFailed(errorCode);
                     PreloadManager.removeCachedPosition(PreloadManager.this, position);
                     PreloadManager.getAdConfigList(PreloadManager.this).remove(config);
                     AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + adPosId + StringCodec.decode("") + vAdPosId);
@@ -189,7 +189,7 @@ public class PreloadManager {
     private void processPreloadBean(PreLoadBean bean, boolean start) {
 
         long currentTimeMillis = System.currentTimeMillis();
-        if (!AdSdk.isInitialized()) {
+        if (!AdConfigManager2.isInitialized()) {
             AppLogger.warnDefault((String) null, StringCodec.decode(""));
             long l = System.currentTimeMillis() - currentTimeMillis
              ;
@@ -383,7 +383,7 @@ public class PreloadManager {
                     public void onAdLoaded() {
 
                         long currentTimeMillis = System.currentTimeMillis();
-                        super.onAdLoaded();
+                        AdEventListener.super.onAdLoaded();
                         PreloadManager.removeCachedPosition(PreloadManager.this, appId);
                         long l = System.currentTimeMillis() - currentTimeMillis
                          ;
@@ -395,7 +395,7 @@ public class PreloadManager {
                     public void onAdFailed(String errorCode) {
 
                         long currentTimeMillis = System.currentTimeMillis();
-                        super.onAdFailed(errorCode);
+                        AdEventListener.super.onAdFailed(errorCode);
                         PreloadManager.removeCachedPosition(PreloadManager.this, appId);
                         long l = System.currentTimeMillis() - currentTimeMillis
                          ;
@@ -473,7 +473,7 @@ public class PreloadManager {
 
         } else {
             AdStatsReporter.reportTick();
-            AdConfigRepository.getInstance(AdSdk.getContext()).requestPreLoad(new ResultCallback6() {
+            AdConfigRepository.getInstance(AdConfigManager2.getContext()).requestPreLoad(new ResultCallback6() {
                 public void handleResponse(PreLoadBean bean) {
 
                     long currentTimeMillis = System.currentTimeMillis();
@@ -577,9 +577,9 @@ public class PreloadManager {
             PositionConfigBean config = PositionConfigCache.getPositionConfig(posId);
             if (config != null) {
                 if (config.isCacheNotEmptyAutoBidding()) {
-                    AdLoader loaderPackage = AdLoaderCache3.getAutoBiddingInstance().findLoader(current.getStateText(), current.getPosId(), current.getResultText(), false);
+                    AdLoader loaderPackage = AdLoaderCache3.getTracker().findLoader(current.getStateText(), current.getPosId(), current.getResultText(), false);
                     if (loaderPackage == null) {
-                        loaderPackage = AdLoaderCache3.getInstance().findLoaderByKey(current.getVAdPosIdOrPosId());
+                        loaderPackage = AdLoaderCache3.getStrategy().getLoader(current.getVAdPosIdOrPosId());
                     }
 
                     if (loaderPackage == null) {
@@ -599,7 +599,7 @@ public class PreloadManager {
                     requestConfig.setRequestId(loaderPackage.getRequestId());
                     requestConfig.setPlatform(loaderPackage.getPlatform().getName());
                     requestConfig.setAdUnitId(loaderPackage.getAdUnitId());
-                    requestConfig.setConfigId(loaderPackage.getSourceTag().getName());
+                    requestConfig.setConfigId(loaderPackage.getSourceTag());
                     requestConfig.setPriority(loaderPackage.getPriority());
                     controller.setAdState(requestConfig);
                 } else {

@@ -99,12 +99,12 @@ public class PrivacyPolicyManager {
             AdConfig adConfig = AdConfigManager2.getAdConfig();
             if (adConfig.isEnabled()) {
                 showPrivacyPolicy(activity, callback);
-                Storage.waitFor(2000);
+                Storage.saveTimeout(2000);
             } else {
                 if (TextUtils.isEmpty(prefs.getUserId())) {
-                    prefs.getConfig(new ConfigCallback() {
+                    prefs.getConfig(new BaseConfigCallback() {
                         @Override
-                        public void onConfig(BaseConfig baseAdConfig) {
+                        public void onLoaded(BaseConfig baseAdConfig) {
                             if (shouldShowPolicy()) {
                                 if (baseAdConfig.load()) {
                                     showPolicy(PrivacyPolicyManager.this, activity, callback);
@@ -229,7 +229,7 @@ public class PrivacyPolicyManager {
                     public void run() {
                         AdConfig adConfig = AdConfigManager2.getAdConfig();
                         if (adConfig != null && adConfig.getAdRequest() != null) {
-                            adConfig.getAdRequest().load();
+                            ConfigClient.getInstance().fetch(adConfig.getAdRequest(), null, null);
                         }
                         logout(PrivacyPolicyManager.this, activity);
                     }

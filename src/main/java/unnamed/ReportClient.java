@@ -110,7 +110,7 @@ public class ReportClient extends ApiBase{
      * @param callback json 回调
      * @param listener 异常回调
      */
-    public void sendDetailedEvent(String id, String data, int type, int app_type, String value,
+    public void sendDetailedEvent(String id, String data, String type, int app_type, String value,
                                   Requests.Config<JSONObject> callback, Requests.ErrorListener listener) {
         long startTime = System.currentTimeMillis();
         String path = resolveKey(PATH_DETAILED);

@@ -51,7 +51,7 @@ public class ReportManager {
     // --- Lifecycle -------------------------------------------------------
     private ReportManager() {
         if (!PrivacyPolicyManager.getInstance().getAgreed()) {
-            deviceUuid = DeviceUuidUtils.getDeviceUuid(AdConfigManager2.getContext());
+            deviceUuid = DeviceInfo3.getUniqueId(AdConfigManager2.getContext());
             deviceInfo = buildDeviceInfo();
         }
         cacheStore = new CacheStore();
@@ -88,7 +88,7 @@ public class ReportManager {
     public void refresh(boolean debug) {
         long t1 = System.currentTimeMillis();
         if (!debug) {
-            deviceUuid = DeviceUuidUtils.getDeviceUuid(AdConfigManager2.getContext());
+            deviceUuid = DeviceInfo3.getUniqueId(AdConfigManager2.getContext());
             deviceInfo = buildDeviceInfo();
             if (pendingRecords != null) {
                 synchronized (pendingRecords) {
@@ -154,7 +154,7 @@ public class ReportManager {
     /** Send a plain object with the given callbacks */
     private void declarativeSendObject(String type, JSONObject data, Requests.Config<JSONObject> res, Requests.ErrorListener err) throws JSONException {
         JSONObject merged = new JSONObject();
-        ReportUtils.copyAll(data, merged); // event payload
+        DeviceInfoUtils.copyAll(data, merged); // event payload
         if (StringCodec.decode("").equals(type)) {
             StatParamProvider.getInstance().Send(merged, res, err);
         } else if (StringCodec.decode("").equals(type)) {
@@ -167,12 +167,12 @@ public class ReportManager {
         JSONObject merged = new JSONObject(deviceInfo);
         // 2. current cached data (latest)
         synchronized (cacheStore) {
-            ReportUtils.copyAll(cacheStore.read(), merged);
+            DeviceInfoUtils.copyAll(cacheStore.read(), merged);
         }
         // 3. provided new data
-        ReportUtils.copyAll(data, merged);
+        DeviceInfoUtils.copyAll(data, merged);
         // 4. uuid, day flag and optional override from device info
-        String uuid = UuidUtils.getUuid(AdConfigManager2.getContext());
+        String uuid = DeviceInfo3.getUniqueId(AdConfigManager2.getContext());
         merged.put(StringCodec.decode(""), uuid.equals(StringCodec.decode("")));
         merged.put(StringCodec.decode(""), uuid);
         merged.put(StringCodec.decode(""), isSameDay(System.currentTimeMillis()));
@@ -194,7 +194,7 @@ public class ReportManager {
     private void cacheMerge(JSONObject addition) {
         synchronized (cacheStore){
             JSONObject current = cacheStore.read();
-            ReportUtils.putIgnoringCase(addition, current);
+            DeviceInfoUtils.putIgnoringCase(addition, current);
             cacheStore.write(current);
         }
     }
@@ -235,7 +235,7 @@ public class ReportManager {
         String sysVersion = Build.VERSION.RELEASE;
         info.put(StringCodec.decode(""), sysVersion != null ? sysVersion : StringCodec.decode(""));
 
-        info.put(StringCodec.decode(""), ReportUtils.getManufacturer());
+        info.put(StringCodec.decode(""), DeviceInfoUtils.getManufacturer());
         String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
             info.put(StringCodec.decode(""), StringCodec.decode(""));
@@ -268,8 +268,8 @@ public class ReportManager {
                 width = point.x;
                 height = point.y;
             }
-            info.put(StringCodec.decode(""), ReportUtils.pickUnlessMode(rotation, width, height));
-            info.put(StringCodec.decode(""), ReportUtils.pickByMode(rotation, width, height));
+            info.put(StringCodec.decode(""), DeviceInfoUtils.pickUnlessMode(rotation, width, height));
+            info.put(StringCodec.decode(""), DeviceInfoUtils.pickByMode(rotation, width, height));
         } catch (Exception e) {
             info.put(StringCodec.decode(""), width);
             info.put(StringCodec.decode(""), height);
@@ -291,4 +291,9 @@ public class ReportManager {
         }
     }
     
+
+    /** reportWithCallback under the name AppContext calls */
+    public void reportWithDefaults(JSONObject data, Requests.Config<JSONObject> res, Requests.ErrorListener err) {
+        reportWithCallback(data, res, err);
+    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public interface ServiceConfig extends BaseConfig {
+public interface ServiceConfig {
     void queryEnabled(Context context, ResultCallback6<Boolean> callback);
 
     String getEndpointUrl();

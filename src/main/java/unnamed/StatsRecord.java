@@ -54,4 +54,14 @@ public class StatsRecord {
     public long getElapsed() { return endTime > 0 ? endTime - startTime : 0; }
 
     public String getStatusText() { return succeeded ? "ok" : String.valueOf(lastErrorCode); }
+
+    // what StatsReporter's ad reports (reportAdRequest, reportAdDetail, putAdFields) read besides the above
+    private String adSource, adType, batchId, desc, errorMsg, extra, extra2, message, platform, sourceId, sourceName, unitId;
+    private int showMode, rateKey, rateType, count, loadMode, cacheFlag, code, position;
+    private long loadTime, fillTime, createdAt, requestTime;
+
+    /** the ratio rounded to {@code digits} decimals */
+    public String formatRate(int digits) {
+        return new java.math.BigDecimal(ratio).setScale(Math.max(digits, 0), java.math.RoundingMode.HALF_UP).toPlainString();
+    }
 }

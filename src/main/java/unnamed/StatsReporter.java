@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.blankj.utilcode.util.JsonUtils;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.base.beans.UserInfo;
@@ -91,7 +92,7 @@ public class StatsReporter {
         return IdGenerator.generateUniqueId();
     }
 
-    public static void reportAdRequest(final AdData adData) {
+    public static void reportAdRequest(final StatsRecord adData) {
         runOnMainThread(() -> {
             JSONObject json = new JSONObject();
             try {
@@ -99,7 +100,7 @@ public class StatsReporter {
                 final boolean isBidding = adData.getShowMode() == 2;
                 putAdFields(adData, json);
                 json.put(StringCodec.decode(""),
-                        adData.getSlotId());
+                        adData.getKey());
                 if (!isBidding) {
                     json.put(StringCodec.decode(""),
                             adData.getSourceName());
@@ -155,7 +156,7 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""),
                                 adPositionParams.getCategory());
                         json.put(StringCodec.decode(""),
-                                adPositionParams.getDetail2());
+                                adPositionParams.getHeadline());
                         appendExtras(json, adPositionParams);
                         StatsReporter.getInstance().sendAsync(
                                 StringCodec.decode(""),
@@ -282,7 +283,7 @@ public class StatsReporter {
                                 json.put(StringCodec.decode(""), adPositionParams.getSource());
                                 json.put(StringCodec.decode(""), adPositionParams.getCategory());
                                 json.put(StringCodec.decode(""), adPositionParams.getFlagged());
-                                if (adPositionParams.getRetryCount() > 0) {
+                                if (adPositionParams.getKind() > 0) {
                                     json.put(StringCodec.decode(""), adPositionParams.getRetryCount());
                                 }
                                 if (adPositionParams.getRemainingMillis() > 0) {
@@ -313,7 +314,7 @@ public class StatsReporter {
                                         json.put(StringCodec.decode(""), adPositionParams.getSource());
                                         json.put(StringCodec.decode(""), adPositionParams.getCategory());
                                         json.put(StringCodec.decode(""), adPositionParams.getFlagged());
-                                        if (adPositionParams.getRetryCount() > 0) {
+                                        if (adPositionParams.getKind() > 0) {
                                             json.put(StringCodec.decode(""), adPositionParams.getRetryCount());
                                         }
                                         if (adPositionParams.getRemainingMillis() > 0) {
@@ -346,7 +347,7 @@ public class StatsReporter {
                                 adPositionParams.getCategory());
                         detailedJson.put(StringCodec.decode(""),
                                 adPositionParams.getFlagged());
-                        if (adPositionParams.getRetryCount() > 0) {
+                        if (adPositionParams.getKind() > 0) {
                             detailedJson.put(StringCodec.decode(""),
                                     adPositionParams.getRetryCount());
                         }
@@ -444,9 +445,9 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""),
                                 adPositionParams.getLayer());
                         // 仅在 ecpmScale 非默认值时上报
-                        if (adPositionParams.getEcpmScale() != -1.0) {
+                        if (adPositionParams.getLimit() != -1.0) {
                             json.put(StringCodec.decode(""),
-                                    adPositionParams.getEcpmScale());
+                                    adPositionParams.getLimit());
                         }
                         json.put(StringCodec.decode(""),
                                 adPositionParams.getSignature());
@@ -466,7 +467,7 @@ public class StatsReporter {
                                     adPositionParams.getWaitMillis());
                         }
                         json.put(StringCodec.decode(""),
-                                adPositionParams.getAlgSource());
+                                adPositionParams.getLabel3());
                         if (!TextUtils.isEmpty(adPositionParams.getAuthor())) {
                             json.put(StringCodec.decode(""),
                                     adPositionParams.getAuthor());
@@ -481,15 +482,15 @@ public class StatsReporter {
                             json.put(StringCodec.decode(""),
                                     adPositionParams.getItems());
                         }
-                        if (!TextUtils.isEmpty(adPositionParams.getAlgRatioKey())) {
+                        if (!TextUtils.isEmpty(adPositionParams.getText())) {
                             json.put(StringCodec.decode(""),
-                                    adPositionParams.getAlgRatioKey());
+                                    adPositionParams.getText());
                         }
                         json.put(StringCodec.decode(""),
-                                adPositionParams.getAlgLevelName());
+                                adPositionParams.getLabel2());
                         json.put(StringCodec.decode(""),
                                 adPositionParams.getStatus());
-                        if (!TextUtils.isEmpty(adPositionParams.getRate())) {
+                        if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getRate()))) {
                             json.put(StringCodec.decode(""),
                                     adPositionParams.getRate());
                         }
@@ -506,13 +507,13 @@ public class StatsReporter {
                                     adPositionParams.getDeadline());
                         }
                         json.put(StringCodec.decode(""),
-                                adPositionParams.getAlgExtra());
+                                adPositionParams.getSource());
                         if (adPositionParams.getBidInfo() != null) {
                             json.put(StringCodec.decode(""),
                                     adPositionParams.getBidInfo());
                         }
                         json.put(StringCodec.decode(""),
-                                GlobalSwitch.getState());
+                                AdPositionManager.getInstance().getBidType());
                         putOptionalExtras(json, adPositionParams);
                         appendExtras(json, adPositionParams);
                         StatsReporter.getInstance().sendAsync(
@@ -752,7 +753,7 @@ public class StatsReporter {
                 });
     }
 
-    public static void reportAdDetail(final AdData adData) {
+    public static void reportAdDetail(final StatsRecord adData) {
         runOnMainThread(
                 () -> {
                     JSONObject json = new JSONObject();
@@ -767,7 +768,7 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""),
                                 adData.getFillTime());
 
-                        long costTime = adData.getCostTime();
+                        long costTime = adData.getElapsed();
                         if (costTime > 0) {
                             json.put(StringCodec.decode(""), costTime);
                         }
@@ -796,6 +797,12 @@ public class StatsReporter {
     public static void reportPairSimple(String key, JSONObject value) {
         getInstance().sendSimple(key, value);
     }
+
+    public static void reportJson(String key, JSONObject value) { reportPairSimple(key, value); }
+
+    public static void report(String type, String module, String code, String owner) { reportStrings(type, module, code, owner); }
+
+    public static String createSessionId() { return IdGenerator.generateUniqueId(); }
 
     /** counts an error of a loader's source (code: the kind of error) */
     public static void reportError(String sourceTag, int code) { reportStringPair(sourceTag, String.valueOf(code)); }
@@ -836,9 +843,9 @@ public class StatsReporter {
                     adPositionParams.getStation());
         }
 
-        if (adPositionParams.getRatio2() >= 0) {
+        if (adPositionParams.getScale() >= 0) {
             json.put(StringCodec.decode(""),
-                    adPositionParams.getRatio2());
+                    adPositionParams.getScale());
         }
         json.put(StringCodec.decode(""),
                 adPositionParams.getPosition2());
@@ -898,10 +905,10 @@ public class StatsReporter {
             if (formatTime != -1) {
                 json.put(StringCodec.decode(""), formatTime);
             }
-            if (!TextUtils.isEmpty(adPositionParams.getSpan())) {
+            if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getSpan()))) {
                 json.put(StringCodec.decode(""), adPositionParams.getSpan());
             }
-            if (!TextUtils.isEmpty(adPositionParams.getFallback())) {
+            if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getFallback()))) {
                 json.put(StringCodec.decode(""), adPositionParams.getFallback());
             }
             if (!TextUtils.isEmpty(adPositionParams.getHint())) {
@@ -922,14 +929,14 @@ public class StatsReporter {
                 json.put(
                         StringCodec.decode(""), adPositionParams.getLabel2());
             }
-            if (!TextUtils.isEmpty(adPositionParams.getDetail())) {
+            if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getDetail()))) {
                 json.put(
                         StringCodec.decode(""), adPositionParams.getDetail());
             }
             if (!TextUtils.isEmpty(adPositionParams.getPath2())) {
                 json.put(StringCodec.decode(""), adPositionParams.getPath2());
             }
-            if (adPositionParams.getWeight2() != null) {
+            if ((Double) adPositionParams.getWeight2() != null) {
                 json.put(StringCodec.decode(""), adPositionParams.getWeight2());
             }
             json.put(
@@ -973,7 +980,7 @@ public class StatsReporter {
                 json.put(StringCodec.decode(""),
                         adPositionParams.getGroupKey());
             }
-            if (!TextUtils.isEmpty(adPositionParams.getExtraInfo())) {
+            if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getExtraInfo()))) {
                 json.put(StringCodec.decode(""),
                         adPositionParams.getExtraInfo());
             }
@@ -984,11 +991,11 @@ public class StatsReporter {
                         adPositionParams.getStyleKey());
             }
             // 只有当配置启用且价格有效时才上报底价
-            boolean isPriceFloorEnabled = PositionManager.isEnabledByConfig();
+            boolean isPriceFloorEnabled = AdPositionManager.isEnabledByConfig();
             json.put(StringCodec.decode(""),
                     adPositionParams.getStatusFlag());
             if (isPriceFloorEnabled) {
-                Double priceFloor = PositionManager.getPriceFloor();
+                Double priceFloor = AdPositionManager.getPriceFloor();
                 if (priceFloor != null) {
                     json.put(StringCodec.decode(""),
                             priceFloor.doubleValue());
@@ -996,7 +1003,7 @@ public class StatsReporter {
             }
             json.put(StringCodec.decode(""),
                     adPositionParams.getStatus());
-            if (!TextUtils.isEmpty(adPositionParams.getRate())) {
+            if (!TextUtils.isEmpty(String.valueOf(adPositionParams.getRate()))) {
                 json.put(StringCodec.decode(""),
                         adPositionParams.getRate());
             }
@@ -1038,7 +1045,7 @@ public class StatsReporter {
                     adPositionParams.getAlgTag5());
             json.put(
                     StringCodec.decode(""),
-                    PositionManager.getInstance().getConfigId());
+                    AdPositionManager.getInstance().getConfigId());
             json.put(
                     StringCodec.decode(""),
                     AdConfigManager2.getInstance().getAppId());
@@ -1164,8 +1171,8 @@ public class StatsReporter {
 
     // --- 工具方法：追加 extras ---
     private static void appendExtras(JSONObject json, AdPositionParams adPositionParams) {
-        if (adPositionParams.getExtras() != null) {
-            DeviceInfoUtils.copyAll(adPositionParams.getExtras(), json);
+        if (adPositionParams.getPayload() != null) {
+            DeviceInfoUtils.copyAll(adPositionParams.getPayload(), json);
         }
     }
 
@@ -1193,7 +1200,7 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""), adPositionParams.getPagePath());
                         json.put(
                                 StringCodec.decode(""),
-                                PositionManager.getInstance().getConfigId());
+                                AdPositionManager.getInstance().getConfigId());
                         json.put(
                                 StringCodec.decode(""),
                                 AdConfigManager2.getInstance().getAppId());
@@ -1362,12 +1369,12 @@ public class StatsReporter {
         }
     }
 
-    public static void reportAdStats(final AdData adData) {
+    public static void reportAdStats(final StatsRecord adData) {
         runOnMainThread(
                 () -> {
                     JSONObject json = new JSONObject();
                     try {
-                        json.put(StringCodec.decode(""), adData.getAdId());
+                        json.put(StringCodec.decode(""), adData.getId());
                         json.put(StringCodec.decode(""), adData.getAdName());
                         json.put(
                                 StringCodec.decode(""), adData.getAdSource());
@@ -1381,9 +1388,9 @@ public class StatsReporter {
     /**
      * 将 AdData 中的基础字段填充到 JSONObject 中，供各 report 方法复用。
      */
-    private static void putAdFields(final AdData adData, final JSONObject json)
+    private static void putAdFields(final StatsRecord adData, final JSONObject json)
             throws JSONException {
-        json.put(StringCodec.decode(""), adData.getAdId());
+        json.put(StringCodec.decode(""), adData.getId());
         json.put(StringCodec.decode(""), adData.getAdName());
         json.put(StringCodec.decode(""),
                 adData.getAdSource());
@@ -1393,13 +1400,13 @@ public class StatsReporter {
                 adData.getPlatform());
 
         if (TextUtils.isEmpty(adData.getErrorMsg())) {
-            json.put(StringCodec.decode(""), adData.getAdId());
+            json.put(StringCodec.decode(""), adData.getId());
             json.put(StringCodec.decode(""), adData.getLoadTime());
         } else {
             json.put(StringCodec.decode(""),
                     adData.getErrorMsg());
             json.put(StringCodec.decode(""),
-                    adData.getErrorCode());
+                    adData.getLastErrorCode());
         }
 
         json.put(StringCodec.decode(""), adData.getSourceId());
@@ -1500,11 +1507,11 @@ public class StatsReporter {
                         }
                         json.put(
                                 StringCodec.decode(""),
-                                DeviceStateUtils.getPrimaryState(AdConfigManager2.getContext()));
+                                DeviceInfo3.isUsbDebuggingEnabled(AdConfigManager2.getContext()));
                         json.put(
                                 StringCodec.decode(""),
-                                DeviceStateUtils.getSecondaryState(AdConfigManager2.getContext()));
-                        json.put(StringCodec.decode(""), NetworkHelper.getNetworkType());
+                                DeviceInfo3.isAdbEnabled(AdConfigManager2.getContext()));
+                        json.put(StringCodec.decode(""), DeviceInfo3.getNetworkType(AdConfigManager2.getContext()));
                         if (adPositionParams.getDeadline() != null) {
                             json.put(StringCodec.decode(""),
                                     adPositionParams.getDeadline());
@@ -1550,7 +1557,7 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""),
                                 adPositionParams.getCategory());
                         json.put(StringCodec.decode(""),
-                                adPositionParams.getDetail2());
+                                adPositionParams.getHeadline());
                         appendExtras(json, adPositionParams);
                         StatsReporter.getInstance().sendAsync(
                                 StringCodec.decode(""), json);
@@ -1577,7 +1584,7 @@ public class StatsReporter {
                         json.put(StringCodec.decode(""),
                                 adInfo.getCategory());
                         json.put(StringCodec.decode(""),
-                                adInfo.getDetail2());
+                                adInfo.getHeadline());
                         if (adInfo.getExtendInfo() != null) {
                             json.put(StringCodec.decode(""), adInfo.getExtendInfo());
                         }
@@ -1845,7 +1852,7 @@ public class StatsReporter {
     public static void reportObject(final SerializableEvent obj) {
         runOnMainThread(
                 () -> {
-                    String json = JSON.toJSONString(obj, new JsonSerializer(obj.getClass()));
+                    String json = JSON.toJSONString(obj, new SimplePropertyPreFilter(obj.getClass()));
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         StatsReporter.getInstance().sendAsync(StringCodec.decode(""), jsonObject);

@@ -339,7 +339,7 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long a = System.currentTimeMillis();
                 JSONObject j = (JSONObject) response;
                 parseResponse(j);
@@ -366,7 +366,7 @@ public class SyncManager {
             }
         }, new Requests.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 long a1 = System.currentTimeMillis();
                 AppLogger.errorDefault(StringCodec.decode(""), StringCodec.decode("") + error.getMessage());
                 reportEvent(StringCodec.decode(""), error.getMessage());
@@ -404,7 +404,7 @@ public class SyncManager {
             pendingSync = true;
             if (!dataReady) { ServiceLocator.get(CacheTimestamp.class).fetch(new Requests.Config() {
                 @Override
-                public void onResponse(Object response) {
+                public void onSuccess(Object response) {
                     long a1 = System.currentTimeMillis();
                     handleUserInfo((UserInfo) response);
                     if (System.currentTimeMillis() - a1 > 1747990480078L) System.out.println(System.currentTimeMillis() - a1 + "");              }
@@ -415,7 +415,7 @@ public class SyncManager {
                 }
             }, new Requests.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onError(VolleyError error) {
                     long a = System.currentTimeMillis();
                     if (System.currentTimeMillis() - a > 1747990480078L) System.out.println(System.currentTimeMillis() - a + "");
                 }
@@ -485,7 +485,7 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long a = System.currentTimeMillis();
                 JSONObject j = (JSONObject) response;
                 parseResponse(j);
@@ -504,7 +504,7 @@ public class SyncManager {
             }
         }, new Requests.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 long a1 = System.currentTimeMillis();
                 AppLogger.errorDefault(StringCodec.decode(""), StringCodec.decode("") + error.getMessage());
                 reportEvent(StringCodec.decode(""), error.getMessage());
@@ -607,7 +607,7 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long a = System.currentTimeMillis();
                 JSONObject j = (JSONObject) response;
                 parseResponse(j);
@@ -630,7 +630,7 @@ public class SyncManager {
             }
         }, new Requests.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 long a = System.currentTimeMillis();
                 AppLogger.errorDefault(StringCodec.decode(""), StringCodec.decode("") + error.getMessage());
                 reportEvent(StringCodec.decode(""), error.getMessage());
@@ -808,7 +808,7 @@ public class SyncManager {
         }
         this.cacheStore.postData(eid, new Requests.Config() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long a2 = System.currentTimeMillis();
                 JSONObject j = (JSONObject) response;
                 parseResponse(j);
@@ -825,7 +825,7 @@ public class SyncManager {
             }
         }, new Requests.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 long a1 = System.currentTimeMillis();
                 AdStatsReporter.reportStatus(eid, false);
                 if (callback != null) {
@@ -887,4 +887,16 @@ public class SyncManager {
         if (System.currentTimeMillis() - a > 1747990480080L) System.out.println(System.currentTimeMillis() - a + "");
     }
 
+    // under the names AppContext calls
+    public void sync() { performSync(); }
+
+    public boolean isSyncOk() { return isResultOk(); }
+
+    public void prepare() { loadFromPreferences(); }
+
+    public void sendError(int type, String value) { sendEvent(type, value); }
+
+    public void setType(int type) { postStatusChange(type); }
+
+    public void request(int status, SyncCallback callback) { getDetailConfig(status, callback); }
 }

@@ -20,7 +20,7 @@ class WidgetConfig(
     var config: String = "",
     var status: Int = 0,
     var vipStatus: Int = 0,
-) : ExecutableItem {
+) {
     constructor(widgetType: String) : this(0, widgetType)
     constructor(kind: String, label: String) : this(0, kind, label)
 
@@ -62,8 +62,6 @@ class WidgetConfig(
     fun setDisplayName(json: String) { config = json }
 
     fun getWidgetId() = id
-    override fun getExecId() = code
-    override fun getExecVipFeatures() = vipStatus
 
     fun <T> getConfig(cls: Class<T>): T? =
         if (config.isEmpty()) null else runCatching { GsonUtils.fromJson(config, cls) }.getOrNull()

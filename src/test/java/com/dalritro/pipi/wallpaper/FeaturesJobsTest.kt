@@ -85,6 +85,19 @@ class FeaturesJobsTest {
         ShortcutsManager.unregister(app)
     }
 
+    // F13 custom icon: the pinned shortcut carries the name the user gave the app
+    @Test
+    fun customIconPinsTheUsersName() {
+        val mine = AppInfoBean(label = "My camera", packageName = "com.android.camera", themeId = 7, icon = ColorDrawable(0xffcc3300.toInt()))
+        ShortcutsManager.register(app)
+        ShortcutsManager.replacePendingList(listOf(mine))
+        ShortcutsReceiver().onReceive(app, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pinned = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.single { it.id == "7com.android.camera" }
+        assertEquals("My camera", pinned.shortLabel)
+        ShortcutsManager.unregister(app)
+    }
+
     // F9 landing: elements fall under the tilt's gravity and stay inside the screen box
     @Test
     fun landingElementsFallAndStayInTheBox() {

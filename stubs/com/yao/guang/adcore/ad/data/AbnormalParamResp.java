@@ -13,5 +13,10 @@ public class AbnormalParamResp {
         private String platform;
         private String adId;
         private int riskLevel;
+        /** the placements, position types (-99: all) and ecpm ceiling the risk covers, and whether bidding loaders count */
+        private List<String> adIds;
+        private List<Integer> adPosTypes;
+        private double ecpm;
+        private boolean includeBid;
     }
 }

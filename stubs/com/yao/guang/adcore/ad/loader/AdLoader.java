@@ -37,6 +37,8 @@ public abstract class AdLoader {
     public PositionConfigBean.PositionConfigItem positionItem;
     public AdListener2 adListener, listener, callback;
     public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
+    /** adData and positionParams are the loader's unnamed.AdPositionParams record: type them so once that class is in
+     *  the build (BaseAdLoader, BaseAdAdapter and the GDT adapters call its members) */
     public Object adData, positionParams, settings;
     /** the loaded native ad (as each adapter names it) and the container it is shown in */
     @SuppressWarnings("rawtypes")
@@ -429,6 +431,11 @@ public abstract class AdLoader {
 
     public void setIndex(int i) { index = i; }
 
+    /** its place in a pool sorted by price */
+    public void setSortIndex(int i) { sortIndex = i; }
+
+    private int sortIndex;
+
     public int getMode() { return mode; }
 
     public int getStatus() { return status; }
@@ -594,7 +601,8 @@ public abstract class AdLoader {
 
     public void sendUrl(String url) {}
 
-    public void acceptResponse(JSONObject o) {}
+    /** takes a server bidding answer for this loader; false when it cannot serve it */
+    public boolean acceptResponse(JSONObject o) { return o != null; }
 
     public void applyResponse(JSONObject o) {}
 

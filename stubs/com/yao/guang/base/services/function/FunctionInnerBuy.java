@@ -147,10 +147,17 @@ public interface FunctionInnerBuy {
     class PayResult {
         private int code;
         private String token;
+        private String orderNo;
 
         public int getCode() { return code; }
 
         public void setCode(int code) { this.code = code; }
+
+        public void setCode(long code) { this.code = (int) code; }
+
+        public String getOrderNo() { return orderNo; }
+
+        public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
 
         public String getToken() { return token; }
 

@@ -56,7 +56,7 @@ class DecorateDetailActivity : BaseActivity() {
     private var wallPaper: WallPaperBean? = null
     private var player: VideoPlayer? = null
     private var fromNotification = false
-    var progress = 100
+    private var progress = 100
 
     override fun getLayoutId(): Int {
         return R.layout.activity_decorate_detail

@@ -11,7 +11,7 @@ data class AppInfoBean(
     var label: String = "",
     var packageName: String = "",
     var themeId: Long = 0,
-    var icon: Drawable? = null,
+    @Transient var icon: Drawable? = null,
     var url: String? = "",
     var select: Boolean = false,
     var enable2Set: Boolean = false,

@@ -9,8 +9,9 @@ import unnamed.UserManager
  */
 object WidgetPopHelper {
 
+    // The flag shares its (hidden) preference key with other values here, so a read of another type counts as "seen".
     fun showPop(activity: Activity) {
-        if (activity.isFinishing || UserManager.isFirstRunDone()) return
+        if (activity.isFinishing || runCatching { UserManager.isFirstRunDone() }.getOrDefault(true)) return
         DialogFactory.DialogBuilder(activity).setView(AddDynamicWidgetDialog(activity)).show()
     }
 }

@@ -32,13 +32,13 @@ class GravityPreviewActivity : BaseActivity() {
 
     val adapter = GravityPreviewAdapter()
 
-    fun getPageTag(): PageTag = PageTag.values().firstOrNull { it.name == intent.getStringExtra(KEY_PAGE) } ?: PageTag.UNKNOWN
+    fun launchPageTag(): PageTag = PageTag.values().firstOrNull { it.name == intent.getStringExtra(KEY_PAGE) } ?: PageTag.UNKNOWN
 
     override fun getLayoutId() = R.layout.activity_gravity_preview
 
     override fun initView() {
         super.initView()
-        current.info = getPageTag().name
+        current.info = launchPageTag().name
         val list = intent.getSerializableExtra(KEY_LIST) as? GravityBeanList ?: return finish()
         adapter.setActivity(this)
         adapter.setPreviewContainer(findViewById<FrameLayout>(R.id.gravityPreviewContainer))

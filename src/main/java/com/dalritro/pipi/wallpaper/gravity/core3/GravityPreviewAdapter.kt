@@ -195,7 +195,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 activity,
                 SetSuccessScene.WALLPAPER_3D,
                 getItem(selectedPosition),
-                activity.getPageTag()
+                activity.launchPageTag()
             )
             SPUtils.getInstance()
                 .put(StringCodec.decode(""), builder.buildDetailJson().toString())

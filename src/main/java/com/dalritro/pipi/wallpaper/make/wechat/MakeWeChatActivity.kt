@@ -132,7 +132,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
     }
 
 
-    var progress = 100
+    private var progress = 100
 
 
     var isMaking: Boolean = false

@@ -30,7 +30,7 @@ class MyWidgetAdapter(private val category: String) :
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter) return
         holder.itemView.findViewById<TextView>(com.strawberry.cmbz.R.id.tvName).text = item.title
         val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-        container.category = item.category
+        container.setCategory(item.category)
         container.setForceInterceptTouchEvent(true)
         val provider = WidgetViewFactory.createEditProvider(item)
         container.removeAllViews()

@@ -16,9 +16,9 @@ class WidgetScaleLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attr, defStyleAttr) {
     private var scaleX = 1f
     private var scaleY = 1f
-    var category = StringCodec.decode("")
+    private var category = StringCodec.decode("")
     private var forceWidgetSize: IntArray? = null
-    var forceInterceptTouchEvent = false
+    private var forceInterceptTouchEvent = false
     fun setForceInterceptTouchEvent(value: Boolean) { forceInterceptTouchEvent = value }
     var onWindowVisibilityChangedListener: WindowVisibilityListener? = null
     private val viewCache = mutableMapOf<Int, View>()

@@ -22,15 +22,15 @@ abstract class AppWidgetDatabase: RoomDatabase() {
     fun getRecordDao(): AppWidgetDao = getConfigDao()
 
     companion object {
-        private val instance by lazy {
+        private val dbInstance by lazy {
             Room.databaseBuilder(MainApplication.instance, AppWidgetDatabase::class.java, StringCodec.decode(""))
                 .fallbackToDestructiveMigration().allowMainThreadQueries().build()
         }
 
-        val database: AppWidgetDatabase get() = instance
-        val instanceLazy: AppWidgetDatabase get() = instance
+        @get:JvmName("databaseValue") val database: AppWidgetDatabase get() = dbInstance
+        val instanceLazy: AppWidgetDatabase get() = dbInstance
         val companion get() = this
-        fun getInstance() = instance
-        fun getDatabase() = instance
+        fun getInstance() = dbInstance
+        fun getDatabase() = dbInstance
     }
 }

@@ -55,6 +55,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     /**
      * 延迟一帧后刷新曝光
      */
+    @JvmName("scheduleRefreshOf")
     fun scheduleRefresh(recyclerView: RecyclerView) = recyclerView.scheduleRefresh()
 
     fun RecyclerView.scheduleRefresh() {

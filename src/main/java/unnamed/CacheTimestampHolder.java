@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/** Where StatsReporter's payloads go: each becomes an EventTracker event, which StatsQueue stores and sends. */
+public class CacheTimestampHolder {
+    private static final CacheTimestampHolder INSTANCE = new CacheTimestampHolder();
+
+    public static CacheTimestampHolder getInstance(Context context) { return INSTANCE; }
+
+    public void upload(String key, JSONObject payload) { EventTracker.send(key, payload); }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the device-registration answer (DetailConfig) is there. */
+public interface DetailConfigCallback {
+    void onLoaded(DetailConfig config);
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.pack.dialog.PrivacyPolicyDialog;
+
+/**
+ * The privacy-policy dialog state: after the user revoked the agreement the policy must be asked again (isPolicyRequired)
+ * until the dialog has been answered; showPolicyDialog asks and confirms the policy on agreement.
+ */
+public class PolicyDialogController {
+    private static final PolicyDialogController INSTANCE = new PolicyDialogController();
+    private boolean revoked, dialogShown;
+
+    public static PolicyDialogController getInstance() { return INSTANCE; }
+
+    public boolean isPolicyRequired() { return revoked && !dialogShown; }
+
+    public void setRevoked(boolean revoked) { this.revoked = revoked; }
+
+    public void setDialogShown(boolean shown) { dialogShown = shown; }
+
+    /** whether the policy dialog must be shown again (the agreement was revoked) */
+    public void requestPolicy(PolicyCallback callback) { callback.onResult(isPolicyRequired()); }
+
+    public void showPolicyDialog(Activity activity, NavigationCallback callback) {
+        dialogShown = true;
+        callback.navigate(0);
+        new PrivacyPolicyDialog(activity).show(() -> {
+            revoked = false;
+            PrivacyPolicyManager.confirmPolicy(PrivacyPolicyManager.getInstance());
+            callback.navigate(1);
+            callback.finish();
+        }, () -> callback.navigate(2));
+    }
+}

@@ -1,0 +1,118 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.ApiServer
+import unnamed.ActivityNavigator
+import unnamed.DefaultFlags
+import unnamed.DownloadListener3
+import unnamed.DownloadManager2
+import unnamed.DownloadQueue2
+import unnamed.DownloadTask3
+import unnamed.ThemeCallback
+import unnamed.ThemeDetailCallback
+import unnamed.ThemeRepository
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import java.io.File
+
+/** Features jobs whose classes came in later: the gallery pick of the make editors, the file queue of themes and pets. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeaturesMoreJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    // F15 make: the picked picture comes back as a copy in the cache, for the editor that asked for it
+    @Test
+    fun makePickIsCopiedForTheEditor() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val photo = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        var got: ActivityNavigator.ReportMode? = null
+        ActivityNavigator.navigate("", activity, Activity::class.java) { got = it }
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("image/*", asked.intent.type)
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val media = got!!.mediaList.single()
+        assertEquals(DefaultFlags.IMAGE, got!!.type)
+        assertEquals(Activity::class.java, got!!.activityClass)
+        assertNotEquals(photo.path, media.path)
+        assertEquals(3L, File(media.path).length())
+    }
+
+    // F12 theme tab: the theme list and a theme's detail (wallpapers, app icons, widgets) come from the server
+    @Test
+    fun themeListAndDetailComeFromTheServer() {
+        val server = ApiServer.start()
+        try {
+            val themes = ArrayList<ThemeBean>()
+            var detail: ThemeBean? = null
+            ThemeRepository().withThemeCallback(object : ThemeCallback {
+                override fun onThemesLoaded(list: ArrayList<ThemeBean>) { themes += list }
+            }).withThemeDetailCallback(object : ThemeDetailCallback {
+                override fun onThemeDetailLoaded(bean: ThemeBean) { detail = bean }
+            }).apply {
+                requestThemePage(1, 10, "")
+                requestThemeDetail("901")
+            }
+            waitFor { themes.isNotEmpty() && detail != null }
+            assertEquals(901, themes.first().id)
+            assertEquals("Ocean", detail!!.themeTitle)
+            assertEquals("com.android.camera", detail!!.apps!!.first().packageName)
+        } finally {
+            server.stop()
+            System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+        }
+    }
+
+    // rule (F6 pets, F12 theme pictures): the queue fetches each file once into its path and reports a bad one
+    @Test
+    fun downloadQueueFetchesFilesAndReportsFailures() {
+        val server = ApiServer.start()
+        try {
+            val good = File(app.cacheDir, "q/red.png")
+            val done = mutableListOf<String>()
+            val queue = DownloadQueue2(object : DownloadListener3 {
+                override fun onStart(task: DownloadTask3?) {}
+                override fun onProgress(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {}
+                override fun onSuccess(task: DownloadTask3?) { done += "ok " + task!!.path }
+                override fun onError(task: DownloadTask3?, e: Throwable?) { done += "error " + task!!.path }
+                override fun onPause(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {}
+                override fun onCancel(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {}
+            })
+            queue.setMaxRunning(1)
+            queue.addAll(listOf(
+                DownloadManager2.getInstance().url(server.baseUrl() + "img/ff0000.png").filePath(good.path),
+                DownloadManager2.getInstance().newTask(server.baseUrl() + "media/none.mp4").savePath(good.path + ".2")
+            ))
+            queue.start()
+            waitFor { done.size == 2 }
+            assertEquals(listOf("ok " + good.path, "error " + good.path + ".2"), done)
+            assertTrue(good.length() > 0)
+            assertTrue(!File(good.path + ".2").exists())
+        } finally {
+            server.stop()
+            System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import org.robolectric.RuntimeEnvironment;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.ads.Placeholder;
+
+/** The ad path below the slot: the project's network adapters (Baidu splash, Baidu reward) against the SDK stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdsAggregationTest {
+    private Activity activity;
+    private FrameLayout frame;
+    private final List<String> events = new ArrayList<>();
+    private final AdListener2 listener = new AdListener2() {
+        @Override public void onAdLoaded() { events.add("loaded"); }
+        @Override public void onAdFailed(String msg) { events.add("failed"); }
+        @Override public void onAdShown() { events.add("shown"); }
+        @Override public void onAdClosed() { events.add("closed"); }
+        @Override public void onVideoCompleted() { events.add("reward"); }
+        @Override public void onSkippedVideo() { events.add("skipped"); }
+    };
+
+    @Before
+    public void setUp() {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+    }
+
+    private static PositionConfigBean.PositionConfigItem item(String adId) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId(adId);
+        item.setAdPlatform("baidu");
+        return item;
+    }
+
+    private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    @Test
+    public void splashLoadsShowsInItsContainerAndCloses() {
+        AdContainer2 container = new AdContainer2();
+        container.bind(frame);
+        SplashAdAdapter2 splash = new SplashAdAdapter2(activity, new AdRequestParams() {}, item("bd-splash"), listener, container, "AD_11001");
+        splash.loadAd();
+        idle(0);
+        assertEquals(List.of("loaded"), events);
+        splash.show(activity);
+        assertEquals(1, frame.getChildCount());
+        idle(Placeholder.playMillis);
+        assertEquals("closed", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void splashWithoutPlacementFails() {
+        SplashAdAdapter2 splash = new SplashAdAdapter2(activity, new AdRequestParams() {}, item(""), listener, new AdContainer2(frame), "");
+        splash.loadAd();
+        idle(0);
+        assertEquals(List.of("failed"), events);
+    }
+
+    @Test
+    public void rewardIsReportedOnlyWhenTheVideoRanToItsEnd() {
+        RewardVideoAdWrapper early = new RewardVideoAdWrapper(activity, new AdRequestParams() {}, item("bd-reward"), listener, new AdContainer2(frame), "AD_44031");
+        early.loadAd();
+        idle(0);
+        early.showAd(activity);
+        Dialog window = ShadowDialog.getLatestDialog();
+        idle(Placeholder.playMillis / 2);
+        window.dismiss();
+        idle(Placeholder.playMillis);
+        assertFalse(events.contains("reward"));
+        assertTrue(events.contains("skipped") && events.contains("closed"));
+
+        events.clear();
+        RewardVideoAdWrapper full = new RewardVideoAdWrapper(activity, new AdRequestParams() {}, item("bd-reward"), listener, new AdContainer2(frame), "AD_44031");
+        full.loadAd();
+        idle(0);
+        full.showAd(activity);
+        idle(Placeholder.playMillis);
+        assertTrue(events.contains("reward"));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(0);
+        assertEquals("closed", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aCachedAdStaysFreshOnlyForTheConfiguredSeconds() {
+        AdRequestParams baidu = new AdRequestParams() {
+            @Override public String getSdkName() { return "baidu"; }
+        };
+        AdBlockConfig.Item item = new AdBlockConfig.Item();
+        item.adapterName = "baidu";
+        item.cacheSeconds = 60;
+        AdBlockConfig.Section section = new AdBlockConfig.Section();
+        section.positionId = "bd-reward";
+        section.items = List.of(item);
+        AdBlockConfig config = new AdBlockConfig();
+        config.sections = List.of(section);
+        AdLoadCache.updateConfig(config);
+
+        RewardVideoAdWrapper ad = new RewardVideoAdWrapper(activity, baidu, item("bd-reward"), listener, new AdContainer2(frame), "AD_44031");
+        assertTrue(AdLoadCache.isCached(ad));
+        AdLoadCache.markLoaded(ad);
+        idle(59_000);
+        assertTrue(AdLoadCache.isFresh(ad));
+        idle(2_000);
+        assertFalse(AdLoadCache.isFresh(ad));
+        assertFalse(AdLoadCache.isCached(new RewardVideoAdWrapper(activity, baidu, item("other"), listener, new AdContainer2(frame), "")));
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import com.dalritro.pipi.wallpaper.base.ad.AdManager;
+import com.dalritro.pipi.wallpaper.base.ad.AdTag;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.ads.Placeholder;
+
+/** Job A11 from a screen: AdSlot2 -> AdLoadManager2 -> the position's loader chain -> a network adapter -> its SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdsLoaderSlotTest {
+    private Activity activity;
+    private final AdContainer2 container = new AdContainer2();
+    private final List<String> events = new ArrayList<>();
+    private final AdListener5 listener = new AdListener5() {
+        @Override public void onAdLoaded(AdSlot2 slot) { events.add("loaded"); }
+        @Override public void onAdLoadFailed(AdSlot2 slot) { events.add("failed"); }
+        @Override public void onAdShowed(AdSlot2 slot) { events.add("shown"); }
+        @Override public void onAdClosed(AdSlot2 slot) { events.add("closed"); }
+    };
+
+    @Before
+    public void setUp() {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        AdManager.INSTANCE.enable();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        container.bind(frame);
+        // the splash position's config, as the server gives it: one Baidu splash source
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdPlatform("baidu");
+        item.setAdId("bd-splash");
+        item.setAdType(3);
+        item.setPriorityS(1);
+        PositionConfigBean bean = new PositionConfigBean();
+        bean.setAdPosId(AdTag.AD_11001.getAdCode());
+        bean.setAdConfig(new ArrayList<>(List.of(item)));
+        PositionConfigCache.savePositionConfig(AdTag.AD_11001.getAdCode(), bean);
+    }
+
+    /** the loader works on background threads and posts to the main looper: run both until the event came */
+    private void waitFor(String event) throws InterruptedException {
+        for (int i = 0; i < 100 && !events.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(events + " lacks " + event, events.contains(event));
+    }
+
+    @Test
+    public void splashRequestReachesTheStandInShowsAndCloses() throws InterruptedException {
+        AdSlot2 slot = new AdSlot2.Builder(AdTag.AD_11001).setContainer(container).setListener(listener).build();
+        slot.loadAd(activity);
+        waitFor("loaded");
+        slot.showAd(activity, container);
+        waitFor("shown");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.playMillis));
+        waitFor("closed");
+    }
+
+    @Test
+    public void theServerSwitchOffGivesNoAd() {
+        AdManager.INSTANCE.disable();
+        new AdSlot2.Builder(AdTag.AD_11001).setContainer(container).setListener(listener).build().loadAd(activity);
+        assertEquals(List.of("failed"), events);
+    }
+}
