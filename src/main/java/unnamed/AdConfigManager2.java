@@ -282,6 +282,7 @@ public class AdConfigManager2 {
         new PrivacyPolicyDialog(activity).show(() -> {
             INFO.agreed = true;
             prefs().edit().putBoolean("agreed", true).apply();
+            new PrefsStore(AppConfig.INSTANCE.requestKey03(), StringCodec.decode("")).putBoolean(StringCodec.decode(""), true); // read by PushManager2.isAgreed
             callback.navigate(1);
             callback.finish();
         }, () -> callback.navigate(2));

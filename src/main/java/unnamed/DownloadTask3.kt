@@ -6,6 +6,10 @@ import okhttp3.Request
 
 /** One file to fetch: [url] into [path]. Made by DownloadManager2, run by DownloadQueue2. */
 class DownloadTask3(val url: String?) {
+    /** Kinds of a task's state change, as DownloadListener.onStatusChanged reports them. */
+    enum class EventStatus
+    enum class EventType
+
     var path: String = ""
 
     fun filePath(path: String) = apply { this.path = path }

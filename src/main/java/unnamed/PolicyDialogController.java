@@ -6,7 +6,7 @@ import com.yao.guang.pack.dialog.PrivacyPolicyDialog;
 
 /**
  * The privacy-policy dialog state: after the user revoked the agreement the policy must be asked again (isPolicyRequired)
- * until the dialog has been answered; showPolicyDialog asks and confirms the policy on agreement.
+ * until the dialog has been answered; showPolicyDialog asks, and on agreement lets the start go on (callback.finish).
  */
 public class PolicyDialogController {
     private static final PolicyDialogController INSTANCE = new PolicyDialogController();
@@ -28,7 +28,6 @@ public class PolicyDialogController {
         callback.navigate(0);
         new PrivacyPolicyDialog(activity).show(() -> {
             revoked = false;
-            PrivacyPolicyManager.confirmPolicy(PrivacyPolicyManager.getInstance());
             callback.navigate(1);
             callback.finish();
         }, () -> callback.navigate(2));

@@ -168,7 +168,7 @@ public class RetryTaskManager {
                 if (source != null) {
                     AdPositionParams fromJson = GsonUtils.fromJson(source, AdPositionParams.class);
                     fromJson.setSelected(true);
-                    StatsReporter.reportSimple(fromJson);
+                    StatsReporter.reportSimpleInfo(fromJson);
                 }
                 list.add(packageName);
             } else {

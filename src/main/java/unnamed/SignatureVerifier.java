@@ -43,7 +43,7 @@ public final class SignatureVerifier {
 
   public static void reportDeviceInfo(Context context){
       
-      if (!AppContext.isReportEnabled()){
+      if (AdConfigManager2.isPrivacyRestricted()){
             return;
       }
 
@@ -53,8 +53,8 @@ public final class SignatureVerifier {
         JSONObject obj = new JSONObject();
         
         try {
-            obj.put(StringDecoder.decode(""), AppContext.encodeChannel(AppContext.getChannel()));
-            obj.put(StringDecoder.decode(""), AppContext.getRewardUrl());
+            obj.put(StringDecoder.decode(""), AdConfigManager2.encodeId(AdConfigManager2.getChannel()));
+            obj.put(StringDecoder.decode(""), AdConfigManager2.getAdConfig().getAdExtras());
             obj.put(StringDecoder.decode(""), cur_sign);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -62,17 +62,17 @@ public final class SignatureVerifier {
 
         String bizSource = StringDecoder.decode("");
         
-        if (ServiceLocator.resolve(AdSdkInfo.class).getSdkMode() != 0) {
+        if (AdConfigManager2.getMode() != 0) {
             bizSource = StringDecoder.decode("");
         }
         
         String sign = DeviceInfo2.buildSign(bizSource, StringDecoder.decode(""), StringDecoder.decode(""));
 
-        RequestBuilder builder_buyer = RequestBuilderFactory.create(context)
+        BaseRequest builder_buyer = RequestBuilderFactory.create(context)
                 .setUrl(sign)
                 .setJsonBody(obj)
                 .setMethod(com.android.volley.Request.Method.POST)
-                .onResponse(response->{
+                .setSuccessListener(response->{
                     int errCode = response.optInt(StringDecoder.decode(""), -1);
                     if (errCode == 1) {
                         AppLogger.errorDefault(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -80,11 +80,11 @@ public final class SignatureVerifier {
                         AppLogger.infoAt(StringDecoder.decode(""), StringDecoder.decode(""), Log.VERBOSE);
                     }
                 })
-                .onError(error->{
+                .setErrorListener(error->{
                     AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
                 })
                 .build();
-        ApiCall apiCall = (ApiCall) builder_buyer;
+        BaseRequest apiCall = builder_buyer;
         apiCall.execute();
     }catch (Exception e){}
   }

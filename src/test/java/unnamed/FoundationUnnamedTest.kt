@@ -37,6 +37,7 @@ class FoundationUnnamedTest {
 
     @Test
     fun eventsReachTheStatsListenerAndWaitWhenNoneListens() {
+        EventTracker.removeListener(StatsQueue) // another test's app start may have registered it
         EventTracker.drain()
         EventTracker.track("wallpaper_click", EventTracker.buildParams("home", "grid", action = "click", contentId = 7))
         val got = mutableListOf<EventTracker.Event>()
@@ -44,6 +45,7 @@ class FoundationUnnamedTest {
         EventTracker.addListener(listener)
         EventTracker.report(evtCode = "set_done", extParam = EventTracker.createEvent("detail", "set"))
         EventTracker.removeListener(listener)
+        EventTracker.addListener(StatsQueue)
         assertEquals(listOf("wallpaper_click", "set_done"), got.map { it.name })
         assertEquals(mapOf("page" to "home", "module" to "grid", "action" to "click", "contentId" to 7), got[0].params)
         assertEquals("detail", got[1].params["page"])

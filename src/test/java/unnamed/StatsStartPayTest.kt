@@ -105,4 +105,17 @@ class StatsStartPayTest {
         idleUntil { false }
         assertEquals(0, store.countStats())
     }
+
+    @Test
+    fun theSdkReportersPayloadIsQueuedAsAnEvent() {
+        SPUtils.getInstance("stats_queue").clear()
+        StatsQueue.start()
+        System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        CacheTimestampHolder.getInstance(RuntimeEnvironment.getApplication()).upload("ad_show", JSONObject().put("pos", "p1"))
+        idleUntil { false }
+        val queued = StatsQueue.pending().getJSONObject(0)
+        assertEquals("ad_show", queued.getString("event"))
+        assertEquals("p1", queued.getJSONObject("properties").getString("pos"))
+        EventTracker.removeListener(StatsQueue)
+    }
 }

@@ -6,12 +6,12 @@ public class MiitHelper {
     public interface ReportMode {
         void onSuccess(String oaid);
 
-        void onFailure(String reason);
+        void onFailure(int code);
     }
 
     private final ReportMode mode;
 
     public MiitHelper(ReportMode mode) { this.mode = mode; }
 
-    public void getDeviceIds(android.content.Context c) { if (mode != null) mode.onFailure("unsupported"); }
+    public void requestOaid(android.content.Context c) { if (mode != null) mode.onFailure(1008612); }
 }

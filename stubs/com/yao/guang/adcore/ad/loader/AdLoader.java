@@ -37,9 +37,9 @@ public abstract class AdLoader {
     public PositionConfigBean.PositionConfigItem positionItem;
     public AdListener2 adListener, listener, callback;
     public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
-    /** adData and positionParams are the loader's unnamed.AdPositionParams record: type them so once that class is in
-     *  the build (BaseAdLoader, BaseAdAdapter and the GDT adapters call its members) */
-    public Object adData, positionParams, settings;
+    /** adData and positionParams are the loader's unnamed.AdPositionParams record */
+    public unnamed.AdPositionParams adData, positionParams;
+    public Object settings;
     /** the loaded native ad (as each adapter names it) and the container it is shown in */
     @SuppressWarnings("rawtypes")
     public AdContainer nativeAd, adDisplay, feedAd, adDelegate;

@@ -96,7 +96,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private var multiclassAdapter = MulticlassAdapter()
     private var autoModeAdapter = AutoModeListAdapter()
 
-    fun getExoPlayer(): VideoPlayer = exoPlayer
+    @JvmName("exoPlayerInstance") fun getExoPlayer(): VideoPlayer = exoPlayer
     fun getHandler(): Handler = handler
     fun setHandler(argHandler: Handler) {
         handler = argHandler

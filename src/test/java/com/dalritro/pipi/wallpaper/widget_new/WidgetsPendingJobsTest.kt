@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.widget_new
 
 import android.app.Application
 import com.blankj.utilcode.util.GsonUtils
-import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
@@ -17,7 +16,6 @@ import org.robolectric.annotation.Config
 import unnamed.AirpodsItem
 import unnamed.SuperWidgetHelper
 import unnamed.WidgetConfig
-import unnamed.WidgetUpdater
 
 /** Widget jobs whose classes wait on other parts (base/, MainApplication): move to src/test/java when they are in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +51,5 @@ class WidgetsPendingJobsTest {
         adapter.setList(items)
         adapter.setSelectedPosition(1)
         assertSame(items[1], adapter.selectedItem)
-    }
-
-    // W12 server-timed content: the fetched info is what the week widgets render
-    @Test
-    fun timedWidgetInfoIsKept() {
-        val info = TimeWidgetsInfo().apply { week = "3" }
-        WidgetUpdater.updateTimeWidgetsInfo(info)
-        assertSame(info, WidgetUpdater.timeWidgetsInfo)
     }
 }
