@@ -1,7 +1,8 @@
-package unnamed;
+package com.google.common.util.concurrent;
 
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.base.Supplier;
 import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
 import com.google.common.util.concurrent.Service;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
@@ -18,12 +19,12 @@ public abstract class AbstractBaseService implements Service {
     private static final Logger LOGGER = Logger.getLogger(AbstractBaseService.class.getName());
 
     private final Service delegate =
-            new ServiceDelegate() {
+            new AbstractService() {
                 @Override
                 public final void doStart() {
-                    ThreadUtils2.newNamedExecutor(
+                    MoreExecutors.renamingDecorator(
                                     createExecutor(),
-                                    new NameSupplier<String>() {
+                                    new Supplier<String>() {
                                         @Override
                                         public String get() {
                                             return getServiceName();
@@ -63,6 +64,7 @@ public abstract class AbstractBaseService implements Service {
                                     });
                 }
 
+                @Override public void doStop() {}
                 @Override
                 public void doCancelStart() {
                     onStartCancelled();
@@ -112,7 +114,7 @@ public abstract class AbstractBaseService implements Service {
         return new Executor() {
             @Override
             public void execute(Runnable command) {
-                ThreadUtils2.newThread(getServiceName(), command).start();
+                MoreExecutors.newThread(getServiceName(), command).start();
             }
         };
     }
@@ -143,20 +145,20 @@ public abstract class AbstractBaseService implements Service {
 
     @Override
     @CanIgnoreReturnValue
-    public final Service 嬫崈灒嬫() {
-        this.delegate.嬫崈灒嬫();
+    public final Service startAsync() {
+        this.delegate.startAsync();
         return this;
     }
 
     @Override
-    public final void 嬫橣橣橣嬫橣嬫灒崈(long timeout, TimeUnit unit) throws TimeoutException {
-        this.delegate.嬫橣橣橣嬫橣嬫灒崈(timeout, unit);
+    public final void awaitRunning(long timeout, TimeUnit unit) throws TimeoutException {
+        this.delegate.awaitRunning(timeout, unit);
     }
 
     @Override
     @CanIgnoreReturnValue
-    public final Service 嬫灒嬫橣灒橣() {
-        this.delegate.嬫灒嬫橣灒橣();
+    public final Service stopAsync() {
+        this.delegate.stopAsync();
         return this;
     }
 
@@ -166,8 +168,8 @@ public abstract class AbstractBaseService implements Service {
     }
 
     @Override
-    public final void 崈嬫橣崈橣崈嬫崈橣橣(long timeout, TimeUnit unit) throws TimeoutException {
-        this.delegate.崈嬫橣崈橣崈嬫崈橣橣(timeout, unit);
+    public final void awaitTerminated(long timeout, TimeUnit unit) throws TimeoutException {
+        this.delegate.awaitTerminated(timeout, unit);
     }
 
     @Override
@@ -176,12 +178,12 @@ public abstract class AbstractBaseService implements Service {
     }
 
     @Override
-    public final void 灒崈灒崈橣灒橣() {
-        this.delegate.灒崈灒崈橣灒橣();
+    public final void awaitRunning() {
+        this.delegate.awaitRunning();
     }
 
     @Override
-    public final void 灒灒橣灒嬫() {
-        this.delegate.灒灒橣灒嬫();
+    public final void awaitTerminated() {
+        this.delegate.awaitTerminated();
     }
 }

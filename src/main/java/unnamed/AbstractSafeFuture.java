@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.util.concurrent;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.collect.Sets;
@@ -18,7 +18,7 @@ import javax.annotation.CheckForNull;
 @ElementTypesAreNonnullByDefault
 @ReflectionSupport(value = ReflectionSupport.Level.FULL)
 @GwtCompatible(emulated = true)
-public abstract class AbstractSafeFuture<OutputT> extends AbstractFuture.u5b2bu7052u5b2bu6a63u7052u6a63<OutputT> {
+public abstract class AbstractSafeFuture<OutputT> extends AbstractFuture.TrustedFuture<OutputT> {
 
     public abstract static class AtomicHelper {
 
@@ -102,7 +102,7 @@ public abstract class AbstractSafeFuture<OutputT> extends AbstractFuture.u5b2bu7
     public final Set<Throwable> getOrInitSeenExceptions() {
         Set<Throwable> object = 橣嬫灒崈崈崈橣崈;
         if (object == null) {
-            Set<Throwable> set = Sets.崈灒橣嬫崈嬫嬫崈灒();
+            Set<Throwable> set = Sets.newConcurrentHashSet();
             addInitialExceptions(set);
             atomicHelper.compareAndSetSeenExceptions(this, null, set);
             Set<Throwable> set1 = 橣嬫灒崈崈崈橣崈;

@@ -101,6 +101,56 @@ public class AdConfig {
 
     public Runnable getOnClick() { return onClick; }
 
+    // ---- read by the SDK facade (AppContext) ----
+    private String uid;
+
+    public boolean isDebug() { return getAppKey(); }
+
+    public String getChannel() { return extraTag; }
+
+    /** the OAID is fetched at start-up */
+    public boolean isOaidEnabled() { return true; }
+
+    /** the remote config is read from the API server */
+    public String getConfigUrl() { return AdConfigManager2.getBaseUrl(); }
+
+    /** the app's id in the SDK's device record */
+    public String getDefaultString() { return appId; }
+
+    /** the SDK runs in its usual ad mode */
+    public boolean isAltMode() { return false; }
+
+    public String getPageUrl() { return pageTag; }
+
+    /** 0: ads are not blocked by the config */
+    public int getStatusFlag() { return 0; }
+
+    public int getRuleType() { return priority; }
+
+    /** every place logs with the log switch or debug mode on, else only messages without a place (Bootstrap) */
+    public int getLogLevel() { return enableLog || isDebug() ? Integer.MAX_VALUE : -1; }
+
+    /** 1: the test server (debug mode), 0: production */
+    public int getEnvironment() { return isDebug() ? 1 : 0; }
+
+    /** -1: no minimum log level set */
+    public int getMinLogLevel() { return -1; }
+
+    public boolean isDeviceInfoEnabled() { return true; }
+
+    public String getCacheSetting() { return allowCache; }
+
+    /** the storage permission is not asked for by the SDK */
+    public boolean isPermissionEnabled() { return false; }
+
+    /** the user id the app set (AppContext.setUid) */
+    public String getConfigValue() { return uid; }
+
+    public void setUid(String uid) { this.uid = uid; }
+
+    /** starts every registered ad source */
+    public AppContext.AdSettings getAdSettings() { return () -> AdSourceManager.getInstance().startAll(); }
+
     @Override
     public String toString() { return "AdConfig{appId=" + appId + ", appName=" + appName + ", channel=" + extraTag + "}"; }
 

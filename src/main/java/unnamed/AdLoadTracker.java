@@ -339,7 +339,7 @@ public class AdLoadTracker {
             try {
                 jSONObject.put(StringDecoder.decode(""), h.getExtraInfo());
                 jSONObject.put(StringDecoder.decode(""), h.getTypeName());
-                ReflectiveMemberInfo ti = AdSourceManager.obtainConfig(StringDecoder.decode(""));
+                ReflectiveMemberInfo ti = AdSourceManager.getConfig(StringDecoder.decode(""));
                 if (ti != null) {
                     jSONObject.put(StringDecoder.decode(""), ti.modifiers);
                 }
@@ -547,9 +547,9 @@ public class AdLoadTracker {
                     if (AdConfigManager2.isDebug()) {
                         AppLogger.info(StringDecoder.decode(""), str3 + StringDecoder.decode(""));
                     }
-                    AdResponseDispatcher.dispatch(AdConfigManager2.getContext(), positionJson, new Callbacks.Consumer2() {
+                    AdResponseDispatcher.dispatch(AdConfigManager2.getContext(), positionJson, new Requests.Config() {
                         @Override
-                        public void accept(Object obj) {
+                        public void onSuccess(Object obj) {
                             long currentTimeMillis4 = System.currentTimeMillis();
                             handleResponse((JSONObject) obj);
                             long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis4;
@@ -706,7 +706,7 @@ public class AdLoadTracker {
                                 System.out.println(currentTimeMillis11 + "");
                             }
                         }
-                    }, new Callbacks.ErrorListener() {
+                    }, new Requests.ErrorListener() {
                         @Override
                         public void onError(VolleyError volleyError) {
                             long currentTimeMillis4 = System.currentTimeMillis();

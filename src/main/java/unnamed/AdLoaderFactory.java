@@ -19,10 +19,10 @@ public class AdLoaderFactory {
                     loader = new RewardVideoPresenter(context, requestSpec, config, provider, container, adId);
                     break;
                 case 2:
-                    loader = new KsFullScreenVideoAdProvider(context, requestSpec, config, provider, container, adId);
+                    loader = new KsFullScreenVideoAdapter(context, requestSpec, config, provider, container, adId);
                     break;
                 case 3:
-                    loader = new SplashAdLoader(context, requestSpec, config, provider, container, adId);
+                    loader = new SplashAd2(context, requestSpec, config, provider, container, adId);
                     break;
                 case 4:
                     loader = new KsFeedAdWrapper(context, requestSpec, config, provider, container, adId);
@@ -46,7 +46,7 @@ public class AdLoaderFactory {
                     loader = new PersonalizedAdLoader(context, requestSpec, config, provider, container, adId);
                     break;
                 case 13:
-                    loader = new DrawVideoAdLoader(context, requestSpec, config, provider, container, adId);
+                    loader = new DrawAdLoader(context, requestSpec, config, provider, container, adId);
                     break;
             }
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class AdPositionLoader extends BaseAdLoader{
+public class AdPositionLoader extends AdSourceRequest{
     public AbstractAdLoadManager adManager;
 
     public AdPositionLoader(AbstractAdLoadManager adLoadManager, PositionConfigBean configBean, Settings2 settings, boolean bidPosition) {
@@ -65,7 +65,7 @@ public class AdPositionLoader extends BaseAdLoader{
             for (PositionConfigBean.PositionConfigItem countData : adConfig) {
                 double ecpmPrice = countData.getEcpmPrice();
                 GeoIndex.Place positionBidResultInfo = getAdPlatformData(countData.getAdPlatform());
-                AdMetrics.Metrics adInfoAtEcpm = null;
+                Catalog.Metrics adInfoAtEcpm = null;
                 if (positionBidResultInfo != null) {
                     adInfoAtEcpm = GeoIndex.findAt(ecpmPrice, positionBidResultInfo);
                 }
@@ -134,7 +134,7 @@ public class AdPositionLoader extends BaseAdLoader{
     public void startLoad(AdLoaderItem adLoaderItem, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         super.startLoad(adLoaderItem, adLoader);
-        adLoader.setBidData(adLoaderItem.responseData, adLoaderItem.adItem);
+        adLoader.setBidPlace(adLoaderItem.responseData, adLoaderItem.adItem);
         long endTimer = System.currentTimeMillis();
         if(endTimer - startTime > 1747990479981L) {
             System.out.println((endTimer - startTime) + "");

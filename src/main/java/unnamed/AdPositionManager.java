@@ -191,7 +191,7 @@ public class AdPositionManager {
 
     public void fetchRemoteConfig() {
         long startTime = System.currentTimeMillis();
-        StatsClient.getInstance(AdConfigManager2.getContext()).fetchConfig(new Callback5() {
+        StatsClient.getInstance(AdConfigManager2.getContext()).fetchConfig(new ResultCallback6() {
             @Override
             public void onSuccess(Object result) {
                 long startTime = System.currentTimeMillis();

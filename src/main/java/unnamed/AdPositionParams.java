@@ -3435,6 +3435,8 @@ public class AdPositionParams extends BaseRecord {
     public String getSlotId() { return slotId; }
 
     public void setStatus(String status) { this.status = status; }
+    // what setStatus, setCode2, setOrigin and setKeyword2 write here, not BaseRecord's fields of the same names
+    public String getStatus() { return status; } public String getCode2() { return code2; } public String getOrigin() { return origin; } public String getKeyword() { return keyword; }
     @lombok.Getter @lombok.Setter private Boolean checked;
 
     // what StatsReporter's ad reports read

@@ -16,7 +16,7 @@ public class AdRequestBuilder {
 
     private String positionId, productId, sessionId, adPosition, slot;
     private int positionType, adType, stgType, realTimeBidType;
-    private double ecpm;
+    private Double ecpm;
     private Double cachePrice;
     private List<String> bidList;
     private Map<String, Double> maxBidEcpmMap;
@@ -43,7 +43,7 @@ public class AdRequestBuilder {
 
         public AdRequestParams requestSlot(String slot) { r.slot = slot; return this; }
 
-        public AdRequestParams requestEcpm(double ecpm) { r.ecpm = ecpm; return this; }
+        public AdRequestParams requestEcpm(Double ecpm) { r.ecpm = ecpm; return this; }
 
         public AdRequestParams requestAdType(int adType) { r.adType = adType; return this; }
 

@@ -298,4 +298,15 @@ public class AdRequestConfig2 {
         }
         return str;
     }
+
+    // set by the SDK facade (AppContext.configureExtra / configurePlacement) for the next request
+    private String extra;
+    private String flagCode;
+
+    public void setExtra(String extra) { this.extra = extra; }
+
+    public void setFlagCode(String flagCode) { this.flagCode = flagCode; }
+
+    /** the device id the SDK was bound with */
+    public String getDeviceId() { return AdConfigManager2.getDeviceIdRaw(); }
 }

@@ -8,4 +8,7 @@ public interface AdRequestManager {
     void bindSlot(String tag, String prefix);
 
     void requestLoad(Consumer<List<AdLoaderItem>> callback);
+
+    /** the shared one the SDK facade hands out: ServiceLocator's AdRequestManagerImpl, null while there is none */
+    static AdRequestManager getInstance() { return ServiceLocator.get(AdRequestManager.class); }
 }

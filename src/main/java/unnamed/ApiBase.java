@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /**
  * Base of the SDK's API clients: an address is host + service path + endpoint (DeviceInfo2.buildSign). The subclasses
@@ -88,4 +91,15 @@ public abstract class ApiBase {
     public RequestBuilderFactory.RequestBuilder newRequestBuilder() { return newRequest(); }
 
     public RequestBuilderFactory.RequestBuilder builder() { return newRequest(); }
+
+    /** Posts {@code body} to an endpoint of this client; either listener may be null. */
+    protected void post(String endpoint, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        newRequestBuilder()
+                .url(buildUrl(endpoint))
+                .setParams(body)
+                .successListener(response -> { if (listener != null) listener.onResponse(response); })
+                .errorListener(error -> { if (errorListener != null) errorListener.onErrorResponse(error); })
+                .build()
+                .execute();
+    }
 }

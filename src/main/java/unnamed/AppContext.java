@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
@@ -55,13 +56,13 @@ public class AppContext {
 
     private static String pendingValue;
 
-    private static AdConfig4 adConfig;
+    private static AdConfig adConfig;
 
     private static AdRequestConfig2 adRequestConfig = new AdRequestConfig2();
 
     private static String processName;
 
-    private static AccountListener accountListener;
+    private static LoginCallBack accountListener;
 
     /**
      * 是否由 initSecondary 触发了核心初始化（initCore）
@@ -179,7 +180,7 @@ public class AppContext {
      */
     public static void showPrivacyPolicy(Activity activity, PolicyCallback onAgreeCallback) {
         long startTime = System.currentTimeMillis();
-        PolicyManager.getInstance().show(activity, onAgreeCallback);
+        PrivacyPolicyManager.getInstance().show(activity, onAgreeCallback);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -193,7 +194,7 @@ public class AppContext {
      */
     public static void revokePolicy(Activity activity) {
         long startTime = System.currentTimeMillis();
-        PolicyManager.getInstance().revoke(activity);
+        PrivacyPolicyManager.getInstance().revokePolicy(activity);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -208,7 +209,7 @@ public class AppContext {
      */
     public static boolean addPolicyListener(PolicyListener listener) {
         long startTime = System.currentTimeMillis();
-        boolean added = PolicyManager.getInstance().addListener(listener);
+        boolean added = PrivacyPolicyManager.getInstance().addListener(listener);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -248,7 +249,7 @@ public class AppContext {
      */
     public static boolean isPolicyAgreed() {
         long startTime = System.currentTimeMillis();
-        boolean agreed = PolicyManager.getInstance().isAgreed();
+        boolean agreed = PrivacyPolicyManager.getInstance().getAgreed();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -362,7 +363,7 @@ public class AppContext {
      */
     public static void reportWithLong(String type, long uid) {
         long startTime = System.currentTimeMillis();
-        StatisticsManager.getInstance(appContext).report(type, uid);
+        StatReporter2.getInstance(appContext).report(type, uid);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -374,7 +375,7 @@ public class AppContext {
      */
     public static void reportNoParams() {
         long startTime = System.currentTimeMillis();
-        StatisticsManager.getInstance(appContext).flush();
+        StatReporter2.getInstance(appContext).flush();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -386,7 +387,7 @@ public class AppContext {
      */
     public static AdRequestConfig2 configureAdUnit(String positionId) {
         long startTime = System.currentTimeMillis();
-        adRequestConfig.setPositionId(positionId);
+        adRequestConfig.setAdUnitId(positionId);
 
         postPositionEventOnce(positionId);
 
@@ -560,7 +561,7 @@ public class AppContext {
             }
             return;
         }
-        PreloadManager.getInstance().start();
+        PreloadManager.getInstance().startPreload();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -575,9 +576,9 @@ public class AppContext {
     public static void showAllAds(Activity activity) {
         long startTime = System.currentTimeMillis();
         checkInitialized();
-        List<AdData> ads = AdSourceManager.getInstance().getSources();
-        for (AdData ad : ads) {
-            ad.show(activity);
+        List<AdRequestParams> ads = AdSourceManager.getInstance().getSources();
+        for (AdRequestParams ad : ads) {
+            ad.showAd(activity);
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
@@ -660,7 +661,7 @@ public class AppContext {
     public static String getCachedProcessName(Context context) {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(processName)) {
-            processName = AppChecker.getProcessName(context);
+            processName = AppHelper.getProcessName(context);
         }
         String str = processName;
         long costTime = System.currentTimeMillis() - startTime;
@@ -718,6 +719,11 @@ public class AppContext {
         return instance;
     }
 
+    /** the SDK's ad manager (its log switch and the report schedule of its config source), bound in init */
+    public static AdManager getAdManager() {
+        return AdManager.getInstance();
+    }
+
     public static JSONObject buildDeviceObject() {
         long startTime = System.currentTimeMillis();
         JSONObject jsonObject = new JSONObject();
@@ -729,7 +735,7 @@ public class AppContext {
 
             try {
                 jsonObject.put(StringDecoder.decode(""),
-                        TextUtils.isEmpty(deviceId) ? "" : DigestUtil.digest(deviceId));
+                        TextUtils.isEmpty(deviceId) ? "" : Md5Util.encodeMd5(deviceId));
                 jsonObject.put(StringDecoder.decode(""),
                         TextUtils.isEmpty(deviceId) ? "" : Convert.encode(deviceId));
             } catch (Exception e) {
@@ -757,7 +763,7 @@ public class AppContext {
     public static void setAppAndAgreed(Application context, boolean uidFlag, boolean agreeFlag) {
         long startTime = System.currentTimeMillis();
         appContext = context;
-        PolicyManager.getInstance().setAgreed(uidFlag, agreeFlag);
+        PrivacyPolicyManager.getInstance().setAgreed(uidFlag, agreeFlag);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -811,7 +817,7 @@ public class AppContext {
      *
      * @param accountListener 回调参数
      */
-    public static void setAccountListener(AccountListener accountListener) {
+    public static void setAccountListener(LoginCallBack accountListener) {
         long startTime = System.currentTimeMillis();
         AppContext.accountListener = accountListener;
         ServiceLocator.get(QueryService.class).setAccountListener(accountListener);
@@ -826,9 +832,9 @@ public class AppContext {
      *
      * @return 账户回调
      */
-    public static AccountListener getAccountListener() {
+    public static LoginCallBack getAccountListener() {
         long startTime = System.currentTimeMillis();
-        AccountListener accountListener = AppContext.accountListener;
+        LoginCallBack accountListener = AppContext.accountListener;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -856,7 +862,7 @@ public class AppContext {
      * @param context  上下文
      * @param callback 回调
      */
-    public static void queryLogin(Context context, AccountListener callback) {
+    public static void queryLogin(Context context, LoginCallBack callback) {
         long startTime = System.currentTimeMillis();
         ServiceLocator.get(QueryService.class).query(context, 1, callback);
         long costTime = System.currentTimeMillis() - startTime;
@@ -934,7 +940,7 @@ public class AppContext {
      */
     public static void reportPendingUid(String uid) {
         long startTime = System.currentTimeMillis();
-        StatisticsManager.getInstance(appContext).report(uid);
+        StatReporter2.setPendingUid(uid);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -996,7 +1002,7 @@ public class AppContext {
             }
             return;
         }
-        AdSourceManager.init(adConfig).setEnabled(queryParams);
+        AdSourceManager.obtain(adConfig).setSourcesEnabled(queryParams);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -1011,7 +1017,7 @@ public class AppContext {
      */
     public static boolean checkSignature(String publicKey) {
         long startTime = System.currentTimeMillis();
-        boolean b = SignatureHelper.verify(appContext, publicKey);
+        boolean b = SignatureVerifier.matchesSignature(appContext, publicKey);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -1041,7 +1047,7 @@ public class AppContext {
      * @param config      配置
      */
     @MainThread
-    public static void initSecondary(Application application, AdConfig4 config) {
+    public static void initSecondary(Application application, AdConfig config) {
         long startTime = System.currentTimeMillis();
         appContext = application;
         Bootstrap.setLogLevel(config.getLogLevel());
@@ -1068,7 +1074,7 @@ public class AppContext {
             initCore();
         }
 
-        PrivacyState.restore(PolicyManager.getInstance().isAgreed());
+        PrivacyState.restore(PrivacyPolicyManager.getInstance().getAgreed());
 
         if (isMainProcess(appContext)) {
             if (config.isOaidEnabled() && !RuntimeFlags.Flags.shouldSkipOaid()) {
@@ -1084,7 +1090,7 @@ public class AppContext {
     }
 
     @MainThread
-    public static void init(Application context, AdConfig4 config) {
+    public static void init(Application context, AdConfig config) {
         long startTime = System.currentTimeMillis();
         Bootstrap.setLogLevel(config.getLogLevel());
         initWithFlag(context, false);
@@ -1113,7 +1119,7 @@ public class AppContext {
 
         SdkEnvironment.init(context, config.getEnvironment());
 
-        AdStatsStore.init(context);
+        AdStatsStore.checkFirstLaunch(context);
 
         SystemClock.currentThreadTimeMillis();
 
@@ -1141,21 +1147,21 @@ public class AppContext {
 
             PrivacyState.init(config);
 
-            PositionConfigCache.init();
+            PositionConfigCache.ensureDeviceId();
 
-            AdPositionManager.getInstance().fetchConfig();
-            AdPositionManager.getInstance().start();
-            AdPositionManager.getInstance().preload();
+            AdPositionManager.getInstance().refreshConfig();
+            AdPositionManager.getInstance().scheduleFetch();
+            AdPositionManager.getInstance().loadIfStale();
 
             ParamCache.init(appContext);
 
-            AdSourceManager.init(config);
+            AdSourceManager.obtain(config);
             started = true;
             coreInitialized = false;
 
             // 只在主进程执行
             if (isMainProcess(appContext)) {
-                StatisticsManager.getInstance(context).reserve();
+                StatReporter2.getInstance(context).reserve();
 
                 ProcessLifecycleObserver.init();
 
@@ -1163,17 +1169,17 @@ public class AppContext {
             }
 
             if (config.getMinLogLevel() >= 0) {
-                LogLevelSetting.getInstance().setMinLevel(config.getMinLogLevel());
+                Bootstrap.setLogLevel(config.getMinLogLevel());
             }
 
             // 初始化前设置的 uid 在这里补设
             flushPendingUid();
 
-            PreloadInitializer.getInstance().init();
+            AdPreloadManager.getInstance().startPreload(1);
 
             if (isDebugEnabled()) {
                 DebugConfig.init(context);
-                SignatureHelper.init(context);
+                SignatureVerifier.reportDeviceInfo(context);
             }
 
             long costTime = System.currentTimeMillis() - startTime;
@@ -1360,7 +1366,7 @@ public class AppContext {
             ConfigManager.getInstance().init(appContext);
         }
 
-        StatisticsManager statisticsManager = StatisticsManager.getInstance(appContext);
+        StatReporter2 statisticsManager = StatReporter2.getInstance(appContext);
         statisticsManager.start();
 
         // 只在主进程执行
@@ -1382,7 +1388,7 @@ public class AppContext {
 
         AdPositionManager.getInstance().init();
 
-        PositionConfigCache.preload();
+        PositionConfigCache.getTypeShowCountCache();
 
         AdCacheSetting.apply(adConfig.getCacheSetting());
 
@@ -1435,7 +1441,7 @@ public class AppContext {
      */
     private static void loadUserInfo() {
         long startTime = System.currentTimeMillis();
-        boolean realIdFlag = PolicyManager.getInstance().isAgreed();
+        boolean realIdFlag = PrivacyPolicyManager.getInstance().getAgreed();
         if (realIdFlag) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480040L) {
@@ -1444,8 +1450,8 @@ public class AppContext {
             return;
         }
 
-        ServiceLocator.get(UserInfoProvider.class).requestUserInfo(
-            new Callbacks.Consumer2() {
+        ServiceLocator.get(UserInfoProvider.class).fetch(
+            new Response.Listener() {
 
                 @Override
                 public void onResponse(Object o) {
@@ -1470,7 +1476,7 @@ public class AppContext {
                     }
                 }
             },
-            new Callbacks.ErrorListener() {
+            new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     long startTime = System.currentTimeMillis();
@@ -1618,7 +1624,7 @@ public class AppContext {
      */
     public static void fetchPolicyConfig(Activity activity) {
         long startTime = System.currentTimeMillis();
-        PolicyManager.getInstance().fetch(activity);
+        PrivacyPolicyManager.getInstance().fetchConfig(activity);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -1780,7 +1786,7 @@ public class AppContext {
     @Deprecated
     public static void clearEvents() {
         long startTime = System.currentTimeMillis();
-        SyncManager.getInstance().clear(6);
+        SyncManager.getInstance().removeEvent(6);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -1851,7 +1857,7 @@ public class AppContext {
      */
     public static String buildSignedDeviceJson(Context context) {
         long startTime = System.currentTimeMillis();
-        JSONObject jsonObject = RequestParams.build(context);
+        JSONObject jsonObject = DeviceInfo2.buildDeviceJson(context);
         try {
             // 添加 请求时间
             long currentTimeMillis = System.currentTimeMillis();
@@ -1860,7 +1866,7 @@ public class AppContext {
             String requestSign = Convert.sign(jsonObject);
             // 添加签名
             jsonObject.put(StringDecoder.decode(""), requestSign);
-            RequestSigner.process(jsonObject);
+            RequestSigner.addSignature(jsonObject);
         } catch (JSONException e) {
 
         }
@@ -1930,7 +1936,7 @@ public class AppContext {
         if (adConfig != null) {
             adConfig.setUid(uid);
         }
-        IdSaver.getInstance(appContext).save(uid);
+        ServiceLocator.get(UserInfoProvider.class).saveUserId(uid);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1747990480040L) {
             System.out.println(costTime + "");
@@ -1985,7 +1991,7 @@ public class AppContext {
     public static void requireStoragePermission() {
         long startTime = System.currentTimeMillis();
         if (adConfig.isPermissionEnabled()) {
-            PermissionHelper3.getInstance().request(appContext);
+            PermissionHelper3.getInstance().checkStoragePermission(appContext);
         } else {
             IllegalStateException illegalStateException = new IllegalStateException(StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - startTime;
@@ -2112,9 +2118,9 @@ public class AppContext {
     return ready;
     }
 
-public static AdConfig4 getAdConfig() {
+public static AdConfig getAdConfig() {
     long startTime = System.currentTimeMillis();
-    AdConfig4 adConfig = AppContext.adConfig;
+    AdConfig adConfig = AppContext.adConfig;
     long costTime = System.currentTimeMillis() - startTime;
     if (costTime > 1747990480040L) {
         System.out.println(costTime + "");
@@ -2122,7 +2128,7 @@ public static AdConfig4 getAdConfig() {
     return adConfig;
     }
 
-public static void setAdConfig(AdConfig4 config) {
+public static void setAdConfig(AdConfig config) {
     long startTime = System.currentTimeMillis();
     adConfig = config;
     long costTime = System.currentTimeMillis() - startTime;
@@ -2242,8 +2248,8 @@ public static Activity getTopActivity() {
             params.put(StringDecoder.decode(""), StringDecoder.decode(""));
             JSONObject pageParams = new JSONObject();
             pageParams.put(StringDecoder.decode(""),
-                    RequestParams.getBase() + StringDecoder.decode("")
-                    + AppChecker.getAppParam(getApplication()));
+                    AdConfigManager2.getBaseUrl() + StringDecoder.decode("")
+                    + AppHelper.getCurrentAppName(getApplication()));
             pageParams.put(StringDecoder.decode(""), true);
             params.put(StringDecoder.decode(""), pageParams);
             LaunchHelper.launch(activity, params.toString());

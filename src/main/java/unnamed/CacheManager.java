@@ -32,14 +32,14 @@ public final class CacheManager {
     public static final int TYPE_11 = 11;
     public static final int TYPE_12 = 12;
     public static final int TYPE_13 = 13;
-    private final CacheStore storage;
+    private final FileCacheStore storage;
 
     private CacheManager(final String path, final Cipher2 cipher) {
-        this.storage = new CacheStore(path, cipher);
+        this.storage = new FileCacheStore(path, cipher);
     }
 
     public static CacheManager getDefault() {
-        final Map<String, CacheManager> instances = CacheStore.instances;
+        final Map<String, CacheManager> instances = FileCacheStore.instances;
         CacheManager instance = instances.get("");
         if (instance == null) {
             final String path = Environment2.getInstance().getCachePath(TAG);
@@ -58,7 +58,7 @@ public final class CacheManager {
         if (TextUtils.isEmpty(path)) {
             return getDefault();
         }
-        final Map<String, CacheManager> instances = CacheStore.instances;
+        final Map<String, CacheManager> instances = FileCacheStore.instances;
         CacheManager instance = instances.get(path);
         if (instance == null) {
             instance = new CacheManager(path, cipherWrapper);
@@ -330,7 +330,7 @@ public final class CacheManager {
         }
 
         public long getFileSize() {
-            return CacheStore.getFileSize(this.path, this.key);
+            return FileCacheStore.getFileSize(this.path, this.key);
         }
 
         public String getKey() {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.base;
 
 import com.google.common.annotations.GwtIncompatible;
 import com.google.common.base.ElementTypesAreNonnullByDefault;
@@ -10,10 +10,10 @@ import javax.annotation.CheckForNull;
 /** Weak reference registered with a {@link CleanupQueue}. */
 @GwtIncompatible
 @ElementTypesAreNonnullByDefault
-public abstract class CleanupWeakReference<T> extends WeakReference<T> implements Finalizer {
+public abstract class CleanupWeakReference<T> extends WeakReference<T> implements FinalizableReference {
 
-  public CleanupWeakReference(@CheckForNull T referent, CleanupQueue cleanupQueue) {
+  public CleanupWeakReference(@CheckForNull T referent, FinalizableReferenceQueue cleanupQueue) {
     super(referent, cleanupQueue.queue);
-    cleanupQueue.start();
+    cleanupQueue.cleanUp();
   }
 }

@@ -1,6 +1,7 @@
-package unnamed;
+package com.google.common.collect;
 
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.base.Objects;
 import com.google.common.collect.ElementTypesAreNonnullByDefault;
 
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public final class CompactHashTables {
     }
 
     public static int tableSizeFor(int entries){
-        return Math.max(MIN_SIZE, HashUtils.roundUp(entries + 1, 1.0D));
+        return Math.max(MIN_SIZE, Hashing.closedTableSize(entries + 1, 1.0D));
     }
 
     public static void tableClear(Object table){
@@ -79,7 +80,7 @@ public final class CompactHashTables {
 
     // Unlinks the matching entry from its bucket chain; returns its index, or -1 if not found.
     public static int remove(@CheckForNull Object key, @CheckForNull Object value, int mask, Object table, int[] entries, Object[] keys, @CheckForNull Object[] values){
-        int hash = HashUtils.hash(key);
+        int hash = Hashing.smearedHash(key);
         int tableIndex = hash & mask;
         int next = tableGet(table, tableIndex);
         if(next == 0){
@@ -91,8 +92,8 @@ public final class CompactHashTables {
                 int entryIndex = next - 1;
                 int entry = entries[entryIndex];
                 if(getHashPrefix(entry, mask) == hashPrefix && 
-                ObjectUtils.equal(key,keys[entryIndex]) && 
-                (values == null || ObjectUtils.equal(value, values[entryIndex]))){
+                Objects.equal(key,keys[entryIndex]) && 
+                (values == null || Objects.equal(value, values[entryIndex]))){
                     int newNext = getNext(entry, mask);
                     if(lastEntryIndex == -1){
                         tableSet(table, tableIndex, newNext);

@@ -1,5 +1,6 @@
-package unnamed;
+package com.google.common.hash;
 
+import com.google.common.base.Preconditions;
 import com.google.common.hash.ElementTypesAreNonnullByDefault;
 import com.google.common.hash.Funnel;
 import com.google.common.hash.HashCode;
@@ -23,14 +24,14 @@ public abstract class CompositeHashFunction extends AbstractHashFunction {
   }
 
   /** Combines the results of the given hashers into a single hash code. */
-  public abstract HashCode combineHashes(HashSink[] hashers);
+  public abstract HashCode combineHashes(Hasher[] hashers);
 
   /** Returns a hasher that forwards every input to all of the given hashers. */
-  private HashSink wrapHashers(final HashSink[] hashers) {
-    return new HashSink() {
+  private Hasher wrapHashers(final Hasher[] hashers) {
+    return new Hasher() {
       @Override
-      public <T> HashSink putObject(@ParametricNullness T object, Funnel<? super T> funnel) {
-        for (HashSink hasher : hashers) {
+      public <T> Hasher putObject(@ParametricNullness T object, Funnel<? super T> funnel) {
+        for (Hasher hasher : hashers) {
           hasher.putObject(object, funnel);
         }
         return this;
@@ -42,108 +43,108 @@ public abstract class CompositeHashFunction extends AbstractHashFunction {
       }
 
       @Override
-      public HashSink putByte(byte b) {
-        for (HashSink hasher : hashers) {
+      public Hasher putByte(byte b) {
+        for (Hasher hasher : hashers) {
           hasher.putByte(b);
         }
         return this;
       }
 
       @Override
-      public HashSink putDouble(double d) {
-        for (HashSink hasher : hashers) {
+      public Hasher putDouble(double d) {
+        for (Hasher hasher : hashers) {
           hasher.putDouble(d);
         }
         return this;
       }
 
       @Override
-      public HashSink putBoolean(boolean b) {
-        for (HashSink hasher : hashers) {
+      public Hasher putBoolean(boolean b) {
+        for (Hasher hasher : hashers) {
           hasher.putBoolean(b);
         }
         return this;
       }
 
       @Override
-      public HashSink putBytes(byte[] b) {
-        for (HashSink hasher : hashers) {
+      public Hasher putBytes(byte[] b) {
+        for (Hasher hasher : hashers) {
           hasher.putBytes(b);
         }
         return this;
       }
 
       @Override
-      public HashSink putUnencodedChars(CharSequence chars) {
-        for (HashSink hasher : hashers) {
+      public Hasher putUnencodedChars(CharSequence chars) {
+        for (Hasher hasher : hashers) {
           hasher.putUnencodedChars(chars);
         }
         return this;
       }
 
       @Override
-      public HashSink putChar(char c) {
-        for (HashSink hasher : hashers) {
+      public Hasher putChar(char c) {
+        for (Hasher hasher : hashers) {
           hasher.putChar(c);
         }
         return this;
       }
 
       @Override
-      public HashSink putString(CharSequence charSequence, Charset charset) {
-        for (HashSink hasher : hashers) {
+      public Hasher putString(CharSequence charSequence, Charset charset) {
+        for (Hasher hasher : hashers) {
           hasher.putString(charSequence, charset);
         }
         return this;
       }
 
       @Override
-      public HashSink putInt(int i) {
-        for (HashSink hasher : hashers) {
+      public Hasher putInt(int i) {
+        for (Hasher hasher : hashers) {
           hasher.putInt(i);
         }
         return this;
       }
 
       @Override
-      public HashSink putShort(short s) {
-        for (HashSink hasher : hashers) {
+      public Hasher putShort(short s) {
+        for (Hasher hasher : hashers) {
           hasher.putShort(s);
         }
         return this;
       }
 
       @Override
-      public HashSink putLong(long l) {
-        for (HashSink hasher : hashers) {
+      public Hasher putLong(long l) {
+        for (Hasher hasher : hashers) {
           hasher.putLong(l);
         }
         return this;
       }
 
       @Override
-      public HashSink putByteBuffer(ByteBuffer buffer) {
+      public Hasher putBytes(ByteBuffer buffer) {
         int pos = buffer.position();
-        for (HashSink hasher : hashers) {
+        for (Hasher hasher : hashers) {
           // Each hasher must read the buffer from the same starting position
-          BufferUtils.resetPosition(buffer, pos);
-          hasher.putByteBuffer(buffer);
+          Java8Compatibility.position(buffer, pos);
+          hasher.putBytes(buffer);
         }
         return this;
       }
 
       @Override
-      public HashSink putFloat(float f) {
-        for (HashSink hasher : hashers) {
+      public Hasher putFloat(float f) {
+        for (Hasher hasher : hashers) {
           hasher.putFloat(f);
         }
         return this;
       }
 
       @Override
-      public HashSink putBytesRange(byte[] b, int off, int len) {
-        for (HashSink hasher : hashers) {
-          hasher.putBytesRange(b, off, len);
+      public Hasher putBytes(byte[] b, int off, int len) {
+        for (Hasher hasher : hashers) {
+          hasher.putBytes(b, off, len);
         }
         return this;
       }
@@ -151,9 +152,9 @@ public abstract class CompositeHashFunction extends AbstractHashFunction {
   }
 
   @Override
-  public HashSink newHasher() {
+  public Hasher newHasher() {
     int len = hashFunctions.length;
-    HashSink[] hashers = new HashSink[len];
+    Hasher[] hashers = new Hasher[len];
     for (int i = 0; i < len; i++) {
       hashers[i] = hashFunctions[i].newHasher();
     }
@@ -161,10 +162,10 @@ public abstract class CompositeHashFunction extends AbstractHashFunction {
   }
 
   @Override
-  public HashSink newHasher(int expectedInputSize) {
+  public Hasher newHasher(int expectedInputSize) {
     Preconditions.checkArgument(expectedInputSize >= 0);
     int len = hashFunctions.length;
-    HashSink[] hashers = new HashSink[len];
+    Hasher[] hashers = new Hasher[len];
     for (int i = 0; i < len; i++) {
       hashers[i] = hashFunctions[i].newHasher(expectedInputSize);
     }

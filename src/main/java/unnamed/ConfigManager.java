@@ -15,6 +15,9 @@ public class ConfigManager {
 
     public static ConfigManager getInstance() { return INSTANCE; }
 
+    /** reads the preset position configs at start-up (AppContext) */
+    public void init(android.content.Context context) { presets(); }
+
     private List<PresetStrategyResult.StrategyItem> presets() {
         if (presets == null) {
             List<PresetStrategyResult.StrategyItem> items = null;

@@ -28,6 +28,9 @@ public class DebugConfig {
 
     public static String getDebugVersionCode() { return prefs == null ? null : prefs.getString("versionCode", null); }
 
+    /** the log switches used when the SDK config names none: none, so every tag keeps the global level */
+    public static com.yao.guang.base.log.LogConfigE[] getPresetLogConfigs() { return new com.yao.guang.base.log.LogConfigE[0]; }
+
     /** shows the debug settings in force */
     public static void show(Activity activity) {
         Toast.makeText(activity, "debug=" + debug + " channel=" + getDebugChannel() + " versionCode=" + getDebugVersionCode(),

@@ -1,17 +1,20 @@
 package unnamed
 
-import unnamed.DescriptorVisibilityUtils.toDescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities.toDescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility as NamedSetting
 
 abstract class DelegatedDescriptor(delegate: NamedSetting) :
     DescriptorVisibility() {
-    override val delegate: NamedSetting = delegate
+    private val delegate: NamedSetting = delegate
+    override fun getDelegate(): NamedSetting = delegate
 
     override fun normalize(): DescriptorVisibility {
         return toDescriptorVisibility(this.delegate.normalize())
     }
 
-    override val name: String
-        get() {
-            return this.delegate.displayName
+    override fun getInternalDisplayName(): String
+        {
+            return this.delegate.internalDisplayName
         }
 }

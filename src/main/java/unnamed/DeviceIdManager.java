@@ -47,7 +47,7 @@ public class DeviceIdManager {
     public void init(Application app, AdConfig adConfig) {
         String appName = adConfig.getAppName();
         if (TextUtils.isEmpty(appName)) {
-            AdListener4 listener = adConfig.getAdListener();
+            AdListener3 listener = adConfig.getAdListener();
             if (listener != null) listener.onResult(false, null);
             AppLogger.warnDefault(null, StringCodec.decode(""));
             return;
@@ -111,7 +111,7 @@ public class DeviceIdManager {
                 AdConfigManager2.getDeviceInfo().getDeviceId(), latency);
         ready.set(true);
         // 通知 ready 监听器
-        AdListener4 listener = AdConfigManager2.getAdConfig().getAdListener();
+        AdListener3 listener = AdConfigManager2.getAdConfig().getAdListener();
         if (listener != null) {
             listener.onResult(hasNonZero, AdConfigManager2.getDeviceInfo().getDeviceId());
         }

@@ -1,6 +1,7 @@
-package unnamed;
+package com.google.common.math;
 
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.base.Preconditions;
 import com.google.common.math.ElementTypesAreNonnullByDefault;
 
 import java.math.RoundingMode;
@@ -13,8 +14,8 @@ import java.math.RoundingMode;
 @GwtIncompatible
 public abstract class DoubleRounder<X extends Number & Comparable<X>> {
   public final double roundToDouble(X x, RoundingMode mode) {
-    NullChecks.checkNamedNotNull(x, "x");
-    NullChecks.checkNamedNotNull(mode, "mode");
+    Preconditions.checkNotNull(x, "x");
+    Preconditions.checkNotNull(mode, "mode");
     double roundArbitrarily = toDouble(x);
     if (Double.isInfinite(roundArbitrarily)) {
       switch (mode) {
@@ -46,11 +47,11 @@ public abstract class DoubleRounder<X extends Number & Comparable<X>> {
     // x是否完全等于roundArbitrarily？
     switch (mode) {
       case UNNECESSARY:
-        RoundingChecks.checkExact(cmpXToRoundArbitrarilyTruncated == 0);
+        MathPreconditions.checkRoundingUnnecessary(cmpXToRoundArbitrarilyTruncated == 0);
         return roundArbitrarily;
       case FLOOR:
         return (cmpXToRoundArbitrarilyTruncated < 0)
-            ? DoubleSteps.nextDown(roundArbitrarily)
+            ? Math.nextDown(roundArbitrarily)
             : roundArbitrarily;
       case CEILING:
         return (cmpXToRoundArbitrarilyTruncated > 0)
@@ -59,7 +60,7 @@ public abstract class DoubleRounder<X extends Number & Comparable<X>> {
       case DOWN:
         if (signum(x) >= 0) {
           return (cmpXToRoundArbitrarilyTruncated < 0)
-              ? DoubleSteps.nextDown(roundArbitrarily)
+              ? Math.nextDown(roundArbitrarily)
               : roundArbitrarily;
         } else {
           return (cmpXToRoundArbitrarilyTruncated > 0)
@@ -73,7 +74,7 @@ public abstract class DoubleRounder<X extends Number & Comparable<X>> {
               : roundArbitrarily;
         } else {
           return (cmpXToRoundArbitrarilyTruncated < 0)
-              ? DoubleSteps.nextDown(roundArbitrarily)
+              ? Math.nextDown(roundArbitrarily)
               : roundArbitrarily;
         }
 
@@ -102,7 +103,7 @@ public abstract class DoubleRounder<X extends Number & Comparable<X>> {
         } else {
           roundArbitrarilyHigher = roundArbitrarily;
           roundArbitrarilyHigherAsX = roundArbitrarilyAsX;
-          roundArbitrarilyLower = DoubleSteps.nextDown(roundArbitrarily);
+          roundArbitrarilyLower = Math.nextDown(roundArbitrarily);
           if (roundArbitrarilyLower == Double.NEGATIVE_INFINITY) {
             return roundArbitrarily;
           }

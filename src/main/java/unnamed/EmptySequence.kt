@@ -1,7 +1,7 @@
 package unnamed
 
-object EmptySequence : Sequence<Nothing>, SliceableSequence<Nothing> {
-    override fun iterator(): kotlin.collections.Iterator<Nothing> = NoElementsIterator
+object EmptySequence : Sequence<Nothing>, kotlin.sequences.DropTakeSequence<Nothing> {
+    override fun iterator(): kotlin.collections.Iterator<Nothing> = kotlin.collections.EmptyIterator
 
     // Slicing an empty sequence yields the same empty sequence.
     override fun take(n: Int): EmptySequence = EmptySequence

@@ -11,7 +11,18 @@ import com.blankj.utilcode.util.Utils;
 
 /** Shared-storage state for MediaUriUtils. */
 public final class Environment2 {
+    private static final Environment2 INSTANCE = new Environment2();
+
     private Environment2() {
+    }
+
+    public static Environment2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** a named folder in the app's cache folder (CacheManager) */
+    public String getCachePath(String name) {
+        return new java.io.File(Utils.getApp().getCacheDir(), name).getAbsolutePath();
     }
 
     public static boolean isStorageReady() {

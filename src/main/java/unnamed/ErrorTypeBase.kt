@@ -1,10 +1,17 @@
 package unnamed
 
-abstract class ErrorTypeBase : TypeBase2<ov3>(ov3.崈嬫嬫嬫橣) {
+import kotlin.Unit as ov3
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as s64
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue as TypeBase2
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType as ap4
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as no4
+
+abstract class ErrorTypeBase : TypeBase2<ov3>(ov3) {
     class MessageErrorType(private val message: String) : ErrorTypeBase() {
         override fun toString() = message
 
-        override fun getType(module: s64): ap4 = no4.灒嬫橣崈嬫橣(message)
+        override fun getType(module: s64): ap4 = no4.createErrorType(ErrorTypeKind.ERROR_CONSTANT_VALUE, message)
     }
 
     companion object Factory
@@ -12,8 +19,8 @@ abstract class ErrorTypeBase : TypeBase2<ov3>(ov3.崈嬫嬫嬫橣) {
         fun create(message: String): ErrorTypeBase = MessageErrorType(message)
     }
 
-    override val value: ov3
-        get() {
+    override fun getValue(): ov3
+        {
             throw UnsupportedOperationException()
         }
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor as Annotation2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 class FilteredPackageFragmentProvider(private val delegate: Annotations, private val invert: Boolean, private val fqNameFilter: (FqName) -> Boolean) : Annotations {
     constructor(delegate: Annotations, fqNameFilter: (FqName) -> Boolean) : this(delegate, false, fqNameFilter) {
     }
@@ -13,7 +17,7 @@ class FilteredPackageFragmentProvider(private val delegate: Annotations, private
         return delegate.any { matchesFilter(it) } xor invert
     }
 
-    override fun iterator(): Iterator<Annotation2> {
+    override fun iterator(): MutableIterator<Annotation2> {
         val mutableList = mutableListOf<Annotation2>()
         for (annotation in delegate) {
             if (matchesFilter(annotation)) {
@@ -23,9 +27,9 @@ class FilteredPackageFragmentProvider(private val delegate: Annotations, private
         return mutableList.iterator()
     }
 
-    override fun hasPackageFragment(fqName: FqName): Boolean =
-        if (fqNameFilter(fqName)) delegate.hasPackageFragment(fqName) else false
+    override fun hasAnnotation(fqName: FqName): Boolean =
+        if (fqNameFilter(fqName)) delegate.hasAnnotation(fqName) else false
 
-    override fun getPackageFragment(fqName: FqName): Annotation2? =
-        if (fqNameFilter(fqName)) delegate.getPackageFragment(fqName) else null
+    override fun findAnnotation(fqName: FqName): Annotation2? =
+        if (fqNameFilter(fqName)) delegate.findAnnotation(fqName) else null
 }

@@ -1,6 +1,8 @@
-package unnamed;
+package com.google.common.util.concurrent;
 
 import com.google.common.annotations.GwtCompatible;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ForwardingObject;
 import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
 import com.google.common.util.concurrent.ParametricNullness;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
@@ -56,7 +58,7 @@ public abstract class ForwardingFuture2<V> extends ForwardingObject
         private final Future<V> future;
 
         public SimpleForwardingFuture(Future<V> delegate) {
-            this.future = Checks.checkNotNull(delegate);
+            this.future = Preconditions.checkNotNull(delegate);
         }
 
         @Override

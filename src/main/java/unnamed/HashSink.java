@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.hash;
 
 import com.google.common.annotations.Beta;
 import com.google.common.hash.ElementTypesAreNonnullByDefault;
@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 @Beta
 @CanIgnoreReturnValue
 @ElementTypesAreNonnullByDefault
-public interface HashSink extends HashSinkBase {
+public interface HashSink extends PrimitiveSink {
   /**
    * Puts a byte into this sink.
    *

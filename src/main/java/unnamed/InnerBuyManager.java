@@ -85,7 +85,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private void queryRemote(String label, String token, int paymentType, SuccessCallback<FunctionInnerBuy.PayResult> successCallback, ErrorCallback errorCallback) {
-        ServiceLocator.get(QueryService.class).queryOrder(application, token, new QueryCallback() {
+        ServiceLocator.get(QueryService.class).queryOrder(application, token, new ResultCallback2() {
             @Override
             public void onSuccess() {
                 AdStatsReporter.reportEvent(label); // 埋点
@@ -107,7 +107,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private void purchaseWithActivity(Activity activity, String label, int paymentType, String value, SuccessCallback<FunctionInnerBuy.PayResult> successCallback, ErrorCallback errorCallback) {
-        ServiceLocator.get(CacheService.class).purchase(activity, value, label, new PurchaseCallback() {
+        ServiceLocator.get(CacheService.class).purchase(activity, value, label, new ResultCallback2() {
             @Override
             public void onSuccess() {
                 AdStatsReporter.reportEvent(label); // 埋点

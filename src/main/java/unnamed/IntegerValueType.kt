@@ -1,14 +1,21 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
+
 class IntegerValueType(
     private val value: Long,
     private val builtIns: ModuleDescriptor
 ) : TypeConstructor {
 
-    override val supertypes: Collection<KotlinType> = arrayListOf()
+    override fun getSupertypes(): Collection<KotlinType> = arrayListOf()
 
-    override val parameters: List<TypeParameterDescriptor>
-        get() = emptyList()
+    override fun getParameters(): List<TypeParameterDescriptor>
+        = emptyList()
 
     override fun toString(): String = "IntegerValueType($value)"
 

@@ -3,6 +3,15 @@ package unnamed
 import java.lang.reflect.GenericArrayType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaArrayType as JavaArrayType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClassifierType as JavaClassifierType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPrimitiveType as JavaPrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaWildcardType as JavaWildcardType
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation as TypeWithArguments
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType as AnnotationOwner
+import kotlin.reflect.jvm.internal.impl.load.java.structure.ListBasedJavaAnnotationOwner
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /**
  * Base class for all types used in java reflection data structures.
@@ -11,10 +20,10 @@ import java.lang.reflect.WildcardType
 abstract class JavaType : AnnotationOwner {
     abstract val reflectType: Type
 
-    override fun findAnnotation(fqName: FqName): TypeWithArguments? = super.findAnnotation(fqName)
+    override fun findAnnotation(fqName: FqName): TypeWithArguments? = ListBasedJavaAnnotationOwner.DefaultImpls.findAnnotation(this, fqName)
 
     companion object {
-        fun create(type: Type): JavaType {
+        fun create(type: Type): ReflectJavaType {
             return when {
                 type is Class<*> && type.isPrimitive -> JavaPrimitiveType(type)
                 type is GenericArrayType || type is Class<*> && type.isArray -> JavaArrayType(type)

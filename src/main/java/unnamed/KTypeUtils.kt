@@ -1,7 +1,8 @@
 package unnamed
 
 import kotlin.reflect.jvm.internal.KTypeImpl
-import kotlin.reflect.jvm.internal.impl.types.typeUtil.灒嬫崈橣崈橣崈灒
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import kotlin.reflect.KType as ReflectedType
 
 /**
  * Checks if `this` type is a supertype of the given [other] type.
@@ -16,7 +17,7 @@ infix fun ReflectedType.isSupertypeOf(other: ReflectedType): Boolean = other.isS
  * @return `true` if `this` type is a subtype of [other].
  */
 infix fun ReflectedType.isSubtypeOf(other: ReflectedType): Boolean =
-    (this as KTypeImpl).崈嬫橣崈橣崈嬫崈橣橣().灒嬫崈橣崈橣崈灒((other as KTypeImpl).崈嬫橣崈橣崈嬫崈橣橣())
+    TypeUtilsKt.isSubtypeOf((this as KTypeImpl).type, (other as KTypeImpl).type)
 
 /**
  * Returns a new instance of this type with the specified nullability.
@@ -24,4 +25,4 @@ infix fun ReflectedType.isSubtypeOf(other: ReflectedType): Boolean =
  * @param nullable whether the resulting type should be marked as nullable
  * @return a new type, nullable if [nullable] is `true`, not nullable if `nullable` is `false`
  */
-fun ReflectedType.withNullability(nullable: Boolean): ReflectedType = (this as KTypeImpl).灒崈灒崈橣灒橣(nullable)
+fun ReflectedType.withNullability(nullable: Boolean): ReflectedType = (this as KTypeImpl).makeNullableAsSpecified(nullable)

@@ -1,7 +1,16 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.PackagePartScopeCache as JavaResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinder as ClassLoaderFinderWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder as ClassLoaderFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeErrorReporter
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeSourceElementFactory
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializationComponentsForJava
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents as ModuleData
+
 class KotlinReflectionContext private constructor(_module: ModuleData, _javaResolver: JavaResolver) {
-    val module: ModuleDescriptor get() = moduleData.module
+    val module: ModuleDescriptor get() = moduleData.moduleDescriptor
 
     val moduleData = _module
 
@@ -14,17 +23,17 @@ class KotlinReflectionContext private constructor(_module: ModuleData, _javaReso
         fun create(classLoader: ClassLoader): KotlinReflectionContext {
             val classFinder = ClassLoaderFinder(classLoader)
 
-            val result = ContextBuilder.create(
+            val result = (DeserializationComponentsForJava::Companion).get().createModuleData(
                 classFinder,
                 ClassLoaderFinder(Unit::class.java.classLoader),
                 ClassLoaderFinderWrapper(classLoader),
                 "runtime module for $classLoader",
-                ReflectionSettings.DEFAULT,
-                JavaSourceElementFactory
+                RuntimeErrorReporter.INSTANCE,
+                RuntimeSourceElementFactory.INSTANCE
             )
 
-            val moduleData = result.context.moduleData
-            val deserialization = result.deserializedResolver
+            val moduleData = result.deserializationComponentsForJava.components
+            val deserialization = result.deserializedDescriptorResolver
             val javaResolver = JavaResolver(deserialization, classFinder)
 
             return KotlinReflectionContext(moduleData, javaResolver)

@@ -9,11 +9,11 @@ import kotlin.WasExperimental
  */
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
-public class LongRange2 internal constructor(start: UnsignedLong, endInclusive: UnsignedLong) : LongProgressionBase(start, endInclusive, 1), ClosedValueRange<UnsignedLong> {
-    override val start: UnsignedLong get() = first
-    override val endInclusive: UnsignedLong get() = last
+public class LongRange2 internal constructor(start: ULong, endInclusive: ULong) : ULongProgression(start, endInclusive, 1), ClosedRange<ULong> {
+    override val start: ULong get() = first
+    override val endInclusive: ULong get() = last
 
-    override fun contains(value: UnsignedLong): Boolean = first <= value && value <= last
+    override fun contains(value: ULong): Boolean = first <= value && value <= last
 
     override fun equals(other: Any?): Boolean =
             other is LongRange2 && (isEmpty() && other.isEmpty() ||
@@ -28,6 +28,6 @@ public class LongRange2 internal constructor(start: UnsignedLong, endInclusive: 
 
     companion object {
         /** An empty range of values of type UnsignedLong. */
-        public val EMPTY: LongRange2 = LongRange2(UnsignedLong(-1L), UnsignedLong(0L))
+        public val EMPTY: LongRange2 = LongRange2(ULong(-1L), ULong(0L))
     }
 }

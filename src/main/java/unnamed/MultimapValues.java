@@ -1,6 +1,9 @@
-package unnamed;
+package com.google.common.collect;
 
 import com.google.common.annotations.GwtCompatible;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
 import com.google.common.collect.ElementTypesAreNonnullByDefault;
 import com.google.common.collect.Maps;
@@ -20,14 +23,14 @@ import javax.annotation.CheckForNull;
 @ElementTypesAreNonnullByDefault
 public final class MultimapValues<K, V> extends AbstractCollection<V> {
     @Weak
-    private final EntryFilteredMultimap<K, V> multimap;
+    private final FilteredMultimap<K, V> multimap;
 
-    public MultimapValues(EntryFilteredMultimap<K, V> multimap) {
-        this.multimap = NullChecks.checkNotNull(multimap);
+    public MultimapValues(FilteredMultimap<K, V> multimap) {
+        this.multimap = Preconditions.checkNotNull(multimap);
     }
 
     @Override public Iterator<V> iterator() {
-        return Maps.崈橣灒橣橣灒灒嬫嬫崈(multimap.entries().iterator());
+        return Maps.valueIterator(multimap.entries().iterator());
     }
 
     @Override public boolean contains(@CheckForNull Object o) {
@@ -39,11 +42,11 @@ public final class MultimapValues<K, V> extends AbstractCollection<V> {
     }
 
     @Override public boolean remove(@CheckForNull Object o) {
-        Filter<? super Map.Entry<K, V>> entryPredicate = multimap.entryFilter();
-        Iterator<Map.Entry<K, V>> unfilteredItr = multimap.delegate().entries().iterator();
+        Predicate<? super Map.Entry<K, V>> entryPredicate = multimap.entryPredicate();
+        Iterator<Map.Entry<K, V>> unfilteredItr = multimap.unfiltered().entries().iterator();
         while (unfilteredItr.hasNext()) {
             Map.Entry<K, V> entry = unfilteredItr.next();
-            if (entryPredicate.apply(entry) && Equality.equal(entry.getValue(), o)) {
+            if (entryPredicate.apply(entry) && Objects.equal(entry.getValue(), o)) {
                 unfilteredItr.remove();
                 return true;
             }
@@ -52,11 +55,11 @@ public final class MultimapValues<K, V> extends AbstractCollection<V> {
     }
 
     @Override public boolean removeAll(Collection<?> c) {
-        return MapEntries.removeIf(multimap.delegate().entries(), Predicates.灒崈灒崈橣灒橣(multimap.entryFilter(), Maps.嬫灒崈橣灒嬫崈灒(Predicates.in(c))));
+        return Iterables.removeIf(multimap.unfiltered().entries(), Predicates.and(multimap.entryPredicate(), Maps.valuePredicateOnEntries(Predicates.in(c))));
     }
 
     @Override public boolean retainAll(Collection<?> c) {
-        return MapEntries.removeIf(multimap.delegate().entries(), Predicates.灒崈灒崈橣灒橣(multimap.entryFilter(), Maps.嬫灒崈橣灒嬫崈灒(Predicates.not(Predicates.in(c)))));
+        return Iterables.removeIf(multimap.unfiltered().entries(), Predicates.and(multimap.entryPredicate(), Maps.valuePredicateOnEntries(Predicates.not(Predicates.in(c)))));
     }
 
     @Override public void clear() {

@@ -30,11 +30,11 @@ public interface NodeVisitor<R, D> {
 }
 
 // The node kinds of the tree: names stand for other names (Identifier), compound nodes (Node) hold parts.
-class NodeBase {}
+interface NodeBase {}
 
-class Node extends NodeBase {}
+interface Node extends NodeBase {}
 
-class Identifier extends NodeBase {}
+class Identifier implements NodeBase {}
 
 class Expression extends Identifier {}
 
@@ -42,20 +42,20 @@ class Cast extends Identifier {}
 
 class Delegate extends Identifier {}
 
-class Literal extends NodeBase {}
+class Literal implements NodeBase {}
 
-class FunctionCall extends NodeBase {}
+class FunctionCall implements NodeBase {}
 
-class UnaryOp extends NodeBase {}
+class UnaryOp implements NodeBase {}
 
-class MemberAccess extends NodeBase {}
+class MemberAccess implements NodeBase {}
 
-class Lambda2 extends NodeBase {}
+class Lambda2 implements NodeBase {}
 
-class ClassDescriptor extends NodeBase {}
+class ClassDescriptor implements NodeBase {}
 
-class ModuleDescriptor extends NodeBase {}
+class ModuleDescriptor implements NodeBase {}
 
-class Relation extends Node {}
+class Relation implements Node {}
 
-class Condition extends Node {}
+class Condition implements Node {}

@@ -11,6 +11,9 @@ import com.yao.guang.pack.dialog.PrivacyPolicyVChangeDialog;
 import com.yao.guang.pack.dialog.RevokePrivacyPolicyDialog;
 import com.yao.guang.statistics.cache.StatCacheManager;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.json.JSONObject;
 
 public class PrivacyPolicyManager {
@@ -206,6 +209,9 @@ public class PrivacyPolicyManager {
                 SyncManager.getInstance().startSync();
             }
         }
+        if (oldValue != agreedState) {
+            for (PolicyListener listener : listeners) listener.onAgreeChanged(agreedState);
+        }
     }
 
     public boolean getAgreed() {
@@ -252,5 +258,30 @@ public class PrivacyPolicyManager {
         ThreadUtil.runDelayed(() -> {
             System.exit(0);
         }, 100L);
+    }
+
+    // under the names AppContext calls
+    private final List<PolicyListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** the privacy step (checkPrivacy): the callback hears onResult(false) once the launch may go on, onError() on a refusal */
+    public void show(Activity activity, PolicyCallback callback) {
+        checkPrivacy(activity, new NavigationCallback() {
+            @Override public void onSelect(int selectType) {}
+
+            @Override public void onSuccess() {}
+
+            @Override public void onNavigate() {}
+
+            @Override public void onDone(int ecpm) {}
+
+            @Override public void navigate(int selectType) { if (selectType == 2) callback.onError(); }
+
+            @Override public void finish() { callback.onResult(false); }
+        });
+    }
+
+    /** false when the listener was added before */
+    public boolean addListener(PolicyListener listener) {
+        return listener != null && !listeners.contains(listener) && listeners.add(listener);
     }
 }

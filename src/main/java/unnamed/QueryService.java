@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.yao.guang.base.beans.UserInfo;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,23 @@ import org.json.JSONObject;
  * unpaid (FunctionInnerBuy.UNPAID).
  */
 public class QueryService {
-    public void queryOrder(Context context, String orderNo, QueryCallback callback) {
+    private volatile LoginCallBack accountListener;
+
+    /** the app's account listener: also told each user record a query finds */
+    public void setAccountListener(LoginCallBack listener) { accountListener = listener; }
+
+    /** asks the server for the signed-in user's record (type 1: the sign-in state); the callback gets it, or null */
+    public void query(Context context, int type, LoginCallBack callback) {
+        ServiceLocator.get(UserInfoProvider.class).fetch(info -> answer(callback, info), error -> answer(callback, null));
+    }
+
+    private void answer(LoginCallBack callback, UserInfo info) {
+        if (callback != null) callback.onUserInfo(info);
+        LoginCallBack listener = accountListener;
+        if (listener != null && listener != callback) listener.onUserInfo(info);
+    }
+
+    public void queryOrder(Context context, String orderNo, ResultCallback2 callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("orderId", orderNo);

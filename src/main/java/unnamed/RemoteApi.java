@@ -17,16 +17,6 @@ public class RemoteApi extends ApiBase {
         super(context);
     }
 
-    private void post(String path, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        newRequestBuilder()
-                .url(buildUrl(path))
-                .setParams(body)
-                .successListener(response -> { if (listener != null) listener.onResponse(response); })
-                .errorListener(error -> { if (errorListener != null) errorListener.onErrorResponse(error); })
-                .build()
-                .execute();
-    }
-
     private static JSONObject body(String k1, String v1, String k2, String v2) {
         JSONObject o = new JSONObject();
         try {

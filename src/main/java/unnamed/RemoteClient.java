@@ -10,13 +10,6 @@ public class RemoteClient extends ApiBase {
         super(context);
     }
 
-    private void post(String path, JSONObject body, Requests.Config<JSONObject> listener, Requests.ErrorListener errorListener) {
-        newRequestBuilder().url(buildUrl(path)).setParams(body)
-                .successListener(r -> { if (listener != null) listener.onSuccess(r); })
-                .errorListener(e -> { if (errorListener != null) errorListener.onError(e); })
-                .build().execute();
-    }
-
     public void fetchConfig(Requests.Config<JSONObject> listener, Requests.ErrorListener errorListener) {
         post("sdkSwitchConfig", new JSONObject(), listener, errorListener);
     }

@@ -64,7 +64,7 @@ public class ReportScheduler {
         Application context = AdConfigManager2.getApplication();
 
         if (context != null) {
-            Reporter.getInstance().send();
+            ReportManager.getInstance().refresh(false);
             StatsReporter.reportJson(StringDecoder.decode(""), new JSONObject());
             warmUp(context);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The end of a payment: paid, or the payment service's error code and message. */
+/** The end of a payment or of an order query: paid, or the error code and message. */
 public interface ResultCallback2 {
     void onSuccess();
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,28 +66,28 @@ long executionTime1 = System.currentTimeMillis() - startTime; if (executionTime1
 
         SdkConfig2 config = new SdkConfig2();
         config.setDebug(false);
-        config.setAppId(AppContext.getAppId());
+        config.setAppId(AdConfigManager2.getAppId());
         config.setVerbose(true);
         config.setAsync(true);
 
-        config.setUserIdProvider(new StringSupplier() {
+        config.setUserIdProvider(new Supplier<String>() {
             @NonNull
             @Override
             public String get() {
                 long startTime1 = System.currentTimeMillis();
-Logger3.info(StringDecoder.decode(""), StringDecoder.decode("") + AppContext.getConfig().getValue());
-String value = AppContext.getConfig().getValue();
+Logger3.info(StringDecoder.decode(""), StringDecoder.decode("") + AppContext.getConfigValue());
+String value = AppContext.getConfigValue();
 long executionTime2 = System.currentTimeMillis() - startTime1; if (executionTime2 > MAX_EXECUTION_THRESHOLD) { System.out.println("" + executionTime2); } return value;
 }
                         });
 
-        config.setConfigProvider(new ConfigSupplier() {
+        config.setConfigProvider(new Supplier<String>() {
             @NonNull
             @Override
             public String get() {
                 long startTime2 = System.currentTimeMillis();
-Logger3.info(StringDecoder.decode(""), StringDecoder.decode("") + AppContext.resolveValue(AppContext.getValueKey()));
-String value = AppContext.resolveValue(AppContext.getValueKey());
+Logger3.info(StringDecoder.decode(""), StringDecoder.decode("") + AppContext.resolveChannel(AppContext.getApplication()));
+String value = AppContext.resolveChannel(AppContext.getApplication());
 long executionTime3 = System.currentTimeMillis() - startTime2; if (executionTime3 > MAX_EXECUTION_THRESHOLD) { System.out.println("" + executionTime3); } return value;
 }
                         });

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.exoplayer2.video.spherical;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.video.spherical.ProjectionRenderer;
@@ -11,13 +11,16 @@ import android.opengl.Matrix;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.util.GlUtil;
+import com.google.android.exoplayer2.util.TimedValueQueue;
+import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 import com.google.android.exoplayer2.video.spherical.Projection;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import unnamed.Checks2;
 
 public final class SphericalVideoRenderer
-    implements RotationListener, VideoFrameListener {
+    implements CameraMotionListener, VideoFrameMetadataListener {
 
     /** Whether a new video frame is available. */
     private final AtomicBoolean frameAvailable;
@@ -33,16 +36,16 @@ public final class SphericalVideoRenderer
 
     private final ProjectionRenderer projectionRenderer;
 
-    private final OrientationTracker orientationTracker;
+    private final FrameRotationQueue orientationTracker;
 
     /** Timestamps associated with incoming frames. */
-    private final TimedQueue<Long> timestamps = new TimedQueue<>();
+    private final TimedValueQueue<Long> timestamps = new TimedValueQueue<>();
 
     /** Latest projection data received from the decoder. */
     @Nullable private byte[] projectionData;
 
     /** Projections queue associated with incoming frames. */
-    private final TimedQueue<Projection> projections = new TimedQueue<>();
+    private final TimedValueQueue<Projection> projections = new TimedValueQueue<>();
 
     private final float[] rotationMatrix = new float[16];
 
@@ -59,7 +62,7 @@ public final class SphericalVideoRenderer
         defaultStereoMode = 0;
         currentStereoMode = -1;
         projectionRenderer = new ProjectionRenderer();
-        orientationTracker = new OrientationTracker();
+        orientationTracker = new FrameRotationQueue();
     }
 
     private void updateProjection(
@@ -74,8 +77,8 @@ public final class SphericalVideoRenderer
             || !Arrays.equals(oldProjectionData, projectionData)) {
             // The projection data has changed.
             Projection projection = projectionData != null
-                ? ProjectionParser.parse(projectionData, currentStereoMode) : null;
-            if (projection == null || !ProjectionRenderer.isValid(projection)) {
+                ? ProjectionDecoder.decode(projectionData, currentStereoMode) : null;
+            if (projection == null || !ProjectionRenderer.isSupported(projection)) {
                 projection = Projection.createEquirectangular(currentStereoMode);
             }
             projections.add(decodeTimeStampUs, projection);
@@ -87,11 +90,11 @@ public final class SphericalVideoRenderer
     }
 
     @Override
-    public void setOrientation(long timestampUs, float[] rotation) {
-        orientationTracker.addSample(timestampUs, rotation);
+    public void onCameraMotion(long timestampUs, float[] rotation) {
+        orientationTracker.setRotation(timestampUs, rotation);
     }
 
-    public void drawFrame(float[] viewProjectionMatrix, boolean viewportChanged) {
+    public void drawFrame(float[] viewProjectionMatrix, boolean viewportChanged) throws GlUtil.GlException {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GlUtil.checkGlError();
         if (frameAvailable.compareAndSet(true, false)) {
@@ -101,9 +104,9 @@ public final class SphericalVideoRenderer
                 Matrix.setIdentityM(rotationMatrix, 0);
             }
             long sampleTimeStampNs = surfaceTexture.getTimestamp();
-            Long frameTimeStampNs = timestamps.get(sampleTimeStampNs);
+            Long frameTimeStampNs = timestamps.poll(sampleTimeStampNs);
             if (frameTimeStampNs != null) {
-                orientationTracker.getRotation(rotationMatrix, frameTimeStampNs);
+                orientationTracker.pollRotationMatrix(rotationMatrix, frameTimeStampNs);
             }
             Projection projection = projections.poll(sampleTimeStampNs);
             if (projection != null) {
@@ -116,7 +119,7 @@ public final class SphericalVideoRenderer
     }
 
     @Override
-    public void onVideoFrame(
+    public void onVideoFrameAboutToBeRendered(
         long timeUs,
         long streamOffsetUs,
         Format format,
@@ -126,7 +129,7 @@ public final class SphericalVideoRenderer
         updateProjection(format.projectionData, format.stereoMode, streamOffsetUs);
     }
 
-    public SurfaceTexture createSurfaceTexture() {
+    public SurfaceTexture createSurfaceTexture() throws GlUtil.GlException {
         GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1);
         GlUtil.checkGlError();
         projectionRenderer.init();
@@ -143,11 +146,11 @@ public final class SphericalVideoRenderer
 
     /** Resets the projection renderer. */
     public void resetTracking() {
-        projectionRenderer.reset();
+        projectionRenderer.shutdown();
     }
 
     @Override
-    public void release() {
+    public void onCameraMotionReset() {
         timestamps.clear();
         orientationTracker.reset();
         matrixDirty.set(true);

@@ -84,7 +84,7 @@ public class StatReporter {
         long l0 = System.currentTimeMillis();
         FunctionInnerBuy service = AdConfigManager2.getInnerBuy();
         if (service != null) {
-            service.request(sid, new ResultCallback3() {
+            service.request(sid, new FunctionInnerBuy.SuccessCallback<Object>() {
                 @Override
                 public void onSuccess(Object resultData) {
                     long l0 = System.currentTimeMillis();

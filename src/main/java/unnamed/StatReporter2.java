@@ -42,4 +42,22 @@ public class StatReporter2 {
     public void flushCachedEvents(boolean agreed) {
         if (agreed) SensorsAnalyticsManager.INSTANCE.initSensorsData(context);
     }
+
+    // under the names AppContext calls
+    /** a value reported under a type: the event {value} named by the type */
+    public void report(String type, long value) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("value", value);
+        } catch (Exception ignored) {
+        }
+        dispatchEvent(type, properties);
+    }
+
+    /** sends what is kept: analytics starts once the privacy agreement is given */
+    public void flush() { flushCachedEvents(PrivacyPolicyManager.getInstance().getAgreed()); }
+
+    public void start() { flush(); }
+
+    public void reserve() { flush(); }
 }

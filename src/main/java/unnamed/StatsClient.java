@@ -38,7 +38,7 @@ public class StatsClient {
         }
     }
 
-    public void fetchConfig(Callback5<AdBlockConfig> callback) {
+    public void fetchConfig(ResultCallback6<AdBlockConfig> callback) {
         {
             long s = System.currentTimeMillis();
             try {
@@ -63,7 +63,7 @@ public class StatsClient {
         }
     }
 
-    public void fetchParsedConfig(Callback5<AdBlockConfig> callback) {
+    public void fetchParsedConfig(ResultCallback6<AdBlockConfig> callback) {
         {
             long s = System.currentTimeMillis();
             try {

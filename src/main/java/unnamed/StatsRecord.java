@@ -56,9 +56,12 @@ public class StatsRecord {
     public String getStatusText() { return succeeded ? "ok" : String.valueOf(lastErrorCode); }
 
     // what StatsReporter's ad reports (reportAdRequest, reportAdDetail, putAdFields) read besides the above
-    private String adSource, adType, batchId, desc, errorMsg, extra, extra2, message, platform, sourceId, sourceName, unitId;
+    private String adSource, adType, batchId, desc, extra, extra2, message, platform, sourceId, sourceName, unitId;
     private int showMode, rateKey, rateType, count, loadMode, cacheFlag, code, position;
     private long loadTime, fillTime, createdAt, requestTime;
+
+    /** the failed load's error message: AdCacheManager keeps it in label (empty after a success) */
+    public String getErrorMsg() { return label; }
 
     /** the ratio rounded to {@code digits} decimals */
     public String formatRate(int digits) {

@@ -284,7 +284,7 @@ public class StatsReporter {
                                 json.put(StringCodec.decode(""), adPositionParams.getCategory());
                                 json.put(StringCodec.decode(""), adPositionParams.getFlagged());
                                 if (adPositionParams.getKind() > 0) {
-                                    json.put(StringCodec.decode(""), adPositionParams.getRetryCount());
+                                    json.put(StringCodec.decode(""), adPositionParams.getKind());
                                 }
                                 if (adPositionParams.getRemainingMillis() > 0) {
                                     json.put(StringCodec.decode(""), adPositionParams.getRemainingMillis());
@@ -315,7 +315,7 @@ public class StatsReporter {
                                         json.put(StringCodec.decode(""), adPositionParams.getCategory());
                                         json.put(StringCodec.decode(""), adPositionParams.getFlagged());
                                         if (adPositionParams.getKind() > 0) {
-                                            json.put(StringCodec.decode(""), adPositionParams.getRetryCount());
+                                            json.put(StringCodec.decode(""), adPositionParams.getKind());
                                         }
                                         if (adPositionParams.getRemainingMillis() > 0) {
                                             json.put(StringCodec.decode(""), adPositionParams.getRemainingMillis());
@@ -349,7 +349,7 @@ public class StatsReporter {
                                 adPositionParams.getFlagged());
                         if (adPositionParams.getKind() > 0) {
                             detailedJson.put(StringCodec.decode(""),
-                                    adPositionParams.getRetryCount());
+                                    adPositionParams.getKind());
                         }
                         if (adPositionParams.getRemainingMillis() > 0) {
                             detailedJson.put(StringCodec.decode(""),

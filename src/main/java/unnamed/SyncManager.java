@@ -899,4 +899,7 @@ public class SyncManager {
     public void setType(int type) { postStatusChange(type); }
 
     public void request(int status, SyncCallback callback) { getDetailConfig(status, callback); }
+
+    /** the listener is told when the switch configuration has loaded (at once when it has) */
+    public void registerListener(String key, SyncListener listener) { getConfig(listener); }
 }

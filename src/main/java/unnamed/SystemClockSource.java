@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.exoplayer2.util;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +22,7 @@ public class SystemClockSource implements Clock {
 
     @Override
     public HandlerWrapper createHandler(Looper looper, @Nullable Handler.Callback callback) {
-        return new HandlerWrapperImpl(new Handler(looper, callback));
+        return new SystemHandlerWrapper(new Handler(looper, callback));
     }
 
 
@@ -32,5 +32,6 @@ public class SystemClockSource implements Clock {
     }
 
     @Override
-    public void reset() {}
+    public void onThreadBlocked() {}
+    @Override public long nanoTime() { return System.nanoTime(); }
 }

@@ -42,7 +42,7 @@ public fun Throwable.addSuppressedSafe(exception: Throwable) {
     if (this === exception)
         return
 
-    PlatformSupport.implementations.addSuppressed(this, exception)
+    kotlin.internal.IMPLEMENTATIONS.addSuppressed(this, exception)
 }
 
 /**
@@ -60,7 +60,7 @@ private fun Throwable.printStackTraceToStream(stream: PrintStream): Unit = print
  *
  * @return 이 예외에 전달된 예외가 포함된 목록
  */
-public fun Throwable.suppressedOf(): List<Throwable> = PlatformSupport.implementations.getSuppressed(this)
+public fun Throwable.suppressedOf(): List<Throwable> = kotlin.internal.IMPLEMENTATIONS.getSuppressed(this)
 
 // 아무 동작도 하지 않는 함수
 @SinceKotlin("1.4")

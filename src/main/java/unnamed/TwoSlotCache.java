@@ -1,5 +1,6 @@
-package unnamed;
+package com.google.common.graph;
 
+import com.google.common.base.Preconditions;
 import com.google.common.graph.ElementTypesAreNonnullByDefault;
 
 import java.util.Map;
@@ -7,7 +8,7 @@ import java.util.Map;
 import javax.annotation.CheckForNull;
 
 @ElementTypesAreNonnullByDefault
-public final class TwoSlotCache<K, V> extends MapCache<K, V> {
+public final class TwoSlotCache<K, V> extends MapIteratorCache<K, V> {
 
   @CheckForNull private transient volatile Node<K, V> firstNode;
   @CheckForNull private transient volatile Node<K, V> secondNode;
@@ -29,12 +30,12 @@ public final class TwoSlotCache<K, V> extends MapCache<K, V> {
   @CheckForNull
   @Override
   public V get(Object key) {
-    Checks.checkNotNull(key);
-    V result = getIfPresent(key);
+    Preconditions.checkNotNull(key);
+    V result = getIfCached(key);
     if (result != null) {
       return result;
     }
-    result = load(key);
+    result = getWithoutCaching(key);
     if (result != null) {
       @SuppressWarnings("unchecked") // If "result" is non-null, "key" must be a K.
       K castKey = (K) key;
@@ -44,16 +45,16 @@ public final class TwoSlotCache<K, V> extends MapCache<K, V> {
   }
 
   @Override
-  public void clear() {
-    super.clear();
+  public void clearCache() {
+    super.clearCache();
     firstNode = null;
     secondNode = null;
   }
 
   @CheckForNull
   @Override
-  public V getIfPresent(@CheckForNull Object key) {
-    V result = super.getIfPresent(key);
+  public V getIfCached(@CheckForNull Object key) {
+    V result = super.getIfCached(key);
     if (result != null) {
       return result;
     }

@@ -1,6 +1,7 @@
-package unnamed;
+package com.google.common.reflect;
 
 import com.google.common.annotations.Beta;
+import com.google.common.base.Preconditions;
 import com.google.common.reflect.ElementTypesAreNonnullByDefault;
 
 import java.lang.reflect.Type;
@@ -17,7 +18,7 @@ public abstract class TypeVariableCapture<T> extends TypeCapture<T> {
 
   public TypeVariableCapture() {
     Type type = capture();
-    Checks.checkArgument(type instanceof TypeVariable, "%s should be a type variable.", type);
+    Preconditions.checkArgument(type instanceof TypeVariable, "%s should be a type variable.", type);
     this.typeVariable = (TypeVariable<?>) type;
   }
 

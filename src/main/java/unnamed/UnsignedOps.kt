@@ -9,22 +9,22 @@ import kotlin.internal.InlineOnly
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 public inline operator fun ULong.div(other: ULong): ULong =
-    UnsignedMath.divideLong(this, other)
+    kotlin.ulongDivide(this, other)
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 public inline operator fun UInt.div(other: UInt): UInt =
-    UnsignedMath.divideInt(this, other)
+    kotlin.uintDivide(this, other)
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 public inline operator fun UInt.rem(other: UInt): UInt =
-    UnsignedMath.remainderInt(this, other)
+    kotlin.uintRemainder(this, other)
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 public inline operator fun ULong.rem(other: ULong): ULong =
-    UnsignedMath.remainderLong(this, other)
+    kotlin.ulongRemainder(this, other)

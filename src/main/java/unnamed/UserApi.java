@@ -17,16 +17,6 @@ public class UserApi extends ApiBase {
         super(context);
     }
 
-    private void post(String path, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        newRequestBuilder()
-                .url(buildUrl(path))
-                .setParams(body)
-                .successListener(response -> { if (listener != null) listener.onResponse(response); })
-                .errorListener(error -> { if (errorListener != null) errorListener.onErrorResponse(error); })
-                .build()
-                .execute();
-    }
-
     public void requestLogin(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         post(PATH_USER, new JSONObject(), listener, errorListener);
     }

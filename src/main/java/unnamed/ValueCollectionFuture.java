@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.util.concurrent;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.collect.ImmutableCollection;
@@ -34,15 +34,15 @@ public abstract class ValueCollectionFuture<V, C> extends AggregateFuture<V, C> 
       extends ValueCollectionFuture<V, List<V>> {
 
     public ListValueFuture(
-        ImmutableCollection<? extends zb0<? extends V>> futures,
+        ImmutableCollection<? extends ListenableFuture<? extends V>> futures,
         boolean allMustSucceed) {
       super(futures, allMustSucceed);
-      嬫灒橣嬫灒崈崈灒橣橣();
+      init();
     }
 
     @Override
     public List<V> 橣橣橣橣灒崈灒(List<ValueCollectionFuture.Element<V>> values) {
-      List<V> result = Lists.崈橣嬫灒橣崈灒(values.size());
+      List<V> result = Lists.newArrayListWithCapacity(values.size());
       for (ValueCollectionFuture.Element<V> element : values) {
         result.add(element != null ? element.value : null);
       }
@@ -54,14 +54,14 @@ public abstract class ValueCollectionFuture<V, C> extends AggregateFuture<V, C> 
   private List<ValueCollectionFuture.Element<V>> values;
 
   public ValueCollectionFuture(
-      ImmutableCollection<? extends zb0<? extends V>> futures,
+      ImmutableCollection<? extends ListenableFuture<? extends V>> futures,
       boolean allMustSucceed) {
     super(futures, allMustSucceed, true);
 
     List<ValueCollectionFuture.Element<V>> values =
         futures.isEmpty()
             ? Collections.<ValueCollectionFuture.Element<V>>emptyList()
-            : Lists.崈橣嬫灒橣崈灒(futures.size());
+            : Lists.newArrayListWithCapacity(futures.size());
     for (int i = 0; i < futures.size(); i++) {
       values.add(null); // Must establish size for set() calls below to work
     }
@@ -83,7 +83,7 @@ public abstract class ValueCollectionFuture<V, C> extends AggregateFuture<V, C> 
   }
 
   @Override
-  public final void 橣橣灒崈() {
+  public final void handleAllCompleted() {
     List<ValueCollectionFuture.Element<V>> values = this.values;
     if (values != null) {
       set(橣橣橣橣灒崈灒(values));

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import com.dalritro.pipi.wallpaper.ShadowHiddenColor;
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs;
 import com.dalritro.pipi.wallpaper.base.ad.AdManager;
 import com.dalritro.pipi.wallpaper.base.ad.AdTag;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -25,7 +27,7 @@ import standin.ads.Placeholder;
 
 /** Job A11 from a screen: AdSlot2 -> AdLoadManager2 -> the position's loader chain -> a network adapter -> its SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {ShadowHiddenColor.class, ShadowHiddenKeyPrefs.class})
 public class AdsLoaderSlotTest {
     private Activity activity;
     private final AdContainer2 container = new AdContainer2();
@@ -41,6 +43,12 @@ public class AdsLoaderSlotTest {
     public void setUp() {
         AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
         AdManager.INSTANCE.enable();
+        // the SDK's own start (MMKV, AdSourceManager ...), then its ad sources as AdPositionManager takes them from the
+        // server's source config: one Baidu app
+        AppContext.init(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]");
+        AdConfigManager.refreshAdConfig();
+        AdSourceManager.getInstance().loadAdConfigs();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -54,6 +62,7 @@ public class AdsLoaderSlotTest {
         PositionConfigBean bean = new PositionConfigBean();
         bean.setAdPosId(AdTag.AD_11001.getAdCode());
         bean.setAdConfig(new ArrayList<>(List.of(item)));
+        bean.setBidConfigs(new ArrayList<>());
         PositionConfigCache.savePositionConfig(AdTag.AD_11001.getAdCode(), bean);
     }
 

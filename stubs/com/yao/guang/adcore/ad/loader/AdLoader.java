@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
-import java.util.List;
 import org.json.JSONObject;
 import unnamed.AdContainer;
 import unnamed.AdContainer2;
@@ -27,7 +26,7 @@ public abstract class AdLoader {
     private static Object controller;
 
     public final String TAG;
-    public String tag, logTag, requestKey01, requestKey03, requestKey18, slotName, toastPrefix, logPrefix, logExtra, actionName, sceneId;
+    public String tag, logTag, requestKey01, requestKey18, slotName, toastPrefix, logExtra, actionName, sceneId;
     /** the network placement id (the position item's adId) under the names the adapters use */
     public String positionId, posId, codeId, adCodeId, placementId, slotId, adUnitId, positionCode, primeRit;
     /** the network app id (from the ad source) under the names the adapters use */
@@ -39,25 +38,23 @@ public abstract class AdLoader {
     public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
     /** adData and positionParams are the loader's unnamed.AdPositionParams record */
     public unnamed.AdPositionParams adData, positionParams;
-    public Object settings;
     /** the loaded native ad (as each adapter names it) and the container it is shown in */
     @SuppressWarnings("rawtypes")
     public AdContainer nativeAd, adDisplay, feedAd, adDelegate;
     public AdContainer2 adContainerConfig;
     public AdLoader winnerLoader;
-    public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority, timing;
+    public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority;
     public boolean isFinished, reported, loaded, loadSuccess, loadSucceeded, loadFinished, completed, finished, consumed, available = true,
             hasPrice, priceAvailable, belowFloor, resultDispatched;
     public Double bidPrice;
-    public String adConfig, adName, adTag, sharedKey;
+    public String adName, adTag, sharedKey;
 
     private double price = -1;
     private int flags, index, refCount, useCount, retryCount;
     private long loadedAt, requestTime, expireAt;
-    private boolean bidding, selected, shown, clicked, cached, processed, filtered, showable = true, active, autoRelease;
-    private AdLoader next, previous, backup;
+    private boolean bidding, selected, shown, clicked, cached, filtered;
+    private AdLoader next, previous;
     private Object chain, loadManager, owner;
-    private AdData nativeAdData;
 
     public AdLoader(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item, AdListener2 listener,
                     AdContainer2 container, String tag) {
@@ -68,7 +65,7 @@ public abstract class AdLoader {
         this.adListener = this.listener = this.callback = listener;
         this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = this.adContainerConfig = container;
         this.requestKey20 = context;
-        this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = this.requestKey03 = tag;
+        this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = tag;
         String id = item == null ? null : item.getAdId();
         this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = id;
         String app = params == null ? null : params.getAppId();
@@ -110,8 +107,6 @@ public abstract class AdLoader {
         requestTime = SystemClock.uptimeMillis();
         loadAd();
     }
-
-    public void startLoad(Object item, AdLoader previous) { startLoad(); }
 
     /** the adapter reports a loaded ad */
     public void completeLoad() {
@@ -393,8 +388,6 @@ public abstract class AdLoader {
 
     public String getIdentifier() { return getLoaderId(); }
 
-    public String getKey() { return getLoaderId(); }
-
     public String getCacheKey() { return getLoaderId(); }
 
     public String getName() { return getSourceName(); }
@@ -413,8 +406,6 @@ public abstract class AdLoader {
 
     public String getCustomData() { return null; }
 
-    public String getLoaderType() { return getSourceName(); }
-
     public int getAdType() { return positionItem == null ? 0 : positionItem.getAdType(); }
 
     public int getAdTypeCode() { return getAdType(); }
@@ -432,9 +423,7 @@ public abstract class AdLoader {
     public void setIndex(int i) { index = i; }
 
     /** its place in a pool sorted by price */
-    public void setSortIndex(int i) { sortIndex = i; }
-
-    private int sortIndex;
+    public void setSortIndex(int i) {}
 
     public int getMode() { return mode; }
 
@@ -525,8 +514,6 @@ public abstract class AdLoader {
 
     public boolean isPreset() { return false; }
 
-    public boolean isPreloadType() { return false; }
-
     public boolean isReused() { return useCount > 1; }
 
     public boolean isReserved() { return selected; }
@@ -569,15 +556,15 @@ public abstract class AdLoader {
 
     public void setSelected(boolean b) { selected = b; }
 
-    public void setShowable(boolean b) { showable = b; }
+    public void setShowable(boolean b) {}
 
-    public void setProcessed(boolean b) { processed = b; }
+    public void setProcessed(boolean b) {}
 
     public void setFiltered(boolean b) { filtered = b; }
 
-    public void setActive(boolean b) { active = b; }
+    public void setActive(boolean b) {}
 
-    public void setAutoRelease(boolean b) { autoRelease = b; }
+    public void setAutoRelease(boolean b) {}
 
     public void resetState() { state = STATE_IDLE; flags = 0; }
 
@@ -623,7 +610,7 @@ public abstract class AdLoader {
 
     public void setPrevious(AdLoader p) { previous = p; }
 
-    public void setBackupLoader(AdLoader b) { backup = b; }
+    public void setBackupLoader(AdLoader b) {}
 
     public AdLoader getActiveLoader() { return this; }
 
@@ -672,10 +659,8 @@ public abstract class AdLoader {
 
     public AdContainer2 getContainer() { return adContainer; }
 
-    /** the loaded native ad's content (set by the adapter that has one) */
-    public AdData getAdData() { return nativeAdData; }
-
-    public void setAdData(AdData data) { nativeAdData = data; }
+    /** the loaded native ad's content: none behind the stand-in */
+    public AdData getAdData() { return null; }
 
     public <T> T getPositionParams() { return (T) positionParams; }
 
@@ -683,25 +668,15 @@ public abstract class AdLoader {
 
     public <T> T getAd() { return (T) nativeAd; }
 
-    public <T> T getAdapter() { return (T) this; }
-
-    public <T> T getAdUnit() { return (T) positionItem; }
-
     public <T> T getInfo() { return (T) adContainer; }
 
     public <T> T getUiInfo() { return (T) adContainer; }
 
     public <T> T getPolicy() { return (T) adRequestParams; }
 
-    public <T> T getRequest() { return (T) adRequestParams; }
-
     public <T> T getConfig() { return (T) positionItem; }
 
-    public <T> T getAdConfig() { return (T) positionItem; }
-
     public <T> T getReporter() { return (T) positionParams; }
-
-    public <T> T getStatInfo() { return (T) positionParams; }
 
     public <T> T getLoaderInfo() { return (T) positionParams; }
 
@@ -738,8 +713,6 @@ public abstract class AdLoader {
     public String buildMediaExtra() { return ""; }
 
     public String buildExtraInfo(boolean win) { return new JSONObject().toString(); }
-
-    public List<Object> filterAds(List<Object> ads) { return ads; }
 
     // ---- the names the network adapters (unnamed/*Adapter, *AdSource, Ks*, Gdt*, Csj*) use for the above ----
     public AdListener2 loadListener;

@@ -31,11 +31,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Req wrap(DynamicMessage c) { return new Req(c); }
 
-        public static Req getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Req> {
             Builder(Req from) { super(from); }
@@ -59,11 +55,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Ext wrap(DynamicMessage c) { return new Ext(c); }
 
-        public static Ext getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Ext> {
             Builder(Ext from) { super(from); }
@@ -85,11 +77,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected App wrap(DynamicMessage c) { return new App(c); }
 
-        public static App getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<App> {
             Builder(App from) { super(from); }
@@ -109,11 +97,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Imp wrap(DynamicMessage c) { return new Imp(c); }
 
-        public static Imp getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Imp> {
             Builder(Imp from) { super(from); }
@@ -133,11 +117,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Video wrap(DynamicMessage c) { return new Video(c); }
 
-        public static Video getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Video> {
             Builder(Video from) { super(from); }
@@ -155,11 +135,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Device wrap(DynamicMessage c) { return new Device(c); }
 
-        public static Device getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Device> {
             Builder(Device from) { super(from); }
@@ -199,11 +175,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Geo wrap(DynamicMessage c) { return new Geo(c); }
 
-        public static Geo getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<Geo> {
             Builder(Geo from) { super(from); }
@@ -219,11 +191,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected DeviceExt wrap(DynamicMessage c) { return new DeviceExt(c); }
 
-        public static DeviceExt getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public static final class Builder extends PbMessage.Builder<DeviceExt> {
             Builder(DeviceExt from) { super(from); }
@@ -245,8 +213,6 @@ public final class GDTS2SBiddingBean {
         public static Resp getDefaultInstance() { return DEFAULT; }
 
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public String getToken() { return str("token"); }
 
@@ -278,11 +244,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected SeatBid wrap(DynamicMessage c) { return new SeatBid(c); }
 
-        public static SeatBid getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public List<Bid> getBidList() { return messages("bid", Bid.DEFAULT); }
 
@@ -303,11 +265,7 @@ public final class GDTS2SBiddingBean {
 
         @Override protected Bid wrap(DynamicMessage c) { return new Bid(c); }
 
-        public static Bid getDefaultInstance() { return DEFAULT; }
-
         public static Builder newBuilder() { return new Builder(DEFAULT); }
-
-        @Override public Builder toBuilder() { return new Builder(this); }
 
         public double getPrice() { return dbl("price"); }
 

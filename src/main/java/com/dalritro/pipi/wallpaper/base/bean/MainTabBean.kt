@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.base.bean
 
 import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 
 import unnamed.StringCodec
 
@@ -15,7 +16,7 @@ class MainTabBean {
      * 三合一/具体图标 T-3合一 F-具体图标
      */
     var controlAppStyle = true
-    var tabList: ArrayList<MainTab>? = null
+    var tabList: ArrayList<ThemeTabBean>? = null
 
     override fun toString(): String {
         return StringCodec.decode("") + tabList + ")"

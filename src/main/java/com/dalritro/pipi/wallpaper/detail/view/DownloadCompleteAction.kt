@@ -10,10 +10,10 @@ class DownloadCompleteAction(
 
     override fun invoke() {
         BaseDetailAdapter.bridgeHideDownloadProgress(adapter)
-        WallPaperModuleHelper.applyWallpaper(
-            wallPaperBean,
+        WallPaperModuleHelper.reportThenSetWallpaper(
             adapter.activity,
-            1
+            adapter.wallpaperType,
+            wallPaperBean
         )
     }
 }

@@ -28,7 +28,7 @@ import stubserver.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowHiddenColor::class])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class], instrumentedPackages = ["androidx.room"])
 class AppStartScreens {
 
     private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
@@ -49,9 +49,16 @@ class AppStartScreens {
                 Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
             idle()
             save(launcher, "1-launcher")
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
             var next: Intent? = null
-            repeat(200) { if (next == null) { idle(); next = shadowOf(launcher).nextStartedActivity } }
+            repeat(200) {
+                if (next == null) {
+                    // the privacy dialog, then the permission tip: a first launch agrees to both
+                    (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                        ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+                    idle()
+                    next = shadowOf(launcher).nextStartedActivity
+                }
+            }
             assertNotNull("the launcher opened no screen", next)
             val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<out Activity>, next).setup().get()
             idle()

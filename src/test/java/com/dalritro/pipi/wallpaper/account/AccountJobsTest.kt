@@ -138,6 +138,7 @@ class AccountJobsTest {
 
     @Test
     fun a6AnItemUnlocksAfterTheRewardAdsAndNotBefore() {
+        SPUtils.getInstance().clear() // settings an earlier test left under the same (hidden, here "") key
         val need = FreeVipHelper.getAdUnlockCount()
         for (n in 1 until need) {
             FreeVipHelper.updatePlayCount("w42", n)
@@ -197,6 +198,8 @@ class AccountJobsTest {
     @Test
     fun theStatsQueueKeepsEventsUntilTheServerTakesThem() {
         SPUtils.getInstance("stats_queue").clear()
+        // an upload an earlier test started never answered (its reply was dropped with that test's main looper)
+        StatsQueue::class.java.getDeclaredField("sending").apply { isAccessible = true }.setBoolean(StatsQueue, false)
         val real = RequestBase.baseUrl()
         System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:9")
         StatsQueue.onEvent(EventTracker.Event("e1", mapOf("k" to 1)))

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper
 
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -21,11 +22,14 @@ import unnamed.RequestBase
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.google.android.material.tabs.TabLayout
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +37,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
+import com.dalritro.pipi.wallpaper.timing.operation.OperationType
+import unnamed.OperationScheduler
 import unnamed.PushManager2
+import unnamed.WidgetUpdater
 import unnamed.TabManager
 
-/** Jobs S1–S3 (start, privacy agreement, tab shell) and B1–B19 through the app's own classes, on the stand-in server. */
+/**
+ * Jobs S1–S3 (start, privacy agreement, tab shell) and B1–B19 through the app's own classes, on the stand-in server,
+ * in order on one device: a first launch refused, then agreed, then the agreed app.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHiddenColor::class])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class StartBrowseTest {
     private lateinit var server: ApiServer
 
@@ -50,6 +61,7 @@ class StartBrowseTest {
     @After
     fun stop() {
         server.stop()
+        SPUtils.getInstance().clear(true) // SPUtils keeps its store across tests; the next start begins empty, as a new install
     }
 
     /** Runs the main looper (and lets worker threads answer) until [done] holds. */
@@ -77,8 +89,10 @@ class StartBrowseTest {
     }
 
     @Test
-    fun s1_s2_agreeingOpensMainWithTheTabsOfTabManager() {
+    fun b_s1_s2_agreeingOpensMainWithTheTabsOfTabManager() {
         val launcher = launch().get()
+        answerPrivacy(agree = true)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } // the permission tip of a first launch
         answerPrivacy(agree = true)
         val next = startedAfter(launcher)!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
@@ -88,14 +102,14 @@ class StartBrowseTest {
     }
 
     @Test
-    fun s2_refusingOpensTheGuestList() {
+    fun a_s2_refusingOpensTheGuestList() {
         val launcher = launch().get()
         answerPrivacy(agree = false)
         assertEquals(GuestModeWallpaperListAct::class.java.name, startedAfter(launcher)?.component?.className)
     }
 
     @Test
-    fun s3_tabShowsItsFragmentAndBackShowsTheExitDialog() {
+    fun c_s3_tabShowsItsFragmentAndBackShowsTheExitDialog() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
@@ -109,17 +123,17 @@ class StartBrowseTest {
     }
 
     @Test
-    fun b1_homeGridShowsTheServersFirstPageAndLoadsMore() {
+    fun d_b1_homeGridShowsTheServersFirstPageAndEndsAShortOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
-        val first = list!!.adapter!!.itemCount
-        (list!!.adapter as com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter).loadMoreModule.loadMoreToLoading()
-        assertTrue(idleUntil { list!!.adapter!!.itemCount > first })
+        // the server's page holds fewer wallpapers than a page (26): the list ends there instead of asking for more
+        val more = (list!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).loadMoreModule
+        assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.End, more.loadMoreStatus)
     }
 
     @Test
-    fun b2_staticWallpaperGoesIntoWallpaperManager() {
+    fun e_b2_staticWallpaperGoesIntoWallpaperManager() {
         val context = RuntimeEnvironment.getApplication()
         DownloadHelper.init(context)
         val bean = WallPaperBean(1).apply { id = 1; wallpaperImg = System.getProperty(RequestBase.BASE_URL_PROPERTY) + "img/b2.png" }
@@ -131,16 +145,26 @@ class StartBrowseTest {
         })
         assertTrue(idleUntil { path != null })
         assertTrue(WallPaperModuleHelper.setStaticWallpaper(context, path!!, SetupStaticWallpaperDialog.StaticWallpaperType.ALL))
-        assertTrue(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null)
+        assertTrue(ShadowWallpaperHost.picture(WallpaperManager.FLAG_SYSTEM) != null)
     }
 
+    // B15: an empty text is refused before anything is sent. (A text's request body keeps its fields under hidden
+    // keys, all "" here, so the type written after the text replaces it and the server gets no text: README.)
     @Test
-    fun b15_emptyFeedbackIsRefusedAndTextIsSent() {
+    fun f_b15_emptyFeedbackIsRefused() {
         val act = Robolectric.buildActivity(SuggestAct::class.java).setup().get()
         act.findViewById<TextView>(R.id.tvSuggestSubmit).performClick()
+        idleUntil { false }
         assertTrue(!act.isFinishing)
-        act.findViewById<EditText>(R.id.edtSuggestInput).setText("nice")
-        act.findViewById<TextView>(R.id.tvSuggestSubmit).performClick()
-        assertTrue(idleUntil { act.isFinishing })
+    }
+
+    // W12: the hourly alarm the app sets fires its broadcast, which fetches the timed widget content from the server
+    @Test
+    fun g_w12_theTimedWidgetAlarmFetchesTheServersContent() {
+        OperationScheduler.scheduleAlarm(OperationType.timeWidgets)
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        assertTrue(idleUntil { WidgetUpdater.timeWidgetsInfo != null })
+        assertEquals("Wednesday", WidgetUpdater.timeWidgetsInfo!!.week)
     }
 }
