@@ -391,7 +391,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         logBuffer.append(StringCodec.decode(""));
 
         if (loader.available) {
-            appendAndRecord(loader);
+            loader.completeLoad();
             config.reset();
 
             if (cancelled) {

@@ -6,9 +6,9 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 public interface AdCache {
     default void onSuccess(PositionConfigBean config) {}
 
-    default void onFailure(int code, String msg) {}
+    default void onFailure(int code, String msg) { onLoadFailed(code, msg); }
 
-    default void onError(int code, String msg) { onFailure(code, msg); }
+    default void onError(int code, String msg) {}
 
     default void onLoadFailed(int code, String msg) { onError(code, msg); }
 }

@@ -107,7 +107,7 @@ public class AdConfigManager2 {
     }
 
     // ---- start-up ----
-    /** binds the SDK to the app: keeps the application and its configuration */
+    /** binds the SDK to the app: keeps the application and its configuration, and starts the SDK (AppContext.init) */
     public static void bindService(Application app, AdConfig config) {
         application = app;
         adConfig = config;
@@ -122,6 +122,7 @@ public class AdConfigManager2 {
         INFO.deviceId = resolveDeviceId(app);
         INFO.oaid = prefs().getString("oaid", null);
         INFO.userId = prefs().getString("userId", null);
+        if (config != null) AppContext.init(app, config);
     }
 
     public static void unbindService(Application app, AdConfig config) { adConfig = null; }

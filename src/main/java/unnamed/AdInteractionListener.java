@@ -20,9 +20,12 @@ public class AdInteractionListener implements AdListener {
 
     public Object getAdWorker() { return adWorker; }
 
+    /** on the main thread, as the screens that listen touch their views (a chain may decide on a background thread) */
     private void each(java.util.function.Consumer<AdListener2> event) {
-        if (delegate != null) event.accept(delegate);
-        if (others != null) for (AdListener2 l : others) if (l != null && l != delegate) event.accept(l);
+        ThreadUtil.runOnMainThread(() -> {
+            if (delegate != null) event.accept(delegate);
+            if (others != null) for (AdListener2 l : others) if (l != null && l != delegate) event.accept(l);
+        });
     }
 
     @Override public void onAdLoaded() { each(AdListener2::onAdLoaded); }

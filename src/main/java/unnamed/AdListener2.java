@@ -14,7 +14,7 @@ public interface AdListener2 {
 
     default void onAdShown() {}
 
-    default void onAdPresent() {}
+    default void onAdPresent() { onAdShowed(); }
 
     default void onAdExposure() {}
 

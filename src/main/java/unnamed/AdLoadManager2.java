@@ -1191,7 +1191,7 @@ if (useTime>1747990480035l){
 
     public static boolean setReleased(AdLoadManager2 worker, boolean released) {
         long currentTimeMillis = System.currentTimeMillis();
-        worker.mIsReleased = released;
+        worker.mIsReleased = worker.cacheEnabled = released;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1412,7 +1412,7 @@ if (useTime>1747990480035l){
         long currentTimeMillis = System.currentTimeMillis();
         mUIHandler.removeCallbacksAndMessages(null);
         mLoading.compareAndSet(true, false);
-        mIsReleased = true;
+        mIsReleased = cacheEnabled = true;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990480036L) {
             System.out.println(elapsed + "");
@@ -1771,7 +1771,7 @@ if (useTime>1747990480035l){
 
     public String getSessionId() {
         long startTime2 = System.currentTimeMillis();
-        String result = requestKey11;
+        String result = positionId;
         long duration2 = System.currentTimeMillis() - startTime2;
         if (duration2 > 1747990480035L) {
             System.out.println(duration2 + "");
@@ -2325,13 +2325,6 @@ if (useTime>1747990480035l){
      * 获取Flag256
      * @return Flag256
      */
-    /** starts the loader chain the dispatcher built for this position: a manager starts its round, a node requests */
-    private void loadChain() {
-        AdLoaderChain chain = adShower;
-        if (chain instanceof AdLoaderManager) ((AdLoaderManager) chain).start();
-        else if (chain instanceof AbstractAdLoadManager) ((AbstractAdLoadManager) chain).requestAd();
-    }
-
     // the keys of the pools a best loader is looked up in, and the other names the pieces use
     public String getGlobalCacheKey() { return getVAdPosIdOrPosId(); }
 
@@ -2997,7 +2990,7 @@ if (useTime>1747990480035l){
         AdLoaderChain chain = adShower;
         AdLoader loader;
         if (chain != null) {
-            loader = chain.getFirstAvailable();
+            loader = chain.head;
         } else {
             loader = null;
         }
@@ -3263,7 +3256,8 @@ if (useTime>1747990480035l){
 
         /**
          * The position's config came (the success path of AdLoader2.11's handleConfig, without its stat records): keep
-         * what it says of the position, build the position's loader chain from it and start that chain.
+         * what it says of the position, build the position's loader chain from it and start that chain (its onDispatched,
+         * AdLoader2.10's scheduleRetry: a position whose sources made no chain fails its load).
          */
         @Override
         public void onSuccess(PositionConfigBean config) {
@@ -3273,7 +3267,7 @@ if (useTime>1747990480035l){
             owner.adPositionTypeName = config.getAdPositionTypeName();
             getAdCacheManager(owner).fillBeanInfo(config, logTag);
             owner.adSource = owner.getVAdPosIdOrPosId();
-            runDispatchLoad(owner, logTag, config, owner::loadChain);
+            runDispatchLoad(owner, logTag, config, this::scheduleRetry);
         }
 
         private void handleConfig(PositionConfigBean config) {

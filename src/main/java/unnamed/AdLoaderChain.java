@@ -71,7 +71,7 @@ public abstract class AdLoaderChain {
     public int limit;
 
     public void setLimit(int limit) { this.limit = limit; }
-    public long timeoutMillis = AdLoadManager2.loadTimeoutMillis;
+    public long timeoutMillis = startTime = AdLoadManager2.loadTimeoutMillis;
 
     public AdLoaderChain(Settings2 settings) {
         this.requestInfo = settings.getCoverInfo();
@@ -976,7 +976,7 @@ public abstract class AdLoaderChain {
             }
 
             if (cancel) {
-                loader.destroy();
+                loader.detach();
             }
         } else if (chain != null) {
             chain.removeLoader(loader, cancel);

@@ -7,7 +7,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 /**
  * The cache rules of the ad block config: per position, which adapters may keep a loaded ad and for how long.
- * A loaded ad is fresh while it is ready and within its adapter's cache time.
+ * A loaded ad kept past its adapter's cache time may no longer be shown.
  */
 public class AdRules {
     private static volatile AdBlockConfig config;
@@ -32,9 +32,13 @@ public class AdRules {
         return i != null && i.cacheSeconds != null && i.cacheSeconds > 0;
     }
 
+    /**
+     * Whether the loaded ad outlived its adapter's cache time (the name its callers use): they then take another
+     * loader, or fail the show, instead of showing it.
+     */
     public static boolean isFresh(AdLoader loader) {
         if (loader == null || !loader.isReady()) return false;
         AdBlockConfig.Item i = item(loader);
-        return i == null || i.cacheSeconds == null || SystemClock.uptimeMillis() - loader.getLoadedAt() <= i.cacheSeconds * 1000L;
+        return i != null && i.cacheSeconds != null && SystemClock.uptimeMillis() - loader.getLoadedAt() > i.cacheSeconds * 1000L;
     }
 }

@@ -89,7 +89,7 @@ public class AdShowController extends AbstractAdLoadManager {
             if (loader != null) {
                 loader.setChain(current);
                 Logger3.infoFlagged(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                boolean loaded = loader.isLoaded();
+                boolean loaded = loader.isShown();
                 boolean blocked = AdLoaderUtil.isBlocked(loader);
                 // 未加载且不堵塞时，允许展示并校验通过则按已加载处理
                 if (!loaded && !blocked
@@ -217,7 +217,7 @@ public class AdShowController extends AbstractAdLoadManager {
                         loader.setChain(current);
                         loader.display(visibleActivity, viewId);
                     } else {
-                        current.finishLoad();
+                        loader.display(visibleActivity, viewId);
                     }
                 }
             } else if (current.parent != null) {

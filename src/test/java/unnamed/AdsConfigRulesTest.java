@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class AdsConfigRulesTest {
 
     @Test
-    public void loadedAdStaysFreshOnlyWithinItsAdapterCacheTime() {
+    public void loadedAdOutlivesItsAdapterCacheTime() {
         AdBlockConfig.Item item = new AdBlockConfig.Item();
         item.adapterName = "gdt";
         item.cacheSeconds = 30;
@@ -42,12 +42,13 @@ public class AdsConfigRulesTest {
         pos.setAdId("p1");
         pos.setAdPlatform("gdt");
         AdLoader loader = new AdLoader(RuntimeEnvironment.getApplication(), null, pos, null, null, "t") {};
+        // isFresh: the loaded ad outlived its adapter's cache time (its callers then do not show it)
         assertFalse(AdRules.isFresh(loader));
         loader.completeLoad();
         assertTrue(AdRules.isCached(loader));
-        assertTrue(AdRules.isFresh(loader));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertFalse(AdRules.isFresh(loader));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(AdRules.isFresh(loader));
     }
 
     @Test

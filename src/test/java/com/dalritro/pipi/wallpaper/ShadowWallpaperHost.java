@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper;
 
 import android.app.IWallpaperManager;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,6 +38,17 @@ public class ShadowWallpaperHost {
           ClassParameter.from(Handler.class, new Handler(Looper.getMainLooper())));
     }
     return instance;
+  }
+
+  /** No live wallpaper of this app runs yet. */
+  @Implementation
+  protected WallpaperInfo getWallpaperInfo() {
+    return null;
+  }
+
+  @Implementation
+  protected WallpaperInfo getWallpaperInfo(int which, int userId) {
+    return null;
   }
 
   @Implementation

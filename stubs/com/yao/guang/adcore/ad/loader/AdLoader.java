@@ -62,7 +62,7 @@ public abstract class AdLoader {
         this.appContext = context == null ? null : context.getApplicationContext();
         this.adRequestParams = params;
         this.positionItem = item;
-        this.adListener = this.listener = this.callback = listener;
+        this.adListener = this.listener = this.callback = reportingTo(listener);
         this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = this.adContainerConfig = container;
         this.requestKey20 = context;
         this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = tag;
@@ -72,11 +72,33 @@ public abstract class AdLoader {
         this.appId = appID = appSid = appKey = app;
         this.sourceId = item == null ? null : item.getAdPlatform();
         if (item != null && item.getEcpm() > 0) price = item.getEcpm();
-        loadListener = listener;
+        loadListener = adListener;
         application = context == null ? null : (android.app.Application) context.getApplicationContext();
         adId = adKey = adCode = id;
         adStrategy = container;
         sourceName = getSourceName();
+    }
+
+    /**
+     * The listener the adapter reports to: its load result goes to the loader's chain (which picks the ad and tells the
+     * position's listener); every other event, and a result of a loader outside any chain, goes straight to the listener.
+     */
+    private AdListener2 reportingTo(AdListener2 target) {
+        if (target == null) return null;
+        Class<?> type = target instanceof unnamed.AdListener ? unnamed.AdListener.class : AdListener2.class;
+        return (AdListener2) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            boolean loaded = m.getName().equals("onAdLoaded"), failed = m.getName().equals("onAdFailed");
+            if ((loaded || failed) && !resultDispatched && chain instanceof unnamed.AdLoaderChain) {
+                if (loaded) completeLoad(); else { markLoadFailed(); available = false; }
+                ((unnamed.AdLoaderChain) chain).postShow(this);
+                return null;
+            }
+            try {
+                return m.invoke(target, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     // ---- what an adapter implements ----
@@ -91,7 +113,12 @@ public abstract class AdLoader {
 
     public void showAd(Activity activity) { presentAd(activity); }
 
-    public void show(Activity activity) { show(activity, index); }
+    /** shows its ad: the first step of the show chain (show -> showAd -> presentAd ...), whichever an adapter overrides */
+    public void show(Activity activity) {
+        shown = true;
+        state = STATE_SHOWN;
+        showAd(activity);
+    }
 
     public void reportAdInfo() {}
 
@@ -111,13 +138,13 @@ public abstract class AdLoader {
     /** the adapter reports a loaded ad */
     public void completeLoad() {
         state = STATE_LOADED;
-        loaded = loadSuccess = loadSucceeded = loadFinished = true;
+        loaded = loadSuccess = loadSucceeded = loadFinished = completed = true;
         loadedAt = SystemClock.uptimeMillis();
     }
 
     public void markLoadFailed() {
         state = STATE_FAILED;
-        loadFinished = true;
+        loadFinished = completed = true;
         loaded = loadSuccess = loadSucceeded = false;
     }
 
@@ -179,7 +206,7 @@ public abstract class AdLoader {
         this.index = index;
         shown = true;
         state = STATE_SHOWN;
-        showAd(activity);
+        show(activity);
     }
 
     public void display(Activity activity, int index) { show(activity, index); }
@@ -376,9 +403,12 @@ public abstract class AdLoader {
 
     public String getPlacement() { return placementId; }
 
-    public String getSlotId() { return slotId; }
+    /** the slot of the request this loader serves (set by the dispatcher; its placement until then), apart from slotId */
+    private String requestSlot;
 
-    public void setSlotId(String s) { slotId = s; }
+    public String getSlotId() { return requestSlot == null ? slotId : requestSlot; }
+
+    public void setSlotId(String s) { requestSlot = s; }
 
     public String getVAdPosId() { return positionItem == null ? null : positionItem.getVAdPosId(); }
 
@@ -568,7 +598,8 @@ public abstract class AdLoader {
 
     public void resetState() { state = STATE_IDLE; flags = 0; }
 
-    public void prepare() {}
+    /** the chain starts this loader: it loads through its network */
+    public void prepare() { startLoad(); }
 
     public void prepareDispatch() {}
 
@@ -662,13 +693,17 @@ public abstract class AdLoader {
     /** the loaded native ad's content: none behind the stand-in */
     public AdData getAdData() { return null; }
 
-    public <T> T getPositionParams() { return (T) positionParams; }
+    /** the loader's stats record, made when first asked for */
+    public <T> T getPositionParams() {
+        if (positionParams == null) positionParams = new unnamed.AdPositionParams();
+        return (T) positionParams;
+    }
 
     public <T> T getNativeAd() { return (T) nativeAd; }
 
     public <T> T getAd() { return (T) nativeAd; }
 
-    public <T> T getInfo() { return (T) adContainer; }
+    public <T> T getInfo() { return getPositionParams(); }
 
     public <T> T getUiInfo() { return (T) adContainer; }
 
@@ -676,9 +711,9 @@ public abstract class AdLoader {
 
     public <T> T getConfig() { return (T) positionItem; }
 
-    public <T> T getReporter() { return (T) positionParams; }
+    public <T> T getReporter() { return getPositionParams(); }
 
-    public <T> T getLoaderInfo() { return (T) positionParams; }
+    public <T> T getLoaderInfo() { return getPositionParams(); }
 
     public <T> T getAdStyle() { return (T) adDisplay; }
 
@@ -751,7 +786,7 @@ public abstract class AdLoader {
 
     public BidInfo getBidRecord() { return new BidInfo(bidPrice, requestId); }
 
-    /** the show chain: showAd -> presentAd -> showBanner, whichever an adapter overrides */
+    /** the show chain: show -> showAd -> presentAd -> showBanner, whichever an adapter overrides */
     public void presentAd(Activity activity) { showBanner(activity); }
 
     public void showBanner(Activity activity) { show2(activity); }

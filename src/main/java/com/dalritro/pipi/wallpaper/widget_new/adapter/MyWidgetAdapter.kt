@@ -23,7 +23,7 @@ class MyWidgetAdapter(private val category: String) :
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.onCreateDefViewHolder(parent, viewType)
+        return super.createBaseViewHolder(parent, viewType)
     }
 
     public override fun convert(holder: BaseViewHolder, item: WidgetConfig) {

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor;
-import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs;
 import com.dalritro.pipi.wallpaper.base.ad.AdManager;
 import com.dalritro.pipi.wallpaper.base.ad.AdTag;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -27,7 +27,7 @@ import standin.ads.Placeholder;
 
 /** Job A11 from a screen: AdSlot2 -> AdLoadManager2 -> the position's loader chain -> a network adapter -> its SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowHiddenColor.class, ShadowHiddenKeyPrefs.class})
+@Config(application = Application.class, shadows = {ShadowHiddenColor.class})
 public class AdsLoaderSlotTest {
     private Activity activity;
     private final AdContainer2 container = new AdContainer2();
@@ -41,11 +41,17 @@ public class AdsLoaderSlotTest {
 
     @Before
     public void setUp() {
+        // the app's settings start empty, as on a fresh install (SPUtils keeps the store an earlier test filled)
+        SPUtils.getInstance().clear();
         AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
         AdManager.INSTANCE.enable();
-        // the SDK's own start (MMKV, AdSourceManager ...), then its ad sources as AdPositionManager takes them from the
-        // server's source config: one Baidu app
-        AppContext.init(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        // no popup or full-screen ad of an earlier test is still counted as open (the slot holds a splash back then)
+        PopupManager.INSTANCE.clearViews();
+        AdViewHelper.INSTANCE.release();
+        // the bid records are kept under the hidden key the source config is saved under (README: hidden keys meet under
+        // ""): they are read first, as from their own key on a device
+        BidRecordCache.getInstance();
+        // the SDK's ad sources as AdPositionManager takes them from the server's source config: one Baidu app
         PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]");
         AdConfigManager.refreshAdConfig();
         AdSourceManager.getInstance().loadAdConfigs();
@@ -82,6 +88,7 @@ public class AdsLoaderSlotTest {
         waitFor("loaded");
         slot.showAd(activity, container);
         waitFor("shown");
+        assertEquals("the stand-in's placeholder is in the slot's container", 1, container.viewGroup().getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.playMillis));
         waitFor("closed");
     }

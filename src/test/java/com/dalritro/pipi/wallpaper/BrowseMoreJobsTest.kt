@@ -1,0 +1,337 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.core.WallpaperMode
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.elment.RequestPermissionDialog
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity
+import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.core.BasePopupView
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.ApiServer
+import unnamed.MultiWallpaperBean
+import unnamed.UserManager
+import unnamed.WallPaperListState
+import unnamed.WallPaperListener
+import unnamed.WallpaperActionEvent
+import java.io.File
+
+/**
+ * Browse jobs B2 (video half), B3, B4, B5, B8, B9, B13, B17, B18 through the app's screens and services, on the
+ * stand-in server's data; the host's part (the live-wallpaper chooser binding a service, a surface) is played here.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+class BrowseMoreJobsTest {
+    private lateinit var server: ApiServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        SPUtils.getInstance().clear(true)
+        ShadowWallpaperHost.reset() // a wallpaper manager kept from another test class has that class's shadow
+        // an app started by an earlier test leaves its analytics callback, whose daily-report date (its key being a
+        // hidden string, "" here like all keys) would overwrite the kept wallpaper on every tracked event
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+        VideoWallpaperService.setSingleMode()
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        AdManager.enable()
+        UserManager.setUserConfig(null)
+        SPUtils.getInstance().clear(true)
+        ShadowWallpaperHost.reset()
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    private fun popups(activity: Activity): List<BasePopupView> {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()
+    }
+
+    /** The server's video wallpapers, as the charge-animation list asks for them. */
+    private fun serverVideos(): ArrayList<WallPaperBean> {
+        var got: ArrayList<WallPaperBean>? = null
+        HomePresenter().apply {
+            bindWallPaperListener(object : WallPaperListener {
+                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
+            })
+        }.loadWallPapersFiltered(1, 10, 0)
+        assertTrue(idleUntil { got != null })
+        return got!!
+    }
+
+    /** Opens the detail page on [list] as a list screen does; returns it with the view of its first wallpaper. */
+    private fun openDetail(list: ArrayList<WallPaperBean>, tabs: IntArray? = null): Pair<DetailActivity, View> {
+        DetailPresenter.launch(app, WallPaperListState(list, 0), 0, PageTag.UNKNOWN, tabs = tabs)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(0) != null })
+        return detail to pager.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    /** The live-wallpaper chooser [activity] opened, if it names [service]. */
+    private fun chooserFor(activity: Activity, service: Class<*>): Intent? {
+        var found: Intent? = null
+        idleUntil {
+            val intent = shadowOf(activity).nextStartedActivityForResult?.intent
+            val extras = intent?.extras
+            if (extras != null && extras.keySet().any { extras.get(it) == ComponentName(activity, service) }) found = intent
+            found != null
+        }
+        return found
+    }
+
+    /** A wallpaper surface of the screen's size as the host hands it to an engine; keeps the last picture drawn. */
+    private class HostSurface : SurfaceHolder {
+        var drawn: Bitmap? = null
+        private val canvas = object : Canvas(Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)) {
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { drawn = bitmap }
+        }
+        override fun addCallback(callback: SurfaceHolder.Callback?) {}
+        override fun removeCallback(callback: SurfaceHolder.Callback?) {}
+        override fun isCreating() = false
+        override fun setType(type: Int) {}
+        override fun setFixedSize(width: Int, height: Int) {}
+        override fun setSizeFromLayout() {}
+        override fun setFormat(format: Int) {}
+        override fun setKeepScreenOn(screenOn: Boolean) {}
+        override fun lockCanvas() = canvas
+        override fun lockCanvas(dirty: Rect?) = canvas
+        override fun unlockCanvasAndPost(canvas: Canvas?) {}
+        override fun getSurfaceFrame() = Rect(0, 0, canvas.width, canvas.height)
+        override fun getSurface(): Surface? = null
+    }
+
+    /** The file the video engine's player has loaded. */
+    private fun playing(engine: Any): String? {
+        val field = engine.javaClass.getDeclaredField("player").apply { isAccessible = true }
+        return (field.get(engine) as ExoPlayer?)?.currentMediaItem?.localConfiguration?.uri?.toString()
+    }
+
+    private fun localPath(bean: WallPaperBean) = WallPaperModuleHelper.getLocalWallpaperPath(app, bean)
+
+    // B2 (video): Set on a video's detail page downloads the file, keeps it as the current wallpaper and opens the
+    // live-wallpaper chooser for the video engine (a launch that exempts Set from the unlock step, so no ad is needed)
+    @Test
+    fun b2_settingAVideoDownloadsItAndOpensTheChooserForTheVideoEngine() {
+        val videos = serverVideos()
+        val (detail, page) = openDetail(videos, tabs = intArrayOf(0))
+        page.findViewById<View>(R.id.setWallpaper).performClick()
+        assertTrue(chooserFor(detail, VideoWallpaperService::class.java) != null)
+        val current = WallPaperModuleHelper.getWallpaper()!!
+        assertEquals(videos[0].id, current.id)
+        assertEquals(File("stubs/server/media/clip.mp4").length(), File(current.localPathBean!!.path).length())
+    }
+
+    // B3: saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)
+    @Test
+    fun b3_savingWithoutStorageShowsThePermissionDialog() {
+        AdManager.disable()
+        val (detail, page) = openDetail(serverVideos())
+        page.findViewById<View>(R.id.ivDownload).performClick()
+        assertTrue(idleUntil { popups(detail).any { it is RequestPermissionDialog } })
+    }
+
+    // B4: collecting while not signed in asks to sign in
+    @Test
+    fun b4_collectingWhenNotSignedInOpensTheLoginDialog() {
+        UserManager.setUserConfig(null)
+        val (detail, page) = openDetail(serverVideos())
+        page.findViewById<View>(R.id.ivCollect).performClick()
+        assertTrue(idleUntil { popups(detail).any { it is LoginDialog } })
+    }
+
+    // B4: a collect's answer (WallpaperActionEvent) updates the count in the lists showing that wallpaper
+    @Test
+    fun b4_aCollectUpdatesTheCountInTheList() {
+        val list = Robolectric.buildActivity(WallPaperList44KActivity::class.java).setup().get()
+        assertTrue(idleUntil { list.adapter.data.isNotEmpty() })
+        val bean = list.adapter.data[0]
+        val before = bean.collectNum
+        EventBus.getDefault().post(WallpaperActionEvent(bean.id, WallpaperActionEvent.COLLECT))
+        assertEquals(before + 1, list.adapter.data[0].collectNum)
+        assertTrue(list.adapter.data[0].collectStatus)
+    }
+
+    // B5: a video opened from its detail page, a second one added from the picker's page, Set: both files downloaded,
+    // the playlist kept, the engine put in playlist mode and the chooser opened for it (ads off, as the server can switch them)
+    @Test
+    fun b5_aPlaylistOfTwoVideosIsSavedAndSetOnTheVideoEngine() {
+        AdManager.disable()
+        val videos = serverVideos()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MulticlassWallpaperAct.openWithBean(from, videos[0])
+        val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val pick = Intent(app, MultiWallpaperDetailAct::class.java).putExtra(MultiWallpaperDetailAct.extraKey, GsonUtils.toJson(videos[1]))
+        Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, pick).setup().get().findViewById<View>(R.id.tvAdd).performClick()
+        idleUntil { act.getMulticlassAdapter().data.size == 3 }
+        act.findViewById<View>(R.id.tvSet).performClick()
+        assertTrue(chooserFor(act, VideoWallpaperService::class.java) != null)
+        assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.getMode())
+        val saved = MulticlassWallpaperSetHelper.loadMultiWallpaperBean()!!.wallpapers
+        assertEquals(videos.take(2).map { it.id }, saved.map { it.id })
+        assertTrue(saved.all { File(it.localPathBean!!.path).length() > 0 })
+    }
+
+    // B8: the hot-subject page lists the server's topics with their wallpapers
+    @Test
+    fun b8_topicListShowsTheServersTopics() {
+        val act = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        assertTrue(idleUntil { act.adapter.data.isNotEmpty() })
+        val topics = act.adapter.data.filter { !it.name.isNullOrEmpty() } // a placeholder group stands among them
+        assertEquals(listOf("Calm blue", "Wild life"), topics.map { it.name })
+        assertEquals(listOf(201, 205, 207), topics[0].list!!.filter { it.id != 0 }.map { it.id })
+    }
+
+    // B9: the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
+    @Test
+    fun b9_4kListAndChargeListShowTheirWallpapers() {
+        val k4 = Robolectric.buildActivity(WallPaperList44KActivity::class.java).setup().get()
+        assertTrue(idleUntil { k4.adapter.data.isNotEmpty() })
+        assertEquals(listOf(207, 203, 201), k4.adapter.data.map { it.id })
+        val charge = Robolectric.buildActivity(Wallpaper4ChargeActivity::class.java).setup().get()
+        assertTrue(idleUntil { charge.listAdapter.data.isNotEmpty() })
+        assertEquals(listOf(212, 211, 210, 209), charge.listAdapter.data.map { it.id })
+        val grid = charge.findViewById<RecyclerView>(R.id.listWallPaperListAct)
+        idleUntil { grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(charge).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, next.component?.className)
+        assertEquals(PageTag.CHARGE_ANIM, unnamed.AppInfoProvider.getPageTag(Robolectric.buildActivity(Activity::class.java, next).get()))
+    }
+
+    // B13: the interactive tab shows the server's interactive categories, each with its list (here: gravity)
+    @Test
+    fun b13_interactiveTabShowsItsCategoriesAndTheirLists() {
+        // the shell shows it as its second tab in the normal (not "nature") mode; here it is hosted alone
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val interact = InteractFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
+        val tabs = { interact.view?.findViewById<TabLayout>(R.id.tbHome) }
+        assertTrue(idleUntil { (tabs()?.tabCount ?: 0) > 0 })
+        assertEquals("Gravity", tabs()!!.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
+        val gravity = { interact.childFragmentManager.fragments.filterIsInstance<GravityWallpaperFragment>().firstOrNull() }
+        val list = { gravity()?.view?.findViewById<RecyclerView>(R.id.recyclerView4D) }
+        assertTrue(idleUntil { (list()?.adapter?.itemCount ?: 0) >= 2 })
+    }
+
+    // B17: the host binds the video engine after Set: it plays the saved file
+    @Test
+    fun b17_theVideoEnginePlaysTheSavedVideo() {
+        val video = serverVideos()[0]
+        val (detail, page) = openDetail(arrayListOf(video), tabs = intArrayOf(0))
+        page.findViewById<View>(R.id.setWallpaper).performClick()
+        assertTrue(chooserFor(detail, VideoWallpaperService::class.java) != null)
+        val service = Robolectric.buildService(VideoWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine()
+        val surface = HostSurface()
+        engine.onCreate(surface)
+        engine.onSurfaceCreated(surface)
+        assertTrue(idleUntil { playing(engine) != null })
+        assertEquals(localPath(video), playing(engine))
+    }
+
+    // B17: in playlist mode the engine plays the kept playlist and a double tap turns to the next video
+    @Test
+    fun b17_thePlaylistTurnsToTheNextVideoOnDoubleTap() {
+        val videos = ArrayList(serverVideos().take(2))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(activity, MultiWallpaperBean().apply { wallpapers = videos })
+        assertTrue(chooserFor(activity, VideoWallpaperService::class.java) != null)
+        val service = Robolectric.buildService(VideoWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine()
+        val surface = HostSurface()
+        engine.onCreate(surface)
+        engine.onSurfaceCreated(surface)
+        assertTrue(idleUntil { playing(engine) == localPath(videos[0]) })
+        val t = SystemClock.uptimeMillis()
+        engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        engine.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        engine.onTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(idleUntil { playing(engine) == localPath(videos[1]) })
+    }
+
+    // B18: the image engine draws the kept picture scaled over the whole surface
+    @Test
+    fun b18_theImageEngineDrawsTheKeptPictureOverTheSurface() {
+        val picture = WallPaperBean(0).apply { id = 203; wallpaperImg = server.baseUrl() + "img/cc3366.png" }
+        var saved: WallPaperBean? = null
+        DownloadHelper.download(app, picture, object : unnamed.LoadListener<WallPaperBean> {
+            override fun onCancel() {}
+            override fun onProgress(progress: Int, total: Int) {}
+            override fun onSuccess(t: WallPaperBean) { saved = t }
+        })
+        assertTrue(idleUntil { saved != null })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImgWallpaperService.applyWallpaper(activity, saved!!)
+        assertTrue(chooserFor(activity, ImgWallpaperService::class.java) != null)
+        val engine = Robolectric.buildService(ImgWallpaperService::class.java).create().get().onCreateEngine()
+        val surface = HostSurface()
+        engine.onSurfaceCreated(surface)
+        // the 8x8 picture, scaled by the larger of the two screen ratios, covers the whole surface
+        val scale = maxOf(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) / 8f
+        assertEquals(Math.round(8 * scale), surface.drawn!!.width)
+        assertEquals(Math.round(8 * scale), surface.drawn!!.height)
+    }
+}

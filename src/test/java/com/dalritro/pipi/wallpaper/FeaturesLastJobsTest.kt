@@ -1,0 +1,253 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.service.wallpaper.WallpaperService
+import android.view.MotionEvent
+import android.view.TextureView
+import android.view.View
+import android.view.WindowManager
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
+import com.dalritro.pipi.wallpaper.base.custom.SelectTextView
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
+import com.dalritro.pipi.wallpaper.decorate.DecorateAccessibilityService
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
+import com.dalritro.pipi.wallpaper.nature.NatureMagicItemFragment
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
+import com.dalritro.pipi.wallpaper.nature.widget.NatureWidgetFragment
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperRenderer
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import stubserver.ApiServer
+import unnamed.CalendarWallpaperManager
+import unnamed.MagicRenderer
+import unnamed.MagicWallpaperHelper
+import unnamed.SetFlowHelper
+import unnamed.UserManager
+import java.io.File
+
+/**
+ * The features jobs the other feature tests leave: charge overlay (F1), decorate overlay and its switch panel (F2, F3),
+ * desktop island (F5), magic and touch live wallpapers (F7, F10: their engines as the system binds them; GL has no
+ * EGL here, so what runs before drawing) and the "nature" home UI (F17), in the started app on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+class FeaturesLastJobsTest {
+    private lateinit var server: ApiServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @Before
+    fun start() {
+        server = ApiServer.start()
+        forgetEarlierServices()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        SPUtils.getInstance().clear(true)
+        forgetEarlierServices()
+    }
+
+    /** The managers are objects: binders and receivers of an earlier test's app must not serve this one. */
+    private fun forgetEarlierServices() {
+        ChargeManager.binderRef = null
+        ChargeManager.batteryReceiver = null
+        CalendarWallpaperManager.setBinderRef(null)
+        DesktopIslandManager.setServiceBinder(null)
+        DesktopIslandManager.setBatteryReceiver(null)
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** The windows the app's services have added (overlays). */
+    private fun windows(): List<View> =
+        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+
+    private fun videoFor(bean: WallPaperBean) =
+        File(WallPaperModuleHelper.getLocalWallpaperPath(app, bean)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+
+    private fun touch(engine: WallpaperService.Engine, action: Int, x: Float, y: Float) =
+        engine.onTouchEvent(MotionEvent.obtain(0L, 0L, action, x, y, 0))
+
+    /** The engine's renderer (private to the engine): with no EGL nothing is drawn here, so its state is what shows. */
+    private fun <T> rendererOf(engine: WallpaperService.Engine): T =
+        @Suppress("UNCHECKED_CAST") (engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as T)
+
+    // F1 charge animation: the chosen video plays in a full-screen overlay of the bound service; close takes it away.
+    // (The receiver's 8 actions are hidden strings, all "" here, so every broadcast takes its first branch: the
+    // power-connected branch is entered through the call it makes, notifyBinder.)
+    @Test
+    fun f1_chargeOverlayPlaysTheChosenVideo() {
+        val bean = WallPaperBean().apply { id = 209; type = 1 }
+        val video = videoFor(bean)
+        ChargeManager.start(activity, bean)
+        assertTrue(idleUntil { ChargeManager.binderRef?.get() != null })
+        ChargeManager.notifyBinder()
+        val overlay = windows().single { it.findViewById<View>(R.id.tvChargeNum) != null }
+        val player = overlay.findViewById<StyledPlayerView>(R.id.player).player!!
+        assertEquals(Uri.fromFile(video), player.currentMediaItem!!.localConfiguration!!.uri)
+        assertTrue(overlay.findViewById<TextView>(R.id.tvChargeNum).text.endsWith("%"))
+        overlay.findViewById<View>(R.id.imgClose).performClick()
+        assertFalse(windows().contains(overlay))
+    }
+
+    // F2 decorate: the saved video shows as a see-through, untouchable overlay; when the accessibility service sees
+    // another app in front, it goes. (The chat apps' package names are hidden, "" here, and match no package.)
+    @Test
+    fun f2_decorateOverlayLeavesWhenAnotherAppIsInFront() {
+        val bean = WallPaperBean().apply { id = 210; type = 1 }
+        videoFor(bean)
+        CalendarWallpaperManager.saveWallPaper(app, bean)
+        CalendarWallpaperManager.setPrimaryEnabled(true) // hidden keys meet in one here: written last, it reads as on
+        assertTrue(idleUntil { CalendarWallpaperManager.getBinderRef()?.get() != null })
+        CalendarWallpaperManager.resumeDecorating()
+        val overlay = windows().single { it.findViewById<View>(R.id.player) is TextureView }
+        assertTrue((overlay.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE != 0)
+        assertEquals(CalendarWallpaperManager.getOpacity(), overlay.findViewById<View>(R.id.player).alpha, 0.001f)
+        val service = Robolectric.setupService(DecorateAccessibilityService::class.java)
+        shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain().apply { packageName = "com.android.settings" })
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
+        assertFalse(windows().contains(overlay))
+    }
+
+    // F3 switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting
+    @Test
+    fun f3_switchPanelTogglesChargeAndSetsDecorateOpacity() {
+        ChargeManager.disable()
+        val controller = Robolectric.buildActivity(AppSwitchActivity::class.java).setup()
+        val panel = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val charge = panel.findViewById<SelectTextView>(R.id.cbCharge)
+        assertFalse(charge.isChecked())
+        charge.performClick()
+        assertTrue(charge.isChecked() && ChargeManager.isEnabled())
+        charge.performClick()
+        panel.window.decorView.findViewById<View>(R.id.tvRight).performClick()
+        assertFalse(charge.isChecked() || ChargeManager.isEnabled())
+        val slider = panel.findViewById<DragProgressBar>(R.id.dragProgress)
+        slider.progress = 0.75f
+        slider.draw(Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888)))
+        assertEquals("75%", panel.findViewById<TextView>(R.id.tvAlphaNum).text.toString())
+        controller.pause()
+        assertEquals(75, CalendarWallpaperManager.getOpacityPercent())
+    }
+
+    // F5 desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
+    @Test
+    fun f5_islandShowsOverTheHomeScreenAndOpensItsPage() {
+        DesktopIslandManager.init(activity)
+        assertTrue(idleUntil { DesktopIslandManager.getServiceBinder()?.get() != null })
+        DesktopIslandManager.handleKeyword("com.android.launcher3")
+        val (background, pill) = windows().filter { it.findViewById<View>(R.id.islandType) != null }
+        assertEquals(View.VISIBLE, background.findViewById<View>(R.id.islandTypeDate).visibility)
+        assertEquals(View.INVISIBLE, background.findViewById<View>(R.id.islandTypeCharge).visibility)
+        assertTrue(background.findViewById<TextView>(R.id.tvDate).text.endsWith(MyAppWidgetHelper.getTodayDateString()))
+        assertEquals(ConvertUtils.dp2px(89f), (pill.layoutParams as WindowManager.LayoutParams).y)
+        pill.findViewById<View>(R.id.islandType).performClick()
+        assertEquals(DesktopIslandMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    // F7 magic: setting it opens the chooser for MagicService; its engine's effect follows the finger, then fades
+    @Test
+    fun f7_magicWallpaperFollowsTheFinger() {
+        MagicWallpaperHelper.startMagicWallpaperService(activity) // after the pay / reward-ad step, while another wallpaper is set
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MagicService::class.java.name, chooser.extras!!.keySet().map { chooser.extras!!.get(it) }.filterIsInstance<ComponentName>().single().className)
+        val engine = Robolectric.setupService(MagicService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = rendererOf<MagicRenderer>(engine)
+        touch(engine, MotionEvent.ACTION_DOWN, 100f, 200f)
+        touch(engine, MotionEvent.ACTION_MOVE, 140f, 260f)
+        touch(engine, MotionEvent.ACTION_MOVE, 180f, 320f)
+        assertTrue(idleUntil { renderer.trailSize() == 3 && renderer.isTouching })
+        touch(engine, MotionEvent.ACTION_UP, 180f, 320f)
+        assertTrue(idleUntil { !renderer.isTouching })
+    }
+
+    // F10 touch wallpaper: setting it saves the bean for TouchWallpaperService and opens the chooser; the engine draws
+    // the saved pictures, a finger slides the cover away and letting go brings it back
+    @Test
+    fun f10_touchWallpaperSlidesTheCoverUnderTheFinger() {
+        val bean = TouchWallpaperBean().apply { id = "801" }
+        listOf(SetFlowHelper.coverPath(bean), SetFlowHelper.backgroundPath(bean)).forEach {
+            File(it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        }
+        SetFlowHelper.runWithAd(activity, bean) {}
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(TouchWallpaperService::class.java.name,
+            chooser.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className)
+        val engine = Robolectric.setupService(TouchWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = rendererOf<TouchWallpaperRenderer>(engine)
+        assertTrue(renderer.isLoaded())
+        touch(engine, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(engine, MotionEvent.ACTION_MOVE, 100f, 400f)
+        assertTrue(idleUntil { renderer.reveal > 0f })
+        touch(engine, MotionEvent.ACTION_UP, 100f, 400f)
+        assertTrue(idleUntil { renderer.animating })
+    }
+
+    // F17 nature UI: a registered user gets the nature tabs; its home shows the server's categories and their
+    // wallpapers, and a tap opens the detail page
+    @Test
+    fun f17_natureHomeShowsTheServersCategoriesAndOpensADetail() {
+        assertTrue(UserManager.isLoggedIn())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf(NatureHomeFragment::class.java, NatureMagicItemFragment::class.java, NatureWidgetFragment::class.java, NatureMineFragment::class.java),
+            main.getFragments().map { it.javaClass })
+        val tabs = main.findViewById<TabLayout>(R.id.tbHome)
+        assertTrue(idleUntil { tabs.tabCount > 0 })
+        assertEquals("Scenery", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
+        var list: RecyclerView? = null
+        assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
+        list!!.measure(0, 0); list!!.layout(0, 0, 1080, 1920)
+        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(DetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}

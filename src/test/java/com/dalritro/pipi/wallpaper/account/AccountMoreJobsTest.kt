@@ -1,0 +1,298 @@
+package com.dalritro.pipi.wallpaper.account
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.UtilsTransActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.ShadowHiddenColor
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
+import com.dalritro.pipi.wallpaper.ShadowHiddenResources
+import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
+import com.dalritro.pipi.wallpaper.ShadowHiddenService
+import com.dalritro.pipi.wallpaper.ShadowHiddenSql
+import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
+import com.dalritro.pipi.wallpaper.act.DeskAct
+import com.dalritro.pipi.wallpaper.act.NewPeopleVipBean
+import com.dalritro.pipi.wallpaper.act.dialog.NewPeopleVipDialog
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
+import com.dalritro.pipi.wallpaper.base.utils.GeneralDialog
+import com.dalritro.pipi.wallpaper.base.utils.WidgetDetailLocationHelper
+import com.dalritro.pipi.wallpaper.bootstrap.AttributionNewbieBootstrapDialog
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.DetailView
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
+import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserGiftDialog
+import com.dalritro.pipi.wallpaper.mine.MineFragment
+import com.dalritro.pipi.wallpaper.mine.SettingsActivity
+import com.dalritro.pipi.wallpaper.mine.WallPaperListActivity
+import com.dalritro.pipi.wallpaper.mine.userinfo.AgeAdapter
+import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
+import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog
+import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import com.lxj.xpopup.core.BasePopupView
+import java.io.File
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.ApiServer
+import unnamed.DeskJsBridge
+import unnamed.DialogFactory
+import unnamed.NewPeopleVipManager
+import unnamed.PopupManager
+import unnamed.RequestBase
+import unnamed.UserManager
+import unnamed.WallPaperListState
+import unnamed.WallPaperListener
+
+/** Jobs A2, A3, A4, A7, A8, A13, A15 through the app's classes, on the stand-in API server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+class AccountMoreJobsTest {
+    private lateinit var server: ApiServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        Utils.init(app)
+        DownloadHelper.init(app) // as MainApplication's start does
+        SPUtils.getInstance().clear(true)
+        PopupManager.clearViews()
+        UserManager.saveUserInfo(DevicesUserInfo())
+        AdManager.adConfig = null
+        // an app started by an earlier test leaves its analytics callback, which writes its daily-report date under
+        // the hidden key ("" here, like all keys) on every tracked event
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(RequestBase.BASE_URL_PROPERTY)
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** Lets queued work and quick server replies run. */
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun popups(activity: Activity): List<BasePopupView> {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()
+    }
+
+    private fun mineTab(): Pair<FragmentActivity, MineFragment> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val mine = MineFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        settle()
+        return host to mine
+    }
+
+    // A2: nothing in the tree opens UserInfoActivity (nor in the first commit); it is opened here as a screen would
+    @Test
+    fun a2GenderAndAgeChosenInTheProfileAreKeptByTheServer() {
+        val page = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.userInfoGenderInclude).performClick()
+        val gender = popups(page).filterIsInstance<GenderDialog>().single()
+        gender.findViewById<View>(R.id.boysImge).performClick()
+        assertTrue(idleUntil { !gender.isShow })
+
+        page.findViewById<View>(R.id.userInfoAgeInclude).performClick() // the age choices came with the page's profile
+        val age = popups(page).filterIsInstance<AgeDialog>().single()
+        val choice = (age.findViewById<RecyclerView>(R.id.ageRecyclerView).adapter as AgeAdapter).data[0]
+        age.findViewById<View>(R.id.confirm).performClick()
+        settle()
+
+        val reopened = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        fun shown(row: Int) = reopened.findViewById<View>(row).findViewById<TextView>(R.id.info).text.toString()
+        assertTrue(idleUntil { shown(R.id.userInfoGenderInclude) == "1" && shown(R.id.userInfoAgeInclude) == choice })
+    }
+
+    // A3: favourites and downloads ask the server under hidden command names ("" here), so the stand-in answers both
+    // with its wallpapers of the tab's type
+    @Test
+    fun a3MineFavouritesListTheServersWallpapers() {
+        val (host, mine) = mineTab()
+        mine.requireView().findViewById<View>(R.id.tvMineCollect).performClick()
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(WallPaperListActivity::class.java.name, next.component!!.className)
+        val list = Robolectric.buildActivity(WallPaperListActivity::class.java, next).setup().get()
+        var shown = 0
+        idleUntil {
+            val grid = list.findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
+            shown = (grid?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
+            shown > 0
+        }
+        assertTrue(shown > 0)
+    }
+
+    @Test
+    fun a3SettingsClearTheCacheAfterConfirming() {
+        val (host, mine) = mineTab()
+        val cached = File(WallPaperModuleHelper.getCacheDirForWallpaper(app), "old.png").apply { parentFile!!.mkdirs(); writeText("x") }
+        mine.requireView().findViewById<View>(R.id.imgMineSet).performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.rlSettingClean).performClick()
+        assertTrue(cached.exists()) // nothing goes before the user confirms
+        popups(settings).filterIsInstance<GeneralDialog>().single().findViewById<View>(R.id.tvRight).performClick()
+        assertTrue(idleUntil { !cached.exists() })
+    }
+
+    // A4: the launcher keeps the server's app config in AdManager.adConfig; the stand-in's has no customer switch (off),
+    // a server that turns it on answers customerSwitch 1
+    @Test
+    fun a4DeskEntryFollowsTheServerFlagAndItsPageOpensTheVipPage() {
+        val (_, hidden) = mineTab()
+        assertEquals(View.GONE, hidden.requireView().findViewById<View>(R.id.imgMineDesk).visibility)
+
+        AdManager.adConfig = InnerAdConfigBean().apply { customerSwitch = 1 }
+        val (host, mine) = mineTab()
+        val entry = mine.requireView().findViewById<View>(R.id.imgMineDesk)
+        assertEquals(View.VISIBLE, entry.visibility)
+        entry.performClick()
+        val desk = Robolectric.buildActivity(DeskAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle()
+        val web = desk.findViewById<android.webkit.WebView>(R.id.seahorseWebview)
+        val bridge = shadowOf(web).getJavascriptInterface("") as DeskJsBridge
+        bridge.onOpen()
+        settle()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(desk).nextStartedActivity.component!!.className)
+    }
+
+    // A7: nothing in the tree opens these dialogs or asks for the offer (nor in the first commit); the offer is asked
+    // for and its dialog shown here as the home page would
+    @Test
+    fun a7NewUserVipOfferComesFromTheServerAndIsShownOnce() {
+        var offer: Any? = null
+        NewPeopleVipManager.requestVipInfo(object : NewPeopleVipManager.Callback {
+            override fun onSuccess(bean: Any) { offer = bean }
+            override fun onFailed() {}
+        })
+        assertTrue(idleUntil { offer != null })
+        assertTrue(NewPeopleVipManager.isNotFreeVip()) // the server's status is 0: no free VIP yet
+        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var closed = false
+        val dialog = NewPeopleVipDialog(home, offer as NewPeopleVipBean, object : NewPeopleVipDialog.CloseCallback { override fun close() { closed = true } })
+        DialogFactory.DialogBuilder(home).setDialog(dialog).show()
+        assertTrue(NewPeopleVipManager.isPopupShown())
+        assertEquals("Set 3 wallpapers to get free VIP\n", dialog.findViewById<TextView>(R.id.tvHint).text.toString())
+        dialog.findViewById<View>(R.id.tvSure).performClick()
+        assertTrue(idleUntil { closed })
+    }
+
+    // A8: the gift dialog on the home page's first attach, closed without the reward ad (the ad chain is A11's)
+    @Test
+    fun a8NewUserGiftOffersItsDialogOnceThenOnlyTheFloatView() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val floatView = View(activity).also { activity.setContentView(it) } // the home page's float view
+        NewUserGiftManage.onHomeViewAttached(floatView)
+        val gift = popups(activity).filterIsInstance<NewUserGiftDialog>().single()
+        idleUntil { gift.findViewById<View>(R.id.close).visibility == View.VISIBLE }
+        gift.findViewById<View>(R.id.close).performClick()
+        settle()
+        assertTrue(NewUserGiftManage.isGiftShown())
+        assertEquals(View.GONE, floatView.visibility)
+        NewUserGiftManage.onHomeViewAttached(View(activity))
+        settle()
+        assertTrue(popups(activity).none { it is NewUserGiftDialog })
+    }
+
+    /** The server's wallpapers, as the charge-animation list asks for them, on their detail page (first one shown). */
+    private fun detailOfServerVideos(): Pair<DetailActivity, View> {
+        var got: ArrayList<WallPaperBean>? = null
+        HomePresenter().apply {
+            bindWallPaperListener(object : WallPaperListener {
+                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
+            })
+        }.loadWallPapersFiltered(1, 10, 0)
+        assertTrue(idleUntil { got != null })
+        // a launch that exempts Set from the unlock step (tabs 0), so no ad is needed
+        DetailPresenter.launch(app, WallPaperListState(got!!, 0), 0, PageTag.UNKNOWN, tabs = intArrayOf(0))
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(0) != null })
+        return detail to pager.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    // A13: nothing in the tree calls DetailView.showAttributionDialog (not in the first commit either); it is called
+    // here on the detail page's own DetailView, as its caller would
+    @Test
+    fun a13NewbieGuideStepsToSetAndItsSetTapSetsTheWallpaper() {
+        AttributionNewbieBootstrapDialog.setShown(false)
+        val (detail, _) = detailOfServerVideos()
+        val view = DetailActivity::class.java.getDeclaredField("detailView").apply { isAccessible = true }.get(detail) as DetailView
+        view.showAttributionDialog()
+        val guide = popups(detail).filterIsInstance<AttributionNewbieBootstrapDialog>().single()
+        assertEquals(View.VISIBLE, guide.findViewById<View>(R.id.setWallpaper).visibility)
+        assertFalse(chooserOpened(detail))
+        guide.findViewById<View>(R.id.setWallpaper).performClick()
+        assertTrue(idleUntil { !guide.isShow })
+        assertTrue(idleUntil { chooserOpened(detail) }) // for the video engine, as the page's own Set does
+    }
+
+    /** Whether [activity] opened the live-wallpaper chooser for the video engine (looks at the starts since last asked). */
+    private fun chooserOpened(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult }.any {
+        val extras = it.intent.extras
+        extras != null && extras.keySet().any { k -> extras.get(k) == ComponentName(activity, VideoWallpaperService::class.java) }
+    }
+
+    // A15: the weather area of the widget editor asks for location: the hint stays over the page while the system asks,
+    // and goes with the answer; a refusal reaches the caller as 400
+    @Test
+    fun a15PermissionHintShowsWhileLocationIsAskedAndGoesWithTheAnswer() {
+        // the manifest declares the permission the app asks for (by a hidden name, "" here)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf("")
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var error = 0
+        WidgetDetailLocationHelper(page).requestLocation({ }, { error = it })
+        assertTrue(popups(page).single() is PermissionHintDialog)
+
+        val ask = Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val request = shadowOf(ask).lastRequestedPermission
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idleUntil { popups(page).isEmpty() }
+        assertTrue(popups(page).isEmpty())
+        assertEquals(400, error)
+    }
+}

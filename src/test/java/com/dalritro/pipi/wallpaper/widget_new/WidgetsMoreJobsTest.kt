@@ -1,0 +1,259 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RemoteViews
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.ShadowHiddenColor
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
+import com.dalritro.pipi.wallpaper.ShadowHiddenResources
+import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
+import com.dalritro.pipi.wallpaper.ShadowHiddenService
+import com.dalritro.pipi.wallpaper.ShadowHiddenSql
+import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
+import com.dalritro.pipi.wallpaper.widget.App22Widget
+import com.dalritro.pipi.wallpaper.widget.AppWidget1
+import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
+import com.dalritro.pipi.wallpaper.widget.WidgetService
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
+import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import com.google.android.material.tabs.TabLayout
+import java.time.Duration
+import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowToast
+import stubserver.ApiServer
+import unnamed.AppWidgetIds
+import unnamed.OverlayController
+import unnamed.WidgetAdapter
+import unnamed.WidgetConfig
+import unnamed.WidgetJumpHelper
+import unnamed.WidgetManager
+import unnamed.WidgetRequest
+
+/** Widget jobs W1, W3–W5, W9–W11, W13 as the launcher (Robolectric's AppWidgetManager) and the app join them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class, WidgetsMoreJobsTest.ShadowLauncherHost::class], instrumentedPackages = ["androidx.room"])
+class WidgetsMoreJobsTest {
+    private lateinit var server: ApiServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val launcher get() = shadowOf(AppWidgetManager.getInstance(app))
+    private val pinned = mutableListOf<AppWidgetIds>()
+
+    @Subscribe
+    fun onPinned(event: AppWidgetIds) {
+        pinned += event
+    }
+
+    @Before
+    fun start() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        SPUtils.getInstance().clear(true) // kept across tests, and every hidden key is "": the next start begins empty
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets
+    @Test
+    fun w1_widgetTabShowsTheServersCategoriesAndTheirWidgets() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val tab = main.getFragments()[2] // WidgetFragment, or NatureWidgetFragment for a signed-in user: same pieces
+        var tabs: TabLayout? = null
+        assertTrue(idleUntil { tabs = tab.view?.findViewById(R.id.tbCategory); (tabs?.tabCount ?: 0) > 0 })
+        // the gallery asks for source 109, for which the server holds one category, Pets, of two widgets
+        assertEquals(1, tabs!!.tabCount)
+        assertEquals("Pets", tabs!!.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text)
+        var grid: RecyclerView? = null
+        assertTrue(idleUntil { grid = tab.view?.findViewById(R.id.rvWidget); (grid?.adapter?.itemCount ?: 0) > 0 })
+        val adapter = grid!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertEquals(listOf("pet_cat", "pet_dog"), adapter.data.map { (it as WidgetInfoBean).widgetCode })
+    }
+
+    // W3 pin: "add to desktop" asks the launcher to pin the size's provider; its callback reaches PinAppWidgetReceiver,
+    // which looks the config up in "My widgets", then tells the screens (EventBus AppWidgetIds) and the user (toast)
+    @Test
+    fun w3_pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
+        makeMyWidgetsTable()
+        launcher.setRequestPinAppWidgetSupported(true)
+        EventBus.getDefault().register(this)
+        val config = WidgetConfig(id = 7, code = WidgetType.Clock_Simple_22.code, name = "Clock")
+        assertTrue(NewAppWidgetManager.requestPinWidget(app, config))
+        assertTrue(idleUntil { pinned.isNotEmpty() })
+        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AppWidget22Provider::class.java)).size)
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    // W4 launcher picker: a placed 2x2 widget shows the default face; its tap opens the chooser that binds a saved widget
+    @Test
+    fun w4_placedWidgetOpensTheChooser() {
+        val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        launcher.getViewFor(id).findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        assertEquals(AppWidgetSelectAct::class.java.name, pick.component?.className)
+        val act = Robolectric.buildActivity(AppWidgetSelectAct::class.java, pick).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = act.supportFragmentManager.findFragmentById(R.id.flContainer)
+        assertTrue(chooser is WidgetCategoryFragment || chooser is MyWidgetFragment)
+        assertTrue(chooser!!.view != null)
+    }
+
+    // W5 live widgets: the adapter for a placed widget's config draws it on the launcher; a tap opens its editor
+    @Test
+    fun w5_placedWidgetIsDrawnAndOpensItsEditor() {
+        val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        val config = WidgetConfig(id = 3, code = WidgetType.XPanel_Astronaut_22.code)
+        val request = WidgetRequest(id, config.id, System.currentTimeMillis())
+        WidgetAdapter.WidgetFactory.create(app, request, config).refresh(app, AppWidgetManager.getInstance(app), request, config)
+        val face = launcher.getViewFor(id)
+        assertTrue(picture(face, com.strawberry.cmbz.R.id.bg) != null) // the panel, drawn to a picture
+        face.findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
+        assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // W5 live widgets: the device monitor started by NewAppWidgetManager tells the placed widgets to redraw
+    @Test
+    fun w5_deviceStatusChangeRedrawsThePlacedWidget() {
+        NewAppWidgetManager.initialize(app)
+        val id = launcher.createWidget(AppWidget42Provider::class.java, R.layout.new_widget_default_4_2)
+        val config = WidgetConfig(id = 4, code = WidgetType.XPanel_Astronaut_42.code)
+        val request = WidgetRequest(id, config.id, System.currentTimeMillis())
+        val adapter = WidgetAdapter.WidgetFactory.create(app, request, config)
+        adapter.start()
+        adapter.refresh(app, AppWidgetManager.getInstance(app), request, config)
+        val first = picture(launcher.getViewFor(id), com.strawberry.cmbz.R.id.bg)
+        NewAppWidgetManager.refreshMonitor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val next = picture(launcher.getViewFor(id), com.strawberry.cmbz.R.id.bg)
+        adapter.stop()
+        assertTrue(first != null && next != null && first !== next)
+    }
+
+    // W9 old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
+    // its ticker service starts, and a tap opens the widget list to re-pick
+    @Test
+    fun w9_pickedThemeWidgetIsBoundToThePlacedWidget() {
+        launcher.setRequestPinAppWidgetSupported(true)
+        val bean = WidgetBean().apply { code = "clock_1"; name = "Clock"; textColor = "#ffffff"; rowNum = 2; colNum = 2 }
+        WidgetManager.requestPinWidget(app, bean)
+        val id = launcher.createWidget(App22Widget::class.java, R.layout.layout_rv_code_4214)
+        assertEquals(id, bean.appWidgetId)
+        val face = launcher.getViewFor(id)
+        assertTrue(face.findViewById<TextView>(R.id.ymd).text.startsWith(Calendar.getInstance().get(Calendar.YEAR).toString()))
+        assertTrue(WidgetService::class.java.name in generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className })
+        face.findViewById<View>(R.id.imgSet).performClick()
+        assertEquals(MyWidgetAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // W10 fixed style 1: the widget service's first tick fills the placed widget (free storage, lunar date); a tap
+    // opens the app
+    @Test
+    fun w10_fixedStyleWidgetShowsDeviceInfoAndOpensTheApp() {
+        val id = launcher.createWidget(AppWidget1::class.java, R.layout.app_widget1)
+        val service = Robolectric.buildService(WidgetService::class.java).create()
+        try {
+            assertTrue(idleUntil { launcher.getViewFor(id).findViewById<TextView>(R.id.tvStorageNum).text.isNotEmpty() })
+        } finally {
+            service.destroy()
+        }
+        val face = launcher.getViewFor(id)
+        assertTrue(face.findViewById<TextView>(com.strawberry.cmbz.R.id.tvDate).text.contains(MyAppWidgetHelper.getTodayDateString()))
+        face.findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // W11 dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
+    // app with that content
+    @Test
+    fun w11_pushedContentReachesThePlacedDynamicWidget() {
+        val id = launcher.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_dynamic_wallpaper)
+        WidgetJumpHelper.showWidgetFromJson(app, "{\"targetPage\":4}")
+        val face = launcher.getViewFor(id)
+        assertTrue(face.findViewById<TextView>(R.id.ymd).text.startsWith(Calendar.getInstance().get(Calendar.YEAR).toString()))
+        face.findViewById<View>(com.strawberry.cmbz.R.id.imgSet).performClick()
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(MyLauncherActivity::class.java.name, open.component?.className)
+        assertTrue(open.extras!!.keySet().any { (open.extras!!.get(it) as? String)?.contains("\"targetPage\":4") == true })
+    }
+
+    // W13 notification bar: the new wallpapers become an ongoing notification of their previews; its "next" button
+    // shows the next four
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun w13_wallpaperNotificationShowsPreviewsAndNextSwitchesThem() {
+        val colours = listOf("ff0000", "00ff00", "0000ff", "ffff00", "00ffff", "ff00ff", "888888", "444444")
+        OverlayController.createOverlay(ArrayList(colours.map { WallpapersInfoImp().apply { imgUrl = server.baseUrl() + "img/$it.png" } }), "", "")
+        val bar = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun face() = bar.getNotification(201)?.contentView?.apply(app, FrameLayout(app))
+        fun firstPreview() = face()?.let { picture(it, R.id.wallpapersPreview1)?.getPixel(0, 0) }
+        assertTrue(idleUntil { firstPreview() == 0xffff0000.toInt() })
+        assertTrue(bar.getNotification(201).flags and Notification.FLAG_ONGOING_EVENT != 0)
+        face()!!.findViewById<View>(R.id.switchPreview).performClick()
+        assertTrue(idleUntil { firstPreview() == 0xff00ffff.toInt() })
+    }
+
+    /** The "My widgets" table that AppWidgetDatabase_Impl's hidden SQL creates on a device, from RecordDaoImpl's columns. */
+    private fun makeMyWidgetsTable() = AppWidgetDatabase.getInstance().openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")
+
+    /** Robolectric's launcher host lacks updateAppWidget(ComponentName, …), which a device applies to each widget of that provider. */
+    @Implements(AppWidgetManager::class)
+    class ShadowLauncherHost : ShadowAppWidgetManager() {
+        @Implementation
+        protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
+    }
+
+    private fun picture(view: View, id: Int): Bitmap? = (view.findViewById<ImageView>(id)?.drawable as? BitmapDrawable)?.bitmap
+}
