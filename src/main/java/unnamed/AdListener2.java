@@ -12,11 +12,11 @@ public interface AdListener2 {
 
     default void onAdShowed() {}
 
-    default void onAdShown() {}
+    default void onAdShown() { onAdShowed(); }
 
     default void onAdPresent() { onAdShowed(); }
 
-    default void onAdExposure() {}
+    default void onAdExposure() { onAdShowed(); }
 
     default void onAdExposed() {}
 
@@ -52,7 +52,7 @@ public interface AdListener2 {
 
     default void onVideoComplete() {}
 
-    default void onVideoCompleted() {}
+    default void onVideoCompleted() { onVideoFinish(); }
 
     default void onVideoFinish() {}
 

@@ -67,9 +67,10 @@ public abstract class AdLoader {
         this.requestKey20 = context;
         this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = tag;
         String id = item == null ? null : item.getAdId();
-        this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = id;
+        // appSid: what the Baidu adapters give BaiduNativeManager as its ad place id (the app sid they set apart)
+        this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = appSid = id;
         String app = params == null ? null : params.getAppId();
-        this.appId = appID = appSid = appKey = app;
+        this.appId = appID = appKey = app;
         this.sourceId = item == null ? null : item.getAdPlatform();
         if (item != null && item.getEcpm() > 0) price = item.getEcpm();
         loadListener = adListener;
@@ -245,7 +246,14 @@ public abstract class AdLoader {
 
     public void showAdBase(Activity activity) { show(activity, index); }
 
-    public void performShow() {}
+    /** shows a loaded native ad (the adapters keep it as nativeAd or feedAd) in the position's container, in a feed style */
+    public void performShow() {
+        AdContainer ad = nativeAd != null ? nativeAd : feedAd;
+        android.view.ViewGroup group = adContainer == null ? null : adContainer.getContainer();
+        if (ad == null || group == null) { notifyShowFailed(-1, "no feed ad or container"); return; }
+        unnamed.AdStyleFactory.createFeedStyleView(0, context, group, ad).setNativeDate(ad);
+        if (adListener != null) adListener.onAdShowed();
+    }
 
     public void startShow() {}
 
@@ -695,7 +703,7 @@ public abstract class AdLoader {
 
     /** the loader's stats record, made when first asked for */
     public <T> T getPositionParams() {
-        if (positionParams == null) positionParams = new unnamed.AdPositionParams();
+        if (positionParams == null) { positionParams = new unnamed.AdPositionParams(); positionParams.setAdSourceId(getAdSourceId()); }
         return (T) positionParams;
     }
 
