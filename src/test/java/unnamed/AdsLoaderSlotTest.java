@@ -1,13 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor;
 import com.dalritro.pipi.wallpaper.base.ad.AdManager;
@@ -23,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.ads.Placeholder;
 
-/** Job A11 from a screen: AdSlot2 -> AdLoadManager2 -> the position's loader chain -> a network adapter -> its SDK stand-in. */
+/**
+ * Job A11 from a screen: AdSlot2 -> AdLoadManager2 -> the position's loader chain -> a network adapter -> its SDK stand-in,
+ * for each kind a screen asks for: splash, interstitial, reward video and an ad in a list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowHiddenColor.class})
 public class AdsLoaderSlotTest {
@@ -36,6 +44,8 @@ public class AdsLoaderSlotTest {
         @Override public void onAdLoaded(AdSlot2 slot) { events.add("loaded"); }
         @Override public void onAdLoadFailed(AdSlot2 slot) { events.add("failed"); }
         @Override public void onAdShowed(AdSlot2 slot) { events.add("shown"); }
+        @Override public void onAdShowFailed(AdSlot2 slot) { events.add("showFailed"); }
+        @Override public void onAdRewarded(AdSlot2 slot) { events.add("rewarded"); }
         @Override public void onAdClosed(AdSlot2 slot) { events.add("closed"); }
     };
 
@@ -60,16 +70,21 @@ public class AdsLoaderSlotTest {
         activity.setContentView(frame);
         container.bind(frame);
         // the splash position's config, as the server gives it: one Baidu splash source
+        position(AdTag.AD_11001, "baidu", "bd-splash", 3);
+    }
+
+    /** the position's config as the server gives it: one source of the given network and ad type */
+    private static void position(AdTag tag, String platform, String adId, int adType) {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdPlatform("baidu");
-        item.setAdId("bd-splash");
-        item.setAdType(3);
+        item.setAdPlatform(platform);
+        item.setAdId(adId);
+        item.setAdType(adType);
         item.setPriorityS(1);
         PositionConfigBean bean = new PositionConfigBean();
-        bean.setAdPosId(AdTag.AD_11001.getAdCode());
+        bean.setAdPosId(tag.getAdCode());
         bean.setAdConfig(new ArrayList<>(List.of(item)));
         bean.setBidConfigs(new ArrayList<>());
-        PositionConfigCache.savePositionConfig(AdTag.AD_11001.getAdCode(), bean);
+        PositionConfigCache.savePositionConfig(tag.getAdCode(), bean);
     }
 
     /** the loader works on background threads and posts to the main looper: run both until the event came */
@@ -98,5 +113,48 @@ public class AdsLoaderSlotTest {
         AdManager.INSTANCE.disable();
         new AdSlot2.Builder(AdTag.AD_11001).setContainer(container).setListener(listener).build().loadAd(activity);
         assertEquals(List.of("failed"), events);
+    }
+
+    private AdSlot2 loaded(AdTag tag) throws InterruptedException {
+        AdSlot2 slot = new AdSlot2.Builder(tag).setContainer(container).setListener(listener).build();
+        slot.loadAd(activity);
+        waitFor("loaded");
+        return slot;
+    }
+
+    @Test
+    public void interstitialShowsInAPopupAndCloses() throws InterruptedException {
+        position(AdTag.AD_22016, "baidu", "bd-insert", 9);
+        loaded(AdTag.AD_22016).showAd(activity, container);
+        waitFor("shown");
+        assertTrue("the stand-in's popup is open", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor("closed");
+    }
+
+    @Test
+    public void rewardVideoWatchedToTheEndRewardsTheScreen() throws InterruptedException {
+        position(AdTag.AD_44031, "baidu", "bd-reward", 1);
+        loaded(AdTag.AD_44031).showAd(activity, container);
+        waitFor("shown");
+        assertFalse("no reward before the video has run", events.contains("rewarded"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.playMillis));
+        waitFor("rewarded");
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor("closed");
+    }
+
+    @Test
+    public void listAdIsPlacedInTheCellContainer() throws InterruptedException {
+        position(AdTag.AD_33001, "baidu", "bd-feed", 4);
+        loaded(AdTag.AD_33001).showAd(activity, container);
+        waitFor("shown");
+        assertTrue("the stand-in's ad is drawn in the list cell's container", shows(container.viewGroup(), "Baidu ad"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 }
