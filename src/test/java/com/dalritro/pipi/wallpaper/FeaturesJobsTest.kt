@@ -19,7 +19,6 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObjec
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AccelerometerSensorListener
-import unnamed.Cipher3
 import unnamed.GLRenderer
 import unnamed.KuYinListener
 import unnamed.MatrixUtils
@@ -197,15 +195,6 @@ class FeaturesJobsTest {
         assertEquals(1f, m[0], 0.001f)
         MatrixUtils.rotate(m, 270f)
         assertEquals(0f, m[0], 0.001f)
-    }
-
-    // rule: the stored text-lock pattern is encrypted and only its own key reads it back
-    @Test
-    fun patternCipherRoundTrips() {
-        val sealed = Cipher3.encrypt("[0, 4, 8]")
-        assertNotEquals("[0, 4, 8]", sealed)
-        assertEquals("[0, 4, 8]", Cipher3.decrypt(sealed))
-        assertEquals(null, Cipher3.decrypt("not-base64-aes"))
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -156,6 +156,7 @@ class StartBrowseTest {
         act.findViewById<TextView>(R.id.tvSuggestSubmit).performClick()
         idleUntil { false }
         assertTrue(!act.isFinishing)
+        assertTrue(server.feedback("127.0.0.1").isEmpty()) // nothing was posted
     }
 
     // W12: the hourly alarm the app sets fires its broadcast, which fetches the timed widget content from the server

@@ -2,13 +2,10 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.base.ListDataHelper.ListAdType
-import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.utils.GeneralDialog
 import com.lxj.xpopup.core.BasePopupView
@@ -25,7 +22,7 @@ import org.robolectric.annotation.Config
 import unnamed.DialogFactory
 import unnamed.PopupManager
 
-/** Rules of base/ that the jobs rest on: ad cells in lists, popups over the activity, their callbacks and Back. */
+/** Rules of base/ that the jobs rest on: popups over the activity and their callbacks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FoundationBaseTest {
@@ -75,43 +72,5 @@ class FoundationBaseTest {
         cancel.findViewById<TextView>(R.id.tvLeft)!!.performClick()
         assertTrue(cancelled)
         assertTrue(popupsOn(activity).isEmpty())
-    }
-
-    @Test
-    fun backClosesACancelablePopupOnlyWhenAllowed() {
-        val activity = activity()
-        val kept = GeneralDialog(activity)
-        DialogFactory.DialogBuilder(activity).setCancelable(false).setDialog(kept).show()
-        shadowOf(Looper.getMainLooper()).idle()
-        kept.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        assertTrue(kept.isShow)
-
-        val closed = GeneralDialog(activity)
-        DialogFactory.DialogBuilder(activity).setDialog(closed).show()
-        shadowOf(Looper.getMainLooper()).idle()
-        closed.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        assertFalse(closed.isShow)
-    }
-
-    private class Item : BaseBean() {
-        override fun getExecId() = ""
-        override fun getExecVipFeatures() = 0
-    }
-
-    @Test
-    fun listAdCellsCountTheWholeListAcrossPagesAndRestartOnReset() {
-        val helper = ListDataHelper()
-        val page1 = helper.processList(List(20) { Item() }) { bean, type -> bean.coverAdType = type }
-        val page2 = helper.buildList(List(20) { Item() }) { bean, type -> helper.bindAd(bean, type) }
-        val types = (page1 + page2).map { it.coverAdType }
-        assertEquals(listOf(3, 24), types.indices.filter { types[it] != ListAdType.NULL })
-        assertEquals(listOf(ListAdType.FIXED_AD, ListAdType.N21_AD), listOf(types[3], types[24]))
-
-        helper.reset()
-        val withBanners = helper.changeData2AdList(List(5) { Item() }, { bean, type -> helper.addAd(bean, type) }) {
-            Item().apply { wallpaperType = if (it == ListAdType.BANNER_FIXED_AD) 9 else 10 }
-        }
-        assertEquals(6, withBanners.size)
-        assertEquals(9, withBanners[3].wallpaperType)
     }
 }

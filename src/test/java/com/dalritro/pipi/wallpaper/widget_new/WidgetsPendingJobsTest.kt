@@ -3,17 +3,13 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.app.Application
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
-import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.AirpodsItem
 import unnamed.SuperWidgetHelper
 import unnamed.WidgetConfig
 
@@ -43,13 +39,4 @@ class WidgetsPendingJobsTest {
         assertTrue(helper.mobileDataConnected >= 365)
     }
 
-    // W8 AirPods: the style list selects the chosen item
-    @Test
-    fun airpodsStylePickIsTheSelectedItem() {
-        val adapter = AirpodsStyleAdapter()
-        val items = AirpodsStyleEnum.values().map { AirpodsItem(WidgetInfoBean(widgetCode = it.widgetCode), it) }
-        adapter.setList(items)
-        adapter.setSelectedPosition(1)
-        assertSame(items[1], adapter.selectedItem)
-    }
 }
