@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.pack.dialog.PrivacyPolicyDialog;
 import com.yao.guang.standard.PermissionTipDialog;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -129,13 +131,33 @@ public class AdConfigManager2 {
 
     public static void setEnabled(Application app, boolean on) { application = app; enabled = on; }
 
-    /** the SDK's device registration (type 2): the stand-in registers the device at once, enabled, with a day-long token */
+    /**
+     * the SDK's device registration (type 2): asks the API server (stubs/server, /startService) to register this device
+     * and hands on its answer (code 200 = registered, enabled, token, expireTime); a failed request answers code 0
+     */
     public static void startService(int type, Callback2<DetailConfig> callback) {
-        DetailConfig config = new DetailConfig();
-        config.code = 200;
-        config.token = String.valueOf(INFO.deviceId);
-        config.expireTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
-        callback.call(config);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("type", type);
+        } catch (JSONException ignored) {
+        }
+        new JsonRequestSender2().post("startService", params, new NetRequest.NetRequestListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                JSONObject payload = response == null ? null : response.optJSONObject(StringCodec.decode(""));
+                callback.call(payload == null ? new DetailConfig() : GsonUtils.fromJson(payload.toString(), DetailConfig.class));
+            }
+
+            @Override
+            public void onFailure2(JSONObject response) {
+                onFailure(response);
+            }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                callback.call(new DetailConfig());
+            }
+        });
     }
 
     public static boolean isEnabled() { return enabled; }

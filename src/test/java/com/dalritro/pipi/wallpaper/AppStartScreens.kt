@@ -24,7 +24,8 @@ import stubserver.ApiServer
 /**
  * The app's start, as README's start command runs it: the stand-in API server, then the launcher intent, the
  * privacy dialog agreed as on a first launch, MainActivity and each of its tabs. A picture of each screen is saved
- * under target/screens/.
+ * under target/screens/, once for each tab set: the main set (the server's registration answer from data.json as it
+ * stands, enabled false) and the "nature" set (the answer enabled, by the server setting stubserver.register.enabled).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,13 +43,25 @@ class AppStartScreens {
     }
 
     @Test
-    fun start() {
+    fun start() = start("main")
+
+    @Test
+    fun startNatureSet() {
+        System.setProperty("stubserver.register.enabled", "true")
+        try {
+            start("nature")
+        } finally {
+            System.clearProperty("stubserver.register.enabled")
+        }
+    }
+
+    private fun start(set: String) {
         val server = ApiServer.start()
         try {
             val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
                 Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
             idle()
-            save(launcher, "1-launcher")
+            save(launcher, "$set-1-launcher")
             var next: Intent? = null
             repeat(200) {
                 if (next == null) {
@@ -62,12 +75,13 @@ class AppStartScreens {
             assertNotNull("the launcher opened no screen", next)
             val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<out Activity>, next).setup().get()
             idle()
-            save(main, "2-main")
-            val tabs = main.findViewById<TabLayout?>(R.id.tabLayout) ?: return
+            save(main, "$set-2-main")
+            val tabs = main.findViewById<TabLayout?>(R.id.tabLayout)
+                ?: throw AssertionError("no tab layout on ${main.javaClass.simpleName}")
             for (i in 0 until tabs.tabCount) {
                 tabs.getTabAt(i)?.select()
                 idle()
-                save(main, "3-tab-$i")
+                save(main, "$set-3-tab-$i")
             }
         } finally {
             server.stop()

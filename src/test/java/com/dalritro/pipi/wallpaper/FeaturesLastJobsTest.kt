@@ -59,6 +59,7 @@ import unnamed.CalendarWallpaperManager
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperHelper
 import unnamed.SetFlowHelper
+import unnamed.PushManager2
 import unnamed.UserManager
 import java.io.File
 
@@ -237,6 +238,15 @@ class FeaturesLastJobsTest {
     // wallpapers, and a tap opens the detail page
     @Test
     fun f17_natureHomeShowsTheServersCategoriesAndOpensADetail() {
+        // the "nature" set is what the device registration answered enabled leads to
+        System.setProperty("stubserver.register.enabled", "true")
+        var answer: Int? = null
+        try {
+            PushManager2.register { answer = it }
+            assertTrue(idleUntil { answer != null })
+        } finally {
+            System.clearProperty("stubserver.register.enabled")
+        }
         assertTrue(UserManager.isLoggedIn())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf(NatureHomeFragment::class.java, NatureMagicItemFragment::class.java, NatureWidgetFragment::class.java, NatureMineFragment::class.java),

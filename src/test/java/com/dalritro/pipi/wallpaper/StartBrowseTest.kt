@@ -14,6 +14,8 @@ import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
+import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -98,7 +100,31 @@ class StartBrowseTest {
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(PushManager2.isAgreed())
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        assertEquals(TabManager.getTabs().size, main.findViewById<TabLayout>(R.id.tabLayout).tabCount)
+        // the server's registration answer from data.json (enabled false) leads to the main tab set
+        assertEquals(5, main.findViewById<TabLayout>(R.id.tabLayout).tabCount)
+        assertTrue(main.getFragments()[0] is MainFragment)
+    }
+
+    /** The device registration as LauncherPresenter starts it; the code its callback gets. */
+    private fun register(): Int? {
+        var code: Int? = null
+        PushManager2.register { code = it }
+        idleUntil { code != null }
+        return code
+    }
+
+    // S1: a registration answered enabled leads to the "nature" tab set; a failed one takes the failure path (-1)
+    @Test
+    fun b_s1_anEnabledRegistrationGivesTheNatureTabsAndAFailedOneAnswersMinusOne() {
+        System.setProperty("stubserver.register.enabled", "true")
+        try {
+            assertEquals(200, register())
+        } finally {
+            System.clearProperty("stubserver.register.enabled")
+        }
+        assertTrue(TabManager.getTabs()[0].fragment is NatureHomeFragment)
+        server.stop()
+        assertEquals(-1, register())
     }
 
     @Test
@@ -123,13 +149,14 @@ class StartBrowseTest {
     }
 
     @Test
-    fun d_b1_homeGridShowsTheServersFirstPageAndEndsAShortOne() {
+    fun d_b1_homeGridShowsTheServersFirstPageAndAsksForMoreAfterAFullOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
-        // the server's page holds fewer wallpapers than a page (26): the list ends there instead of asking for more
+        // the main tab set's first category (Scenery, shown by default) pages by 10 and the server's first page holds
+        // 10 wallpapers: the list waits for the next page instead of ending
         val more = (list!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).loadMoreModule
-        assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.End, more.loadMoreStatus)
+        assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.Complete, more.loadMoreStatus)
     }
 
     @Test

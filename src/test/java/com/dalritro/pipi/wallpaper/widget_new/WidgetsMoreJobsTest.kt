@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import unnamed.AppWidgetIds
 import unnamed.OverlayController
+import unnamed.PushManager2
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetJumpHelper
@@ -109,9 +110,18 @@ class WidgetsMoreJobsTest {
     // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets
     @Test
     fun w1_widgetTabShowsTheServersCategoriesAndTheirWidgets() {
+        // a signed-in user's tab set: the device registration answered enabled
+        System.setProperty("stubserver.register.enabled", "true")
+        var answer: Int? = null
+        try {
+            PushManager2.register { answer = it }
+            assertTrue(idleUntil { answer != null })
+        } finally {
+            System.clearProperty("stubserver.register.enabled")
+        }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        val tab = main.getFragments()[2] // WidgetFragment, or NatureWidgetFragment for a signed-in user: same pieces
+        val tab = main.getFragments()[2] // NatureWidgetFragment (WidgetFragment in the main set: the same pieces)
         var tabs: TabLayout? = null
         assertTrue(idleUntil { tabs = tab.view?.findViewById(R.id.tbCategory); (tabs?.tabCount ?: 0) > 0 })
         // the gallery asks for source 109, for which the server holds one category, Pets, of two widgets
