@@ -2,16 +2,17 @@ package unnamed
 
 /**
  * What a screen hears from its AdSlot2. AdSlot2 reports load, load failure, show, show failure, finish and close;
- * the other names are the forms the screens override, each reached from the event it names.
+ * the other names are the forms the screens override, each reached from the event it names (onShow: the ad is ready
+ * to show, so the lists show it from there).
  */
 abstract class AdListener5 {
-    open fun onAdLoaded(slot: AdSlot2) { onAdLoad(slot) }
+    open fun onAdLoaded(slot: AdSlot2) { onAdLoad(slot); onShow(slot) }
     open fun onAdLoad(slot: AdSlot2) {}
     open fun onAdLoadFailed(slot: AdSlot2) { onAdFailed(slot); onAdLoadError(slot); onAdError(slot) }
     open fun onAdError(slot: AdSlot2) {}
     open fun onAdFailed(slot: AdSlot2) {}
     open fun onAdLoadError(slot: AdSlot2) {}
-    open fun onAdShowed(slot: AdSlot2) { onAdShow(slot); onAdShown(slot); onAdExposed(slot); onShow(slot); onAdStart(slot) }
+    open fun onAdShowed(slot: AdSlot2) { onAdShow(slot); onAdShown(slot); onAdExposed(slot); onAdStart(slot) }
     open fun onAdShow(slot: AdSlot2) {}
     open fun onAdShown(slot: AdSlot2) {}
     open fun onAdExposed(slot: AdSlot2) {}

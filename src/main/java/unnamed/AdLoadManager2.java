@@ -1669,6 +1669,9 @@ if (useTime>1747990480035l){
                     .equals(loader2.getSourceName())) {
                 loader2.onBidLost(bestLoader[1]);
             }
+            if (adParams != null) {
+                loader2.setContainer(adParams);
+            }
             loader2.show(activity, orientation, true);
             PositionRecord pos =  getPositionState(sceneCode);
             if(pos != null && pos.isAvailable()){

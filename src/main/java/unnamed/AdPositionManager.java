@@ -600,7 +600,7 @@ public class AdPositionManager {
                 }
             }
             
-            AdRules.updateConfig(cache);
+            AdLoadCache.updateConfig(cache);
             maxRetry = cache.maxRetry;
         } else {
             whiteList = new ArrayList<>();

@@ -131,7 +131,7 @@ public class AdShowController extends AbstractAdLoadManager {
                     }
                 } else {
                     Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + loader.getLoaderName());
-                    boolean ignored = AdRules.isCached(loader);
+                    boolean ignored = AdLoadCache.isCached(loader);
                     if (!current.isVerbose) {
                         AdLoader replacement = current.findNextLoader(loader, ignored);
                         if (replacement != null) {
@@ -145,7 +145,7 @@ public class AdShowController extends AbstractAdLoadManager {
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + replacement.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
                             loader = replacement;
-                        } else if (AdRules.isFresh(loader)) {
+                        } else if (AdLoadCache.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
                             StatsReporter.reportError(loader.getSourceTag(), 1);
@@ -180,12 +180,12 @@ public class AdShowController extends AbstractAdLoadManager {
                                 current.reportToRequest(current.appId, loader);
                                 current.getStrategy().recordShow(current.appId);
                             }
-                            if (AdRules.isFresh(loader)) {
+                            if (AdLoadCache.isFresh(loader)) {
                                 StatsReporter.reportError(loader.getSourceTag(), 1);
                             }
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + actual.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
-                        } else if (AdRules.isFresh(loader)) {
+                        } else if (AdLoadCache.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
                             StatsReporter.reportError(loader.getSourceTag(), 1);

@@ -186,7 +186,7 @@ class IslandWidgetController {
     }
     private fun requireLoginThen(activity: Activity, config: WidgetConfig?, fallback: WidgetInfoBean?, helper: EventHelper, type: Int) {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, helper, object : AdCallback {
-            override fun onCallback() {
+            override fun onPlayAd() {
                 showRewardAd(activity, config, fallback, type)
             }
         })

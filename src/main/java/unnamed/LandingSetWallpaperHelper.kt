@@ -63,7 +63,7 @@ object LandingSetWallpaperHelper {
                 this.fromPage = wx1.崈嬫嬫嬫橣("")
             },
             object : AdCallback {
-                override fun onTrigger() {
+                override fun onPlayAd() {
                     UserManager.recordAdTrigger(wx1.崈嬫嬫嬫橣(""), 1)
                     AdSlot2.Builder(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()

@@ -124,7 +124,7 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdRules.isFresh(oldLoader)) {
+                        && AdLoadCache.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {
@@ -319,7 +319,7 @@ public class LoaderPicker {
 
                 if (isUserRequest
                         && oldLoader != null
-                        && AdRules.isFresh(oldLoader)) {
+                        && AdLoadCache.isFresh(oldLoader)) {
                     AppLogger.debug(adUnitId,
                             StringDecoder.decode("") + newPrice);
                 } else if (newPrice < oldLoaderPrice) {

@@ -22,7 +22,7 @@ object MagicWallpaperHelper {
             actionType = 6
             fromPage = StringDecoder.decode("")
         }, object : AdCallback {
-            override fun onConfirm() {
+            override fun onPlayAd() {
                 // 记录激励广告查看
                 UserManager.recordEvent(StringDecoder.decode(""), 1)
                 // 创建广告槽并展示

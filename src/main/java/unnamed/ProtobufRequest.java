@@ -73,8 +73,8 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         super(builder);
         message = Builder.getMessage(builder);
         template = (T) Builder.getTemplate(builder);
-        shouldCache = Builder.isSkipHeaders(builder);
-        skipHeaders = Builder.isShouldCache(builder);
+        shouldCache = Builder.isShouldCache(builder);
+        skipHeaders = Builder.isSkipHeaders(builder);
     }
 
     private void logError(long startTime, String b2, VolleyError volleyError) {

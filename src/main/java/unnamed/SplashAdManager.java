@@ -162,7 +162,7 @@ public class SplashAdManager extends AdLoaderManager {
         }
 
         // 判断广告是否已经缓存
-        boolean isCached = AdRules.isCached(mainLoader);
+        boolean isCached = AdLoadCache.isCached(mainLoader);
         AdLoader targetLoader;
         if (!multiBidEnabled) {
             if (compareLoaders(mainLoader, pollValidLoader) < 0) {
@@ -186,7 +186,7 @@ public class SplashAdManager extends AdLoaderManager {
                         + targetLoader.getSourceName() + StringDecoder.decode("")
                         + mainLoader.getSourceName() + StringDecoder.decode(""));
             } else {
-                if (AdRules.isFresh(mainLoader)) {
+                if (AdLoadCache.isFresh(mainLoader)) {
                     StringDecoder.decode("");
                     Logger3.warnDefault(logTag,
                             logPrefix + StringDecoder.decode(""));
@@ -230,7 +230,7 @@ public class SplashAdManager extends AdLoaderManager {
                     reportToRequest(appId, mainLoader);
                     requestInfo.finishSession(appId);
                 }
-                if (AdRules.isFresh(mainLoader)) {
+                if (AdLoadCache.isFresh(mainLoader)) {
                     String refreshFlag = String.valueOf(mainLoader.getRefreshFlag());
                     StatsReporter.reportError(refreshFlag, 1);
                 }
@@ -239,7 +239,7 @@ public class SplashAdManager extends AdLoaderManager {
                         + mainLoader.getSourceName() + StringDecoder.decode(""));
             } else {
                 // 没有可用广告
-                if (AdRules.isFresh(mainLoader)) {
+                if (AdLoadCache.isFresh(mainLoader)) {
                     StringDecoder.decode("");
                     Logger3.warnDefault(logTag,
                             logPrefix + StringDecoder.decode(""));

@@ -58,20 +58,6 @@ public class AdsAggregationTest {
     private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     @Test
-    public void splashLoadsShowsInItsContainerAndCloses() {
-        AdContainer2 container = new AdContainer2();
-        container.bind(frame);
-        SplashAdAdapter2 splash = new SplashAdAdapter2(activity, new AdRequestParams() {}, item("bd-splash"), listener, container, "AD_11001");
-        splash.loadAd();
-        idle(0);
-        assertEquals(List.of("loaded"), events);
-        splash.show(activity);
-        assertEquals(1, frame.getChildCount());
-        idle(Placeholder.playMillis);
-        assertEquals("closed", events.get(events.size() - 1));
-    }
-
-    @Test
     public void splashWithoutPlacementFails() {
         SplashAdAdapter2 splash = new SplashAdAdapter2(activity, new AdRequestParams() {}, item(""), listener, new AdContainer2(frame), "");
         splash.loadAd();

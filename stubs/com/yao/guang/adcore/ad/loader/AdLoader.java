@@ -218,9 +218,14 @@ public abstract class AdLoader {
     /** a pooled loader serves a show for another position's loader: the stand-in rebinds itself to it */
     public AdLoader copyForShow(Activity activity, Object loadManager, AdContainer2 container, String positionId, AdListener2 listener) {
         this.loadManager = loadManager;
-        if (container != null) adContainer = container;
+        if (container != null) setContainer(container);
         if (listener != null) adListener = this.listener = callback = listener;
         return this;
+    }
+
+    /** the container the ad is shown in, handed on at show time (a screen may give it only then) */
+    public void setContainer(AdContainer2 container) {
+        adContainer = adContainerProvider = adViewContainer = requestKey19 = AdContainerProvider = adContainerConfig = adStrategy = container;
     }
 
     private final unnamed.LoaderStats stats = new unnamed.LoaderStats();

@@ -348,7 +348,7 @@ class DecorateDetailActivity : BaseActivity() {
             actionType = 5
             fromPage = StringCodec.decode("")
         }, object : AdCallback {
-            override fun onAdReward() {
+            override fun onPlayAd() {
                 UserManager.consumeRewardVideoCount(StringCodec.decode(""), 1)
                 val builder =
                     AdSlot2.Builder(

@@ -523,7 +523,7 @@ class LockView @JvmOverloads constructor(
                     fromPage = StringCodec.decode("")
                 },
                 object : AdCallback {
-                    override fun onComplete() {
+                    override fun onPlayAd() {
                         function()
                     }
                 }

@@ -13,7 +13,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import unnamed.AdCallback
 import unnamed.AdContainer2
 import unnamed.AdListener5
 import unnamed.AdSlot2
@@ -192,7 +191,7 @@ class PetDetailAct : BaseActivity() {
             bean = PetDetailAct.bean
             actionType = 10
             fromPage = StringCodec.decode("")
-        }, object : AdCallback { override fun onCallback() {
+        }) {
             UserManager.recordEvent(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44020)
                 .setAlwaysShow()
@@ -236,7 +235,7 @@ class PetDetailAct : BaseActivity() {
                 })
                 .build()
                 .loadAd(this@PetDetailAct)
-        } })
+        }
     }
 
 

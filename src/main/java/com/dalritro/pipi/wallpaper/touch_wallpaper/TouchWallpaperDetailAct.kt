@@ -197,7 +197,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             actionType = 14
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdCallback {
-            override fun onAdCompleted() {
+            override fun onPlayAd() {
                 UserManager.showLoading(StringCodec.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44035)
                     .setAlwaysShow()

@@ -558,7 +558,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
             fromPage = StringDecoder.decode("")
         }, object : AdCallback {
-            override fun onAdAction() {
+            override fun onPlayAd() {
                 UserManager.showDialog(StringDecoder.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44027).setPreload()
                     .setListener(object : AdListener5() {

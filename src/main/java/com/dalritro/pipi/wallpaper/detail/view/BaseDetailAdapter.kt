@@ -200,7 +200,7 @@ abstract class BaseDetailAdapter(
                 fromPage = if (getWallpaperType() == 0) PageTag.DYNAMIC_DETAIL.des else if (getWallpaperType() == 1) PageTag.STATIC_DETAIL.des else ""
             },
             object : AdCallback {
-                override fun onAdAction() {
+                override fun onPlayAd() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
@@ -312,7 +312,7 @@ abstract class BaseDetailAdapter(
                 fromPage = if (getWallpaperType() == 0) PageTag.DYNAMIC_DETAIL.des else if (getWallpaperType() == 1) PageTag.STATIC_DETAIL.des else ""
             },
             object : AdCallback {
-                override fun onAdAction() {
+                override fun onPlayAd() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
@@ -779,7 +779,7 @@ abstract class BaseDetailAdapter(
                 fromPage = if (getWallpaperType() == 0) PageTag.DYNAMIC_DETAIL.des else if (getWallpaperType() == 1) PageTag.STATIC_DETAIL.des else ""
             },
             object : AdCallback {
-                override fun onAdAction() {
+                override fun onPlayAd() {
                     UserManager.saveSetting(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(""),

@@ -143,7 +143,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 fromPage = StringCodec.decode("")
             },
             object : AdCallback {
-                override fun onAction() {
+                override fun onPlayAd() {
                     UserManager.trackEvent(StringCodec.decode(""), 1)
                     val slot = AdSlot2.Builder(StringCodec.decode(""), StringCodec.decode(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()

@@ -1,0 +1,226 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.ShadowHiddenColor
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
+import com.dalritro.pipi.wallpaper.ShadowHiddenResources
+import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
+import com.dalritro.pipi.wallpaper.ShadowHiddenService
+import com.dalritro.pipi.wallpaper.ShadowHiddenSql
+import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.core.WallpaperMode
+import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.yao.guang.adcore.ad.data.PositionConfigBean
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.ads.Placeholder
+import stubserver.ApiServer
+
+/**
+ * Job A11 from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
+ * home grid and the reward behind "watch ad" of the unlock dialog, each through AdSlot2, the ad code and the Baidu
+ * stand-in. The app's own config request stops at a hidden header name (README), so each position's config is the one
+ * the code falls back to: the config an earlier fetch left in the cache.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+class AdsLoaderSlotTest {
+    private lateinit var server: ApiServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        SPUtils.getInstance().clear(true)
+        ShadowWallpaperHost.reset()
+        VideoWallpaperService.setSingleMode()
+        server = ApiServer.start()
+        AdManager.enable()
+        // no popup or full-screen ad of an earlier test is still counted as open
+        PopupManager.clearViews()
+        AdViewHelper.release()
+        // the ad sources as an earlier fetch of the server's source config left them: one Baidu app (the bid records are
+        // kept under the same hidden key, README: they are read first, as from their own key on a device)
+        BidRecordCache.getInstance()
+        PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]")
+        AdConfigManager.refreshAdConfig()
+        AdSourceManager.getInstance().loadAdConfigs()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        UserManager.setUserConfig(null)
+        SPUtils.getInstance().clear(true)
+        ShadowWallpaperHost.reset()
+    }
+
+    /** the position's config as an earlier fetch cached it: one Baidu source of the given ad type */
+    private fun position(tag: AdTag, adId: String, adType: Int) {
+        val item = PositionConfigBean.PositionConfigItem().apply {
+            adPlatform = "baidu"; this.adId = adId; this.adType = adType; priorityS = 1
+        }
+        PositionConfigCache.savePositionConfig(tag.adCode, PositionConfigBean().apply {
+            adPosId = tag.adCode; adConfig = arrayListOf(item); bidConfigs = arrayListOf()
+        })
+    }
+
+    /** runs the main looper (worker threads answer meanwhile) until [done] holds */
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    private fun play() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.playMillis))
+
+    private fun shows(view: View?, text: String): Boolean = when (view) {
+        is TextView -> text.contentEquals(view.text)
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** the stand-in's full-screen window holding [word], while it is open */
+    private fun fullScreenAd(word: String): android.app.Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && shows(it.window?.decorView, word) }
+
+    @Test
+    fun splashAtStartShowsInTheLauncherAndClosesIntoMain() {
+        position(AdTag.AD_11001, "bd-splash", 3)
+        val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        repeat(2) { // the privacy dialog, then the permission tip: a first launch agrees to both
+            assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        val box = launcher.findViewById<ViewGroup>(R.id.flLaunch4Ad)
+        assertTrue("the splash placeholder is in the launcher", idleUntil { shows(box, "BD splash") })
+        assertEquals(null, shadowOf(launcher).peekNextStartedActivity())
+        play()
+        var next: Intent? = null
+        assertTrue(idleUntil { next = shadowOf(launcher).nextStartedActivity; next != null })
+        assertEquals(MainActivity::class.java.name, next!!.component?.className)
+    }
+
+    @Test
+    fun interstitialShowsOnReturnToTheMainScreen() {
+        val word = "BD interstitial"
+        position(AdTag.AD_22016, "bd-insert", 9)
+        MainActivityAdManage.setSkipNextAd(false) // as the launcher leaves it: no interstitial on the first start
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(null, fullScreenAd(word))
+        main.pause().stop()
+        main.start().resume()
+        assertTrue("the interstitial placeholder is open", idleUntil { fullScreenAd(word) != null })
+        fullScreenAd(word)!!.dismiss()
+        assertEquals(null, fullScreenAd(word))
+    }
+
+    @Test
+    fun listAdIsShownInItsCellOfTheHomeGrid() {
+        position(AdTag.AD_33001, "bd-feed", 4)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue("the feed placeholder is drawn in the grid's ad cell",
+            idleUntil { shows(main.findViewById(R.id.listHomeTab), "Baidu ad") })
+    }
+
+    /** The server's video wallpapers, as the charge-animation list asks for them. */
+    private fun serverVideos(): ArrayList<WallPaperBean> {
+        var got: ArrayList<WallPaperBean>? = null
+        HomePresenter().apply {
+            bindWallPaperListener(object : WallPaperListener {
+                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
+            })
+        }.loadWallPapersFiltered(1, 10, 0)
+        assertTrue(idleUntil { got != null })
+        return got!!
+    }
+
+    /** The playlist screen with two videos gathered; Set opens the unlock dialog, whose "watch ad" is clicked. */
+    private fun watchAdToSetAPlaylist(): MulticlassWallpaperAct {
+        val videos = serverVideos()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MulticlassWallpaperAct.openWithBean(from, videos[0])
+        val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val pick = Intent(app, MultiWallpaperDetailAct::class.java).putExtra(MultiWallpaperDetailAct.extraKey, GsonUtils.toJson(videos[1]))
+        Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, pick).setup().get().findViewById<View>(R.id.tvAdd).performClick()
+        idleUntil { act.getMulticlassAdapter().data.size == 3 }
+        act.findViewById<View>(R.id.tvSet).performClick()
+        var watch: View? = null
+        assertTrue("the unlock dialog is open", idleUntil { watch = act.window.decorView.findViewById(R.id.llPlayAd); watch != null })
+        watch!!.performClick()
+        return act
+    }
+
+    /** The live-wallpaper chooser [activity] opened for the video engine, if any. */
+    private fun chooserOpened(activity: Activity): Boolean = idleUntil {
+        val extras = shadowOf(activity).nextStartedActivityForResult?.intent?.extras
+        extras != null && extras.keySet().any { extras.get(it) == ComponentName(activity, VideoWallpaperService::class.java) }
+    }
+
+    @Test
+    fun rewardBehindWatchAdRunsAndClosingItSetsTheWallpapers() {
+        position(AdTag.AD_44027, "bd-reward", 1)
+        val act = watchAdToSetAPlaylist()
+        assertTrue("the reward placeholder plays", idleUntil { fullScreenAd("BD reward") != null })
+        assertFalse("nothing is set while the reward plays", shadowOf(act).peekNextStartedActivityForResult() != null)
+        play()
+        fullScreenAd("BD reward")!!.dismiss()
+        assertTrue("closing the reward sets the playlist on the video engine", chooserOpened(act))
+        assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.getMode())
+    }
+
+    @Test
+    fun aRewardThatFailsToLoadTakesTheScreensFailurePath() {
+        position(AdTag.AD_44027, "", 1) // the network gives no ad for an empty placement
+        val act = watchAdToSetAPlaylist()
+        // MulticlassWallpaperAct's own failure path: without an ad the playlist is set all the same
+        assertTrue(chooserOpened(act))
+        assertEquals(null, fullScreenAd("BD reward"))
+    }
+
+    @Test
+    fun theServerSwitchOffGivesNoAd() {
+        AdManager.disable()
+        var failed = false
+        AdSlot2.Builder(AdTag.AD_11001).setListener(object : AdListener5() {
+            override fun onAdLoadFailed(slot: AdSlot2) { failed = true }
+        }).build().loadAd(Robolectric.buildActivity(Activity::class.java).setup().get())
+        assertTrue(failed)
+    }
+}
