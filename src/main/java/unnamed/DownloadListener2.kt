@@ -1,6 +1,6 @@
 package unnamed
 
-/** Hears one DownloadTask of DownloadHelper; every step is optional. */
+/** Hears one DownloadTask of DownloadHelper, or one DownloadTask3 started alone; every step is optional. */
 abstract class DownloadListener2 {
     open fun onStart(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
     open fun onWait(task: DownloadTask?) {}
@@ -8,6 +8,14 @@ abstract class DownloadListener2 {
     open fun onComplete(task: DownloadTask?) {}
     open fun onError(task: DownloadTask?, e: Throwable?) {}
     open fun onResume(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+
+    // the steps of a DownloadTask3 started alone (DownloadTask3.start)
+    open fun onStart(task: DownloadTask3, completed: Int, total: Int) {}
+    open fun onWaiting(task: DownloadTask3, completed: Int, total: Int) {}
+    open fun onProgress(task: DownloadTask3, completed: Int, total: Int) {}
+    open fun onSuccess(task: DownloadTask3) {}
+    open fun onFail(task: DownloadTask3, error: Throwable) {}
+    open fun onCancel(task: DownloadTask3) {}
 
     // the playback-style steps DefaultPlayerListener leaves empty, for a DownloadTask3
     open fun onPrepared(task: DownloadTask3?) {}

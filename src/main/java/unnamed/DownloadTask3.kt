@@ -14,7 +14,25 @@ class DownloadTask3(val url: String?) {
 
     fun filePath(path: String) = apply { this.path = path }
     fun savePath(path: String) = apply { this.path = path }
-    fun path(path: String) = apply { this.path = path }
+    fun path(path: String?) = apply { this.path = path ?: "" }
+
+    private var listener: DownloadListener2? = null
+
+    fun listener(listener: DownloadListener2) = apply { this.listener = listener }
+
+    /** Runs this task alone, as DownloadQueue2 runs its tasks, and reports it to the listener on the main thread. */
+    fun start() {
+        val single = DownloadQueue2(object : DownloadListener3 {
+            override fun onStart(task: DownloadTask3?) { listener?.onStart(this@DownloadTask3, 0, 0) }
+            override fun onProgress(task: DownloadTask3?, downloadSize: Int, totalSize: Int) { listener?.onProgress(this@DownloadTask3, downloadSize, totalSize) }
+            override fun onSuccess(task: DownloadTask3?) { listener?.onSuccess(this@DownloadTask3) }
+            override fun onError(task: DownloadTask3?, e: Throwable?) { listener?.onFail(this@DownloadTask3, e ?: IOException(url)) }
+            override fun onPause(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {}
+            override fun onCancel(task: DownloadTask3?, downloadSize: Int, totalSize: Int) { listener?.onCancel(this@DownloadTask3) }
+        })
+        single.addAll(listOf(this))
+        single.start()
+    }
 
     /** Fetches the file on the calling thread into a temporary file, then moves it to [path]. */
     fun run(progress: (Int, Int) -> Unit) {

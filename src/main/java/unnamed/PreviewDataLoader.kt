@@ -4,7 +4,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
-/** Downloads a gravity wallpaper's layers into its theme folder, then tells the callback (by the bean's id). */
+/** Downloads a gravity wallpaper's layers into its theme folder, then tells the callback (by the bean's id)
+ * as GravityPreviewAdapter.loadPreview reads it: onFailure builds the preview of the fetched layers, onSuccess only
+ * tells the user that they could not all be fetched. */
 class PreviewDataLoader(private val callback: LoadCallback) {
 
     fun load(bean: GravityBean) {
@@ -12,7 +14,7 @@ class PreviewDataLoader(private val callback: LoadCallback) {
         theme.folder.deleteRecursively()
         val layers = bean.imageGroup?.take(3).orEmpty()
         if (layers.isEmpty()) {
-            callback.onFailure(bean.id)
+            callback.onSuccess(bean.id)
             return
         }
         var pending = layers.size
@@ -21,7 +23,7 @@ class PreviewDataLoader(private val callback: LoadCallback) {
             PreviewLoader.fetch(group.imgUrl, theme.getLayer(i).absolutePath) { ok ->
                 failed = failed || !ok
                 if (--pending == 0) {
-                    if (failed) callback.onFailure(bean.id) else callback.onSuccess(bean.id)
+                    if (failed) callback.onSuccess(bean.id) else callback.onFailure(bean.id)
                 }
             }
         }

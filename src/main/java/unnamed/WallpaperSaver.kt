@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
-import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -39,16 +38,22 @@ object WallpaperSaver {
         }
         
         val videoUrl = wallpaperBean.downloadUrl
-        DownloadHelper.download(videoUrl, localPath, object : LoadListener<String> {
-            override fun onCancel() {
+        val videoDownloadTask = DownloadManager2.getInstance().url(videoUrl).path(localPath).listener(object : DownloadListener2() {
+            override fun onCancel(task: DownloadTask3) {
+            }
+
+            override fun onFail(task: DownloadTask3, error: Throwable) {
                 callback.onError()
             }
 
-            override fun onProgress(progress: Int, total: Int) {
-                callback.onProgress(progress, total)
+            override fun onProgress(task: DownloadTask3, completed: Int, total: Int) {
+                callback.onProgress(completed, total)
             }
 
-            override fun onSuccess(t: String) {
+            override fun onStart(task: DownloadTask3, completed: Int, total: Int) {
+            }
+
+            override fun onSuccess(task: DownloadTask3) {
                 val file = File(localPath)
                 if (file.exists()) {
                     try {
@@ -58,7 +63,12 @@ object WallpaperSaver {
                     }
                 }
             }
+
+            override fun onWaiting(task: DownloadTask3, completed: Int, total: Int) {
+            }
         })
+
+        videoDownloadTask.start()
     }
     
     fun downloadWallpaper(context: Context?, wallpaperBean: WallPaperBean, callback: SaveCallback) {
@@ -74,14 +84,21 @@ object WallpaperSaver {
         }
         dirPath = dirPath + File.separator + wallpaperBean.id + getExtensionFronUrl(path)
 
-        DownloadHelper.download(path, dirPath!!, object : LoadListener<String> {
-            override fun onCancel() {
+        val imgTask = DownloadManager2.getInstance().url(path).path(dirPath).listener(object : DownloadListener2() {
+            override fun onCancel(task: DownloadTask3) {
+            }
+
+            override fun onFail(task: DownloadTask3, error: Throwable) {
                 callback.onError()
             }
 
-            override fun onProgress(progress: Int, total: Int) {}
+            override fun onProgress(task: DownloadTask3, completed: Int, total: Int) {
+            }
 
-            override fun onSuccess(t: String) {
+            override fun onStart(task: DownloadTask3, completed: Int, total: Int) {
+            }
+
+            override fun onSuccess(task: DownloadTask3) {
                 val finalDirPath = dirPath
                 val file = File(finalDirPath)
                 if (file.exists()) {
@@ -92,7 +109,12 @@ object WallpaperSaver {
                     }
                 }
             }
+
+            override fun onWaiting(task: DownloadTask3, completed: Int, total: Int) {
+            }
         })
+
+        imgTask.start()
     }
     
     private fun queueImageWrite(context: Context?, inputStream: InputStream?, fileName: String, callback: SaveCallback) {

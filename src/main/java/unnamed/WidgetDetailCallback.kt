@@ -2,7 +2,8 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
-/** The widget detail screen as IslandWidgetController reports to it (sibling widgets loaded, saves, errors). */
+/** The widget detail screen as IslandWidgetController reports to it (sibling widgets loaded, saves, errors);
+ * the controller's result code is the action the user chose (0 save, 1 add to desktop). */
 interface WidgetDetailCallback : BaseView {
     fun onWidgetsLoaded(list: List<WidgetInfoBean>)
     fun onLoadError(errorCode: Int)
@@ -11,7 +12,7 @@ interface WidgetDetailCallback : BaseView {
     fun onActionSelected(actionType: Int) {}
 
     fun onWidgetInfoListLoaded(list: List<WidgetInfoBean>) = onWidgetsLoaded(list)
-    fun onErrorCode(code: Int) = onLoadError(code)
+    fun onErrorCode(code: Int) = onActionSelected(code)
     fun onWidgetReady(widget: WidgetConfig) = onWidgetChanged(widget)
     fun onWidgetLoaded(widget: WidgetConfig, position: Int) = onWidgetConfirmed(widget, position)
     fun showEmptyState() = onLoadError(0)

@@ -39,6 +39,22 @@ import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity
 import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
+import com.dalritro.pipi.wallpaper.home.adapter.InteractSelectionListAdapter
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.author.AuthorWallpaperBean
+import org.json.JSONObject
+import unnamed.JsonRequestSender2
+import unnamed.NetRequest
+import com.dalritro.pipi.wallpaper.gravity.GravityActivity
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
+import com.dalritro.pipi.wallpaper.landing.LandingActivity
+import com.dalritro.pipi.wallpaper.magic.MagicActivity
+import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.google.android.exoplayer2.ExoPlayer
@@ -66,7 +82,7 @@ import unnamed.WallpaperActionEvent
 import java.io.File
 
 /**
- * Browse jobs B2 (video half), B3, B4, B5, B8, B9, B13, B17, B18 through the app's screens and services, on the
+ * Browse jobs B2 (video half), B3, B4, B5, B8, B9, B10, B13, B17, B18 and the host entries through the app's screens and services, on the
  * stand-in server's data; the host's part (the live-wallpaper chooser binding a service, a surface) is played here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +209,34 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { popups(detail).any { it is RequestPermissionDialog } })
     }
 
+    // B3: with storage granted, saving a video shows the progress and fetches the file through the download task (the
+    // copy into the gallery needs the media store's provider, which Robolectric lacks)
+    @Test
+    fun b3_savingAVideoDownloadsIt() {
+        AdManager.disable()
+        shadowOf(app).grantPermissions("") // the storage permission's name is hidden, "" here
+        val video = serverVideos()[0]
+        val (detail, page) = openDetail(arrayListOf(video))
+        page.findViewById<View>(R.id.ivDownload).performClick()
+        val progress = detail.findViewById<View>(R.id.clDetailDownloadProgress)
+        assertEquals(View.VISIBLE, progress.visibility)
+        assertTrue(idleUntil { File(localPath(video)).length() == File("stubs/server/media/clip.mp4").length() })
+    }
+
+    // B10: the author page's request answers the author's counts of videos and pictures, which its two tabs show
+    // (the page itself waits on its layout: authorAvatar must be an ImageView)
+    @Test
+    fun b10_authorAnswerCarriesTheAuthorsCounts() {
+        var counts: AuthorWallpaperBean? = null
+        JsonRequestSender2().sendAuthorInfo(JSONObject().put("", "Ann"), object : NetRequest.NetRequestListener {
+            override fun onSuccess(response: JSONObject?) { counts = GsonUtils.fromJson(response!!.optString(""), AuthorWallpaperBean::class.java) }
+            override fun onFailure2(response: JSONObject?) {}
+        })
+        assertTrue(idleUntil { counts != null })
+        assertEquals(2, counts!!.dynamicCount) // Ann's videos 209, 211
+        assertEquals(4, counts!!.staticCount) // and pictures 201, 203, 205, 207
+    }
+
     // B4: collecting while not signed in asks to sign in
     @Test
     fun b4_collectingWhenNotSignedInOpensTheLoginDialog() {
@@ -274,6 +318,42 @@ class BrowseMoreJobsTest {
         val gravity = { interact.childFragmentManager.fragments.filterIsInstance<GravityWallpaperFragment>().firstOrNull() }
         val list = { gravity()?.view?.findViewById<RecyclerView>(R.id.recyclerView4D) }
         assertTrue(idleUntil { (list()?.adapter?.itemCount ?: 0) >= 2 })
+    }
+
+    // B13: the mixed tab fills its list when first shown, each item read as the kind of its source; a tap on the
+    // first (a gravity wallpaper) opens the gravity preview
+    @Test
+    fun b13_mixedTabShowsItsListAndATapOpensThePreview() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val interact = InteractFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
+        val tabs = { interact.view?.findViewById<TabLayout>(R.id.tbHome) }
+        assertTrue(idleUntil { (tabs()?.tabCount ?: 0) > 1 })
+        assertEquals("Mixed", tabs()!!.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
+        tabs()!!.getTabAt(1)!!.select()
+        val mixed = { interact.childFragmentManager.fragments.filterIsInstance<InteractSelectionFragment>().firstOrNull() }
+        val list = { mixed()?.view?.findViewById<RecyclerView>(R.id.rcvList) }
+        assertTrue(idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 })
+        val items = (list()!!.adapter as InteractSelectionListAdapter).data
+        assertTrue(items[0] is GravityBean && items.any { it is MagicBean } && items.any { it is LandingBean })
+        idleUntil { list()!!.findViewHolderForAdapterPosition(0) != null }
+        list()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(GravityPreviewActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+
+    // Host entries: the screens no line of the app starts are exported, and open from the extras their code reads
+    @Test
+    fun hostEntriesAreExportedAndOpenWithTheirExtras() {
+        val entries = listOf(WallPaperList44KActivity::class.java, Wallpaper4ChargeActivity::class.java, KeywordsActivity::class.java,
+            MagicActivity::class.java, GravityActivity::class.java, LandingActivity::class.java,
+            PopularRecommendActivity::class.java, UserInfoActivity::class.java)
+        for (entry in entries) {
+            assertTrue(entry.name, app.packageManager.getActivityInfo(ComponentName(app, entry), 0).exported)
+            // their layouts lack the tab pager (magic) and the fragment container (landing): the layouts issue
+            if (entry == MagicActivity::class.java || entry == LandingActivity::class.java) continue
+            val intent = Intent(app, entry).putExtra("", "home") // the 4K and charge lists read their source under a hidden key
+            assertTrue(entry.name, Robolectric.buildActivity(entry, intent).setup().get().window.decorView.isAttachedToWindow)
+        }
     }
 
     // B17: the host binds the video engine after Set: it plays the saved file

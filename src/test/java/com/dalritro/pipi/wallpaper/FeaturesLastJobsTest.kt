@@ -12,6 +12,27 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.WindowManager
+import android.opengl.GLSurfaceView
+import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperService
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.lock.LockView
+import com.dalritro.pipi.wallpaper.pet.PetAct
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.dalritro.pipi.wallpaper.pet.PetListAdapter
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import unnamed.GLRenderer
+import unnamed.GravityListContract
+import unnamed.PayCallback
+import unnamed.PetDownloader
+import unnamed.PetManager
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
@@ -64,7 +85,8 @@ import java.io.File
 
 /**
  * The features jobs the other feature tests leave: charge overlay (F1), decorate overlay and its switch panel (F2, F3),
- * desktop island (F5), magic and touch live wallpapers (F7, F10: their engines as the system binds them; GL has no
+ * text lock view (F4), desktop island (F5), pet list (F6), gravity preview and engine (F8), magic and touch live
+ * wallpapers (F7, F10: their engines as the system binds them; GL has no
  * EGL here, so what runs before drawing) and the "nature" home UI (F17), in the started app on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +105,7 @@ class FeaturesLastJobsTest {
     @After
     fun stop() {
         server.stop()
+        AdManager.enable()
         SPUtils.getInstance().clear(true)
         forgetEarlierServices()
     }
@@ -178,6 +201,22 @@ class FeaturesLastJobsTest {
         assertEquals(75, CalendarWallpaperManager.getOpacityPercent())
     }
 
+    // F4 text lock: the detail page binds the lock view before it is drawn: it resets to text input with no error,
+    // and its cells, made at the first draw, carry the saved texts
+    @Test
+    fun f4_lockViewBindsBeforeItIsDrawn() {
+        val err = ByteArrayOutputStream()
+        val out = System.err
+        System.setErr(PrintStream(err, true))
+        val lock = try {
+            LockView(activity).apply { shadowOf(Looper.getMainLooper()).idle(); resetState() } // its own post, then the page's bind
+        } finally {
+            System.setErr(out)
+        }
+        assertFalse(err.toString(), err.toString().contains("lateinit"))
+        assertEquals(LockViewMode.INPUT_TEXT, lock.findViewById<TextLockerView>(R.id.textLockView).curMode)
+    }
+
     // F5 desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
     @Test
     fun f5_islandShowsOverTheHomeScreenAndOpensItsPage() {
@@ -208,6 +247,51 @@ class FeaturesLastJobsTest {
         assertTrue(idleUntil { renderer.trailSize() == 3 && renderer.isTouching })
         touch(engine, MotionEvent.ACTION_UP, 180f, 320f)
         assertTrue(idleUntil { !renderer.isTouching })
+    }
+
+    // F6 desktop pet: the pet page lists the server's pets; the downloader the pet's page starts fetches its action
+    // files into its folder (the page itself is left out here: its pet's Lottie animation runs without end)
+    @Test
+    fun f6_petListShowsTheServersPetsAndTheirActionsAreFetched() {
+        val pets = Robolectric.buildActivity(PetAct::class.java).setup().get()
+        val list = pets.findViewById<RecyclerView>(R.id.petList)
+        assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })
+        val shown = (list.adapter as PetListAdapter).data
+        assertEquals(listOf("Cat", "Dog"), shown.map { it.wallpaperName })
+        var fetched: PetBean? = null
+        PetDownloader(shown[0], object : PayCallback<PetBean, PetBean> {
+            override fun onSuccess(data: PetBean) { fetched = data }
+            override fun onFailure(data: PetBean) {}
+        }).start()
+        assertTrue(idleUntil { fetched != null })
+        val folder = File(PetManager.getPetCacheDir(shown[0]))
+        assertEquals(setOf("up", "down", "left", "right"), folder.list()!!.toSet())
+        assertEquals(File("stubs/server/media/pet_cat.json").readText(), File(folder, "up").readText())
+    }
+
+    // F8 gravity: the preview fetches the layers, then builds the 3D preview and enables Set; Set opens the chooser
+    // for the gravity service, whose engine makes its surface view and renderer from the kept theme
+    @Test
+    fun f8_gravityPreviewSetsTheWallpaperAndItsEngineGetsItsSurface() {
+        AdManager.disable()
+        var beans: ArrayList<GravityBean>? = null
+        HomePresenter().apply {
+            bindGravityListener(object : GravityListContract { override fun onDataLoaded(t: ArrayList<GravityBean>) { beans = t } })
+        }.loadGravityList(0)
+        assertTrue(idleUntil { beans != null })
+        GravityPreviewActivity.start(activity, GravityBeanList().apply { position = 0; listData = beans })
+        val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { (preview.findViewById<FrameLayout>(R.id.previewView)?.childCount ?: 0) > 0 })
+        val set = preview.findViewById<View>(R.id.tvSetWallpaper)
+        assertTrue(set.isEnabled)
+        set.performClick()
+        val chooser = shadowOf(preview).nextStartedActivityForResult.intent
+        assertEquals(GravityWallpaperService::class.java.name,
+            chooser.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className)
+        val engine = Robolectric.setupService(GravityWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertTrue(rendererOf<GLRenderer?>(engine) != null)
+        assertTrue(engine.javaClass.getDeclaredField("view").apply { isAccessible = true }.get(engine) is GLSurfaceView)
     }
 
     // F10 touch wallpaper: setting it saves the bean for TouchWallpaperService and opens the chooser; the engine draws

@@ -80,6 +80,7 @@ abstract class BaseFragment : Fragment() {
         initEvent()
         if (!viewCreated) {
             loadData()
+            postData()
             onFirstLoad()
         }
         viewCreated = true

@@ -17,7 +17,7 @@ class GravityWallpaperService : WallpaperService() {
     override fun onCreateEngine(): Engine = GravityEngine()
 
     inner class GravityEngine : Engine() {
-        private var view: GLSurfaceView? = null
+        private var view: GravitySurfaceView? = null
         private var renderer: GLRenderer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
@@ -29,9 +29,7 @@ class GravityWallpaperService : WallpaperService() {
             sensors.start()
             glRenderer.setSensorListener(sensors)
             renderer = glRenderer
-            view = object : GLSurfaceView(applicationContext) {
-                override fun getHolder(): SurfaceHolder = this@GravityEngine.surfaceHolder
-            }.apply {
+            view = GravitySurfaceView(applicationContext).apply {
                 setEGLContextClientVersion(2)
                 setRenderer(glRenderer)
             }
@@ -45,6 +43,11 @@ class GravityWallpaperService : WallpaperService() {
         override fun onDestroy() {
             renderer?.release()
             super.onDestroy()
+        }
+
+        inner class GravitySurfaceView(context: Context) : GLSurfaceView(context) {
+            // Render onto the wallpaper engine's surface instead of a surface of its own
+            override fun getHolder(): SurfaceHolder = this@GravityEngine.surfaceHolder
         }
     }
 }

@@ -143,8 +143,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
     override fun prepareOnce() {
         super.prepareOnce()
         adapter = NatureWallPaperListAdapter(requireActivity(), wallPaperList, false, sourceType)
-        adapter.topAdTag = if (adapter.style == 1) AdTag.AD_33009 else AdTag.AD_33001
-        adapter.bottomAdTag = if (adapter.style == 1) AdTag.AD_33010 else AdTag.AD_33002
+        adapter.adTagOne = if (adapter.style == 1) AdTag.AD_33009 else AdTag.AD_33001
+        adapter.adTagTwo = if (adapter.style == 1) AdTag.AD_33010 else AdTag.AD_33002
         adapter.loadMoreModule.loadMoreView = LoadMoreView2(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)

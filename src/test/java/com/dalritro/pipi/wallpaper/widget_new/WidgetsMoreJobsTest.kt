@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -64,14 +65,16 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import unnamed.AppWidgetIds
+import unnamed.IslandWidgetController
 import unnamed.OverlayController
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
+import unnamed.WidgetDetailCallback
 import unnamed.WidgetJumpHelper
 import unnamed.WidgetManager
 import unnamed.WidgetRequest
 
-/** Widget jobs W1, W3–W5, W9–W11, W13 as the launcher (Robolectric's AppWidgetManager) and the app join them. */
+/** Widget jobs W1–W5, W9–W11, W13 as the launcher (Robolectric's AppWidgetManager) and the app join them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class, WidgetsMoreJobsTest.ShadowLauncherHost::class], instrumentedPackages = ["androidx.room"])
 class WidgetsMoreJobsTest {
@@ -121,6 +124,26 @@ class WidgetsMoreJobsTest {
         assertTrue(idleUntil { grid = tab.view?.findViewById(R.id.rvWidget); (grid?.adapter?.itemCount ?: 0) > 0 })
         val adapter = grid!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertEquals(listOf("pet_cat", "pet_dog"), adapter.data.map { (it as WidgetInfoBean).widgetCode })
+    }
+
+    // W2 customise: the editor's Save and "add to desktop" (on a free widget) reach its action handler as 0 and 1
+    // (the editor screen itself waits on its layout: AddWidgetButton's icon must be an ImageView)
+    @Test
+    fun w2_saveAndAddReachTheEditorsActions() {
+        val chosen = mutableListOf<Int>()
+        val controller = IslandWidgetController()
+        controller.setWidgetDetailView(object : WidgetDetailCallback {
+            override fun onWidgetsLoaded(list: List<WidgetInfoBean>) {}
+            override fun onLoadError(errorCode: Int) {}
+            override fun onWidgetChanged(widget: WidgetConfig) {}
+            override fun onWidgetConfirmed(widget: WidgetConfig, scene: Int) {}
+            override fun onActionSelected(actionType: Int) { chosen += actionType }
+        })
+        val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val free = WidgetConfig(code = WidgetType.Clock_Simple_22.code, vipStatus = 2)
+        controller.invokeShowRewardAd(editor, free, null, 0)
+        controller.invokeShowRewardAd(editor, free, null, 1)
+        assertEquals(listOf(0, 1), chosen)
     }
 
     // W3 pin: "add to desktop" asks the launcher to pin the size's provider; its callback reaches PinAppWidgetReceiver,

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer2
+import unnamed.AdListener5
 import unnamed.AdSlot2
 import unnamed.WallpaperListListener
 
@@ -19,7 +20,7 @@ import unnamed.WallpaperListListener
  * The two-column wallpaper grid: a picture per wallpaper (a video mark on videos, a VIP mark on paid ones);
  * cells of type 9/10 hold the list's first/second ad when [showAd] is on.
  */
-class WallPaperListAdapter(
+open class WallPaperListAdapter(
     val mActivity: Activity,
     data: MutableList<WallPaperBean>,
     var showAd: Boolean = true,
@@ -78,8 +79,11 @@ class WallPaperListAdapter(
         AdSlot2.Builder(tag)
             .setExtraData(holder.layoutPosition - headerLayoutCount)
             .setContainer(AdContainer2().apply { bind(adBox) })
-            .setListener(WallPaperAdListener(holder, this))
+            .setListener(adListener(holder))
             .build()
             .loadAd(mActivity)
     }
+
+    /** Hears the ad of an ad cell. */
+    open fun adListener(holder: BaseViewHolder): AdListener5 = WallPaperAdListener(holder, this)
 }

@@ -225,6 +225,8 @@ class TextLockerView @JvmOverloads constructor(context: Context, attrs: Attribut
      * 从CellFactory恢复各格子的文字
      */
     fun restoreCellTexts() {
+        // cells not made yet take their texts from CellFactory when first drawn
+        if (!::cells.isInitialized) return
         try {
             val localList = CellFactory.textList
             for (i in localList.indices) {
