@@ -30,6 +30,8 @@ class PictureBorderSelectView @JvmOverloads constructor(
     //适配器
     private val adapter = PictureBorderAdapter()
 
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
+
     //初始化
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_customization_picture_border, this)
@@ -77,8 +79,6 @@ class PictureBorderSelectView @JvmOverloads constructor(
             adapter.setSelectedPosition(selectedIndex)
         }
     }
-
-    private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     fun clearViewCache() {
         viewCache.clear()
