@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
 import com.dalritro.pipi.wallpaper.landing.LandingActivity
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
+import unnamed.CalendarWallpaperManager
 
 /** Feature screens open and show the parts the user works with (issue 16: their layouts). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +31,16 @@ class FeaturesScreensTest {
     @Before
     fun start() { server = ApiServer.start() }
 
+    /** The managers are objects: the next test's app must not unregister this app's receivers. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        ChargeManager.binderRef = null
+        ChargeManager.batteryReceiver = null
+        CalendarWallpaperManager.setBinderRef(null)
+        DesktopIslandManager.setServiceBinder(null)
+        DesktopIslandManager.setBatteryReceiver(null)
+    }
 
     private fun <T : Activity> open(type: Class<T>): T =
         Robolectric.buildActivity(type).setup().get().also { repeat(20) { shadowOf(Looper.getMainLooper()).idle() } }
