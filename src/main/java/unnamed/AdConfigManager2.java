@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
+import com.tencent.mmkv.MMKV;
 import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.pack.dialog.PrivacyPolicyDialog;
@@ -17,14 +18,13 @@ import org.json.JSONObject;
 /**
  * Static access to the ad SDK (the facade AppContext.java is a rebuilt part of): the app binds it at start-up with its
  * AdConfig, and ad, privacy, sign-in and purchase code reads its state from here. The sign-in answers with a profile
- * record, purchases through the SDK answer unpaid (FunctionInnerBuy.Unpaid) unless the app registered its buy service.
+ * record, purchases go to the app's own buy service (BuyServiceImpl over InnerBuyManager), which the SDK starts.
  */
 public class AdConfigManager2 {
     private static final String PREFS = "ad_sdk";
     private static Application application;
     private static AdConfig adConfig;
     private static boolean enabled = true;
-    private static FunctionInnerBuy buyService;
     private static WeakReference<Activity> topActivity = new WeakReference<>(null);
     private static final Info INFO = new Info();
 
@@ -58,8 +58,6 @@ public class AdConfigManager2 {
         public String getVersionName() { return versionName; }
 
         public String getKey() { return key; }
-
-        public String getAdSources() { return adConfig == null ? null : adConfig.getSourceList(); }
 
         public Class<?> getAdPlatformClass() { return null; }
 
@@ -102,8 +100,6 @@ public class AdConfigManager2 {
         /** what loads app data for a switch configuration (SyncManager); none unless the app sets one */
         public AdExtras.ConfigLoader getConfigLoader() { return configLoader; }
 
-        public void setConfigLoader(AdExtras.ConfigLoader loader) { configLoader = loader; }
-
     }
 
     // ---- start-up ----
@@ -122,6 +118,8 @@ public class AdConfigManager2 {
         INFO.deviceId = resolveDeviceId(app);
         INFO.oaid = prefs().getString("oaid", null);
         INFO.userId = prefs().getString("userId", null);
+        MMKV.initialize(app); // the SDK's store, which its buy service keeps its pay cache in
+        ServiceLocator.get(BuyService.class).initialize(app);
         if (config != null) AppContext.init(app, config);
     }
 
@@ -277,20 +275,20 @@ public class AdConfigManager2 {
     /** the privacy agreement: agreed before -> finish(); else the SDK's dialog: agree -> navigate(1), finish(); refuse -> navigate(2) */
     public static void verify(Activity activity, NavigationCallback callback) {
         if (INFO.agreed) {
-            callback.finish();
+            callback.onSuccess();
             return;
         }
         new PrivacyPolicyDialog(activity).show(() -> {
             INFO.agreed = true;
             prefs().edit().putBoolean("agreed", true).apply();
             new PrefsStore(AppConfig.INSTANCE.requestKey03(), StringCodec.decode("")).putBoolean(StringCodec.decode(""), true); // read by PushManager2.isAgreed
-            callback.navigate(1);
-            callback.finish();
-        }, () -> callback.navigate(2));
+            callback.onSelect(1);
+            callback.onSuccess();
+        }, () -> callback.onSelect(2));
     }
 
     /** the SDK's start (splash) step after the app was relaunched: nothing to show here, so it goes straight on */
-    public static void showStartAd(Activity activity, NavigationCallback callback) { callback.finish(); }
+    public static void showStartAd(Activity activity, NavigationCallback callback) { callback.onSuccess(); }
 
     public static void requestPermission(Activity activity, PermissionCallback callback) {
         new PermissionTipDialog(activity).show("", "", () -> {
@@ -326,12 +324,8 @@ public class AdConfigManager2 {
         callback.onUserInfo(info);
     }
 
-    /** the app's buy service once registered; else the SDK's own, which answers unpaid */
-    public static void setBuyService(FunctionInnerBuy service) { buyService = service; }
-
-    public static FunctionInnerBuy getBuyService() { return buyService != null ? buyService : FunctionInnerBuy.Unpaid.INSTANCE; }
-
-    public static FunctionInnerBuy getInnerBuy() { return getBuyService(); }
+    /** the app's buy service, started at bindService (AppContext.getBuyService hands out the same one) */
+    public static FunctionInnerBuy getBuyService() { return ServiceLocator.get(BuyService.class); }
 
     private static SharedPreferences prefs() {
         Context c = application;

@@ -11,11 +11,11 @@ import java.util.Set;
  * several names are built on its two core members.
  */
 public interface AdReporter {
-    /** a screen asks for a reward ad (Detain4GetFreeChanceDialog): the request goes into the stats queue */
-    static void logAd() { StatsQueue.INSTANCE.onEvent(new EventTracker.Event("reward_ad", java.util.Collections.emptyMap())); }
+    /** a screen asks for a reward ad (Detain4GetFreeChanceDialog): an analytics event */
+    static void logAd() { EventTracker.send("reward_ad"); }
 
-    /** the reward ad is over: the queued stats are sent */
-    static void flush() { StatsQueue.INSTANCE.flush(); }
+    /** the reward ad is over: the analytics SDK sends what it holds */
+    static void flush() { com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance().flush(); }
 
     Set<AdLoaderUtil> getLoaders(String key, boolean prune);
 

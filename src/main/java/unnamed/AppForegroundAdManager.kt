@@ -209,7 +209,7 @@ object AppForegroundAdManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isLaunchPageActive(activity)) {
-            UserManager.logout()
+            UserManager.hideProgressBar(activity)
         }
     }
 

@@ -44,12 +44,12 @@ class AvatarDownloadHelper {
                 }
 
                 override fun onAdFailed(slot: AdSlot2) {
-                    UserManager.updateAdState()
+                    UserManager.hideProgressBar()
                     ToastUtils.showShort(StringCodec.decode(""))
                 }
 
                 override fun onAdShown(slot: AdSlot2) {
-                    UserManager.updateAdState()
+                    UserManager.hideProgressBar()
                 }
 
                 override fun onAdLoaded(slot: AdSlot2) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Where StatsReporter's payloads go: each becomes an EventTracker event, which StatsQueue stores and sends. */
+/** Where StatsReporter's payloads go: each becomes an EventTracker event for the analytics SDK. */
 public class CacheTimestampHolder {
     private static final CacheTimestampHolder INSTANCE = new CacheTimestampHolder();
 

@@ -50,7 +50,7 @@ class DownloadQueue {
         }
 
         val download = DownloadManager2.getInstance().newTask(url)
-            .savePath(savePath)
+            .filePath(savePath)
         DownloadQueue2(object : DownloadListener3 {
                 override fun onStart(
                     downloadTask: DownloadTask3?

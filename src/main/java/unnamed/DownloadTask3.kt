@@ -13,8 +13,6 @@ class DownloadTask3(val url: String?) {
     var path: String = ""
 
     fun filePath(path: String) = apply { this.path = path }
-    fun savePath(path: String) = apply { this.path = path }
-    fun path(path: String) = apply { this.path = path }
 
     /** Fetches the file on the calling thread into a temporary file, then moves it to [path]. */
     fun run(progress: (Int, Int) -> Unit) {

@@ -161,7 +161,7 @@ class IslandWidgetController {
     }
     fun showRewardAd(activity: Activity, config: WidgetConfig?, fallback: WidgetInfoBean?, type: Int) {
         val mode = 1
-        UserManager.applyFlag(StringCodec.decode(""), mode, activity)
+        UserManager.showProgressBar(StringCodec.decode(""), mode, activity)
         val slotId = if (type == 3) AdTag.AD_44025 else AdTag.AD_44029
         AdSlot2.Builder(slotId)
             .setAlwaysShow()

@@ -64,7 +64,7 @@ object LandingSetWallpaperHelper {
             },
             object : AdCallback {
                 override fun onTrigger() {
-                    UserManager.recordAdTrigger(wx1.崈嬫嬫嬫橣(""), 1)
+                    UserManager.showProgressBar(wx1.崈嬫嬫嬫橣(""), 1)
                     AdSlot2.Builder(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()
                         .setContainer(AdContainer2(containerView))
@@ -82,7 +82,7 @@ object LandingSetWallpaperHelper {
                             }
 
                             override fun onAdRewarded(slot: AdSlot2) {
-                                UserManager.refreshUserInfo()
+                                UserManager.hideProgressBar()
                                 applyWallpaper(activity, bean, elementGroup)
                             }
 
@@ -101,7 +101,7 @@ object LandingSetWallpaperHelper {
                             }
 
                             override fun onAdFailed(slot: AdSlot2) {
-                                UserManager.refreshUserInfo()
+                                UserManager.hideProgressBar()
                             }
                         })
                         .build()

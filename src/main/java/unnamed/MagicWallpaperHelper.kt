@@ -24,7 +24,7 @@ object MagicWallpaperHelper {
         }, object : AdCallback {
             override fun onConfirm() {
                 // 记录激励广告查看
-                UserManager.recordEvent(StringDecoder.decode(""), 1)
+                UserManager.showProgressBar(StringDecoder.decode(""), 1)
                 // 创建广告槽并展示
                 AdSlot2.Builder(
                     StringDecoder.decode(""),
@@ -63,13 +63,13 @@ object MagicWallpaperHelper {
 
                         override fun onAdRewarded(slot: AdSlot2) {
                             // 广告奖励发放成功
-                            UserManager.refreshUserConfig()
+                            UserManager.hideProgressBar()
                             setMagicWallpaper(activity, bean)
                         }
 
                         override fun onAdFailed(slot: AdSlot2) {
                             // 广告加载失败
-                            UserManager.refreshUserConfig()
+                            UserManager.hideProgressBar()
                         }
                     }).build().loadAd(activity)
             }

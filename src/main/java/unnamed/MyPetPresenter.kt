@@ -32,7 +32,7 @@ class MyPetPresenter {
     }
 
     fun loadPets() {
-        UserManager.hideLoading()
+        UserManager.hideProgressBar()
         listView?.showPets(recordedPets())
     }
 

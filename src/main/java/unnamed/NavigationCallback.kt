@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * The privacy-agreement step's answer to the launcher: navigate(n) reports the user's choice (1 agree, 2 refuse),
- * finish() means the launch may go on.
+ * The privacy-agreement step's answer to the launcher: onSelect(n) reports the user's choice (1 agree, 2 refuse),
+ * onSuccess() means the launch may go on.
  */
 interface NavigationCallback {
     fun onSelect(selectType: Int) {}
@@ -11,12 +11,4 @@ interface NavigationCallback {
     /** the start-ad flow's answers (showStartAd): go on to the next page; the ad's price */
     fun onNavigate() {}
     fun onDone(ecpm: Int) {}
-
-    fun navigate(selectType: Int) {
-        onSelect(selectType)
-    }
-
-    fun finish() {
-        onSuccess()
-    }
 }

@@ -24,13 +24,13 @@ class PetDownloader(
             override fun onSuccess(task: DownloadTask3?) {
                 downloadingCount--
                 if (downloadingCount == 0) {
-                    UserManager.hideLoading()
+                    UserManager.hideProgressBar()
                     callback.onSuccess(pet)
                 }
             }
             
             override fun onError(task: DownloadTask3?, error: Throwable?) {
-                UserManager.hideLoading()
+                UserManager.hideProgressBar()
                 callback.onFailure(pet)
             }
         }
@@ -48,7 +48,7 @@ class PetDownloader(
                 downloadList.add(
                     DownloadManager2.getInstance()
                         .newTask(action.actionUrl)
-                        .savePath(filePath)
+                        .filePath(filePath)
                 )
             }
         }
@@ -64,7 +64,7 @@ class PetDownloader(
             return
         }
         
-        UserManager.showLoading(StringCodec.decode(""))
+        UserManager.showProgressBar(StringCodec.decode(""))
         downloadingCount = downloadList.size
         
         val queue = DownloadQueue2(createListener())

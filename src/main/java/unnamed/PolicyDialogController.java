@@ -25,11 +25,11 @@ public class PolicyDialogController {
 
     public void showPolicyDialog(Activity activity, NavigationCallback callback) {
         dialogShown = true;
-        callback.navigate(0);
+        callback.onSelect(0);
         new PrivacyPolicyDialog(activity).show(() -> {
             revoked = false;
-            callback.navigate(1);
-            callback.finish();
-        }, () -> callback.navigate(2));
+            callback.onSelect(1);
+            callback.onSuccess();
+        }, () -> callback.onSelect(2));
     }
 }

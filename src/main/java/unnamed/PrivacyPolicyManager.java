@@ -97,7 +97,7 @@ public class PrivacyPolicyManager {
         if (PolicyDialogController.getInstance().isPolicyRequired()) {
             PolicyDialogController.getInstance().showPolicyDialog(activity, callback);
         } else if (policyConfirmed) {
-            callback.finish();
+            callback.onSuccess();
         } else {
             AdConfig adConfig = AdConfigManager2.getAdConfig();
             if (adConfig.isEnabled()) {
@@ -113,7 +113,7 @@ public class PrivacyPolicyManager {
                                     showPolicy(PrivacyPolicyManager.this, activity, callback);
                                 } else {
                                     confirmPolicy(PrivacyPolicyManager.this);
-                                    callback.finish();
+                                    callback.onSuccess();
                                 }
                             } else {
                                 showPolicy(PrivacyPolicyManager.this, activity, callback);
@@ -126,7 +126,7 @@ public class PrivacyPolicyManager {
                             showPrivacyPolicy(activity, callback);
                         } else {
                             markPolicyConfirmed();
-                            callback.finish();
+                            callback.onSuccess();
                         }
                     } else {
                         showPrivacyPolicy(activity, callback);
@@ -163,20 +163,20 @@ public class PrivacyPolicyManager {
                     PolicyDialogController.getInstance().showPolicyDialog(activity, callback);
                 } else {
                     PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
-                    callback.navigate(0);
+                    callback.onSelect(0);
                     dialog.show(new Runnable() {
                         @Override
                         public void run() {
                             PrivacyPolicyManager.confirmPolicy(PrivacyPolicyManager.this);
                             PrivacyPolicyManager.this.setAgreed(false, true);
-                            callback.navigate(1);
-                            callback.finish();
+                            callback.onSelect(1);
+                            callback.onSuccess();
                             StatCacheManager.getInstance(activity).flush();
                         }
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            callback.navigate(2);
+                            callback.onSelect(2);
                         }
                     });
                 }
@@ -266,17 +266,13 @@ public class PrivacyPolicyManager {
     /** the privacy step (checkPrivacy): the callback hears onResult(false) once the launch may go on, onError() on a refusal */
     public void show(Activity activity, PolicyCallback callback) {
         checkPrivacy(activity, new NavigationCallback() {
-            @Override public void onSelect(int selectType) {}
+            @Override public void onSelect(int selectType) { if (selectType == 2) callback.onError(); }
 
-            @Override public void onSuccess() {}
+            @Override public void onSuccess() { callback.onResult(false); }
 
             @Override public void onNavigate() {}
 
             @Override public void onDone(int ecpm) {}
-
-            @Override public void navigate(int selectType) { if (selectType == 2) callback.onError(); }
-
-            @Override public void finish() { callback.onResult(false); }
         });
     }
 

@@ -192,6 +192,5 @@ object SensorsAnalyticsManager {
         trackFragmentScreen()
         //记录 App 安装事件
         SensorsDataAPI.sharedInstance().trackInstallation(StringCodec.decode(""))
-        StatsQueue.start()
     }
 }

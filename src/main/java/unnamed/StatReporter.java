@@ -82,7 +82,7 @@ public class StatReporter {
 
     private void handleSuccess(String sid, NetCallbacks.ResponseListener cb, JSONObject result) {
         long l0 = System.currentTimeMillis();
-        FunctionInnerBuy service = AdConfigManager2.getInnerBuy();
+        FunctionInnerBuy service = AdConfigManager2.getBuyService();
         if (service != null) {
             service.request(sid, new FunctionInnerBuy.SuccessCallback<Object>() {
                 @Override

@@ -40,11 +40,4 @@ public final class StringCodec {
 
     return cipher.isEncrypted(strSource, "-1356562211");
   }
-
-  /** Other names the callers use for {@link #decode(String)}. */
-  public static String decrypt(String strSource) { return decode(strSource); }
-  public static String ext(String strSource) { return decode(strSource); }
-  public static String repCode(String strSource) { return decode(strSource); }
-  public static String encodeUtf8(String strSource) { return decode(strSource); }
-  public static String decodeStrings(String strSource) { return decode(strSource); }
 }

@@ -29,13 +29,11 @@ import org.json.JSONObject
 
 object UserManager {
 
-    @get:JvmName("userConfigValue") @set:JvmName("userConfigValue")
     var userConfig: PageRecord? = null
     var dataLoaded = false
     var insertTag: HomeInsertTagBean? = null
     var appMode = AppMode.IAA
     var mainBodyType = MainBodyType.COMPANY
-    @set:JvmName("mainTabValue")
     var mainTab: MainTabBean? = null
     private val featureEnabled = true
     var spKey = StringCodec.decode("")
@@ -422,63 +420,10 @@ object UserManager {
         fun onResult(code: Int)
     }
 
-    // Members callers use under other names.
-    fun getUserConfig(): PageRecord? = userConfig
-    fun setUserConfig(config: PageRecord?) { userConfig = config }
-    fun setMainTab(tab: MainTabBean?) { mainTab = tab }
-    @get:JvmName("firstDayFlagValue")
-    val firstDayFlag: Int get() = getFirstDayFlag()
-    @get:JvmName("loggedIn")
-    val isLoggedIn: Boolean get() = isLoggedIn()
-    @get:JvmName("userSexValue")
-    val userSex: Int get() = getUserSex()
-
-    fun isVip(): Boolean = hasAnyVip()
-    fun isMonthVip(): Boolean = hasMonthlyVip()
-    fun isYearVip(): Boolean = hasBasicVip()
-    fun isPermanentVip(): Boolean = hasSuperVip()
-    /** 1 with any VIP, else 0. */
-    fun getUserState(): Int = if (hasAnyVip()) 1 else 0
-    fun isFeatureEnabled(code: Int): Boolean = matchesPlatformCode(code)
     fun isNatureStyle(): Boolean = isAppStyleControlled && resolveAppStyle == AppStyle.NATURAL_MODE
-    fun isSimpleMode(): Boolean = isPersonalBody()
-
-    /** After the user's data changed on the server: fetch it again. */
-    fun mainBodyType() = fetchUserInfo()
-    fun changeMainBody() = fetchUserInfo()
 
     fun addFreeLiveSetCount() {
         SPUtils.getInstance().put(FREE_LIVE_SET_COUNT, SPUtils.getInstance().getInt(FREE_LIVE_SET_COUNT, 0) + 1)
     }
     private const val FREE_LIVE_SET_COUNT = "free_live_set_count"
-
-    // the progress overlay (showProgressBar / hideProgressBar) under the names callers use
-    fun showLoading(title: String = StringCodec.decode(""), ab: Int = 0, activity: Activity? = null) = showProgressBar(title, ab, activity)
-    fun showDialog(title: String, ab: Int) = showProgressBar(title, ab)
-    fun showAd(title: String) = showProgressBar(title)
-    fun recordEvent(title: String, ab: Int = 0) = showProgressBar(title, ab)
-    fun saveSetting(title: String, ab: Int) = showProgressBar(title, ab)
-    fun trackEvent(title: String, ab: Int) = showProgressBar(title, ab)
-    fun recordAdRequest(title: String, ab: Int) = showProgressBar(title, ab)
-    fun recordAdTrigger(title: String, ab: Int) = showProgressBar(title, ab)
-    fun consumeRewardVideoCount(title: String, ab: Int) = showProgressBar(title, ab)
-    fun applyFlag(title: String, ab: Int, activity: Activity?) = showProgressBar(title, ab, activity)
-    fun prepareUserConfig(title: String, activity: Activity?) = showProgressBar(title, activity = activity)
-    fun ensureUserState(title: String?, ab: Int, activity: Activity?) =
-        showProgressBar(title ?: StringCodec.decode(""), ab, activity)
-    fun refreshUserState(activity: Activity?) = showProgressBar(activity = activity)
-    fun attachActivity(activity: Activity?) = showProgressBar(activity = activity)
-    fun loadUserData(context: Activity?) = showProgressBar(activity = context)
-    fun loadUserConfig(context: Activity?) = showProgressBar(activity = context)
-    fun hideLoading() = hideProgressBar()
-    fun dismissLoading() = hideProgressBar()
-    fun dismissDialog() = hideProgressBar()
-    fun userConfig() = hideProgressBar()
-    fun reloadUser() = hideProgressBar()
-    fun refreshUserInfo() = hideProgressBar()
-    fun refreshUserConfig() = hideProgressBar()
-    fun updateAdState() = hideProgressBar()
-    fun recordAdClosed() = hideProgressBar()
-    /** The launch page is gone: take down a progress overlay it left. */
-    fun logout() = hideProgressBar()
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,18 +37,15 @@ class FoundationUnnamedTest {
     }
 
     @Test
-    fun eventsReachTheStatsListenerAndWaitWhenNoneListens() {
-        EventTracker.removeListener(StatsQueue) // another test's app start may have registered it
-        EventTracker.drain()
+    fun eventsReachTheAnalyticsSdkWithTheirProperties() {
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null) // another test's app start may have set its callback
+        SensorsDataAPI.TRACKED.clear()
         EventTracker.track("wallpaper_click", EventTracker.buildParams("home", "grid", action = "click", contentId = 7))
-        val got = mutableListOf<EventTracker.Event>()
-        val listener = EventTracker.Listener { got += it }
-        EventTracker.addListener(listener)
         EventTracker.report(evtCode = "set_done", extParam = EventTracker.createEvent("detail", "set"))
-        EventTracker.removeListener(listener)
-        EventTracker.addListener(StatsQueue)
-        assertEquals(listOf("wallpaper_click", "set_done"), got.map { it.name })
-        assertEquals(mapOf("page" to "home", "module" to "grid", "action" to "click", "contentId" to 7), got[0].params)
-        assertEquals("detail", got[1].params["page"])
+        val got = SensorsDataAPI.TRACKED.map { it.getString("event") to it.getJSONObject("properties") }
+        assertEquals(listOf("wallpaper_click", "set_done"), got.map { it.first })
+        val first = got[0].second
+        assertEquals(listOf("home", "grid", "click", 7), listOf("page", "module", "action", "contentId").map { first.get(it) })
+        assertEquals("detail", got[1].second.getString("page"))
     }
 }

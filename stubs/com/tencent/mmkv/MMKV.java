@@ -25,8 +25,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return new MMKV(appContext.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
     }
 
-    public static MMKV defaultMMKV() { return mmkvWithID("mmkv.default"); }
-
     public boolean encode(String key, String value) { return prefs.edit().putString(key, value).commit(); }
     public boolean encode(String key, long value) { return prefs.edit().putLong(key, value).commit(); }
     public boolean encode(String key, int value) { return prefs.edit().putInt(key, value).commit(); }
@@ -37,14 +35,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public String decodeString(String key, String defaultValue) { return prefs.getString(key, defaultValue); }
     public long decodeLong(String key) { return decodeLong(key, 0L); }
     public long decodeLong(String key, long defaultValue) { return prefs.getLong(key, defaultValue); }
-    public int decodeInt(String key) { return decodeInt(key, 0); }
-    public int decodeInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
-    public boolean decodeBool(String key) { return decodeBool(key, false); }
-    public boolean decodeBool(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
-    public float decodeFloat(String key, float defaultValue) { return prefs.getFloat(key, defaultValue); }
 
     public boolean containsKey(String key) { return prefs.contains(key); }
-    public void removeValueForKey(String key) { remove(key); }
     public void clearAll() { prefs.edit().clear().commit(); }
     public void sync() {}
 

@@ -38,7 +38,6 @@ public class BasePopupView extends FrameLayout {
     protected int getImplLayoutId() { return 0; }
     protected int getMaxWidth() { return 0; }
     protected int getPopupWidth() { return 0; }
-    protected int getPopupHeight() { return 0; }
     protected void onCreate() {}
     protected void beforeShow() {}
     protected void onShow() {}
@@ -60,7 +59,6 @@ public class BasePopupView extends FrameLayout {
     public View getPopupContentView() { return contentView; }
     public View getPopupImplView() { return contentView; }
     public boolean isShow() { return showing; }
-    public boolean isDismiss() { return !showing; }
 
     static Activity activityOf(Context c) {
         while (c instanceof ContextWrapper) {
@@ -100,13 +98,6 @@ public class BasePopupView extends FrameLayout {
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         doAfterDismiss();
     }
-
-    public void dismissWith(Runnable after) {
-        dismiss();
-        if (after != null) after.run();
-    }
-
-    public void delayDismiss(long delay) { postDelayed(this::dismiss, delay); }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -83,8 +83,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshState getState() { return state; }
 
-    public boolean isRefreshing() { return state == RefreshState.Refreshing; }
-
     @Override
     public boolean autoRefresh() {
         if (!enableRefresh || state == RefreshState.Refreshing) return false;

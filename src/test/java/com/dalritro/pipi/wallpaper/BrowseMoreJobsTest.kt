@@ -90,7 +90,7 @@ class BrowseMoreJobsTest {
     fun stop() {
         server.stop()
         AdManager.enable()
-        UserManager.setUserConfig(null)
+        UserManager.userConfig = null
         SPUtils.getInstance().clear(true)
         ShadowWallpaperHost.reset()
     }
@@ -196,7 +196,7 @@ class BrowseMoreJobsTest {
     // B4: collecting while not signed in asks to sign in
     @Test
     fun b4_collectingWhenNotSignedInOpensTheLoginDialog() {
-        UserManager.setUserConfig(null)
+        UserManager.userConfig = null
         val (detail, page) = openDetail(serverVideos())
         page.findViewById<View>(R.id.ivCollect).performClick()
         assertTrue(idleUntil { popups(detail).any { it is LoginDialog } })

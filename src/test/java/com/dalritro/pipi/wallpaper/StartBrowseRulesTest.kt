@@ -14,9 +14,9 @@ class StartBrowseRulesTest {
 
     @Test
     fun agreeingGoesOnAndRefusingTurnsToGuestMode() {
-        val agreed = Launcher().apply { navigate(1); finish() }
+        val agreed = Launcher().apply { onSelect(1); onSuccess() }
         assertEquals(listOf(200), agreed.seen)
-        val refused = Launcher().apply { navigate(2) }
+        val refused = Launcher().apply { onSelect(2) }
         assertEquals(listOf(500), refused.seen)
     }
 }

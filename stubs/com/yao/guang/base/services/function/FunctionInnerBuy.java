@@ -2,13 +2,15 @@
 package com.yao.guang.base.services.function;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.StringDef;
 import org.json.JSONArray;
 import unnamed.ApiError;
 
 /**
- * The SDK's in-app purchase service. The app implements the query/pay members (InnerBuyManager); sign and buy,
- * which belong to the SDK's own billing, answer "unpaid" through the error callback: no purchase ever completes here.
+ * The SDK's in-app purchase service. The app implements the query/pay members (InnerBuyManager); buy hands the goods
+ * to the app's pay; sign, which belongs to the SDK's own billing, answers "unpaid" through the error callback.
  */
 public interface FunctionInnerBuy {
     int UNPAID = -2;
@@ -59,39 +61,20 @@ public interface FunctionInnerBuy {
         if (errorCallback != null) errorCallback.onError(new ApiError(UNPAID, "unpaid"));
     }
 
-    /** buy with the given pay type: answers unpaid */
+    /**
+     * buy with the given pay type: the SDK hands the goods to the app's pay (its order, then the pay app) and gives its
+     * answer on the main thread
+     */
     default void buy(Activity activity, int payType, BuyParams params, SuccessCallback<BuyListener> successCallback, ErrorCallback errorCallback) {
-        if (errorCallback != null) errorCallback.onError(new ApiError(UNPAID, "unpaid"));
-    }
-
-    /** the SDK's own purchase service: every query answers empty, every payment answers unpaid */
-    class Unpaid implements FunctionInnerBuy {
-        public static final Unpaid INSTANCE = new Unpaid();
-        private String userId;
-
-        private static void unpaid(ErrorCallback e) { if (e != null) e.onError(new ApiError(UNPAID, "unpaid")); }
-
-        public String getUserId() { return userId; }
-
-        public void setUserId(String userId) { this.userId = userId; }
-
-        public void getProductList(SuccessCallback<JSONArray> s, ErrorCallback e) { if (s != null) s.onSuccess(new JSONArray()); }
-
-        public void getOrderList(SuccessCallback<JSONArray> s, ErrorCallback e) { if (s != null) s.onSuccess(new JSONArray()); }
-
-        public void queryProductList(String orderId, SuccessCallback<JSONArray> s, ErrorCallback e) { if (s != null) s.onSuccess(new JSONArray()); }
-
-        public void quickPay(Product p, SuccessCallback<PayResult> s, ErrorCallback e) { unpaid(e); }
-
-        public void payWithApp(Product p, SuccessCallback<PayResult> s, ErrorCallback e) { unpaid(e); }
-
-        public void pay(Activity a, int type, Product p, SuccessCallback<PayResult> s, ErrorCallback e) { unpaid(e); }
-
-        public void queryMemberInfo(SuccessCallback<MemberInfo> s) { if (s != null) s.onSuccess(new MemberInfo()); }
-
-        public void queryOrderStatus(String orderNo, SuccessCallback<OrderStatus> s, ErrorCallback e) { unpaid(e); }
-
-        public void redeemCode(String code, SuccessCallback<String> s, ErrorCallback e) { unpaid(e); }
+        Handler main = new Handler(Looper.getMainLooper());
+        Product product = new Product();
+        product.setProductId(params.getGoodsId());
+        pay(activity, payType, product, result -> main.post(() -> {
+            BuyListener order = new BuyListener();
+            order.setGoodsId(params.getGoodsId());
+            order.setOrderNo(result.getOrderNo());
+            successCallback.onSuccess(order);
+        }), error -> main.post(() -> errorCallback.onError(error)));
     }
 
     class BuyParams {

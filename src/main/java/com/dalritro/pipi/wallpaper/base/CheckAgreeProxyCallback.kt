@@ -11,7 +11,7 @@ class CheckAgreeProxyCallback(
     override fun invoke(choice: Int) {
         if (choice == 1) {
             cbAgree.element.isChecked = true
-            PayManager.startPayFlow(payArg)
+            PayManager.startBuyFlow(payArg)
         }
     }
 }

@@ -5,7 +5,6 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 /**
  * 列表广告位: 按条目在整个列表(跨分页)中的序号决定哪些条目带广告封面或在其前插入广告条目.
  * 第 FIXED_POSITION 个条目为固定广告位, 之后每 N21_INTERVAL 个条目一个循环广告位.
- * 各调用处的同义方法(buildList/processList/withAds..., bindAd/addItem/show...)做的是同一件事.
  */
 class ListDataHelper {
 
@@ -18,8 +17,6 @@ class ListDataHelper {
         count = 0
     }
 
-    fun clear() = reset()
-    fun resetAdSlots() = reset()
 
     /** 第 index 个条目(从 0 起)的广告类型 */
     fun adTypeAt(index: Int): ListAdType = when {
@@ -34,13 +31,6 @@ class ListDataHelper {
         return list.toMutableList()
     }
 
-    fun <T> buildList(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> buildItems(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> convertList(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> insertAds(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> withAds(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> mixInAds(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
-    fun <T> buildWithAds(list: List<T>, mark: (T, ListAdType) -> Unit) = processList(list, mark)
 
     /** 只需条目本身时: 类型由 createAdItem 按序号取 */
     fun <T> mergeAdData(list: List<T>, mark: (T) -> Unit): MutableList<T> {
@@ -70,15 +60,6 @@ class ListDataHelper {
         (bean as? BaseBean)?.coverAdType = type
     }
 
-    fun show(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun addItem(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun loadAd(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun bindItem(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun appendItem(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun toItem(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun bindAdType(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun addWithAd(bean: Any?, type: ListAdType) = bindAd(bean, type)
-    fun addAd(bean: Any?, type: ListAdType) = bindAd(bean, type)
     fun createAdItem(bean: Any?) = bindAd(bean, adTypeAt(count++))
 
     companion object {

@@ -23,6 +23,6 @@ class PayFailedDetainWrapper(
             StringCodec.decode(""),
             payArg.product.showGoodsName ?: ""
         ))
-        PayManager.startPayFlow(payArg)
+        PayManager.startBuyFlow(payArg)
     }
 }

@@ -148,12 +148,6 @@ object PayManager {
         return bean.commodityProperty == StringCodec.decode("")
     }
 
-    fun isAliInstalled(): Boolean = isTargetAppInstalled()
-
-    fun getSupportButtonSubText(): String = supportButtonSubText
-
-    fun loadProductList(success: (ArrayList<VipProductBean>) -> Unit) = getProductList(success = success)
-
     fun isTargetAppInstalled(): Boolean {
         return AppUtils.isAppInstalled(
             StringCodec.decode("")
@@ -296,7 +290,6 @@ object PayManager {
         pay(payArg)
     }
 
-    fun startPayFlow(payArg: PayArg) = startBuyFlow(payArg)
 
     fun startBuyFlow(payArg: PayArg) {
         val vipProductBean = payArg.bean
@@ -398,7 +391,7 @@ object PayManager {
                 )
                 reportProductDetail(vipProductBean)
                 postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
-                if (isSpecialProduct(vipProductBean) && isAutoRenewal && !UserManager.isSimpleMode()) {
+                if (isSpecialProduct(vipProductBean) && isAutoRenewal && !UserManager.isPersonalBody()) {
                     payArg.isAutoRenewal = false
                     checkGoodsSignState(
                         vipProductBean,
@@ -419,7 +412,7 @@ object PayManager {
                 Tag.logWithTag(StringCodec.decode(""))
                 if (isAutoRenewal) {
                     payArg.isAutoRenewal = false
-                    if (isTargetAppInstalled() && !UserManager.isSimpleMode()) {
+                    if (isTargetAppInstalled() && !UserManager.isPersonalBody()) {
                         payArg.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                         detainUser(payArg)
                     } else {

@@ -12,7 +12,7 @@ class RuleAcceptedCallback(
 
     private fun onRuleAccepted(choice: Int) {
         if (choice == 1) {
-            PayManager.startPayFlow(payArg)
+            PayManager.startBuyFlow(payArg)
         }
     }
 }

@@ -349,7 +349,7 @@ class DecorateDetailActivity : BaseActivity() {
             fromPage = StringCodec.decode("")
         }, object : AdCallback {
             override fun onAdReward() {
-                UserManager.consumeRewardVideoCount(StringCodec.decode(""), 1)
+                UserManager.showProgressBar(StringCodec.decode(""), 1)
                 val builder =
                     AdSlot2.Builder(
                         StringCodec.decode(""),

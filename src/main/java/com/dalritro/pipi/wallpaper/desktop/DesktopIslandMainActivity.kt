@@ -137,7 +137,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
 
     override fun initData() {
         super.initData()
-        UserManager.refreshUserState(activity = this)
+        UserManager.showProgressBar(activity = this)
         presenter.loadIslandPets()
     }
 

@@ -927,7 +927,7 @@ object WallPaperModuleHelper {
      * 会员用户直接执行，否则按入口类型展示广告后执行
      */
     private fun showAdThen(activity: Activity, scene: SetSuccessScene, type: String, function: () -> Unit) {
-        if (UserManager.isVip()) {
+        if (UserManager.hasAnyVip()) {
             function()
             return
         }
@@ -988,7 +988,7 @@ object WallPaperModuleHelper {
     )   {
             val bean = eventHelper.bean
             eventHelper.actionType
-            if (UserManager.isVip()) {
+            if (UserManager.hasAnyVip()) {
                 callback.onSuccess(0)
                 return
             }

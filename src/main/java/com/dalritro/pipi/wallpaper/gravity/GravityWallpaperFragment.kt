@@ -148,12 +148,12 @@ class GravityWallpaperFragment: BaseFragment(),GravityListContract{
         finishRefresh4()
        if (page == 1){
            listHelper.reset()
-           adapter.setNewData(listHelper.buildList(t){ bean, isAd ->
-               listHelper.show(bean,isAd)
+           adapter.setNewData(listHelper.processList(t){ bean, isAd ->
+               listHelper.bindAd(bean,isAd)
            })
        }else{
-           adapter.addData(listHelper.buildList(t){ bean, isAd ->
-               listHelper.show(bean,isAd)
+           adapter.addData(listHelper.processList(t){ bean, isAd ->
+               listHelper.bindAd(bean,isAd)
            })
        }
 

@@ -53,7 +53,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
     override fun initData() {
         super.initData()
 
-        UserManager.refreshUserState(activity = this)
+        UserManager.showProgressBar(activity = this)
 
         JsonRequestSender2().sendDefault(object : NetRequestListener {
 

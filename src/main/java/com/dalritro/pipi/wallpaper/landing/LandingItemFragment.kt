@@ -180,14 +180,14 @@ open class LandingItemFragment : BaseFragment, LandingView {
             if (list.size == 0) showEmptyView()
             listDataHelper.reset()
             adapter.setNewData(
-                listDataHelper.insertAds(list) { range, type ->
-                    listDataHelper.loadAd(range, type)
+                listDataHelper.processList(list) { range, type ->
+                    listDataHelper.bindAd(range, type)
                 }
             )
         } else {
             adapter.addData(
-                listDataHelper.insertAds(list) { range, type ->
-                    listDataHelper.loadAd(range, type)
+                listDataHelper.processList(list) { range, type ->
+                    listDataHelper.bindAd(range, type)
                 }
             )
         }

@@ -175,7 +175,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
             override fun onSuccess(result: JSONObject?) {
                 val switch = result?.let { GsonUtils.fromJson(it.optString(StringCodec.decode("")), MainTabBean::class.java) }
                 Tag.defaultTag(StringCodec.decode(""))
-                UserManager.setMainTab(switch)
+                UserManager.mainTab = switch
                 sendLaunchMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
 

@@ -457,7 +457,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showRewardAd(function: () -> Unit) {
         hostActivity?.let {
-            UserManager.recordAdRequest(StringCodec.decode(""), 1)
+            UserManager.showProgressBar(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44024)
                 .setAlwaysShow()
                 .setListener(object : AdListener5() {
@@ -476,7 +476,7 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onAdClosed(slot: AdSlot2) {
-                        UserManager.recordAdClosed()
+                        UserManager.hideProgressBar()
                         function()
                     }
 
@@ -497,7 +497,7 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onAdFailed(slot: AdSlot2) {
-                        UserManager.recordAdClosed()
+                        UserManager.hideProgressBar()
                     }
 
                 })

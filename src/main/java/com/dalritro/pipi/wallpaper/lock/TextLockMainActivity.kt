@@ -43,10 +43,10 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
      * @param value 值
      * @param extra 额外信息
      */
-    private fun trackEvent(label: String, value: String = StringCodec.encodeUtf8(""), extra: String = "") {
-        EventTracker.track(StringCodec.encodeUtf8(""), EventTracker.buildEvent(
-            eventId = StringCodec.encodeUtf8(""),
-            eventType = StringCodec.encodeUtf8(""),
+    private fun trackEvent(label: String, value: String = StringCodec.decode(""), extra: String = "") {
+        EventTracker.track(StringCodec.decode(""), EventTracker.buildEvent(
+            eventId = StringCodec.decode(""),
+            eventType = StringCodec.decode(""),
             label = label,
             value = value,
             extra = extra
@@ -55,7 +55,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
 
     override fun onStart() {
         super.onStart()
-        trackEvent("", StringCodec.encodeUtf8(""))
+        trackEvent("", StringCodec.decode(""))
     }
 
     private fun finishRefreshing() {
@@ -97,7 +97,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
     override fun bindBackClick() {
         // 返回
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            trackEvent(label = StringCodec.encodeUtf8(""))
+            trackEvent(label = StringCodec.decode(""))
             finish()
         }
 
@@ -109,13 +109,13 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
 
         // 其他设置
         findViewById<Group>(R.id.textLockSetting).setGroupClickListener {
-            trackEvent(label = StringCodec.encodeUtf8(""))
+            trackEvent(label = StringCodec.decode(""))
             TextLockParameterActivity.start(this@TextLockMainActivity)
         }
 
         // 查看教程
         findViewById<Group>(R.id.tutorial).setGroupClickListener {
-            trackEvent(label = StringCodec.encodeUtf8(""))
+            trackEvent(label = StringCodec.decode(""))
             CourseDialogHelper.showTextLockCourse(this@TextLockMainActivity)
         }
 
@@ -130,7 +130,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
         wallPaperAdapter.setOnItemClickListener { _, _, position ->
             val dataList = wallPaperAdapter.data
 
-            trackEvent(StringCodec.encodeUtf8(""), extra = "${wallPaperAdapter.data[position]?.id}")
+            trackEvent(StringCodec.decode(""), extra = "${wallPaperAdapter.data[position]?.id}")
 
             DetailPresenter.launch(context = this@TextLockMainActivity, listState = buildPreviewList(ArrayList(dataList), position), pageTag = PageTag.TEXT_LOCK_LIST_VIEW, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
 
@@ -143,7 +143,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 已经停止滑动了
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    trackEvent("", StringCodec.encodeUtf8(""))
+                    trackEvent("", StringCodec.decode(""))
                 }
             }
         })
@@ -164,12 +164,12 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
         finishRefreshing()
         if (currentPage == 1) {
             listDataHelper.reset()
-            wallPaperAdapter.setList(listDataHelper.buildItems(wallPaperList) { item, type ->
-                listDataHelper.addItem(item, type)
+            wallPaperAdapter.setList(listDataHelper.processList(wallPaperList) { item, type ->
+                listDataHelper.bindAd(item, type)
             })
         } else {
-            wallPaperAdapter.addData(listDataHelper.buildItems(wallPaperList) { item, type ->
-                listDataHelper.addItem(item, type)
+            wallPaperAdapter.addData(listDataHelper.processList(wallPaperList) { item, type ->
+                listDataHelper.bindAd(item, type)
             })
         }
 
@@ -184,7 +184,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
     }
 
     private fun getPageName(): String {
-        return StringCodec.encodeUtf8("")
+        return StringCodec.decode("")
     }
 
     private fun buildPreviewList(wallPaperList: ArrayList<WallPaperBean>, currentIndex: Int): WallPaperListState {

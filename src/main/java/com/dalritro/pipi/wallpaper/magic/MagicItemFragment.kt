@@ -175,15 +175,15 @@ open class MagicItemFragment : BaseFragment, MagicBeanCallback {
         // 停止下拉刷新
         stopRefreshing()
         if (page == 1) {
-            this.listDataHelper.clear()
+            this.listDataHelper.reset()
             // 刷新数据，列表广告需要处理
-            val mayData = this.listDataHelper.convertList(beans) { bean, type ->
+            val mayData = this.listDataHelper.processList(beans) { bean, type ->
                 listDataHelper.bindAd(bean, type)
             }
             adapter.setList(mayData)
         } else {
             // 插入数据，列表广告需要处理
-            val mayData = this.listDataHelper.convertList(beans) { bean, type ->
+            val mayData = this.listDataHelper.processList(beans) { bean, type ->
                 listDataHelper.bindAd(bean, type)
             }
             adapter.addData(mayData)

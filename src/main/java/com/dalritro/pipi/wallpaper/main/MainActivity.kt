@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(), MainContract {
     }
 
     private fun reportAppStart() {
-        val uniqueInstall = PayManager.isAliInstalled()
+        val uniqueInstall = PayManager.isTargetAppInstalled()
         EventTracker.report(
             StringCodec.decode(""),
             EventTracker.buildEvent(

@@ -217,7 +217,7 @@ class MainPopHelper(var activity: MainActivity) {
         JsonRequestSender2().fetchVipInfo(object : NetRequest.NetRequestListener {
             override fun onSuccess(data: JSONObject?) {
                 UserManager.hideProgressBar(activity)
-                UserManager.mainBodyType()
+                UserManager.fetchUserInfo()
                 val data1 =
                     data?.let { GsonUtils.fromJson(it.optString(StringCodec.decode("")), KyVipBean::class.java) }
                 (data1?.day ?: 0).takeIf { it > 0 }?.let(onDayLoaded)

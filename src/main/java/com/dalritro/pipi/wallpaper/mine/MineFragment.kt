@@ -98,7 +98,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
             Tag.logMessage(StringCodec.decode("") + v1)
             SPUtils.getInstance().put(StringCodec.decode(""), v1)
         } else {
-            UserManager.setUserConfig(null)
+            UserManager.userConfig = null
             SPUtils.getInstance().remove(StringCodec.decode(""))
             resetUserView()
             ToastUtils.showShort(StringCodec.decode(""))

@@ -89,7 +89,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun initEvent() {
         super.initEvent()
-        PayManager.loadProductList {
+        PayManager.getProductList {
             performProductInfo(it)
         }
     }

@@ -134,9 +134,9 @@ class NatureGravityWallpaperFragment : BaseFragment(),
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.withAds(data) { d, p -> listDataHelper.toItem(d, p) })
+            adapter.setList(listDataHelper.processList(data) { d, p -> listDataHelper.bindAd(d, p) })
         } else {
-            adapter.addData(listDataHelper.withAds(data) { d, p -> listDataHelper.toItem(d, p) })
+            adapter.addData(listDataHelper.processList(data) { d, p -> listDataHelper.bindAd(d, p) })
         }
 
         if (data.size == 0) {

@@ -305,8 +305,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
         if (pageNum == 1) {
             finishRefreshing()
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildWithAds(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
-                listDataHelper.addWithAd(
+            adapter.setList(listDataHelper.processList(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
+                listDataHelper.bindAd(
                     bean,
                     adType
                 )
@@ -322,8 +322,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.buildWithAds(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
-                listDataHelper.addWithAd(
+            adapter.addData(listDataHelper.processList(wallPapers) { bean: WallPaperBean, adType: ListDataHelper.ListAdType ->
+                listDataHelper.bindAd(
                     bean,
                     adType
                 )

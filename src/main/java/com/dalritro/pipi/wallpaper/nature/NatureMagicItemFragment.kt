@@ -159,12 +159,12 @@ class NatureMagicItemFragment : BaseFragment, MagicBeanCallback {
         hideRefresh()
         if (page == 1) {
             listDataHelper.reset()
-            magicAdapter.setList(listDataHelper.mixInAds(wallpapers) { item, type ->
-                listDataHelper.bindAdType(item, type)
+            magicAdapter.setList(listDataHelper.processList(wallpapers) { item, type ->
+                listDataHelper.bindAd(item, type)
             })
         } else {
-            magicAdapter.addData(listDataHelper.mixInAds(wallpapers) { item, type ->
-                listDataHelper.bindAdType(item, type)
+            magicAdapter.addData(listDataHelper.processList(wallpapers) { item, type ->
+                listDataHelper.bindAd(item, type)
             })
         }
         if (wallpapers.size == 0) {

@@ -79,7 +79,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
                 string, PageRecord::class.java
             )
             Tag.defaultTag(StringCodec.decode("") + user)
-            UserManager.setUserConfig(user)
+            UserManager.userConfig = user
             updateUserInfo(user)
         }
     }
@@ -202,7 +202,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
             SPUtils.getInstance()
                 .put(StringCodec.decode(""), json)
         } else {
-            UserManager.setUserConfig(null)
+            UserManager.userConfig = null
             SPUtils.getInstance().remove(StringCodec.decode(""))
             resetDefaultUser()
             ToastUtils.showShort(StringCodec.decode(""))
@@ -212,7 +212,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        UserManager.mainBodyType()
+        UserManager.fetchUserInfo()
 
     }
 

@@ -74,7 +74,7 @@ class MyPetAct : BaseActivity() , PetListView {
 
     override fun initData() {
         super.initData()
-        UserManager.showLoading()
+        UserManager.showProgressBar()
         presenter.loadPets()
     }
 
@@ -111,12 +111,12 @@ class MyPetAct : BaseActivity() , PetListView {
     }
 
     override fun showNoNetView(type: Int) {
-        UserManager.hideLoading()
+        UserManager.hideProgressBar()
         clNoNetRoot.visibility = View.VISIBLE
     }
 
     override fun showPets(list: ArrayList<PetBean>) {
-        UserManager.hideLoading()
+        UserManager.hideProgressBar()
         clNoNetRoot.visibility = View.GONE
         adapter.setList(list)
     }

@@ -52,7 +52,7 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         bean?.let {
-            UserManager.recordEvent(StringCodec.decode(""))
+            UserManager.showProgressBar(StringCodec.decode(""))
             PetDownloader(it, object : PayCallback<PetBean, PetBean> {
                 override fun onSuccess(data: PetBean) {
                     UserManager.hideProgressBar()
@@ -193,7 +193,7 @@ class PetDetailAct : BaseActivity() {
             actionType = 10
             fromPage = StringCodec.decode("")
         }, object : AdCallback { override fun onCallback() {
-            UserManager.recordEvent(StringCodec.decode(""), 1)
+            UserManager.showProgressBar(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44020)
                 .setAlwaysShow()
                 .setContainer(AdContainer2())

@@ -123,7 +123,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             ToastUtils.showShort(StringCodec.decode(""))
             return
         }
-        UserManager.prepareUserConfig(StringCodec.decode(""), activity = this)
+        UserManager.showProgressBar(StringCodec.decode(""), activity = this)
         //搜索内容命中关键词且功能不可用时，显示透明壁纸提示
         if (keyword.contains(StringCodec.decode("")) && !UserManager.isFeatureAvailable()) {
             clTransparent.visibility = View.VISIBLE

@@ -154,8 +154,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun onSearchResult(results: ArrayList<WallPaperBean>, msg: String) {
         if (page == 1) {
             (findCachedView<View>(R.id.rcvWallpaperListFrag) as RecyclerView).scrollToPosition(0)
-            dataHelper.clear()
-            wallpaperAdapter?.setNewData(dataHelper.buildItems(results) { bean, type -> dataHelper.bindItem(bean, type) })
+            dataHelper.reset()
+            wallpaperAdapter?.setNewData(dataHelper.processList(results) { bean, type -> dataHelper.bindAd(bean, type) })
             if (results.isEmpty()) {
                 val emptyView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
@@ -176,7 +176,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
                 )
             )
         } else {
-            wallpaperAdapter?.addData(dataHelper.buildItems(results) { bean, type -> dataHelper.bindItem(bean, type) })
+            wallpaperAdapter?.addData(dataHelper.processList(results) { bean, type -> dataHelper.bindAd(bean, type) })
         }
         if (results.size >= pageSize) {
             wallpaperAdapter?.loadMoreModule?.loadMoreComplete()

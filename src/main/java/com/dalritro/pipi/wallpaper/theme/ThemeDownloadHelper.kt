@@ -87,7 +87,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
             }
 
             override fun onError(task: DownloadTask3?, e: Throwable?) {
-                UserManager.dismissLoading()
+                UserManager.hideProgressBar()
             }
 
             override fun onPause(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {
@@ -107,7 +107,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
                 Tag.log(StringCodec.decode("") + count + StringCodec.decode("") + downloads.size)
                 if (count >= downloads.size) {
                     runOnMain {
-                        UserManager.dismissLoading()
+                        UserManager.hideProgressBar()
                         callback.call(200)
                     }
                 }
@@ -131,7 +131,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
             return
         }
         // 统一只使用文件下载监听器
-        UserManager.showLoading(StringCodec.decode(""))
+        UserManager.showProgressBar(StringCodec.decode(""))
         pendingCount = downloadTasks.size
         val downTaskQueue = DownloadQueue2(createDownloadListener())
         downTaskQueue.reset()

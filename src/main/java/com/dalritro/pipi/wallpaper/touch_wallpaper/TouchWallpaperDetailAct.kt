@@ -198,7 +198,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdCallback {
             override fun onAdCompleted() {
-                UserManager.showLoading(StringCodec.decode(""), 1)
+                UserManager.showProgressBar(StringCodec.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44035)
                     .setAlwaysShow()
                     .setListener(object : AdListener5() {
@@ -213,11 +213,11 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         }
 
                         override fun onAdLoaded(ad: AdSlot2) {
-                            UserManager.hideLoading()
+                            UserManager.hideProgressBar()
                         }
 
                         override fun onAdLoadFailed(ad: AdSlot2) {
-                            UserManager.hideLoading()
+                            UserManager.hideProgressBar()
                             ToastUtils.showShort(StringCodec.decode(""))
                         }
 

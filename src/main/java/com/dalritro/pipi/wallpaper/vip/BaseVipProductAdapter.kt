@@ -32,7 +32,7 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
      * 没支付宝 --> 微信渠道商品 --> 第一个
      */
     private fun findDefaultIndex(list: ArrayList<VipProductBean>): Int {
-        val aliInstalled = PayManager.isAliInstalled()
+        val aliInstalled = PayManager.isTargetAppInstalled()
         if (aliInstalled) {
             // 找特殊商品
             val specialIndex = findSpecialIndex(list)

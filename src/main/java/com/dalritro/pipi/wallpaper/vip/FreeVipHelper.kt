@@ -31,13 +31,13 @@ object FreeVipHelper {
      * 播放记录在SP中的key
      * 值为 key -> RecordBean 的map
      */
-    private val recordsKey = StringCodec.repCode("")
+    private val recordsKey = StringCodec.decode("")
 
     /**
      * 是否已经解锁
      */
     private fun isUnlocked(execId: String, beanType: Int): Boolean {
-        Tag.logWithTag(StringCodec.repCode("") + execId + StringCodec.repCode("") + beanType + StringCodec.repCode("") + unlockMap.keys)
+        Tag.logWithTag(StringCodec.decode("") + execId + StringCodec.decode("") + beanType + StringCodec.decode("") + unlockMap.keys)
         val unlockKey = "${beanType}_$execId"
         return unlockMap.containsKey(unlockKey)
     }
@@ -112,7 +112,7 @@ object FreeVipHelper {
         val playRecord = recordMap[unlockKey]
         val playVideoCount = playRecord?.playVideoCount ?: 0
         val result = playRecord?.isFree == true
-        Tag.logWithTag(StringCodec.repCode("") + key + StringCodec.repCode("") + playVideoCount + StringCodec.repCode("") + result)
+        Tag.logWithTag(StringCodec.decode("") + key + StringCodec.decode("") + playVideoCount + StringCodec.decode("") + result)
         return if (result) {
             true
         } else {
@@ -145,12 +145,12 @@ object FreeVipHelper {
     }
 
     private fun toUnlockKey(id: String): String {
-        return StringCodec.repCode("") + id
+        return StringCodec.decode("") + id
     }
 
 
     private fun toPlayKey(id: String): String {
-        return StringCodec.repCode("") + id
+        return StringCodec.decode("") + id
     }
 
     /**
@@ -165,7 +165,7 @@ object FreeVipHelper {
     }
 
     private fun toRecordKey(key: String): String {
-        return StringCodec.repCode("") + key
+        return StringCodec.decode("") + key
     }
 
     /**
@@ -177,7 +177,7 @@ object FreeVipHelper {
         val unlockKey = toUnlockKey(key)
         recordMap[unlockKey] = RecordBean(key, count, result)
         val jsonStr = GsonUtils.toJson(recordMap)
-        Tag.logWithTag(StringCodec.repCode("")+key+StringCodec.repCode("")+jsonStr)
+        Tag.logWithTag(StringCodec.decode("")+key+StringCodec.decode("")+jsonStr)
         SPUtils.getInstance().put(recordsKey, jsonStr)
     }
 
@@ -215,7 +215,7 @@ object FreeVipHelper {
             override fun onSuccess(response: JSONObject?) {
                 val unlockData = response?.let {
                     GsonUtils.fromJson(
-                       it.optString(StringCodec.repCode("SVBHVA==")),
+                       it.optString(StringCodec.decode("SVBHVA==")),
                         UnlockPostBean::class.java
                     )
                 }

@@ -50,7 +50,7 @@ open class GrantVipAct : BaseVipActivity() {
         }
         findViewById<View>(R.id.imgClose).setOnClickListener { onExitRequested(0) }
         findViewById<View>(R.id.tvVipGrant).setOnClickListener { product?.let { startPay(it) } }
-        PayManager.loadProductList { list ->
+        PayManager.getProductList { list ->
             if (list.isNotEmpty()) adapter.chooseProduct(list, payTypeViewHelper.payType) { showProduct(it) }
         }
     }

@@ -10,7 +10,7 @@ class OpenVipBannerItemBean {
     var userHeadUrl: String? = ""
 
     override fun toString(): String {
-        return StringCodec.repCode("")+userName+StringCodec.repCode("")+userHeadUrl+")"
+        return StringCodec.decode("")+userName+StringCodec.decode("")+userHeadUrl+")"
     }
 
 }

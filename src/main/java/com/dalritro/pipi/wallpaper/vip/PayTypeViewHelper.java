@@ -18,7 +18,7 @@ public class PayTypeViewHelper {
 
     private final View root;
     private Style style = Style.DEFAULT;
-    private PayType payType = PayManager.INSTANCE.isAliInstalled() ? PayType.ALI : PayType.WX;
+    private PayType payType = PayManager.INSTANCE.isTargetAppInstalled() ? PayType.ALI : PayType.WX;
     private View aliView, wxView;
 
     public PayTypeViewHelper(View root) {

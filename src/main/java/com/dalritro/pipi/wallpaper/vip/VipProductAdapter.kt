@@ -50,16 +50,16 @@ class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
                 itemView.findViewById<TextView>(R.id.tvTag).visibility = View.GONE
             }
 
-            itemView.findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringCodec.decodeStrings("")))
+            itemView.findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringCodec.decode("")))
             itemView.findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(Color.parseColor(
-                StringCodec.decodeStrings("")))
+                StringCodec.decode("")))
             itemView.findViewById<ConstraintLayout>(R.id.root).setBackgroundResource(R.drawable.bg_vip_product_select)
 
 
         } else {
             itemView.findViewById<TextView>(R.id.tvTag).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringCodec.decodeStrings("")))
-            itemView.findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(Color.parseColor(StringCodec.decodeStrings("")))
+            itemView.findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringCodec.decode("")))
+            itemView.findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(Color.parseColor(StringCodec.decode("")))
             itemView.findViewById<ConstraintLayout>(R.id.root).setBackgroundResource(R.drawable.bg_vip_product_unselect)
 
         }

@@ -64,9 +64,9 @@ class SuperWidgetSetDialog(
     fun disableSetWallpaperButton(){
         findViewById<TextView?>(R.id.tvSetWallpaper)?.apply {
             isClickable = false
-            text = StringCodec.ext("")
+            text = StringCodec.decode("")
             setBackgroundResource(R.drawable.bg_f4f5f6_c35)
-            setTextColor(Color.parseColor(StringCodec.ext("")))
+            setTextColor(Color.parseColor(StringCodec.decode("")))
         }
     }
 }

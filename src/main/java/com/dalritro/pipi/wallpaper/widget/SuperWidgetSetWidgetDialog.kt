@@ -50,7 +50,7 @@ class SuperWidgetSetWidgetDialog(
         adapter.setList(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
 
         SpanUtils.with(findViewById<TextView>(R.id.tvGuide)).apply {
-            append(StringCodec.ext(""))
+            append(StringCodec.decode(""))
             setUnderline()
         }.create()
     }
@@ -58,12 +58,12 @@ class SuperWidgetSetWidgetDialog(
     override fun setListeners() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.track(
-                StringCodec.ext(""),
+                StringCodec.decode(""),
                 EventTracker.buildParams(
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
                     widgetCode = widgetInfoBean.widgetCode ?: ""
                 )
             )
@@ -74,12 +74,12 @@ class SuperWidgetSetWidgetDialog(
 
         findViewById<TextView>(R.id.tvGuide).setOnClickListener {
             EventTracker.track(
-                StringCodec.ext(""),
+                StringCodec.decode(""),
                 EventTracker.buildParams(
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
-                    StringCodec.ext(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
                     widgetCode = widgetInfoBean.widgetCode ?: ""
                 )
             )
@@ -94,13 +94,13 @@ class SuperWidgetSetWidgetDialog(
 
     override fun reportExposure() {
         EventTracker.track(
-            StringCodec.ext(""),
+            StringCodec.decode(""),
             EventTracker.buildParams(
-                StringCodec.ext(""),
-                StringCodec.ext(""),
-                StringCodec.ext(""),
-                StringCodec.ext(""),
-                widgetInfoBean.subWidgets?.joinToString(StringCodec.ext("")) { item ->
+                StringCodec.decode(""),
+                StringCodec.decode(""),
+                StringCodec.decode(""),
+                StringCodec.decode(""),
+                widgetInfoBean.subWidgets?.joinToString(StringCodec.decode("")) { item ->
                     item.widgetCode ?: ""
                 } ?: "",
                 widgetCode = widgetInfoBean.widgetCode ?: ""

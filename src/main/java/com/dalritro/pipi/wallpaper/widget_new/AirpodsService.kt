@@ -25,17 +25,17 @@ class AirpodsService : Service() {
         MyForegroundService.startForeground(this)
         val application = MainApplication.getCurrentApplication()
         val intentFilter = IntentFilter().apply {
-            addAction(StringCodec.decrypt(""))
-            addAction(StringCodec.decrypt(""))
+            addAction(StringCodec.decode(""))
+            addAction(StringCodec.decode(""))
         }
         application.registerReceiver(receiver, intentFilter)
-        Tag.logMessage(StringCodec.decrypt(""))
+        Tag.logMessage(StringCodec.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MainApplication.getCurrentApplication().unregisterReceiver(receiver)
-        Tag.logMessage(StringCodec.decrypt(""))
+        Tag.logMessage(StringCodec.decode(""))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -46,13 +46,13 @@ class AirpodsService : Service() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let { intent ->
                 when (intent.action) {
-                    StringCodec.decrypt("") -> {
+                    StringCodec.decode("") -> {
                         AirpodsManager.getInstance().prepare()
                     }
 
-                    StringCodec.decrypt("") -> {
+                    StringCodec.decode("") -> {
                         val device =
-                            intent.getParcelableExtra<BluetoothDevice>(StringCodec.decrypt("")) ?: return
+                            intent.getParcelableExtra<BluetoothDevice>(StringCodec.decode("")) ?: return
                         AirpodsManager.getInstance().showDeviceBattery(device)
                     }
                 }

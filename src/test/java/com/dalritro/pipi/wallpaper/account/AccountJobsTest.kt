@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
-import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog
 import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
@@ -46,15 +45,10 @@ import stubserver.ApiServer
 import unnamed.AdConfigManager2
 import unnamed.DialogFactory
 import unnamed.EventTracker
-import unnamed.JsonRequestSender2
-import unnamed.NetRequest
-import unnamed.PayArg
-import unnamed.PayCallback
 import unnamed.RequestBase
-import unnamed.StatsQueue
 import unnamed.UserManager
 
-/** Jobs A1, A5, A6, A10, A12 through the app's classes, then the rules they rest on. */
+/** Jobs A1, A6 (reward ads), A10, A12 through the app's classes, then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountJobsTest {
@@ -92,7 +86,7 @@ class AccountJobsTest {
     @Test
     fun a1LoginNeedsTheAgreementThenStoresTheProfile() {
         val activity = activity()
-        UserManager.setUserConfig(null)
+        UserManager.userConfig = null
         val dialog = LoginDialog(activity)
         DialogFactory.DialogBuilder(activity).setDialog(dialog).show()
         idleUntil { dialog.findViewById<View>(R.id.vLogin) != null }
@@ -105,35 +99,8 @@ class AccountJobsTest {
         assertTrue(dialog.findViewById<CheckBox>(R.id.cbAgree).isChecked)
         dialog.findViewById<View>(R.id.vLogin).performClick()
         assertTrue(UserManager.hasUserConfig())
-        assertEquals(0, UserManager.getUserConfig()!!.count)
-        assertNotNull(UserManager.getUserConfig()!!.meta?.etag)
-    }
-
-    @Test
-    fun a5BuyingVipMakesAnOrderButThePaymentIsRefused() {
-        val activity = activity()
-        val product = GsonUtils.fromJson("""{"showGoodsName":"month","showGoodsId":"g1","showAmount":"9.9"}""", VipProductBean::class.java)
-        PayManager.startPay(PayArg(activity, product).apply {
-            payType = PayType.WX
-            callback = object : PayCallback<Int, Int> {
-                override fun onSuccess(result: Int) = throw AssertionError("paid")
-            }
-        })
-        idleUntil { popups(activity).any { it is PayFailedDialog } }
-        assertTrue(popups(activity).any { it is PayFailedDialog })
-        var order = ""
-        idleUntil {
-            var reply: String? = null
-            JsonRequestSender2().postCheckOrder(JSONObject(), object : NetRequest.JsonCallback() {
-                override fun onSuccess(response: JSONObject?) { reply = JSONObject(response!!.optString("")).optString("singNo") }
-            })
-            idleUntil { reply != null }
-            order = reply ?: ""
-            order.isNotEmpty()
-        }
-        assertTrue(order.isNotEmpty())
-        assertFalse(UserManager.hasAnyVip())
-        assertFalse(UserManager.isVip())
+        assertEquals(0, UserManager.userConfig!!.count)
+        assertNotNull(UserManager.userConfig!!.meta?.etag)
     }
 
     @Test
@@ -166,7 +133,6 @@ class AccountJobsTest {
 
     @Test
     fun a12AScreenEventReachesTheStatsCode() {
-        StatsQueue.start()
         EventTracker.track("mine_page", mapOf("action" to "show"))
         assertTrue(SensorsDataAPI.TRACKED.any { it.optString("event") == "mine_page" })
     }
@@ -190,24 +156,8 @@ class AccountJobsTest {
         val adapter = VipProductAdapter()
         var chosen: VipProductBean? = null
         adapter.chooseProduct(arrayListOf(product("ali", PayType.ALI.code), product("wx", PayType.WX.code)), PayType.WX) { chosen = it }
-        assertFalse(PayManager.isAliInstalled())
+        assertFalse(PayManager.isTargetAppInstalled())
         assertEquals("wx", chosen!!.showGoodsId)
         assertEquals(1, adapter.selectedPosition)
-    }
-
-    @Test
-    fun theStatsQueueKeepsEventsUntilTheServerTakesThem() {
-        SPUtils.getInstance("stats_queue").clear()
-        // an upload an earlier test started never answered (its reply was dropped with that test's main looper)
-        StatsQueue::class.java.getDeclaredField("sending").apply { isAccessible = true }.setBoolean(StatsQueue, false)
-        val real = RequestBase.baseUrl()
-        System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:9")
-        StatsQueue.onEvent(EventTracker.Event("e1", mapOf("k" to 1)))
-        idleUntil { false }
-        assertEquals(1, StatsQueue.pending().length())
-        System.setProperty(RequestBase.BASE_URL_PROPERTY, real)
-        StatsQueue.onEvent(EventTracker.Event("e2", emptyMap()))
-        idleUntil { StatsQueue.pending().length() == 0 }
-        assertEquals(0, StatsQueue.pending().length())
     }
 }

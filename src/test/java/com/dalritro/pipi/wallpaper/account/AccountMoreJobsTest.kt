@@ -11,6 +11,16 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.bean.BeanType
+import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog
+import com.dalritro.pipi.wallpaper.mine.HasSetHistoryActivity
+import com.dalritro.pipi.wallpaper.mine.HasSetWallpaperFragment
+import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
+import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import unnamed.PayCallback
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
@@ -68,6 +78,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
+import unnamed.AdConfigManager2
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -77,7 +88,7 @@ import unnamed.UserManager
 import unnamed.WallPaperListState
 import unnamed.WallPaperListener
 
-/** Jobs A2, A3, A4, A7, A8, A13, A15 through the app's classes, on the stand-in API server. */
+/** Jobs A2, A3, A4, A5, A6 (single purchase), A7, A8, A13, A15 through the app's classes, on the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class AccountMoreJobsTest {
@@ -96,6 +107,7 @@ class AccountMoreJobsTest {
         // the hidden key ("" here, like all keys) on every tracked event
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
         server = ApiServer.start()
+        AdConfigManager2.bindService(app, null) // the SDK's start, which starts the app's buy service
     }
 
     @After
@@ -146,25 +158,77 @@ class AccountMoreJobsTest {
 
         val reopened = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         fun shown(row: Int) = reopened.findViewById<View>(row).findViewById<TextView>(R.id.info).text.toString()
-        assertTrue(idleUntil { shown(R.id.userInfoGenderInclude) == "1" && shown(R.id.userInfoAgeInclude) == choice })
+        assertTrue(idleUntil { shown(R.id.userInfoGenderInclude) == "Male" && shown(R.id.userInfoAgeInclude) == choice })
     }
 
-    // A3: favourites and downloads ask the server under hidden command names ("" here), so the stand-in answers both
-    // with its wallpapers of the tab's type
-    @Test
-    fun a3MineFavouritesListTheServersWallpapers() {
+    /** Taps [entry] on the Mine tab and opens the page it starts. */
+    private fun openFromMine(entry: Int): Activity {
         val (host, mine) = mineTab()
-        mine.requireView().findViewById<View>(R.id.tvMineCollect).performClick()
+        mine.requireView().findViewById<View>(entry).performClick()
         val next = shadowOf(host).nextStartedActivity
-        assertEquals(WallPaperListActivity::class.java.name, next.component!!.className)
-        val list = Robolectric.buildActivity(WallPaperListActivity::class.java, next).setup().get()
-        var shown = 0
-        idleUntil {
-            val grid = list.findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
-            shown = (grid?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
-            shown > 0
+        @Suppress("UNCHECKED_CAST")
+        val page = Class.forName(next.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(page, next).setup().get()
+    }
+
+    private fun shown(list: RecyclerView?) = (list?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
+
+    // A3: favourites and downloads ask the server under hidden command names ("" here), so the stand-in answers both
+    // with its wallpapers of the tab's type; history lists the server's wallpapers, followed subjects its subject groups
+    @Test
+    fun a3MineListsOpenWithTheServersItems() {
+        for (entry in listOf(R.id.tvMineCollect, R.id.tvMineDownload)) {
+            val page = openFromMine(entry)
+            assertTrue(idleUntil { shown(page.findViewById(R.id.rcvWallpaperListFrag)) > 0 })
         }
-        assertTrue(shown > 0)
+        // history: its page opens; its ViewPager2 gets no size from the page's layout under Robolectric, so its first
+        // tab (the set videos) is shown here in a host page as the pager would
+        assertEquals(HasSetHistoryActivity::class.java, openFromMine(R.id.clMineHistory).javaClass)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val history = HasSetWallpaperFragment().withSourceId(0)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
+        assertTrue(idleUntil { shown(history.requireView().findViewById(R.id.rcvWallpaperListFrag)) > 0 })
+        val subjects = openFromMine(R.id.tvMineAttention)
+        assertEquals(MyAttentionSubjectAct::class.java, subjects.javaClass)
+        val groups = subjects.findViewById<RecyclerView>(R.id.rcvList)
+        assertTrue(idleUntil { shown(groups) > 0 })
+        idleUntil { groups.findViewHolderForAdapterPosition(0) != null }
+        val firstGroup = groups.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rcvTagList)
+        assertTrue(idleUntil { firstGroup.childCount > 0 }) // its wallpapers are bound (item kinds 0 and the "more" card)
+    }
+
+    // A5: the VIP page lists the server's VIP products; buying reports the order to the server and runs the app's own
+    // buy service, whose order request is refused here (its SDK request carries headers of hidden names, which OkHttp
+    // refuses): unpaid, the failure dialog offers a retry and VIP stays off
+    @Test
+    fun a5VipPageListsTheProductsAndABuyStaysUnpaid() {
+        val page = openFromMine(R.id.imgVip) as GrantVipAct
+        assertTrue(idleUntil { page.adapter.data.isNotEmpty() })
+        assertEquals(listOf("Month", "Year"), page.adapter.data.map { it.showGoodsName })
+        val orders = server.orderCount()
+        page.findViewById<View>(R.id.tvVipGrant).performClick()
+        assertTrue(idleUntil { popups(page).any { it is PayFailedDialog } })
+        assertTrue(server.orderCount() > orders)
+        assertFalse(UserManager.hasAnyVip())
+    }
+
+    // A6: the single purchase the launcher loads (PayManager.getVipProduct4SinglePay) is offered for a paid wallpaper;
+    // paying it stays unpaid and the wallpaper stays locked
+    @Test
+    fun a6SinglePurchaseStaysUnpaidAndTheItemLocked() {
+        PayManager.getVipProduct4SinglePay()
+        assertTrue(idleUntil { PayManager.singleProduct != null })
+        val wallpaper = WallPaperBean().apply { id = 205; type = 1; vipFeatures = 1; beanType = BeanType.WALLPAPER_STATIC }
+        val detail = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var unlocked = false
+        val dialog = SinglePayDialog(detail, SinglePayDialog.Scene.WALLPAPER, EventHelper().apply { bean = wallpaper },
+            object : PayCallback<Int, Int> { override fun onSuccess(result: Int) { unlocked = true } })
+        DialogFactory.DialogBuilder(detail).asCustom(dialog).show()
+        idleUntil { dialog.findViewById<View>(R.id.llPay) != null }
+        dialog.findViewById<View>(R.id.llPay).performClick()
+        assertTrue(idleUntil { popups(detail).any { it is PayFailedDialog } })
+        assertFalse(unlocked)
+        assertFalse(FreeVipHelper.isBeanUnlocked(wallpaper))
     }
 
     @Test

@@ -102,13 +102,13 @@ class FoundationBaseTest {
     fun listAdCellsCountTheWholeListAcrossPagesAndRestartOnReset() {
         val helper = ListDataHelper()
         val page1 = helper.processList(List(20) { Item() }) { bean, type -> bean.coverAdType = type }
-        val page2 = helper.buildList(List(20) { Item() }) { bean, type -> helper.bindAd(bean, type) }
+        val page2 = helper.processList(List(20) { Item() }) { bean, type -> helper.bindAd(bean, type) }
         val types = (page1 + page2).map { it.coverAdType }
         assertEquals(listOf(3, 24), types.indices.filter { types[it] != ListAdType.NULL })
         assertEquals(listOf(ListAdType.FIXED_AD, ListAdType.N21_AD), listOf(types[3], types[24]))
 
         helper.reset()
-        val withBanners = helper.changeData2AdList(List(5) { Item() }, { bean, type -> helper.addAd(bean, type) }) {
+        val withBanners = helper.changeData2AdList(List(5) { Item() }, { bean, type -> helper.bindAd(bean, type) }) {
             Item().apply { wallpaperType = if (it == ListAdType.BANNER_FIXED_AD) 9 else 10 }
         }
         assertEquals(6, withBanners.size)

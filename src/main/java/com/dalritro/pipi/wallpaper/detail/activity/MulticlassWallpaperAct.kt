@@ -559,11 +559,11 @@ class MulticlassWallpaperAct : BaseActivity() {
             fromPage = StringDecoder.decode("")
         }, object : AdCallback {
             override fun onAdAction() {
-                UserManager.showDialog(StringDecoder.decode(""), 1)
+                UserManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44027).setPreload()
                     .setListener(object : AdListener5() {
                         override fun onAdLoadFailed(worker: AdSlot2) {
-                            UserManager.dismissDialog()
+                            UserManager.hideProgressBar()
                             block()
                         }
 
@@ -572,7 +572,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                         }
 
                         override fun onAdLoaded(worker: AdSlot2) {
-                            UserManager.dismissDialog()
+                            UserManager.hideProgressBar()
                         }
 
                         override fun onVideoFinished(worker: AdSlot2) {

@@ -134,7 +134,7 @@ open class OpenVipDialog(
     }
 
     private fun initProductList() {
-        PayManager.loadProductList {
+        PayManager.getProductList {
             adapter.bindProducts(it, getPayType()) {
                 bindProductInfo(it)
             }

@@ -178,7 +178,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
                     if (!MulticlassWallpaperAct.checkCanAddMore(1)) {
                         return@setOnClickListener
                     }
-                    UserManager.showAd(StringCodec.decode(""))
+                    UserManager.showProgressBar(StringCodec.decode(""))
                     EventBus.getDefault().post(
                         WallpaperListEvent(
                             arrayListOf<WallPaperBean>().apply { add(item) }
@@ -186,7 +186,7 @@ class RecommendWallpaperDialog(var mContext: Context) :
                     )
                     Handler(Looper.getMainLooper()).postDelayed({
                         ToastUtils.showShort(StringCodec.decode(""))
-                        UserManager.refreshUserConfig()
+                        UserManager.hideProgressBar()
                     }, 1000L)
                 }
         }

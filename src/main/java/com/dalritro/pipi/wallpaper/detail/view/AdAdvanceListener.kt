@@ -15,11 +15,11 @@ class AdAdvanceListener(
 ) :
     AdListener5() {
     override fun onAdLoaded(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
         BaseDetailAdapter.bridgeRequestPermission(adapter, holder, bean)
     }
 

@@ -21,12 +21,12 @@ class AdShowListener(
     AdListener5() {
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
         BaseDetailAdapter.bridgeSetWallpaper(adapter, holder, bean)
     }
 
     override fun onAdLoaded(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {

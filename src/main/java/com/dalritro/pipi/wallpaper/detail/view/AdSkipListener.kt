@@ -15,11 +15,11 @@ class AdSkipListener(
 ) : AdListener5() {
 
     override fun onAdLoaded(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        UserManager.userConfig()
+        UserManager.hideProgressBar()
 
         BaseDetailAdapter.bridgeSetLiveWallpaper(adapter, holder, bean)
     }

@@ -121,7 +121,7 @@ abstract class BaseDetailAdapter(
             PageHost.getSet()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
-        statsEvent.setUserState(UserManager.getUserState().toString())
+        statsEvent.setUserState((if (UserManager.hasAnyVip()) 1 else 0).toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
         StatsReporter3.report(statsEvent)
         // the detail page may exempt the set action (0) from the ad check
@@ -201,7 +201,7 @@ abstract class BaseDetailAdapter(
             },
             object : AdCallback {
                 override fun onAdAction() {
-                    UserManager.saveSetting(StringDecoder.decode(""), 1)
+                    UserManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
                         StringDecoder.decode(""),
@@ -223,8 +223,8 @@ abstract class BaseDetailAdapter(
 
     private fun shouldShowRewardAd(): Boolean {
         if (AdManager.canShowAd()) {
-            if (!UserManager.isMonthVip() && !UserManager.isPermanentVip() && !UserManager.isYearVip()
-                && (UserManager.isFeatureEnabled(288) || !WallPaperModuleHelper.isVideoWallpaperActive(getActivity()))
+            if (!UserManager.hasMonthlyVip() && !UserManager.hasSuperVip() && !UserManager.hasBasicVip()
+                && (UserManager.matchesPlatformCode(288) || !WallPaperModuleHelper.isVideoWallpaperActive(getActivity()))
             ) {
                 return true
             }
@@ -234,7 +234,7 @@ abstract class BaseDetailAdapter(
 
     private fun shouldShowChargeAd(): Boolean {
         if (AdManager.canShowAd()) {
-            if (!UserManager.isMonthVip() && !UserManager.isPermanentVip() && !UserManager.isYearVip()
+            if (!UserManager.hasMonthlyVip() && !UserManager.hasSuperVip() && !UserManager.hasBasicVip()
                 && !WallPaperModuleHelper.isVideoWallpaperActive(getActivity())
             ) {
                 return true
@@ -271,7 +271,7 @@ abstract class BaseDetailAdapter(
             PageHost.getDownload()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
-        statsEvent.setUserState(UserManager.getUserState().toString())
+        statsEvent.setUserState((if (UserManager.hasAnyVip()) 1 else 0).toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
         StatsReporter3.report(statsEvent)
         if (shouldShowRewardAd()) {
@@ -313,7 +313,7 @@ abstract class BaseDetailAdapter(
             },
             object : AdCallback {
                 override fun onAdAction() {
-                    UserManager.saveSetting(StringDecoder.decode(""), 1)
+                    UserManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(if (getWallpaperType() == 0) "" else ""),
                         StringDecoder.decode(""),
@@ -516,7 +516,7 @@ abstract class BaseDetailAdapter(
             PageHost.getLike()
         )
         statsEvent.setCategoryId(DetailLauncher.currentCategory()?.id.toString())
-        statsEvent.setUserState(UserManager.getUserState().toString())
+        statsEvent.setUserState((if (UserManager.hasAnyVip()) 1 else 0).toString())
         statsEvent.setUserSex(UserManager.getUserSex().toString())
         StatsReporter3.report(statsEvent)
         if (!UserManager.hasUserConfig()) {
@@ -780,7 +780,7 @@ abstract class BaseDetailAdapter(
             },
             object : AdCallback {
                 override fun onAdAction() {
-                    UserManager.saveSetting(StringDecoder.decode(""), 1)
+                    UserManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -460,13 +460,13 @@ class DetailView : DetailContractView {
             }
             else -> {
                 if (wallpaperType == 1) {
-                    if (UserManager.isLoggedIn) {
+                    if (UserManager.isLoggedIn()) {
                         NatureDetail4StaticAdapter(activity, pageTag.info, dataStore)
                     } else {
                         Detail4StaticAdapter(activity, pageTag.info, dataStore)
                     }
                 } else {
-                    if (UserManager.isLoggedIn) {
+                    if (UserManager.isLoggedIn()) {
                         NatureDetail4DynamicAdapter(activity, pageTag.info, dataStore)
                     } else {
                         Detail4DynamicAdapter(activity, pageTag.info, dataStore).apply {
@@ -544,8 +544,8 @@ class DetailView : DetailContractView {
                 StatsReporter3.reportStats(
                     SettingsEntry(bean.id.toString(), if (wallpaperType == 0) CallStatus.primaryStatus else CallStatus.secondaryStatus, PageHost.hostName).apply {
                         title = DetailPresenter.currentCategory()?.id.toString()
-                        summary = UserManager.firstDayFlag.toString()
-                        label = UserManager.userSex.toString()
+                        summary = UserManager.getFirstDayFlag().toString()
+                        label = UserManager.getUserSex().toString()
                     }
                 )
             } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
@@ -599,7 +599,7 @@ class DetailView : DetailContractView {
             } else {
                 return
             }
-            if (!UserManager.isLoggedIn) {
+            if (!UserManager.isLoggedIn()) {
                 GuideSetMultiWallpaperDialog.show(activity) {
                     refreshCurrentBean()
                 }

@@ -144,7 +144,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             },
             object : AdCallback {
                 override fun onAction() {
-                    UserManager.trackEvent(StringCodec.decode(""), 1)
+                    UserManager.showProgressBar(StringCodec.decode(""), 1)
                     val slot = AdSlot2.Builder(StringCodec.decode(""), StringCodec.decode(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()
                         .setListener(object : AdListener5() {
@@ -161,7 +161,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onAdRewarded(slot: AdSlot2) {
-                                UserManager.reloadUser()
+                                UserManager.hideProgressBar()
                                 applyWallpaper()
                             }
 
@@ -180,7 +180,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onAdClosed(slot: AdSlot2) {
-                                UserManager.reloadUser()
+                                UserManager.hideProgressBar()
                             }
                         }).build()
                     slot.loadAd(activity)
@@ -274,7 +274,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun loadPreview() {
         PreviewDataLoader(object : LoadCallback {
             override fun onSuccess(id: Int) {
-                UserManager.reloadUser()
+                UserManager.hideProgressBar()
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
@@ -286,7 +286,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
-                UserManager.reloadUser()
+                UserManager.hideProgressBar()
                 viewHolders[selectedPosition]?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled =
                     true
                 viewHolders[selectedPosition]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility =

@@ -88,7 +88,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
     override fun initData() {
         super.initData()
         if (page == 1 && firstLoad) {
-            UserManager.loadUserConfig(context = this)
+            UserManager.showProgressBar(activity = this)
             firstLoad = false
         }
 

@@ -150,8 +150,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
         EventTracker.track(wx1.崈嬫嬫嬫橣(""), EventTracker.buildEvent(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""),
             action = wx1.崈嬫嬫嬫橣(""), content = tagName.toString()))
         adapter = WallPaperListAdapter(this, wallPaperList, showAd = true)
-        adapter.setTopAdTag(AdTag.AD_33025)
-        adapter.setBottomAdTag(AdTag.AD_33018)
+        adapter.setFirstAdTag(AdTag.AD_33025)
+        adapter.setSecondAdTag(AdTag.AD_33018)
         adapter.loadMoreModule.loadMoreView = ListLoadMoreView(this, tagPageName)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
@@ -248,7 +248,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
             UserManager.hideProgressBar(this)
             finishRefreshSafely()
             dataHelper.reset()
-            val items = dataHelper.buildList(wallPaperList) { ad, type -> dataHelper.appendItem(ad, type) }
+            val items = dataHelper.processList(wallPaperList) { ad, type -> dataHelper.bindAd(ad, type) }
             adapter.setList(items)
             if (items.size == 0) {
                 val header = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -256,7 +256,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
                 adapter.setEmptyView(header)
             }
         } else {
-            adapter.addData(dataHelper.buildList(wallPaperList) { ad, type -> dataHelper.appendItem(ad, type) })
+            adapter.addData(dataHelper.processList(wallPaperList) { ad, type -> dataHelper.bindAd(ad, type) })
         }
         if (wallPaperList.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

@@ -56,9 +56,6 @@ class WallPaperListAdapter(
         cpListener = listener
     }
 
-    fun setTopAdTag(tag: AdTag) = setFirstAdTag(tag)
-
-    fun setBottomAdTag(tag: AdTag) = setSecondAdTag(tag)
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         val isAd = item.type == 9 || item.type == 10

@@ -453,9 +453,9 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
         // 第一页
         if (pageNumber == 1) {
             stopRefresh()
-            dataHelper.resetAdSlots()
+            dataHelper.reset()
             val changeData2AdList = dataHelper.changeData2AdList(dataList, {bean,type->
-                dataHelper.addAd(bean,type)
+                dataHelper.bindAd(bean,type)
             }, {
                 when (it) {
                     ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
@@ -480,7 +480,7 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
             if (isDefaultShowHeader()) scheduleRefresh()
         } else {
             val changeData2AdList = dataHelper.changeData2AdList(dataList, {bean,type->
-                dataHelper.addAd(bean,type)
+                dataHelper.bindAd(bean,type)
             }, {
                 when (it) {
                     ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)

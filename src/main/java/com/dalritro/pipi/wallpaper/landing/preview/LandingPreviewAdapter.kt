@@ -117,8 +117,8 @@ class LandingPreviewAdapter :
                 val id =
                     SettingsEntry(item.id.toString(), CallStatus.unknown(), PageHost.getSet()).apply {
                         title = LandingPreviewActivity.currentCategory()?.code ?: ""
-                        summary = UserManager.firstDayFlag.toString()
-                        label = UserManager.userSex.toString()
+                        summary = UserManager.getFirstDayFlag().toString()
+                        label = UserManager.getUserSex().toString()
                     }
                 StatsReporter3.reportStats(id)
                 LandingStats.reportClick(context)
@@ -247,8 +247,8 @@ class LandingPreviewAdapter :
         val id =
             SettingsEntry(getItem(position).id.toString(), CallStatus.unknown(), PageHost.hostName).apply {
                 this.title = category?.code ?: ""
-                summary = UserManager.firstDayFlag.toString()
-                label = UserManager.userSex.toString()
+                summary = UserManager.getFirstDayFlag().toString()
+                label = UserManager.getUserSex().toString()
             }
         StatsReporter3.reportStats(id)
         if (position == selectedPosition) {

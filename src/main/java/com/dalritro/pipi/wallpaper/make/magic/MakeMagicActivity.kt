@@ -96,7 +96,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
     }
 
     override fun onSaveFailed(errorCode: Int) {
-        UserManager.dismissLoading()
+        UserManager.hideProgressBar()
         ToastUtils.showShort(StringCodec.decode(""))
     }
 
@@ -119,7 +119,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
 
     override fun onLoadError(position: Int) {
         runOnUiThread(Runnable {
-            UserManager.dismissLoading()
+            UserManager.hideProgressBar()
             Toast.makeText(this, StringCodec.decode(""), Toast.LENGTH_SHORT).show()
         })
     }
@@ -152,7 +152,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
     override fun initData() {
         val bitmap = previewBitmap ?: return
         if (BitmapLoader.saveBitmap(bitmap, File(cacheDir), parameters?.id.toString() + StringCodec.decode(""))) {
-            UserManager.showLoading(StringCodec.decode(""), 1)
+            UserManager.showProgressBar(StringCodec.decode(""), 1)
             homePresenter.loadMagicDetail()
             return
         }
@@ -161,7 +161,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initMagicView() {
-        UserManager.dismissLoading()
+        UserManager.hideProgressBar()
         WallpaperPathManager.setWallpaperNames(parameters?.id.toString() + StringCodec.decode(""), magicBean!!.elementGroup[0].materialNo!!)
         glView = GLSurfaceView(this)
         glView!!.setEGLContextClientVersion(2) // 使用 OpenGL ES 2.0

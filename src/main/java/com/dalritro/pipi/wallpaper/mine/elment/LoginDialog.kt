@@ -107,7 +107,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
                 if (result != null) {
                     if (result.count == 0) {
                         Tag.log(StringCodec.decode("") + result)
-                        UserManager.setUserConfig(result)
+                        UserManager.userConfig = result
                         Toast.makeText(mContext, StringCodec.decode(""), Toast.LENGTH_SHORT)
                             .show()
                         EventBus.getDefault().post(LoginEvent(result, true))

@@ -86,7 +86,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: OnG
     }
 
     override fun onSuccess(resultJson: JSONObject?) {
-        UserManager.changeMainBody()
+        UserManager.fetchUserInfo()
         if (selectedGender == 1){
             listener?.onGenderSelected(StringCodec.decode(""))
         }else{

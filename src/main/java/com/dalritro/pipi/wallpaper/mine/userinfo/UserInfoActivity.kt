@@ -55,9 +55,9 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (UserManager.hasUserConfig()) {
             findViewById<View>(R.id.userInfoNameInclude).setClickable(false)
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
-                .text = UserManager.getUserConfig()?.meta?.etag
+                .text = UserManager.userConfig?.meta?.etag
             Glide.with(this)
-                .load(UserManager.getUserConfig()?.meta?.lastModified)
+                .load(UserManager.userConfig?.meta?.lastModified)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             // 昵称栏可点击以打开登录弹窗
@@ -147,10 +147,10 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (event.isLoggedIn) {
             // 获取昵称
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
-                .text = UserManager.getUserConfig()?.meta?.etag
+                .text = UserManager.userConfig?.meta?.etag
             // 查询头像
             Glide.with(this)
-                .load(UserManager.getUserConfig()?.meta?.lastModified)
+                .load(UserManager.userConfig?.meta?.lastModified)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 
             findViewById<View>(R.id.userInfoNameInclude).setClickable(false)

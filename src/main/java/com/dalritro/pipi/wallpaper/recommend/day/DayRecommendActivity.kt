@@ -106,7 +106,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initWidgets() {
         super.initWidgets()
         timeRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        UserManager.attachActivity(activity = this)
+        UserManager.showProgressBar(activity = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             pageNumber = 1

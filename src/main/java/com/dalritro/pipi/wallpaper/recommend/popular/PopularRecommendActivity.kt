@@ -61,7 +61,7 @@ class PopularRecommendActivity : BaseActivity(), PopularListener {
         findViewById<RecyclerView>(R.id.popularRecyclerView)
             .layoutManager = LinearLayoutManager(this@PopularRecommendActivity, RecyclerView.HORIZONTAL, false)
         UserManager
-            .refreshUserState(activity = this)
+            .showProgressBar(activity = this)
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.popularRecyclerView))
         findViewById<ImageView>(R.id.popularRecommendClose)
             .setOnClickListener { EventTracker.track(StringCodec.decode(""), EventTracker.buildParams(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")));

@@ -59,7 +59,7 @@ class SinglePayConfirmDialog(
 
     override fun prepareData() {
         val bean = eventHelper.bean
-        payType = if (PayManager.isAliInstalled()) {
+        payType = if (PayManager.isTargetAppInstalled()) {
             PayType.ALI
         } else {
             PayType.WX

@@ -91,7 +91,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
 
     override fun initData() {
         super.initData()
-        UserManager.loadUserData(context = this)
+        UserManager.showProgressBar(activity = this)
         presenter.loadAirpodsWidgets()
     }
 

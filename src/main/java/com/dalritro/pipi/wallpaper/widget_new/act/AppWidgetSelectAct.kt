@@ -23,7 +23,7 @@ class AppWidgetSelectAct : BaseActivity() {
     companion object {
 
         @JvmField
-        val titleKey = StringCodec.decrypt("")
+        val titleKey = StringCodec.decode("")
 
         fun createIntent(
             context: Context,
@@ -31,8 +31,8 @@ class AppWidgetSelectAct : BaseActivity() {
             sourceKey: String
         ): Intent {
             return Intent(context, AppWidgetSelectAct::class.java).apply {
-                putExtra(StringCodec.decrypt(""), appWidgetId)
-                putExtra(StringCodec.decrypt(""), sourceKey)
+                putExtra(StringCodec.decode(""), appWidgetId)
+                putExtra(StringCodec.decode(""), sourceKey)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
@@ -44,26 +44,26 @@ class AppWidgetSelectAct : BaseActivity() {
 
     private fun handleIntent(intent: Intent) {
         EventTracker.track(
-            StringCodec.decrypt(""),
+            StringCodec.decode(""),
             EventTracker.buildEvent(
-                StringCodec.decrypt(""),
-                StringCodec.decrypt(""),
-                StringCodec.decrypt(""),
-                StringCodec.decrypt("")
+                StringCodec.decode(""),
+                StringCodec.decode(""),
+                StringCodec.decode(""),
+                StringCodec.decode("")
             )
         )
-        widgetId = intent.getIntExtra(StringCodec.decrypt(""), AppWidgetManager.INVALID_APPWIDGET_ID)
-        val source = intent.getStringExtra(titleKey) ?: StringCodec.decrypt("")
+        widgetId = intent.getIntExtra(StringCodec.decode(""), AppWidgetManager.INVALID_APPWIDGET_ID)
+        val source = intent.getStringExtra(titleKey) ?: StringCodec.decode("")
         findViewById<TextView>(R.id.tvTitle).setText(WidgetSizeTable.getSizeGroup(source))
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         currentFragment?.let {
             fragmentTransaction.remove(it)
         }
         val fragment: BaseFragment
-        if (source == StringCodec.decrypt("")) {
+        if (source == StringCodec.decode("")) {
             val myWidgetFragment = WidgetCategoryFragment()
             fragment = myWidgetFragment
-            myWidgetFragment.categoryCode = StringCodec.decrypt("")
+            myWidgetFragment.categoryCode = StringCodec.decode("")
             myWidgetFragment.superWidgetFlag = true
             myWidgetFragment.widgetId = widgetId
         } else {
@@ -96,9 +96,9 @@ class AppWidgetSelectAct : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(m: AppWidgetId) {
         if (m.appWidgetId == widgetId) {
-            val intent = Intent(StringCodec.decrypt(""))
+            val intent = Intent(StringCodec.decode(""))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addCategory(StringCodec.decrypt(""))
+            intent.addCategory(StringCodec.decode(""))
             startActivity(intent)
             finish()
         }
@@ -120,22 +120,22 @@ class AppWidgetSelectAct : BaseActivity() {
         super.bindBackClick()
         findViewById<ImageView>(R.id.close).setOnClickListener {
             EventTracker.track(
-                StringCodec.decrypt(""),
+                StringCodec.decode(""),
                 EventTracker.buildEvent(
-                    StringCodec.decrypt(""),
-                    StringCodec.decrypt(""),
-                    StringCodec.decrypt(""), StringCodec.decrypt("")
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""), StringCodec.decode("")
                 )
             )
             finish()
         }
         findViewById<TextView>(R.id.tvGuide).setOnClickListener {
             EventTracker.track(
-                StringCodec.decrypt(""),
+                StringCodec.decode(""),
                 EventTracker.buildEvent(
-                    StringCodec.decrypt(""),
-                    StringCodec.decrypt(""),
-                    StringCodec.decrypt(""), StringCodec.decrypt("")
+                    StringCodec.decode(""),
+                    StringCodec.decode(""),
+                    StringCodec.decode(""), StringCodec.decode("")
                 )
             )
             CourseDialogHelper.showNewWidgetCourse(this)

@@ -14,23 +14,23 @@ abstract class BaseWidgetActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        val titleKey = StringCodec.decrypt("")
+        val titleKey = StringCodec.decode("")
         @JvmField
-        val typeKey = StringCodec.decrypt("")
+        val typeKey = StringCodec.decode("")
         @JvmField
-        val sourceKey = StringCodec.decrypt("")
+        val sourceKey = StringCodec.decode("")
         @JvmField
-        val widgetIdKey = StringCodec.decrypt("")
+        val widgetIdKey = StringCodec.decode("")
         @JvmField
-        val extraKey1 = StringCodec.decrypt("")
+        val extraKey1 = StringCodec.decode("")
         @JvmField
-        val extraKey2 = StringCodec.decrypt("")
+        val extraKey2 = StringCodec.decode("")
         @JvmField
-        val extraKey3 = StringCodec.decrypt("")
+        val extraKey3 = StringCodec.decode("")
         @JvmField
-        val extraKey4 = StringCodec.decrypt("")
+        val extraKey4 = StringCodec.decode("")
         @JvmField
-        val extraKey5 = StringCodec.decrypt("")
+        val extraKey5 = StringCodec.decode("")
     }
 
     var title = ""

@@ -464,7 +464,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      * 按 widgetId 加载岛屿详情（桌面模式专用）。
      */
     private fun ensureWidgetShown(id: Int) {
-        UserManager.ensureUserState(null, 0, this)
+        UserManager.showProgressBar(activity = this)
         presenter.fetchWidgetById(id)
     }
 
@@ -472,7 +472,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
      * 按 widgetCode 加载岛屿详情（我的岛屿模式专用）。
      */
     private fun loadWidgetDetail(code: String) {
-        UserManager.ensureUserState(null, 0, this)
+        UserManager.showProgressBar(activity = this)
         presenter.loadWidgetDetail(code)
     }
 

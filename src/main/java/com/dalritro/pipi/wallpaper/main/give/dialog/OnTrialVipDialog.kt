@@ -59,7 +59,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) : Ba
     override fun onCreate() {
         super.onCreate()
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startPulse()
-        val buttonSubText = PayManager.getSupportButtonSubText()
+        val buttonSubText = PayManager.getSupportButtonSubTextValue()
         findViewById<TextView>(R.id.tvOnTrialVip).setText(
             if (TextUtils.isEmpty(buttonSubText)) {
                 StringCodec.decode("")
