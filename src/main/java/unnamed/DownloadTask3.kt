@@ -13,8 +13,6 @@ class DownloadTask3(val url: String?) {
     var path: String = ""
 
     fun filePath(path: String) = apply { this.path = path }
-    fun savePath(path: String) = apply { this.path = path }
-    fun path(path: String?) = apply { this.path = path ?: "" }
 
     private var listener: DownloadListener2? = null
 

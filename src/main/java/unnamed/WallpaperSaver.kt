@@ -38,7 +38,7 @@ object WallpaperSaver {
         }
         
         val videoUrl = wallpaperBean.downloadUrl
-        val videoDownloadTask = DownloadManager2.getInstance().url(videoUrl).path(localPath).listener(object : DownloadListener2() {
+        val videoDownloadTask = DownloadManager2.getInstance().url(videoUrl).filePath(localPath).listener(object : DownloadListener2() {
             override fun onCancel(task: DownloadTask3) {
             }
 
@@ -84,7 +84,7 @@ object WallpaperSaver {
         }
         dirPath = dirPath + File.separator + wallpaperBean.id + getExtensionFronUrl(path)
 
-        val imgTask = DownloadManager2.getInstance().url(path).path(dirPath).listener(object : DownloadListener2() {
+        val imgTask = DownloadManager2.getInstance().url(path).filePath(dirPath).listener(object : DownloadListener2() {
             override fun onCancel(task: DownloadTask3) {
             }
 
