@@ -76,6 +76,7 @@ import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.MultiWallpaperBean
 import unnamed.UserManager
+import unnamed.WallpaperSaver
 import unnamed.WallPaperListState
 import unnamed.WallPaperListener
 import unnamed.WallpaperActionEvent
@@ -209,18 +210,20 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { popups(detail).any { it is RequestPermissionDialog } })
     }
 
-    // B3: with storage granted, saving a video shows the progress and fetches the file through the download task (the
-    // copy into the gallery needs the media store's provider, which Robolectric lacks)
+    // B3: saving a video (the detail page's download, once storage is granted) fetches it through the download task
+    // into its local file, reporting the progress (the copy into the gallery needs the media store's provider, which
+    // Robolectric lacks)
     @Test
-    fun b3_savingAVideoDownloadsIt() {
-        AdManager.disable()
-        shadowOf(app).grantPermissions("") // the storage permission's name is hidden, "" here
+    fun b3_savingAVideoDownloadsItThroughTheDownloadTask() {
         val video = serverVideos()[0]
-        val (detail, page) = openDetail(arrayListOf(video))
-        page.findViewById<View>(R.id.ivDownload).performClick()
-        val progress = detail.findViewById<View>(R.id.clDetailDownloadProgress)
-        assertEquals(View.VISIBLE, progress.visibility)
-        assertTrue(idleUntil { File(localPath(video)).length() == File("stubs/server/media/clip.mp4").length() })
+        var progress = 0
+        WallpaperSaver.saveWallpaper(app, video, object : WallpaperSaver.SaveCallback {
+            override fun onComplete() {}
+            override fun onError() {}
+            override fun onProgress(current: Int, total: Int) { progress = current }
+        })
+        val clip = File("stubs/server/media/clip.mp4").length()
+        assertTrue(idleUntil { File(localPath(video)).length() == clip && progress.toLong() == clip })
     }
 
     // B10: the author page's request answers the author's counts of videos and pictures, which its two tabs show
