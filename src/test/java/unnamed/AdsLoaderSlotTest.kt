@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
@@ -26,6 +28,8 @@ import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
+import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
@@ -142,7 +146,7 @@ class AdsLoaderSlotTest {
         position(AdTag.AD_22016, "bd-insert", 9)
         MainActivityAdManage.setSkipNextAd(false) // as the launcher leaves it: no interstitial on the first start
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(10) } // half a minute on the main screen
         assertEquals(null, fullScreenAd(word))
         main.pause().stop()
         main.start().resume()
@@ -154,9 +158,16 @@ class AdsLoaderSlotTest {
     @Test
     fun listAdIsShownInItsCellOfTheHomeGrid() {
         position(AdTag.AD_33001, "bd-feed", 4)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the shell shows the home tab first in the normal (not "nature") mode; here it is hosted alone
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MainFragment()).commitNow()
+        var grid: RecyclerView? = null
+        assertTrue(idleUntil { grid = host.window.decorView.findViewById(R.id.listHomeTab); (grid?.adapter?.itemCount ?: 0) > 0 })
+        val adapter = grid!!.adapter as WallPaperListAdapter
+        val cell = adapter.data.indexOfFirst { it.type == 9 } + adapter.headerLayoutCount
+        grid!!.scrollToPosition(cell) // the user scrolls down to the grid's first ad cell
         assertTrue("the feed placeholder is drawn in the grid's ad cell",
-            idleUntil { shows(main.findViewById(R.id.listHomeTab), "Baidu ad") })
+            idleUntil { shows(grid!!.findViewHolderForAdapterPosition(cell)?.itemView, "Baidu ad") })
     }
 
     /** The server's video wallpapers, as the charge-animation list asks for them. */
@@ -178,19 +189,21 @@ class AdsLoaderSlotTest {
         MulticlassWallpaperAct.openWithBean(from, videos[0])
         val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val pick = Intent(app, MultiWallpaperDetailAct::class.java).putExtra(MultiWallpaperDetailAct.extraKey, GsonUtils.toJson(videos[1]))
-        Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, pick).setup().get().findViewById<View>(R.id.tvAdd).performClick()
+        Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, pick).setup().get().findViewById<View>(R.id.tvAdd)!!.performClick()
         idleUntil { act.getMulticlassAdapter().data.size == 3 }
-        act.findViewById<View>(R.id.tvSet).performClick()
+        act.findViewById<View>(R.id.tvSet)!!.performClick()
         var watch: View? = null
         assertTrue("the unlock dialog is open", idleUntil { watch = act.window.decorView.findViewById(R.id.llPlayAd); watch != null })
         watch!!.performClick()
         return act
     }
 
-    /** The live-wallpaper chooser [activity] opened for the video engine, if any. */
-    private fun chooserOpened(activity: Activity): Boolean = idleUntil {
-        val extras = shadowOf(activity).nextStartedActivityForResult?.intent?.extras
-        extras != null && extras.keySet().any { extras.get(it) == ComponentName(activity, VideoWallpaperService::class.java) }
+    /** whether [activity] has opened the live-wallpaper chooser for the video engine (the screens it started are taken) */
+    private fun chooserOpened(activity: Activity): Boolean {
+        while (true) {
+            val extras = (shadowOf(activity).nextStartedActivityForResult ?: return false).intent?.extras ?: continue
+            if (extras.keySet().any { extras.get(it) == ComponentName(activity, VideoWallpaperService::class.java) }) return true
+        }
     }
 
     @Test
@@ -198,10 +211,10 @@ class AdsLoaderSlotTest {
         position(AdTag.AD_44027, "bd-reward", 1)
         val act = watchAdToSetAPlaylist()
         assertTrue("the reward placeholder plays", idleUntil { fullScreenAd("BD reward") != null })
-        assertFalse("nothing is set while the reward plays", shadowOf(act).peekNextStartedActivityForResult() != null)
+        assertFalse("nothing is set while the reward plays", chooserOpened(act))
         play()
         fullScreenAd("BD reward")!!.dismiss()
-        assertTrue("closing the reward sets the playlist on the video engine", chooserOpened(act))
+        assertTrue("closing the reward sets the playlist on the video engine", idleUntil { chooserOpened(act) })
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.getMode())
     }
 
@@ -210,7 +223,7 @@ class AdsLoaderSlotTest {
         position(AdTag.AD_44027, "", 1) // the network gives no ad for an empty placement
         val act = watchAdToSetAPlaylist()
         // MulticlassWallpaperAct's own failure path: without an ad the playlist is set all the same
-        assertTrue(chooserOpened(act))
+        assertTrue(idleUntil { chooserOpened(act) })
         assertEquals(null, fullScreenAd("BD reward"))
     }
 
