@@ -2901,6 +2901,10 @@ if (useTime>1747990480035l){
         long startTime = System.currentTimeMillis();
         if (strategy != null) {
             adParams = strategy;
+            // the loaders were made at load time with the slot's container, which a screen may give only now (the splash)
+            for (AdLoader loader = adShower != null ? adShower.head : null; loader != null; loader = loader.getNext()) {
+                loader.setContainer(strategy);
+            }
         }
         ThreadUtil.runOnUiThread(() -> showAd(activity, index, PositionConfigCache.getPositionConfig(positionId2)));
         long cost = System.currentTimeMillis() - startTime;

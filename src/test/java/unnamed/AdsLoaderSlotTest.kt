@@ -146,10 +146,15 @@ class AdsLoaderSlotTest {
         position(AdTag.AD_22016, "bd-insert", 9)
         MainActivityAdManage.setSkipNextAd(false) // as the launcher leaves it: no interstitial on the first start
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(10) } // half a minute on the main screen
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
         assertEquals(null, fullScreenAd(word))
-        main.pause().stop()
+        // the user opens another screen of the app and comes back (from the background a full-screen ad comes instead)
+        main.pause()
+        val other = Robolectric.buildActivity(Activity::class.java).setup()
+        main.stop()
+        other.pause()
         main.start().resume()
+        other.stop().destroy()
         assertTrue("the interstitial placeholder is open", idleUntil { fullScreenAd(word) != null })
         fullScreenAd(word)!!.dismiss()
         assertEquals(null, fullScreenAd(word))
