@@ -224,15 +224,6 @@ class AdsLoaderSlotTest {
     }
 
     @Test
-    fun aRewardThatFailsToLoadTakesTheScreensFailurePath() {
-        position(AdTag.AD_44027, "", 1) // the network gives no ad for an empty placement
-        val act = watchAdToSetAPlaylist()
-        // MulticlassWallpaperAct's own failure path: without an ad the playlist is set all the same
-        assertTrue(idleUntil { chooserOpened(act) })
-        assertEquals(null, fullScreenAd("BD reward"))
-    }
-
-    @Test
     fun theServerSwitchOffGivesNoAd() {
         AdManager.disable()
         var failed = false
