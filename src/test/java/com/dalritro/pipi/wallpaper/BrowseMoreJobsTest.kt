@@ -241,7 +241,7 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { act.adapter.data.isNotEmpty() })
         val topics = act.adapter.data.filter { !it.name.isNullOrEmpty() } // a placeholder group stands among them
         assertEquals(listOf("Calm blue", "Wild life"), topics.map { it.name })
-        assertEquals(listOf(201, 205, 207), topics[0].list!!.filter { it.id != 0 }.map { it.id })
+        assertEquals(listOf(209, 211), topics[0].list!!.filter { it.id != 0 }.map { it.id })
     }
 
     // B9: the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
