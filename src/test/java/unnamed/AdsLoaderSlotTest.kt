@@ -55,7 +55,7 @@ import stubserver.ApiServer
 /**
  * Job A11 from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
  * home grid and the reward behind "watch ad" of the unlock dialog, each through AdSlot2, the ad code and the Baidu
- * stand-in. The app's own config request stops at a hidden header name (README), so each position's config is the one
+ * stand-in. The app's own config request stops at hidden names (README), so each position's config is the one
  * the code falls back to: the config an earlier fetch left in the cache.
  */
 @RunWith(RobolectricTestRunner::class)
