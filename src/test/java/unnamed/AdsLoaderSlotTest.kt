@@ -85,7 +85,7 @@ class AdsLoaderSlotTest {
     @After
     fun tearDown() {
         server.stop()
-        UserManager.setUserConfig(null)
+        UserManager.userConfig = null
         SPUtils.getInstance().clear(true)
         ShadowWallpaperHost.reset()
     }

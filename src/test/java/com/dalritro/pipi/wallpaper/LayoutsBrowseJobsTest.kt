@@ -35,7 +35,7 @@ class LayoutsBrowseJobsTest {
     private lateinit var server: ApiServer
 
     @Before fun start() { com.blankj.utilcode.util.SPUtils.getInstance().clear(true); server = ApiServer.start() }
-    @After fun stop() { server.stop(); UserManager.setUserConfig(null); com.blankj.utilcode.util.SPUtils.getInstance().clear(true) }
+    @After fun stop() { server.stop(); UserManager.userConfig = null; com.blankj.utilcode.util.SPUtils.getInstance().clear(true) }
 
     private fun idleUntil(done: () -> Boolean): Boolean {
         repeat(500) {
@@ -75,7 +75,7 @@ class LayoutsBrowseJobsTest {
     @Test
     fun a1_tappingTheHeadOnTheNatureMineTabOpensTheLoginDialog() {
         PushManager2::class.java.getDeclaredField("pushEnabled").apply { isAccessible = true }.set(PushManager2, true)
-        UserManager.setUserConfig(null)
+        UserManager.userConfig = null
         val main: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)!!
         assertTrue(idleUntil { tabs.tabCount == 4 })
