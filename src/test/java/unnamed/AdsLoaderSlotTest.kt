@@ -85,6 +85,7 @@ class AdsLoaderSlotTest {
     @After
     fun tearDown() {
         server.stop()
+        System.clearProperty("stubserver.register.enabled")
         UserManager.userConfig = null
         SPUtils.getInstance().clear(true)
         ShadowWallpaperHost.reset()
@@ -125,6 +126,8 @@ class AdsLoaderSlotTest {
     @Test
     fun splashAtStartShowsInTheLauncherAndClosesIntoMain() {
         position(AdTag.AD_11001, "bd-splash", 3)
+        // a registered device: one the server does not enable is offered the launch VIP page instead (LauncherPresenter)
+        System.setProperty("stubserver.register.enabled", "true")
         val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         repeat(2) { // the privacy dialog, then the permission tip: a first launch agrees to both

@@ -112,15 +112,6 @@ class BrowseMoreJobsTest {
         ShadowWallpaperHost.reset()
     }
 
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
-
     private fun popups(activity: Activity): List<BasePopupView> {
         val decor = activity.window.decorView as ViewGroup
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()

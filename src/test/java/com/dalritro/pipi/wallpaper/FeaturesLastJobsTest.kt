@@ -120,15 +120,6 @@ class FeaturesLastJobsTest {
         DesktopIslandManager.setBatteryReceiver(null)
     }
 
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
-
     /** The windows the app's services have added (overlays). */
     private fun windows(): List<View> =
         Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views

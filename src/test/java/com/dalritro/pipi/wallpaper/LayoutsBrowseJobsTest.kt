@@ -37,15 +37,6 @@ class LayoutsBrowseJobsTest {
     @Before fun start() { com.blankj.utilcode.util.SPUtils.getInstance().clear(true); server = ApiServer.start() }
     @After fun stop() { server.stop(); UserManager.userConfig = null; com.blankj.utilcode.util.SPUtils.getInstance().clear(true) }
 
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
-
     private fun shown(v: View?) = v != null && v.isShown && v.width > 0 && v.height > 0
 
     @Test

@@ -66,16 +66,6 @@ class StartBrowseTest {
         SPUtils.getInstance().clear(true) // SPUtils keeps its store across tests; the next start begins empty, as a new install
     }
 
-    /** Runs the main looper (and lets worker threads answer) until [done] holds. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
-
     private fun launch() = Robolectric.buildActivity(MyLauncherActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
 

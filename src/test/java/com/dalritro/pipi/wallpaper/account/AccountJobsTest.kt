@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.account
 
+import com.dalritro.pipi.wallpaper.idleUntil
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -73,14 +74,6 @@ class AccountJobsTest {
     private fun popups(activity: Activity): List<BasePopupView> {
         val decor = activity.window.decorView as ViewGroup
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.account
 
+import com.dalritro.pipi.wallpaper.idleUntil
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -114,15 +115,6 @@ class AccountMoreJobsTest {
     fun stop() {
         server.stop()
         System.clearProperty(RequestBase.BASE_URL_PROPERTY)
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
     }
 
     /** Lets queued work and quick server replies run. */

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import com.dalritro.pipi.wallpaper.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -30,15 +31,6 @@ import stubserver.ApiServer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class], instrumentedPackages = ["androidx.room"])
 class WidgetPagesJobsTest {
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
-    }
 
     @Test
     fun w2_widgetTappedInTheGalleryOpensItsDetailPageWithItsButtons() {

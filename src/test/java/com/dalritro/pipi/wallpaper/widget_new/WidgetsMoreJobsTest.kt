@@ -1,5 +1,10 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import com.dalritro.pipi.wallpaper.idleUntil
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
+import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
+import android.content.Intent
 import android.app.Activity
 import android.app.Application
 import android.app.Notification
@@ -99,15 +104,6 @@ class WidgetsMoreJobsTest {
         server.stop()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         SPUtils.getInstance().clear(true) // kept across tests, and every hidden key is "": the next start begins empty
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
     }
 
     // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets
@@ -286,6 +282,20 @@ class WidgetsMoreJobsTest {
     class ShadowLauncherHost : ShadowAppWidgetManager() {
         @Implementation
         protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
+    }
+
+    // W8 AirPods: saving a pop-up style starts the service that watches Bluetooth for the pods; closing it stops it
+    @Test
+    fun w8_savedAirpodsStyleStartsItsServiceAndClosingStopsIt() {
+        val host = shadowOf(app)
+        fun drain(next: () -> Intent?) = generateSequence(next).mapNotNull { it.component?.className }.toList()
+        drain { host.nextStartedService }
+        AirpodsManager.getInstance().saveConfig(AirpodsConfig(AirpodsStyleEnum.values()[0].widgetCode, "Mine"))
+        assertTrue(AirpodsService::class.java.name in drain { host.nextStartedService })
+        assertEquals("Mine", AirpodsManager.getInstance().loadConfig().customName)
+        AirpodsManager.getInstance().clearConfig()
+        assertTrue(AirpodsService::class.java.name in drain { host.nextStoppedService })
+        assertTrue(!AirpodsManager.getInstance().hasSavedConfig())
     }
 
     private fun picture(view: View, id: Int): Bitmap? = (view.findViewById<ImageView>(id)?.drawable as? BitmapDrawable)?.bitmap
