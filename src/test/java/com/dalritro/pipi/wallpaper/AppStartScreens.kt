@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.google.android.material.tabs.TabLayout
 import java.io.File
@@ -85,6 +86,7 @@ class AppStartScreens {
             }
         } finally {
             server.stop()
+            SPUtils.getInstance().clear(true) // each start is a first launch: nothing kept under the shared hidden key ""
         }
     }
 }
