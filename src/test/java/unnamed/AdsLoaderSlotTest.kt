@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.serverVideos
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
@@ -176,18 +177,6 @@ class AdsLoaderSlotTest {
         grid!!.scrollToPosition(cell) // the user scrolls down to the grid's first ad cell
         assertTrue("the feed placeholder is drawn in the grid's ad cell",
             idleUntil { shows(grid!!.findViewHolderForAdapterPosition(cell)?.itemView, "Baidu ad") })
-    }
-
-    /** The server's video wallpapers, as the charge-animation list asks for them. */
-    private fun serverVideos(): ArrayList<WallPaperBean> {
-        var got: ArrayList<WallPaperBean>? = null
-        HomePresenter().apply {
-            bindWallPaperListener(object : WallPaperListener {
-                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
-            })
-        }.loadWallPapersFiltered(1, 10, 0)
-        assertTrue(idleUntil { got != null })
-        return got!!
     }
 
     /** The playlist screen with two videos gathered; Set opens the unlock dialog, whose "watch ad" is clicked. */

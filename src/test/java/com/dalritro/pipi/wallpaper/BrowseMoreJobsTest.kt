@@ -117,17 +117,6 @@ class BrowseMoreJobsTest {
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>()
     }
 
-    /** The server's video wallpapers, as the charge-animation list asks for them. */
-    private fun serverVideos(): ArrayList<WallPaperBean> {
-        var got: ArrayList<WallPaperBean>? = null
-        HomePresenter().apply {
-            bindWallPaperListener(object : WallPaperListener {
-                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
-            })
-        }.loadWallPapersFiltered(1, 10, 0)
-        assertTrue(idleUntil { got != null })
-        return got!!
-    }
 
     /** Opens the detail page on [list] as a list screen does; returns it with the view of its first wallpaper. */
     private fun openDetail(list: ArrayList<WallPaperBean>, tabs: IntArray? = null): Pair<DetailActivity, View> {

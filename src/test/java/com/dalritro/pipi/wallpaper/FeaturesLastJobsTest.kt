@@ -314,14 +314,7 @@ class FeaturesLastJobsTest {
     @Test
     fun f17_natureHomeShowsTheServersCategoriesAndOpensADetail() {
         // the "nature" set is what the device registration answered enabled leads to
-        System.setProperty("stubserver.register.enabled", "true")
-        var answer: Int? = null
-        try {
-            PushManager2.register { answer = it }
-            assertTrue(idleUntil { answer != null })
-        } finally {
-            System.clearProperty("stubserver.register.enabled")
-        }
+        assertEquals(200, registerEnabled())
         assertTrue(UserManager.isLoggedIn())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf(NatureHomeFragment::class.java, NatureMagicItemFragment::class.java, NatureWidgetFragment::class.java, NatureMineFragment::class.java),

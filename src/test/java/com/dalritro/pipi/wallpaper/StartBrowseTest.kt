@@ -95,23 +95,10 @@ class StartBrowseTest {
         assertTrue(main.getFragments()[0] is MainFragment)
     }
 
-    /** The device registration as LauncherPresenter starts it; the code its callback gets. */
-    private fun register(): Int? {
-        var code: Int? = null
-        PushManager2.register { code = it }
-        idleUntil { code != null }
-        return code
-    }
-
     // S1: a registration answered enabled leads to the "nature" tab set; a failed one takes the failure path (-1)
     @Test
     fun b_s1_anEnabledRegistrationGivesTheNatureTabsAndAFailedOneAnswersMinusOne() {
-        System.setProperty("stubserver.register.enabled", "true")
-        try {
-            assertEquals(200, register())
-        } finally {
-            System.clearProperty("stubserver.register.enabled")
-        }
+        assertEquals(200, registerEnabled())
         assertTrue(TabManager.getTabs()[0].fragment is NatureHomeFragment)
         server.stop()
         assertEquals(-1, register())

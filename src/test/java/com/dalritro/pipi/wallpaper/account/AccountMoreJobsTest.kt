@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.account
 
+import com.dalritro.pipi.wallpaper.serverVideos
 import com.dalritro.pipi.wallpaper.idleUntil
 import android.app.Activity
 import android.app.Application
@@ -296,15 +297,8 @@ class AccountMoreJobsTest {
 
     /** The server's wallpapers, as the charge-animation list asks for them, on their detail page (first one shown). */
     private fun detailOfServerVideos(): Pair<DetailActivity, View> {
-        var got: ArrayList<WallPaperBean>? = null
-        HomePresenter().apply {
-            bindWallPaperListener(object : WallPaperListener {
-                override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) { got = list }
-            })
-        }.loadWallPapersFiltered(1, 10, 0)
-        assertTrue(idleUntil { got != null })
         // a launch that exempts Set from the unlock step (tabs 0), so no ad is needed
-        DetailPresenter.launch(app, WallPaperListState(got!!, 0), 0, PageTag.UNKNOWN, tabs = intArrayOf(0))
+        DetailPresenter.launch(app, WallPaperListState(serverVideos(), 0), 0, PageTag.UNKNOWN, tabs = intArrayOf(0))
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
         assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(0) != null })

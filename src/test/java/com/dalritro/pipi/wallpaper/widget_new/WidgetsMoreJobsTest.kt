@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import com.dalritro.pipi.wallpaper.registerEnabled
 import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
@@ -110,14 +111,7 @@ class WidgetsMoreJobsTest {
     @Test
     fun w1_widgetTabShowsTheServersCategoriesAndTheirWidgets() {
         // a signed-in user's tab set: the device registration answered enabled
-        System.setProperty("stubserver.register.enabled", "true")
-        var answer: Int? = null
-        try {
-            PushManager2.register { answer = it }
-            assertTrue(idleUntil { answer != null })
-        } finally {
-            System.clearProperty("stubserver.register.enabled")
-        }
+        assertEquals(200, registerEnabled())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         val tab = main.getFragments()[2] // NatureWidgetFragment (WidgetFragment in the main set: the same pieces)
