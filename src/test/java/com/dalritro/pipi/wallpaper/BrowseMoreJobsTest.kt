@@ -44,10 +44,9 @@ import com.dalritro.pipi.wallpaper.home.adapter.InteractSelectionListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.author.AuthorWallpaperBean
-import org.json.JSONObject
-import unnamed.JsonRequestSender2
-import unnamed.NetRequest
+import com.dalritro.pipi.wallpaper.author.AuthorPictureFragment
+import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
+import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.gravity.GravityActivity
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
@@ -206,18 +205,22 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { File(localPath(video)).length() == clip && progress.toLong() == clip })
     }
 
-    // B10: the author page's request answers the author's counts of videos and pictures, which its two tabs show
-    // (the page itself waits on its layout: authorAvatar must be an ImageView)
+    // B10: the author's picture on a video's detail page opens the author page: its tabs show the author's counts of
+    // videos and pictures, its two lists fill, and a tap opens the detail page (the lists' request carries the author's
+    // name under a hidden field, which does not reach the server: HomePresenter.kt:539; they hold the server's first page)
     @Test
-    fun b10_authorAnswerCarriesTheAuthorsCounts() {
-        var counts: AuthorWallpaperBean? = null
-        JsonRequestSender2().sendAuthorInfo(JSONObject().put("", "Ann"), object : NetRequest.NetRequestListener {
-            override fun onSuccess(response: JSONObject?) { counts = GsonUtils.fromJson(response!!.optString(""), AuthorWallpaperBean::class.java) }
-            override fun onFailure2(response: JSONObject?) {}
-        })
-        assertTrue(idleUntil { counts != null })
-        assertEquals(2, counts!!.dynamicCount) // Ann's videos 209, 211
-        assertEquals(4, counts!!.staticCount) // and pictures 201, 203, 205, 207
+    fun b10_authorPageShowsTheAuthorsCountsAndWallpapers() {
+        val (detail, page) = openDetail(arrayListOf(serverVideos().first { it.author?.name == "Ann" }))
+        page.findViewById<View>(R.id.imgAuthor).performClick()
+        val author = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val tabs = author.findViewById<TabLayout>(R.id.tbMine)
+        fun count(tab: Int) = tabs.getTabAt(tab)?.customView?.findViewById<TextView>(R.id.tvTabItem)?.text.toString()
+        assertTrue(idleUntil { count(0) == "2" && count(1) == "4" }) // Ann's videos 209, 211 and pictures 201, 203, 205, 207
+        val lists = author.supportFragmentManager.fragments.filterIsInstance<AuthorPictureFragment>().map { it.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag) }
+        assertEquals(2, lists.size) // videos, pictures
+        assertTrue(idleUntil { lists.all { it.findViewHolderForAdapterPosition(0) != null } })
+        lists[0].findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
     }
 
     // B4: collecting while not signed in asks to sign in
@@ -271,13 +274,13 @@ class BrowseMoreJobsTest {
         assertEquals(listOf(209, 211), topics[0].list!!.filter { it.id != 0 }.map { it.id })
     }
 
-    // B9: the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
+    // B9 (host entries, opened with their source under its hidden key): the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
     @Test
     fun b9_4kListAndChargeListShowTheirWallpapers() {
-        val k4 = Robolectric.buildActivity(WallPaperList44KActivity::class.java).setup().get()
+        val k4 = Robolectric.buildActivity(WallPaperList44KActivity::class.java, Intent(app, WallPaperList44KActivity::class.java).putExtra("", "home")).setup().get()
         assertTrue(idleUntil { k4.adapter.data.isNotEmpty() })
         assertEquals(listOf(207, 203, 201), k4.adapter.data.map { it.id })
-        val charge = Robolectric.buildActivity(Wallpaper4ChargeActivity::class.java).setup().get()
+        val charge = Robolectric.buildActivity(Wallpaper4ChargeActivity::class.java, Intent(app, Wallpaper4ChargeActivity::class.java).putExtra("", "home")).setup().get()
         assertTrue(idleUntil { charge.listAdapter.data.isNotEmpty() })
         assertEquals(listOf(212, 211, 210, 209), charge.listAdapter.data.map { it.id })
         val grid = charge.findViewById<RecyclerView>(R.id.listWallPaperListAct)
@@ -324,20 +327,32 @@ class BrowseMoreJobsTest {
         assertEquals(GravityPreviewActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 
-    // Host entries: the screens no line of the app starts are exported, and open from the extras their code reads
+    // Host entries: the screens no line of the app starts are exported, and each opens from the extras its code reads
+    // with the server's content (the 4K and charge lists: b9; the profile page: AccountMoreJobsTest.a2). MagicActivity
+    // asks for the magic categories (classify 3), which the stand-in data does not hold, so its tab bar stays empty.
     @Test
-    fun hostEntriesAreExportedAndOpenWithTheirExtras() {
+    fun hostEntriesAreExportedAndShowTheirContent() {
         val entries = listOf(WallPaperList44KActivity::class.java, Wallpaper4ChargeActivity::class.java, KeywordsActivity::class.java,
             MagicActivity::class.java, GravityActivity::class.java, LandingActivity::class.java,
             PopularRecommendActivity::class.java, UserInfoActivity::class.java)
-        for (entry in entries) {
-            assertTrue(entry.name, app.packageManager.getActivityInfo(ComponentName(app, entry), 0).exported)
-            // their layouts lack the tab pager (magic) and the fragment container (landing): the layouts issue
-            if (entry == MagicActivity::class.java || entry == LandingActivity::class.java) continue
-            val intent = Intent(app, entry).putExtra("", "home") // the 4K and charge lists read their source under a hidden key
-            assertTrue(entry.name, Robolectric.buildActivity(entry, intent).setup().get().window.decorView.isAttachedToWindow)
+        for (entry in entries) assertTrue(entry.name, app.packageManager.getActivityInfo(ComponentName(app, entry), 0).exported)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        KeywordsActivity.start(from, KeyWordsBean().apply { id = 101; wd = "Scenery" }) // the keyword last chosen
+        for (intent in listOf(shadowOf(from).nextStartedActivity, Intent(app, GravityActivity::class.java),
+                Intent(app, LandingActivity::class.java), Intent(app, PopularRecommendActivity::class.java))) {
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            assertTrue(intent.component!!.className, idleUntil { showsItems(screen.window.decorView) })
         }
     }
+
+    /** A list within [view] (not a pager of lists) shows its first item. */
+    private fun showsItems(view: View): Boolean {
+        val first = (view as? RecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
+        if (first != null && !hasList(first)) return true
+        return view is ViewGroup && (0 until view.childCount).any { showsItems(view.getChildAt(it)) }
+    }
+
+    private fun hasList(view: View): Boolean = view is RecyclerView || (view is ViewGroup && (0 until view.childCount).any { hasList(view.getChildAt(it)) })
 
     // B17: the host binds the video engine after Set: it plays the saved file
     @Test

@@ -71,12 +71,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import unnamed.AppWidgetIds
-import unnamed.IslandWidgetController
 import unnamed.OverlayController
 import unnamed.PushManager2
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
-import unnamed.WidgetDetailCallback
 import unnamed.WidgetJumpHelper
 import unnamed.WidgetManager
 import unnamed.WidgetRequest
@@ -107,7 +105,8 @@ class WidgetsMoreJobsTest {
         SPUtils.getInstance().clear(true) // kept across tests, and every hidden key is "": the next start begins empty
     }
 
-    // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets
+    // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets; a tap on a
+    // widget opens its detail page
     @Test
     fun w1_widgetTabShowsTheServersCategoriesAndTheirWidgets() {
         // a signed-in user's tab set: the device registration answered enabled
@@ -124,26 +123,32 @@ class WidgetsMoreJobsTest {
         assertTrue(idleUntil { grid = tab.view?.findViewById(R.id.rvWidget); (grid?.adapter?.itemCount ?: 0) > 0 })
         val adapter = grid!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertEquals(listOf("pet_cat", "pet_dog"), adapter.data.map { (it as WidgetInfoBean).widgetCode })
+        assertTrue(idleUntil { grid!!.findViewHolderForAdapterPosition(0) != null })
+        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(WidgetDetailAct::class.java.name, next.component?.className)
+        val detail = Robolectric.buildActivity(WidgetDetailAct::class.java, next).setup().get()
+        assertTrue(detail.findViewById<View>(R.id.abSaveToMyWidget).isShown)
     }
 
-    // W2 customise: the editor's Save and "add to desktop" (on a free widget) reach its action handler as 0 and 1
-    // (the editor screen itself waits on its layout: AddWidgetButton's icon must be an ImageView)
+    // W2 customise: "My widgets" opens a saved widget in the editor, which loads it from Room, selects it and offers
+    // Save. Here the editor goes no further: Save's write (IslandWidgetController.saveWidget) stops at the hidden SQL of
+    // updateTimeById (unnamed/PageDaoImpl.java:106), and Add shows only outside desktop mode, whose name is hidden like
+    // "my widget" mode's (WidgetDetailAct.kt:103, :107, read at :418), so a page in "my widget" mode is taken for
+    // desktop mode and hides Add (W3 drives the pin Add asks for). The gallery's opening (W1) puts mode, code and source under hidden keys, one
+    // key here, so the page it opens gets no code to load (WidgetDetailAct.kt:137-139).
     @Test
-    fun w2_saveAndAddReachTheEditorsActions() {
-        val chosen = mutableListOf<Int>()
-        val controller = IslandWidgetController()
-        controller.setWidgetDetailView(object : WidgetDetailCallback {
-            override fun onWidgetsLoaded(list: List<WidgetInfoBean>) {}
-            override fun onLoadError(errorCode: Int) {}
-            override fun onWidgetChanged(widget: WidgetConfig) {}
-            override fun onWidgetConfirmed(widget: WidgetConfig, scene: Int) {}
-            override fun onActionSelected(actionType: Int) { chosen += actionType }
-        })
-        val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val free = WidgetConfig(code = WidgetType.Clock_Simple_22.code, vipStatus = 2)
-        controller.invokeShowRewardAd(editor, free, null, 0)
-        controller.invokeShowRewardAd(editor, free, null, 1)
-        assertEquals(listOf(0, 1), chosen)
+    fun w2_savedWidgetOpensInTheEditorSelectedWithItsSaveButton() {
+        makeMyWidgetsTable()
+        val saved = WidgetConfig(code = WidgetType.Clock_Simple_22.code, name = "Clock", vipStatus = 2)
+        saved.id = AppWidgetDatabase.getInstance().configDao().insert(saved).toInt()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetDetailAct.startWithWidget(from, saved) // as MyWidgetFragment opens a tapped widget
+        val editor = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { editor.widgetList.isNotEmpty() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the list scrolls to the widget and settles
+        assertEquals("Clock", editor.findViewById<TextView>(R.id.tvTitle).text.toString()) // set when the widget is selected
+        assertTrue(editor.findViewById<View>(R.id.abSaveToMyWidget).isShown)
     }
 
     // W3 pin: "add to desktop" asks the launcher to pin the size's provider; its callback reaches PinAppWidgetReceiver,

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base.custom
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
@@ -19,6 +20,13 @@ class GalleryLayoutManager(context: Context, orientation: Int, reverseLayout: Bo
         super.onAttachedToWindow(view)
         if (view.onFlingListener == null) snapHelper.attachToRecyclerView(view)
     }
+
+    // a scroll to an item ends with it centred, as a stop does
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) =
+        startSmoothScroll(object : LinearSmoothScroller(recyclerView.context) {
+            override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int) =
+                (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2
+        }.also { it.targetPosition = position })
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
