@@ -338,7 +338,7 @@ class BrowseMoreJobsTest {
         for (entry in entries) assertTrue(entry.name, app.packageManager.getActivityInfo(ComponentName(app, entry), 0).exported)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         KeywordsActivity.start(from, KeyWordsBean().apply { id = 101; wd = "Scenery" }) // the keyword last chosen
-        for (intent in listOf(shadowOf(from).nextStartedActivity, Intent(app, GravityActivity::class.java),
+        for (intent in listOf(shadowOf(from).nextStartedActivity, Intent(app, MagicActivity::class.java), Intent(app, GravityActivity::class.java),
                 Intent(app, LandingActivity::class.java), Intent(app, PopularRecommendActivity::class.java))) {
             val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
             assertTrue(intent.component!!.className, idleUntil { showsItems(screen.window.decorView) })
