@@ -1,14 +1,10 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
-import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import org.junit.Assert.assertNotNull
@@ -19,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
 /**
@@ -59,20 +54,11 @@ class AppStartScreens {
     private fun start(set: String) {
         val server = ApiServer.start()
         try {
-            val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
-                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+            val launcher = launch()
             idle()
             save(launcher, "$set-1-launcher")
-            var next: Intent? = null
-            repeat(200) {
-                if (next == null) {
-                    // the privacy dialog, then the permission tip: a first launch agrees to both
-                    (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-                        ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-                    idle()
-                    next = shadowOf(launcher).nextStartedActivity
-                }
-            }
+            agreeToFirstLaunch()
+            val next = startedAfter(launcher)
             assertNotNull("the launcher opened no screen", next)
             val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<out Activity>, next).setup().get()
             idle()

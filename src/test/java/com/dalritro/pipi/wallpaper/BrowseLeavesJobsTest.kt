@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Application
-import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.avatar.AvatarListAdapter
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.DayRecommendView
@@ -48,12 +46,8 @@ class BrowseLeavesJobsTest {
     }
 
     private fun <T> await(value: () -> T?): T {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no reply")
+        if (!idleUntil { value() != null }) throw AssertionError("no reply")
+        return value()!!
     }
 
     // B6 search: the page's hot words come from the server

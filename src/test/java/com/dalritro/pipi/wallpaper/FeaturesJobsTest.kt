@@ -161,12 +161,12 @@ class FeaturesJobsTest {
             override fun onDownloadFailed() { result = "failed" }
         })
         task.execute(target.path, MakeWallpaperParameters().apply { path = picked.path })
-        waitFor { result.isNotEmpty() }
+        idleUntil { result.isNotEmpty() }
         assertEquals("ok", result)
         assertEquals(3L, target.length())
         result = ""
         task.execute(target.path, MakeWallpaperParameters().apply { path = "/no/such/file" })
-        waitFor { result.isNotEmpty() }
+        idleUntil { result.isNotEmpty() }
         assertEquals("failed", result)
     }
 
@@ -195,13 +195,5 @@ class FeaturesJobsTest {
         assertEquals(1f, m[0], 0.001f)
         MatrixUtils.rotate(m, 270f)
         assertEquals(0f, m[0], 0.001f)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-        }
     }
 }

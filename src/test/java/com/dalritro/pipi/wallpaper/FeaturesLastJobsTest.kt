@@ -80,7 +80,6 @@ import unnamed.CalendarWallpaperManager
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperHelper
 import unnamed.SetFlowHelper
-import unnamed.PushManager2
 import unnamed.UserManager
 import java.io.File
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -67,7 +66,7 @@ class FeaturesMoreJobsTest {
                 requestThemePage(1, 10, "")
                 requestThemeDetail("901")
             }
-            waitFor { themes.isNotEmpty() && detail != null }
+            idleUntil { themes.isNotEmpty() && detail != null }
             assertEquals(901, themes.first().id)
             assertEquals("Ocean", detail!!.themeTitle)
             assertEquals("com.android.camera", detail!!.apps!!.first().packageName)
@@ -98,21 +97,13 @@ class FeaturesMoreJobsTest {
                 DownloadManager2.getInstance().newTask(server.baseUrl() + "media/none.mp4").filePath(good.path + ".2")
             ))
             queue.start()
-            waitFor { done.size == 2 }
+            idleUntil { done.size == 2 }
             assertEquals(listOf("ok " + good.path, "error " + good.path + ".2"), done)
             assertTrue(good.length() > 0)
             assertTrue(!File(good.path + ".2").exists())
         } finally {
             server.stop()
             System.clearProperty(ApiServer.BASE_URL_PROPERTY)
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }

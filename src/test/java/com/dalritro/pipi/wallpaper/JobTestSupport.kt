@@ -1,9 +1,17 @@
 package com.dalritro.pipi.wallpaper
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.PushManager2
 import unnamed.WallPaperListener
 
@@ -16,6 +24,33 @@ fun idleUntil(done: () -> Boolean): Boolean {
     }
     return false
 }
+
+/** The app's start as the system makes it: the launcher intent opens MyLauncherActivity (MainApplication is up). */
+fun launch(): MyLauncherActivity = Robolectric.buildActivity(MyLauncherActivity::class.java,
+    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+
+/** Answers the launcher's question once it shows (the privacy dialog, then the permission tip): agree or refuse. */
+fun answerLaunchDialog(agree: Boolean) {
+    if (!idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }) throw AssertionError("the launcher asked nothing")
+    (ShadowDialog.getLatestDialog() as AlertDialog)
+        .getButton(if (agree) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+}
+
+/** A first launch agrees to both of the launcher's questions: the privacy dialog, then the permission tip. */
+fun agreeToFirstLaunch() = repeat(2) { answerLaunchDialog(agree = true) }
+
+/** The screen [launcher] opened next (null: none within the wait). */
+fun startedAfter(launcher: Activity): Intent? {
+    var next: Intent? = null
+    idleUntil { next = shadowOf(launcher).nextStartedActivity; next != null }
+    return next
+}
+
+/**
+ * Forgets the analytics callback an app started by an earlier test left: its daily-report date, under a hidden key
+ * ("" like every key here), would overwrite what a test keeps under that key on every tracked event.
+ */
+fun forgetAnalyticsCallback() = SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
 
 /** The device registration as LauncherPresenter starts it; the code its callback gets (null: no answer). */
 fun register(): Int? {

@@ -1,12 +1,7 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.AlarmManager
-import android.app.AlertDialog
-import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.app.WallpaperManager
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
@@ -21,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import unnamed.LoadListener
 import unnamed.RequestBase
-import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.SPUtils
@@ -37,8 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.dalritro.pipi.wallpaper.timing.operation.OperationType
 import unnamed.OperationScheduler
 import unnamed.PushManager2
@@ -66,26 +61,10 @@ class StartBrowseTest {
         SPUtils.getInstance().clear(true) // SPUtils keeps its store across tests; the next start begins empty, as a new install
     }
 
-    private fun launch() = Robolectric.buildActivity(MyLauncherActivity::class.java,
-        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-
-    private fun answerPrivacy(agree: Boolean) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(if (agree) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-    }
-
-    private fun startedAfter(launcher: MyLauncherActivity): Intent? {
-        var next: Intent? = null
-        idleUntil { next = shadowOf(launcher).nextStartedActivity; next != null }
-        return next
-    }
-
     @Test
     fun b_s1_s2_agreeingOpensMainWithTheTabsOfTabManager() {
-        val launcher = launch().get()
-        answerPrivacy(agree = true)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } // the permission tip of a first launch
-        answerPrivacy(agree = true)
+        val launcher = launch()
+        agreeToFirstLaunch()
         val next = startedAfter(launcher)!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(PushManager2.isAgreed())
@@ -106,8 +85,8 @@ class StartBrowseTest {
 
     @Test
     fun a_s2_refusingOpensTheGuestList() {
-        val launcher = launch().get()
-        answerPrivacy(agree = false)
+        val launcher = launch()
+        answerLaunchDialog(agree = false)
         assertEquals(GuestModeWallpaperListAct::class.java.name, startedAfter(launcher)?.component?.className)
     }
 
@@ -152,15 +131,28 @@ class StartBrowseTest {
         assertTrue(ShadowWallpaperHost.picture(WallpaperManager.FLAG_SYSTEM) != null)
     }
 
-    // B15: an empty text is refused before anything is sent. (A text's request body keeps its fields under hidden
-    // keys, all "" here, so the type written after the text replaces it and the server gets no text: README.)
+    // B15: an empty text is refused before anything is sent: the page says so (a toast, its text hidden) and stays open,
+    // and no feedback request (JsonRequestSender2.sendPayloadWithCookieC) reaches the server. The stand-in server can't
+    // tell (a text's request body keeps its fields under hidden keys, all "" here, so the type written after the text
+    // replaces it and every feedback arrives empty: README), so the page runs against a server that notes each request.
     @Test
     fun f_b15_emptyFeedbackIsRefused() {
-        val act = Robolectric.buildActivity(SuggestAct::class.java).setup().get()
-        act.findViewById<TextView>(R.id.tvSuggestSubmit).performClick()
-        idleUntil { false }
-        assertTrue(!act.isFinishing)
-        assertTrue(server.feedback("127.0.0.1").isEmpty()) // nothing was posted
+        val asked = mutableListOf<String>()
+        val recorder = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex -> synchronized(asked) { asked += ex.requestURI.path }; ex.sendResponseHeaders(404, -1); ex.close() }
+            start()
+        }
+        System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:${recorder.address.port}/")
+        try {
+            val act = Robolectric.buildActivity(SuggestAct::class.java).setup().get()
+            act.findViewById<TextView>(R.id.tvSuggestSubmit).performClick()
+            idleUntil { false } // time for a request to arrive
+            assertEquals(1, ShadowToast.shownToastCount())
+            assertTrue(!act.isFinishing)
+            assertTrue(synchronized(asked) { asked.none { it.endsWith("/sendPayloadWithCookieC") } })
+        } finally {
+            recorder.stop(0)
+        }
     }
 
     // W12: the hourly alarm the app sets fires its broadcast, which fetches the timed widget content from the server

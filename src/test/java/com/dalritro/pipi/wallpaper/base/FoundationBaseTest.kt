@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.DialogFactory
 import unnamed.PopupManager
