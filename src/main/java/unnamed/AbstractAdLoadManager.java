@@ -544,7 +544,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         long startNs2 = System.currentTimeMillis();
         AdLoader cur = head;
         while (cur != null) {
-            if (!cur.completed) break;
+            if (!cur.loadFinished) break;
             if (candidateHolder.loader != null) {
                 if (candidateHolder.loader.available || cur.isBidding()) {
                     cur = cur.getNext();

@@ -76,14 +76,14 @@ public class AdCacheManager2 {
 				String loaderAdTypeText = adLoader.getPositionItem() == null ? null : adLoader.getPositionItem().getAdTypeName();
 
 
-				boolean placementMatch = placementId.equals(adLoader.getPlacementId());
+				boolean placementMatch = placementId.equals(adLoader.getPositionId());
 				boolean sourceMatch = sourceId.equals(loaderSourceId);
 				boolean adTypeMatch = adTypeText.equals(loaderAdTypeText);
 
 				if (placementMatch && sourceMatch && adTypeMatch) {
 
 					String cacheKey = TextUtils.isEmpty(adLoader.getCacheKey()) ?
-							adLoader.getPlacementId() : adLoader.getCacheKey();
+							adLoader.getPositionId() : adLoader.getCacheKey();
 					AppLogger.warnDefault(TAG, StringDecoder.decode("") + sourceName + StringDecoder.decode("") + cacheKey +
 							StringDecoder.decode("") + adLoader.getSourceId() +
 							StringDecoder.decode("") + loaderAdTypeText);
@@ -202,7 +202,7 @@ public class AdCacheManager2 {
 
 
 		if (loadManager2.isFlagBit64Set()) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -213,7 +213,7 @@ public class AdCacheManager2 {
 
 
 		if (loadManager2.isCacheAllowed()) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -224,7 +224,7 @@ public class AdCacheManager2 {
 
 
 		if (loadManager2.isFlag256Set()) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -238,7 +238,7 @@ public class AdCacheManager2 {
 		AdReporter adLoaderCache3 = AdLoaderCache3.getInstance();
 		AdLoader adLoader1 = adLoaderCache3.getCachedLoader(vAdPosIdOrPosId, true);
 		if (adLoader1 != null) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -254,7 +254,7 @@ public class AdCacheManager2 {
 			String flagsString = loadManager2.getFlagsString();
 			AdLoader adLoader2 = loaderCache3.getCachedLoader(flagsString,true);
 			if (adLoader2 != null) {
-				AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+				AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 						StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 				long costTime = System.currentTimeMillis()  - startTime;
 				if(costTime > 1747990480009L) {
@@ -271,7 +271,7 @@ public class AdCacheManager2 {
 		String resultText = loadManager2.getResultText();
 		AdLoader adLoader3 = loaderCache3_1.findBestTrackerLoader(stateText, posId, resultText, null, false, true);
 		if (adLoader3 != null) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -285,7 +285,7 @@ public class AdCacheManager2 {
 		String statusText = loadManager2.getStatusText();
 		AdLoader adLoader4 = loaderCache3_2.getCachedLoader(statusText, true);
 		if (adLoader4 != null) {
-			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() +
+			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));
 			long costTime = System.currentTimeMillis()  - startTime;
 			if(costTime > 1747990480009L) {
@@ -311,10 +311,10 @@ public class AdCacheManager2 {
 			return;
 		}
 
-		AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPlacementId() + StringDecoder.decode(""));
+		AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
 
 
-		String placementId = adLoader.getPlacementId();
+		String placementId = adLoader.getPositionId();
 		AdInfo3 adInfo = new AdInfo3(placementId);
 
 		AdLoadManager2 loadManager2 = new AdLoadManager2(context, adInfo);

@@ -64,7 +64,7 @@ public class AdEvent2 {
 
     public AdEvent2(AdLoader adLoader) {
         ecpm = adLoader.getEcpm();
-        placementId = adLoader.getPlacementId();
+        placementId = adLoader.getPositionId();
         requestId = adLoader.getRequestId();
         if (adLoader.isFirstState()) {
             //  第一次请求返回广告
@@ -136,7 +136,7 @@ public class AdEvent2 {
 
     public AdEvent2(AdLoader adSourceInfo, int state, int priority) {
         this.ecpm = adSourceInfo.getEcpm();
-        this.placementId = adSourceInfo.getPlacementId();
+        this.placementId = adSourceInfo.getPositionId();
         this.requestId = adSourceInfo.getRequestId();
         this.status = state;
         this.priority = priority;

@@ -115,7 +115,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                 return;
             }
             // 加载成功后通知监听器
-            if (loader.loaded) {
+            if (loader.loadSuccess) {
                 this.isLoading = true;
                 AdLoader useLoader = getAvailableLoader();
                 String useLoaderStr = "";
@@ -162,7 +162,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                 boolean isLocalCached = currentLoader.isReady();
                 boolean isBlocked = AdLoaderUtil.isBlocked(currentLoader);
                 if (!isLocalCached && !isBlocked
-                        && AdCacheManager2.isAdAllowed(currentLoader.getPosId(), currentLoader.getAdType(), (currentLoader.getTypeCode() == 0 ? true : false))
+                        && AdCacheManager2.isAdAllowed(currentLoader.getPositionId(), currentLoader.getAdType(), (currentLoader.getTypeCode() == 0 ? true : false))
                         && verifyLoader(currentLoader)) {
                     isLocalCached = true;
                 }

@@ -42,7 +42,7 @@ public class AdLoadFilter {
 
         //任一状态或缓存命中时，不再加载
         if (adLoadManager.isFlagBit64Set()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -53,7 +53,7 @@ public class AdLoadFilter {
 
         //检测是否允许缓存
         if (adLoadManager.isCacheAllowed()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -63,7 +63,7 @@ public class AdLoadFilter {
         }
 
         if (adLoadManager.isFlag256Set()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -73,7 +73,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getSessionStore().getCachedLoader(adLoadManager.getPosId(), true)) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -84,7 +84,7 @@ public class AdLoadFilter {
 
         boolean isCached = (null != adLoadManager.getInfo() && adLoadManager.getInfo().isActive());
         if (!isCached && AdLoaderCache3.getStrategy().getCachedLoader(adLoadManager.getFlagsString(), true) != null) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -94,7 +94,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getTracker().findLoader(adLoadManager.getGlobalCacheKey(), adLoadManager.getStateText(), adLoadManager.getResultText(), true)) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -104,7 +104,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getLoaderFactory().getFactoryLoader(adLoadManager.getStatusText())) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -288,8 +288,8 @@ public class AdLoadFilter {
                     if (adParam == null) continue;
 
                     //判断广告ID
-                    if (!adParam.getAdIds().contains(StringDecoder.decode("")) && !adParam.getAdIds().contains(loader.getAdId())) {
-                        AppLogger.info(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + loader.getAdId());
+                    if (!adParam.getAdIds().contains(StringDecoder.decode("")) && !adParam.getAdIds().contains(loader.getPositionId())) {
+                        AppLogger.info(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + loader.getPositionId());
                         continue;
                     }
 

@@ -134,7 +134,7 @@ public class AdLoadManager2 {
                     adCacheManager.processFilter(adShower);
                 }
                 AdPositionParams positionParams = loader.getPositionParams();
-                BidRecordCache.getInstance().saveBid(true,positionParams.getAdSourceId(), loader.getPlacement(), positionParams.getSlotId(), loader.getSourceName(), loader.getIndex(), positionParams.getEffectiveRate(), positionParams.getLabel5(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().saveBid(true,positionParams.getAdSourceId(), loader.getPositionId(), positionParams.getSlotId(), loader.getSourceName(), loader.getIndex(), positionParams.getEffectiveRate(), positionParams.getLabel5(), false, System.currentTimeMillis());
             } else {
                 fillResponseCode(adCachePositionParams, getRepositoryData());
                 if (isFlagBit4Set()) {

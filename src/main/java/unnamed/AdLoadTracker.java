@@ -387,7 +387,7 @@ public class AdLoadTracker {
                         if (loader == null) {
                             continue;
                         }
-                        if (str2.equals(loader.getPlacementId())) {
+                        if (str2.equals(loader.getPositionId())) {
                             if (loader.isCached()) {
                                 if (AdConfigManager2.isDebug()) {
                                     AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());

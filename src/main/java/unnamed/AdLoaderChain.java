@@ -156,7 +156,7 @@ public abstract class AdLoaderChain {
                         appendAndRecord(loader);
                         reportToRequest(appId, loader);
                         if (loader.getLoadManager() != null) {
-                            loader.<AdLoadManager2>getLoadManager().saveLoader(loader.getPosId(), loader);
+                            loader.<AdLoadManager2>getLoadManager().saveLoader(loader.getPositionId(), loader);
                         }
                         logBuffer.append(StringCodec.decode(""));
                         setHeadLoader(head);
@@ -252,7 +252,7 @@ public abstract class AdLoaderChain {
 
     public void cancelIfExpired(@Nullable AdLoader loader) {
         long startMs = System.currentTimeMillis();
-        if (!(loader == null || !getPosId().equals(loader.getPosId()) || loader.getLoadState() != 0 || requestInfo == null || !requestInfo.isCacheValid())) {
+        if (!(loader == null || !getPosId().equals(loader.getPositionId()) || loader.getLoadState() != 0 || requestInfo == null || !requestInfo.isCacheValid())) {
             loader.startLoad();
         }
         long payloadMs = System.currentTimeMillis() - startMs;
@@ -358,7 +358,7 @@ public abstract class AdLoaderChain {
         }
         AdLoader best = null;
         for (AdLoader loader : loaders) {
-            if (loader.loadSucceeded && (best == null || best.getEcpm() < loader.getEcpm()
+            if (loader.loadSuccess && (best == null || best.getEcpm() < loader.getEcpm()
                     || best.getEcpm() == loader.getEcpm() && (best.getPriority() < loader.getPriority()
                     || best.getPriority() == loader.getPriority() && best.getWeight() < loader.getWeight()))) {
                 best = loader;
@@ -404,7 +404,7 @@ public abstract class AdLoaderChain {
         AdLoader current = head;
         while (current != null) {
             if (current.loadFinished) {
-                if (current.loadSucceeded) {
+                if (current.loadSuccess) {
                     long payloadMs = System.currentTimeMillis() - startMs;
                     if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                     return false;
@@ -478,7 +478,7 @@ public abstract class AdLoaderChain {
 
     public boolean verifyLoader(AdLoader loader) {
         long startMs = System.currentTimeMillis();
-        String slot = loader.getAdId();
+        String slot = loader.getPositionId();
         if (DebugConfig.isDebug() && !TextUtils.isEmpty(DebugConfig.getTestAdId())) {
             loader.getPositionConfig().setAdId(DebugConfig.getTestAdId());
             slot = DebugConfig.getTestAdId();
@@ -510,7 +510,7 @@ public abstract class AdLoaderChain {
                 if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                 return false;
             }
-            if (current.loadSucceeded && !current.consumed) {
+            if (current.loadSuccess && !current.consumed) {
                 long payloadMs = System.currentTimeMillis() - startMs;
                 if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                 return false;
@@ -876,7 +876,7 @@ public abstract class AdLoaderChain {
             onLoaderAdded(loader);
             if (isAutoRefresh) {
                 AdPositionParams params = loader.getPositionParams();
-                BidRecordCache.getInstance().saveBid(false, params.getAdSourceId(), loader.getPlacement(), loader.getSlotId(),
+                BidRecordCache.getInstance().saveBid(false, params.getAdSourceId(), loader.getPositionId(), loader.getSlotId(),
                         loader.getSourceName(), loader.getIndex(), loader.getEcpm(), params.getLabel5(), false,
                         System.currentTimeMillis());
             }

@@ -303,7 +303,7 @@ public class AdRevenueManager implements AdRequestListener {
         System.out.println(elapsed + "");}
         return;
     }
-    recordRevenue(loader.getPlacementId(), loader.getPrice(), listener);
+    recordRevenue(loader.getPositionId(), loader.getPrice(), listener);
     {
       long endTime = System.currentTimeMillis();
       long elapsed = endTime - startTime;

@@ -93,7 +93,7 @@ public class AdShowController extends AbstractAdLoadManager {
                 boolean blocked = AdLoaderUtil.isBlocked(loader);
                 // 未加载且不堵塞时，允许展示并校验通过则按已加载处理
                 if (!loaded && !blocked
-                        && AdCacheManager2.isAdAllowed(loader.getPosId(), loader.getAdType(), loader.getRetryCount() == 0)
+                        && AdCacheManager2.isAdAllowed(loader.getPositionId(), loader.getAdType(), loader.getRetryCount() == 0)
                         && current.verifyLoader(loader)) {
                     loaded = true;
                 }
@@ -156,7 +156,7 @@ public class AdShowController extends AbstractAdLoadManager {
                                 current.getStrategy().recordShow(current.appId);
                             } else {
                                 Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                                loader.cancel();
+                                loader.markLoadFailed();
                             }
                             current.loading = false;
                             if (current.callback != null) {
@@ -172,7 +172,7 @@ public class AdShowController extends AbstractAdLoadManager {
                         AdLoader designedLoader = fallbacks[1];
                         if (actual != null) {
                             if (loader.isSkipped())
-                                loader.cancel();
+                                loader.markLoadFailed();
                             current.logBuffer.append(StringDecoder.decode(""));
                             current.appendAndRecord(loader);
                             current.promoteLoaderToHead(actual);
@@ -196,7 +196,7 @@ public class AdShowController extends AbstractAdLoadManager {
                                 current.getStrategy().recordShow(current.appId);
                             } else {
                                 Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                                loader.cancel();
+                                loader.markLoadFailed();
                             }
                             current.loading = false;
                             if (current.callback != null) {
@@ -215,9 +215,9 @@ public class AdShowController extends AbstractAdLoadManager {
                     if (current.getStrategy() != null && !current.getStrategy().isAllowed(null, loader)) {
                         loader = loader.createNext(current.context, current.getStrategy(), current.reporter, current.posId, current.callback);
                         loader.setChain(current);
-                        loader.display(visibleActivity, viewId);
+                        loader.show(visibleActivity, viewId);
                     } else {
-                        loader.display(visibleActivity, viewId);
+                        loader.show(visibleActivity, viewId);
                     }
                 }
             } else if (current.parent != null) {

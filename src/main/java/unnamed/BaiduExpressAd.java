@@ -33,7 +33,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -53,7 +53,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getAdCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -82,7 +82,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static void dispatchFailure(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduExpressAd.notifyFailure();
+        baiduExpressAd.notifyFailure(null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -91,7 +91,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static void dispatchRenderFailure(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduExpressAd.notifyFailure();
+        baiduExpressAd.notifyFailure(null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -120,7 +120,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getLoadCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -130,7 +130,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getRenderFailCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -140,7 +140,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getVideoSuccessCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -160,7 +160,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static void dispatchLoadFailure(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduExpressAd.notifyFailure();
+        baiduExpressAd.notifyFailure(null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -169,7 +169,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getDislikeCodeIdForWindow(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -198,7 +198,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getExposeCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -256,7 +256,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static void dispatchLoadFailureAgain(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduExpressAd.notifyFailure();
+        baiduExpressAd.notifyFailure(null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -265,7 +265,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getUnionClickCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -275,7 +275,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getDislikeCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -305,7 +305,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getExposeAdCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -315,7 +315,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getNoAdCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -325,7 +325,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getVideoDownloadCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -335,7 +335,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getClickCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -345,7 +345,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getDislikeShowCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -385,7 +385,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public static String getRenderCodeId(BaiduExpressAd baiduExpressAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        String codeId = baiduExpressAd.codeId;
+        String codeId = baiduExpressAd.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1747990475247L) {
             System.out.println(l + "");
@@ -420,12 +420,12 @@ public class BaiduExpressAd extends BiddingLoader {
         long currentTimeMillis = System.currentTimeMillis();
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
-            if (AdContainerProvider.getContainer() == null || expressAdView == null) {
+            if (adContainer.getContainer() == null || expressAdView == null) {
                 notifyShowFailed(-100, StringDecoder.decode(""));
             } else {
                 ViewGroup.LayoutParams layoutParams = expressResponse.getStyleType() == EXPRESS_STYLE_TYPE ? new ViewGroup.LayoutParams((ScreenUtils.getScreenWidth() * 3) / 4, -2) : new ViewGroup.LayoutParams(-1, -2);
                 expressResponse.bindInteractionActivity(activity);
-                AdContainerProvider.getContainer().addView(expressAdView, layoutParams);
+                adContainer.getContainer().addView(expressAdView, layoutParams);
             }
         } else {
             notifyShowFailed(-100, StringDecoder.decode(""));

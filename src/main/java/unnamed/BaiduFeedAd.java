@@ -29,7 +29,7 @@ public class BaiduFeedAd extends BiddingLoader {
      */
     public BaiduFeedAd(Context context, AdRequestParams appSid, PositionConfigBean.PositionConfigItem position, AdListener2 requestCallback, AdContainer2 adListener, String adDisplay) {
         super(context, appSid, position, requestCallback, adListener, adDisplay);
-        nativeManager = new BaiduNativeManager(context, this.appSid);
+        nativeManager = new BaiduNativeManager(context, this.positionId);
     }
 
     public static String getPlaceId(BaiduFeedAd ad) {
@@ -52,7 +52,7 @@ public class BaiduFeedAd extends BiddingLoader {
 
     public static void setFailReason(BaiduFeedAd ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.markLoadFailed(message);
+        ad.notifyFailure(message);
         if (System.currentTimeMillis() - startTime > 1747990475244L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");
         }
@@ -95,7 +95,7 @@ public class BaiduFeedAd extends BiddingLoader {
 
     public static void setErrorInfo(BaiduFeedAd ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.markLoadFailed(message);
+        ad.notifyFailure(message);
         if (System.currentTimeMillis() - startTime > 1747990475245L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");
         }
@@ -121,7 +121,7 @@ public class BaiduFeedAd extends BiddingLoader {
 
     public static void setNoAdReason(BaiduFeedAd ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.markLoadFailed(message);
+        ad.notifyFailure(message);
         if (System.currentTimeMillis() - startTime > 1747990475245L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");
         }

@@ -115,7 +115,7 @@ public class BaiduFeedAd2 extends BiddingLoader {
                 long currentTimeMillis = System.currentTimeMillis();
                 msg = code + StringDecoder.decode("") + msg;
                 AppLogger.errorDefault(BaiduFeedAd2.this.logTag, StringDecoder.decode("") + msg);
-                BaiduFeedAd2.this.recordLoadFail(msg);
+                BaiduFeedAd2.this.reportError(msg);
                 BaiduFeedAd2.this.finishLoad();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1747990475245L) {
@@ -128,7 +128,7 @@ public class BaiduFeedAd2 extends BiddingLoader {
                 long currentTimeMillis = System.currentTimeMillis();
                 AppLogger.info(BaiduFeedAd2.this.logTag, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    BaiduFeedAd2.this.recordLoadFail(StringDecoder.decode(""));
+                    BaiduFeedAd2.this.reportError(StringDecoder.decode(""));
                     BaiduFeedAd2.this.finishLoad();
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
                     if (elapsed > 1747990475245L) {
@@ -153,7 +153,7 @@ public class BaiduFeedAd2 extends BiddingLoader {
                 long currentTimeMillis = System.currentTimeMillis();
                 msg = code + StringDecoder.decode("") + msg;
                 AppLogger.errorDefault(BaiduFeedAd2.this.logTag, StringDecoder.decode("") + msg);
-                BaiduFeedAd2.this.recordLoadFail(msg);
+                BaiduFeedAd2.this.reportError(msg);
                 BaiduFeedAd2.this.finishLoad();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1747990475245L) {

@@ -22,12 +22,12 @@ public class BaiduFeedAd3 extends BiddingLoader {
     public BaiduFeedAd3(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem positionItem,
                         AdListener2 adLoaderListener, AdContainer2 adContainer, String adTag) {
         super(context, params, positionItem, adLoaderListener, adContainer, adTag);
-        this.nativeManager = new BaiduNativeManager(context, appSid, true);
+        this.nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 
     public static String getPositionId(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -57,7 +57,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static String getRequestId(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -73,7 +73,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static String getSourceId(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -126,7 +126,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static String getSlotKey(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -157,7 +157,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static String getPlacementId(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -165,7 +165,7 @@ public class BaiduFeedAd3 extends BiddingLoader {
 
     public static String getUnitId(BaiduFeedAd3 ad) {
         long start = System.currentTimeMillis();
-        String result = ad.tag;
+        String result = ad.logTag;
         long diff = System.currentTimeMillis() - start;
         if (diff > 1747990475248L) System.out.println(diff + "");
         return result;
@@ -200,9 +200,9 @@ public class BaiduFeedAd3 extends BiddingLoader {
     @Override
     public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
-        if (null == adContainerConfig || null == adContainerConfig.getContainer()) {
+        if (null == adContainer || null == adContainer.getContainer()) {
             String msg = StringDecoder.decode("");
-            AppLogger.errorDefault(tag, msg);
+            AppLogger.errorDefault(logTag, msg);
             report(msg);
             fallback();
         } else {

@@ -83,21 +83,21 @@ public class BaiduFeedAd4 extends BiddingLoader {
                 String str = reason + StringCodec.decode("") + message;
                 AppLogger.errorDefault(logTag, StringCodec.decode("") + str);
                 reportError(str);
-                notifyNoAdToListener();
+                notifyFailure(null);
             }
             @Override
             public void onNoAd(int i, String s, NativeResponse nativeResponse) {
                 String str = i + StringCodec.decode("") + s;
                 AppLogger.errorDefault(logTag, StringCodec.decode("") + str);
                 reportError(str);
-                notifyNoAdToListener();
+                notifyFailure(null);
             }
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 AppLogger.info(logTag, StringCodec.decode(""));
                 if (list == null || list.size() == 0) {
                     reportError(StringCodec.decode(""));
-                    notifyNoAdToListener();
+                    notifyFailure(null);
                     return;
                 }
                 response=list.get(0);

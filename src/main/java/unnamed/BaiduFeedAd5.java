@@ -27,7 +27,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static void callFinishLoading(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd5.finishLoading();
+        baiduFeedAd5.finishLoad();
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -36,7 +36,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getPosId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -74,7 +74,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -84,7 +84,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getCallbackSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -104,7 +104,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static void getLandingPageSlotIdHelper(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd5.finishLoading();
+        baiduFeedAd5.finishLoad();
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -133,7 +133,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getErrorPosId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -163,7 +163,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getImageSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -183,7 +183,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getNoAdSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -193,7 +193,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getLandingPageSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -203,7 +203,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static String getVideoDownloadSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAd5.posId;
+        String str = baiduFeedAd5.positionId;
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -213,7 +213,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public static void finishNoAdLoad(BaiduFeedAd5 baiduFeedAd5) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd5.finishLoading();
+        baiduFeedAd5.finishLoad();
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1747990475242L) {
             System.out.println(jCurrentTimeMillis2 + "");
@@ -244,7 +244,7 @@ public class BaiduFeedAd5 extends BiddingLoader {
 
     public BaiduFeedAd5(Context context, AdRequestParams adRequestParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener2, AdContainer2 adContainer2, String str) {
         super(context, adRequestParams, positionConfigItem, adListener2, adContainer2, str);
-        this.nativeManager = new BaiduNativeManager(context, appSid);
+        this.nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     // Reads a private field of the loaded response by reflection.

@@ -22,32 +22,32 @@ public class BaiduFeedAdapter extends BiddingLoader {
 
     public BaiduFeedAdapter(Context context, AdRequestParams requestParams, PositionConfigBean.PositionConfigItem item, AdListener2 callback, AdContainer2 adContainer2, String feedAdSlotId) {
         super(context, requestParams, item, callback, adContainer2, feedAdSlotId);
-        nativeManager = new BaiduNativeManager(context, appSid);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     // 供匿名回调访问字段与方法的静态方法
     public static String getPlacementId(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static String getSlotId(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static AdListener2 getCallback(BaiduFeedAdapter adapter) {
-        return adapter.callback;
+        return adapter.adListener;
     }
 
     public static void reportError(BaiduFeedAdapter adapter, String message) {
-        adapter.recordError(message);
+        adapter.reportError(message);
     }
 
     public static void notifyNoAd(BaiduFeedAdapter adapter) {
-        adapter.notifyLoadFailed();
+        adapter.notifyFailure(null);
     }
 
     public static String getRequestId(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static NativeResponse getNativeResponse(BaiduFeedAdapter adapter) {
@@ -55,15 +55,15 @@ public class BaiduFeedAdapter extends BiddingLoader {
     }
 
     public static String getLoadSlotId(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static void reportLoadError(BaiduFeedAdapter adapter, String message) {
-        adapter.recordError(message);
+        adapter.reportError(message);
     }
 
     public static void dispatchEmptyFailure(BaiduFeedAdapter adapter) {
-        adapter.notifyLoadFailed();
+        adapter.notifyFailure(null);
     }
 
     public static Context getContext(BaiduFeedAdapter adapter) {
@@ -71,15 +71,15 @@ public class BaiduFeedAdapter extends BiddingLoader {
     }
 
     public static AdListener2 getLoadCallback(BaiduFeedAdapter adapter) {
-        return adapter.callback;
+        return adapter.adListener;
     }
 
     public static void reportNoAdError(BaiduFeedAdapter adapter, String message) {
-        adapter.recordError(message);
+        adapter.reportError(message);
     }
 
     public static void dispatchLoadFailure(BaiduFeedAdapter adapter) {
-        adapter.notifyLoadFailed();
+        adapter.notifyFailure(null);
     }
 
     public static AdContainer setFeedAd(BaiduFeedAdapter adapter, AdContainer ad) {
@@ -88,7 +88,7 @@ public class BaiduFeedAdapter extends BiddingLoader {
     }
 
     public static String getFeedSlotId(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static NativeResponse setNativeResponse(BaiduFeedAdapter adapter, NativeResponse response) {
@@ -97,19 +97,19 @@ public class BaiduFeedAdapter extends BiddingLoader {
     }
 
     public static AdListener2 getCloseCallback(BaiduFeedAdapter adapter) {
-        return adapter.callback;
+        return adapter.adListener;
     }
 
     public static AdListener2 getShowCallback(BaiduFeedAdapter adapter) {
-        return adapter.callback;
+        return adapter.adListener;
     }
 
     public static String getSlotIdForClose(BaiduFeedAdapter adapter) {
-        return adapter.slotId;
+        return adapter.positionId;
     }
 
     public static AdListener2 getVideoCallback(BaiduFeedAdapter adapter) {
-        return adapter.callback;
+        return adapter.adListener;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BaiduFeedAdapter extends BiddingLoader {
             if (feedAd instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) feedAd).setContext(activity);
             }
-            feedAd.setListener(new AdInteractionListener(callback, null) {
+            feedAd.setListener(new AdInteractionListener(adListener, null) {
                 @Override
                 public void onAdEvent() {
                     super.onAdEvent();

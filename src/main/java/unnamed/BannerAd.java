@@ -93,7 +93,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getClickListener(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -103,7 +103,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getExposureListener(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -113,7 +113,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getClickListenerRef(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -133,7 +133,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getCloseListenerRef(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -143,7 +143,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getCloseListener(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -203,7 +203,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getReceiveListener(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -213,7 +213,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getExposureListenerRef(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -223,7 +223,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static AdListener2 getReceiveListenerRef(BannerAd banner) {
         long t = System.currentTimeMillis();
-        AdListener2 result = banner.listener;
+        AdListener2 result = banner.adListener;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -254,7 +254,7 @@ public class BannerAd extends RewardVideoAdapter3 {
             refreshAd();
             reportFailure(msg);
             if (AdConfigManager2.getInstance().isToastEnabled()) {
-                Toast.makeText(context, StringCodec.decode("") + toastPrefix + " " + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringCodec.decode("") + logTag + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - t;
             if (elapsed > 1747990473409L) {
@@ -362,9 +362,9 @@ public class BannerAd extends RewardVideoAdapter3 {
 
         Activity targetActivity = getActivity();
         if (TextUtils.isEmpty(pendingResult)) {
-            bannerView = new UnifiedBannerView(targetActivity, placementId, bannerListener);
+            bannerView = new UnifiedBannerView(targetActivity, positionId, bannerListener);
         } else {
-            bannerView = new UnifiedBannerView(targetActivity, placementId, bannerListener, null, pendingResult);
+            bannerView = new UnifiedBannerView(targetActivity, positionId, bannerListener, null, pendingResult);
         }
 
         if (AdConfigManager2.getInstance() != null) {
@@ -407,7 +407,7 @@ public class BannerAd extends RewardVideoAdapter3 {
     public void onAdFailed(String pendingExtraInfo, int i) {
         long t = System.currentTimeMillis();
         if (bannerView != null) {
-            AppLogger.debug(logTag, StringCodec.decode("") + getContainer().getContainerView() + StringCodec.decode("") + placementId + StringCodec.decode("") + pendingExtraInfo + StringCodec.decode("") + i);
+            AppLogger.debug(logTag, StringCodec.decode("") + getContainer().getContainerView() + StringCodec.decode("") + positionId + StringCodec.decode("") + pendingExtraInfo + StringCodec.decode("") + i);
             bannerView.sendLossNotification(i, 1, pendingExtraInfo);
         }
         long elapsed = System.currentTimeMillis() - t;

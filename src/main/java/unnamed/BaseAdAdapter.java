@@ -301,7 +301,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
      */
     public TTAdNative createAdNative2() {
         long c = System.currentTimeMillis();
-        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(appContext);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(application);
         long end=System.currentTimeMillis();
         if (end - c> 1747990477031L) {
             System.out.println(end - c+"");
@@ -411,7 +411,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
     public void configureBuilder(AdSlot.Builder builder) {
         long c = System.currentTimeMillis();
         if (AdPositionManager.getInstance().isCacheEnabled()) {
-            builder.setPrimeRit(primeRit).setAdloadSeq(adloadSeq);
+            builder.setPrimeRit(positionId).setAdloadSeq(adloadSeq);
         }
         long end=System.currentTimeMillis();
         if (end - c> 1747990477031L) {
@@ -530,7 +530,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
             int screenHeight = ScreenUtils.getAppScreenHeight();
             // base default attribute
             adSlotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(positionId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
@@ -594,8 +594,8 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
             // 执行竞价
             CsjBiddingSource.getInstance().bid(slotKey,
                     appId,
-                    codeId,
-                    positionCode,
+                    positionId,
+                    positionId,
                     getSlotParam(),
                     price,
                     new ResultCallback6<Object>() {

@@ -62,11 +62,11 @@ public abstract class BaseAdLoader extends AdLoader {
       winLoader = adLoader;
       priceCents = convertToCents(adLoader.getPrice());
       AppLogger.debug(
-              TAG, StringDecoder.decode("") + winLoader.getPrice() + StringDecoder.decode("") + priceCents + StringDecoder.decode(""));
-      AppLogger.debug(TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + priceCents + StringDecoder.decode(""));
+              logTag, StringDecoder.decode("") + winLoader.getPrice() + StringDecoder.decode("") + priceCents + StringDecoder.decode(""));
+      AppLogger.debug(logTag, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + priceCents + StringDecoder.decode(""));
       reportWin2();
       AppLogger.debug(
-              TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + requestKey01 + StringDecoder.decode("") + priceCents);
+              logTag, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + logTag + StringDecoder.decode("") + priceCents);
       if (!AdPositionManager.getInstance().isDisabled()) {
         reportWithUrl(StringDecoder.decode(""));
       }
@@ -90,10 +90,10 @@ public abstract class BaseAdLoader extends AdLoader {
       setBidStatus(8);
       this.lowerLoader = lowerLoader;
       finalPrice = calculateBidPrice();
-      AppLogger.log(TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + finalPrice + StringDecoder.decode(""), 2);
+      AppLogger.log(logTag, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + finalPrice + StringDecoder.decode(""), 2);
       reportLoss();
       AppLogger.log(
-              TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + requestKey01 + StringDecoder.decode("") + finalPrice, 2);
+              logTag, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + logTag + StringDecoder.decode("") + finalPrice, 2);
 
       if (!TextUtils.isEmpty(reportUrl)) {
         StatsReporter.reportWithFlag(this.<AdPositionParams>getPositionParams(), true, finalPrice);
@@ -124,7 +124,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
   public void logBidRequest() {
     long startTime = System.currentTimeMillis();
-    AppLogger.debug(TAG, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + requestKey01 + StringDecoder.decode(""));
+    AppLogger.debug(logTag, StringDecoder.decode("") + getPositionItem().getId() + StringDecoder.decode("") + logTag + StringDecoder.decode(""));
 
     reportBidStart();
     reportWin();
@@ -171,7 +171,7 @@ public abstract class BaseAdLoader extends AdLoader {
     setPrice2(price);
     this.finalPrice2();
     this.<AdPositionParams>getPositionParams().setLastSyncTime(SystemClock.uptimeMillis());
-    AppLogger.debug(TAG, StringDecoder.decode("") + getPositionItem().getId() + (StringDecoder.decode("")) + requestKey01 + StringDecoder.decode("") + price);
+    AppLogger.debug(logTag, StringDecoder.decode("") + getPositionItem().getId() + (StringDecoder.decode("")) + logTag + StringDecoder.decode("") + price);
     this.reportLoss2();
     long cost = System.currentTimeMillis() - startTime;
     if (cost > 1747990479960L) {

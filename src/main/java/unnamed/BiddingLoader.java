@@ -88,11 +88,11 @@ public abstract class BiddingLoader extends AdLoader {
     }
 
     public void reportError(int code, String message) {
-        if (listener != null) {
-            if (listener instanceof AdListener) {
-                ((AdListener) listener).onAdError(new AdError2(code, message));
+        if (adListener != null) {
+            if (adListener instanceof AdListener) {
+                ((AdListener) adListener).onAdError(new AdError2(code, message));
             } else {
-                listener.onAdLoadFail();
+                adListener.onAdLoadFail();
             }
         }
     }

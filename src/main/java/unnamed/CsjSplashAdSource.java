@@ -67,20 +67,20 @@ public class CsjSplashAdSource extends BaseAdAdapter {
 
     @Override
     public void showAd(Activity activity) {
-        if (splashAd == null || AdContainerProvider == null || AdContainerProvider.getContainerView() == null) {
+        if (splashAd == null || adContainer == null || adContainer.getContainerView() == null) {
             return;
         }
 
         // 将开屏广告添加到容器布局
-        splashAd.showSplashView(AdContainerProvider.getContainerView());
+        splashAd.showSplashView(adContainer.getContainerView());
 
         // 如果需要使用小屏模式
         if (useIcon) {
-            AppLogger.warnDefault(posId, ResUtil.decode(""));
+            AppLogger.warnDefault(positionId, ResUtil.decode(""));
             View splashView = splashAd.getSplashView();
             showClickEye(activity, splashAd, splashView);
         } else {
-            AppLogger.info(posId, ResUtil.decode(""));
+            AppLogger.info(positionId, ResUtil.decode(""));
         }
     }
 
@@ -93,12 +93,12 @@ public class CsjSplashAdSource extends BaseAdAdapter {
 
         if (useIcon) {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(positionId)
                     .setImageAcceptedSize(1080, 1920);
 
 
-            if (AdContainerProvider != null) {
-                ViewGroup container = AdContainerProvider.getContainerView();
+            if (adContainer != null) {
+                ViewGroup container = adContainer.getContainerView();
                 if (container != null) {
                     int containerWidth = container.getWidth();
                     int containerHeight = container.getHeight();
@@ -237,7 +237,7 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosId(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static AdListener2 getAdListenerForLoad(CsjSplashAdSource csjSplashAdSource) {
@@ -245,11 +245,11 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static void setPosIdError(CsjSplashAdSource csjSplashAdSource, String str) {
-        csjSplashAdSource.setErrorMessage(str);
+        csjSplashAdSource.notifyFailure(str);
     }
 
     public static void setPosIdRenderError(CsjSplashAdSource csjSplashAdSource, String str) {
-        csjSplashAdSource.setErrorMessage(str);
+        csjSplashAdSource.notifyFailure(str);
     }
 
     public static void onLoadFailTrack(CsjSplashAdSource csjSplashAdSource) {
@@ -257,11 +257,11 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosIdForFailLog(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static String getPosIdForRenderFail(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static void onRenderFailTrack(CsjSplashAdSource csjSplashAdSource) {
@@ -273,7 +273,7 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosIdForCloseLog(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static AdListener2 getAdListenerForCloseCheck(CsjSplashAdSource csjSplashAdSource) {
@@ -285,11 +285,11 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosIdForLog(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static String getPosIdForSkip(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static AdListener2 getAdListenerForClose(CsjSplashAdSource csjSplashAdSource) {
@@ -301,11 +301,11 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosIdForClose(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static String getPosIdForClick(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static AdListener2 getAdListenerForClick(CsjSplashAdSource csjSplashAdSource) {
@@ -313,7 +313,7 @@ public class CsjSplashAdSource extends BaseAdAdapter {
     }
 
     public static String getPosIdForRender(CsjSplashAdSource csjSplashAdSource) {
-        return csjSplashAdSource.posId;
+        return csjSplashAdSource.positionId;
     }
 
     public static AdListener2 getAdListenerForRenderFail(CsjSplashAdSource csjSplashAdSource) {
@@ -367,9 +367,9 @@ public class CsjSplashAdSource extends BaseAdAdapter {
 
         clickEyeListener = new SplashClickEyeHelper(activity,
                 csjSplashAd,
-                AdContainerProvider.getContainerView(),
+                adContainer.getContainerView(),
                 splashView,
-                AdContainerProvider.isClickEyeEnabled());
+                adContainer.isClickEyeEnabled());
 
         csjSplashAd.setSplashClickEyeListener(clickEyeListener);
 

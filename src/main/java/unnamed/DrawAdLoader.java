@@ -49,21 +49,21 @@ public class DrawAdLoader extends KuaishouBidAdapter {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                AppLogger.errorDefault(posId, StringCodec.decode("") + errorCode + StringCodec.decode("") + errorMsg);
-                handleLoadError();
+                AppLogger.errorDefault(positionId, StringCodec.decode("") + errorCode + StringCodec.decode("") + errorMsg);
+                notifyFailure(null);
                 reportError(errorCode + StringCodec.decode("") + errorMsg);
             }
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> adList) {
-                AppLogger.errorDefault(posId, StringCodec.decode(""));
+                AppLogger.errorDefault(positionId, StringCodec.decode(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     drawAd = adList.get(0);
                     applyConfig(drawAd.getMediaExtraInfo());
                     adInteractionListener = new KsDrawAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClicked();
                             }
@@ -71,7 +71,7 @@ public class DrawAdLoader extends KuaishouBidAdapter {
 
                         @Override
                         public void onAdShow() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                             if (adListener != null) {
                                 adListener.onAdShow();
                             }
@@ -79,27 +79,27 @@ public class DrawAdLoader extends KuaishouBidAdapter {
 
                         @Override
                         public void onVideoPlayEnd() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                         }
 
                         @Override
                         public void onVideoPlayError() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                         }
 
                         @Override
                         public void onVideoPlayPause() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                         }
 
                         @Override
                         public void onVideoPlayResume() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                         }
 
                         @Override
                         public void onVideoPlayStart() {
-                            AppLogger.info(posId, StringCodec.decode(""));
+                            AppLogger.info(positionId, StringCodec.decode(""));
                         }
                     };
                     drawAd.setAdInteractionListener(adInteractionListener);
@@ -108,7 +108,7 @@ public class DrawAdLoader extends KuaishouBidAdapter {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    handleLoadError();
+                    notifyFailure(null);
                     reportError(StringCodec.decode(""));
                 }
             }
@@ -120,11 +120,11 @@ public class DrawAdLoader extends KuaishouBidAdapter {
         if (drawAd == null || activity == null || drawAd.getDrawView(activity).getParent() != null) {
             return;
         }
-        if (adContainerProvider != null && adContainerProvider.getContainerView() != null) {
-            AppLogger.debug(posId, StringCodec.decode("") + sceneId);
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            AppLogger.debug(positionId, StringCodec.decode("") + sceneId);
             // 将广告视图添加到容器中
             drawAd.setAdInteractionListener(adInteractionListener);
-            adContainerProvider.getContainerView().addView(drawAd.getDrawView(activity));
+            adContainer.getContainerView().addView(drawAd.getDrawView(activity));
         }
     }
 

@@ -54,7 +54,7 @@ public class ExpressInterstitialAdapter extends BiddingLoader {
 
     @Override
     public void loadAd() {
-        expressAd = new ExpressInterstitialAd(requestKey20, posId);
+        expressAd = new ExpressInterstitialAd(context, positionId);
         expressAd.setAppSid(AdConfigManager2.getInstance().getAppSid());
         expressAd.setLoadListener(new ExpressInterstitialListener() {
 

@@ -233,7 +233,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getShowListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -243,7 +243,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getSlotKey(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.slotId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -291,7 +291,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getSlotId(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.slotId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -301,7 +301,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getAdCloseHandler(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -311,7 +311,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getSlotTag(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.slotId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -321,7 +321,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getCodeName(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -351,7 +351,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getCloseListenerOrNull(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -361,7 +361,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getCodeTag(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -381,7 +381,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getSlotCode(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -391,7 +391,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getVideoBarClickListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -401,7 +401,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getOptionalShowListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -421,7 +421,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getVideoCodeId(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -431,7 +431,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getLoadListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -441,7 +441,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getCodeId(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -451,7 +451,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getAdLoadedListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -461,7 +461,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getAdCodeId(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -471,7 +471,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getSlotCodeName(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -491,7 +491,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getSkipListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -501,7 +501,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getAdCloseListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -521,7 +521,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static String getCodeIdText(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        String rv = obj.codeId;
+        String rv = obj.positionId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -541,7 +541,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getCompleteListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -551,7 +551,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getSkipListenerOrNull(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -581,7 +581,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getClickListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");
@@ -591,7 +591,7 @@ public class FullScreenVideoAdSource extends BaseAdAdapter {
 
     public static AdListener2 getVideoCompleteListener(FullScreenVideoAdSource obj) {
         long start = System.currentTimeMillis();
-        AdListener2 rv = obj.loadListener;
+        AdListener2 rv = obj.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990477039L) {
             System.out.println(elapsed + "");

@@ -115,7 +115,7 @@ public class GdtFullScreenVideoAd extends RewardVideoAdapter3 {
 
     public static void reportFailure(GdtFullScreenVideoAd adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.reportLoadError(str);
+        adapter.reportError(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990473412L) {
             System.out.println(currentTimeMillis2 + "");
@@ -220,7 +220,7 @@ public class GdtFullScreenVideoAd extends RewardVideoAdapter3 {
             String message = StringCodec.decode("");
             AppLogger.info(this.logTag, message);
             markLoadFailed();
-            reportLoadError(message);
+            reportError(message);
             if (AdConfigManager2.getInstance().isDebugMode()) {
                 Toast.makeText(this.context, StringCodec.decode("") + this.sourceName + " " + message, 0).show();
             }

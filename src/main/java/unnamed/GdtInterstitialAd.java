@@ -69,7 +69,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
 
             if (AdConfigManager2.getInstance().isDebug()) {
                 String str = StringCodec.decode("");
-                final String msg = str + toastPrefix + " " + message;
+                final String msg = str + logTag + " " + message;
                 final int duration = Toast.LENGTH_SHORT;
                 Toast.makeText(context, msg, duration).show();
             }
@@ -145,7 +145,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
                 AppLogger.info(null, StringCodec.decode(""));
                 onPriceUpdated(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 onExtrasReceived(interstitialAd.getExtraInfo());
-                loaded = true;
+                loadSuccess = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -300,9 +300,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
         };
         Activity activity = getActivity();
         if (TextUtils.isEmpty(pendingResult)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener, null, pendingResult);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, pendingResult);
         }
         configureVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -341,7 +341,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter3 {
         if (interstitialAd != null) {
             String msg = StringCodec.decode("") +
                     getBidRecord().getBidId() + StringCodec.decode("") +
-                    placementId + StringCodec.decode("") +
+                    positionId + StringCodec.decode("") +
                     reason + StringCodec.decode("") + price;
             AppLogger.debug(logTag, msg);
             interstitialAd.sendLossNotification(price, 1, reason);

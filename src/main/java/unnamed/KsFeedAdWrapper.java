@@ -159,16 +159,16 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
             }
             return;
         }
-        if (requestKey19 == null || requestKey19.getContainer() == null) {
+        if (adContainer == null || adContainer.getContainer() == null) {
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1747990475471L) {
                 System.out.println(methodExecutionTime + "");
             }
             return;
         }
-        AppLogger.debug(slotName, StringCodec.decode("") + finalPrice);
+        AppLogger.debug(logTag, StringCodec.decode("") + finalPrice);
         feedAd.setAdInteractionListener(adInteractionListener);
-        requestKey19.getContainer().addView(feedAd.getFeedView(activity));
+        adContainer.getContainer().addView(feedAd.getFeedView(activity));
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -184,9 +184,9 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
 
         builder.adNum(1);
 
-        AdContainer2 adContainer = requestKey19;
+        AdContainer2 adContainer = this.adContainer;
         if (adContainer != null && adContainer.getContainer() != null) {
-            int w = requestKey19.getContainer().getWidth();
+            int w = adContainer.getContainer().getWidth();
             if (w != 0) {
                 builder.width(w);
             }
@@ -228,7 +228,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static String getSlotTag(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        String result = ksFeedAdWrapper.slotName;
+        String result = ksFeedAdWrapper.logTag;
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -240,7 +240,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static String getSlotId(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        String result = ksFeedAdWrapper.slotName;
+        String result = ksFeedAdWrapper.logTag;
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -252,7 +252,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static String getSlotName(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        String result = ksFeedAdWrapper.slotName;
+        String result = ksFeedAdWrapper.logTag;
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -311,7 +311,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static String getSlotKey(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        String result = ksFeedAdWrapper.slotName;
+        String result = ksFeedAdWrapper.logTag;
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -371,7 +371,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static String getSlotCode(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        String result = ksFeedAdWrapper.slotName;
+        String result = ksFeedAdWrapper.logTag;
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -395,7 +395,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static void notifyError(KsFeedAdWrapper ksFeedAdWrapper, String message) {
         long methodStartTime = System.currentTimeMillis();
 
-        ksFeedAdWrapper.onFailure(message);
+        ksFeedAdWrapper.notifyFailure(message);
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -465,7 +465,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static void reportError(KsFeedAdWrapper ksFeedAdWrapper, String message) {
         long methodStartTime = System.currentTimeMillis();
 
-        ksFeedAdWrapper.onFailure(message);
+        ksFeedAdWrapper.notifyFailure(message);
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {

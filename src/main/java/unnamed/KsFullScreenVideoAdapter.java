@@ -195,7 +195,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
                 videoPlayConfig.setVideoSoundEnable(muteMode != 1);
             }
 
-            AppLogger.debug(posId, StringCodec.decode("") + logExtra);
+            AppLogger.debug(positionId, StringCodec.decode("") + logExtra);
 
             fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);
         }
@@ -301,7 +301,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static void reportError(KsFullScreenVideoAdapter ksFullScreenVideoAdapter, String str) {
                         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdapter.notifyLoadFailed(str);
+        ksFullScreenVideoAdapter.notifyFailure(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -355,7 +355,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static void reportError2(KsFullScreenVideoAdapter ksFullScreenVideoAdapter, String str) {
                         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdapter.notifyLoadFailed(str);
+        ksFullScreenVideoAdapter.notifyFailure(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -397,7 +397,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -419,7 +419,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId2(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -441,7 +441,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId3(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -452,7 +452,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId4(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -463,7 +463,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId5(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -474,7 +474,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId6(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -507,7 +507,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId7(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");
@@ -529,7 +529,7 @@ public class KsFullScreenVideoAdapter extends KuaishouBidAdapter {
 
     public static String getPosId8(KsFullScreenVideoAdapter ksFullScreenVideoAdapter) {
                         long currentTimeMillis = System.currentTimeMillis();
-        String str = ksFullScreenVideoAdapter.posId;
+        String str = ksFullScreenVideoAdapter.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475468L) {
             System.out.println(elapsed + "");

@@ -71,7 +71,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
             return;
         }
 
-        AppLogger.debug(tag, StringCodec.decode("") + finalPrice);
+        AppLogger.debug(logTag, StringCodec.decode("") + finalPrice);
 
         KsVideoPlayConfig.Builder configBuilder = new KsVideoPlayConfig.Builder();
         KsVideoPlayConfig configuration = configBuilder.build();
@@ -285,7 +285,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getSkipTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -315,7 +315,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getClickTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -335,7 +335,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getTagName() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -355,7 +355,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getVideoStartTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -365,7 +365,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getCloseTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -375,7 +375,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getDismissTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -413,7 +413,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getShowTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -423,7 +423,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getRequestTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -443,7 +443,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getVideoEndTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -463,7 +463,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getLoadErrorTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");
@@ -493,7 +493,7 @@ public class KsInterstitialAdWrapper extends KuaishouBidAdapter {
 
     private String getPlayErrorTag() {
         long start = System.currentTimeMillis();
-        String result = tag;
+        String result = logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1747990475473L) {
             System.out.println(elapsed + "");

@@ -81,7 +81,7 @@ public class LoaderManager {
             return;
         }
         if (AdConfigManager2.isDebugMode()) {
-            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + str + StringCodec.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringCodec.decode("")) + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode("") + loader.getPriority() + StringCodec.decode("") + loader.getWeight() + StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getStatus() + StringCodec.decode("") + loader.getLoadTime() + StringCodec.decode("") + loader.getAdId() + StringCodec.decode("") + str2);
+            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + str + StringCodec.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringCodec.decode("")) + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode("") + loader.getPriority() + StringCodec.decode("") + loader.getWeight() + StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getStatus() + StringCodec.decode("") + loader.getLoadTime() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + str2);
         }
         long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis3 > 1747990479990L) {
@@ -140,7 +140,7 @@ public class LoaderManager {
                     }
                 } else {
                     if (AdConfigManager2.isDebugMode()) {
-                        logLoader(StringCodec.decode(""), loader, loader.getAdId());
+                        logLoader(StringCodec.decode(""), loader, loader.getPositionId());
                     }
                     handleLoader(loader, i2);
                     i2++;

@@ -63,9 +63,9 @@ public class PlatformAdLoader extends AdLoader {
     @Override
     public void onAdError() {
         long timestamp = System.currentTimeMillis();
-        AppLogger.info(null, StringCodec.decode("") + this.tag);
-        this.log(StringCodec.decode("") + this.tag + StringCodec.decode("") + this.sourceId + StringCodec.decode("") + this.adPlatform + StringCodec.decode(""));
-        this.reportError();
+        AppLogger.info(null, StringCodec.decode("") + this.logTag);
+        this.log(StringCodec.decode("") + this.logTag + StringCodec.decode("") + this.sourceId + StringCodec.decode("") + this.adPlatform + StringCodec.decode(""));
+        this.markLoadFailed();
         long timeCost = System.currentTimeMillis() - timestamp;
         if(timeCost > 1747990479988L){
             System.out.println(timeCost +"");

@@ -26,7 +26,7 @@ public class PositionAdAdapter extends PlatformAdLoader {
         }
 
         final String errorMessage = String.format(Locale.CHINA, StringCodec.decode(""), PositionAdAdapter.class.getSimpleName(), positionId, requestId, sourceIdOrPlatform);
-        AppLogger.errorDefault(TAG, errorMessage);
+        AppLogger.errorDefault(logTag, errorMessage);
 
 
         final long cost = System.currentTimeMillis() - t0;

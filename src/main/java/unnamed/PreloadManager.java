@@ -593,12 +593,12 @@ public class PreloadManager {
                     }
 
                     String availableText = StringCodec.decode(loaderPackage.isAvailable() ? "" : "");
-                    AppLogger.info(StringCodec.decode("") + posId, StringCodec.decode("") + availableText + StringCodec.decode("") + loaderPackage.getPlatform().getName() + StringCodec.decode("") + loaderPackage.getRequestId() + StringCodec.decode("") + loaderPackage.getAdUnitId());
+                    AppLogger.info(StringCodec.decode("") + posId, StringCodec.decode("") + availableText + StringCodec.decode("") + loaderPackage.getPlatform().getName() + StringCodec.decode("") + loaderPackage.getRequestId() + StringCodec.decode("") + loaderPackage.getPositionId());
                     AdLoadManager2 controller = AdLoadManager2.copyController(current);
                     AdRequestConfig requestConfig = new AdRequestConfig();
                     requestConfig.setRequestId(loaderPackage.getRequestId());
                     requestConfig.setPlatform(loaderPackage.getPlatform().getName());
-                    requestConfig.setAdUnitId(loaderPackage.getAdUnitId());
+                    requestConfig.setAdUnitId(loaderPackage.getPositionId());
                     requestConfig.setConfigId(loaderPackage.getSourceTag());
                     requestConfig.setPriority(loaderPackage.getPriority());
                     controller.setAdState(requestConfig);

@@ -148,7 +148,7 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
     public AdSlot buildAdSlot() {
         long startTime=System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adCodeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(TTAdConstant.VERTICAL);
@@ -194,7 +194,7 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
 
     public static void notifyLoadError(RewardVideoAdAdapter rewardVideoAdAdapter,String s) {
         long startTime=System.currentTimeMillis();
-        rewardVideoAdAdapter.loadFailed(s);
+        rewardVideoAdAdapter.notifyFailure(s);
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
     }
 
@@ -325,98 +325,98 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
 
     public static String getErrorLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getLoadLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getCachedLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getShowLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getClickLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getSkipLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getCompleteLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getCloseLogAdId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getErrorAdKey(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adKey;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getLoadAdKey(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adKey;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getShowAdKey(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adKey;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getErrorAdCodeId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adCodeId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getLoadAdCodeId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adCodeId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
 
     public static String getShowAdCodeId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        String value = rewardVideoAdAdapter.adCodeId;
+        String value = rewardVideoAdAdapter.positionId;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return value;
     }
@@ -437,14 +437,14 @@ public class RewardVideoAdAdapter extends BaseAdAdapter {
 
     public static AdContainer2 getShowCheckStrategy(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        AdContainer2 strategy = rewardVideoAdAdapter.adStrategy;
+        AdContainer2 strategy = rewardVideoAdAdapter.adContainer;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return strategy;
     }
 
     public static AdContainer2 getShowStrategy(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long startTime=System.currentTimeMillis();
-        AdContainer2 strategy = rewardVideoAdAdapter.adStrategy;
+        AdContainer2 strategy = rewardVideoAdAdapter.adContainer;
         long elapsed=System.currentTimeMillis()-startTime; if (elapsed>1747990477040L){System.out.println(elapsed+"");}
         return strategy;
     }

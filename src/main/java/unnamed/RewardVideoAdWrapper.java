@@ -32,7 +32,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
     public void loadAd() {
 
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAd = new RewardVideoAd(context, posId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onRewardVerify(boolean isCustom) {
 
@@ -230,7 +230,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getSlotId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -250,7 +250,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getCodeId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -260,7 +260,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void notifyFailure(RewardVideoAdWrapper rewardVideoAdWrapper, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.onFailure(str);
+        rewardVideoAdWrapper.notifyFailure(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -279,7 +279,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getPlacementId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -289,7 +289,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getAppKey(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -299,7 +299,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getPosId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -329,7 +329,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void retryLoad(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.startLoading();
+        rewardVideoAdWrapper.startLoad();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -338,7 +338,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getPositionCode(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -358,7 +358,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getAdUnitId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -368,7 +368,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getVideoSlotId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -388,7 +388,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static String getRequestId(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.slotId;
+        String str = rewardVideoAdWrapper.positionId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -418,7 +418,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void restartAd(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.startLoading();
+        rewardVideoAdWrapper.startLoad();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -427,7 +427,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void handleDownloadError(RewardVideoAdWrapper rewardVideoAdWrapper, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.onFailure(str);
+        rewardVideoAdWrapper.notifyFailure(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");

@@ -96,12 +96,12 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
 
             @Override
             public void onADExpose() {
-                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + adCode);
+                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + positionId);
             }
 
             @Override
             public void onADLoad() {
-                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + adCode);
+                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + positionId);
                 if (loaded) return;
                 loaded = true;
                 onPriceUpdated(rewardVideoAD.getECPM(), rewardVideoAD.getECPMLevel());
@@ -113,7 +113,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
 
             @Override
             public void onADShow() {
-                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + adCode);
+                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + positionId);
                 boolean releaseRequest = AdManager2.getInstance().releaseRequest(requestId2);
                 adData.setPinned(releaseRequest);
                 boolean checkOwner = AdManager2.getInstance().checkOwner($Decrypt.decrypt(""), adData.getOwner());
@@ -131,7 +131,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
                     i = error.getErrorCode();
                     str = error.getErrorMsg();
                 }
-                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + adCode + $Decrypt.decrypt("") + (error != null ? error.getErrorMsg() : ""));
+                AppLogger.debug(logTag, RewardVideoAdapter.this.toString() + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + (error != null ? error.getErrorMsg() : ""));
                 if (error != null) {
                     if (loaded) {
                         AdManager2.getInstance().releaseRequest(requestId2);
@@ -140,7 +140,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
                     } else {
                         updateTemplate("", 0, 3);
                         reportError(error.getErrorCode() + $Decrypt.decrypt("") + error.getErrorMsg());
-                        finishLoading();
+                        finishLoad();
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
                 }
             }
         };
-        this.rewardVideoAD = createRewardVideoAd(this.requestKey20, this.adCode, listener, this.pendingResult);
+        this.rewardVideoAD = createRewardVideoAd(this.context, this.positionId, listener, this.pendingResult);
         this.rewardVideoAD.loadAD();
     }
 
@@ -183,7 +183,7 @@ public class RewardVideoAdapter extends RewardVideoAdapter3 {
     @Override
     public void onAdFailed(String adCode, int adPrice) {
         if (this.rewardVideoAD != null) {
-            AppLogger.debug(this.logTag, $Decrypt.decrypt("") + adListener + $Decrypt.decrypt("") + this.adCode + $Decrypt.decrypt("") + adCode + $Decrypt.decrypt("") + adPrice);
+            AppLogger.debug(this.logTag, $Decrypt.decrypt("") + adListener + $Decrypt.decrypt("") + this.positionId + $Decrypt.decrypt("") + positionId + $Decrypt.decrypt("") + adPrice);
             this.rewardVideoAD.sendLossNotification(adPrice, 1, adCode);
         }
     }

@@ -133,11 +133,11 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
     }
 
     public void notifyListenerError(int code, String msg) {
-        if (listener != null) {
-            if (listener instanceof AdListener) {
-                ((AdListener) listener).onError(new AdError2(code, msg));
+        if (adListener != null) {
+            if (adListener instanceof AdListener) {
+                ((AdListener) adListener).onError(new AdError2(code, msg));
             } else {
-                listener.onAdEvent();
+                adListener.onAdEvent();
             }
         }
     }
@@ -321,7 +321,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
             return;
         }
 
-        GdtBidder.getInstance().requestBid(getPlacementId(), adUnitId, uuid, appKey, getChannel(), new ResultCallback6() {
+        GdtBidder.getInstance().requestBid(getPlacementId(), positionId, uuid, appId, getChannel(), new ResultCallback6() {
 
             @Override
             public void onFail(String errorCode) {

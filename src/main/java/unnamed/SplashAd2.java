@@ -45,10 +45,10 @@ public class SplashAd2 extends KuaishouBidAdapter {
     public void presentAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (splashScreenAd != null) {
-            AdContainer2 strategy = requestKey19;
+            AdContainer2 strategy = adContainer;
             if (strategy != null && strategy.getAdContainer() != null) {
-                Logger3.debug(tag, StringDecoder.decode("") + finalPrice);
-                showSplashAd(activity, requestKey19.getAdContainer());
+                Logger3.debug(logTag, StringDecoder.decode("") + finalPrice);
+                showSplashAd(activity, adContainer.getAdContainer());
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -252,7 +252,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getLoadTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -272,7 +272,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getShowErrorTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -292,7 +292,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getClickTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -322,7 +322,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getSkipTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -351,7 +351,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static void reportLoadError(SplashAd2 adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.handleLoadError(str);
+        adapter.notifyFailure(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -390,7 +390,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getShowStartTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -430,7 +430,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static void reportNoAd(SplashAd2 adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.handleLoadError(str);
+        adapter.notifyFailure(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -448,7 +448,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getErrorTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");
@@ -458,7 +458,7 @@ public class SplashAd2 extends KuaishouBidAdapter {
 
     public static String getShowEndTag(SplashAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = adapter.tag;
+        String str = adapter.logTag;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1747990475472L) {
             System.out.println(elapsed + "");

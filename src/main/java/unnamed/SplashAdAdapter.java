@@ -113,10 +113,10 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
                 }
             }
         };
-        if (TextUtils.isEmpty(appID)) {
-            splashAd = new SplashAD(context, getPosId(), splashListener, 5000);
+        if (TextUtils.isEmpty(appId)) {
+            splashAd = new SplashAD(context, getPositionId(), splashListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), splashListener, 5000, appID);
+            splashAd = new SplashAD(context, getPositionId(), splashListener, 5000, appId);
         }
         splashAd.fetchAdOnly();
     }
@@ -155,7 +155,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
         } else {
             AppLogger.errorDefault(null, StringDecoder.decode(""));
             notifyListenerError(-500, StringDecoder.decode(""));
-            notifyError(StringDecoder.decode(""));
+            notifyFailure(StringDecoder.decode(""));
         }
     }
 
@@ -252,7 +252,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
     }
 
     public static void notifyAdError(SplashAdAdapter adAdapter, String str) {
-        adAdapter.notifyError(str);
+        adAdapter.notifyFailure(str);
     }
 
     public static void reportAdError(SplashAdAdapter adAdapter, String str) {

@@ -29,7 +29,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
                 .addExtra(StringCodec.decode(""), StringCodec.decode(""))
                 .addExtra(StringCodec.decode(""), StringCodec.decode(""))
                 .addExtra(StringCodec.decode(""), StringCodec.decode(""));
-        splashAd = new SplashAd(context.getApplicationContext(), slotId, builder.build(),
+        splashAd = new SplashAd(context.getApplicationContext(), positionId, builder.build(),
                 new SplashInteractionListener() {
                     @Override
                     public void onAdDismissed() {
@@ -191,9 +191,9 @@ public class SplashAdAdapter2 extends BiddingLoader {
     @Override
     public void show(Activity activity) {
         long start = System.currentTimeMillis();
-        if (adContainerProvider.getContainer() == null) {
+        if (adContainer.getContainer() == null) {
             String errorMsg = StringCodec.decode("");
-            AppLogger.errorDefault(placementId, errorMsg);
+            AppLogger.errorDefault(positionId, errorMsg);
             reportError(errorMsg);
             long end = System.currentTimeMillis();
             if (end - start > 1747990475240L) {
@@ -201,7 +201,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
             }
             return;
         }
-        splashAd.show(adContainerProvider.getContainer());
+        splashAd.show(adContainer.getContainer());
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -284,7 +284,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getPlacementId(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String placementId = adapter.placementId;
+        String placementId = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -314,7 +314,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getSlotName(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String slotName = adapter.placementId;
+        String slotName = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -353,7 +353,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdTitle(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String title = adapter.placementId;
+        String title = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -373,7 +373,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdSlotId(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String slotId = adapter.placementId;
+        String slotId = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -403,7 +403,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdPosition(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String position = adapter.placementId;
+        String position = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -423,7 +423,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdPlatform(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String platform = adapter.placementId;
+        String platform = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -433,7 +433,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdUnit(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String unit = adapter.placementId;
+        String unit = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");
@@ -443,7 +443,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static String getAdSource(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        String source = adapter.placementId;
+        String source = adapter.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");

@@ -85,7 +85,7 @@ public class SplashAdManager extends AdLoaderManager {
             Logger3.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isStarted);
             boolean invalid = mainLoader.isInvalid();
             boolean expired = mainLoader.isExpired();
-            if (!invalid && !expired && AdCacheManager2.isAdAllowed(mainLoader.getPosId(),
+            if (!invalid && !expired && AdCacheManager2.isAdAllowed(mainLoader.getPositionId(),
                     mainLoader.getAdType(), mainLoader.getMode() == 0) && verifyLoader(mainLoader)) {
                 invalid = true;
             }

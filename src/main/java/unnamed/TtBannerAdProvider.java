@@ -44,8 +44,8 @@ public class TtBannerAdProvider extends BaseAdAdapter {
         long s = System.currentTimeMillis();
         // 创建广告请求参数 AdSlot，宽度取容器内宽，否则默认 320
         int adWidth = 320;
-        if (adViewContainer != null && adViewContainer.getContainerView() != null) {
-            ViewGroup adContainer = adViewContainer.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup adContainer = this.adContainer.getContainerView();
             int innerWidth = adContainer.getWidth() - adContainer.getPaddingStart() - adContainer.getPaddingEnd();
             if (innerWidth > 0) {
                 adWidth = SizeUtils.px2dp(innerWidth);
@@ -53,7 +53,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
         }
 
                 AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adWidth, expressHeight)
@@ -291,7 +291,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
     public void showBanner(Activity activity) {
         long s = System.currentTimeMillis();
         if (expressAd != null) {
-            if (expressAd.getExpressAdView().getParent() == null && adViewContainer != null && adViewContainer.getContainerView() != null) {
+            if (expressAd.getExpressAdView().getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
                 //设置Banner下载监听
                 expressAd.setDownloadListener(new AppDownloadListener(this));
                 //设置Banner 广告交互回调
@@ -338,7 +338,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
                     }
                 });
                 //将Banner View 添加到广告容器中
-                adViewContainer.getContainerView().addView(expressAd.getExpressAdView());
+                adContainer.getContainerView().addView(expressAd.getExpressAdView());
             }
         }
         long e = System.currentTimeMillis();
@@ -603,7 +603,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
 
     public static void handleLoadFailure(TtBannerAdProvider provider) {
         long s = System.currentTimeMillis();
-        provider.notifyFailure();
+        provider.notifyFailure(null);
         long e = System.currentTimeMillis();
         long c = e - s;
         if (c > 1747990477036L) {
@@ -613,7 +613,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
 
     public static void handleRenderFailure(TtBannerAdProvider provider) {
         long s = System.currentTimeMillis();
-        provider.notifyFailure();
+        provider.notifyFailure(null);
         long e = System.currentTimeMillis();
         long c = e - s;
         if (c > 1747990477036L) {
@@ -645,7 +645,7 @@ public class TtBannerAdProvider extends BaseAdAdapter {
 
     public static void setErrorMessage(TtBannerAdProvider provider, String message) {
         long s = System.currentTimeMillis();
-        provider.recordError(message);
+        provider.reportError(message);
         long e = System.currentTimeMillis();
         long c = e - s;
         if (c > 1747990477036L) {

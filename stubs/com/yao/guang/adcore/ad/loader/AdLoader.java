@@ -25,26 +25,24 @@ public abstract class AdLoader {
     public static final int STATE_IDLE = 0, STATE_LOADING = 1, STATE_LOADED = 2, STATE_FAILED = 3, STATE_SHOWN = 4;
     private static Object controller;
 
-    public final String TAG;
-    public String tag, logTag, requestKey01, requestKey18, slotName, toastPrefix, logExtra, actionName, sceneId;
-    /** the network placement id (the position item's adId) under the names the adapters use */
-    public String positionId, posId, codeId, adCodeId, placementId, slotId, adUnitId, positionCode, primeRit;
-    /** the network app id (from the ad source) under the names the adapters use */
-    public String appId, appID, appSid, appKey, sourceId, requestId, noticeUrl, pendingResult, adContent, templateContent;
-    public Context context, appContext, requestKey20;
+    public String logTag, requestKey18, logExtra, actionName, sceneId;
+    /** the network placement id (the position item's adId) */
+    public String positionId;
+    /** the network app id (from the ad source) */
+    public String appId, sourceId, requestId, noticeUrl, pendingResult, adContent, templateContent;
+    public Context context;
     public AdRequestParams adRequestParams;
     public PositionConfigBean.PositionConfigItem positionItem;
-    public AdListener2 adListener, listener, callback;
-    public AdContainer2 adContainer, adContainerProvider, adViewContainer, requestKey19, AdContainerProvider;
+    public AdListener2 adListener;
+    public AdContainer2 adContainer;
     /** adData and positionParams are the loader's unnamed.AdPositionParams record */
     public unnamed.AdPositionParams adData, positionParams;
     /** the loaded native ad (as each adapter names it) and the container it is shown in */
     @SuppressWarnings("rawtypes")
     public AdContainer nativeAd, adDisplay, feedAd, adDelegate;
-    public AdContainer2 adContainerConfig;
     public AdLoader winnerLoader;
     public int mode, muteMode, soundMode, pendingIndex, status, state, showStatus, adTypeCode, adloadSeq, positionType, loaderPriority, sharedPriority;
-    public boolean isFinished, reported, loaded, loadSuccess, loadSucceeded, loadFinished, completed, finished, consumed, available = true,
+    public boolean isFinished, reported, loadSuccess, loadFinished, finished, consumed, available = true,
             hasPrice, priceAvailable, belowFloor, resultDispatched;
     public Double bidPrice;
     public String adName, adTag, sharedKey;
@@ -59,24 +57,17 @@ public abstract class AdLoader {
     public AdLoader(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item, AdListener2 listener,
                     AdContainer2 container, String tag) {
         this.context = context;
-        this.appContext = context == null ? null : context.getApplicationContext();
         this.adRequestParams = params;
         this.positionItem = item;
-        this.adListener = this.listener = this.callback = reportingTo(listener);
-        this.adContainer = this.adContainerProvider = this.adViewContainer = this.requestKey19 = this.AdContainerProvider = this.adContainerConfig = container;
-        this.requestKey20 = context;
-        this.TAG = this.tag = this.logTag = this.slotName = this.toastPrefix = this.requestKey01 = tag;
-        String id = item == null ? null : item.getAdId();
-        // appSid: what the Baidu adapters give BaiduNativeManager as its ad place id (the app sid they set apart)
-        this.positionId = posId = codeId = adCodeId = placementId = slotId = adUnitId = positionCode = appSid = id;
-        String app = params == null ? null : params.getAppId();
-        this.appId = appID = appKey = app;
+        this.adListener = reportingTo(listener);
+        this.adContainer = container;
+        this.logTag = tag;
+        // also what the Baidu adapters give BaiduNativeManager as its ad place id
+        this.positionId = item == null ? null : item.getAdId();
+        this.appId = params == null ? null : params.getAppId();
         this.sourceId = item == null ? null : item.getAdPlatform();
         if (item != null && item.getEcpm() > 0) price = item.getEcpm();
-        loadListener = adListener;
         application = context == null ? null : (android.app.Application) context.getApplicationContext();
-        adId = adKey = adCode = id;
-        adStrategy = container;
         sourceName = getSourceName();
     }
 
@@ -108,9 +99,7 @@ public abstract class AdLoader {
 
     public void onActivityShow(Activity activity) {}
 
-    public void log(String msg) { android.util.Log.d(TAG == null ? "AdLoader" : TAG, String.valueOf(msg)); }
-
-    public void reportError() { markLoadFailed(); }
+    public void log(String msg) { android.util.Log.d(logTag == null ? "AdLoader" : logTag, String.valueOf(msg)); }
 
     public void showAd(Activity activity) { presentAd(activity); }
 
@@ -122,8 +111,6 @@ public abstract class AdLoader {
     }
 
     public void reportAdInfo() {}
-
-    public void loadRewardVideo() { loadAd(); }
 
     public AdSourceType getAdSourceType() { return AdSourceType.OTHER; }
 
@@ -139,25 +126,22 @@ public abstract class AdLoader {
     /** the adapter reports a loaded ad */
     public void completeLoad() {
         state = STATE_LOADED;
-        loaded = loadSuccess = loadSucceeded = loadFinished = completed = true;
+        loadSuccess = loadFinished = true;
         loadedAt = SystemClock.uptimeMillis();
     }
 
     public void markLoadFailed() {
         state = STATE_FAILED;
-        loadFinished = completed = true;
-        loaded = loadSuccess = loadSucceeded = false;
+        loadFinished = true;
+        loadSuccess = false;
     }
-
-    public void onAdFailed(String msg, int code) { markLoadFailed(); }
 
     public void onAdError() { notifyFailure("error"); }
 
     public void reportError(String msg) { markLoadFailed(); }
 
+    /** a failed load as a network adapter logs it (PositionAdAdapter overrides it) */
     public void reportFailure(String msg) { markLoadFailed(); }
-
-    public void reportLoadError(String msg) { markLoadFailed(); }
 
     /** a failed load or show: marks it and tells the listener */
     public void notifyFailure(String msg) {
@@ -165,21 +149,7 @@ public abstract class AdLoader {
         if (adListener != null) adListener.onAdFailed(msg);
     }
 
-    public void onFailure(String msg) { notifyFailure(msg); }
-
-    public void notifyFailure() { notifyFailure(null); }
-
-    public void notifyLoadFailed() { notifyFailure(null); }
-
-    public void notifyNoAdToListener() { notifyFailure(null); }
-
     public void handleAdFailed(int code, String msg) { notifyFailure(code + ":" + msg); }
-
-    public void markLoadFailed(String msg) { notifyFailure(msg); }
-
-    public void recordLoadFail(String msg) { markLoadFailed(); }
-
-    public void recordError(String msg) { markLoadFailed(); }
 
     /** a show that could not happen */
     public void notifyShowFailed(int code, String msg) { if (adListener != null) adListener.onAdShowFailed(); }
@@ -190,8 +160,6 @@ public abstract class AdLoader {
         if (adListener != null) adListener.onAdLoaded();
     }
 
-    public void finishLoading() { finishLoad(); }
-
     public void completeShow() { shown = true; }
 
     public void loadNext() { reloadAd(); }
@@ -201,16 +169,12 @@ public abstract class AdLoader {
     /** after a failure: the next loader of the chain takes over */
     public void reloadAd() { if (next != null) next.startLoad(); }
 
-    public void startLoading() { startLoad(); }
-
     public void show(Activity activity, int index) {
         this.index = index;
         shown = true;
         state = STATE_SHOWN;
         show(activity);
     }
-
-    public void display(Activity activity, int index) { show(activity, index); }
 
     /** shows; fromCache: the ad comes out of a pool (only the stand-in's bookkeeping differs: none) */
     public void show(Activity activity, int index, boolean fromCache) { show(activity, index); }
@@ -219,13 +183,13 @@ public abstract class AdLoader {
     public AdLoader copyForShow(Activity activity, Object loadManager, AdContainer2 container, String positionId, AdListener2 listener) {
         this.loadManager = loadManager;
         if (container != null) setContainer(container);
-        if (listener != null) adListener = this.listener = callback = listener;
+        if (listener != null) adListener = listener;
         return this;
     }
 
     /** the container the ad is shown in, handed on at show time (a screen may give it only then) */
     public void setContainer(AdContainer2 container) {
-        adContainer = adContainerProvider = adViewContainer = requestKey19 = AdContainerProvider = adContainerConfig = adStrategy = container;
+        adContainer = container;
     }
 
     private final unnamed.LoaderStats stats = new unnamed.LoaderStats();
@@ -274,10 +238,8 @@ public abstract class AdLoader {
 
     public void releaseResources() {}
 
-    public void cancel() { markLoadFailed(); }
-
     /** a failed show or load, as counted by the given pool */
-    public void markFailed(Object pool, String msg) { markLoadFailed(msg); }
+    public void markFailed(Object pool, String msg) { notifyFailure(msg); }
 
     /** the loader to try after this one for the same position: the next of its chain */
     public AdLoader createNext(Context context, Object pool, AdContainer2 container, String positionId, AdListener2 listener) { return next; }
@@ -316,10 +278,6 @@ public abstract class AdLoader {
 
     /** the network adapters' load step (reached from loadAd); a loader with no network behind it fails */
     public void reportBidStart() { onAdError(); }
-
-    public void reportWin() {}
-
-    public void reportLoss() {}
 
     public void resetBidState() { bidding = false; }
 
@@ -406,20 +364,10 @@ public abstract class AdLoader {
 
     public String getPositionId() { return positionId; }
 
-    public String getPosId() { return posId; }
-
-    public String getAdId() { return positionId; }
-
-    public String getAdUnitId() { return positionId; }
-
-    public String getPlacementId() { return placementId; }
-
-    public String getPlacement() { return placementId; }
-
-    /** the slot of the request this loader serves (set by the dispatcher; its placement until then), apart from slotId */
+    /** the slot of the request this loader serves (set by the dispatcher; its placement until then) */
     private String requestSlot;
 
-    public String getSlotId() { return requestSlot == null ? slotId : requestSlot; }
+    public String getSlotId() { return requestSlot == null ? positionId : requestSlot; }
 
     public void setSlotId(String s) { requestSlot = s; }
 
@@ -441,7 +389,7 @@ public abstract class AdLoader {
 
     public String getDescription() { return getLoaderId(); }
 
-    public String getTag() { return tag; }
+    public String getTag() { return logTag; }
 
     public String getRequestId() { return requestId; }
 
@@ -517,7 +465,7 @@ public abstract class AdLoader {
 
     public boolean isLoaded() { return state >= STATE_LOADED && state != STATE_FAILED; }
 
-    public boolean isLoadSucceed() { return loadSucceeded; }
+    public boolean isLoadSucceed() { return loadSuccess; }
 
     public boolean isLoadCompleted() { return loadFinished; }
 
@@ -658,8 +606,6 @@ public abstract class AdLoader {
 
     public AdLoader getActiveLoader() { return this; }
 
-    public AdLoader getAdLoader2() { return this; }
-
     public AdLoader findFirstAvailable() {
         for (AdLoader l = this; l != null; l = l.next) if (l.isAvailable()) return l;
         return null;
@@ -732,8 +678,6 @@ public abstract class AdLoader {
 
     public Object getAdInfo() throws Throwable { return null; }
 
-    public Object getAdInstance() { return nativeAd; }
-
     public Object getBidInfo() throws Throwable { return null; }
 
     public Object getBidData() throws Throwable { return null; }
@@ -745,8 +689,6 @@ public abstract class AdLoader {
     public Object getExtra() throws Throwable { return null; }
 
     public Object getRawAdObject() throws Throwable { return nativeAd; }
-
-    public Object getExtraInfo() { return null; }
 
     public String getExtraData() { return null; }
 
@@ -763,10 +705,8 @@ public abstract class AdLoader {
     public String buildExtraInfo(boolean win) { return new JSONObject().toString(); }
 
     // ---- the names the network adapters (unnamed/*Adapter, *AdSource, Ks*, Gdt*, Csj*) use for the above ----
-    public AdListener2 loadListener;
     public android.app.Application application;
-    public String adId, adKey, adCode, sourceName;
-    public AdContainer2 adStrategy;
+    public String sourceName;
     public boolean loading, adLoading, adLoaded, adReady, infoReady;
     /** the download ad's app, as the network reports it */
     public final AppInfo appInfo = new AppInfo();
@@ -820,16 +760,6 @@ public abstract class AdLoader {
 
     public void destroyAd() {}
 
-    public void handleLoadError() { notifyFailure(); }
-
-    public void handleLoadError(String msg) { notifyFailure(msg); }
-
-    public void notifyLoadFailed(String msg) { notifyFailure(msg); }
-
-    public void setErrorMessage(String msg) { notifyFailure(msg); }
-
-    public void loadFailed(String msg) { notifyFailure(msg); }
-
     public void reportTrack() { loadNext(); }
 
     public void requestLoad() { reloadAd(); }
@@ -839,8 +769,6 @@ public abstract class AdLoader {
     public void resetLoadState() { resetState(); }
 
     public void releaseAd() { release(); }
-
-    public void notifyError(String msg) { notifyFailure(msg); }
 
     public void requestAd(String msg) { sendUrl(msg); }
 
