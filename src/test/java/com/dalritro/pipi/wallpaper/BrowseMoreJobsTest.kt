@@ -59,7 +59,6 @@ import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.material.tabs.TabLayout
 import com.lxj.xpopup.core.BasePopupView
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,9 +94,7 @@ class BrowseMoreJobsTest {
     fun start() {
         SPUtils.getInstance().clear(true)
         ShadowWallpaperHost.reset() // a wallpaper manager kept from another test class has that class's shadow
-        // an app started by an earlier test leaves its analytics callback, whose daily-report date (its key being a
-        // hidden string, "" here like all keys) would overwrite the kept wallpaper on every tracked event
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+        forgetAnalyticsCallback()
         VideoWallpaperService.setSingleMode()
         server = ApiServer.start()
     }
