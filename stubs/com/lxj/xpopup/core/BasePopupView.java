@@ -1,6 +1,7 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served by any registry): a popup added over the activity's
 // decor view. show(): inflate getImplLayoutId() once, onCreate() once, beforeShow(), doAfterShow() -> onShow();
 // dismiss(): remove from the decor view, doAfterDismiss() -> onDismiss(); onDestroy() when the activity is destroyed.
+// The app's close buttons call onDismiss() to close their popup: called while it shows, it dismisses it first.
 // Back dismisses unless onBackPressed() consumes it; a touch outside the content dismisses (PopupInfo flags).
 package com.lxj.xpopup.core;
 
@@ -23,7 +24,7 @@ public class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
     /** the inflated getImplLayoutId() view */
     protected View contentView;
-    private boolean showing;
+    private boolean showing, closing;
 
     public BasePopupView(Context context) {
         super(context);
@@ -41,7 +42,12 @@ public class BasePopupView extends FrameLayout {
     protected void onCreate() {}
     protected void beforeShow() {}
     protected void onShow() {}
-    protected void onDismiss() {}
+    protected void onDismiss() {
+        if (!showing || closing) return;
+        closing = true;
+        dismiss();
+        closing = false;
+    }
     protected void onDestroy() {}
     /** @return true when the popup handled Back itself */
     protected boolean onBackPressed() { return false; }
@@ -96,7 +102,7 @@ public class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
-        doAfterDismiss();
+        if (!closing) doAfterDismiss();
     }
 
     @Override
