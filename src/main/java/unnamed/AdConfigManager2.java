@@ -310,7 +310,7 @@ public class AdConfigManager2 {
     }
 
     /** the SDK's start (splash) step after the app was relaunched: nothing to show here, so it goes straight on */
-    public static void showStartAd(Activity activity, NavigationCallback callback) { callback.onSuccess(); }
+    public static void showStartAd(Activity activity, NavigationCallback callback) { callback.onNavigate(); }
 
     public static void requestPermission(Activity activity, PermissionCallback callback) {
         new PermissionTipDialog(activity).show("", "", () -> {

@@ -6,7 +6,7 @@ package unnamed
  */
 interface NavigationCallback {
     fun onSelect(selectType: Int) {}
-    fun onSuccess() = onNavigate()
+    fun onSuccess() {}
 
     /** the start-ad flow's answers (showStartAd): go on to the next page; the ad's price */
     fun onNavigate() {}

@@ -422,8 +422,6 @@ object UserManager {
 
     fun isNatureStyle(): Boolean = isAppStyleControlled && resolveAppStyle == AppStyle.NATURAL_MODE
 
-    fun addFreeLiveSetCount() {
-        SPUtils.getInstance().put(FREE_LIVE_SET_COUNT, SPUtils.getInstance().getInt(FREE_LIVE_SET_COUNT, 0) + 1)
-    }
-    private const val FREE_LIVE_SET_COUNT = "free_live_set_count"
+    /** a live wallpaper set for free after a reward (DecorateDetailActivity): nothing reads such a count, none is kept */
+    fun addFreeLiveSetCount() {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask (com.alipay.sdk). Billing answers unpaid: resultStatus "6001"
-// (cancelled by user); calls counts the asks.
+// (cancelled by user).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,11 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    public static int calls;
     public PayTask(Activity activity) {}
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        calls++;
         Map<String, String> m = new HashMap<>();
         m.put("resultStatus", "6001");
         m.put("memo", "unpaid");

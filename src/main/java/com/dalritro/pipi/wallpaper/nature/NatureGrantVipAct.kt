@@ -98,7 +98,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     fun performProductInfo(productList: ArrayList<VipProductBean>) {
         if (productList.size != 0) {
             //显示商品信息
-            adapter.bindProducts(productList, resolvePayType()) {
+            adapter.chooseProduct(productList, resolvePayType()) {
                 showProduct(it)
             }
         }

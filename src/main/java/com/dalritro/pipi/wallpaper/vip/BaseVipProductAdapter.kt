@@ -85,7 +85,4 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
             function.invoke(data[selectedPosition])
         }
     }
-
-    fun bindProducts(list: ArrayList<VipProductBean>, type: PayType, function: (VipProductBean) -> Unit) =
-        chooseProduct(list, type, function)
 }

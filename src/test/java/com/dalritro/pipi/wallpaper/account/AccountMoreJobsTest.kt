@@ -13,16 +13,15 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
-import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog
 import com.dalritro.pipi.wallpaper.mine.HasSetHistoryActivity
 import com.dalritro.pipi.wallpaper.mine.HasSetWallpaperFragment
 import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
-import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
-import unnamed.PayCallback
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
+import com.dalritro.pipi.wallpaper.register
+import com.dalritro.pipi.wallpaper.registerEnabled
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
@@ -174,13 +173,13 @@ class AccountMoreJobsTest {
             val page = openFromMine(entry)
             assertTrue(idleUntil { shown(page.findViewById(R.id.rcvWallpaperListFrag)) > 0 })
         }
-        // history: its page opens; its ViewPager2 gets no size from the page's layout under Robolectric, so its first
-        // tab (the set videos) is shown here in a host page as the pager would
-        assertEquals(HasSetHistoryActivity::class.java, openFromMine(R.id.clMineHistory).javaClass)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val history = HasSetWallpaperFragment().withSourceId(0)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
-        assertTrue(idleUntil { shown(history.requireView().findViewById(R.id.rcvWallpaperListFrag)) > 0 })
+        // history: its pager's first tab (the set videos)
+        val history = openFromMine(R.id.clMineHistory) as FragmentActivity
+        assertEquals(HasSetHistoryActivity::class.java, history.javaClass)
+        assertTrue(idleUntil {
+            val tab = history.supportFragmentManager.fragments.filterIsInstance<HasSetWallpaperFragment>().firstOrNull()
+            shown(tab?.view?.findViewById(R.id.rcvWallpaperListFrag)) > 0
+        })
         val subjects = openFromMine(R.id.tvMineAttention)
         assertEquals(MyAttentionSubjectAct::class.java, subjects.javaClass)
         val groups = subjects.findViewById<RecyclerView>(R.id.rcvList)
@@ -190,9 +189,12 @@ class AccountMoreJobsTest {
         assertTrue(idleUntil { firstGroup.childCount > 0 }) // its wallpapers are bound (item kinds 0 and the "more" card)
     }
 
-    // A5: the VIP page lists the server's VIP products; buying reports the order to the server and runs the app's own
-    // buy service, whose order request is refused here (its SDK request carries headers of hidden names, which OkHttp
-    // refuses): unpaid, the failure dialog offers a retry and VIP stays off
+    // A5: the VIP page lists the server's VIP products; "buy" reports the pay start to the server (postStatus, kept
+    // there as an unpaid order) and hands the goods to the app's own buy service (InnerBuyManager.pay), whose order
+    // request to the SDK's host goes no further: its HTTP method name is hidden (JsonRequest.java:257, :284), so OkHttp
+    // refuses it. The buy service answers unpaid, the failure dialog offers a retry, no paid order is reported
+    // (postAliOrder follows only a paid answer) and VIP stays off. The page pays by WeChat: the Alipay package name it
+    // looks for is hidden (PayManager.kt:153), and Alipay chosen stops at the same name (PayManager.kt:210).
     @Test
     fun a5VipPageListsTheProductsAndABuyStaysUnpaid() {
         val page = openFromMine(R.id.imgVip) as GrantVipAct
@@ -201,27 +203,38 @@ class AccountMoreJobsTest {
         val orders = server.orderCount()
         page.findViewById<View>(R.id.tvVipGrant).performClick()
         assertTrue(idleUntil { popups(page).any { it is PayFailedDialog } })
-        assertTrue(server.orderCount() > orders)
+        assertEquals(orders + 1, server.orderCount())
         assertFalse(UserManager.hasAnyVip())
     }
 
-    // A6: the single purchase the launcher loads (PayManager.getVipProduct4SinglePay) is offered for a paid wallpaper;
-    // paying it stays unpaid and the wallpaper stays locked
+    // A6: after the launcher's registration (the server's answer: not enabled) and its load of the single purchase, Set
+    // on the server's paid wallpaper offers that purchase; paying it goes the A5 way and stays unpaid: nothing is set, the
+    // wallpaper stays locked
     @Test
     fun a6SinglePurchaseStaysUnpaidAndTheItemLocked() {
-        PayManager.getVipProduct4SinglePay()
-        assertTrue(idleUntil { PayManager.singleProduct != null })
-        val wallpaper = WallPaperBean().apply { id = 205; type = 1; vipFeatures = 1; beanType = BeanType.WALLPAPER_STATIC }
-        val detail = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var unlocked = false
-        val dialog = SinglePayDialog(detail, SinglePayDialog.Scene.WALLPAPER, EventHelper().apply { bean = wallpaper },
-            object : PayCallback<Int, Int> { override fun onSuccess(result: Int) { unlocked = true } })
-        DialogFactory.DialogBuilder(detail).asCustom(dialog).show()
-        idleUntil { dialog.findViewById<View>(R.id.llPay) != null }
-        dialog.findViewById<View>(R.id.llPay).performClick()
-        assertTrue(idleUntil { popups(detail).any { it is PayFailedDialog } })
-        assertFalse(unlocked)
-        assertFalse(FreeVipHelper.isBeanUnlocked(wallpaper))
+        register()
+        try {
+            PayManager.getVipProduct4SinglePay()
+            assertTrue(idleUntil { PayManager.singleProduct != null })
+            var list: ArrayList<WallPaperBean>? = null
+            HomePresenter().apply {
+                bindWallPaperListener(object : WallPaperListener { override fun onWallPapersLoaded(wallpapers: ArrayList<WallPaperBean>) { list = wallpapers } })
+            }.loadWallPaperList(101) // a category's wallpapers, as its list screen asks for them
+            assertTrue(idleUntil { list != null })
+            val paid = list!!.indexOfFirst { it.vipFeatures == 1 }
+            DetailPresenter.launch(app, WallPaperListState(list!!, paid), paid, PageTag.UNKNOWN)
+            val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+            assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(paid) != null })
+            pager.findViewHolderForAdapterPosition(paid)!!.itemView.findViewById<View>(R.id.setWallpaper).performClick()
+            val offer = popups(detail).filterIsInstance<SinglePayConfirmDialog>().single()
+            offer.findViewById<View>(R.id.llPay).performClick()
+            assertTrue(idleUntil { popups(detail).any { it is PayFailedDialog } })
+            assertEquals(null, WallPaperModuleHelper.getWallpaper())
+            assertFalse(FreeVipHelper.isBeanUnlocked(list!![paid]))
+        } finally {
+            registerEnabled() // PushManager2 outlives the test: back to the enabled state the other tests start in
+        }
     }
 
     @Test

@@ -135,7 +135,7 @@ open class OpenVipDialog(
 
     private fun initProductList() {
         PayManager.getProductList {
-            adapter.bindProducts(it, getPayType()) {
+            adapter.chooseProduct(it, getPayType()) {
                 bindProductInfo(it)
             }
         }
