@@ -205,6 +205,9 @@ class AccountMoreJobsTest {
         assertTrue(idleUntil { popups(page).any { it is PayFailedDialog } })
         assertEquals(orders + 1, server.orderCount())
         assertFalse(UserManager.hasAnyVip())
+        val failed = popups(page).first { it is PayFailedDialog } as PayFailedDialog
+        failed.findViewById<View>(R.id.imgClose).performClick() // its close button closes it
+        assertFalse(failed.isShow)
     }
 
     // A6: after the launcher's registration (the server's answer: not enabled) and its load of the single purchase, Set
