@@ -7,10 +7,10 @@ import android.os.Looper
 import com.blankj.utilcode.util.FileUtils
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import unnamed.DownloadListener2
+import unnamed.DownloadManager2
 import unnamed.DownloadTask
+import unnamed.DownloadTask3
 import unnamed.LoadListener
 import java.io.File
 import java.io.IOException
@@ -18,7 +18,7 @@ import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
-/** Fetches wallpapers and media files into local storage, one worker thread per file, results on the main thread. */
+/** Fetches wallpapers and media files into local storage through DownloadTask3, results on the main thread. */
 object DownloadHelper {
 
     interface DownloadCallback {
@@ -28,7 +28,6 @@ object DownloadHelper {
     }
 
     private lateinit var context: Context
-    private val client by lazy { OkHttpClient() }
     private val main = Handler(Looper.getMainLooper())
     private val queue = LinkedList<WallPaperBean>()
     val downloadingIds: MutableSet<Int> = Collections.synchronizedSet(HashSet())
@@ -97,38 +96,13 @@ object DownloadHelper {
     private fun sourceOf(bean: WallPaperBean): String =
         listOf(bean.downloadUrl, bean.videoUrl, bean.wallpaperImg).firstOrNull { !it.isNullOrEmpty() } ?: ""
 
+    /** Hands [task] to the app's one download mechanism (DownloadManager2's DownloadTask3); [listener] hears it as [task]. */
     private fun fetch(task: DownloadTask, listener: DownloadListener2) {
-        Thread {
-            val target = File(task.savePath)
-            val part = File(task.savePath + ".part")
-            try {
-                target.parentFile?.mkdirs()
-                client.newCall(Request.Builder().url(task.url).build()).execute().use { response ->
-                    val body = response.body()
-                    if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
-                    val total = body.contentLength().toInt()
-                    main.post { listener.onStart(task, 0, total) }
-                    var read = 0
-                    body.byteStream().use { input ->
-                        part.outputStream().use { out ->
-                            val buffer = ByteArray(16 * 1024)
-                            while (true) {
-                                val n = input.read(buffer)
-                                if (n < 0) break
-                                out.write(buffer, 0, n)
-                                read += n
-                                val soFar = read
-                                main.post { listener.onProgress(task, soFar, total) }
-                            }
-                        }
-                    }
-                }
-                if (!part.renameTo(target)) throw IOException(task.savePath)
-                main.post { listener.onComplete(task) }
-            } catch (e: Exception) {
-                part.delete()
-                main.post { listener.onError(task, e) }
-            }
-        }.start()
+        DownloadManager2.getInstance().url(task.url).filePath(task.savePath).listener(object : DownloadListener2() {
+            override fun onStart(t: DownloadTask3, completed: Int, total: Int) = listener.onStart(task, completed, total)
+            override fun onProgress(t: DownloadTask3, completed: Int, total: Int) = listener.onProgress(task, completed, total)
+            override fun onSuccess(t: DownloadTask3) = listener.onComplete(task)
+            override fun onFail(t: DownloadTask3, error: Throwable) = listener.onError(task, error)
+        }).start()
     }
 }
