@@ -14,5 +14,4 @@ object DownloadManager2 {
     fun getInstance() = this
 
     fun url(url: String?) = DownloadTask3(url)
-    fun newTask(url: String?) = DownloadTask3(url)
 }

@@ -49,7 +49,7 @@ class DownloadQueue {
             }
         }
 
-        val download = DownloadManager2.getInstance().newTask(url)
+        val download = DownloadManager2.getInstance().url(url)
             .filePath(savePath)
         DownloadQueue2(object : DownloadListener3 {
                 override fun onStart(

@@ -11,14 +11,10 @@ class DownloadQueue2(private val listener: DownloadListener3?) {
     private val main = Handler(Looper.getMainLooper())
 
     fun reset() = tasks.clear()
-    fun prepare() = reset()
 
     fun setMaxRunning(count: Int) {
         maxRunning = count.coerceAtLeast(1)
     }
-
-    fun setMaxConcurrent(count: Int) = setMaxRunning(count)
-    fun setConcurrency(count: Int) = setMaxRunning(count)
 
     fun addAll(list: List<DownloadTask3>) = tasks.addAll(list)
 

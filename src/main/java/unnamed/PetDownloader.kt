@@ -47,7 +47,7 @@ class PetDownloader(
             if (!file.exists()) {
                 downloadList.add(
                     DownloadManager2.getInstance()
-                        .newTask(action.actionUrl)
+                        .url(action.actionUrl)
                         .filePath(filePath)
                 )
             }
@@ -69,7 +69,7 @@ class PetDownloader(
         
         val queue = DownloadQueue2(createListener())
         queue.reset()
-        queue.setMaxConcurrent(1)
+        queue.setMaxRunning(1)
         queue.addAll(downloadList)
         queue.start()
     }

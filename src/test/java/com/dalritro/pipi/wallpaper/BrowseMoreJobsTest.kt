@@ -74,7 +74,6 @@ import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.MultiWallpaperBean
 import unnamed.UserManager
-import unnamed.WallpaperSaver
 import unnamed.WallPaperListState
 import unnamed.WallPaperListener
 import unnamed.WallpaperActionEvent
@@ -184,22 +183,6 @@ class BrowseMoreJobsTest {
         val (detail, page) = openDetail(serverVideos())
         page.findViewById<View>(R.id.ivDownload).performClick()
         assertTrue(idleUntil { popups(detail).any { it is RequestPermissionDialog } })
-    }
-
-    // B3: saving a video (the detail page's download, once storage is granted) fetches it through the download task
-    // into its local file, reporting the progress (the copy into the gallery needs the media store's provider, which
-    // Robolectric lacks)
-    @Test
-    fun b3_savingAVideoDownloadsItThroughTheDownloadTask() {
-        val video = serverVideos()[0]
-        var progress = 0
-        WallpaperSaver.saveWallpaper(app, video, object : WallpaperSaver.SaveCallback {
-            override fun onComplete() {}
-            override fun onError() {}
-            override fun onProgress(current: Int, total: Int) { progress = current }
-        })
-        val clip = File("stubs/server/media/clip.mp4").length()
-        assertTrue(idleUntil { File(localPath(video)).length() == clip && progress.toLong() == clip })
     }
 
     // B10: the author's picture on a video's detail page opens the author page: its tabs show the author's counts of

@@ -94,7 +94,7 @@ class FeaturesMoreJobsTest {
             queue.setMaxRunning(1)
             queue.addAll(listOf(
                 DownloadManager2.getInstance().url(server.baseUrl() + "img/ff0000.png").filePath(good.path),
-                DownloadManager2.getInstance().newTask(server.baseUrl() + "media/none.mp4").filePath(good.path + ".2")
+                DownloadManager2.getInstance().url(server.baseUrl() + "media/none.mp4").filePath(good.path + ".2")
             ))
             queue.start()
             idleUntil { done.size == 2 }
