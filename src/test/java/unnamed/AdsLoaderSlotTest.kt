@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.register
 import com.dalritro.pipi.wallpaper.serverVideos
 import android.app.Activity
 import android.app.AlertDialog
@@ -10,7 +11,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
@@ -30,7 +30,6 @@ import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
-import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
@@ -56,7 +55,8 @@ import stubserver.ApiServer
 /**
  * Job A11 from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
  * home grid and the reward behind "watch ad" of the unlock dialog, each through AdSlot2, the ad code and the Baidu
- * stand-in. The app's own config request stops at hidden names (README), so each position's config is the one
+ * stand-in; a reward that fails to load and the server's ad switch off take the playlist screen's own paths.
+ * The app's own config request stops at hidden names (README), so each position's config is the one
  * the code falls back to: the config an earlier fetch left in the cache.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -167,9 +167,8 @@ class AdsLoaderSlotTest {
     @Test
     fun listAdIsShownInItsCellOfTheHomeGrid() {
         position(AdTag.AD_33001, "bd-feed", 4)
-        // the shell shows the home tab first in the normal (not "nature") mode; here it is hosted alone
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MainFragment()).commitNow()
+        register() // a device the server does not enable: the main screen's normal (not "nature") tabs, home first
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var grid: RecyclerView? = null
         assertTrue(idleUntil { grid = host.window.decorView.findViewById(R.id.listHomeTab); (grid?.adapter?.itemCount ?: 0) > 0 })
         val adapter = grid!!.adapter as WallPaperListAdapter
@@ -179,8 +178,8 @@ class AdsLoaderSlotTest {
             idleUntil { shows(grid!!.findViewHolderForAdapterPosition(cell)?.itemView, "Baidu ad") })
     }
 
-    /** The playlist screen with two videos gathered; Set opens the unlock dialog, whose "watch ad" is clicked. */
-    private fun watchAdToSetAPlaylist(): MulticlassWallpaperAct {
+    /** The playlist screen with two videos gathered, its Set clicked. */
+    private fun setAPlaylist(): MulticlassWallpaperAct {
         val videos = serverVideos()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         MulticlassWallpaperAct.openWithBean(from, videos[0])
@@ -189,6 +188,12 @@ class AdsLoaderSlotTest {
         Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, pick).setup().get().findViewById<View>(R.id.tvAdd)!!.performClick()
         idleUntil { act.getMulticlassAdapter().data.size == 3 }
         act.findViewById<View>(R.id.tvSet)!!.performClick()
+        return act
+    }
+
+    /** Set on the playlist screen opens the unlock dialog, whose "watch ad" is clicked. */
+    private fun watchAdToSetAPlaylist(): MulticlassWallpaperAct {
+        val act = setAPlaylist()
         var watch: View? = null
         assertTrue("the unlock dialog is open", idleUntil { watch = act.window.decorView.findViewById(R.id.llPlayAd); watch != null })
         watch!!.performClick()
@@ -216,12 +221,20 @@ class AdsLoaderSlotTest {
     }
 
     @Test
-    fun theServerSwitchOffGivesNoAd() {
-        AdManager.disable()
-        var failed = false
-        AdSlot2.Builder(AdTag.AD_11001).setListener(object : AdListener5() {
-            override fun onAdLoadFailed(slot: AdSlot2) { failed = true }
-        }).build().loadAd(Robolectric.buildActivity(Activity::class.java).setup().get())
-        assertTrue(failed)
+    fun aRewardThatFailsToLoadTakesTheScreensFailurePath() {
+        position(AdTag.AD_44027, "", 1) // the network gives no ad for an empty placement
+        val act = watchAdToSetAPlaylist()
+        // MulticlassWallpaperAct's own failure path: without an ad the playlist is set all the same
+        assertTrue(idleUntil { chooserOpened(act) })
+        assertEquals(null, fullScreenAd("BD reward"))
+    }
+
+    @Test
+    fun theServerSwitchOffSetsThePlaylistWithoutTheUnlockDialog() {
+        position(AdTag.AD_44027, "bd-reward", 1)
+        AdManager.disable() // as LauncherPresenter does when the server's ad switch answers off
+        val act = setAPlaylist()
+        assertTrue(idleUntil { chooserOpened(act) })
+        assertEquals(null, act.window.decorView.findViewById<View>(R.id.llPlayAd))
     }
 }

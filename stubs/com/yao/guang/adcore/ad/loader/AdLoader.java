@@ -201,7 +201,8 @@ public abstract class AdLoader {
     /** after a failure: the next loader of the chain takes over */
     public void reloadAd() { if (next != null) next.startLoad(); }
 
-    public void startLoading() { startLoad(); }
+    /** the reward adapter's step after its load failed (its only caller): the next loader of the chain takes over */
+    public void startLoading() { reloadAd(); }
 
     public void show(Activity activity, int index) {
         this.index = index;
