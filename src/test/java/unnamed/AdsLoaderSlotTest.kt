@@ -2,10 +2,11 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.register
 import com.dalritro.pipi.wallpaper.serverVideos
+import com.dalritro.pipi.wallpaper.launch
+import com.dalritro.pipi.wallpaper.agreeToFirstLaunch
+import com.dalritro.pipi.wallpaper.startedAfter
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.ComponentName
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -28,10 +29,7 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
-import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.yao.guang.adcore.ad.data.PositionConfigBean
@@ -129,19 +127,13 @@ class AdsLoaderSlotTest {
         position(AdTag.AD_11001, "bd-splash", 3)
         // a registered device: one the server does not enable is offered the launch VIP page instead (LauncherPresenter)
         System.setProperty("stubserver.register.enabled", "true")
-        val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
-        repeat(2) { // the privacy dialog, then the permission tip: a first launch agrees to both
-            assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        val launcher = launch()
+        agreeToFirstLaunch()
         val box = launcher.findViewById<ViewGroup>(R.id.flLaunch4Ad)
         assertTrue("the splash placeholder is in the launcher", idleUntil { shows(box, "BD splash") })
         assertEquals(null, shadowOf(launcher).peekNextStartedActivity())
         play()
-        var next: Intent? = null
-        assertTrue(idleUntil { next = shadowOf(launcher).nextStartedActivity; next != null })
-        assertEquals(MainActivity::class.java.name, next!!.component?.className)
+        assertEquals(MainActivity::class.java.name, startedAfter(launcher)?.component?.className)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.account
 
 import com.dalritro.pipi.wallpaper.serverVideos
 import com.dalritro.pipi.wallpaper.idleUntil
+import com.dalritro.pipi.wallpaper.forgetAnalyticsCallback
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -65,7 +66,6 @@ import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,9 +104,7 @@ class AccountMoreJobsTest {
         PopupManager.clearViews()
         UserManager.saveUserInfo(DevicesUserInfo())
         AdManager.adConfig = null
-        // an app started by an earlier test leaves its analytics callback, which writes its daily-report date under
-        // the hidden key ("" here, like all keys) on every tracked event
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+        forgetAnalyticsCallback()
         server = ApiServer.start()
         AdConfigManager2.bindService(app, null) // the SDK's start, which starts the app's buy service
     }
