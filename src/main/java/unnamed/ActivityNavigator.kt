@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.io.File
 
 /**
@@ -28,16 +29,16 @@ object ActivityNavigator {
         pick(activity, DefaultFlags.getVideoMode(), target, callback)
 
     private fun pick(activity: Activity, type: Int, target: Class<*>, callback: Callback2<ReportMode>) =
-        pickMedia(activity, type, object : OnResultCallback<LocalMedia> {
+        pickMedia(activity, type, object : OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>) = callback.call(ReportMode(type, target, result))
             override fun onCancel() {}
         })
 
     /** Picks one picture. */
-    fun openPicker(activity: Activity, callback: OnResultCallback<LocalMedia>) =
+    fun openPicker(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) =
         pickMedia(activity, DefaultFlags.getPictureMode(), callback)
 
-    fun pickMedia(activity: Activity, type: Int, callback: OnResultCallback<LocalMedia>) {
+    fun pickMedia(activity: Activity, type: Int, callback: OnResultCallbackListener<LocalMedia>) {
         val registry = (activity as ComponentActivity).activityResultRegistry
         var launcher: ActivityResultLauncher<String>? = null
         launcher = registry.register("pick" + System.nanoTime(), ActivityResultContracts.GetContent()) { uri ->

@@ -110,7 +110,7 @@ class AirConditionerWidget(widgetId: Int, config: WidgetConfig) :
             .inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
         val creativityConfig =
             getWidgetConfig().getConfig(CreativityConfig::class.java) ?:
-            CreativityConfig.fromJson(getWidgetConfig().dataJson)
+            CreativityConfig.fromJson(getWidgetConfig().code)
         previewView.findViewById<AirConditionerControlView>(R.id.controlView).let {
             it.bindState(state)
             it.applyBackground(creativityConfig.backgroundColor)

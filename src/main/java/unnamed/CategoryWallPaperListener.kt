@@ -8,5 +8,3 @@ interface WallPaperListView2 : BaseView {
     fun onDataLoaded(datas: ArrayList<WallPaperBean>) {}
     fun onLoadFailed(code: Int) {}
 }
-
-typealias CategoryWallPaperListener = WallPaperListView2

@@ -17,7 +17,7 @@ class CreativeWidgetProvider(
         decorInfo: WidgetRequest,
         widgetConfig: WidgetConfig,
     ) {
-        val typeCode = widgetConfig.type
+        val typeCode = widgetConfig.code
         val bgRes: Int
         bgRes = if (typeCode == WidgetType.Creativity_Spell_Rich_22.code) {
             R.mipmap.ebz3oo

@@ -5,5 +5,3 @@ interface DeskJsCallback {
     fun onBack()
     fun onOpen()
 }
-
-typealias DeskWebCallback = DeskJsCallback

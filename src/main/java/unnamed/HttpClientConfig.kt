@@ -7,7 +7,7 @@ class HttpClientConfig private constructor() {
     var interceptors :List<Interceptor>? = null
     var loggingConfig: HttpLogging.ReportMode? = null
     companion object {
-        fun build(function: HttpClientConfig.() -> UnitValue): HttpClientConfig =
+        fun build(function: HttpClientConfig.() -> Unit): HttpClientConfig =
             HttpClientConfig().apply { function.invoke(this) }
     }
 }

@@ -4,5 +4,3 @@ package unnamed
 class HttpLogging {
     enum class ReportMode { NONE, BASIC, BODY }
 }
-
-typealias UnitValue = Unit

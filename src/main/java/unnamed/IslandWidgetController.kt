@@ -204,7 +204,7 @@ class IslandWidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
                 // Remove the widget row, then re-list the group.
-                AppWidgetDatabase.companion.getDatabase().configDao().deleteById(config.getWidgetId())
+                AppWidgetDatabase.companion.getDatabase().configDao().deleteById(config.id)
                 return AppWidgetDatabase.companion.getDatabase().configDao().getByGroup(groupId)
             }
 
@@ -324,8 +324,8 @@ class IslandWidgetController {
     fun saveWidget(config: WidgetConfig) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                AppWidgetDatabase.companion.getDatabase().getRecordDao().insertRecord(config.getWidgetId(), config.getGroupId())
-                return AppWidgetDatabase.companion.getDatabase().configDao().findById(config.getWidgetId())
+                AppWidgetDatabase.companion.getDatabase().getRecordDao().insertRecord(config.id, config.config)
+                return AppWidgetDatabase.companion.getDatabase().configDao().findById(config.id)
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {

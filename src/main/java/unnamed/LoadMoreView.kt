@@ -41,9 +41,3 @@ class LoadMoreView(var context: Context, private var loadEndStr: String = "") : 
     }
 
 }
-
-/** Other names the list screens use for this footer. */
-typealias WallpaperLoadMoreView = LoadMoreView
-typealias WallPaperLoadMoreView = LoadMoreView
-typealias ListLoadMoreView = LoadMoreView
-typealias PageLoadMoreView = LoadMoreView

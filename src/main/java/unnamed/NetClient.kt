@@ -23,6 +23,6 @@ class RetrofitClient private constructor(config: HttpClientConfig) {
     fun <T> create(service: ServiceType<T>): T = service.factory(client, RequestBase.baseUrl())
 
     companion object {
-        fun build(function: HttpClientConfig.() -> UnitValue): RetrofitClient = RetrofitClient(HttpClientConfig.build(function))
+        fun build(function: HttpClientConfig.() -> Unit): RetrofitClient = RetrofitClient(HttpClientConfig.build(function))
     }
 }

@@ -12,11 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.yalantis.ucrop.model.AspectRatio
 import java.io.File
 
 /**
- * PictureSelector's selection builder under the app's names (PickerFactory, PictureSelectorHelper): asks the system
+ * PictureSelector's selection builder under the app's name (PickerFactory): asks the system
  * picker (ACTION_GET_CONTENT) for the media kind, copies each picked item into the cache and hands back LocalMedia.
  * Display options (span count, camera, preview, style, engines) are accepted as the callers set them.
  */
@@ -46,7 +47,7 @@ class PickerFactory private constructor(private val context: Context) {
     fun setCropAction(action: EditAction) = this
     fun imageEngine(engine: ImageEngine) = this
 
-    fun forResult(callback: OnResultCallback<LocalMedia>) {
+    fun forResult(callback: OnResultCallbackListener<LocalMedia>) {
         val activity = context as? FragmentActivity ?: return callback.onCancel()
         val fragment = PickFragment()
         fragment.mode = mode
@@ -60,7 +61,7 @@ class PickerFactory private constructor(private val context: Context) {
         var mode = DefaultFlags.IMAGE
         var maxCount = 1
         var minSize = 0L
-        var callback: OnResultCallback<LocalMedia>? = null
+        var callback: OnResultCallbackListener<LocalMedia>? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -107,8 +108,6 @@ class PickerFactory private constructor(private val context: Context) {
         }
     }
 }
-
-typealias PictureSelectorHelper = PickerFactory
 
 /** The picker's look (PictureSelectorStyle): the default one. */
 class PickerStyle {

@@ -45,7 +45,7 @@ class PictureCarouselWidget(
         this.context?.let { context ->
 
             val View = LayoutInflater.from(context).inflate(
-                when (widgetConfig.size) {
+                when (widgetConfig.category) {
                     StringDecoder.decode("") -> {
                         R.layout.view_widget_picture_carousel_42_1
                     }
@@ -61,7 +61,7 @@ class PictureCarouselWidget(
             )
 
             val pictureConfig = widgetConfig.getConfig(PictureConfig::class.java)
-                ?: PictureConfig.createDefault(widgetConfig.type)
+                ?: PictureConfig.createDefault(widgetConfig.code)
 
             pollingTimer.intervalMillis = pictureConfig.pollingInterval.interval
 
@@ -93,7 +93,7 @@ class PictureCarouselWidget(
 
                 ImageView?.let {
                     ImageView.setImageResource(
-                        when (widgetConfig.type) {
+                        when (widgetConfig.code) {
 
                             WidgetType.Picture_Carousel_Normal_42.code ->
                                 R.mipmap.ssxp
@@ -157,7 +157,7 @@ class PictureCarouselWidget(
 
             val RemoteViewd = createRemoteViews(
                 context,
-                when (widgetConfig.size) {
+                when (widgetConfig.category) {
                     StringDecoder.decode("") -> {
                         R.layout.layout_widget_custom_remote_temple_42
                     }

@@ -48,14 +48,14 @@ object PictureWidgetHelper {
     fun getBorderResId(widget: WidgetConfig, borderName: String): Int {
         if (borderName == StringCodec.decode("")) {
             // 使用对应的预览图
-            val previewResId = getWidgetPreviewResId(widget.type)
+            val previewResId = getWidgetPreviewResId(widget.code)
             return if (previewResId != 0) previewResId else -1
         }
 
 
         val border = PictureBorderEnum.values().find { it.borderName == borderName }
         return if (border != null) {
-            val borderSize = widget.borderSize
+            val borderSize = widget.category
             if (borderSize == StringCodec.decode("")) {
                 border.mediumResId
             } else if (borderSize == StringCodec.decode("")) {
@@ -64,7 +64,7 @@ object PictureWidgetHelper {
                 border.smallResId
             }
         } else {
-            val previewResId = getWidgetPreviewResId(widget.type)
+            val previewResId = getWidgetPreviewResId(widget.code)
             if (previewResId != 0) previewResId else -1
         }
     }

@@ -12,6 +12,3 @@ interface PopularListener : BaseView {
         onPopularFailed(code)
     }
 }
-
-/** HomePresenter's name for that page. */
-typealias PopularView = PopularListener

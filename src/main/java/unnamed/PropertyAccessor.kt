@@ -8,5 +8,5 @@ public interface PropertyAccessor<T, V>: ReceiverProperty<T, V>, MutableProperty
     override val setter: Setter<T, V>
     fun set(receiver: T, value: V): Unit
 
-    interface Setter<T, V>: MutableProperty.Setter<V>, Function2<T, V, VoidResult>
+    interface Setter<T, V>: MutableProperty.Setter<V>, Function2<T, V, Unit>
 }

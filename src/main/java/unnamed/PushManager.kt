@@ -49,7 +49,7 @@ object PushManager {
     JPushInterface.addTags(context, 1, tagSet)
   }
 
-  fun fetchTags(context: Context, handle: (Set<String>) -> VoidResult) {
+  fun fetchTags(context: Context, handle: (Set<String>) -> Unit) {
     val registrationID = JPushInterface.getRegistrationID(context)
     if (TextUtils.isEmpty(registrationID)) {
       return

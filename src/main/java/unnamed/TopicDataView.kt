@@ -12,6 +12,3 @@ interface TopicDataView : BaseView {
         onLoadError(code)
     }
 }
-
-/** HomePresenter's name for a topic page. */
-typealias TopicView = TopicDataView

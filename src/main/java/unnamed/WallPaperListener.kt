@@ -12,6 +12,3 @@ interface WallPaperListener : BaseView {
         onLoadError(code)
     }
 }
-
-/** HomePresenter's name for such a screen. */
-typealias WallPaperView = WallPaperListener

@@ -12,6 +12,3 @@ interface WallPaperPageListener : BaseView {
         onLoadFailed(code)
     }
 }
-
-/** HomePresenter's name for such a screen. */
-typealias WallPaperPageView = WallPaperPageListener

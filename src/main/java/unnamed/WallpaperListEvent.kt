@@ -8,6 +8,3 @@ class WallpaperListEvent(private val wallPapers: ArrayList<WallPaperBean>) {
 
     override fun toString() = wallPapers.toString()
 }
-
-/** MulticlassWallpaperAct's name for that event. */
-typealias AddWallpaperEvent = WallpaperListEvent

@@ -113,7 +113,7 @@ abstract class WidgetAdapter(
 
     object WidgetFactory {
         fun create(context: Context, widgetRequest: WidgetRequest, widgetConfig: WidgetConfig): WidgetAdapter {
-            return when (widgetConfig.type) {
+            return when (widgetConfig.code) {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode("")

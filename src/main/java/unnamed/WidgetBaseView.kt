@@ -30,7 +30,7 @@ abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigV
     }
 
     open fun getPreviewSize(): Size {
-        return WidgetSizeTable.getAspectRatio(store.getSizeType())
+        return WidgetSizeTable.getAspectRatio(store.category)
     }
 
     open fun getDefaultSize(): Size {
@@ -62,7 +62,7 @@ abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigV
 
     fun createView(context: Context, parent: ViewGroup): View {
         if (rootView == null) {
-            val root = LayoutInflater.from(context).inflate(resolveResourceId(store.getLayoutKey()), parent, false)
+            val root = LayoutInflater.from(context).inflate(resolveResourceId(store.code), parent, false)
             setRootView(root)
         }
         return getView()
@@ -107,7 +107,7 @@ abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigV
 
     fun loadStore(): WidgetConfig {
         val defaultTitle = getDisplayName()
-        store.setDisplayName(defaultTitle)
+        store.config = defaultTitle
         return store
     }
 }

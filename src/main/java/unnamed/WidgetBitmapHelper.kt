@@ -42,6 +42,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.model.AspectRatio
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -60,7 +61,7 @@ object WidgetBitmapHelper {
     @SuppressLint("WrongConstant")
     fun createComponentIntent(): Intent = Intent(StringCodec.decode("")).apply { component = ComponentName(StringCodec.decode(""), StringCodec.decode("")); putExtra(StringCodec.decode(""), true); flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP }
     fun createLauncherIntent(): Intent = Intent(StringCodec.decode("")).apply { addCategory(StringCodec.decode("")); flags = Intent.FLAG_ACTIVITY_NEW_TASK; putExtra(StringCodec.decode(""), WidgetFragment::class.java.name); component = ComponentName(MainApplication.getCurrentApplication().applicationContext.packageName, MyLauncherActivity::class.java.name) }
-    fun getWidgetSize(context: Context, config: WidgetConfig): IntArray = getWidgetSizeByCode(context, config.sizeCode)
+    fun getWidgetSize(context: Context, config: WidgetConfig): IntArray = getWidgetSizeByCode(context, config.category)
 
     fun getWidgetSizeByCode(context: Context, code: String): IntArray = WidgetSizeTable.getDimens(context, code)
 
@@ -279,7 +280,7 @@ object WidgetBitmapHelper {
                     pickAndCrop(x, y, fragment, input, output, result, requestCode)
                 }
             })
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
                     val paths: MutableList<String> = ArrayList(result.size)
@@ -315,7 +316,7 @@ object WidgetBitmapHelper {
     }
 
     fun getColumnSpan(config: WidgetConfig, index: Int): Int {
-        return when (config.typeCode) {
+        return when (config.code) {
             WidgetType.Quick_Start_Grid_22.code -> when (index) { 2 -> 2; 3 -> 3; else -> 4 }
             WidgetType.Quick_Start_Grid_42.code -> when (index) { 4 -> 1; 5 -> 2; 6 -> 3; else -> 4 }
             WidgetType.Quick_Start_Grid_44.code -> when (index) { 7 -> 7; else -> 4 }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 class WidgetLayoutProvider(widgetId: Int, config: WidgetConfig) :
     WidgetAdapter(widgetId, config, false) {
     override fun render(context: Context, manager: AppWidgetManager, request: WidgetRequest, config: WidgetConfig){
-        val layoutId = when (config.style) {
+        val layoutId = when (config.category) {
             StringCodec.decode("") -> R.layout.new_widget_default_4_2
             StringCodec.decode("") -> R.layout.new_widget_default_4_4
             StringCodec.decode("") -> R.layout.new_widget_default_4_6
@@ -24,7 +24,7 @@ class WidgetLayoutProvider(widgetId: Int, config: WidgetConfig) :
             PendingIntent.getActivity(
                 context,
                 widgetId + 1000,
-                AppWidgetSelectAct.createIntent(context, widgetId, config.style),
+                AppWidgetSelectAct.createIntent(context, widgetId, config.category),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

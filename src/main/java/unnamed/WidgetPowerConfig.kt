@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryViewLogic
 
 class WidgetPowerConfig(store: WidgetConfig) : WidgetBaseView(store) {
-    private var config: BatteryCustomConfig = BatteryCustomConfig.createDefault(this.store.getTypeCode())
+    private var config: BatteryCustomConfig = BatteryCustomConfig.createDefault(this.store.code)
     private val viewLogic = BatteryViewLogic(store)
 
     override fun resolveResourceId(type: String): Int {
@@ -67,7 +67,7 @@ class WidgetPowerConfig(store: WidgetConfig) : WidgetBaseView(store) {
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        val type = store.getTypeCode()
+        val type = store.code
         return when {
             type == WidgetType.XPanel_Strange_Face.code || type == WidgetType.XPanel_Panda.code -> {
                 CollectionUtils.singletonList(

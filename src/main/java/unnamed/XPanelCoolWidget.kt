@@ -14,7 +14,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val viewLogic = XPanelCoolViewLogic(sg)
 
-    private var config = XPanelConfig.parse(sg.getData())
+    private var config = XPanelConfig.parse(sg.code)
 
     override fun getDisplayName(): String {
         return GsonUtils.toJson(config)
@@ -58,7 +58,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
         viewLogic.bind(getView(), getStore())
         viewLogic.refreshAll()
         //获取保存的配置信息
-        val widgetInfoConfig = getStore().fromJson(XPanelConfig::class.java)
+        val widgetInfoConfig = getStore().getConfig(XPanelConfig::class.java)
         config = widgetInfoConfig ?: config
         setTextColor3(config.textColor)
         setBackgroundColorChooser(config.backgroundColor)

@@ -29,14 +29,14 @@ class XPanelWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(bi: DeviceStatusEvent) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             // 相关设备状态变化时刷新
             for (value in bi.requestKey03()) {
                 when (value) {
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") -> refreshWidget()
                 }
             }
-        } else if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             // 相关设备状态变化时刷新
             for (value in bi.requestKey03()) {
                 when (value) {
@@ -55,7 +55,7 @@ class XPanelWidgetProvider(
         val ctx = context ?: return
 
         // 1. 加载布局
-        val layoutId = when (widgetConfig.widgetCode) {
+        val layoutId = when (widgetConfig.code) {
             WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
             WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1
             else -> R.layout.view_widget_xpanel_color_42_1
@@ -65,10 +65,10 @@ class XPanelWidgetProvider(
 
         // 2. 加载配置
         val backgroundColorConfig: XPanelConfig
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
-            backgroundColorConfig = widgetConfig.configByClass(XPanelConfig::class.java) ?: XPanelConfig.fromJson(widgetConfig.widgetCode)
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
+            backgroundColorConfig = widgetConfig.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromJson(widgetConfig.code)
         } else {
-            backgroundColorConfig = widgetConfig.configByClass(XPanelAppleWatchConfig::class.java)
+            backgroundColorConfig = widgetConfig.getConfig(XPanelAppleWatchConfig::class.java)
                 ?: XPanelAppleWatchConfig()
         }
 
@@ -79,7 +79,7 @@ class XPanelWidgetProvider(
         mXPanelIOSStyleLogic.setBackgroundAlpha(customView, backgroundColorConfig.alpha)
         mXPanelIOSStyleLogic.updateTextColor(customView, backgroundColorConfig.textColor, widgetConfig)
 
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(ctx, R.layout.layout_widget_xpanel_color_42_1)
 
             val bitmap = WidgetBitmapHelper.renderWidgetBitmap(customView, widgetConfig)
@@ -93,7 +93,7 @@ class XPanelWidgetProvider(
             remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(ctx, widgetId))
             AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews)
 
-        } else if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             mXPanelIOSStyleLogic.updateDialAvatar(customView, backgroundColorConfig, widgetConfig)
             val remoteViews = createRemoteViews(ctx, R.layout.layout_widget_xpanel_applewatch_22_1)
 

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.mine.desk.DeskWebView
 import unnamed.AppInfoReporter
-import unnamed.DeskWebCallback
+import unnamed.DeskJsCallback
 import unnamed.DetailNavigator
 
 class DeskAct : BaseActivity() {
@@ -22,7 +22,7 @@ class DeskAct : BaseActivity() {
         super.initWidgets()
         val act = this
         (findCachedViewById(R.id.mWebView) as DeskWebView).post {
-            (act.findCachedViewById(R.id.mWebView) as DeskWebView).setupWebView(object : DeskWebCallback {
+            (act.findCachedViewById(R.id.mWebView) as DeskWebView).setupWebView(object : DeskJsCallback {
                 override fun onBack() {
                     AppInfoReporter.reportChannelOnly(act)
                 }

@@ -34,16 +34,16 @@ import unnamed.LandingBeanListener
 import unnamed.LandingView
 import unnamed.MagicBeanCallback
 import unnamed.MagicView
-import unnamed.PopularView
+import unnamed.PopularListener
 import unnamed.StringDecoder
 import unnamed.TopicFollowView
-import unnamed.TopicView
+import unnamed.TopicDataView
 import unnamed.UserInfoView
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperListView
 import unnamed.WallPaperLoadListener
-import unnamed.WallPaperPageView
-import unnamed.WallPaperView
+import unnamed.WallPaperPageListener
+import unnamed.WallPaperListener
 import unnamed.WallpaperListListener
 
 class HomePresenter(var view: BaseView? = null) {
@@ -138,9 +138,9 @@ class HomePresenter(var view: BaseView? = null) {
         })
     }
 
-    var wallPaperListener: WallPaperView? = null
+    var wallPaperListener: WallPaperListener? = null
 
-    fun bindWallPaperListener(listener: WallPaperView?) {
+    fun bindWallPaperListener(listener: WallPaperListener?) {
         wallPaperListener = listener
     }
 
@@ -201,9 +201,9 @@ class HomePresenter(var view: BaseView? = null) {
         })
     }
 
-    var wallPaperPageListener: WallPaperPageView? = null
+    var wallPaperPageListener: WallPaperPageListener? = null
 
-    fun bindWallPaperPageListener(listener: WallPaperPageView?) {
+    fun bindWallPaperPageListener(listener: WallPaperPageListener?) {
         wallPaperPageListener = listener
     }
 
@@ -413,9 +413,9 @@ class HomePresenter(var view: BaseView? = null) {
         })
     }
 
-    var topicListener: TopicView? = null
+    var topicListener: TopicDataView? = null
 
-    fun bindTopicListener(listener: TopicView?) {
+    fun bindTopicListener(listener: TopicDataView?) {
         topicListener = listener
     }
 
@@ -473,9 +473,9 @@ class HomePresenter(var view: BaseView? = null) {
 
     }
 
-    var popularListener: PopularView? = null
+    var popularListener: PopularListener? = null
 
-    fun bindPopularListener(listener: PopularView) {
+    fun bindPopularListener(listener: PopularListener) {
         popularListener = listener
     }
 

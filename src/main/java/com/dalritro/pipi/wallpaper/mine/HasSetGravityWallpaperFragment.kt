@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.HomeDataPresenter
 import unnamed.LoadMoreView
 import unnamed.MineHas3DView
-import unnamed.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringCodec
 import unnamed.WallpaperActionEvent
 
@@ -56,7 +56,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), MineHas3DView {
     var page = 1
     private val pageSize = 10
 
-    private fun onRefreshRequested(fragment: HasSetGravityWallpaperFragment, event: RefreshEvent) {
+    private fun onRefreshRequested(fragment: HasSetGravityWallpaperFragment, event: RefreshLayout) {
         fragment.resetAndLoad()
     }
 

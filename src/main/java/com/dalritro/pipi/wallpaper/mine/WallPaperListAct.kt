@@ -25,10 +25,10 @@ import unnamed.HomeDataPresenter
 import unnamed.LoadMoreView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
-import unnamed.CategoryWallPaperListener
+import unnamed.WallPaperListView2
 import unnamed.WallpaperActionEvent
 
-class WallPaperListAct : BaseActivity(), CategoryWallPaperListener {
+class WallPaperListAct : BaseActivity(), WallPaperListView2 {
 
     var beanList=ArrayList<WallPaperBean>()
     var type=""

@@ -23,14 +23,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.CategoryWallPaperListener
+import unnamed.WallPaperListView2
 import unnamed.HomeDataPresenter
 import unnamed.LoadMoreView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
 import unnamed.WallpaperActionEvent
 
-class WallpaperList4MineFragment : BaseFragment(), CategoryWallPaperListener {
+class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
 
     private var pageSize = 10
     var listType: Int = 0

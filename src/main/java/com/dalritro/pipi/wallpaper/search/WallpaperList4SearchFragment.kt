@@ -28,7 +28,7 @@ import unnamed.SearchView
 import unnamed.StringCodec
 import unnamed.WallPaperListState
 import unnamed.WallpaperActionEvent
-import unnamed.WallpaperLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.WallpaperRepository
 
 class WallpaperList4SearchFragment : BaseFragment(), SearchView {
@@ -117,7 +117,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         wallpaperAdapter?.setFirstAdTag(AdTag.AD_33024)
         wallpaperAdapter?.setSecondAdTag(AdTag.AD_33016)
 
-        wallpaperAdapter?.loadMoreModule?.loadMoreView = WallpaperLoadMoreView(requireContext(), StringCodec.decode(""))
+        wallpaperAdapter?.loadMoreModule?.loadMoreView = LoadMoreView(requireContext(), StringCodec.decode(""))
         wallpaperAdapter?.loadMoreModule?.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import unnamed.Callback4
+import unnamed.Callback2
 import unnamed.DialogContract
 import unnamed.EventTracker
 import unnamed.PopupHelper
@@ -19,7 +19,7 @@ class ThemeSetDialog(
     var mContext: AppCompatActivity,
     var themeBean: ThemeBean,
     //关闭弹窗时回调 0，点击设置壁纸时回调 100
-    var customCallBack: Callback4<Int>
+    var customCallBack: Callback2<Int>
 ) : BaseBottomPopupView(mContext), DialogContract {
     override fun getImplLayoutId() = R.layout.dialog_theme_set
     override fun onCreate() {

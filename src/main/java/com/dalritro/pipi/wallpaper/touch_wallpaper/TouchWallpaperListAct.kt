@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_touch_wallpaper_list.*
 import unnamed.AppInfoProvider
 import unnamed.EventTracker
 import unnamed.LoadMoreView
-import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringCodec
 
 /**
@@ -117,7 +117,7 @@ class TouchWallpaperListAct : BaseActivity {
 
     private fun getLoadEndStr() = StringCodec.decode("")
 
-    private fun onRefresh(layout: RefreshEvent) {
+    private fun onRefresh(layout: RefreshLayout) {
         page = 1
         initData()
     }

@@ -147,7 +147,7 @@ object NewAppWidgetManager {
             StringCodec.decode("") + widgetType + StringCodec.decode("") + newData.joinToString(StringCodec.decode(""))
         )
         //默认的小组件配置
-        val widgetConfig = WidgetConfig(widgetType = widgetType)
+        val widgetConfig = WidgetConfig(category = widgetType)
         val currentTimeMillis = System.currentTimeMillis()
         newAppWidgetIdList.forEach { widgetId ->
             val widgetRequest = WidgetRequest(widgetId, widgetConfig.id, currentTimeMillis)
@@ -430,7 +430,7 @@ object NewAppWidgetManager {
         val application = MainApplication.getCurrentApplication()
         val widgetManager = AppWidgetManager.getInstance(application)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && widgetManager.isRequestPinAppWidgetSupported) {
-            val clz = when (config.type) {
+            val clz = when (config.category) {
                 StringCodec.decode("") -> AppWidget42Provider::class.java
                 StringCodec.decode("") -> AppWidget44Provider::class.java
                 StringCodec.decode("") -> AppWidget46Provider::class.java
@@ -440,7 +440,7 @@ object NewAppWidgetManager {
             }
             val provider = ComponentName(context, clz)
             val intent = Intent(context, PinAppWidgetReceiver::class.java)
-                .putExtra(StringCodec.decode(""), config.title)
+                .putExtra(StringCodec.decode(""), config.name)
                 .putExtra(StringCodec.decode(""), config.id)
                 .setAction(StringCodec.decode(""))
             val pendingIntent = PendingIntent.getBroadcast(context, 20000, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.expand.getDimen
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
-import unnamed.Callback4
+import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -26,7 +26,7 @@ class AvatarDownloadDialog(
     private val avatarBean: AvatarBean,
     private val eventHelper: EventHelper,
     private val type: Int,
-    private val callback: Callback4<Boolean>
+    private val callback: Callback2<Boolean>
 ) : BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
@@ -113,7 +113,7 @@ class AvatarDownloadDialog(
             bean: AvatarBean,
             eventHelper: EventHelper,
             type: Int,
-            callback: Callback4<Boolean>
+            callback: Callback2<Boolean>
         ) {
             if (dialogRef != null) {
                 dismiss()

@@ -38,7 +38,7 @@ class WidgetDetailListHorizontalDecoration(
      * Description:计算首尾Item的Margin
      */
     private fun computeOffset(config: WidgetConfig): Int {
-        return if (config.type == StringCodec.decode("") || config.type == StringCodec.decode("")) {
+        return if (config.category == StringCodec.decode("") || config.category == StringCodec.decode("")) {
             ScreenUtils.getScreenWidth() / 2 - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) / 2
         } else {
             ScreenUtils.getScreenWidth() / 2 - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140) / 2

@@ -49,7 +49,7 @@ import unnamed.AdListener5
 import unnamed.AdSlot2
 import unnamed.Callback2
 import unnamed.AdCallback
-import unnamed.AddWallpaperEvent
+import unnamed.WallpaperListEvent
 import unnamed.AppInfoProvider
 import unnamed.CourseDialogHelper
 import unnamed.EventTracker
@@ -348,13 +348,13 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: AddWallpaperEvent) {
+    fun onMessageEvent(event: WallpaperListEvent) {
         runOnUiThread {
             appendWallPapers(event)
         }
     }
 
-    private fun appendWallPapers(event: AddWallpaperEvent) {
+    private fun appendWallPapers(event: WallpaperListEvent) {
         try {
 
             hasChanges = true

@@ -37,7 +37,7 @@ import org.json.JSONException
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.ListLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.ScrollBehavior
 import unnamed.TopicDataView
 import unnamed.TopicFollowView
@@ -152,7 +152,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
         adapter = WallPaperListAdapter(this, wallPaperList, showAd = true)
         adapter.setFirstAdTag(AdTag.AD_33025)
         adapter.setSecondAdTag(AdTag.AD_33018)
-        adapter.loadMoreModule.loadMoreView = ListLoadMoreView(this, tagPageName)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this, tagPageName)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.bindTopicListener(this)

@@ -24,7 +24,7 @@ import unnamed.StringCodec
 import unnamed.UserManager
 import unnamed.WallPaperListState
 import unnamed.WallPaperListener
-import unnamed.WallPaperLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.WallpaperActionEvent
 
 /**
@@ -50,7 +50,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
         super.initView()
         extraValue = intent.getStringExtra(StringCodec.decode("")) ?: ""
         listAdapter = WallPaperListAdapter(this, wallPaperBeans, true, 2)
-        listAdapter.loadMoreModule.loadMoreView = WallPaperLoadMoreView(this, getLoadMoreText())
+        listAdapter.loadMoreModule.loadMoreView = LoadMoreView(this, getLoadMoreText())
         listAdapter.loadMoreModule.preLoadNumber = pageSize
 
         homePresenter = HomePresenter(this)

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.fragment_wall_paper_list_mine.*
 import unnamed.HomeListener
 import unnamed.LoadMoreView
-import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.WallPaperListState
 
 open class MakeHistoryPictureFragment : BaseFragment(),
@@ -72,7 +72,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
         openDetail(adapter.data as ArrayList<WallPaperBean>, position)
     }
 
-    private fun onRefresh(refreshable: RefreshEvent) {
+    private fun onRefresh(refreshable: RefreshLayout) {
         page = 1
         onFirstLoad()
     }

@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.make.util
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.OnResultCallback
 
 /**
  * {desc 可访问Activity的监听回调}
  */
-abstract class OnResultCallbackListener <T> : BaseActivity(), OnResultCallback<LocalMedia> {
+abstract class OnResultCallbackListener <T> : BaseActivity(), com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
     private var resultClass: Class<*>? = null
 
     private var requestCode = -1

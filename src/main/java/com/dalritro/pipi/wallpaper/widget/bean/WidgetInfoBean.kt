@@ -40,7 +40,7 @@ class WidgetInfoBean(
         val bean = WidgetConfig()
         bean.code = widgetCode?:""
         bean.name = widgetName?:""
-        bean.size = when {
+        bean.category = when {
             isSuperWidget -> StringCodec.decode("")
             wide == 4 && height == 2 -> StringCodec.decode("")
             wide == 4 && height == 4 -> StringCodec.decode("")

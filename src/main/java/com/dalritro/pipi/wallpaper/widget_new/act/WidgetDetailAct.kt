@@ -566,10 +566,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 }
             }
             if (mode == MODE_DESKTOP) {
-                val event = SourceEvent(widget.widgetKey)
+                val event = SourceEvent(widget.category)
                 EventBus.getDefault().post(event)
             } else if (mode == MODE_MY_WIDGET && extraValue.length > 0) {
-                EventBus.getDefault().post(SourceEvent(widget.widgetKey))
+                EventBus.getDefault().post(SourceEvent(widget.category))
             }
             finish()
         } else {
@@ -596,7 +596,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             NewAppWidgetManager.requestPinWidget(this, widget)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_MY_WIDGET && extraValue.length > 0) {
-                EventBus.getDefault().post(SourceEvent(widget.widgetKey))
+                EventBus.getDefault().post(SourceEvent(widget.category))
             }
         }
     }

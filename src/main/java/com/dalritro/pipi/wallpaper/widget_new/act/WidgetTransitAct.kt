@@ -17,7 +17,7 @@ class WidgetTransitAct : Activity() {
         // 创建Intent
         fun createIntent(context: Context, pageName: Int, widgetConfig: WidgetConfig): Intent {
             return Intent(context, WidgetTransitAct::class.java).apply {
-                putExtra(StringCodec.decode(""), widgetConfig.getConfigData())
+                putExtra(StringCodec.decode(""), widgetConfig.config)
                 putExtra(StringCodec.decode(""), pageName)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

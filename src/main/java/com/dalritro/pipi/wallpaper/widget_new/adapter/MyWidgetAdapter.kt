@@ -28,7 +28,7 @@ class MyWidgetAdapter(private val category: String) :
 
     public override fun convert(holder: BaseViewHolder, item: WidgetConfig) {
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter) return
-        holder.itemView.findViewById<TextView>(com.strawberry.cmbz.R.id.tvName).text = item.title
+        holder.itemView.findViewById<TextView>(com.strawberry.cmbz.R.id.tvName).text = item.name
         val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
         container.setCategory(item.category)
         container.setForceInterceptTouchEvent(true)
@@ -55,7 +55,7 @@ class MyWidgetAdapter(private val category: String) :
     // The view type is the layout id used for the item.
     public override fun getDefItemViewType(position: Int): Int {
         val item = data[position]
-        if (item.type == StringCodec.decode("")) {
+        if (item.code == StringCodec.decode("")) {
             return R.layout.widget2_item_my_watch_more_adapter
         }
         return if (category == StringCodec.decode("")) {

@@ -41,8 +41,8 @@ import unnamed.DialogFactory
 import unnamed.ImageEngineFactory
 import com.bumptech.glide.Glide
 import unnamed.LoadListener
-import unnamed.OnResultCallback
-import unnamed.PictureSelectorHelper
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import unnamed.PickerFactory
 import unnamed.StringCodec
 import unnamed.VoiceListCallback
 import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
@@ -98,7 +98,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
         // 本地音频
         findViewById<LinearLayout>(R.id.llLocalAudio).setOnClickListener {
-            PictureSelectorHelper.create(context)
+            PickerFactory.create(context)
                 .openGallery(DefaultFlags.ofAudio())
                 .selectionMode(1)
                 .isCamera(false)
@@ -106,7 +106,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                 .minFileSize(20 * 1024L)
                 .maxSelectNum(1)
                 .imageEngine(ImageEngineFactory.create())
-                .forResult(object : OnResultCallback<LocalMedia> {
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         result ?: return

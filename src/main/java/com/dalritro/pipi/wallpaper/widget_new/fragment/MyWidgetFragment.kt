@@ -128,7 +128,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
      */
     override fun showWidgets(list: ArrayList<WidgetConfig>) {
         if(currentMode == MODE_EDIT){
-            list.add(WidgetConfig(kind = StringCodec.decode(""), label = StringCodec.decode("")))
+            list.add(WidgetConfig(code = StringCodec.decode(""), name = StringCodec.decode("")))
         }
         if(list.isEmpty()){
             llEmpty.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                         EventTracker.application(
                             StringCodec.decode(""), EventTracker.copy(
                                 StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                                size = WidgetSizeTable.getCanonicalKey(sourceKey), locationId = config.kind
+                                size = WidgetSizeTable.getCanonicalKey(sourceKey), locationId = config.code
                             )
                         )
                     }
@@ -177,7 +177,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                     override fun getExposureItem(position: Int): Pair<Boolean, Int?> {
                         if (position < 0 || position >= adapter.data.size) return Pair(false, null)
                         val config = adapter.data[position]
-                        if(config.kind == StringCodec.decode("")){
+                        if(config.code == StringCodec.decode("")){
                             return Pair(false, null)
                         }else{
                             return Pair(true, config.id)
@@ -208,7 +208,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                 EventTracker.application(
                     StringCodec.decode(""), EventTracker.copy(
                         StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                        locationId = config.kind, params = config.label
+                        locationId = config.code, params = config.name
                     )
                 )
                 if (WidgetBitmapHelper.canPinWidget()) {
@@ -224,7 +224,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                 EventTracker.application(
                     StringCodec.decode(""), EventTracker.copy(
                         StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                        locationId = config.kind, params = config.label
+                        locationId = config.code, params = config.name
                     )
                 )
                 DialogFactory.DialogBuilder(requireContext()).setDialog(
@@ -247,8 +247,8 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                                             StringCodec.decode(""),
                                             StringCodec.decode(""),
                                             StringCodec.decode(""),
-                                            locationId = config.kind,
-                                            params = config.label))
+                                            locationId = config.code,
+                                            params = config.name))
                                     presenter.replaceWidgetInGroup(config, sourceKey)
                                 } else {
                                     EventTracker.application(
@@ -260,8 +260,8 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
                                             StringCodec.decode(""),
                                             StringCodec.decode(""),
                                             StringCodec.decode(""),
-                                            locationId = config.kind,
-                                            params = config.label))
+                                            locationId = config.code,
+                                            params = config.name))
                                 }
                             }
                         }
@@ -309,7 +309,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
             EventTracker.application(
                 StringCodec.decode(""), EventTracker.copy(
                     StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                    size = WidgetSizeTable.getCanonicalKey(sourceKey), locationId = config.kind
+                    size = WidgetSizeTable.getCanonicalKey(sourceKey), locationId = config.code
                 )
             )
             NewAppWidgetManager.addWidget(requireContext(), config, widgetId)
@@ -320,7 +320,7 @@ class MyWidgetFragment : BaseFragment(),WidgetView {
             EventTracker.application(
                 StringCodec.decode(""), EventTracker.copy(
                     StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                    locationId = config.kind
+                    locationId = config.code
                 )
             )
             WidgetDetailAct.startWithWidget(requireContext(),config)

@@ -20,10 +20,10 @@ import unnamed.WidgetRequest
 class ClockKulomiAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(widgetId, config, false) {
     
     override fun render(context: Context, appWidgetManager: AppWidgetManager, request: WidgetRequest, config: WidgetConfig) {
-        val customConfig = config.getCustomConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.type)
-        val defaultConfig = ClockCustomConfig.defaultConfig(config.type)
+        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.code)
+        val defaultConfig = ClockCustomConfig.defaultConfig(config.code)
 
-        val remoteViews = createRemoteViews(context, if (config.type == WidgetType.Clock_Kulomi_42.code) R.layout.layout_widget_clock_kulomi_42_1 else R.layout.layout_widget_clock_kulomi_22_1)
+        val remoteViews = createRemoteViews(context, if (config.code == WidgetType.Clock_Kulomi_42.code) R.layout.layout_widget_clock_kulomi_42_1 else R.layout.layout_widget_clock_kulomi_22_1)
 
         val textColor = (if (customConfig.textColor.disable) defaultConfig.textColor else customConfig.textColor).color
 
@@ -32,7 +32,7 @@ class ClockKulomiAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
         remoteViews.setTextColor(R.id.text1, textColor)
         remoteViews.setTextColor(R.id.text2, textColor)
 
-        if (config.type == WidgetType.Clock_Kulomi_42.code) {
+        if (config.code == WidgetType.Clock_Kulomi_42.code) {
             remoteViews.setTextColor(R.id.textClock2, textColor)
             remoteViews.setTextColor(R.id.textClock3, textColor)
             remoteViews.setTextColor(R.id.text3, textColor)

@@ -36,12 +36,12 @@ class ClockSimpleAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
     private fun refresh() {
         val config = widgetConfig
         val context = this.context ?: return
-        val customConfig = config.getCustomConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.type)
-        val defaultConfig = ClockCustomConfig.defaultConfig(config.type)
+        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.code)
+        val defaultConfig = ClockCustomConfig.defaultConfig(config.code)
 
         val remoteViews = createRemoteViews(
             context,
-            when (config.type) {
+            when (config.code) {
                 WidgetType.Clock_Simple_42.code -> R.layout.layout_widget_clock_simple_42_1
                 WidgetType.Clock_Simple_44.code -> R.layout.layout_widget_clock_simple_44_1
                 else -> R.layout.layout_widget_clock_simple_22_1
@@ -56,7 +56,7 @@ class ClockSimpleAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
         remoteViews.setTextColor(R.id.textClock4, textColor)
 
 
-        if (config.type != WidgetType.Clock_Simple_42.code) {
+        if (config.code != WidgetType.Clock_Simple_42.code) {
             remoteViews.setTextColor(R.id.text2, textColor)
             val format1 = DateTextHelper.formatNumber(Calendar.getInstance().get(Calendar.MONTH) + 1)
             val format2 = DateTextHelper.formatNumber(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))

@@ -33,7 +33,7 @@ class ClockVitalityAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
             widgetRequest: WidgetRequest,
             widgetConfig: WidgetConfig
     ) {
-        var config = widgetConfig.getExtra(ClockCustomConfig::class.java)
+        var config = widgetConfig.getConfig(ClockCustomConfig::class.java)
         if (config == null) {
             config = ClockCustomConfig.forCode(widgetConfig.code)
         }

@@ -48,7 +48,7 @@ class CreativityFanAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         }
 
         // 获取额外配置
-        var extraObject = widgetConfig.getExtra(CreativityConfig::class.java)
+        var extraObject = widgetConfig.getConfig(CreativityConfig::class.java)
         if (extraObject == null) {
             extraObject = CreativityConfig.forCode(widgetConfig.code)
         }

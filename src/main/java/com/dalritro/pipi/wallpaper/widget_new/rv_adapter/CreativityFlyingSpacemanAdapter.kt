@@ -33,7 +33,7 @@ class CreativityFlyingSpacemanAdapter(widgetId: Int, widgetConfig: WidgetConfig)
                         .inflate(R.layout.layout_widget_custom_remote_temple_22, null)
 
         // 获取额外配置
-        var extraObject = widgetConfig.getExtra(CreativityConfig::class.java)
+        var extraObject = widgetConfig.getConfig(CreativityConfig::class.java)
         if (extraObject == null) {
             extraObject = CreativityConfig.forCode(widgetConfig.code)
         }

@@ -30,11 +30,11 @@ class CreativityRecordAdapter(widgetId: Int, widgetConfig: WidgetConfig) : Widge
         val ivFanBase = view.findViewById<ImageView>(R.id.ivFanBase)
         ivFanBase?.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
         //获取自定义数据
-        var customConfig = widgetConfig.getCustomConfig(CreativityConfig::class.java)
+        var customConfig = widgetConfig.getConfig(CreativityConfig::class.java)
         if (customConfig == null) {
-            customConfig = CreativityConfig.getDefaultConfig(widgetConfig.getWidgetCode())
+            customConfig = CreativityConfig.getDefaultConfig(widgetConfig.code)
         }
-        val defaultConfig = CreativityConfig.getDefaultConfig(widgetConfig.getWidgetCode())
+        val defaultConfig = CreativityConfig.getDefaultConfig(widgetConfig.code)
         //页面元素
         //背景图
         val ivBg = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)

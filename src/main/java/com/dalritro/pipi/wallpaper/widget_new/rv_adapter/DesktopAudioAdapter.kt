@@ -35,17 +35,17 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
         widgetConfig: WidgetConfig,
     ) {
         val inflater = LayoutInflater.from(context)
-        val view = if (this.widgetConfig.getWidgetCode() == WidgetType.Creativity_DesktopAudio_42.code) {
+        val view = if (this.widgetConfig.code == WidgetType.Creativity_DesktopAudio_42.code) {
             inflater.inflate(R.layout.view_widget_desktop_audio_42_1, null)
         } else {
             inflater.inflate(R.layout.view_widget_desktop_audio_22_1, null)
         }
         //获取自定义数据
-        var customConfig = this.widgetConfig.getCustomConfig(DesktopAudioConfig::class.java)
+        var customConfig = this.widgetConfig.getConfig(DesktopAudioConfig::class.java)
         if (customConfig == null) {
-            customConfig = DesktopAudioConfig.getDefaultConfig(this.widgetConfig.getWidgetCode())
+            customConfig = DesktopAudioConfig.getDefaultConfig(this.widgetConfig.code)
         }
-        val defaultConfig = DesktopAudioConfig.getDefaultConfig(this.widgetConfig.getWidgetCode())
+        val defaultConfig = DesktopAudioConfig.getDefaultConfig(this.widgetConfig.code)
         //刷新页面
         //文字处理
         viewLogic.updateAvatar(view, customConfig)
@@ -59,7 +59,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
         //加载背景底图
         val remoteViews = createRemoteViews(
             context,
-            if (this.widgetConfig.getWidgetCode() == WidgetType.Creativity_DesktopAudio_42.code) {
+            if (this.widgetConfig.code == WidgetType.Creativity_DesktopAudio_42.code) {
                 R.layout.layout_widget_custom_remote_temple_42
             } else {
                 R.layout.layout_widget_custom_remote_temple_22
@@ -83,9 +83,9 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
             val widgetId = intent.getIntExtra(StringCodec.decode(""), -1)
             if (widgetId != this.widgetId) return
             //获取自定义数据
-            var customConfig = widgetConfig.getCustomConfig(DesktopAudioConfig::class.java)
+            var customConfig = widgetConfig.getConfig(DesktopAudioConfig::class.java)
             if (customConfig == null) {
-                customConfig = DesktopAudioConfig.getDefaultConfig(widgetConfig.getWidgetCode())
+                customConfig = DesktopAudioConfig.getDefaultConfig(widgetConfig.code)
             }
             val localVoicePath = customConfig.desktopAudio.voice.localVoicePath
             if (localVoicePath.isNotEmpty()) {

@@ -44,9 +44,9 @@ class DialViewAdapter(
                 if (this@DialViewAdapter.widgetId != appWidgetId) {
                     return
                 }
-                if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Vintage.code) {
+                if (widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code) {
                     updateVintageDial()
-                } else if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Broken_Screen.code) {
+                } else if (widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
                     dialBrokenScreen()
                 }
             }
@@ -62,7 +62,7 @@ class DialViewAdapter(
                 ClockCustomConfig::class.java
             )
         if (config == null) {
-            config = ClockCustomConfig.createDefault(widgetConfig.widgetCode())
+            config = ClockCustomConfig.createDefault(widgetConfig.code)
         }
         dialViewLogic.bindBase(rootView, context, widgetConfig)
         dialViewLogic.bindBackground(rootView, context, widgetConfig, config)
@@ -216,15 +216,15 @@ class DialViewAdapter(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(statChangeMsg: DeviceStatusEvent) {
-        if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Macaron.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Dial_Macaron.code) {
             if (statChangeMsg.changedKeys().contains(StringCodec.decode(""))) {
                 updateMacaronDial()
             }
-        } else if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Taikongren.code) {
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_Taikongren.code) {
             if (statChangeMsg.changedKeys().contains(StringCodec.decode(""))) {
                 updateTaikongrenDial()
             }
-        } else if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Vintage.code) {
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code) {
             if (statChangeMsg.changedKeys().containsAll(
                     listOf(
                         StringCodec.decode(""),
@@ -235,7 +235,7 @@ class DialViewAdapter(
             ) {
                 updateVintageDial()
             }
-        } else if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Broken_Screen.code) {
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             dialBrokenScreen()
         }
     }
@@ -247,19 +247,19 @@ class DialViewAdapter(
         widgetConfig: WidgetConfig,
     ) {
         this.context = context
-        if (this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Macaron.code) {
+        if (this.widgetConfig.code == WidgetType.XPanel_Dial_Macaron.code) {
             updateMacaronDial()
-        } else if (this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Taikongren.code) {
+        } else if (this.widgetConfig.code == WidgetType.XPanel_Dial_Taikongren.code) {
             updateTaikongrenDial()
-        } else if (this.widgetConfig.widgetCode() == WidgetType.Clock_Dial_Simple.code) {
+        } else if (this.widgetConfig.code == WidgetType.Clock_Dial_Simple.code) {
             updateClockDialSimple()
-        } else if (this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Vintage.code) {
+        } else if (this.widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code) {
             updateVintageDial()
-        } else if (this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Broken_Screen.code) {
+        } else if (this.widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             dialBrokenScreen()
         }
-        if (this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Vintage.code ||
-            this.widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Broken_Screen.code) {
+        if (this.widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+            this.widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             var config: ClockWeatherConfig? =
                 this.widgetConfig.getConfig(
                     ClockWeatherConfig::class.java
@@ -277,8 +277,8 @@ class DialViewAdapter(
 
     override fun onStop() {
         super.onStop()
-        if (widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Vintage.code ||
-                widgetConfig.widgetCode() == WidgetType.XPanel_Dial_Broken_Screen.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             WeatherQueryManager.getInstanceLazy().cancelRequest(widgetId)
         }
     }

@@ -29,8 +29,8 @@ import unnamed.WidgetBitmapHelper as WidgetBitmapHelper
 class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
     private var widgetView: View? = null
     private lateinit var context: Context
-    var config = sg.parseConfig(QuickStartGridConfig::class.java)
-    private var panelConfig = XPanelConfig.from(sg.type)
+    var config = sg.getConfig(QuickStartGridConfig::class.java)
+    private var panelConfig = XPanelConfig.from(sg.code)
 
     private var tvIndexIds = listOf(
         R.id.tvIndex1,
@@ -82,7 +82,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
     }
 
     private fun buildRemoteViews(): RemoteViews {
-        return when (widgetConfig.type) {
+        return when (widgetConfig.code) {
             WidgetType.Quick_Start_Grid_44.code -> {
                 when (config?.iconColumnNum?.curNum) {
                     5 -> createRemoteViews(
@@ -185,9 +185,9 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
         sg: WidgetConfig
     ) {
         this.context = context
-        this.config = widgetConfig.parseConfig(QuickStartGridConfig::class.java)
+        this.config = widgetConfig.getConfig(QuickStartGridConfig::class.java)
 
-        val inflate = when (sg.type) {
+        val inflate = when (sg.code) {
             WidgetType.XPanel_Astronaut_44.code ->
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             WidgetType.XPanel_Astronaut_42.code ->

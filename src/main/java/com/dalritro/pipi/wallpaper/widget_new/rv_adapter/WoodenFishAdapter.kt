@@ -69,10 +69,10 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
         val widgetConfig =
             getWidgetConfig().getConfig(WoodenFishConfig::class.java)
                 ?: WoodenFishConfig.createDefault(
-                    getWidgetConfig().widgetType
+                    getWidgetConfig().code
                 )
         val defaultWidgetConfig =
-            WoodenFishConfig.createDefault(getWidgetConfig().widgetType)
+            WoodenFishConfig.createDefault(getWidgetConfig().code)
 
         if (!widgetConfig.autoClick.auto) return
 
@@ -85,10 +85,10 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
         val widgetConfig =
             getWidgetConfig().getConfig(WoodenFishConfig::class.java)
                 ?: WoodenFishConfig.createDefault(
-                    getWidgetConfig().widgetType
+                    getWidgetConfig().code
                 )
         val defaultWidgetConfig =
-            WoodenFishConfig.createDefault(getWidgetConfig().widgetType)
+            WoodenFishConfig.createDefault(getWidgetConfig().code)
 
         // Play sound
         playSound(context, widgetConfig.sound.soundName)
@@ -135,10 +135,10 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
         val widgetConfig =
             getWidgetConfig().getConfig(WoodenFishConfig::class.java)
                 ?: WoodenFishConfig.createDefault(
-                    getWidgetConfig().widgetType
+                    getWidgetConfig().code
                 )
         val defaultWidgetConfig =
-            WoodenFishConfig.createDefault(getWidgetConfig().widgetType)
+            WoodenFishConfig.createDefault(getWidgetConfig().code)
 
         val remoteViews = getBaseRemotes(context, widgetConfig, defaultWidgetConfig)
 
@@ -166,7 +166,7 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
     }
 
     private fun getBaseRemotes(context: Context, widgetConfig: WoodenFishConfig, defaultWidgetConfig: WoodenFishConfig): RemoteViews {
-        val remoteView = createRemoteViews(context, when(getWidgetConfig().widgetType) {
+        val remoteView = createRemoteViews(context, when(getWidgetConfig().code) {
             WidgetType.Creativity_WoodenFish2_22.code -> {
                 R.layout.layout_widget_wooden_fish2_22_1
             }
@@ -181,7 +181,7 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
             }
         })
 
-        val view = LayoutInflater.from(context).inflate(if (getWidgetConfig().widgetType == WidgetType.Creativity_WoodenFish_42.code) {R.layout.layout_widget_custom_remote_temple_42} else {R.layout.layout_widget_custom_remote_temple_22}, null)
+        val view = LayoutInflater.from(context).inflate(if (getWidgetConfig().code == WidgetType.Creativity_WoodenFish_42.code) {R.layout.layout_widget_custom_remote_temple_42} else {R.layout.layout_widget_custom_remote_temple_22}, null)
 
         val bg = view.findViewById<ImageView>(R.id.bg)
         BackgroundLoader.load(context, bg, widgetConfig.backgroundColor) {
@@ -204,7 +204,7 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
             getWidgetId() + 2000,
             WoodenFishTappingAct.createIntent(
                 context,
-                getWidgetConfig().widgetType,
+                getWidgetConfig().code,
                 widgetConfig.sound.soundName,
                 widgetConfig.clickText.text
             ),
@@ -243,7 +243,7 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
         // === Add animation view ===
         val gifRemoteView: RemoteViews = createRemoteViews(
             context, 
-            when(getWidgetConfig().widgetType) {
+            when(getWidgetConfig().code) {
                 WidgetType.Creativity_WoodenFish2_22.code -> {
                     R.layout.layout_widget_wooden_fish2_22_kick_once
                 }
@@ -263,7 +263,7 @@ class WoodenFishAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAdapt
         // Text
         val textRemoteView: RemoteViews = createRemoteViews(
             context, 
-            when(getWidgetConfig().widgetType) {
+            when(getWidgetConfig().code) {
                 WidgetType.Creativity_WoodenFish_42.code, WidgetType.Creativity_WoodenFish2_42.code -> {
                     R.layout.layout_widget_wooden_fish_42_text_once
                 }

@@ -35,7 +35,7 @@ import unnamed.WidgetRequest
 class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
     WidgetAdapter(newId, newConfig) {
     private var rootView: View? = null
-    private val config: XPanelConfig = XPanelConfig.parse(newConfig.type)
+    private val config: XPanelConfig = XPanelConfig.parse(newConfig.code)
     private lateinit var context: Context
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -141,8 +141,8 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
     private fun pushWidget() {
         rootView?.let {
             val widgetConfig =
-                getWidgetConfig().getConfigAs(XPanelConfig::class.java) ?: this.config
-            val widgetType = getWidgetConfig().type
+                getWidgetConfig().getConfig(XPanelConfig::class.java) ?: this.config
+            val widgetType = getWidgetConfig().code
             val remoteViews: RemoteViews
             if (widgetType == WidgetType.XPanel_Astronaut_44.code) {
                 remoteViews =
@@ -223,7 +223,7 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
         updateBluetooth(status)
 
         rootView?.let {
-            if (getWidgetConfig().type == WidgetType.XPanel_Astronaut_42.code || getWidgetConfig().type == WidgetType.XPanel_Astronaut_44.code) {
+            if (getWidgetConfig().code == WidgetType.XPanel_Astronaut_42.code || getWidgetConfig().code == WidgetType.XPanel_Astronaut_44.code) {
                 val tvSystemType = it.findViewById<TextView>(R.id.tvSystemType)
                 tvSystemType?.text = WidgetBitmapHelper.getRomVersion()
 
@@ -235,9 +235,9 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
 
     override fun render(context: Context, manager: AppWidgetManager, id: WidgetRequest, config: WidgetConfig) {
         val layoutId: Int
-        if (config.type.equals(WidgetType.XPanel_Astronaut_44.code)) {
+        if (config.code.equals(WidgetType.XPanel_Astronaut_44.code)) {
             layoutId = R.layout.view_xpanel_astronaut_44_1_layer1
-        } else if (config.type.equals(WidgetType.XPanel_Astronaut_42.code)) {
+        } else if (config.code.equals(WidgetType.XPanel_Astronaut_42.code)) {
             layoutId = R.layout.view_xpanel_astronaut_42_1_layer1
         } else {
             layoutId = R.layout.view_xpanel_astronaut_22_1_layer1
@@ -245,7 +245,7 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
         val rootView = View.inflate(context, layoutId, null)
 
         val widgetConfig =
-            getWidgetConfig().getConfigAs(XPanelConfig::class.java) ?: this.config
+            getWidgetConfig().getConfig(XPanelConfig::class.java) ?: this.config
         this.context = context
         val views = arrayListOf<TextView>()
         collectTextViews(rootView, views)

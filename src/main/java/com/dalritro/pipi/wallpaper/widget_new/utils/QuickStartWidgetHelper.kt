@@ -43,7 +43,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getSpanCount(config: WidgetConfig): Int {
-        return when (config.widgetCode) {
+        return when (config.code) {
             StringCodec.decode("") -> {
                 2
             }
@@ -119,7 +119,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getWidgetDimension(context: Context, widgetConfig: WidgetConfig, radios: Int, v1: Int = 0, v2: Int = 0) : Int {
-        return when (widgetConfig.widgetCode) {
+        return when (widgetConfig.code) {
             StringCodec.decode(""), StringCodec.decode("") -> {
                 getDimen(context, R.dimen.pipi_dp_305) / radios
             }

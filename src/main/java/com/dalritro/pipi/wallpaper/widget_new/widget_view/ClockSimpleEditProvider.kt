@@ -28,7 +28,7 @@ class ClockSimpleEditProvider(
 
     ) : WidgetBaseView(widgetConfig) {
     override fun getDisplayName() = GsonUtils.toJson(config.value)
-    private val config = lazy { store.fromJson(ClockCustomConfig::class.java) ?: ClockCustomConfig.parse(widgetConfig.code)}
+    private val config = lazy { store.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.parse(widgetConfig.code)}
     // Defaults for this widget code; the color callbacks apply these
     private val initialConfig = ClockCustomConfig.parse(widgetConfig.code)
     private val textViews = mutableListOf<TextView>()

@@ -28,7 +28,7 @@ class ClockVitalityEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     private val textViews: MutableList<TextView> = mutableListOf()
 
     private val configLazy = lazy {
-        getStore().get(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromJson(sg.code)
+        getStore().getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromJson(sg.code)
     }
     private val config: ClockCustomConfig get() = configLazy.value
 

@@ -23,12 +23,12 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
 
     // The 4x2 widget stores an AirConditionerConfig, the other sizes a plain CreativityConfig
     private val configLazy = lazy {
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
-            store.parseConfig(AirConditionerConfig::class.java)
-                ?: AirConditionerConfig.createDefault(store.widgetCode())
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code) {
+            store.getConfig(AirConditionerConfig::class.java)
+                ?: AirConditionerConfig.createDefault(store.code)
         } else {
-            store.parseConfig(CreativityConfig::class.java)
-                ?: CreativityConfig.createDefault(store.widgetCode())
+            store.getConfig(CreativityConfig::class.java)
+                ?: CreativityConfig.createDefault(store.code)
         }
     }
     private val config: CreativityConfig
@@ -36,7 +36,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
 
     override fun setRoundedEnabled(enabled: Boolean) {
         super.setRoundedEnabled(enabled)
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code) {
             if (config is AirConditionerConfig) {
                 (config as AirConditionerConfig).effect = enabled
             }
@@ -57,7 +57,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
     override fun setCornerRadius(radiusPx: Int) {
         super.setCornerRadius(radiusPx)
         config.alpha = radiusPx
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code && this.view is AirConditionerView) {
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code && this.view is AirConditionerView) {
             (this.view as AirConditionerView).setBackgroundAlpha(radiusPx)
         } else {
             view.findViewById<AirConditionerControlView>(R.id.controlView).setBackgroundAlpha(radiusPx)
@@ -67,7 +67,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
     private var widgetState: AirConditionerWidgetState = AirConditionerWidgetState()
 
     override fun bindContent(context: Context) {
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code) {
             if (this.view is AirConditionerView) {
                 (this.view as AirConditionerView).let {
                     it.updateState(widgetState)
@@ -76,7 +76,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
                     it.inflateColdSweep()
                 }
             }
-        } else if (store.widgetCode() == WidgetType.Creativity_AirConditioner_22.code) {
+        } else if (store.code == WidgetType.Creativity_AirConditioner_22.code) {
             view.findViewById<AirConditionerControlView>(R.id.controlView).let { controlView ->
                 controlView.bindState(widgetState)
                 controlView.applyBackground(config.backgroundColor)
@@ -151,7 +151,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         super.setBackgroundColorChooser(choose)
         config.backgroundColor = choose
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code && this.view is AirConditionerView) {
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code && this.view is AirConditionerView) {
             (this.view as AirConditionerView).updateBackground(choose)
         } else {
             view.findViewById<AirConditionerControlView>(R.id.controlView)
@@ -161,7 +161,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
 
     override fun onDataEmpty() {
         super.onDataEmpty()
-        if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
+        if (store.code == WidgetType.Creativity_AirConditioner_42.code) {
             val hasEffect = (config as? AirConditionerConfig)?.effect
             if (hasEffect != null) {
                 val param1 = StringCodec.decode(if (hasEffect) {
@@ -181,7 +181,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
                         STest25 = WidgetDetailAct.currentInfo()?.title() ?: "",
                         STest26 = WidgetDetailAct.currentInfo()?.activityRef()?.get()
                             ?.let { it.fetchName() } ?: "",
-                        STest30 = store.widgetCode(),
+                        STest30 = store.code,
                     )
                 )
             }
@@ -189,7 +189,7 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (store.widgetCode() == WidgetType.Creativity_AirConditioner_42.code) {
+        return if (store.code == WidgetType.Creativity_AirConditioner_42.code) {
             listOf(
                 EditConfig.AirConditioner(false, (config as? AirConditionerConfig)?.effect == true),
                 EditConfig.BackgroundColor(config.backgroundColor),

@@ -36,7 +36,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
         //扇轮的覆盖层
         val ivFanLayer = widgetView.findViewById<ImageView>(R.id.ivFanLayer)
 
-        val widgetCode = getHomeBean().getWidgetCode()
+        val widgetCode = getHomeBean().code
         if (widgetCode == WidgetType.Creativity_Fan3_22.getCode()) {
             ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
@@ -62,12 +62,12 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
 
     /** 部件配置，解析不到时使用默认配置 */
     private val widgetFanConfig: CreativityConfig by lazy {
-        val endConfig = getHomeBean().parseConfig(CreativityConfig::class.java)
-        endConfig ?: CreativityConfig.createDefault(getHomeBean().getWidgetCode())
+        val endConfig = getHomeBean().getConfig(CreativityConfig::class.java)
+        endConfig ?: CreativityConfig.createDefault(getHomeBean().code)
     }
 
     /** 按部件类型生成的默认配置 */
-    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().getWidgetCode())
+    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().code)
 
     /** 刷新背景颜色 */
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {

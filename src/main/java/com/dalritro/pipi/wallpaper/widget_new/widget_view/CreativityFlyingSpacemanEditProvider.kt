@@ -23,12 +23,12 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfig) : WidgetB
 
     /** 部件配置，解析不到时使用默认配置 */
     private val widgetFanConfig: CreativityConfig by lazy {
-        val endConfig = getHomeBean().parseConfig(CreativityConfig::class.java)
-        endConfig ?: CreativityConfig.createDefault(getHomeBean().getWidgetCode())
+        val endConfig = getHomeBean().getConfig(CreativityConfig::class.java)
+        endConfig ?: CreativityConfig.createDefault(getHomeBean().code)
     }
 
     /** 按部件类型生成的默认配置 */
-    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().getWidgetCode())
+    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().code)
 
     override fun getDisplayName(): String {
         return GsonUtils.toJson(widgetFanConfig)

@@ -16,12 +16,12 @@ import unnamed.WidgetConfig
 class CreativityRecordEditProvider(sg : WidgetConfig) :
     WidgetBaseView(sg) {
     private val configLazy = lazy {
-        store.getConfig(CreativityConfig::class.java) ?: CreativityConfig.createDefault(store.getWidgetCode())
+        store.getConfig(CreativityConfig::class.java) ?: CreativityConfig.createDefault(store.code)
     }
     private val config by configLazy
 
     // Fallback used when the chosen background cannot be loaded
-    private val defaultConfig = CreativityConfig.createDefault(store.getWidgetCode())
+    private val defaultConfig = CreativityConfig.createDefault(store.code)
 
     override fun bindContent(context: Context) {
         val ivRecordBase = view.findViewById<ImageView>(R.id.ivRecordBase)

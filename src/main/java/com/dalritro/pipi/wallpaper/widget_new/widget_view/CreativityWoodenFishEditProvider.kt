@@ -18,7 +18,7 @@ import unnamed.WidgetEditListener
 class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
     WidgetBaseView(sg) {
     private val configLazy = lazy {
-        store.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createDefault(store.getWidgetCode())
+        store.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createDefault(store.code)
     }
     private val config by configLazy
     private val previewLazy = lazy { view.findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
@@ -35,7 +35,7 @@ class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
                 config.sound.soundName,
                 StringCodec.decode(if (config.autoClick.auto) "" else ""),
                 source = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
-                widgetType = store.getWidgetCode()
+                widgetType = store.code
             )
         )
     }
@@ -51,21 +51,21 @@ class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
 
     override fun bindContent(context: Context) {
         val oldConfig =
-            WoodenFishConfig.createDefault(store.getWidgetCode())
+            WoodenFishConfig.createDefault(store.code)
         preview.applyConfig(config, oldConfig)
     }
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val oldConfig =
-            WoodenFishConfig.createDefault(store.getWidgetCode())
+            WoodenFishConfig.createDefault(store.code)
         preview.setBackgroundColors(choose, oldConfig.backgroundColor)
     }
 
     override fun setTextColor3(bean: ColorBean) {
         config.textColor = bean
         val oldConfig =
-            WoodenFishConfig.createDefault(store.getWidgetCode())
+            WoodenFishConfig.createDefault(store.code)
         preview.setTextColors(bean, oldConfig.textColor)
     }
 

@@ -18,7 +18,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
     private val viewLogic = DesktopAudioViewLogic()
 
     private val config by lazy {
-        store.getObject(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromJson(store.toJson())
+        store.getConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromJson(store.code)
     }
 
     override fun getDisplayName(): String = GsonUtils.toJson(config)
@@ -60,7 +60,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
                 clockType = audioConfig.componentText +
                         StringCodec.decode("") +
                         audioConfig.messageText,
-                note = store.toJson(),
+                note = store.config,
             )
         )
     }
@@ -72,7 +72,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val originConfig = DesktopAudioConfig.fromJson(store.toJson())
+        val originConfig = DesktopAudioConfig.fromJson(store.code)
         viewLogic.updateBackground(view, view.context, config, originConfig)
     }
 
@@ -86,7 +86,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
     }
 
     override fun bindContent(context: Context) {
-        val dbConfig = DesktopAudioConfig.fromJson(store.toJson())
+        val dbConfig = DesktopAudioConfig.fromJson(store.code)
         viewLogic.updateAvatar(view, config)
         viewLogic.updateBackground(view, context, config, dbConfig)
         viewLogic.updateTextColor(view, context, config)

@@ -17,8 +17,8 @@ import unnamed.WidgetConfig
 class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
 
     private val configLazy: MemorialDayConfig by lazy {
-        store.getObject(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.fromRaw(store.getRawConfig())
+        store.getConfig(MemorialDayConfig::class.java)
+            ?: MemorialDayConfig.fromRaw(store.code)
     }
 
     private fun getConfig(): MemorialDayConfig = configLazy
@@ -43,7 +43,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
 
     override fun setBackgroundColorChooser(chooser: BackgroundColorChoose) {
         getConfig().backgroundColor = chooser
-        viewLogic.updateBackground(view, view.context, getConfig(), MemorialDayConfig.fromRaw(store.getRawConfig()))
+        viewLogic.updateBackground(view, view.context, getConfig(), MemorialDayConfig.fromRaw(store.code))
     }
 
     override fun setTextColor3(bean: ColorBean) {
@@ -60,7 +60,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
     }
 
     override fun bindContent(context: Context) {
-        val rawConfig = MemorialDayConfig.fromRaw(store.getRawConfig())
+        val rawConfig = MemorialDayConfig.fromRaw(store.code)
         viewLogic.updateTexts(view, context, getConfig())
         viewLogic.updateBackground(view, context, getConfig(), rawConfig)
         viewLogic.updateTextColor(view, context, getConfig())
@@ -99,7 +99,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
                 item1 = item1,
                 item2 = item2,
                 desc = WidgetDetailAct.getActivityInfo()?.activityRef?.get()?.getWidgetDesc() ?: "",
-                configJson = store.getRawConfig()
+                configJson = store.config
             )
         )
     }

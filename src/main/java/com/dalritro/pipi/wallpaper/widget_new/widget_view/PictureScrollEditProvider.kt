@@ -23,7 +23,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
     private val viewLogic = PictureScrollViewLogic()
 
     private val config by lazy {
-        store.getCustomConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromJson(store.getDefaultConfigJson())
+        store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromJson(store.code)
     }
 
     override fun onPostLoad() {
@@ -50,7 +50,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
                 selectPictureAlbumNum = selectPictureSize,
                 recordName = recordName,
                 partner = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
-                recordWidgetInfo = store.getDefaultConfigJson()
+                recordWidgetInfo = store.config
             )
         )
     }

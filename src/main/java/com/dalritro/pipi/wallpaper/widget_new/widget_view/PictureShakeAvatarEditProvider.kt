@@ -24,7 +24,7 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
     WidgetBaseView(widgetConfig) {
 
     private val config by lazy {
-        store.getCustomConfig(ShakeAvatarConfig::class.java) ?: ShakeAvatarConfig.fromJson(store.getDefaultConfigJson())
+        store.getConfig(ShakeAvatarConfig::class.java) ?: ShakeAvatarConfig.fromJson(store.code)
     }
 
     override fun getDisplayName(): String {

@@ -16,7 +16,7 @@ import unnamed.WidgetConfig
 
 class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     private val viewLogic = PictureVerticalAlbumViewLogic()
-    private val config by lazy { store[PictureAlbumConfig::class.java] ?: PictureAlbumConfig.create(store.source) }
+    private val config by lazy { store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(store.code) }
 
     override fun bindContent(context: Context) {
         showProgress()
@@ -83,6 +83,6 @@ class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
         // Falls back to an empty title when the detail activity is no longer available
         val title = WidgetDetailAct.getUnlockInfo()?.activityRef?.get()?.getCurrentTitle() ?: ""
-        EventTracker.track(StringCodec.decode(""), EventTracker.createEvent(StringCodec.decode(""), StringCodec.decode(""), min = maxCanSelectPictureSize, timeInterval = selectPictureSize, borderId = customBorder.recordName, source = store.source, title = title))
+        EventTracker.track(StringCodec.decode(""), EventTracker.createEvent(StringCodec.decode(""), StringCodec.decode(""), min = maxCanSelectPictureSize, timeInterval = selectPictureSize, borderId = customBorder.recordName, source = store.code, title = title))
     }
 }

@@ -18,7 +18,7 @@ import unnamed.WidgetConfig
 class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val configLazy: Lazy<PictureConfig> = lazy {
-        store.get(PictureConfig::class.java) ?: PictureConfig.fromJson(store.getJson())
+        store.getConfig(PictureConfig::class.java) ?: PictureConfig.fromJson(store.code)
     }
 
     private val config: PictureConfig
@@ -120,7 +120,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 fromPage = WidgetDetailAct.getActivityInfo()?.getActRef()?.get()?.let {
                     it.fetchName()
                 } ?: "",
-                widgetConfig = store.getJson()
+                widgetConfig = store.config
             )
         )
     }

@@ -14,11 +14,11 @@ import unnamed.WidgetConfig
 class QuickStartAlipayOrWeChatEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val configLazy: Lazy<QuickStartCustomConfig> = lazy {
-        store.get(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromJson(
-            store.getJson()
+        store.getConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromJson(
+            store.code
         )
     }
-    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromJson(sg.getJson())
+    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromJson(sg.code)
 
     private val config: QuickStartCustomConfig
         get() = configLazy.value

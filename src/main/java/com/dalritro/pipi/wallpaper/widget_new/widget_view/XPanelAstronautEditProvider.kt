@@ -58,7 +58,7 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
         // 收集所有文本视图，用于颜色更新
         WidgetBitmapHelper.collectTextViews(view, textViews)
         // 加载配置并应用到视图，优先使用已保存的配置
-        val savedConfig = store.load(XPanelConfig::class.java)
+        val savedConfig = store.getConfig(XPanelConfig::class.java)
         if (savedConfig != null) {
             panelConfig = savedConfig
         }
@@ -134,9 +134,9 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
         tvBattery?.text = "$batteryLevel%"
     }
 
-    private var defaultConfig: XPanelConfig = XPanelConfig.fromWidgetCode(store.widgetCode)
+    private var defaultConfig: XPanelConfig = XPanelConfig.fromWidgetCode(store.code)
 
-    private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(store.widgetCode)
+    private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(store.code)
     private val textViews = mutableListOf<TextView>()
     override fun getDisplayName(): String {
         val json = GsonUtils.toJson(panelConfig)

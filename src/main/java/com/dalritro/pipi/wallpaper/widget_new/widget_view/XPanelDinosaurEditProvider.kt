@@ -20,7 +20,7 @@ class XPanelDinosaurEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
     private val logic = XPanelDinosaurLogic()
 
     private val config: XPanelConfig by lazy {
-        store.load(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(store.widgetCode)
+        store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(store.code)
     }
 
     override fun getDisplayName(): String {

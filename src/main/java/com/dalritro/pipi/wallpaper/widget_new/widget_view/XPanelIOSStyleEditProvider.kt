@@ -34,11 +34,11 @@ class XPanelIOSStyleEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
             // 根据小部件类型选择不同的配置类
             WidgetType.XPanel_Dial_AppleWatch.code -> { // 表盘样式
                 // 尝试从存储中获取XPanelAppleWatchConfig实例，没有则创建默认配置
-                store.get(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+                store.getConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
             }
             else -> { // 其他样式
                 // 尝试从存储中获取XPanelConfig实例，没有则创建默认配置
-                store.get(XPanelConfig::class.java) ?: XPanelConfig.create(store.code)
+                store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.create(store.code)
             }
         }
         xPanelConfig

@@ -31,8 +31,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : WidgetBaseVi
     }
 
     private val configLazy = lazy { 
-        store.load(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(store.level)
+        store.getConfig(XPanelSimpleWeatherConfig::class.java)
+            ?: XPanelSimpleWeatherConfig.createDefault(store.code)
     }
     private val config by configLazy
 
@@ -83,7 +83,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : WidgetBaseVi
                 WidgetDetailAct.getCurrentState()?.getUnlockId() ?: "",
                 unlockWay = WidgetDetailAct.getCurrentState()?.getActivityRef()?.get()?.getUnlockWay() ?: "",
                 content = getLocationSource(),
-                sceneValue = store.level
+                sceneValue = store.code
             )
         )
     }

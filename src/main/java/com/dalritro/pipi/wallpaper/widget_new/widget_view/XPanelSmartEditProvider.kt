@@ -25,7 +25,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig): WidgetBaseView(widget
     }
 
     private val configLazy = lazy { 
-        store.load(XPanelSmartConfig::class.java)
+        store.getConfig(XPanelSmartConfig::class.java)
             ?: XPanelSmartConfig.createDefault()
     }
     private val config by configLazy
@@ -136,7 +136,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig): WidgetBaseView(widget
                 detail = imageSource,
                 unlockWay = WidgetDetailAct.getCurrentState()?.getActivityRef()?.get()?.getUnlockWay() ?: "",
                 content = text,
-                sceneValue = store.level
+                sceneValue = store.code
             )
         )
     }

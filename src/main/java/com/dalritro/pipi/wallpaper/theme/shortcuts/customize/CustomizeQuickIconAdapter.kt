@@ -21,7 +21,7 @@ import unnamed.BitmapLoader
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ItemActionListener
-import unnamed.OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.StringCodec
 
 class CustomizeQuickIconAdapter(
@@ -209,7 +209,7 @@ class CustomizeQuickIconAdapter(
                         StringCodec.decode("")
                     )
                 )
-                ActivityNavigator.openPicker(activity!!, object : OnResultCallback<LocalMedia> {
+                ActivityNavigator.openPicker(activity!!, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
                         val selectedPath = result!![0].getRealPath()

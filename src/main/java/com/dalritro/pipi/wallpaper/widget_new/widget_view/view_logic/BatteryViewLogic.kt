@@ -34,7 +34,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
 
     fun createView(context: Context, config: WidgetConfig): View {
 
-        val view = when (config.type) {
+        val view = when (config.code) {
             WidgetType.XPanel_Strange_Face.code -> {
                 LayoutInflater.from(context)
                     .inflate(R.layout.view_widget_strange_face_power_22_1, null)
@@ -81,9 +81,9 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
             return
         val customBean = NewAppWidgetManager.instance.getDeviceStatus()
         val view = widgetView!!
-        if (widgetInfo.type == WidgetType.XPanel_Strange_Face.code
-            || widgetInfo.type == WidgetType.XPanel_Panda.code
-            || widgetInfo.type == WidgetType.XPanel_Mlik_TEA_BEAR_22.code
+        if (widgetInfo.code == WidgetType.XPanel_Strange_Face.code
+            || widgetInfo.code == WidgetType.XPanel_Panda.code
+            || widgetInfo.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code
         ) {
             view.findViewById<TextView>(com.strawberry.cmbz.R.id.tvBattery).text =
                 "${customBean.modeValue}%"
@@ -92,7 +92,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
                     setImageLevel(customBean.modeValue)
                 }
 
-        } else if (widgetInfo.type == WidgetType.XPanel_Pill.code) {
+        } else if (widgetInfo.code == WidgetType.XPanel_Pill.code) {
             // 药片
             view.findViewById<TextView>(com.strawberry.cmbz.R.id.tvBattery).text =
                 "${customBean.modeValue}"
@@ -110,8 +110,8 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
                     )
                     setProgress(customBean.modeValue)
                 }
-        } else if (widgetInfo.type == WidgetType.XPanel_Expression_21.code
-            || widgetInfo.type == WidgetType.XPanel_Expression_12.code
+        } else if (widgetInfo.code == WidgetType.XPanel_Expression_21.code
+            || widgetInfo.code == WidgetType.XPanel_Expression_12.code
         ) {
             // 表情包电池
             view.findViewById<ImageView>(R.id.appBar1).apply {
@@ -123,7 +123,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
     fun updateTextColor(bean: ColorBean) {
         val tvBattery = widgetView?.findViewById<TextView?>(com.strawberry.cmbz.R.id.tvBattery)
         val tvPre = widgetView?.findViewById<TextView?>(R.id.tvPre)
-        val defaultConfig = BatteryCustomConfig.createDefault(widgetInfo.type)
+        val defaultConfig = BatteryCustomConfig.createDefault(widgetInfo.code)
         if (tvBattery != null) {
             TextColorUtil.applyTextColor(tvBattery, bean) {
                 tvBattery.setTextColor(defaultConfig.textColor.color)
@@ -132,7 +132,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
         }
         if (tvPre != null) {
             TextColorUtil.applyTextColor(tvPre, bean) {
-                if (widgetInfo.type == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
+                if (widgetInfo.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
                     tvPre.setTextColor(Color.parseColor(StringCodec.decode("")))
                 } else {
                     tvPre.setTextColor(Color.parseColor(StringCodec.decode("")))
@@ -148,16 +148,16 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
                 WidgetType.XPanel_Expression_12.code,
                 WidgetType.XPanel_Expression_21.code,
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code,
-            ).contains(widgetInfo.type)
+            ).contains(widgetInfo.code)
         ) {
             val view = widgetView ?: return
             val context = view.context
             val imgBgView = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg) ?: return
 
             BackgroundLoader.loadBackground(context, imgBgView, choose) {
-                if (widgetInfo.type == WidgetType.XPanel_Pill.code) {
+                if (widgetInfo.code == WidgetType.XPanel_Pill.code) {
                     imgBgView.setBackgroundResource(R.mipmap.bg_widget_power_pill_22_3)
-                } else if (widgetInfo.type == WidgetType.XPanel_Mlik_TEA_BEAR_22.code)
+                } else if (widgetInfo.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code)
                     imgBgView.setBackgroundResource(R.mipmap.bg_widget_milk_tea_bear_22_1)
                 else {
                     imgBgView.setBackgroundResource(android.R.color.transparent)
@@ -172,7 +172,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
                 WidgetType.XPanel_Expression_21.code,
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code,
             ).contains(
-                widgetInfo.type
+                widgetInfo.code
             )
         ) {
             val view = widgetView ?: return

@@ -33,12 +33,12 @@ class QuickStartAlipayOrWeChatViewLogic {
      */
     fun createView(context: Context, firstWidgetConfig: WidgetConfig): View {
         val v:View
-        if (firstWidgetConfig.widgetCode == WidgetType.Quick_Start_Alipay_42.code || firstWidgetConfig.widgetCode == WidgetType.Quick_Start_WeChat_42.code){
+        if (firstWidgetConfig.code == WidgetType.Quick_Start_Alipay_42.code || firstWidgetConfig.code == WidgetType.Quick_Start_WeChat_42.code){
             v = LayoutInflater.from(context).inflate(
                 com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_42,
                 null
             )
-        }else if(firstWidgetConfig.widgetCode == WidgetType.Quick_Start_Alipay_44.code || firstWidgetConfig.widgetCode == WidgetType.Quick_Start_WeChat_44.code){
+        }else if(firstWidgetConfig.code == WidgetType.Quick_Start_Alipay_44.code || firstWidgetConfig.code == WidgetType.Quick_Start_WeChat_44.code){
             v = LayoutInflater.from(context).inflate(
                 com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_44,
                 null
@@ -65,7 +65,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     fun bindViews(context: Context, view: View, widgetConfig: WidgetConfig) {
         WidgetBitmapHelper.collectTextViews(view, textViews)
 
-        when (widgetConfig.widgetCode) {
+        when (widgetConfig.code) {
             WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_WeChat_42.code -> {
                 // 42 占位
                 bindPlaceholder(context, view, widgetConfig)
@@ -91,7 +91,7 @@ class QuickStartAlipayOrWeChatViewLogic {
         val ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
 
-        when (widgetConfig.widgetCode) {
+        when (widgetConfig.code) {
             WidgetType.Quick_Start_Alipay_22.code -> {
                 ivIcon.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_alipay_scan)
                 ivLogo.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon)
@@ -115,7 +115,7 @@ class QuickStartAlipayOrWeChatViewLogic {
         val ivIcon3 = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivIcon3)
         val tvTitle3 = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTitle3)
 
-        when (widgetConfig.widgetCode) {
+        when (widgetConfig.code) {
             WidgetType.Quick_Start_Alipay_44.code -> {
                 ivIcon.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_alipay_scan)
                 ivLogo.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon)

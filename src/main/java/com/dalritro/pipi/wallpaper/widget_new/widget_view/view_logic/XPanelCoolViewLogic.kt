@@ -148,7 +148,7 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
         updateBluetooth(status)
         updateBrightness(status)
         rootView?.apply {
-            if (widgetConfig.level == WidgetType.XPanel_Cool_42.code || widgetConfig.level == WidgetType.XPanel_Cool_44.code) {
+            if (widgetConfig.code == WidgetType.XPanel_Cool_42.code || widgetConfig.code == WidgetType.XPanel_Cool_44.code) {
                 findViewById<TextView>(R.id.tvSystemType).text = WidgetBitmapHelper.getRomVersion()
                 findViewById<TextView>(R.id.tvDeviceType).text = DeviceUtils.getModel()
             }
@@ -182,7 +182,7 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
     }
     fun updateBluetooth(status: StorageState) {
 
-        if (widgetConfig.level == WidgetType.XPanel_Cool_22.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Cool_22.code) {
         }else{
             rootView?.let { rootView ->
                 val ivWifi = rootView.findViewById<ImageView>(R.id.ivBluetooth)
@@ -200,7 +200,7 @@ class XPanelCoolViewLogic(config: WidgetConfig) {
     }
 
     fun updateBrightness(status: StorageState) {
-        if (widgetConfig.level == WidgetType.XPanel_Cool_22.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Cool_22.code) {
         }else{
             rootView?.let { rootView ->
                 val tvBrightness = rootView.findViewById<TextView>(R.id.tvBrightness)

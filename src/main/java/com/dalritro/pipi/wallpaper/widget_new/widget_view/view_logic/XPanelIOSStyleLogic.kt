@@ -31,9 +31,9 @@ class XPanelIOSStyleLogic {
     private val textViews: MutableList<TextView> = ArrayList()
 
     fun updateStepCount(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             view.findViewById<TextView>(R.id.tvStep).text = StepCounter.getStepCount().toString()
-        }else if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
+        }else if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             val pbStep = view.findViewById<SimpleSectorProgressBar>(R.id.pbStep)
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
             val progress = ceil(((StepCounter.getStepCount().toFloat() / 10000) * 100)).toFloat()
@@ -47,13 +47,13 @@ class XPanelIOSStyleLogic {
         widgetConfig: WidgetConfig
     ){
         val storageState = NewAppWidgetManager.getDeviceStatus()
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             updateWifi(view, widgetConfig, storageState)
             updateCellular(view, widgetConfig, storageState)
             updateBrightness(view, widgetConfig, storageState)
             updateBluetooth(view, widgetConfig, storageState)
             updateStepCount(view, widgetConfig, storageState)
-        } else if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code){
+        } else if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code){
             updateBatteryStorage(view, widgetConfig, storageState)
             updateStepCount(view, widgetConfig, storageState)
         }
@@ -64,7 +64,7 @@ class XPanelIOSStyleLogic {
         bean: ColorBean,
         widgetConfig: WidgetConfig
     ){
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             val whiteStatusViewIds = listOf(
                 R.id.tvCellular, R.id.tvWifi, R.id.tvBluetooth, R.id.tvBrightness, R.id.tvStep
             )
@@ -79,7 +79,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivStep
             )
 
-            val config = XPanelConfig.forCode(widgetConfig.widgetCode)
+            val config = XPanelConfig.forCode(widgetConfig.code)
 
             textViews.forEach { tv ->
                 TextColorUtil.setColor(tv, bean){
@@ -101,7 +101,7 @@ class XPanelIOSStyleLogic {
                     iv.imageTintList = null
                 }
             }
-        }else if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code){
+        }else if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code){
             val progressViewIds = listOf(
                 R.id.pbStep, com.strawberry.cmbz.R.id.pbBattery, R.id.pbStorage
             )
@@ -140,7 +140,7 @@ class XPanelIOSStyleLogic {
         config: XPanelConfig,
         widgetConfig: WidgetConfig
     ){
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val item = config.avatar.customAvatarBean
             val avatarView = view.findViewById<ImageView>(R.id.ivDial)
             avatarView.background = null
@@ -182,40 +182,40 @@ class XPanelIOSStyleLogic {
     ){
         val ivBg = view.findViewById<ImageView?>(com.strawberry.cmbz.R.id.ivBg)
         ivBg ?: return
-        XPanelConfig.forCode(widgetConfig.widgetCode)
+        XPanelConfig.forCode(widgetConfig.code)
         BackgroundLoader.load(
             view.context,
             ivBg,
             colorBean,
         ){
-            if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+            if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
                 ivBg.setImageResource(R.mipmap.bg_widget_xpanel_color_42_1)
             }
         }
     }
 
     fun updateBrightness(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text = "${storageState.level}%"
         }
     }
 
     fun updateWifi(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             val iconChar = if (storageState.isEnabled) "" else ""
             view.findViewById<TextView>(R.id.tvWifi).text = StringCodec.decode(iconChar)
         }
     }
 
     fun updateCellular(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             val iconChar = if (storageState.isVisible) "" else ""
             view.findViewById<TextView>(R.id.tvCellular).text = StringCodec.decode(iconChar)
         }
     }
 
     fun updateBluetooth(view: View, widgetConfig: WidgetConfig, storageState: StorageState) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
             val iconChar = if (storageState.isLockedValue) "" else ""
             view.findViewById<TextView>(R.id.tvBluetooth).text = StringCodec.decode(iconChar)
         }
@@ -226,7 +226,7 @@ class XPanelIOSStyleLogic {
         widgetConfig: WidgetConfig,
         storageState: StorageState
     ) {
-        if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
+        if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             val pbBattery = view.findViewById<SimpleSectorProgressBar>(com.strawberry.cmbz.R.id.pbBattery)
             val tvBattery = view.findViewById<TextView>(com.strawberry.cmbz.R.id.tvBattery)
             val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)

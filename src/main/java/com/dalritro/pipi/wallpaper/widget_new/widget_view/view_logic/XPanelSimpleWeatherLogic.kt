@@ -57,7 +57,7 @@ class XPanelSimpleWeatherLogic {
     fun updateWeather(view: View, config: WidgetConfig, locationWeather: WeatherFetcher.LocationWeather?) {
         locationWeather ?: return
 
-        when (config.type) {
+        when (config.code) {
             WidgetType.XPanel_Simple_Weather_22.code -> {
                 val tvLocation = view.findViewById<TextView>(WallpaperR.id.tvLocation)
                 val ivTemperature = view.findViewById<ImageView>(WallpaperR.id.ivTemperature)

@@ -1,4 +1,0 @@
-package unnamed
-
-/** What a fire-and-forget callback returns. */
-typealias VoidResult = Unit
