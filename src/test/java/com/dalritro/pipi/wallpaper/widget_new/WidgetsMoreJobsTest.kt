@@ -151,17 +151,19 @@ class WidgetsMoreJobsTest {
         assertTrue(editor.findViewById<View>(R.id.abSaveToMyWidget).isShown)
     }
 
-    // W3 pin: "add to desktop" asks the launcher to pin the size's provider; its callback reaches PinAppWidgetReceiver,
+    // W3 pin: "add to desktop" asks the launcher to pin the provider of the widget's size (its saved category: the size
+    // names are hidden, "" here, so the first size, 4x2, is the one told apart); its callback reaches PinAppWidgetReceiver,
     // which looks the config up in "My widgets", then tells the screens (EventBus AppWidgetIds) and the user (toast)
     @Test
     fun w3_pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
         makeMyWidgetsTable()
         launcher.setRequestPinAppWidgetSupported(true)
         EventBus.getDefault().register(this)
-        val config = WidgetConfig(id = 7, code = WidgetType.Clock_Simple_22.code, name = "Clock")
+        val config = WidgetInfoBean(WidgetType.XPanel_Astronaut_42.code, widgetName = "Panel", wide = 4, height = 2).toMyAppWidgetPo()
+        config.id = 7
         assertTrue(NewAppWidgetManager.requestPinWidget(app, config))
         assertTrue(idleUntil { pinned.isNotEmpty() })
-        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AppWidget22Provider::class.java)).size)
+        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AppWidget42Provider::class.java)).size)
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
