@@ -9,6 +9,7 @@ interface DialogCallback : BaseView {
     fun onLoadFailed(code: Int)
     fun onSaveResult(config: WidgetConfig)
 
-    fun onErrorCode(code: Int) = onLoadFailed(code)
+    /** IslandWidgetController.dispatchCallback's result once the widget is granted (free, VIP or reward): save it. */
+    fun onErrorCode(code: Int) = onRewardFinished(code)
     fun onWidgetSelected(config: WidgetConfig) = onSaveResult(config)
 }

@@ -1,14 +1,16 @@
 package com.dalritro.pipi.wallpaper
 
-import android.app.Application
-import com.blankj.utilcode.util.Utils
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.avatar.AvatarListAdapter
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.recommend.day.RecommendTimeAdapter
-import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
+import com.dalritro.pipi.wallpaper.search.SearchActivity
+import com.dalritro.pipi.wallpaper.search.adapter.SearchGuessListAdapter
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAdapter
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityPresenter
@@ -18,24 +20,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.DayRecommendView
-import unnamed.SearchGuessListener
 import unnamed.WallPaperListener
-import unnamed.WallpaperRepository
 
-/** Browse jobs B6, B7, B11, B12, B16 through their presenters and adapters, on the stand-in server's data. */
+/** Browse jobs B6 (from its screen), B7, B11, B12, B16 (through their presenters and adapters), on the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class BrowseLeavesJobsTest {
     private lateinit var server: ApiServer
 
     @Before
     fun start() {
-        Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().clear(true)
         server = ApiServer.start()
     }
 
@@ -43,6 +43,7 @@ class BrowseLeavesJobsTest {
     fun stop() {
         server.stop()
         System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+        SPUtils.getInstance().clear(true)
     }
 
     private fun <T> await(value: () -> T?): T {
@@ -50,16 +51,20 @@ class BrowseLeavesJobsTest {
         return value()!!
     }
 
-    // B6 search: the page's hot words come from the server
+    // B6 search: the page shows the server's guess words; a tap on one searches it in both result tabs, and each tab
+    // has its answer. The answer is empty here: the query's field name is hidden (unnamed/WallpaperRepository.kt:35),
+    // so the request reaches the server as {"": page} with no query, and the results grid (and its tap to the detail
+    // page) gets nothing to show
     @Test
-    fun searchPageShowsTheServersHotWords() {
-        var guess: SearchGuessParentBean? = null
-        WallpaperRepository().apply {
-            setGuessListener(object : SearchGuessListener {
-                override fun onGuessResult(searchGuessParentBean: SearchGuessParentBean?) { guess = searchGuessParentBean }
-            })
-        }.loadSearchGuess()
-        assertEquals(listOf("blue", "cat", "night"), await { guess }.configHotWords!!.map { it.guessName })
+    fun searchPageSearchesAChosenGuessWord() {
+        val page = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val guesses = page.findViewById<RecyclerView>(R.id.rcvGuessList)
+        assertTrue(idleUntil { (guesses.adapter?.itemCount ?: 0) > 0 })
+        assertEquals(listOf("blue", "cat", "night"), (guesses.adapter as SearchGuessListAdapter).data.map { it.guessName })
+        guesses.measure(0, 0); guesses.layout(0, 0, 1080, 600)
+        guesses.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("blue", page.findViewById<EditText>(R.id.edtSearch).text.toString())
+        assertTrue(idleUntil { page.searchState.firstTab != -1 && page.searchState.secondTab != -1 })
     }
 
     // B7 daily recommendation: the timeline fills with the days and their wallpapers

@@ -1,12 +1,27 @@
 package com.dalritro.pipi.wallpaper
 
+import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.ColorDrawable
 import android.hardware.SensorManager
-import com.blankj.utilcode.util.Utils
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
+import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
+import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
+import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
+import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.pet.PetAnimLottie
 import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
@@ -17,38 +32,53 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.RenderObject
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.ApiServer
 import unnamed.AccelerometerSensorListener
+import unnamed.DialogFactory
 import unnamed.GLRenderer
-import unnamed.KuYinListener
-import unnamed.MatrixUtils
+import unnamed.KuYinCallback
+import unnamed.LandingRenderer
+import unnamed.LandingView
 import unnamed.PetAnimHelper
 import unnamed.PetView
-import unnamed.PhysicsWorld
 import unnamed.ThemeLoader
 import unnamed.TouchPoint
+import unnamed.WallpaperRenderer2
 import unnamed.WallpaperTask
 import unnamed.WallpaperTaskListener
 import java.io.File
 
 /** One test per features job (as far as its classes are in the build), then the rules the jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class FeaturesJobsTest {
+    private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     @Before
     fun setUp() {
-        Utils.init(app)
+        SPUtils.getInstance().clear(true)
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        AdManager.enable()
+        SPUtils.getInstance().clear(true)
     }
 
     // F4 text lock: a wrong pattern keeps the app locked, the right one opens it
@@ -96,20 +126,33 @@ class FeaturesJobsTest {
         ShortcutsManager.unregister(app)
     }
 
-    // F9 landing: elements fall under the tilt's gravity and stay inside the screen box
+    // F9 landing: the preview (as the landing list opens it) fetches the item's picture and elements, starts its
+    // renderer and enables Set, which opens the chooser for LandingService. With no EGL context the GL thread does not
+    // run, so the test plays it: the renderer's elements, placed above the screen, fall under gravity onto the floor
     @Test
-    fun landingElementsFallAndStayInTheBox() {
-        val world = PhysicsWorld()
-        world.setSize(1080, 1920)
-        val ball = TouchPoint(0f, 1.5f, 1)
-        world.createBody(ball)
-        world.setGravity(0f, 9.8f * 3.5f, ball)
-        repeat(240) { world.step(); world.updateBall(ball) }
-        assertTrue(ball.posY < 0f)
-        assertTrue(ball.posY >= -world.halfHeight - 0.01f)
-        world.setGravity(-30f, 0f, ball)
-        repeat(240) { world.step(); world.updateBall(ball) }
-        assertTrue(ball.posX >= -1.01f && ball.posX < -0.5f)
+    fun landingPreviewDropsItsElementsAndSetsTheService() {
+        AdManager.disable()
+        var beans: ArrayList<LandingBean>? = null
+        HomePresenter().apply { bindLandingListener(object : LandingView { override fun onLoadSuccess(list: ArrayList<LandingBean>) { beans = list } }) }
+            .loadLandingBeans("", 1)
+        assertTrue(idleUntil { beans != null })
+        LandingPreviewActivity.start(activity, LandingBeanList().apply { position = 0; listData = beans })
+        val preview = Robolectric.buildActivity(LandingPreviewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        var set: View? = null
+        assertTrue(idleUntil { set = preview.findViewById(R.id.landingSetWallpaper); set?.isEnabled == true })
+        val renderer = preview.adapter.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(preview.adapter) as LandingRenderer
+        val drawn = renderer.javaClass.getDeclaredField("\$\$delegate_0").apply { isAccessible = true }.get(renderer)
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 1080, 1920)
+        @Suppress("UNCHECKED_CAST")
+        val elements = drawn.javaClass.getDeclaredField("spriteList").apply { isAccessible = true }.get(drawn) as List<TouchPoint>
+        assertEquals(2, elements.size) // the group's two elements, placed above the screen
+        assertTrue(elements.all { it.posY > 1f })
+        repeat(240) { renderer.onDrawFrame(null) }
+        assertTrue(elements.all { it.posY < -1.5f && it.posY >= -1920f / 1080 }) // landed on the floor of the box
+        set!!.performClick()
+        val chooser = shadowOf(preview).nextStartedActivityForResult.intent
+        assertEquals(LandingService::class.java.name, chooser.extras!!.keySet().map { chooser.extras!!.get(it) }.filterIsInstance<ComponentName>().single().className)
     }
 
     // F8 gravity: tilting shifts the nearer layers more than the back one
@@ -170,30 +213,43 @@ class FeaturesJobsTest {
         assertEquals("failed", result)
     }
 
-    // F16 KuYin: the subscription page's JS bridge reaches the dialog's listener
+    // F16 video ringtone: the subscription page (KuYinDialog, shown as MainPopHelper shows it) loads its web page and
+    // gives it the bridge; the page's subscribe result closes it and reports the outcome. The outcomes' names are
+    // hidden (ky/dialog/KuYinDialog.kt:47, :51, :55, all "" here), so a named result takes the last branch: fail
     @Test
-    fun kuYinBridgeReportsTheSubscription() {
+    fun kuYinPageReportsTheSubscriptionAndCloses() {
         val got = mutableListOf<String>()
-        val bridge = KuYinJsInject()
-        bridge.setListener(object : KuYinListener {
-            override fun close() { got += "close" }
-            override fun subscribeResult(resultJson: String) { got += resultJson }
+        val page = KuYinDialog(activity, object : KuYinCallback {
+            override fun fail() { got += "fail" }
+            override fun success() { got += "success" }
+            override fun onDismiss() { got += "dismiss" }
         })
-        bridge.subscribeResult("{\"code\":0}")
-        bridge.closeWebView()
-        assertEquals(listOf("{\"code\":0}", "close"), got)
+        DialogFactory.DialogBuilder(activity).setView(page).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = page.findViewById<WebView>(R.id.mWebView)
+        assertEquals(page.url, shadowOf(web).lastLoadedUrl)
+        (shadowOf(web).getJavascriptInterface("") as KuYinJsInject).subscribeResult("{\"result\":\"ok\"}")
+        assertTrue(idleUntil { got.isNotEmpty() })
+        assertEquals(listOf("fail"), got)
+        assertFalse(page.isShow)
     }
 
-    // F11 transparent: the camera frame fills the screen without distortion (centre crop, then turned)
+    // F11 transparent: Set on the transparent page sends a free user to the VIP page (the feature is VIP-only); the
+    // camera engine (which the chooser binds once a VIP sets it) makes its renderer, and once the GL thread runs
+    // (played here, no EGL) the camera is opened and its frame fills the screen: centre-cropped, then turned upright
     @Test
-    fun cameraFrameFillsTheScreen() {
-        val m = FloatArray(16)
-        MatrixUtils.setupMatrix(m, 1080, 1920, 1080, 2400)
-        assertEquals(1.25f, m[0], 0.001f)
-        assertEquals(1f, m[5], 0.001f)
-        MatrixUtils.setupMatrix(m, 1080, 1920, 1080, 1920)
-        assertEquals(1f, m[0], 0.001f)
-        MatrixUtils.rotate(m, 270f)
-        assertEquals(0f, m[0], 0.001f)
+    fun transparentPageAndItsCameraEngine() {
+        val page = Robolectric.buildActivity(TransparentActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.transparent_screen_setup).performClick()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
+        val engine = Robolectric.setupService(TransparentWallpaperService2::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = engine.javaClass.getDeclaredField("cameraViewWrapper").apply { isAccessible = true }.get(engine) as WallpaperRenderer2
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 1080, 2400)
+        val m = renderer.javaClass.getDeclaredField("mvpModelMatrix").apply { isAccessible = true }.get(renderer) as FloatArray
+        assertEquals(0f, m[0], 0.001f) // turned a quarter
+        assertEquals(1f, Math.abs(m[1]), 0.001f) // one side fits the screen exactly,
+        assertTrue(Math.abs(m[4]) >= 1f) // the other overfills it: cropped, not squeezed
     }
 }

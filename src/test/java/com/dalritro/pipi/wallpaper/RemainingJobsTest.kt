@@ -2,10 +2,15 @@ package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.cp.WallpaperList4CpFragment
@@ -15,6 +20,9 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioSettingView
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.lxj.xpopup.core.BasePopupView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -30,13 +38,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.ApiServer
 import unnamed.WallPaperListState
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
 
-/** The jobs no other test drove: B16's category tab, B19 share, W6 wooden fish, A14 points exchange. */
+/** The jobs no other test drove: B16's category tab, B19 share, W6 wooden fish, desktop audio and quick launch, A14 points exchange. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class RemainingJobsTest {
@@ -124,5 +135,43 @@ class RemainingJobsTest {
         assertEquals(AppWidget22Provider::class.java.name, tap.component?.className)
         fish.onReceive(app, tap) // as NewAppWidgetManager.dispatchIntent hands it on (its table of placed widgets fills from Room: README)
         assertEquals(1, knocks())
+    }
+
+    // W6 desktop audio: the widget's settings view fetches the server's voices and takes the first, downloaded; a tap
+    // on the placed widget plays that voice and shows the speaker over the desktop (overlay permission granted)
+    @Test
+    fun w6_aTapOnThePlacedDesktopAudioPlaysTheChosenVoice() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val audio = DesktopAudioConfig.getDefaultConfig(WidgetType.Creativity_DesktopAudio_22.code)
+        val settings = DesktopAudioSettingView(host).apply { bindSetting(audio.desktopAudio) }
+        assertTrue(idleUntil { audio.desktopAudio.voice.localVoicePath.isNotEmpty() })
+        assertEquals("Rain", settings.findViewById<TextView>(R.id.tvAudioTitle).text.toString())
+        val launcher = shadowOf(AppWidgetManager.getInstance(app))
+        val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        val config = WidgetConfig(id = 6, code = WidgetType.Creativity_DesktopAudio_22.code, config = GsonUtils.toJson(audio))
+        val request = WidgetRequest(id, config.id, System.currentTimeMillis())
+        val widget = WidgetAdapter.WidgetFactory.create(app, request, config)
+        widget.refresh(app, AppWidgetManager.getInstance(app), request, config)
+        launcher.getViewFor(id).findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = { Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.size }
+        val before = windows()
+        widget.onReceive(app, shadowOf(app).broadcastIntents.last()) // as NewAppWidgetManager.dispatchIntent hands it on
+        assertTrue(idleUntil { windows() > before })
+    }
+
+    // W6 quick launch: the placed grid widget draws the apps its config lists. Each app cell would open its app; the
+    // cell's launch intent is found through the launcher query, whose action and category are hidden
+    // (theme/shortcuts/ShortcutsManager.kt:173-174, read by unnamed/WidgetBitmapHelper.kt:336), so here no cell opens one
+    @Test
+    fun w6_thePlacedQuickLaunchGridDrawsItsApps() {
+        val launcher = shadowOf(AppWidgetManager.getInstance(app))
+        val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        val code = WidgetType.Quick_Start_Grid_22.code
+        val config = WidgetConfig(id = 8, code = code, config = GsonUtils.toJson(QuickStartGridConfig.createDefault(code)))
+        val request = WidgetRequest(id, config.id, System.currentTimeMillis())
+        WidgetAdapter.WidgetFactory.create(app, request, config).refresh(app, AppWidgetManager.getInstance(app), request, config)
+        val grid = launcher.getViewFor(id).findViewById<ImageView>(com.strawberry.cmbz.R.id.bg).drawable as BitmapDrawable
+        assertTrue(grid.bitmap.width > 0) // the grid of the config's apps, drawn to a picture
     }
 }

@@ -1,37 +1,91 @@
 package com.dalritro.pipi.wallpaper.widget
 
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.activity.ComponentActivity
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor
-import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
+import com.dalritro.pipi.wallpaper.ShadowHiddenResources
+import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
+import com.dalritro.pipi.wallpaper.ShadowHiddenService
+import com.dalritro.pipi.wallpaper.ShadowHiddenSql
+import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.WidgetViewFactory
+import org.robolectric.shadows.ShadowToast
+import stubserver.ApiServer
+import unnamed.WidgetConfig
+import java.io.File
 
-/** W7: each 4x6 super widget the detail page opens builds its preview, and the preview shows filled parts. */
+/**
+ * W7: the 4x6 super widget's page, opened as the widget gallery opens it, shows the widget over its background and,
+ * with "set the wallpaper too" checked, makes the background the wallpaper once the widget is placed.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowHiddenColor::class])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class SuperWidgetPreviewTest {
+    private lateinit var server: ApiServer
 
-    private fun shown(v: View): Boolean = v.visibility == View.VISIBLE && v.width > 0 && v.height > 0 &&
-        (v.background != null || (v is TextView && v.text.isNotEmpty()) ||
-            (v is ViewGroup && (0 until v.childCount).any { shown(v.getChildAt(it)) }))
+    @Before
+    fun start() {
+        SPUtils.getInstance().clear(true)
+        ShadowWallpaperHost.reset()
+        server = ApiServer.start()
+    }
 
+    @After
+    fun stop() {
+        server.stop()
+        SPUtils.getInstance().clear(true)
+    }
+
+    // The page's own request cannot name the widget here: the gallery puts the code under a hidden extra key
+    // (SuperWidgetDetailAct.kt startWithExtras, read as BaseWidgetActivity.typeKey) and the request's field names are
+    // hidden too, so the test hands the page the widget as WidgetPresenter.load hands it an answer. The preview picks
+    // its view by hidden codes (unnamed/WidgetViewFactory.kt:247 on), all "" here, so the widget is the one of code "".
     @Test
-    fun superWidgetPreviewsShowTheirParts() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        for (type in WidgetType.values().filter { it.name.startsWith("Super_") }) {
-            val view = WidgetViewFactory.createDetailView(activity, WidgetInfoBean(widgetCode = type.code)) ?: continue
-            view.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
-            view.layout(0, 0, 640, 960)
-            assertTrue("${type.name} shows nothing", shown(view))
-        }
+    fun superWidgetPageShowsTheWidgetAndSetsItsWallpaper() {
+        val gallery = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SuperWidgetDetailAct.startWithExtras(gallery, "", WidgetType.Super_Robot_46.code) // as WidgetCategoryFragment opens it
+        val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
+        val widget = WidgetInfoBean(widgetCode = "", widgetName = "Robot", widgetBackgroundUrl = server.baseUrl() + "img/6633cc.png", vipStatus = 2)
+        page.onWidgetLoaded(widget)
+        assertEquals(1, page.findViewById<FrameLayout>(R.id.widgetContainer).childCount)
+        val apply = page.findViewById<View>(R.id.abApply)
+        assertTrue(apply.isShown)
+        val toasts = ShadowToast.shownToastCount()
+        apply.performClick() // a free widget: granted at once, and saved (in Room, which saves nothing here: README)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts, ShadowToast.shownToastCount()) // no "failed to load"
+        page.findViewById<CheckBox>(R.id.cbWallpaper).isChecked = true
+        page.onSaveResult(WidgetConfig(id = 9, code = widget.widgetCode!!)) // the widget placed
+        var chooser: ComponentName? = null // the live-wallpaper chooser, among the screens the page started
+        assertTrue(idleUntil {
+            val intent = shadowOf(page).nextStartedActivityForResult?.intent
+            chooser = intent?.extras?.let { e -> e.keySet().map { e.get(it) }.filterIsInstance<ComponentName>().firstOrNull() }
+            chooser != null
+        })
+        assertEquals(VideoWallpaperService::class.java.name, chooser!!.className)
+        val set = File(WallPaperModuleHelper.getWallpaper()!!.localPathBean!!.path)
+        assertTrue(set.length() > 0)
     }
 }

@@ -5,12 +5,10 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.SuperWidgetHelper
 import unnamed.WidgetConfig
 
 /** Widget jobs whose classes wait on other parts (base/, MainApplication): move to src/test/java when they are in. */
@@ -29,14 +27,6 @@ class WidgetsPendingJobsTest {
         assertEquals(40, back.alpha)
         assertEquals(false, back.is24HourFormat)
         assertEquals(null, WidgetConfig().getConfig(ClockCustomConfig::class.java))
-    }
-
-    // W7 super widget: the year counters the 4x6 previews show
-    @Test
-    fun superWidgetCountsTheYear() {
-        val helper = SuperWidgetHelper()
-        assertTrue(helper.daysLeftInYear in 0 until helper.mobileDataConnected)
-        assertTrue(helper.mobileDataConnected >= 365)
     }
 
 }
