@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
@@ -75,7 +74,6 @@ import stubserver.ApiServer
 import unnamed.MultiWallpaperBean
 import unnamed.UserManager
 import unnamed.WallPaperListState
-import unnamed.WallPaperListener
 import unnamed.WallpaperActionEvent
 import java.io.File
 

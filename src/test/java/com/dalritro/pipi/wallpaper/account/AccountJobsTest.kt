@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.account
 import com.dalritro.pipi.wallpaper.idleUntil
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View

@@ -58,7 +58,6 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserGiftDialog
 import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
-import com.dalritro.pipi.wallpaper.mine.WallPaperListActivity
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeAdapter
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog

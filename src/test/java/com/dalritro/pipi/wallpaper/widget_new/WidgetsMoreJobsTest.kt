@@ -72,7 +72,6 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import unnamed.AppWidgetIds
 import unnamed.OverlayController
-import unnamed.PushManager2
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetJumpHelper
