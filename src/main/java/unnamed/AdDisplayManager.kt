@@ -19,13 +19,14 @@ object AdDisplayManager {
         Tag.defaultTag(StringCipher.decode(""))
         currentAd = AdSlot2.Builder(AdTag.AD_20002)
             .setListener(object : AdListener5() {
-                override fun onAdShown(ad: AdSlot2) {
-                    super.onAdShown(ad)
+                override fun onAdLoaded(ad: AdSlot2) {
+                    super.onAdLoaded(ad)
                     EventBus.getDefault().postSticky(StickyMessageEvent(StringCipher.decode(""), 1))
                 }
 
                 override fun onAdClosed(ad: AdSlot2) {
                     super.onAdClosed(ad)
+                    EventBus.getDefault().postSticky(StickyMessageEvent(StringCipher.decode(""), 0))
                     callback?.onAdStateChanged(AdStateEnum.CLOSE)
                     callback = null
                 }
@@ -33,11 +34,6 @@ object AdDisplayManager {
                 override fun onAdSkipped(ad: AdSlot2) {
                     super.onAdSkipped(ad)
                     callback?.onAdStateChanged(AdStateEnum.FINISH)
-                }
-
-                override fun onAdHidden(ad: AdSlot2) {
-                    super.onAdHidden(ad)
-                    EventBus.getDefault().postSticky(StickyMessageEvent(StringCipher.decode(""), 0))
                 }
 
                 override fun onAdShowFailed(ad: AdSlot2) {

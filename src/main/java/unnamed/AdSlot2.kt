@@ -51,7 +51,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                             override fun onAdFailed(msg: String) {
                                 state = AdStateEnum.LOAD_FAILED
                                 Tag.log("$description${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
-                                listener?.onAdLoadFailed(this@AdSlot2)
+                                listener?.onAdFailed(this@AdSlot2)
 
                             }
 
@@ -61,7 +61,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                                 if (adType == AdType.FULL || adType == AdType.INSERT || adType == AdType.MOTIVATIONAL) {
                                     AdViewHelper.addShowing(adId,this@AdSlot2)
                                 }
-                                listener?.onAdShowed(this@AdSlot2)
+                                listener?.onAdShow(this@AdSlot2)
 
                             }
 
@@ -79,7 +79,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                                 if (adType == AdType.FULL) {
                                     AdViewHelper.removeShowing(adId)
                                 }
-                                listener?.onAdFinished(this@AdSlot2)
+                                listener?.onAdRewarded(this@AdSlot2)
 
                             }
 
@@ -106,7 +106,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                 adLoader?.load()
             }
         }else{
-            listener?.onAdLoadFailed(this)
+            listener?.onAdFailed(this)
         }
     }
 

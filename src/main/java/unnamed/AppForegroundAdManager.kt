@@ -58,17 +58,14 @@ object AppForegroundAdManager : Application.ActivityLifecycleCallbacks {
 
                 override fun onAdClosed(slot: AdSlot2) {
                     AdCloseTracker.onAdClosed()
-                }
-
-                override fun onAdFailed(slot: AdSlot2) {
+                    decorView?.removeView(adRootView)
                     if (!inBackground) {
                         EventBus.getDefault().post(DialogShowEvent())
                     }
                     postMainActivityEvent()
                 }
 
-                override fun onAdDismiss(slot: AdSlot2) {
-                    decorView?.removeView(adRootView)
+                override fun onAdFailed(slot: AdSlot2) {
                     if (!inBackground) {
                         EventBus.getDefault().post(DialogShowEvent())
                     }
@@ -102,7 +99,7 @@ object AppForegroundAdManager : Application.ActivityLifecycleCallbacks {
                     }
                 }
 
-                override fun onAdSkip(slot: AdSlot2) {
+                override fun onAdSkipped(slot: AdSlot2) {
                     decorView?.removeView(adRootView)
                     if (!inBackground) {
                         EventBus.getDefault().post(DialogShowEvent())

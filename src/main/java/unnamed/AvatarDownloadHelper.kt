@@ -37,6 +37,7 @@ class AvatarDownloadHelper {
         UserManager.showProgressBar(activity = activity)
         AdSlot2.Builder(AdTag.AD_44037)
             .setAlwaysShow()
+            .setPreload()
             .setListener(object : AdListener5() {
                 override fun onAdClosed(slot: AdSlot2) {
                     markDownloaded(this@AvatarDownloadHelper, bean)
@@ -48,7 +49,7 @@ class AvatarDownloadHelper {
                     ToastUtils.showShort(StringCodec.decode(""))
                 }
 
-                override fun onAdShown(slot: AdSlot2) {
+                override fun onAdShow(slot: AdSlot2) {
                     UserManager.hideProgressBar()
                 }
 

@@ -86,7 +86,7 @@ object LandingSetWallpaperHelper {
                                 applyWallpaper(activity, bean, elementGroup)
                             }
 
-                            override fun onAdClose(slot: AdSlot2) {
+                            override fun onAdClosed(slot: AdSlot2) {
                                 EventTracker.report(
                                     wx1.崈嬫嬫嬫橣(""),
                                     EventTracker.createEvent(

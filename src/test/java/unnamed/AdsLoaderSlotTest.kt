@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
 import com.dalritro.pipi.wallpaper.ShadowHiddenService
 import com.dalritro.pipi.wallpaper.ShadowHiddenSql
 import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
+import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.ads.Placeholder
@@ -54,6 +57,7 @@ import stubserver.ApiServer
  * Job A11 from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
  * home grid and the reward behind "watch ad" of the unlock dialog, each through AdSlot2, the ad code and the Baidu
  * stand-in; a reward that fails to load and the server's ad switch off take the playlist screen's own paths.
+ * A9: the home pop-up ad requested at start shows on the main screen; B11: an avatar's download behind its reward.
  * The app's own config request stops at hidden names (README), so each position's config is the one
  * the code falls back to: the config an earlier fetch left in the cache.
  */
@@ -62,6 +66,8 @@ import stubserver.ApiServer
 class AdsLoaderSlotTest {
     private lateinit var server: ApiServer
     private val app get() = RuntimeEnvironment.getApplication()
+    /** the main screen a test opened: closed after it, or it would still hear the next start's home pop-up */
+    private var main: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -83,6 +89,7 @@ class AdsLoaderSlotTest {
 
     @After
     fun tearDown() {
+        main?.pause()?.stop()?.destroy()
         server.stop()
         System.clearProperty("stubserver.register.enabled")
         UserManager.userConfig = null
@@ -141,7 +148,7 @@ class AdsLoaderSlotTest {
         val word = "BD interstitial"
         position(AdTag.AD_22016, "bd-insert", 9)
         MainActivityAdManage.setSkipNextAd(false) // as the launcher leaves it: no interstitial on the first start
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { this.main = it }
         repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
         assertEquals(null, fullScreenAd(word))
         // the user opens another screen of the app and comes back (from the background a full-screen ad comes instead)
@@ -160,7 +167,7 @@ class AdsLoaderSlotTest {
     fun listAdIsShownInItsCellOfTheHomeGrid() {
         position(AdTag.AD_33001, "bd-feed", 4)
         register() // a device the server does not enable: the main screen's normal (not "nature") tabs, home first
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         var grid: RecyclerView? = null
         assertTrue(idleUntil { grid = host.window.decorView.findViewById(R.id.listHomeTab); (grid?.adapter?.itemCount ?: 0) > 0 })
         val adapter = grid!!.adapter as WallPaperListAdapter
@@ -228,5 +235,50 @@ class AdsLoaderSlotTest {
         val act = setAPlaylist()
         assertTrue(idleUntil { chooserOpened(act) })
         assertEquals(null, act.window.decorView.findViewById<View>(R.id.llPlayAd))
+    }
+
+    // A9: the launcher requests the home pop-up (LauncherPresenter.checkLaunchFlow); once it has loaded, the main
+    // screen hears it (a sticky event) and its pop-up helper shows it
+    @Test
+    fun homePopUpAdRequestedAtStartShowsOnTheMainScreen() {
+        val word = "BD interstitial"
+        position(AdTag.AD_20002, "bd-home", 9)
+        System.setProperty("stubserver.register.enabled", "true") // as in the splash test: the launcher goes on to main
+        val launcher = launch()
+        agreeToFirstLaunch()
+        assertTrue(idleUntil { shadowOf(launcher).peekNextStartedActivity() != null })
+        assertEquals("requested at start, not shown in the launcher", null, fullScreenAd(word))
+        val next = startedAfter(launcher)!!
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        assertTrue("the home pop-up placeholder is open over the main screen", idleUntil { fullScreenAd(word) != null })
+    }
+
+    private fun galleryAskedForAPicture() = shadowOf(app.contentResolver).insertStatements
+        .any { it.uri == MediaStore.Images.Media.INTERNAL_CONTENT_URI || it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+
+    // B11: the avatar screen's first category, an avatar's download dialog, its Download behind the reward ad
+    @Test
+    fun avatarDownloadBehindTheRewardHandsTheAvatarToTheGallery() {
+        position(AdTag.AD_44037, "bd-reward", 1)
+        // the host grants storage under the name the code asks for it by (hidden, "" here), as DownloadJobsTest does
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.requestedPermissions = (info.requestedPermissions ?: arrayOf()) + ""
+        shadowOf(app).grantPermissions("")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AvatarAct.start(from)
+        val page = Robolectric.buildActivity(AvatarAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        var grid: RecyclerView? = null
+        assertTrue("the first category's avatars", idleUntil {
+            grid = page.window.decorView.findViewById(R.id.rvAvatar); grid?.findViewHolderForAdapterPosition(0) != null })
+        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var download: View? = null
+        assertTrue("the avatar's download dialog", idleUntil { download = page.window.decorView.findViewById(R.id.btnDownload); download != null })
+        download!!.performClick()
+        assertTrue("the reward placeholder plays", idleUntil { fullScreenAd("BD reward") != null })
+        assertFalse("nothing is saved while the reward plays", galleryAskedForAPicture())
+        play()
+        fullScreenAd("BD reward")!!.dismiss()
+        assertTrue("closing the reward hands the avatar to the gallery's pictures", idleUntil { galleryAskedForAPicture() })
     }
 }

@@ -84,7 +84,7 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaperBean: Wall
                     adCompleted = true
                 }
 
-                override fun onAdError(adSlot: AdSlot2) {
+                override fun onAdFailed(adSlot: AdSlot2) {
                     ToastUtils.showLong(StringCodec.decode(""))
                 }
 
@@ -98,7 +98,7 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaperBean: Wall
                     adCompleted = true
                 }
 
-                override fun onAdShowed(adSlot: AdSlot2) {
+                override fun onAdShow(adSlot: AdSlot2) {
                 }
 
 

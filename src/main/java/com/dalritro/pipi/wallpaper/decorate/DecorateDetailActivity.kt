@@ -375,7 +375,8 @@ class DecorateDetailActivity : BaseActivity() {
                             )
                         }
 
-                        override fun onRewardVerified(ad: AdSlot2) {
+                        override fun onAdRewarded(ad: AdSlot2) {
+                            UserManager.addFreeLiveSetCount() // once for the video's end, once for the reward
                             UserManager.addFreeLiveSetCount()
                             setWithChannelChoice()
                         }
@@ -394,11 +395,7 @@ class DecorateDetailActivity : BaseActivity() {
                             setWithChannelChoice()
                         }
 
-                        override fun onVideoFinished(ad: AdSlot2) {
-                            UserManager.addFreeLiveSetCount()
-                        }
-
-                        override fun onAdLoadError(adSlot: AdSlot2) {
+                        override fun onAdFailed(adSlot: AdSlot2) {
                             setWithChannelChoice()
                         }
                     })

@@ -941,7 +941,7 @@ object WallPaperModuleHelper {
         AdPreloader.prepare()
         AdSlot2.Builder(tag).setPreload().setContainer(AdContainer2())
             .setListener(object : AdListener5() {
-                override fun onAdLoadFailed(slot: AdSlot2) = function()
+                override fun onAdFailed(slot: AdSlot2) = function()
                 override fun onAdClosed(slot: AdSlot2) = function()
             }).build().loadAd(activity)
     }

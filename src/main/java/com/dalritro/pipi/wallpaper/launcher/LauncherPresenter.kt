@@ -191,7 +191,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
             .setListener(object : AdListener5() {
                 var flag = true
                 
-                override fun onAdClose(adSlot: AdSlot2) {
+                override fun onAdClosed(adSlot: AdSlot2) {
                     onFinished()
                 }
 
@@ -207,7 +207,7 @@ class LauncherPresenter(var activity: MyLauncherActivity) {
                     }
                 }
 
-                override fun onAdSkip(adSlot: AdSlot2) {
+                override fun onAdSkipped(adSlot: AdSlot2) {
                     onFinished()
                 }
 

@@ -461,8 +461,8 @@ class LockView @JvmOverloads constructor(
             AdSlot2.Builder(AdTag.AD_44024)
                 .setAlwaysShow()
                 .setListener(object : AdListener5() {
-                    override fun onAdStart(slot: AdSlot2) {
-                        super.onAdStart(slot)
+                    override fun onAdShow(slot: AdSlot2) {
+                        super.onAdShow(slot)
                         EventTracker.track(
                             StringCodec.decode(""),
                             EventTracker.buildParams(

@@ -13,8 +13,8 @@ class NatureWallPaperAdListener(
 ) : AdListener5() {
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onAdClose(adSlot: AdSlot2) {
-        super.onAdClose(adSlot)
+    override fun onAdClosed(adSlot: AdSlot2) {
+        super.onAdClosed(adSlot)
         try {
             val position: Int = adSlot.extraData as Int
             adapter.data.removeAt(position)
@@ -24,8 +24,8 @@ class NatureWallPaperAdListener(
         }
     }
 
-    override fun onAdLoad(adSlot: AdSlot2) {
-        super.onAdLoad(adSlot)
+    override fun onAdLoaded(adSlot: AdSlot2) {
+        super.onAdLoaded(adSlot)
         if (adSlot.extraData == holder.layoutPosition - adapter.headerCount) {
             adSlot.clearViews()
             adSlot.loadAd(adapter.activity)

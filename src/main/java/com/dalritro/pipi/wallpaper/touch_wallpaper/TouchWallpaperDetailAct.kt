@@ -216,7 +216,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             UserManager.hideProgressBar()
                         }
 
-                        override fun onAdLoadFailed(ad: AdSlot2) {
+                        override fun onAdFailed(ad: AdSlot2) {
                             UserManager.hideProgressBar()
                             ToastUtils.showShort(StringCodec.decode(""))
                         }

@@ -562,7 +562,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 UserManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44027).setPreload()
                     .setListener(object : AdListener5() {
-                        override fun onAdLoadFailed(worker: AdSlot2) {
+                        override fun onAdFailed(worker: AdSlot2) {
                             UserManager.hideProgressBar()
                             block()
                         }
@@ -575,7 +575,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             UserManager.hideProgressBar()
                         }
 
-                        override fun onVideoFinished(worker: AdSlot2) {
+                        override fun onAdRewarded(worker: AdSlot2) {
                             block()
                         }
                     }).build()

@@ -44,7 +44,7 @@ class AdAdvanceListener(
         BaseDetailAdapter.bridgeRequestPermission(adapter, holder, bean)
     }
 
-    override fun onAdShowed(adSlot: AdSlot2) {
+    override fun onAdShow(adSlot: AdSlot2) {
         val type = when (adapter.wallpaperType) {
             0 -> {
                 StringCodec.decode("")

@@ -52,7 +52,7 @@ class AdShowListener(
         BaseDetailAdapter.bridgeSetWallpaper(adapter, holder, bean)
     }
 
-    override fun onAdShowed(adSlot: AdSlot2) {
+    override fun onAdShow(adSlot: AdSlot2) {
         val type = when (adapter.wallpaperType) {
             0 -> {
                 StringCodec.decode("")

@@ -45,7 +45,7 @@ class AdSkipListener(
         BaseDetailAdapter.bridgeSetLiveWallpaper(adapter, holder, bean)
     }
 
-    override fun onAdShowed(adSlot: AdSlot2) {
+    override fun onAdShow(adSlot: AdSlot2) {
         val type = when (adapter.wallpaperType) {
             0 -> {
                 StringCodec.decode("")

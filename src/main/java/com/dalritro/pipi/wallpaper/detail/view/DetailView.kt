@@ -98,7 +98,7 @@ class DetailView : DetailContractView {
                     slot.showAd(activity)
                 }
 
-                override fun onAdExposed(slot: AdSlot2) {
+                override fun onAdShow(slot: AdSlot2) {
                 }
 
                 override fun onAdClicked(slot: AdSlot2) {

@@ -161,11 +161,6 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onAdRewarded(slot: AdSlot2) {
-                                UserManager.hideProgressBar()
-                                applyWallpaper()
-                            }
-
-                            override fun onAdFinished(slot: AdSlot2) {
                                 EventTracker.track(
                                     StringCodec.decode(""),
                                     EventTracker.buildParams(

@@ -88,7 +88,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
                     .setExtraData(helper.layoutPosition)
                     .setContainer(AdViewHelper.createContainer(helper.itemView.findViewById<FrameLayout>(R.id.flAd)))
                     .setListener(object : AdListener5() {
-                        override fun onShow(mAdSlot: AdSlot2) {
+                        override fun onAdLoaded(mAdSlot: AdSlot2) {
                             if (helper.layoutPosition == mAdSlot.extraData as? Int) {
                                 mAdSlot.showAd(this@run)
                             }

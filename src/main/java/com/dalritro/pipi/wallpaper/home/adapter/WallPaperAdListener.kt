@@ -12,8 +12,8 @@ class WallPaperAdListener constructor(
 
     //  广告消失，需要删除对应的位置
     @SuppressLint("NotifyDataSetChanged")
-    override fun onDismiss(mAdSlot: AdSlot2) {
-        super.onDismiss(mAdSlot)
+    override fun onAdClosed(mAdSlot: AdSlot2) {
+        super.onAdClosed(mAdSlot)
         try {
             adapter.data.removeAt(mAdSlot.extraData as Int)
             adapter.notifyDataSetChanged()
@@ -23,8 +23,8 @@ class WallPaperAdListener constructor(
     }
 
     //  广告预显示
-    override fun onShow(mAdSlot: AdSlot2) {
-        super.onShow(mAdSlot)
+    override fun onAdLoaded(mAdSlot: AdSlot2) {
+        super.onAdLoaded(mAdSlot)
         if (mAdSlot.extraData == holder.layoutPosition - adapter.headerLayoutCount) {
             mAdSlot.clearViews()
             mAdSlot.showAd(activity = adapter.mActivity)

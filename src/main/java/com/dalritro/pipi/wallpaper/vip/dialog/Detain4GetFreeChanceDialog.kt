@@ -233,8 +233,8 @@ class Detain4GetFreeChanceDialog(
                     updateViews()
                 }
 
-                override fun onAdLoadFailed(slot: AdSlot2) {
-                    super.onAdLoadFailed(slot)
+                override fun onAdFailed(slot: AdSlot2) {
+                    super.onAdFailed(slot)
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
