@@ -220,6 +220,7 @@ class Detain4GetFreeChanceDialog(
         AdReporter.logAd()
         AdSlot2.Builder(AdTag.AD_44030)
             .setAlwaysShow()
+            .setPreload()
             .setListener(object : AdListener5() {
                 override fun onAdShowFailed(slot: AdSlot2) {
                     super.onAdShowFailed(slot)
