@@ -91,8 +91,8 @@ class AirConditionerWidget(widgetId: Int, config: WidgetConfig) :
         if (!state.state) {
             return
         }
-        val matchedConfig = AppWidgetDatabase.getInstance().getWidgetDao()
-            .getConfigsByType(WidgetType.Creativity_AirConditioner_42.code)
+        val matchedConfig = AppWidgetDatabase.database.getWidgetDao()
+            .listByCode(WidgetType.Creativity_AirConditioner_42.code)
             .firstOrNull { config ->
                 config.getConfig(AirConditionerConfig::class.java)?.effect == true
             } ?: return
@@ -110,7 +110,7 @@ class AirConditionerWidget(widgetId: Int, config: WidgetConfig) :
             .inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
         val creativityConfig =
             getWidgetConfig().getConfig(CreativityConfig::class.java) ?:
-            CreativityConfig.fromJson(getWidgetConfig().code)
+            CreativityConfig.createDefault(getWidgetConfig().code)
         previewView.findViewById<AirConditionerControlView>(R.id.controlView).let {
             it.bindState(state)
             it.applyBackground(creativityConfig.backgroundColor)

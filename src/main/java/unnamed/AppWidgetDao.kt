@@ -21,13 +21,11 @@ abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findById(appWidgetId: Int): WidgetRequest?
 
-    open fun deleteWidget(dbWidget: WidgetRequest) = delete(dbWidget)
-
-    fun insertRecord(configId: Int, configJson: String) = updateWidgetData(configId, configJson)
+    open fun deleteWidget(dbWidget: WidgetRequest) = deletePage(dbWidget)
 
     @Transaction
     open fun updateWidgetData(widgetId: Int, widgetData: String) {
-        AppWidgetDatabase.instanceLazy.getWidgetDao().saveWidgetData(widgetId, widgetData)
+        AppWidgetDatabase.database.getWidgetDao().updateConfig(widgetId, widgetData)
         updateTimeById(widgetId)
     }
 

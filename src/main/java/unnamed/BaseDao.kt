@@ -15,8 +15,4 @@ abstract class BaseDao<T> {
 
     @Delete
     abstract fun deletePage(item: T)
-
-    fun insert(item: T): Long = insertPage(item)
-
-    fun delete(item: T) = deletePage(item)
 }

@@ -204,8 +204,8 @@ class IslandWidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
                 // Remove the widget row, then re-list the group.
-                AppWidgetDatabase.companion.getDatabase().configDao().deleteById(config.id)
-                return AppWidgetDatabase.companion.getDatabase().configDao().getByGroup(groupId)
+                AppWidgetDatabase.database.getWidgetDao().markRemoved(config.id)
+                return AppWidgetDatabase.database.getWidgetDao().getByCategory(groupId)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -230,7 +230,7 @@ class IslandWidgetController {
     fun fetchWidgetById(widgetId: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                val found = AppWidgetDatabase.companion.getDatabase().configDao().findByIdOrNull(widgetId)
+                val found = AppWidgetDatabase.database.getWidgetDao().findById(widgetId)
                 if (found != null) {
                     return found
                 }
@@ -255,8 +255,8 @@ class IslandWidgetController {
     fun notifyWidgetLoaded(config: WidgetConfig, position: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                val newId = AppWidgetDatabase.companion.getDatabase().configDao().insert(config)
-                return AppWidgetDatabase.companion.getDatabase().configDao().findById(newId.toInt())
+                val newId = AppWidgetDatabase.database.getWidgetDao().insertPage(config)
+                return AppWidgetDatabase.database.getWidgetDao().findById(newId.toInt())
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {
@@ -276,7 +276,7 @@ class IslandWidgetController {
     fun loadWidgetsByKey(key: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
-                return AppWidgetDatabase.companion.getDatabase().configDao().getByGroup(key)
+                return AppWidgetDatabase.database.getWidgetDao().getByCategory(key)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -300,7 +300,7 @@ class IslandWidgetController {
     fun loadWidgetsByName(name: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig>?>() {
             override fun doInBackground(): List<WidgetConfig>? {
-                return AppWidgetDatabase.companion.getDatabase().configDao().getByName(name)
+                return AppWidgetDatabase.database.getWidgetDao().listByCode(name)
             }
 
             override fun onSuccess(list: List<WidgetConfig>?) {
@@ -324,8 +324,8 @@ class IslandWidgetController {
     fun saveWidget(config: WidgetConfig) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                AppWidgetDatabase.companion.getDatabase().getRecordDao().insertRecord(config.id, config.config)
-                return AppWidgetDatabase.companion.getDatabase().configDao().findById(config.id)
+                AppWidgetDatabase.database.getConfigDao().updateWidgetData(config.id, config.config)
+                return AppWidgetDatabase.database.getWidgetDao().findById(config.id)
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {
@@ -345,7 +345,7 @@ class IslandWidgetController {
     fun updateWidget(config: WidgetConfig) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig?>() {
             override fun doInBackground(): WidgetConfig? {
-                return AppWidgetDatabase.companion.getDatabase().configDao().save(config)
+                return AppWidgetDatabase.database.getWidgetDao().saveOrUpdate(config)
             }
 
             override fun onSuccess(widgetConfig: WidgetConfig?) {

@@ -38,7 +38,7 @@ abstract class MyWidgetDao: BaseDao<WidgetConfig>() {
             it
         }
             ?:run {
-                val id = AppWidgetDatabase.database.getWidgetDao().insert(config)
+                val id = AppWidgetDatabase.database.getWidgetDao().insertPage(config)
                 AppWidgetDatabase.database.getWidgetDao().findActiveById(id.toInt())
             }
     }
@@ -55,13 +55,4 @@ abstract class MyWidgetDao: BaseDao<WidgetConfig>() {
     @Query("select * from MyAppWidgetPo where (category='super_small_h' or category='super_small_v') and status=0")
     abstract fun listSuperSmallWidgets(): MutableList<WidgetConfig>
 
-    fun saveWidgetData(id: Int, config: String) = updateConfig(id, config)
-    fun findConfigById(id: Int) = findById(id)
-    fun findByIdOrNull(id: Int) = findById(id)
-    fun findByTypes(codes: List<String>) = findByCodes(codes)
-    fun getConfigsByType(code: String) = listByCode(code)
-    fun getByName(code: String) = listByCode(code)
-    fun getByGroup(category: String) = getByCategory(category)
-    fun save(config: WidgetConfig) = saveOrUpdate(config)
-    fun deleteById(id: Int) = markRemoved(id)
 }

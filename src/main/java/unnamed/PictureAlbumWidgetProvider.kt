@@ -22,7 +22,7 @@ class PictureAlbumWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig) :
         val scrollView = LayoutInflater.from(context)
             .inflate(R.layout.layout_widget_custom_remote_temple_42, null)
         val config = widgetConfig.getConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createDefault(widgetConfig.code)
+            ?: PictureAlbumConfig.fromWidgetType(widgetConfig.code)
         scrollLogic.updateBackgroundColor(scrollView, widgetConfig, config.backgroundColor)
         scrollLogic.updateBackgroundRes(scrollView, config.alpha)
         val remoteViews =

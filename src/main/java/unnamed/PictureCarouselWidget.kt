@@ -61,7 +61,7 @@ class PictureCarouselWidget(
             )
 
             val pictureConfig = widgetConfig.getConfig(PictureConfig::class.java)
-                ?: PictureConfig.createDefault(widgetConfig.code)
+                ?: PictureConfig.fromWidgetType(widgetConfig.code)
 
             pollingTimer.intervalMillis = pictureConfig.pollingInterval.interval
 

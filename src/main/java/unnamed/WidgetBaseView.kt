@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigView {
+abstract class WidgetBaseView(val store: WidgetConfig) : WidgetConfigView {
 
     var scene: WidgetProviderScene? = null
 
@@ -74,12 +74,8 @@ abstract class WidgetBaseView(@JvmField val store: WidgetConfig) : WidgetConfigV
 
     fun getRootView(): View = getView()
 
-    // Names subclasses use for the same view and config.
+    // The name subclasses use for the same view.
     val view: View @JvmName("viewValue") get() = getView()
-    val widgetView: View get() = getView()
-    val storage: WidgetConfig get() = store
-    fun getStore() = store
-    fun getHomeBean() = store
 
     fun setRootView(view: View) {
         rootView = view

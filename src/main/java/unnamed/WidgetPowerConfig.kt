@@ -32,7 +32,7 @@ class WidgetPowerConfig(store: WidgetConfig) : WidgetBaseView(store) {
     }
 
     override fun bindContent(context: Context) {
-        viewLogic.widgetView = widgetView
+        viewLogic.widgetView = getView()
         viewLogic.updateBatteryLevel()
         // 加载保存的配置
         store.getConfig(BatteryCustomConfig::class.java)?.let { savedConfig ->

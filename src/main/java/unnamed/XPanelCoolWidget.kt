@@ -14,7 +14,7 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val viewLogic = XPanelCoolViewLogic(sg)
 
-    private var config = XPanelConfig.parse(sg.code)
+    private var config = XPanelConfig.fromWidgetCode(sg.code)
 
     override fun getDisplayName(): String {
         return GsonUtils.toJson(config)
@@ -55,10 +55,10 @@ class XPanelCoolWidget(sg: WidgetConfig) : WidgetBaseView(sg) {
 
 
     override fun bindContent(context: Context) {
-        viewLogic.bind(getView(), getStore())
+        viewLogic.bind(getView(), store)
         viewLogic.refreshAll()
         //获取保存的配置信息
-        val widgetInfoConfig = getStore().getConfig(XPanelConfig::class.java)
+        val widgetInfoConfig = store.getConfig(XPanelConfig::class.java)
         config = widgetInfoConfig ?: config
         setTextColor3(config.textColor)
         setBackgroundColorChooser(config.backgroundColor)

@@ -66,7 +66,7 @@ class XPanelWidgetProvider(
         // 2. 加载配置
         val backgroundColorConfig: XPanelConfig
         if (widgetConfig.code == WidgetType.XPanel_Apple_Color_42.code) {
-            backgroundColorConfig = widgetConfig.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromJson(widgetConfig.code)
+            backgroundColorConfig = widgetConfig.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(widgetConfig.code)
         } else {
             backgroundColorConfig = widgetConfig.getConfig(XPanelAppleWatchConfig::class.java)
                 ?: XPanelAppleWatchConfig()

@@ -59,8 +59,8 @@ object NewAppWidgetManager {
     ) {
         val db = AppWidgetDatabase
         //小组件的配置数据
-        val widgetRequest = db.getInstance().widgetDao().findById(appWidgetId) ?: return
-        val widgetConfig = db.getInstance().configDao().findConfigById(widgetRequest.configId) ?: return
+        val widgetRequest = db.database.getConfigDao().findById(appWidgetId) ?: return
+        val widgetConfig = db.database.getWidgetDao().findById(widgetRequest.configId) ?: return
         //获取小组件操作者
         var handler = widgetHandlers[appWidgetId]
         if (handler == null) {
@@ -77,8 +77,6 @@ object NewAppWidgetManager {
     }
 
     fun getDeviceStatus(): StorageState = deviceStatusMonitor.snapshotState()
-    val deviceStatus: StorageState @JvmName("deviceStatusValue") get() = getDeviceStatus()
-    val instance get() = this
 
     @JvmStatic
     fun refreshMonitor() = deviceStatusMonitor.refresh()
@@ -95,7 +93,7 @@ object NewAppWidgetManager {
         // 1.移除之前的监听
         observerRegistrations.remove(appWidgetId)?.unregister()
         // 2.监听单个小组件的数据变化，变化时刷新UI
-        val liveData = db.getInstance().widgetDao().observeById(appWidgetId).distinctLiveData()
+        val liveData = db.database.getConfigDao().observeById(appWidgetId).distinctLiveData()
         lateinit var registration: ObserverRegistration
         val observer = Observer<WidgetRequest?> { newWidgetRequest: WidgetRequest? ->
             if (newWidgetRequest == null) {
@@ -224,8 +222,8 @@ object NewAppWidgetManager {
                     WidgetType.Super_Gossip_46.code,
                 )
                 val db = AppWidgetDatabase
-                val configs = db.getInstance().configDao().findByTypes(typeList)
-                val widgetDao = db.getInstance().widgetDao()
+                val configs = db.database.getWidgetDao().findByCodes(typeList)
+                val widgetDao = db.database.getConfigDao()
                 return widgetDao.findByWidgetIds(configs.map(WidgetConfig::id))
             }
 
@@ -260,7 +258,7 @@ object NewAppWidgetManager {
         val appWidgetManager = AppWidgetManager.getInstance(context)
         //获取数据库小组件的数据
         val database = AppWidgetDatabase
-        val remoteList = database.getInstance().widgetDao().findAll()
+        val remoteList = database.database.getConfigDao().findAll()
         Logger3.log(logTag, StringCodec.decode(""))
         Logger3.log(
             logTag,
@@ -286,14 +284,14 @@ object NewAppWidgetManager {
         Logger3.log(logTag, StringCodec.decode("") + list.joinToString(StringCodec.decode("")))
         //移除出错数据
         val wrongs = remoteList.filterNot { list.contains(it.widgetId) }
-        wrongs.forEach { database.getInstance().widgetDao().delete(it) }
+        wrongs.forEach { database.database.getConfigDao().deletePage(it) }
 
         Logger3.log(
             logTag,
             StringCodec.decode("") + wrongs.asSequence().map { it.widgetId }.joinToString(StringCodec.decode(""))
         )
 
-        val allWidgetRequests = database.getInstance().widgetDao().findAll()
+        val allWidgetRequests = database.database.getConfigDao().findAll()
         //注册监听器和刷新小组件
         for (config in allWidgetRequests) {
             //注册监听
@@ -394,15 +392,15 @@ object NewAppWidgetManager {
     fun onWidgetsDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
             //获取待删除的对象
-            val config = AppWidgetDatabase.getInstance().widgetDao().findById(appWidgetId) ?: return
+            val config = AppWidgetDatabase.database.getConfigDao().findById(appWidgetId) ?: return
             //删除数据库中的信息
-            AppWidgetDatabase.getInstance().widgetDao().delete(config)
+            AppWidgetDatabase.database.getConfigDao().deletePage(config)
             //取消livedata的监听
             observerRegistrations.remove(appWidgetId)?.unregister()
             //移除handler并执行结束
             widgetHandlers.remove(appWidgetId)?.stop()
         }
-        val isDeleteAll = AppWidgetDatabase.getInstance().widgetDao().findAll().isEmpty()
+        val isDeleteAll = AppWidgetDatabase.database.getConfigDao().findAll().isEmpty()
         if (isDeleteAll) {
             context.stopService()
         }
@@ -415,9 +413,9 @@ object NewAppWidgetManager {
      */
     fun insertWidgetRecord(configId: Int, appWidgetId: Int) {
         val db = AppWidgetDatabase
-        db.getInstance().configDao().findConfigById(configId) ?: return
+        db.database.getWidgetDao().findById(configId) ?: return
         val data = WidgetRequest(appWidgetId, configId, System.currentTimeMillis())
-        db.getInstance().widgetDao().insert(data)
+        db.database.getConfigDao().insertPage(data)
     }
 
     /**
@@ -457,7 +455,5 @@ object NewAppWidgetManager {
     fun startWidgetService(context: Context) {
         context.startService()
     }
-
-    fun startWidgetServices(context: Context) = startWidgetService(context)
 
 }

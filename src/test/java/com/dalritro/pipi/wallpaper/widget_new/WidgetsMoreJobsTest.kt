@@ -141,7 +141,7 @@ class WidgetsMoreJobsTest {
     fun w2_savedWidgetOpensInTheEditorSelectedWithItsSaveButton() {
         makeMyWidgetsTable()
         val saved = WidgetConfig(code = WidgetType.Clock_Simple_22.code, name = "Clock", vipStatus = 2)
-        saved.id = AppWidgetDatabase.getInstance().configDao().insert(saved).toInt()
+        saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         WidgetDetailAct.startWithWidget(from, saved) // as MyWidgetFragment opens a tapped widget
         val editor = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
@@ -276,7 +276,7 @@ class WidgetsMoreJobsTest {
     }
 
     /** The "My widgets" table that AppWidgetDatabase_Impl's hidden SQL creates on a device, from RecordDaoImpl's columns. */
-    private fun makeMyWidgetsTable() = AppWidgetDatabase.getInstance().openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")
+    private fun makeMyWidgetsTable() = AppWidgetDatabase.database.openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")
 
     /** Robolectric's launcher host lacks updateAppWidget(ComponentName, …), which a device applies to each widget of that provider. */
     @Implements(AppWidgetManager::class)

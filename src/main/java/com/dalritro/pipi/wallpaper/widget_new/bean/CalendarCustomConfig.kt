@@ -14,28 +14,26 @@ import unnamed.StringDecoder
 @Keep
 data class CalendarCustomConfig(var textColor: ColorBean, var backgroundColor: BackgroundColorChoose, var alpha: Int) {
     companion object {
-        fun defaultConfig(code: String): CalendarCustomConfig = forCode(code)
-
         fun forCode(code: String): CalendarCustomConfig {
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> {
                     CalendarCustomConfig(
-                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
                         100
                     )
                 }
                 WidgetType.Calendar_Regular_2.code -> {
                     CalendarCustomConfig(
-                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
                         100
                     )
                 }
                 else -> {
                     CalendarCustomConfig(
-                        ColorBean.ofColor(Color.BLACK),
-                        BackgroundColorChoose.ofString(StringDecoder.decode("")),
+                        ColorBean.fromColor(Color.BLACK),
+                        BackgroundColorChoose.fromString(StringDecoder.decode("")),
                         100
                     )
                 }

@@ -13,37 +13,32 @@ import unnamed.StringDecoder
 
 @Keep
 open class ClockCustomConfig(
-    var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofString(StringDecoder.decode("")),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
     var alpha: Int = 100,
     var is24HourFormat: Boolean = true
 ) {
     companion object {
-        fun createDefault(code: String): ClockCustomConfig = forCode(code)
-        fun defaultConfig(code: String): ClockCustomConfig = forCode(code)
-        fun fromJson(code: String): ClockCustomConfig = forCode(code)
-        fun parse(code: String): ClockCustomConfig = forCode(code)
-
         fun forCode(code: String): ClockCustomConfig {
             return when (code) {
                 WidgetType.Clock_Kulomi_22.code -> {
                     ClockCustomConfig(
-                        ColorBean.ofColor(Color.WHITE),
-                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_kulomi_clock_22_1),
+                        ColorBean.fromColor(Color.WHITE),
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_22_1),
                         100
                     )
                 }
                 WidgetType.Clock_Kulomi_42.code -> {
                     ClockCustomConfig(
-                        ColorBean.ofColor(Color.WHITE),
-                        BackgroundColorChoose.ofResource(R.mipmap.bg_widget_kulomi_clock_42_1),
+                        ColorBean.fromColor(Color.WHITE),
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_42_1),
                         100
                     )
                 }
                 WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> {
                     ClockCustomConfig(
-                        ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.ofResource(
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                        BackgroundColorChoose.fromResource(
                             when (code) {
                                 WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
                                 WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
@@ -55,8 +50,8 @@ open class ClockCustomConfig(
                 }
                 WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> {
                     ClockCustomConfig(
-                        ColorBean.ofColor(Color.WHITE),
-                        BackgroundColorChoose.ofResource(
+                        ColorBean.fromColor(Color.WHITE),
+                        BackgroundColorChoose.fromResource(
                             when (code) {
                                 WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
                                 else -> R.mipmap.bg_widget_vitality_clock_22_1
@@ -67,8 +62,8 @@ open class ClockCustomConfig(
                 }
                 else -> {
                     ClockCustomConfig(
-                        ColorBean.ofColor(Color.BLACK),
-                        BackgroundColorChoose.ofString(StringDecoder.decode("")),
+                        ColorBean.fromColor(Color.BLACK),
+                        BackgroundColorChoose.fromString(StringDecoder.decode("")),
                         100
                     )
                 }

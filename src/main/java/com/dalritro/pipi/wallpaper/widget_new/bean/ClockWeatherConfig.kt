@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 @Keep
 class ClockWeatherConfig(
     var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(
-        LocationBean.defaultLocation()
+        LocationBean.createDefault()
     )
 ) : ClockCustomConfig() {
 }

@@ -10,36 +10,32 @@ import unnamed.StringDecoder
 
 @Keep
 open class CreativityConfig(
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
     var alpha: Int = 100
 ) {
     companion object {
-        fun createDefault(code: String): CreativityConfig = forCode(code)
-        fun fromJson(code: String): CreativityConfig = forCode(code)
-        fun getDefaultConfig(code: String): CreativityConfig = forCode(code)
-
-        fun forCode(code: String): CreativityConfig {
+        fun createDefault(code: String): CreativityConfig {
             return when {
                 code == WidgetType.Creativity_Fan3_22.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan3_22_1))
+                    CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1))
                 }
                 code == WidgetType.Creativity_Fan2_22.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan2_22_1))
+                    CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan2_22_1))
                 }
                 code == WidgetType.Creativity_Record1_22.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_record1_22_1))
+                    CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_record1_22_1))
                 }
                 code == WidgetType.Creativity_FlyingSpaceman_22.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(android.R.color.transparent))
+                    CreativityConfig(BackgroundColorChoose.fromResource(android.R.color.transparent))
                 }
                 code == WidgetType.Creativity_FerrisWheel_22.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
+                    CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
                 }
                 code == WidgetType.Creativity_AirConditioner_22.code || code == WidgetType.Creativity_AirConditioner_42.code -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(android.R.color.transparent))
+                    CreativityConfig(BackgroundColorChoose.fromResource(android.R.color.transparent))
                 }
                 else -> {
-                    CreativityConfig(BackgroundColorChoose.ofResource(R.mipmap.img_widget_creativity_fan1_22_1))
+                    CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan1_22_1))
                 }
             }
         }

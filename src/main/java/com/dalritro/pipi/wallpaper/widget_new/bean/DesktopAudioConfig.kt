@@ -22,12 +22,9 @@ class DesktopAudioConfig(
 ) {
 
     companion object {
-        fun fromJson(code: String): DesktopAudioConfig = createForCode(code)
-        fun getDefaultConfig(code: String): DesktopAudioConfig = createForCode(code)
 
 
-
-        fun createForCode(code: String): DesktopAudioConfig {
+        fun getDefaultConfig(code: String): DesktopAudioConfig {
             if (code == WidgetType.Creativity_DesktopAudio_42.code) {
                 return DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_desktop_audio_42_1))
             }

@@ -22,7 +22,6 @@ data class LocationBean(
 
 
     companion object {
-        fun defaultLocation(): LocationBean = createDefault()
 
 
         fun createDefault(): LocationBean {

@@ -14,14 +14,12 @@ import unnamed.StringCodec
 class MemorialDayConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText(StringCodec.decode(""), StringCodec.decode(""), 10),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0, 1684565598000L),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCodec.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCodec.decode("")),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     var alpha: Int = 100
 ) {
 
     companion object {
-        fun fromRaw(widgetCode: String): MemorialDayConfig = forWidgetCode(widgetCode)
-
         fun forWidgetCode(widgetCode: String): MemorialDayConfig {
             return if (widgetCode == WidgetType.Memorial_Cute_Rabbit_22.code) {
                 MemorialDayConfig(
@@ -30,7 +28,7 @@ class MemorialDayConfig(
                         cycleTime = 0x03,
                         time = getSaturdayMillis(),
                     ),
-                    backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_day_cuterabbit_22_1),
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1),
                 )
             } else if (widgetCode == WidgetType.Memorial_Cute_Rabbit_42.code) {
                 MemorialDayConfig(
@@ -39,20 +37,20 @@ class MemorialDayConfig(
                         cycleTime = 0x03,
                         time = getSaturdayMillis()
                     ),
-                    backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_day_cuterabbit_42_1),
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1),
                 )
             } else if (widgetCode == WidgetType.Memorial_Love_22.code) {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_love_22_1),
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_22_1),
                 )
             } else if (widgetCode == WidgetType.Memorial_Love_42.code) {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_love_42_1),
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_42_1),
                 )
             } else if (widgetCode == WidgetType.Memorial_Birthday_42.code) {
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCodec.decode(""), StringCodec.decode(""), 10),
-                    backgroundColor = BackgroundColorChoose.fromImage(R.mipmap.img_widget_memorial_birthday_42_1),
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_birthday_42_1),
                 )
             } else {
                 MemorialDayConfig()

@@ -17,16 +17,11 @@ class PictureAlbumConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromCode(StringCodec.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCodec.decode("")),
     var alpha: Int = 100
 ) {
 
     companion object {
-        fun create(type: String): PictureAlbumConfig = fromWidgetType(type)
-        fun createDefault(type: String): PictureAlbumConfig = fromWidgetType(type)
-        fun fromJson(type: String): PictureAlbumConfig = fromWidgetType(type)
-        fun parse(type: String): PictureAlbumConfig = fromWidgetType(type)
-
         fun fromWidgetType(type: String): PictureAlbumConfig {
             return when (type) {
                 WidgetType.Picture_Vertail_Album_44.code -> PictureAlbumConfig(
@@ -38,7 +33,7 @@ class PictureAlbumConfig(
                         )
                     ),
                     text = EditConfig.CustomText(StringCodec.decode(""), StringCodec.decode(""), 20),
-                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
 
                 WidgetType.Picture_Scroll_42.code -> PictureAlbumConfig(
@@ -52,7 +47,7 @@ class PictureAlbumConfig(
                             )
                         )
                     ),
-                    backgroundColor = BackgroundColorChoose.fromCode(StringCodec.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode(""))
                 )
 
                 else -> PictureAlbumConfig()

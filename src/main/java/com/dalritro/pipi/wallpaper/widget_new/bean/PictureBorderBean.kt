@@ -13,8 +13,6 @@ data class PictureBorderBean(
     val resId: Int
 ) {
     companion object {
-        fun empty(): PictureBorderBean = createDefault()
-
         @JvmField
         val DEFAULT_BORDER_NAME: String = StringCodec.decode("")
 

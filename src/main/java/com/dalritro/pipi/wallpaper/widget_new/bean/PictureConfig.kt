@@ -14,9 +14,6 @@ class PictureConfig(
 ) {
 
     companion object {
-        fun createDefault(type: String): PictureConfig = fromWidgetType(type)
-        fun fromJson(type: String): PictureConfig = fromWidgetType(type)
-
         fun fromWidgetType(type: String): PictureConfig {
             return when (type) {
                 WidgetType.Picture_Carousel_Normal_22.code,

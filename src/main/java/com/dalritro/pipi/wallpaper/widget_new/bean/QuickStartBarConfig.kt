@@ -24,21 +24,19 @@ data class QuickStartBarConfig (
     var alpha: Int
 ) {
     companion object {
-        fun fromJson(widgetType: String): QuickStartBarConfig = forWidgetType(widgetType)
-
         // Default bar configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartBarConfig {
             return when (widgetType) {
                 WidgetType.Quick_Start_Bar_12.code -> QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.parseColor(StringCodec.decode(""))),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
                 WidgetType.Quick_Start_Bar_21.code -> QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.parseColor(StringCodec.decode(""))),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
                 WidgetType.Quick_Start_Bar_22.code -> QuickStartBarConfig(
@@ -47,8 +45,8 @@ data class QuickStartBarConfig (
                         QuickStartApp4DbBean(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,AppEnum.WANG_YI_YUN_YIN_YUE.appName),
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName)
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.parseColor(StringCodec.decode(""))),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
                 else -> QuickStartBarConfig(
@@ -58,8 +56,8 @@ data class QuickStartBarConfig (
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.parseColor(StringCodec.decode(""))),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
             }

@@ -20,28 +20,26 @@ data class QuickStartCustomConfig (
     var alpha: Int
 ) {
     companion object {
-        fun fromJson(widgetType: String): QuickStartCustomConfig = forWidgetType(widgetType)
-
         // Default custom configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartCustomConfig {
             return when {
                 widgetType == WidgetType.Quick_Start_Alipay_22.code
                         || widgetType == WidgetType.Quick_Start_Alipay_42.code
                         || widgetType == WidgetType.Quick_Start_Alipay_44.code -> QuickStartCustomConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
                 widgetType == WidgetType.Quick_Start_WeChat_22.code
                         || widgetType == WidgetType.Quick_Start_WeChat_42.code
                         || widgetType == WidgetType.Quick_Start_WeChat_44.code -> QuickStartCustomConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
                 else -> QuickStartCustomConfig(
-                    textColor = ColorBean.ofColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringCodec.decode("")),
+                    textColor = ColorBean.fromColor(Color.BLACK),
+                    backgroundColor = BackgroundColorChoose.fromString(StringCodec.decode("")),
                     alpha = 100
                 )
             }

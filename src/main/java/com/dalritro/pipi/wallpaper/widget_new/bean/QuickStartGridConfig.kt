@@ -21,8 +21,6 @@ data class QuickStartGridConfig (
 ) {
 
     companion object {
-        fun createDefault(code: String): QuickStartGridConfig = fromWidgetCode(code)
-
         fun fromWidgetCode(code: String): QuickStartGridConfig {
             if (code == WidgetType.Quick_Start_Grid_22.code) {
                 return QuickStartGridConfig(
@@ -31,7 +29,7 @@ data class QuickStartGridConfig (
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(2, 2, 4),
                     iconCorner = EditConfig.IconCorner(),
-                    appList = QuickStartWidgetHelper.allAppDbBeans
+                    appList = QuickStartWidgetHelper.getAllAppDbBeans()
                 )
             }
             if (code == WidgetType.Quick_Start_Grid_42.code) {
@@ -41,7 +39,7 @@ data class QuickStartGridConfig (
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 4, 6),
                     iconCorner = EditConfig.IconCorner(),
-                    appList = QuickStartWidgetHelper.allAppDbBeans
+                    appList = QuickStartWidgetHelper.getAllAppDbBeans()
                 )
             }
             if (code == WidgetType.Quick_Start_Grid_44.code) {
@@ -51,7 +49,7 @@ data class QuickStartGridConfig (
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 5, 5),
                     iconCorner = EditConfig.IconCorner(),
-                    appList = QuickStartWidgetHelper.allAppDbBeans
+                    appList = QuickStartWidgetHelper.getAllAppDbBeans()
                 )
             }
             return QuickStartGridConfig(
@@ -60,7 +58,7 @@ data class QuickStartGridConfig (
                 alpha = 100,
                 iconColumnNum = IconColumnNumBean(),
                 iconCorner = EditConfig.IconCorner(),
-                appList = QuickStartWidgetHelper.allAppDbBeans
+                appList = QuickStartWidgetHelper.getAllAppDbBeans()
             )
 
         }

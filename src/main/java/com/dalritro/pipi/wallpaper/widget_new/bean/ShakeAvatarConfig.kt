@@ -13,13 +13,12 @@ class ShakeAvatarConfig(
         StringCodec.decode(""),
         CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
 
 
     companion object {
-        fun fromJson(code: String): ShakeAvatarConfig = fromWidgetCode(code)
 
 
         fun fromWidgetCode(code: String): ShakeAvatarConfig {

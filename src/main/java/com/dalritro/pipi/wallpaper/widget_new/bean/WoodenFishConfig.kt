@@ -26,9 +26,7 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
-        fun createDefault(widgetCode: String): WoodenFishConfig = forWidgetCode(widgetCode)
-
-        fun forWidgetCode(widgetCode: String): WoodenFishConfig {
+        fun createDefault(widgetCode: String): WoodenFishConfig {
             return when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code -> WoodenFishConfig(

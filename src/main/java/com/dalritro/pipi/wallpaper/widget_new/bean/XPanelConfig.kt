@@ -18,13 +18,6 @@ open class XPanelConfig(
     var alpha: Int = 100
 ) {
     companion object Factory {
-        fun create(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-        fun forCode(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-        fun from(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-        fun fromCode(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-        fun fromJson(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-        fun parse(widgetCode: String): XPanelConfig = fromWidgetCode(widgetCode)
-
         fun fromWidgetCode(widgetCode: String): XPanelConfig {
             return if (widgetCode == WidgetType.XPanel_Astronaut_44.code || widgetCode == WidgetType.XPanel_Astronaut_42.code
                 || widgetCode == WidgetType.XPanel_Astronaut_22.code

@@ -21,8 +21,6 @@ class XPanelSimpleWeatherConfig(
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
     companion object Factory {
-        fun createDefault(widgetCode: String): XPanelSimpleWeatherConfig = fromWidgetCode(widgetCode)
-
         fun fromWidgetCode(widgetCode: String): XPanelSimpleWeatherConfig {
             return if (widgetCode == WidgetType.XPanel_Simple_Weather_42.code)
                 XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.createDefault(), 4))

@@ -35,17 +35,7 @@ class BackgroundColorChoose(index: Int, itemType: Int = -1) : ExecItem {
         /**
          * 创建带有资源ID的背景选项
          */
-        fun fromResource(id: Int) = ofResId(id)
-        fun ofResource(id: Int) = ofResId(id)
-        fun fromImage(id: Int) = ofResId(id)
-        fun fromResId(id: Int) = ofResId(id)
-        fun fromString(colorValue: String) = ofColor(colorValue)
-        fun ofString(colorValue: String) = ofColor(colorValue)
-        fun fromValue(colorValue: String) = ofColor(colorValue)
-        fun fromCode(colorValue: String) = ofColor(colorValue)
-        fun fromColor(colorValue: String) = ofColor(colorValue)
-
-        fun ofResId(id: Int): BackgroundColorChoose {
+        fun fromResource(id: Int): BackgroundColorChoose {
             val type = BackgroundColorChoose(-1)
             type.resId = id
             return type
@@ -54,7 +44,7 @@ class BackgroundColorChoose(index: Int, itemType: Int = -1) : ExecItem {
         /**
          * 创建带有颜色值的背景选项
          */
-        fun ofColor(colorValue: String): BackgroundColorChoose {
+        fun fromString(colorValue: String): BackgroundColorChoose {
             val type = BackgroundColorChoose(-1)
             type.color = colorValue
             return type

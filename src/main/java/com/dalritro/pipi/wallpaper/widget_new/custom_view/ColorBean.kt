@@ -8,6 +8,5 @@ open class ColorBean(var color: Int, var disable: Boolean = false) {
     companion object {
         fun ofDisabled(color: Int): ColorBean = ColorBean(color, true)
         fun fromColor(color: Int): ColorBean = ColorBean(color)
-        fun ofColor(color: Int): ColorBean = ColorBean(color)
     }
 }

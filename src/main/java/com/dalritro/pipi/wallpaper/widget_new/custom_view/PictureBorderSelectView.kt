@@ -52,7 +52,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
                 )
             }
             val list = mutableListOf<PictureBorderBean>().apply {
-                add(PictureBorderBean.empty())
+                add(PictureBorderBean.createDefault())
                 addAll(borders)
             }
             this@PictureBorderSelectView.adapter.setList(list)

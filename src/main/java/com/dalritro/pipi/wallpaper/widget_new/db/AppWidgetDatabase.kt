@@ -17,20 +17,13 @@ import unnamed.WidgetRequest
 abstract class AppWidgetDatabase: RoomDatabase() {
     abstract fun getConfigDao(): AppWidgetDao
     abstract fun getWidgetDao(): MyWidgetDao
-    fun widgetDao(): AppWidgetDao = getConfigDao()
-    fun configDao(): MyWidgetDao = getWidgetDao()
-    fun getRecordDao(): AppWidgetDao = getConfigDao()
 
     companion object {
-        private val dbInstance by lazy {
+        private val instance by lazy {
             Room.databaseBuilder(MainApplication.instance, AppWidgetDatabase::class.java, StringCodec.decode(""))
                 .fallbackToDestructiveMigration().allowMainThreadQueries().build()
         }
 
-        @get:JvmName("databaseValue") val database: AppWidgetDatabase get() = dbInstance
-        val instanceLazy: AppWidgetDatabase get() = dbInstance
-        val companion get() = this
-        fun getInstance() = dbInstance
-        fun getDatabase() = dbInstance
+        val database: AppWidgetDatabase get() = instance
     }
 }

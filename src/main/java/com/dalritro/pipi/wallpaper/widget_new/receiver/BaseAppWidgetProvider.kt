@@ -50,7 +50,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         Logger3.logDebug(logTag, StringDecoder.decode(""))
         Logger3.logDebug(logTag, StringDecoder.decode(""))
-        NewAppWidgetManager.startWidgetServices(context)
+        NewAppWidgetManager.startWidgetService(context)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

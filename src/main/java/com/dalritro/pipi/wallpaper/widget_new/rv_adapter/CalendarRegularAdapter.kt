@@ -34,8 +34,8 @@ class CalendarRegularAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapte
     private fun refresh() {
         val config = widgetConfig
         val context = this.context ?: return
-        val customConfig = config.getConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.defaultConfig(config.code)
-        val defaultConfig = CalendarCustomConfig.defaultConfig(config.code)
+        val customConfig = config.getConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.forCode(config.code)
+        val defaultConfig = CalendarCustomConfig.forCode(config.code)
         val remoteViews = createRemoteViews(context, if (config.code == WidgetType.Calendar_Regular_1.code) R.layout.layout_widget_non_mainstream_red_22 else R.layout.layout_widget_cute_clouds_22)
 
         remoteViews.setTextViewText(R.id.textClock2, WidgetBitmapHelper.getWeekdayName())

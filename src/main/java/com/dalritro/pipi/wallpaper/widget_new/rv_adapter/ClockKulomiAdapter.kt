@@ -20,8 +20,8 @@ import unnamed.WidgetRequest
 class ClockKulomiAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(widgetId, config, false) {
     
     override fun render(context: Context, appWidgetManager: AppWidgetManager, request: WidgetRequest, config: WidgetConfig) {
-        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.code)
-        val defaultConfig = ClockCustomConfig.defaultConfig(config.code)
+        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forCode(config.code)
+        val defaultConfig = ClockCustomConfig.forCode(config.code)
 
         val remoteViews = createRemoteViews(context, if (config.code == WidgetType.Clock_Kulomi_42.code) R.layout.layout_widget_clock_kulomi_42_1 else R.layout.layout_widget_clock_kulomi_22_1)
 

@@ -36,8 +36,8 @@ class ClockSimpleAdapter(widgetId: Int, config: WidgetConfig) : WidgetAdapter(wi
     private fun refresh() {
         val config = widgetConfig
         val context = this.context ?: return
-        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.defaultConfig(config.code)
-        val defaultConfig = ClockCustomConfig.defaultConfig(config.code)
+        val customConfig = config.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forCode(config.code)
+        val defaultConfig = ClockCustomConfig.forCode(config.code)
 
         val remoteViews = createRemoteViews(
             context,

@@ -50,10 +50,10 @@ class CreativityFanAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         // 获取额外配置
         var extraObject = widgetConfig.getConfig(CreativityConfig::class.java)
         if (extraObject == null) {
-            extraObject = CreativityConfig.forCode(widgetConfig.code)
+            extraObject = CreativityConfig.createDefault(widgetConfig.code)
         }
 
-        val defaultCfg = CreativityConfig.forCode(widgetConfig.code)
+        val defaultCfg = CreativityConfig.createDefault(widgetConfig.code)
 
         val iv_bg = customView.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)
         BackgroundLoader.load(

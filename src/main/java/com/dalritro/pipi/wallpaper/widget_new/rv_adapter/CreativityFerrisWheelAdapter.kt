@@ -36,11 +36,11 @@ class CreativityFerrisWheelAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         // 获取额外配置
         var extraObject = widgetConfig.getConfig(CreativityConfig::class.java)
         if (extraObject == null) {
-            extraObject = CreativityConfig.forCode(widgetConfig.code)
+            extraObject = CreativityConfig.createDefault(widgetConfig.code)
         }
 
         // 获取默认配置用于回退
-        val defaultCfg = CreativityConfig.forCode(widgetConfig.code)
+        val defaultCfg = CreativityConfig.createDefault(widgetConfig.code)
 
         // 加载背景
         val iv_bg = customView.findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)

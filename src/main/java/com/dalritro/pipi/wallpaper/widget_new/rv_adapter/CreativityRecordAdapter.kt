@@ -32,9 +32,9 @@ class CreativityRecordAdapter(widgetId: Int, widgetConfig: WidgetConfig) : Widge
         //获取自定义数据
         var customConfig = widgetConfig.getConfig(CreativityConfig::class.java)
         if (customConfig == null) {
-            customConfig = CreativityConfig.getDefaultConfig(widgetConfig.code)
+            customConfig = CreativityConfig.createDefault(widgetConfig.code)
         }
-        val defaultConfig = CreativityConfig.getDefaultConfig(widgetConfig.code)
+        val defaultConfig = CreativityConfig.createDefault(widgetConfig.code)
         //页面元素
         //背景图
         val ivBg = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)

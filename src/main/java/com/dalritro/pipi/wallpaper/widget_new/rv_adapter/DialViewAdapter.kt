@@ -62,7 +62,7 @@ class DialViewAdapter(
                 ClockCustomConfig::class.java
             )
         if (config == null) {
-            config = ClockCustomConfig.createDefault(widgetConfig.code)
+            config = ClockCustomConfig.forCode(widgetConfig.code)
         }
         dialViewLogic.bindBase(rootView, context, widgetConfig)
         dialViewLogic.bindBackground(rootView, context, widgetConfig, config)

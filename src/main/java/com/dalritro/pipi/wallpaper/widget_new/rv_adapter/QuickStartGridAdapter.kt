@@ -30,7 +30,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
     private var widgetView: View? = null
     private lateinit var context: Context
     var config = sg.getConfig(QuickStartGridConfig::class.java)
-    private var panelConfig = XPanelConfig.from(sg.code)
+    private var panelConfig = XPanelConfig.fromWidgetCode(sg.code)
 
     private var tvIndexIds = listOf(
         R.id.tvIndex1,

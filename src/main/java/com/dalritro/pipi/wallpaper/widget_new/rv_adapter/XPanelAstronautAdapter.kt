@@ -35,7 +35,7 @@ import unnamed.WidgetRequest
 class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
     WidgetAdapter(newId, newConfig) {
     private var rootView: View? = null
-    private val config: XPanelConfig = XPanelConfig.parse(newConfig.code)
+    private val config: XPanelConfig = XPanelConfig.fromWidgetCode(newConfig.code)
     private lateinit var context: Context
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -45,7 +45,7 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
             StringDecoder.decode("") + event.changes.joinToString(StringDecoder.decode("")),
             StringDecoder.decode("")
         )
-        val status = NewAppWidgetManager.deviceStatus
+        val status = NewAppWidgetManager.getDeviceStatus()
         event.changes.forEach {
             when (it) {
                 StringDecoder.decode("") -> updateBattery(status)
@@ -215,7 +215,7 @@ class XPanelAstronautAdapter(newId: Int, newConfig: WidgetConfig) :
     }
 
     private fun updateAll() {
-        val status = NewAppWidgetManager.deviceStatus
+        val status = NewAppWidgetManager.getDeviceStatus()
         updateWifi(status)
         updateCellular(status)
         updateBattery(status)

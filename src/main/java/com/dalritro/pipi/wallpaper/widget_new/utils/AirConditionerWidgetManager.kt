@@ -108,7 +108,6 @@ class AirConditionerWidgetManager private constructor() {
         const val WIND_SPEED_MEDIUM = 2
         private val stateKey: String = StringCodec.decode("")
 
-        val INSTANCE: AirConditionerWidgetManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirConditionerWidgetManager() }
-        val lazyInstance: AirConditionerWidgetManager get() = INSTANCE
+        val lazyInstance: AirConditionerWidgetManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirConditionerWidgetManager() }
     }
 }

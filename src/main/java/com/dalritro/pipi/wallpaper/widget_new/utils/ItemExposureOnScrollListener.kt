@@ -55,10 +55,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     /**
      * 延迟一帧后刷新曝光
      */
-    @JvmName("scheduleRefreshOf")
-    fun scheduleRefresh(recyclerView: RecyclerView) = recyclerView.scheduleRefresh()
-
-    fun RecyclerView.scheduleRefresh() {
-        postDelayed({ refreshItemExposure(this) }, 16)
+    fun scheduleRefresh(recyclerView: RecyclerView) {
+        recyclerView.postDelayed({ refreshItemExposure(recyclerView) }, 16)
     }
 }

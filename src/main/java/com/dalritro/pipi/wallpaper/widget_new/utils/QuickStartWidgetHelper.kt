@@ -9,8 +9,6 @@ import unnamed.StringCodec
 import unnamed.WidgetConfig
 
 object QuickStartWidgetHelper {
-    val allAppDbBeans: ArrayList<QuickStartApp4DbBean> @JvmName("allAppDbBeansValue") get() = getAllAppDbBeans()
-
     /**获取包名，名称，图标*/
     fun getAllAppBeans() : ArrayList<QuickStartAppBean> {
         val quickStartAppBeans: ArrayList<QuickStartAppBean> = arrayListOf()

@@ -28,9 +28,9 @@ class ClockSimpleEditProvider(
 
     ) : WidgetBaseView(widgetConfig) {
     override fun getDisplayName() = GsonUtils.toJson(config.value)
-    private val config = lazy { store.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.parse(widgetConfig.code)}
+    private val config = lazy { store.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forCode(widgetConfig.code)}
     // Defaults for this widget code; the color callbacks apply these
-    private val initialConfig = ClockCustomConfig.parse(widgetConfig.code)
+    private val initialConfig = ClockCustomConfig.forCode(widgetConfig.code)
     private val textViews = mutableListOf<TextView>()
 
     override fun resolveResourceId(code: String) = when(code) {

@@ -28,12 +28,12 @@ class ClockVitalityEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     private val textViews: MutableList<TextView> = mutableListOf()
 
     private val configLazy = lazy {
-        getStore().getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromJson(sg.code)
+        store.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forCode(sg.code)
     }
     private val config: ClockCustomConfig get() = configLazy.value
 
     // 颜色回调中使用的默认配置
-    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.fromJson(sg.code)
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.forCode(sg.code)
 
     override fun getDisplayName(): String = GsonUtils.toJson(config)
 
@@ -92,7 +92,7 @@ class ClockVitalityEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         config.is24HourFormat = is24h
 
         val tvClock = getView().findViewById<TextClock?>(R.id.textClock2) ?: return
-        val fmt = if (getStore().code == WidgetType.Clock_Vitality_22.code) {
+        val fmt = if (store.code == WidgetType.Clock_Vitality_22.code) {
             if (is24h) StringDecoder.decode("") else StringDecoder.decode("")
         } else {
             if (is24h) StringDecoder.decode("") else StringDecoder.decode("")

@@ -30,13 +30,13 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
 
     override fun bindContent(context: Context) {
         //扇轮中间的底座
-        val ivFanBase = widgetView.findViewById<ImageView>(R.id.ivFanBase)
+        val ivFanBase = getView().findViewById<ImageView>(R.id.ivFanBase)
         //扇轮
-        val ivFan = widgetView.findViewById<ImageView>(R.id.ivFan)
+        val ivFan = getView().findViewById<ImageView>(R.id.ivFan)
         //扇轮的覆盖层
-        val ivFanLayer = widgetView.findViewById<ImageView>(R.id.ivFanLayer)
+        val ivFanLayer = getView().findViewById<ImageView>(R.id.ivFanLayer)
 
-        val widgetCode = getHomeBean().code
+        val widgetCode = store.code
         if (widgetCode == WidgetType.Creativity_Fan3_22.getCode()) {
             ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
@@ -62,19 +62,19 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
 
     /** 部件配置，解析不到时使用默认配置 */
     private val widgetFanConfig: CreativityConfig by lazy {
-        val endConfig = getHomeBean().getConfig(CreativityConfig::class.java)
-        endConfig ?: CreativityConfig.createDefault(getHomeBean().code)
+        val endConfig = store.getConfig(CreativityConfig::class.java)
+        endConfig ?: CreativityConfig.createDefault(store.code)
     }
 
     /** 按部件类型生成的默认配置 */
-    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().code)
+    private val initWidgetConfig = CreativityConfig.createDefault(store.code)
 
     /** 刷新背景颜色 */
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         widgetFanConfig.backgroundColor = choose
 
-        val ivBg = widgetView.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)
-        val context = widgetView.context
+        val ivBg = getView().findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)
+        val context = getView().context
 
         BackgroundLoader.loadBackground(context, ivBg, choose) {
             ivBg.setImageResource(initWidgetConfig.backgroundColor.getResId())
@@ -84,7 +84,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
     //设置透明度
     override fun setCornerRaduis(cornerRadius: Int) {
         widgetFanConfig.alpha = cornerRadius
-        AlphaApplier.applyAlpha(widgetView.findViewById(com.strawberry.cmbz.R.id.ivBg),cornerRadius)
+        AlphaApplier.applyAlpha(getView().findViewById(com.strawberry.cmbz.R.id.ivBg),cornerRadius)
     }
 
 
@@ -102,7 +102,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
     override fun onPostLoad() {
 
         //动画执行
-        val canvasView = widgetView.findViewById<FrameLayout?>(R.id.fanFrameLayout)
+        val canvasView = getView().findViewById<FrameLayout?>(R.id.fanFrameLayout)
         canvasView?.scheduleLayoutAnimation()
     }
 

@@ -23,12 +23,12 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfig) : WidgetBase
 
     /** 部件配置，解析不到时使用默认配置 */
     private val widgetFanConfig: CreativityConfig by lazy {
-        val endConfig = getHomeBean().getConfig(CreativityConfig::class.java)
-        endConfig ?: CreativityConfig.createDefault(getHomeBean().code)
+        val endConfig = store.getConfig(CreativityConfig::class.java)
+        endConfig ?: CreativityConfig.createDefault(store.code)
     }
 
     /** 按部件类型生成的默认配置 */
-    private val initWidgetConfig = CreativityConfig.createDefault(getHomeBean().code)
+    private val initWidgetConfig = CreativityConfig.createDefault(store.code)
 
     override fun getDisplayName(): String {
         return GsonUtils.toJson(widgetFanConfig)
@@ -37,7 +37,7 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfig) : WidgetBase
     //设置透明度
     override fun setCornerRaduis(cornerRadius: Int) {
         widgetFanConfig.alpha = cornerRadius
-        AlphaApplier.applyAlpha(widgetView.findViewById(com.strawberry.cmbz.R.id.bg),cornerRadius)
+        AlphaApplier.applyAlpha(getView().findViewById(com.strawberry.cmbz.R.id.bg),cornerRadius)
     }
 
     override fun bindContent(context: Context) {
@@ -51,8 +51,8 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfig) : WidgetBase
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         widgetFanConfig.backgroundColor = choose
 
-        val ivBg = widgetView.findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)
-        val context = widgetView.context
+        val ivBg = getView().findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)
+        val context = getView().context
 
         BackgroundLoader.loadBackground(context, ivBg, choose) {
             ivBg.setImageResource(initWidgetConfig.backgroundColor.getResId())

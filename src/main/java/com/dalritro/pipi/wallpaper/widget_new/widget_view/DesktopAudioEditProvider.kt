@@ -18,7 +18,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
     private val viewLogic = DesktopAudioViewLogic()
 
     private val config by lazy {
-        store.getConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromJson(store.code)
+        store.getConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.getDefaultConfig(store.code)
     }
 
     override fun getDisplayName(): String = GsonUtils.toJson(config)
@@ -72,7 +72,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
 
     override fun setBackgroundColorChooser(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val originConfig = DesktopAudioConfig.fromJson(store.code)
+        val originConfig = DesktopAudioConfig.getDefaultConfig(store.code)
         viewLogic.updateBackground(view, view.context, config, originConfig)
     }
 
@@ -86,7 +86,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
     }
 
     override fun bindContent(context: Context) {
-        val dbConfig = DesktopAudioConfig.fromJson(store.code)
+        val dbConfig = DesktopAudioConfig.getDefaultConfig(store.code)
         viewLogic.updateAvatar(view, config)
         viewLogic.updateBackground(view, context, config, dbConfig)
         viewLogic.updateTextColor(view, context, config)

@@ -22,18 +22,18 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
     private val viewLogic = DialViewLogic()
 
     private val config: ClockCustomConfig by lazy {
-        val widget = getStore().code
+        val widget = store.code
         // 尝试从存储中获取配置，如果失败则创建默认配置
         if (widget == WidgetType.XPanel_Dial_Vintage.code || widget == WidgetType.XPanel_Dial_Broken_Screen.code) {
             appWidgetPo.getConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
         } else {
-            appWidgetPo.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromJson(getStore().code)
+            appWidgetPo.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forCode(store.code)
         }
     }
 
     override fun onDataEmpty() {
         super.onDataEmpty()
-        val widget = getStore().code
+        val widget = store.code
         if ((widget == WidgetType.XPanel_Dial_Vintage.code || widget == WidgetType.XPanel_Dial_Broken_Screen.code)
                 && config is ClockWeatherConfig) {
             val instance = config as ClockWeatherConfig
@@ -53,14 +53,14 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
                     city = instance.customArea.locationBean.city,
                     area = WidgetDetailAct.getUnlockInfo()?.district ?:"",
                     address = WidgetDetailAct.getUnlockInfo()?.activityRef?.get()?.getAddress() ?: "",
-                    widget = getStore().code
+                    widget = store.code
                 )
             )
         }
     }
 
     override fun getSpanCount(): Int {
-        val widget = getStore().code
+        val widget = store.code
         return if (widget == WidgetType.XPanel_Dial_Vintage.code || widget == WidgetType.XPanel_Dial_Broken_Screen.code) {
             if(config is ClockWeatherConfig){
                 (config as ClockWeatherConfig).customArea.dailyNum
@@ -73,7 +73,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
     }
 
     override fun getDisplayName(): String {
-        val widget = getStore().code
+        val widget = store.code
         return if (widget == WidgetType.XPanel_Dial_Vintage.code
             || widget == WidgetType.XPanel_Dial_Broken_Screen.code
             || widget == WidgetType.Clock_Dial_Simple.code) {
@@ -107,8 +107,8 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
     }
 
     override fun bindContent(context: Context) {
-        viewLogic.bind(view, context, store)
-        val widget = getStore().code
+        viewLogic.bindBase(view, context, store)
+        val widget = store.code
         when(widget){
             WidgetType.Clock_Dial_Simple.code -> {
                 viewLogic.updateTextColor(view, context, store,config)
@@ -151,7 +151,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        val widget = getStore().code
+        val widget = store.code
         when(widget){
             WidgetType.Clock_Dial_Simple.code -> {
                 return listOf(
@@ -179,7 +179,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
 
 
     override fun onPostLoad() {
-        val widget = getStore().code
+        val widget = store.code
         when(widget){
             WidgetType.XPanel_Dial_Macaron.code,
             WidgetType.XPanel_Dial_Vintage.code,

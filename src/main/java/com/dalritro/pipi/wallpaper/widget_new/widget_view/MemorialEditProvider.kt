@@ -18,7 +18,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
 
     private val configLazy: MemorialDayConfig by lazy {
         store.getConfig(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.fromRaw(store.code)
+            ?: MemorialDayConfig.forWidgetCode(store.code)
     }
 
     private fun getConfig(): MemorialDayConfig = configLazy
@@ -43,7 +43,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
 
     override fun setBackgroundColorChooser(chooser: BackgroundColorChoose) {
         getConfig().backgroundColor = chooser
-        viewLogic.updateBackground(view, view.context, getConfig(), MemorialDayConfig.fromRaw(store.code))
+        viewLogic.updateBackground(view, view.context, getConfig(), MemorialDayConfig.forWidgetCode(store.code))
     }
 
     override fun setTextColor3(bean: ColorBean) {
@@ -60,7 +60,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
     }
 
     override fun bindContent(context: Context) {
-        val rawConfig = MemorialDayConfig.fromRaw(store.code)
+        val rawConfig = MemorialDayConfig.forWidgetCode(store.code)
         viewLogic.updateTexts(view, context, getConfig())
         viewLogic.updateBackground(view, context, getConfig(), rawConfig)
         viewLogic.updateTextColor(view, context, getConfig())

@@ -20,8 +20,8 @@ import unnamed.WidgetConfig
 class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widgetConfig) {
     // 图片小部件配置
     private val config: PictureConfig by lazy {
-        val config: PictureConfig? = storage.getConfig(PictureConfig::class.java)
-        if (config == null) PictureConfig.createDefault(storage.code) else config
+        val config: PictureConfig? = store.getConfig(PictureConfig::class.java)
+        if (config == null) PictureConfig.fromWidgetType(store.code) else config
     }
 
     override fun bindContent(context: Context) {
@@ -34,7 +34,7 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
     }
 
     override fun getPreviewSizes(): List<Size> {
-        return if (storage.category == StringCodec.decode("")) {
+        return if (store.category == StringCodec.decode("")) {
             CollectionUtils.of(Size(16, 9))
         } else {
             CollectionUtils.of(Size(1, 1))
@@ -66,31 +66,31 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
                 val imageView = view.findViewById<ImageView?>(R.id.image)
                 if (imageView != null) {
                     if (config.photos.photos[index].photos.isEmpty()) {
-                        if (storage.code == WidgetType.Picture_Carousel_Normal_42.code) {
+                        if (store.code == WidgetType.Picture_Carousel_Normal_42.code) {
                             imageView.setImageResource(R.mipmap.img_picture_carousel_normal_default_42)
-                        } else if (storage.code == WidgetType.Picture_Carousel_Normal_44.code) {
+                        } else if (store.code == WidgetType.Picture_Carousel_Normal_44.code) {
                             imageView.setImageResource(R.mipmap.img_picture_carousel_normal_default_44)
-                        } else if (storage.code == WidgetType.Picture_Loving_Couple_22.code || storage.code == WidgetType.Picture_Loving_Couple_44.code) {
+                        } else if (store.code == WidgetType.Picture_Loving_Couple_22.code || store.code == WidgetType.Picture_Loving_Couple_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_loving_couple_default_44)
-                        } else if (storage.code == WidgetType.Picture_Polaroid_44.code) {
+                        } else if (store.code == WidgetType.Picture_Polaroid_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_polaroid_default_44)
-                        } else if (storage.code == WidgetType.Picture_Film_44.code) {
+                        } else if (store.code == WidgetType.Picture_Film_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_film_default_44)
-                        } else if (storage.code == WidgetType.Picture_Simple_Tv_44.code) {
+                        } else if (store.code == WidgetType.Picture_Simple_Tv_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_simple_tv_default_44)
-                        } else if (storage.code == WidgetType.Picture_National_Day_44.code) {
+                        } else if (store.code == WidgetType.Picture_National_Day_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_national_default_44)
-                        } else if (storage.code == WidgetType.Picture_MidAutumn_Day_44.code) {
+                        } else if (store.code == WidgetType.Picture_MidAutumn_Day_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_mid_autumn_default_44)
-                        } else if (storage.code == WidgetType.Picture_Christmas_Cartoon_Old_Man_22.code || storage.code == WidgetType.Picture_Christmas_Cartoon_Old_Man_44.code) {
+                        } else if (store.code == WidgetType.Picture_Christmas_Cartoon_Old_Man_22.code || store.code == WidgetType.Picture_Christmas_Cartoon_Old_Man_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_christmas_cartoon_old_man_default)
-                        } else if (storage.code == WidgetType.Picture_Christmas_Tassel_22.code || storage.code == WidgetType.Picture_Christmas_Tassel_44.code) {
+                        } else if (store.code == WidgetType.Picture_Christmas_Tassel_22.code || store.code == WidgetType.Picture_Christmas_Tassel_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_christmas_tassel_default)
-                        } else if (storage.code == WidgetType.Picture_Christmas_Cute_22.code || storage.code == WidgetType.Picture_Christmas_Cute_44.code) {
+                        } else if (store.code == WidgetType.Picture_Christmas_Cute_22.code || store.code == WidgetType.Picture_Christmas_Cute_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_christmas_cute_default)
-                        } else if (storage.code == WidgetType.Picture_Christmas_Boy_22.code || storage.code == WidgetType.Picture_Christmas_Boy_44.code) {
+                        } else if (store.code == WidgetType.Picture_Christmas_Boy_22.code || store.code == WidgetType.Picture_Christmas_Boy_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_christmas_boy_default)
-                        } else if (storage.code == WidgetType.Picture_Christmas_Photos_Frame_22.code || storage.code == WidgetType.Picture_Christmas_Photos_Frame_44.code) {
+                        } else if (store.code == WidgetType.Picture_Christmas_Photos_Frame_22.code || store.code == WidgetType.Picture_Christmas_Photos_Frame_44.code) {
                             imageView.setImageResource(R.mipmap.img_widget_picture_christmas_photos_frame_default)
                         } else {
                             imageView.setImageResource(R.mipmap.img_picture_carousel_normal_default_22)
@@ -120,8 +120,8 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
     }
 
     override fun resolveResourceId(key: String): Int {
-        return if (storage.category == StringCodec.decode("")) R.layout.view_widget_picture_carousel_42_1
-        else if (storage.category == StringCodec.decode("")) R.layout.view_widget_picture_carousel_44_1
+        return if (store.category == StringCodec.decode("")) R.layout.view_widget_picture_carousel_42_1
+        else if (store.category == StringCodec.decode("")) R.layout.view_widget_picture_carousel_44_1
         else R.layout.view_widget_picture_carousel_22_1
     }
 
@@ -139,13 +139,13 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
         val params = EventTracker.buildParams(
             StringCodec.decode(""), StringCodec.decode(""), null,
             maxCanSelectPictureSize, selectPictureSize, borderType, changeTime, pageNameSource, null, null,
-            storage.code
+            store.code
         )
         EventTracker.report(StringCodec.decode(""), params)
     }
 
     override fun reset() {
         val border = view.findViewById<ImageView>(R.id.ivBorder)
-        PictureWidgetHelper.applyPictureBorder(border, storage, config.border.borderBean.borderName)
+        PictureWidgetHelper.applyPictureBorder(border, store, config.border.borderBean.borderName)
     }
 }

@@ -23,7 +23,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
     private val viewLogic = PictureScrollViewLogic()
 
     private val config by lazy {
-        store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromJson(store.code)
+        store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromWidgetType(store.code)
     }
 
     override fun onPostLoad() {

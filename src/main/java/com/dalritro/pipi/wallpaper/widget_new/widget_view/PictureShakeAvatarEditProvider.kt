@@ -24,7 +24,7 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig) :
     WidgetBaseView(widgetConfig) {
 
     private val config by lazy {
-        store.getConfig(ShakeAvatarConfig::class.java) ?: ShakeAvatarConfig.fromJson(store.code)
+        store.getConfig(ShakeAvatarConfig::class.java) ?: ShakeAvatarConfig.fromWidgetCode(store.code)
     }
 
     override fun getDisplayName(): String {

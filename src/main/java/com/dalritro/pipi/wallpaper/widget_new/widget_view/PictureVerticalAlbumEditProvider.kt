@@ -16,7 +16,7 @@ import unnamed.WidgetConfig
 
 class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     private val viewLogic = PictureVerticalAlbumViewLogic()
-    private val config by lazy { store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(store.code) }
+    private val config by lazy { store.getConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromWidgetType(store.code) }
 
     override fun bindContent(context: Context) {
         showProgress()

@@ -18,7 +18,7 @@ import unnamed.WidgetConfig
 class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val configLazy: Lazy<PictureConfig> = lazy {
-        store.getConfig(PictureConfig::class.java) ?: PictureConfig.fromJson(store.code)
+        store.getConfig(PictureConfig::class.java) ?: PictureConfig.fromWidgetType(store.code)
     }
 
     private val config: PictureConfig

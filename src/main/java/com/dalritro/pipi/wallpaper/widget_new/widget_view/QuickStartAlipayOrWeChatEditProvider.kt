@@ -14,11 +14,11 @@ import unnamed.WidgetConfig
 class QuickStartAlipayOrWeChatEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
 
     private val configLazy: Lazy<QuickStartCustomConfig> = lazy {
-        store.getConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromJson(
+        store.getConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.forWidgetType(
             store.code
         )
     }
-    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromJson(sg.code)
+    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.forWidgetType(sg.code)
 
     private val config: QuickStartCustomConfig
         get() = configLazy.value

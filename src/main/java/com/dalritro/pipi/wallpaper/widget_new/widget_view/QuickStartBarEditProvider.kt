@@ -46,12 +46,12 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     var listener: WidgetEditListener? = null
 
     private val configLazy: QuickStartBarConfig by lazy {
-        getStore().getConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.fromJson(
-            getStore().code
+        store.getConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.forWidgetType(
+            store.code
         )
     }
 
-    private val barConfig: QuickStartBarConfig = QuickStartBarConfig.fromJson(getStore().code)
+    private val barConfig: QuickStartBarConfig = QuickStartBarConfig.forWidgetType(store.code)
 
     // ==================== 私有辅助 ====================
 
@@ -163,7 +163,7 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 defaultAppNames,
                 allAppNames,
                 changedAppNames,
-                code = getStore().code
+                code = store.code
             )
         )
     }
@@ -277,9 +277,9 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      */
     override fun setTextColor3(color: ColorBean) {
         configLazy.textColor = color
-        if (getStore().code == WidgetType.Quick_Start_Bar_42.code
-            || getStore().code == WidgetType.Quick_Start_Bar_12.code
-            || getStore().code == WidgetType.Quick_Start_Bar_21.code
+        if (store.code == WidgetType.Quick_Start_Bar_42.code
+            || store.code == WidgetType.Quick_Start_Bar_12.code
+            || store.code == WidgetType.Quick_Start_Bar_21.code
         ) return
         val textClock1 = getView().findViewById<TextClock?>(R.id.textClock1)
         if (textClock1 != null) {
@@ -315,12 +315,12 @@ class QuickStartBarEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
      */
     override fun getEditConfigs(): List<EditConfig> {
         val bean = getCurrentBean()
-        return if (getStore().code == WidgetType.Quick_Start_Bar_12.code || getStore().code == WidgetType.Quick_Start_Bar_21.code) {
+        return if (store.code == WidgetType.Quick_Start_Bar_12.code || store.code == WidgetType.Quick_Start_Bar_21.code) {
             listOf(
                 EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
             )
-        } else if (getStore().code == WidgetType.Quick_Start_Bar_42.code) {
+        } else if (store.code == WidgetType.Quick_Start_Bar_42.code) {
             listOf(
                 EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),

@@ -30,7 +30,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
     
     // Use DB config if available; otherwise use defaults
     private var gridConfig: QuickStartGridConfig =
-        store.getConfig(QuickStartGridConfig::class.java) ?: QuickStartGridConfig.createDefault(store.code)
+        store.getConfig(QuickStartGridConfig::class.java) ?: QuickStartGridConfig.fromWidgetCode(store.code)
     
     // Build full list: DB items first, then remaining defaults (not saved to DB)
     private var allApps: ArrayList<QuickStartAppBean> = buildAppList()
@@ -101,7 +101,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
      */
     private fun buildAppList(): ArrayList<QuickStartAppBean> {
         val dbApps = store.getConfig(QuickStartGridConfig::class.java)?.appList
-        val defaultApps = QuickStartGridConfig.createDefault(store.code).appList
+        val defaultApps = QuickStartGridConfig.fromWidgetCode(store.code).appList
         
         val result = ArrayList<QuickStartAppBean>()
         val dbPackages = HashSet<String>()

@@ -24,7 +24,7 @@ class XPanelFatSharkEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
     
     // 懒加载配置对象，首次访问时从存储中获取，没有则创建默认配置
     private val configLazy = lazy {
-        store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.create(store.code)
+        store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(store.code)
     }
 
     // 获取XPanel配置信息

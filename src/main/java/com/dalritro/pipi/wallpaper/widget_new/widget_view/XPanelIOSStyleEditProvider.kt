@@ -38,7 +38,7 @@ class XPanelIOSStyleEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
             }
             else -> { // 其他样式
                 // 尝试从存储中获取XPanelConfig实例，没有则创建默认配置
-                store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.create(store.code)
+                store.getConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(store.code)
             }
         }
         xPanelConfig

@@ -32,7 +32,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : WidgetBaseVi
 
     private val configLazy = lazy { 
         store.getConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(store.code)
+            ?: XPanelSimpleWeatherConfig.fromWidgetCode(store.code)
     }
     private val config by configLazy
 

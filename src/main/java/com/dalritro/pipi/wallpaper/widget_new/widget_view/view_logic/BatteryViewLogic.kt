@@ -79,7 +79,7 @@ class BatteryViewLogic(private var widgetInfo: WidgetConfig) {
 
         if (widgetView == null)
             return
-        val customBean = NewAppWidgetManager.instance.getDeviceStatus()
+        val customBean = NewAppWidgetManager.getDeviceStatus()
         val view = widgetView!!
         if (widgetInfo.code == WidgetType.XPanel_Strange_Face.code
             || widgetInfo.code == WidgetType.XPanel_Panda.code

@@ -22,8 +22,6 @@ import unnamed.WidgetConfig
  */
 class DialViewLogic {
 
-    fun bind(view: View, context: Context, widgetConfig: WidgetConfig) = bindBase(view, context, widgetConfig)
-
     fun bindBase(view: View, context: Context, widgetConfig: WidgetConfig) {
         val calendar = Calendar.getInstance()
         view.findViewById<TextView>(R.id.tvDate)?.text = DateTextHelper.formatNumber(calendar.get(Calendar.MONTH) + 1) +

@@ -58,7 +58,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateTextColor(v: View, widgetConfig: WidgetConfig, colorBean: ColorBean) {
-        val defaultConfig = PictureAlbumConfig.parse(widgetConfig.code)
+        val defaultConfig = PictureAlbumConfig.fromWidgetType(widgetConfig.code)
         val textViews = mutableListOf<TextView>()
         WidgetBitmapHelper.collectTextViews(v, textViews)
         textViews.forEach { textView->
@@ -69,7 +69,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateBackgroundColor(v: View, widgetConfig: WidgetConfig, backgroundColorChoose: BackgroundColorChoose) {
-        val defaultConfig = PictureAlbumConfig.parse(widgetConfig.code)
+        val defaultConfig = PictureAlbumConfig.fromWidgetType(widgetConfig.code)
         val bg = v.findViewById<ImageView>(com.strawberry.cmbz.R.id.bg)
         BackgroundLoader.load(v.context, bg, backgroundColorChoose) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)

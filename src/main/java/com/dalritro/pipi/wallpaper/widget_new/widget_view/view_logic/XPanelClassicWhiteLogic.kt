@@ -30,7 +30,7 @@ class XPanelClassicWhiteLogic(
 ) {
 
     private var config: XPanelConfig =
-        XPanelConfig.fromCode(widgetInfo.code)
+        XPanelConfig.fromWidgetCode(widgetInfo.code)
 
     fun setConfig(config: XPanelConfig) {
         this.config = config
@@ -96,7 +96,7 @@ class XPanelClassicWhiteLogic(
 
 
     fun refresh(){
-        val deviceStatus = NewAppWidgetManager.instance.getDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
         updateWifi(deviceStatus)
         updateCellular(deviceStatus)
         updateBatteryAndStorage(deviceStatus)

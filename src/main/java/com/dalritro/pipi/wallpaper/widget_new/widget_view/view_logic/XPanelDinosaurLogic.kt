@@ -39,7 +39,7 @@ class XPanelDinosaurLogic {
     ) {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg) ?: return
-        val xPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
+        val xPanelConfig = XPanelConfig.fromWidgetCode(widgetConfig.code)
         BackgroundLoader.load(
             context, ivBg, bcc,
             placeholder = {
@@ -50,7 +50,7 @@ class XPanelDinosaurLogic {
 
     // 更新字体颜色
     fun updateTextColor(bcc: ColorBean, widgetConfig: WidgetConfig) {
-        val xPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
+        val xPanelConfig = XPanelConfig.fromWidgetCode(widgetConfig.code)
         textViews.forEach {
             TextColorUtil.applyTextColor(it, bcc) { it.setTextColor(xPanelConfig.textColor.color) }
         }
@@ -111,7 +111,7 @@ class XPanelDinosaurLogic {
 
     //  信息更新
     fun updateWidget(view: View, widgetConfig: WidgetConfig) {
-        val storage = NewAppWidgetManager.deviceStatus
+        val storage = NewAppWidgetManager.getDeviceStatus()
         if (widgetConfig.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, storage)
             updateCellular(view, storage)

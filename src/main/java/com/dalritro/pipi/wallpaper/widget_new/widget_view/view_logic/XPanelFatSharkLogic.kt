@@ -140,7 +140,7 @@ class XPanelFatSharkLogic {
         remoteViews: View,
         widgetConfig: WidgetConfig
     ) {
-        val storageState = NewAppWidgetManager.instance.deviceStatus
+        val storageState = NewAppWidgetManager.getDeviceStatus()
         if (widgetConfig.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(remoteViews, widgetConfig, storageState)
             updateCellular(remoteViews, widgetConfig, storageState)
@@ -202,7 +202,7 @@ class XPanelFatSharkLogic {
         colorBean: ColorBean,
         widgetConfig: WidgetConfig
     ) {
-        val config = XPanelConfig.fromCode(widgetConfig.code)
+        val config = XPanelConfig.fromWidgetCode(widgetConfig.code)
         textViews.forEach { view ->
             TextColorUtil.applyTextColor(view, colorBean) {
                 // Fixed colors per view group, otherwise the widget's default text color
@@ -233,7 +233,7 @@ class XPanelFatSharkLogic {
     ) {
         val context = remoteViews.context
         remoteViews.findViewById<ImageView>(com.strawberry.cmbz.R.id.ivBg)?.let { imageView ->
-            val config = XPanelConfig.fromCode(widgetConfig.code)
+            val config = XPanelConfig.fromWidgetCode(widgetConfig.code)
             BackgroundLoader.load(
                 context,
                 imageView,

@@ -79,7 +79,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivStep
             )
 
-            val config = XPanelConfig.forCode(widgetConfig.code)
+            val config = XPanelConfig.fromWidgetCode(widgetConfig.code)
 
             textViews.forEach { tv ->
                 TextColorUtil.setColor(tv, bean){
@@ -182,7 +182,7 @@ class XPanelIOSStyleLogic {
     ){
         val ivBg = view.findViewById<ImageView?>(com.strawberry.cmbz.R.id.ivBg)
         ivBg ?: return
-        XPanelConfig.forCode(widgetConfig.code)
+        XPanelConfig.fromWidgetCode(widgetConfig.code)
         BackgroundLoader.load(
             view.context,
             ivBg,
