@@ -97,10 +97,8 @@ public class AdConfigManager2 {
 
         public void setUserId(String id) { userId = id; }
 
-        private AdExtras.ConfigLoader configLoader;
-
-        /** what loads app data for a switch configuration (SyncManager); none unless the app sets one */
-        public AdExtras.ConfigLoader getConfigLoader() { return configLoader; }
+        /** what loads app data for a switch configuration (SyncManager reads it): the app sets none */
+        public AdExtras.ConfigLoader getConfigLoader() { return null; }
 
     }
 

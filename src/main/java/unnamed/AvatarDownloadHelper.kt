@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 
 class AvatarDownloadHelper {
     private val listeners = ArrayList<PositionListener>()
@@ -113,7 +114,7 @@ class AvatarDownloadHelper {
         if (skipPay) {
             downloadAvatar(activity, bean, helper)
         } else {
-            WallPaperModuleHelper.requestPay(activity, helper, object : PayCallback<Int, Int> {
+            activity.checkVipAndPay(helper, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     startDownload(this@AvatarDownloadHelper, activity, bean, helper)
                 }

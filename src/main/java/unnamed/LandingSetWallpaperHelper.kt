@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
@@ -27,8 +28,7 @@ object LandingSetWallpaperHelper {
         containerView: ViewGroup
     ) {
         if (canShowRewardAd()) {
-            WallPaperModuleHelper.showPayDialog(
-                activity,
+            activity.checkVipAndPay(
                 EventHelper().apply {
                     this.bean = bean
                     this.actionType = 8

@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
@@ -118,8 +119,8 @@ object MagicWallpaperHelper {
 
     fun applyMagicWallpaper(activity: Activity, bean: MagicBean, group: ViewGroup) {
         if (canShowRewardAd()) {
-            WallPaperModuleHelper.showPayDialog(
-                activity, EventHelper().apply {
+            activity.checkVipAndPay(
+                EventHelper().apply {
                     this.bean = bean
                     actionType = 6
                     beanType = StringDecoder.decode("")

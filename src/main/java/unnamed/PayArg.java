@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.CheckBox;
 
 import com.dalritro.pipi.wallpaper.base.AliPayHelper;
@@ -44,20 +43,14 @@ public class PayArg {
     }
 
     public Activity getActivity() { return activity; }
-    public Context getContext() { return activity; }
-    public VipProductBean getProduct() { return product; }
-    public void setProduct(VipProductBean product) { this.product = product; }
-    public VipProductBean getBean() { return product; }
     public VipProductBean getGoods() { return product; }
-    public VipProductBean getVipProduct() { return product; }
+    public void setProduct(VipProductBean product) { this.product = product; }
     /** The product the user saw and paid for first (before an auto-renewal offer replaced it). */
     public VipProductBean getShowGoods() { return paidProduct != null ? paidProduct : product; }
     public void setPaidProduct(VipProductBean paidProduct) { this.paidProduct = paidProduct; }
     public PayType getPayType() { return payType; }
     public void setPayType(PayType payType) { this.payType = payType; }
-    public PayType getPayMode() { return payType; }
     public EventHelper getEventHelper() { return eventHelper; }
-    public EventHelper getHelper() { return eventHelper; }
     public void setEventHelper(EventHelper eventHelper) { this.eventHelper = eventHelper; }
     public PayCallback<Integer, Integer> getCallback() { return callback; }
     public void setCallback(PayCallback<Integer, Integer> callback) { this.callback = callback; }

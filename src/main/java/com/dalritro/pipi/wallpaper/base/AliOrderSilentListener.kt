@@ -17,7 +17,7 @@ class AliOrderSilentListener(
             val vipProduct = GsonUtils.fromJson(it.optString(StringCodec.decode("")), VipProductBean::class.java)
             if (vipProduct != null) {
                 Tag.logWithTag(StringCodec.decode(""))
-                payArg.setPaidProduct(payArg.product)
+                payArg.setPaidProduct(payArg.goods)
                 payArg.aliPayHelper?.selectedProduct = vipProduct
                 payArg.setPayType(PayType.ALI)
                 payArg.setProduct(vipProduct)

@@ -21,7 +21,7 @@ class PayFailedDetainWrapper(
             StringCodec.decode(""),
             StringCodec.decode(""),
             StringCodec.decode(""),
-            payArg.product.showGoodsName ?: ""
+            payArg.goods.showGoodsName ?: ""
         ))
         PayManager.startBuyFlow(payArg)
     }

@@ -190,7 +190,7 @@ object PayManager {
      */
     fun startPay(payArg: PayArg) {
         val activity = payArg.activity
-        val vipProductBean = payArg.bean
+        val vipProductBean = payArg.goods
         val eventHelper = payArg.eventHelper
 
         if (eventHelper != null && TextUtils.isEmpty(eventHelper.eventName ?: "")) {
@@ -292,7 +292,7 @@ object PayManager {
 
 
     fun startBuyFlow(payArg: PayArg) {
-        val vipProductBean = payArg.bean
+        val vipProductBean = payArg.goods
         if (vipProductBean.signType == 1) {
             AdConfigManager2.getBuyService()?.sign(
                 buildOrderRequest(payArg),
@@ -329,7 +329,7 @@ object PayManager {
     }
 
     private fun buildOrderRequest(payArg: PayArg): FunctionInnerBuy.BuyParams {
-        val bean = payArg.bean
+        val bean = payArg.goods
         val buyParams = FunctionInnerBuy.BuyParams()
         buyParams.setGoodsId(getGoodsId(bean))
         buyParams.setType(1)
@@ -366,7 +366,7 @@ object PayManager {
     fun pay(payArg: PayArg) {
         val activity = payArg.activity
         val payType = payArg.payType
-        val vipProductBean = payArg.bean
+        val vipProductBean = payArg.goods
         val eventHelper = payArg.eventHelper
         val payCallback = payArg.callback
         val isAutoRenewal = payArg.isAutoRenewal
@@ -432,7 +432,7 @@ object PayManager {
     }
 
     private fun payNoAutoRenewal(payArg: PayArg) {
-        val vipProductBean = payArg.bean
+        val vipProductBean = payArg.goods
         val activity = payArg.activity
         val payType = payArg.payType
         val eventHelper = payArg.eventHelper
@@ -536,7 +536,7 @@ object PayManager {
                 PayFailedDialog(
                     payArg.activity,
                     Callback2IntAdapter(result),
-                    payArg.bean,
+                    payArg.goods,
                     payArg.eventHelper
                 )
             )
@@ -555,7 +555,7 @@ object PayManager {
                 PaySuccessfulDialog(
                     payArg.activity,
                     Callback2UnitAdapter(result),
-                    payArg.bean,
+                    payArg.goods,
                     payArg.eventHelper
                 )
             )

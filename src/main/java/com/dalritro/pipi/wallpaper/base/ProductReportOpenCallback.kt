@@ -15,10 +15,10 @@ class ProductReportOpenCallback(
             StringCodec.decode(""),
             StringCodec.decode(""),
             StringCodec.decode(""),
-            payArg.product.showGoodsName ?: ""
+            payArg.goods.showGoodsName ?: ""
         ))
         Tag.logWithTag(StringCodec.decode(""))
-        payArg.product.pay4Second = true
+        payArg.goods.pay4Second = true
         PayManager.startBuyFlow(payArg)
     }
 }

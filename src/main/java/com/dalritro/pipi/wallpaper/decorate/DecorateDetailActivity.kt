@@ -32,6 +32,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import java.io.File
@@ -442,8 +443,7 @@ class DecorateDetailActivity : BaseActivity() {
         }
 
         if (shouldShowRewardAd() && !fromNotification) {
-            WallPaperModuleHelper.requestPay(
-                this@DecorateDetailActivity,
+            this@DecorateDetailActivity.checkVipAndPay(
                 EventHelper().apply {
                     bean = wallPaper?.also { it.beanType = BeanType.WALLPAPER_DYNAMIC }
                     actionType = 5

@@ -789,11 +789,6 @@ object WallPaperModuleHelper {
         showSettingSuccessfulDialog(contentType, item, tag, confirmCallback)
     }
 
-    fun requestPay(activity: Activity, helper: EventHelper, callback: PayCallback<Int, Int>) =
-        activity.checkVipAndPay(helper, callback)
-    fun showPayDialog(activity: Activity, helper: EventHelper, callback: PayCallback<Int, Int>) =
-        requestPay(activity, helper, callback)
-
     fun isLiveSetEnabled(): Boolean = isFeatureSwitchOn()
 
     fun showSetSuccess(activity: Activity, contentType: SetSuccessScene, item: ExecutableItem?, tag: PageTag) =
@@ -998,7 +993,7 @@ object WallPaperModuleHelper {
             }
             if (UserManager.isFeatureAvailable()) {
                 if (AdManager.canShowAd()) {
-                    callback.onFail(0)
+                    callback.onFailure(0)
                 } else {
                     callback.onSuccess(0)
                 }
@@ -1060,17 +1055,17 @@ object WallPaperModuleHelper {
                     when (v) {
                         1 -> s.onSuccess(1)
                         2 -> s.onSuccess(2)
-                        else -> s.onFail(0)
+                        else -> s.onFailure(0)
                     }
                 }
             } else {
-                s.onFail(0)
+                s.onFailure(0)
             }
         } else if (bean != null && bean.execVipFeatures == 1) {
             showOpenVipDialog(helper) { v ->
                 when (v) {
                     1, 2 -> s.onSuccess(0)
-                    else -> s.onFail(0)
+                    else -> s.onFailure(0)
                 }
             }
         } else {
@@ -1080,13 +1075,13 @@ object WallPaperModuleHelper {
                 showOpenVipDialog(helper) { v ->
                     when (v) {
                         1, 2 -> s.onSuccess(0)
-                        else -> s.onFail(0)
+                        else -> s.onFailure(0)
                     }
                 }
                 PopCountStore.incrementPopCount(StringCodec.decode(""))
                 return
             }
-            s.onFail(0)
+            s.onFailure(0)
         }
     }
 

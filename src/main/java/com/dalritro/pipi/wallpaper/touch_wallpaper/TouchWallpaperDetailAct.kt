@@ -23,6 +23,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -169,7 +170,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             bean = wallpaperBean
             actionType = 13
         }
-        WallPaperModuleHelper.requestPay(this, eventHelper, object : PayCallback<Int, Int> {
+        checkVipAndPay(eventHelper, object : PayCallback<Int, Int> {
             override fun onFailure(result: Int) {
                 if (wallpaperBean?.execVipFeatures != 1) {
                     showAdBeforeSet(wallpaperBean!!)

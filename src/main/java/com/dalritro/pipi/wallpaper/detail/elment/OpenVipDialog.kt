@@ -290,7 +290,7 @@ open class OpenVipDialog(
             })
             payArg.setPayType(getPayType())
             eventHelper?.payScene = PayScene.PAY_DIALOG
-            eventHelper?.payMode = payArg.getPayMode()
+            eventHelper?.payMode = payArg.payType
             payArg.setEventHelper(eventHelper)
             payArg.setAliPayHelper(aliPayHelper)
             PayManager.pay(payArg)
@@ -457,7 +457,7 @@ open class OpenVipDialog(
         super.onDismiss()
         when (closeState) {
             0, 1 -> {
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
             2 -> {
@@ -470,7 +470,7 @@ open class OpenVipDialog(
                 aliPayHelper.release()
             }
             3 -> {
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
             else -> {

@@ -36,6 +36,7 @@ import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.RequestFloatPermissionDialog
@@ -133,7 +134,7 @@ abstract class BaseDetailAdapter(
         if (shouldShowRewardAd() && !adExempt) {
             val beanTypeName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
             val fromPageName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
-            WallPaperModuleHelper.requestPay(getActivity(),
+            getActivity().checkVipAndPay(
                 EventHelper().apply {
                     item.beanType = when (item.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
@@ -277,7 +278,7 @@ abstract class BaseDetailAdapter(
         if (shouldShowRewardAd()) {
             val beanTypeName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
             val fromPageName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
-            WallPaperModuleHelper.requestPay(getActivity(),
+            getActivity().checkVipAndPay(
                 EventHelper().apply {
                     item.beanType = when (item.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
@@ -745,7 +746,7 @@ abstract class BaseDetailAdapter(
         if (shouldShowChargeAd()) {
             val beanTypeName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
             val fromPageName = if (getWallpaperType() == 0) StringDecoder.decode("") else if (getWallpaperType() == 1) StringDecoder.decode("") else ""
-            WallPaperModuleHelper.requestPay(getActivity(),
+            getActivity().checkVipAndPay(
                 EventHelper().apply {
                     item.beanType = when (item.wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC

@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.checkVipAndPay
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.RenderObject
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
@@ -105,8 +106,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener
                 // Locked content goes through the unlock dialog first
                 if (canShowAd()) {
-                    WallPaperModuleHelper.showPayDialog(
-                        activity,
+                    activity.checkVipAndPay(
                         EventHelper().apply {
                             bean = item
                             actionType = 4

@@ -160,7 +160,7 @@ class SinglePayConfirmDialog(
                     override fun onFailure(code: Int) {}
                 }
                 payArg.payType = payType
-                eventHelper.payMode = payArg.payMode
+                eventHelper.payMode = payArg.payType
                 eventHelper.payScene = PayScene.SINGLE_PAY
                 payArg.eventHelper = eventHelper
                 payArg.extra = getExtra()

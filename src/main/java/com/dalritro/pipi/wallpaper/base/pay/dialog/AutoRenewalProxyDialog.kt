@@ -19,7 +19,7 @@ import unnamed.UserManager
  * @property payArg 支付参数
  */
 class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: Callback2<Int>) :
-    BottomPopupView(payArg.context) {
+    BottomPopupView(payArg.activity) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_auto_renewal_proxy
 

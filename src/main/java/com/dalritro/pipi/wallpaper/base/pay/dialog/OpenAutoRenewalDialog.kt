@@ -20,7 +20,7 @@ class OpenAutoRenewalDialog(
     var payArg: PayArg,
     var callback: OpenCallback
 ) :
-    BaseCenterPopupView(payArg.context) {
+    BaseCenterPopupView(payArg.activity) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_open_auto_renwal
@@ -48,7 +48,7 @@ class OpenAutoRenewalDialog(
     }
 
     private fun bindVipInfo() {
-        val vipProduct = payArg.vipProduct
+        val vipProduct = payArg.goods
         if (vipProduct != null && vipProduct.freeDay > 0){
             val freeDay = vipProduct.freeDay
             val content = "$freeDay"+ StringCodec.decode("")

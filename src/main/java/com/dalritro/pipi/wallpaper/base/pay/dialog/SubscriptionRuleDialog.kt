@@ -21,7 +21,7 @@ import unnamed.StringCodec
 class SubscriptionRuleDialog(
     private val params: PayArg,
     private val callback: Callback2<Int>
-) : BottomPopupView(params.context) {
+) : BottomPopupView(params.activity) {
     // Seconds left before the agree button is enabled; defaults to 3
     private var remainingSeconds: Int = AdManager.adConfig?.alipayRemainTime ?: 3
 
@@ -71,9 +71,9 @@ class SubscriptionRuleDialog(
             StringCodec.decode("")
         )
         EventTracker.track(
-            eventName = params.helper?.eventName ?: "",
+            eventName = params.eventHelper?.eventName ?: "",
             message = EventTracker.copy(
-                activityNum = params.helper?.activityType ?: "",
+                activityNum = params.eventHelper?.activityType ?: "",
                 status = StringCodec.decode(""),
                 serItem = StringCodec.decode(""),
                 eventType = StringCodec.decode(""),
@@ -88,9 +88,9 @@ class SubscriptionRuleDialog(
     
     private fun onCloseClick(v: View?) {
         EventTracker.track(
-            eventName = params.helper?.eventName ?: "",
+            eventName = params.eventHelper?.eventName ?: "",
             message = EventTracker.copy(
-                activityNum = params.helper?.activityType ?: "",
+                activityNum = params.eventHelper?.activityType ?: "",
                 status = StringCodec.decode(""),
                 serItem = StringCodec.decode(""),
                 eventType = StringCodec.decode(""),
@@ -129,9 +129,9 @@ class SubscriptionRuleDialog(
             StringCodec.decode("")
         )
         EventTracker.track(
-            eventName = params.helper?.eventName ?: "",
+            eventName = params.eventHelper?.eventName ?: "",
             message = EventTracker.copy(
-                activityNum = params.helper?.activityType ?: "",
+                activityNum = params.eventHelper?.activityType ?: "",
                 status = StringCodec.decode(""),
                 eventType = StringCodec.decode(""),
                 title = params.goods.showGoodsName ?: ""
