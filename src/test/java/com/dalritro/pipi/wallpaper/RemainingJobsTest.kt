@@ -168,7 +168,7 @@ class RemainingJobsTest {
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         val code = WidgetType.Quick_Start_Grid_22.code
-        val config = WidgetConfig(id = 8, code = code, config = GsonUtils.toJson(QuickStartGridConfig.createDefault(code)))
+        val config = WidgetConfig(id = 8, code = code, config = GsonUtils.toJson(QuickStartGridConfig.fromWidgetCode(code)))
         val request = WidgetRequest(id, config.id, System.currentTimeMillis())
         WidgetAdapter.WidgetFactory.create(app, request, config).refresh(app, AppWidgetManager.getInstance(app), request, config)
         val grid = launcher.getViewFor(id).findViewById<ImageView>(com.strawberry.cmbz.R.id.bg).drawable as BitmapDrawable
