@@ -15,8 +15,6 @@ object AbTestConfig {
     }
 
     /** 该实验是否处于 value 组 */
-    fun getValue(type: ABType, value: Int): Boolean =
+    fun isEnabled(type: ABType, value: Int): Boolean =
         (PiPiABManager.abValue(type.key)?.toIntOrNull() ?: 0) == value
-
-    fun isEnabled(type: ABType, value: Int): Boolean = getValue(type, value)
 }

@@ -6,7 +6,4 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 class AdConfigEvent2 {
     var userInfo: DevicesUserInfo? = null
     var vipDoc: String = ""
-
-    /** The same user data, under the name some receivers use. */
-    val info: DevicesUserInfo? get() = userInfo
 }

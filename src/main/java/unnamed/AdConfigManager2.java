@@ -41,8 +41,6 @@ public class AdConfigManager2 {
 
         public String getAppSid() { return appSid; }
 
-        public String getBaiduAppId() { return appSid; }
-
         public String getChannel() { return channel; }
 
         public String getCountry() { return country; }
@@ -52,8 +50,6 @@ public class AdConfigManager2 {
         public String getDeviceId() { return deviceId; }
 
         public String getSessionId() { return sessionId; }
-
-        public String getSerialNumber() { return deviceId; }
 
         public String getProcessName() { return application == null ? null : application.getPackageName(); }
 
@@ -70,10 +66,6 @@ public class AdConfigManager2 {
         public boolean isEnabled() { return enabled; }
 
         public boolean isDebug() { return debug; }
-
-        public boolean isDebugMode() { return debug; }
-
-        public boolean isToastEnabled() { return debug; }
 
         public boolean isUseTaskRunner() { return true; }
 
@@ -213,8 +205,6 @@ public class AdConfigManager2 {
     public static Info getParams() { return INFO; }
 
     public static Info getAdCore() { return INFO; }
-
-    public static Info getConfig() { return INFO; }
 
     public static String getAppId() { return INFO.appId; }
 

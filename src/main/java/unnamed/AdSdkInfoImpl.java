@@ -353,7 +353,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getSerialNumber() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getSdkInstance() != null ? AdConfigManager2.getSdkInstance().getSerialNumber() : null;
+        String computedValue = AdConfigManager2.getSdkInstance() != null ? AdConfigManager2.getSdkInstance().getDeviceId() : null;
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");

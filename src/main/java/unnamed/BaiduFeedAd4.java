@@ -74,7 +74,7 @@ public class BaiduFeedAd4 extends BiddingLoader {
             builder.setWidth(width);
         }
 
-        nativeManager.setAppSid(AdConfigManager2.getInstance().getBaiduAppId());
+        nativeManager.setAppSid(AdConfigManager2.getInstance().getAppSid());
 
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
 

@@ -253,7 +253,7 @@ public class BannerAd extends RewardVideoAdapter3 {
             AppLogger.info(logTag, msg);
             refreshAd();
             reportFailure(msg);
-            if (AdConfigManager2.getInstance().isToastEnabled()) {
+            if (AdConfigManager2.getInstance().isDebug()) {
                 Toast.makeText(context, StringCodec.decode("") + logTag + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - t;

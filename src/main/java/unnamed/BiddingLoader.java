@@ -322,7 +322,7 @@ public abstract class BiddingLoader extends AdLoader {
         if (TextUtils.isEmpty(price)) {
             return null;
         }
-        String key = AdConfigManager2.getConfig() != null ? AdConfigManager2.getConfig().getKey() : null;
+        String key = AdConfigManager2.getAdCore() != null ? AdConfigManager2.getAdCore().getKey() : null;
         if (TextUtils.isEmpty(key)) {
             return null;
         }

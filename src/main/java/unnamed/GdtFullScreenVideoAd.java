@@ -221,7 +221,7 @@ public class GdtFullScreenVideoAd extends RewardVideoAdapter3 {
             AppLogger.info(this.logTag, message);
             markLoadFailed();
             reportError(message);
-            if (AdConfigManager2.getInstance().isDebugMode()) {
+            if (AdConfigManager2.getInstance().isDebug()) {
                 Toast.makeText(this.context, StringCodec.decode("") + this.sourceName + " " + message, 0).show();
             }
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

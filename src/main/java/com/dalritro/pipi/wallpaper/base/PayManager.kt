@@ -218,17 +218,17 @@ object PayManager {
         if (isSpecialProduct(vipProductBean)) {
             if (payArg.payType == PayType.ALI) {
                 when {
-                    AbTestConfig.getValue(ABType.CHECK_IS_AGREE_PROXY, 0) -> {
+                    AbTestConfig.isEnabled(ABType.CHECK_IS_AGREE_PROXY, 0) -> {
                         showAutoRenewalProxyDialog(payArg)
                     }
 
                     // 先确认是否勾选协议
-                    AbTestConfig.getValue(ABType.CHECK_IS_AGREE_PROXY, 1) -> {
+                    AbTestConfig.isEnabled(ABType.CHECK_IS_AGREE_PROXY, 1) -> {
                         checkIsAgreeProxy4Auto(payArg)
                     }
 
                     // 直接开通
-                    AbTestConfig.getValue(ABType.CHECK_IS_AGREE_PROXY, 2) -> {
+                    AbTestConfig.isEnabled(ABType.CHECK_IS_AGREE_PROXY, 2) -> {
                         startBuyFlow(payArg)
                     }
 
@@ -278,7 +278,7 @@ object PayManager {
     }
 
     fun getProxyAgreeText(): String {
-        return if (AbTestConfig.getValue(ABType.CHECK_IS_AGREE_PROXY, 0)
+        return if (AbTestConfig.isEnabled(ABType.CHECK_IS_AGREE_PROXY, 0)
         ) {
             StringCodec.decode("")
         } else {

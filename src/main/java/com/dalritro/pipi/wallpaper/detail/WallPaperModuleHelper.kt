@@ -373,7 +373,7 @@ object WallPaperModuleHelper {
     /**
      * 读取开关值，默认值取决于是否为 IAA 模式
      */
-    fun isFeatureSwitchOn(): Boolean {
+    fun isLiveSetEnabled(): Boolean {
         val defaultValue: Int
         if (UserManager.isIaaMode()) {
             defaultValue = 1
@@ -788,11 +788,6 @@ object WallPaperModuleHelper {
         dispatchWallpaperScene(contentType, item)
         showSettingSuccessfulDialog(contentType, item, tag, confirmCallback)
     }
-
-    fun isLiveSetEnabled(): Boolean = isFeatureSwitchOn()
-
-    fun showSetSuccess(activity: Activity, contentType: SetSuccessScene, item: ExecutableItem?, tag: PageTag) =
-        onSetSuccess(activity, contentType, item, tag)
 
     /** Likes (type 1) or collects (type 0) a wallpaper on the server; lists showing it hear WallpaperActionEvent. */
     fun submitUserAction(type: Int, id: Int) =

@@ -288,7 +288,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
     fun onMessageEvent(event: AdConfigEvent2) {
 
         // 获取到用户数据时
-        event.info?.let {
+        event.userInfo?.let {
             if (it.vip == 0) {
                 requireView().findViewById<TextView>(R.id.tvVipInfo).text =
                     StringCodec.decode("")

@@ -671,7 +671,7 @@ abstract class BaseDetailAdapter(
 
                         1 -> {
                             ChargeManager.saveChargeAnim(getActivity(), bean)
-                            WallPaperModuleHelper.showSetSuccess(
+                            WallPaperModuleHelper.onSetSuccess(
                                 getActivity(),
                                 SetSuccessScene.CHARGE_ANIM,
                                 bean,
@@ -681,7 +681,7 @@ abstract class BaseDetailAdapter(
 
                         2 -> {
                             CalendarWallpaperManager.saveWallPaper(getActivity(), bean)
-                            WallPaperModuleHelper.showSetSuccess(
+                            WallPaperModuleHelper.onSetSuccess(
                                 getActivity(),
                                 SetSuccessScene.DECORATE_WALLPAPER,
                                 bean,
@@ -832,7 +832,7 @@ abstract class BaseDetailAdapter(
         val path = WallPaperModuleHelper.getLocalWallpaperPath(getActivity(), item)
         if (File(path).exists()) {
             ChargeManager.saveChargeAnim(getActivity(), item)
-            WallPaperModuleHelper.showSetSuccess(
+            WallPaperModuleHelper.onSetSuccess(
                 getActivity(),
                 SetSuccessScene.CHARGE_ANIM,
                 item,

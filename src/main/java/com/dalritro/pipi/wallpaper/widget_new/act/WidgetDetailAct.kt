@@ -70,28 +70,9 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         var unlockWay: String = "",
         /** 对岛屿详情页弱引用，避免内存泄漏 */
         var weakAct: WeakReference<WidgetDetailAct>? = null
-    ) {
-        // Names the edit panels read this info by (for their statistics).
-        val activityRef: WeakReference<WidgetDetailAct>? @JvmName("activityRefValue") get() = weakAct
-        val actRef: WeakReference<WidgetDetailAct>? @JvmName("actRefValue") get() = weakAct
-        val title: String @JvmName("titleValue") get() = currentWidgetCode
-        val widgetCode: String get() = currentWidgetCode
-        val district: String get() = unlockWay
-        fun activityRef() = weakAct
-        fun getActivityRef() = weakAct
-        fun getActRef() = weakAct
-        fun title() = currentWidgetCode
-        fun label() = currentWidgetCode
-        fun text() = currentWidgetCode
-        fun getUnlockId() = unlockWay
-        fun reference() = weakAct
-    }
+    )
 
     fun fetchName() = Launcher.activityInfo?.currentWidgetCode ?: ""
-    fun getAddress() = fetchName()
-    fun getCurrentTitle() = fetchName()
-    fun getWidgetPath() = fetchName()
-    fun getWidgetDesc() = fetchName()
     fun getUnlockWay() = Launcher.activityInfo?.unlockWay ?: ""
 
     // ==================== 伴生对象 ====================
@@ -111,13 +92,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         val EXTRA_MODE = StringDecoder.decode("")
 
         /** 当前岛屿运行时信息，岛屿页销毁时清空 */
-        @get:JvmName("activityInfoValue") @set:JvmName("activityInfoValue")
         var activityInfo: ActivityInfo2? = null
-        fun currentInfo() = activityInfo
-        fun info() = activityInfo
-        fun getUnlockInfo() = activityInfo
-        fun getCurrentState() = activityInfo
-        fun getActivityInfo() = activityInfo
 
         /**
          * 按挂件配置进入岛屿详情页。

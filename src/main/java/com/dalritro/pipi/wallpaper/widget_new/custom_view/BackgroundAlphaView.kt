@@ -84,12 +84,12 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringCodec.decode(""),
                         StringCodec.decode(""),
                         progress = seekBar?.progress ?: 0,
-                        label = WidgetDetailAct.info()
-                            ?.reference()
+                        label = WidgetDetailAct.activityInfo
+                            ?.weakAct
                             ?.get()
                             ?.fetchName()
                             ?: "",
-                        detail = WidgetDetailAct.info()?.text() ?: ""
+                        detail = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                     )
                 )
             }

@@ -18,8 +18,7 @@ class BackgroundColorChoose(index: Int, itemType: Int = -1) : ExecItem {
     /**
      * 资源文件的资源ID
      */
-    @get:JvmName("resIdValue") var resId: Int = -1
-    fun getResId() = resId
+    var resId: Int = -1
 
     /**
      * 本地文件路径

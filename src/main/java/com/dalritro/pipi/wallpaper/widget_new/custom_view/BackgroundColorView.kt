@@ -208,8 +208,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context,attrs:Attri
                     3 -> StringCodec.decode("")
                     else -> StringCodec.decode("")
                 },
-                styleType = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
-                widgetId = WidgetDetailAct.currentInfo()?.getUnlockId() ?: ""
+                styleType = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                widgetId = WidgetDetailAct.activityInfo?.unlockWay ?: ""
             )
         )
     }

@@ -48,9 +48,9 @@ class CustomAreaView @JvmOverloads constructor(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     StringCodec.decode(""),
-                    pageSource = WidgetDetailAct.currentInfo()?.text() ?: "",
-                    trackName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
-                    widgetType = WidgetDetailAct.currentInfo()?.label() ?: ""
+                    pageSource = WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
+                    trackName = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                    widgetType = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity)

@@ -66,8 +66,8 @@ class TextColorView @JvmOverloads constructor(
                     StringCodec.decode(""),
                     StringCodec.decode(""),
                     StringCodec.decode(""),
-                    actTag = WidgetDetailAct.currentInfo()?.actRef?.get()?.fetchName() ?: "",
-                    actDesc = WidgetDetailAct.currentInfo()?.title ?: "",
+                    actTag = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                    actDesc = WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
                 ),
             )
             colorListener?.onColorSelected(colorAdapter.data[position])

@@ -195,8 +195,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     EventTracker.track(StringCodec.decode(""),
                         EventTracker.copy(
                             StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                            activityName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
-                            pageLabel = WidgetDetailAct.currentInfo()?.label() ?: ""
+                            activityName = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                            pageLabel = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                         )
                     )
                     baseAppWidgetEditProvider?.reset()
@@ -294,9 +294,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     EventTracker.track(StringCodec.decode(""),
                         EventTracker.copy(
                             StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                            pageTitle = WidgetDetailAct.currentInfo()?.title() ?: "",
-                            activityName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
-                            pageLabel = WidgetDetailAct.currentInfo()?.label() ?: ""
+                            pageTitle = WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
+                            activityName = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                            pageLabel = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                         )
                     )
                     WidgetDetailAct.startWithExtras(context, WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.store?.name ?: "")
@@ -306,8 +306,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     EventTracker.track(StringCodec.decode(""),
                         EventTracker.copy(
                             StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-                            activityName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
-                            pageLabel = WidgetDetailAct.currentInfo()?.label() ?: ""
+                            activityName = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                            pageLabel = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                         )
                     )
 
@@ -339,8 +339,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 StringCodec.decode(""),
                 EventTracker.copy(
                     StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), title, name,
-                    activityName = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
-                    pageLabel = WidgetDetailAct.currentInfo()?.label() ?: ""
+                    activityName = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
+                    pageLabel = WidgetDetailAct.activityInfo?.currentWidgetCode ?: ""
                 )
             )
         }

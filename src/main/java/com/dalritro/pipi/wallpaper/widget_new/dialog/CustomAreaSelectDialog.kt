@@ -250,10 +250,10 @@ class CustomAreaSelectDialog constructor(
                 userOperation = userOperation,
                 authType = authType,
                 exposureType = exposureType,
-                unlockName = WidgetDetailAct.activityInfo?.widgetCode ?: "",
-                pageName = WidgetDetailAct.activityInfo?.activityRef?.get()
+                unlockName = WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
+                pageName = WidgetDetailAct.activityInfo?.weakAct?.get()
                     ?.fetchName()
-                    ?: "", reportTag = WidgetDetailAct.activityInfo?.district ?: ""
+                    ?: "", reportTag = WidgetDetailAct.activityInfo?.unlockWay ?: ""
             )
         )
     }

@@ -67,9 +67,9 @@ class DesktopHotAudioDialog(
                 StringCodec.decode(""),
                 StringCodec.decode(""),
                 StringCodec.decode(""),
-                source = WidgetDetailAct.activityInfo?.activityRef?.get()
+                source = WidgetDetailAct.activityInfo?.weakAct?.get()
                     ?.fetchName().orEmpty(),
-                source_conf_id = WidgetDetailAct.activityInfo?.title.orEmpty()
+                source_conf_id = WidgetDetailAct.activityInfo?.currentWidgetCode.orEmpty()
             )
 
         )

@@ -178,8 +178,8 @@ class CreativityAirConditionerEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
                         STest2 = StringCodec.decode(""),
                         STest3 = StringCodec.decode(""),
                         STest4 = param1,
-                        STest25 = WidgetDetailAct.currentInfo()?.title() ?: "",
-                        STest26 = WidgetDetailAct.currentInfo()?.activityRef()?.get()
+                        STest25 = WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
+                        STest26 = WidgetDetailAct.activityInfo?.weakAct?.get()
                             ?.let { it.fetchName() } ?: "",
                         STest30 = store.code,
                     )

@@ -77,7 +77,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(wid
         val context = getView().context
 
         BackgroundLoader.loadBackground(context, ivBg, choose) {
-            ivBg.setImageResource(initWidgetConfig.backgroundColor.getResId())
+            ivBg.setImageResource(initWidgetConfig.backgroundColor.resId)
         }
     }
 

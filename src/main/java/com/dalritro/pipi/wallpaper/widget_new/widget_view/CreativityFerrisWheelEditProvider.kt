@@ -55,7 +55,7 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfig) : WidgetBase
         val context = getView().context
 
         BackgroundLoader.loadBackground(context, ivBg, choose) {
-            ivBg.setImageResource(initWidgetConfig.backgroundColor.getResId())
+            ivBg.setImageResource(initWidgetConfig.backgroundColor.resId)
         }
     }
 

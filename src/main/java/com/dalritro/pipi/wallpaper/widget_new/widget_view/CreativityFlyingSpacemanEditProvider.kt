@@ -55,7 +55,7 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfig) : WidgetB
         val context = getView().context
 
         BackgroundLoader.loadBackground(context, ivBg, choose) {
-            ivBg.setImageResource(initWidgetConfig.backgroundColor.getResId())
+            ivBg.setImageResource(initWidgetConfig.backgroundColor.resId)
         }
     }
 

@@ -34,7 +34,7 @@ class CreativityWoodenFishEditProvider(sg : WidgetConfig) :
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringCodec.decode(if (config.autoClick.auto) "" else ""),
-                source = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
+                source = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                 widgetType = store.code
             )
         )

@@ -56,7 +56,7 @@ class DesktopAudioEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widg
                 pagetag = StringCodec.decode(""),
                 speakerName = speakerName,
                 displayName = avatarType,
-                actionTag = WidgetDetailAct.getActivityInfo()?.actRef?.get()?.getWidgetPath() ?: "",
+                actionTag = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                 clockType = audioConfig.componentText +
                         StringCodec.decode("") +
                         audioConfig.messageText,

@@ -51,8 +51,8 @@ class DialEditProvider(appWidgetPo: WidgetConfig) : WidgetBaseView(appWidgetPo) 
                     StringCodec.decode(""),
                     location_type = locationType,
                     city = instance.customArea.locationBean.city,
-                    area = WidgetDetailAct.getUnlockInfo()?.district ?:"",
-                    address = WidgetDetailAct.getUnlockInfo()?.activityRef?.get()?.getAddress() ?: "",
+                    area = WidgetDetailAct.activityInfo?.unlockWay ?:"",
+                    address = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                     widget = store.code
                 )
             )

@@ -98,7 +98,7 @@ class MemorialEditProvider(config: WidgetConfig) : WidgetBaseView(config) {
                 label = StringCodec.decode(""),
                 item1 = item1,
                 item2 = item2,
-                desc = WidgetDetailAct.getActivityInfo()?.activityRef?.get()?.getWidgetDesc() ?: "",
+                desc = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                 configJson = store.config
             )
         )

@@ -132,9 +132,9 @@ class PictureCarouselEditProvider(widgetConfig: WidgetConfig) : WidgetBaseView(w
         val changeTime: Int = config.pollingInterval.interval.toInt()
         val borderType: String = config.border.borderBean.recordName
         var pageNameSource: String = ""
-        val activityCreate2 = WidgetDetailAct.getActivityInfo()
+        val activityCreate2 = WidgetDetailAct.activityInfo
         if (activityCreate2 != null) {
-            pageNameSource = activityCreate2.activityRef?.get()?.fetchName() ?: ""
+            pageNameSource = activityCreate2.weakAct?.get()?.fetchName() ?: ""
         }
         val params = EventTracker.buildParams(
             StringCodec.decode(""), StringCodec.decode(""), null,

@@ -49,7 +49,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig) :
                 maxCanSelectPictureAlbumNum = maxCanSelectPictureSize,
                 selectPictureAlbumNum = selectPictureSize,
                 recordName = recordName,
-                partner = WidgetDetailAct.currentInfo()?.getActivityRef()?.get()?.fetchName() ?: "",
+                partner = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                 recordWidgetInfo = store.config
             )
         )

@@ -82,7 +82,7 @@ class PictureVerticalAlbumEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
         val customBorder = config.border.borderBean
 
         // Falls back to an empty title when the detail activity is no longer available
-        val title = WidgetDetailAct.getUnlockInfo()?.activityRef?.get()?.getCurrentTitle() ?: ""
+        val title = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: ""
         EventTracker.track(StringCodec.decode(""), EventTracker.createEvent(StringCodec.decode(""), StringCodec.decode(""), min = maxCanSelectPictureSize, timeInterval = selectPictureSize, borderId = customBorder.recordName, source = store.code, title = title))
     }
 }

@@ -117,7 +117,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
                 selectedNum = config.photos.photos.joinToString(StringDecoder.decode(""), transform = { it.photos.size.toString() }),
                 materialName = config.border.borderBean.recordName,
                 duration = config.pollingInterval.interval.toInt(),
-                fromPage = WidgetDetailAct.getActivityInfo()?.getActRef()?.get()?.let {
+                fromPage = WidgetDetailAct.activityInfo?.weakAct?.get()?.let {
                     it.fetchName()
                 } ?: "",
                 widgetConfig = store.config

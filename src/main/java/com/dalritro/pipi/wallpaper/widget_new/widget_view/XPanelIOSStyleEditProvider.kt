@@ -67,8 +67,8 @@ class XPanelIOSStyleEditProvider(sg : WidgetConfig):WidgetBaseView(sg){
                         StringCodec.decode(""),
                         StringCodec.decode(""),
                         eventCode,  // 添加事件编码
-                        WidgetDetailAct.currentInfo()?.title ?: "",
-                        label = WidgetDetailAct.currentInfo()?.activityRef()?.get()?.fetchName() ?: "",
+                        WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
+                        label = WidgetDetailAct.activityInfo?.weakAct?.get()?.fetchName() ?: "",
                         widgetCode = store.code
                     )
                 )

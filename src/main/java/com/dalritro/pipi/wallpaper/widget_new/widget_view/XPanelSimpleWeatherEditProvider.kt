@@ -80,8 +80,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig) : WidgetBaseVi
                 StringCodec.decode(""),
                 StringCodec.decode(""),
                 config.customArea.locationBean.city,
-                WidgetDetailAct.getCurrentState()?.getUnlockId() ?: "",
-                unlockWay = WidgetDetailAct.getCurrentState()?.getActivityRef()?.get()?.getUnlockWay() ?: "",
+                WidgetDetailAct.activityInfo?.unlockWay ?: "",
+                unlockWay = WidgetDetailAct.activityInfo?.weakAct?.get()?.getUnlockWay() ?: "",
                 content = getLocationSource(),
                 sceneValue = store.code
             )

@@ -134,7 +134,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig): WidgetBaseView(widget
                 StringCodec.decode(""),
                 StringCodec.decode(""),
                 detail = imageSource,
-                unlockWay = WidgetDetailAct.getCurrentState()?.getActivityRef()?.get()?.getUnlockWay() ?: "",
+                unlockWay = WidgetDetailAct.activityInfo?.weakAct?.get()?.getUnlockWay() ?: "",
                 content = text,
                 sceneValue = store.code
             )

@@ -70,7 +70,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         ivEnlarge.setOnClickListener {
             WoodenFishTappingAct.start(
                 context,
-                WidgetDetailAct.activityInfo?.widgetCode ?: "",
+                WidgetDetailAct.activityInfo?.currentWidgetCode ?: "",
                 sound.soundName,
                 text
             )
