@@ -67,8 +67,8 @@ public class AdCacheManager {
 
     private void applyDebugConfig(int type, String key) {
         long starttm = System.currentTimeMillis();
-        AdConfigManager2.Info config = AdConfigManager2.getAdCore();
-        if (config != null && AdConfigManager2.getAdCore().isInitialized()) {
+        AdConfigManager2.Info config = AdConfigManager2.getInstance();
+        if (config != null && AdConfigManager2.getInstance().isInitialized()) {
             config.setDebugMode(true);
             if (type == 1 && TextUtils.isEmpty(statsRecord.getId())) {
                 registerKey(key);
@@ -492,7 +492,7 @@ public class AdCacheManager {
 
     public void recordDispatch(AdLoadManager2 adLoader2, String id, String msg) {
         long starttm = System.currentTimeMillis();
-        AdConfigManager2.Info config = AdConfigManager2.getAdCore();
+        AdConfigManager2.Info config = AdConfigManager2.getInstance();
         boolean canReport = config.isInitialized();
 
         if (!canReport) {
@@ -526,7 +526,7 @@ public class AdCacheManager {
 
     public void onLoaderReady(AdLoadManager2 adLoader2, AdLoader currentLoader) {
         long starttm = System.currentTimeMillis();
-        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getAdCore().isInitialized();
+        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getInstance().isInitialized();
 
         if (canReport) {
             if (currentLoader != null) {
@@ -592,7 +592,7 @@ public class AdCacheManager {
             return;
         }
 
-        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getAdCore().isInitialized();
+        boolean canReport = statsRecord.getId() != null && AdConfigManager2.getInstance().isInitialized();
 
         if (canReport) {
             if (currentLoader != null) {
@@ -623,7 +623,7 @@ public class AdCacheManager {
             statsRecord.setCacheKey(utmSource);
         }
 
-        AdConfigManager2.Info config = AdConfigManager2.getAdCore();
+        AdConfigManager2.Info config = AdConfigManager2.getInstance();
         boolean canReport = config.isInitialized();
 
         if (canReport) {

@@ -30,7 +30,7 @@ public class AdConfigManager2 {
     private static WeakReference<Activity> topActivity = new WeakReference<>(null);
     private static final Info INFO = new Info();
 
-    /** the SDK's view of the app and device, under the several names its callers use */
+    /** the SDK's view of the app and device (getInstance) */
     public static class Info {
         String appId, appSid, channel, country, oaid, deviceId, userId, sessionId, versionName, key;
         Class<? extends Activity> launchActivity;
@@ -150,8 +150,6 @@ public class AdConfigManager2 {
 
     public static boolean isEnabled() { return enabled; }
 
-    public static Info getAppConfig() { return INFO; }
-
     public static boolean isInitialized() { return application != null; }
 
     public static boolean isOffline() { return !com.blankj.utilcode.util.NetworkUtils.isConnected(); }
@@ -194,25 +192,11 @@ public class AdConfigManager2 {
 
     public static Info getInstance() { return INFO; }
 
-    public static Info getSdkInstance() { return INFO; }
-
-    public static Info getAppInfo() { return INFO; }
-
-    public static Info getDeviceInfo() { return INFO; }
-
-    public static Info getOaidHelper() { return INFO; }
-
-    public static Info getParams() { return INFO; }
-
-    public static Info getAdCore() { return INFO; }
-
     public static String getAppId() { return INFO.appId; }
 
     public static String getAppKey() { return adConfig == null ? null : adConfig.getAppKeyValue(); }
 
     public static String getChannel() { return INFO.channel; }
-
-    public static String getChannelId() { return INFO.channel; }
 
     public static String getUserId() { return INFO.userId; }
 
@@ -231,12 +215,6 @@ public class AdConfigManager2 {
     public static int getMode() { return INFO.testEnv ? 1 : 0; }
 
     public static int getRetryCount() { return 1; }
-
-    public static boolean isDebug() { return INFO.debug; }
-
-    public static boolean isDebugEnabled() { return INFO.debug; }
-
-    public static boolean isDebugLogEnabled() { return INFO.debug; }
 
     public static boolean isDebugMode() { return INFO.debug; }
 

@@ -299,7 +299,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
     public void sendRequest(Map<String, Double> prices, AdCallback2 callback) {
         long start = System.currentTimeMillis();
 
-        if(AdConfigManager2.isDebug()){
+        if(AdConfigManager2.isDebugMode()){
             AppLogger.debug(logTag,  requestId+StringCodec.decode("")+toJson(prices));
         }
 

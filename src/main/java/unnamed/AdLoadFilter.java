@@ -176,7 +176,7 @@ public class AdLoadFilter {
             }
 
             ArrayMap<String, AbnormalParamResp.AbnormalParam> riskParams = buildPlatformMap(risks);
-            if (AdConfigManager2.isDebug())
+            if (AdConfigManager2.isDebugMode())
                 AppLogger.info(TAG, StringDecoder.decode("") + JSON.toJSONString(riskParams));
             //存放符合加载条件的异常广告
             ArrayMap<String, AdLoader> loaderMap = new ArrayMap<>();
@@ -347,7 +347,7 @@ public class AdLoadFilter {
                     long callbackStartTime = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> risks = null;
                     if (null != response) {
-                        if (AdConfigManager2.isDebug())
+                        if (AdConfigManager2.isDebugMode())
                             AppLogger.info(TAG, StringDecoder.decode("") + response.toString());
                         AbnormalParamResp paramResp = JSON.parseObject(response.toString(), AbnormalParamResp.class);
                         if (null != paramResp) {

@@ -2127,7 +2127,7 @@ if (useTime>1747990480035l){
      */
     public String appendLog(String msg) {
         long t1 = System.currentTimeMillis();
-        if (!AdConfigManager2.isDebugEnabled()) {
+        if (!AdConfigManager2.isDebugMode()) {
             String temp = NetworkCodeAllowList.zeroW("");
             if (System.currentTimeMillis() - t1 > 1747990480035L) {
                 System.out.println(System.currentTimeMillis() - t1 + "");

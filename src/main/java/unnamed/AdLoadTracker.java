@@ -109,7 +109,7 @@ public class AdLoadTracker {
 
     private static void reportStepImpl(int i, String str, String str2, final ReportSink reportSink, boolean z, JSONObject jSONObject, JSONObject jSONObject2, long uptimeMillis, long uptimeMillis2, long uptimeMillis3, long j, StringBuilder sb) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.info(StringDecoder.decode(""), str2 + str);
         }
         if (z) {
@@ -249,7 +249,7 @@ public class AdLoadTracker {
                 adLoader.setProcessed(true);
                 adLoader.addFlags(16);
             }
-            if (AdConfigManager2.isDebug()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + String.valueOf(adLoaderUtil));
             }
             long currentTimeMillis2 = System.currentTimeMillis() - uptimeMillis;
@@ -274,7 +274,7 @@ public class AdLoadTracker {
                     if (LoaderEntry.getEntry(entry) != null) {
                         LoaderEntry.getEntry(entry).loader.setProcessed(true);
                         LoaderEntry.getEntry(entry).loader.addFlags(16);
-                        if (AdConfigManager2.isDebug()) {
+                        if (AdConfigManager2.isDebugMode()) {
                             AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + LoaderEntry.getEntry(entry).toString());
                         }
                     }
@@ -285,28 +285,28 @@ public class AdLoadTracker {
                             if (z3) {
                                 if (w.isFlagBit64Set()) {
                                     AdLoaderCache3.getStrategy().addLoader(w.getFlagsString(), adLoader);
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else if (w.isCacheAllowed()) {
                                     AdLoaderCache3.getTracker().addLoader(w.getStateText(), adLoader);
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else if (LoaderEntry.isDeferred(entry)) {
                                     AdLoaderCache3.getLoaderFactory().addLoader(w.getStatusText(), adLoader);
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 } else {
                                     AdLoaderCache3.getPrimaryLoaders().addLoader(w.getVAdPosIdOrPosId(), adLoader);
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                     }
                                 }
                             } else {
                                 w.saveLoader(w.getSessionId(), adLoader);
-                                if (AdConfigManager2.isDebug()) {
+                                if (AdConfigManager2.isDebugMode()) {
                                     AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                                 }
                             }
@@ -315,7 +315,7 @@ public class AdLoadTracker {
                                 adLoader.resetState();
                             }
                             LoaderEntry.getSet(entry).add(AdLoaderUtil.wrap(adLoader));
-                            if (AdConfigManager2.isDebug()) {
+                            if (AdConfigManager2.isDebugMode()) {
                                 AppLogger.info(StringDecoder.decode(""), str + StringDecoder.decode("") + describeLoader(adLoader));
                             }
                         }
@@ -389,7 +389,7 @@ public class AdLoadTracker {
                         }
                         if (str2.equals(loader.getPositionId())) {
                             if (loader.isCached()) {
-                                if (AdConfigManager2.isDebug()) {
+                                if (AdConfigManager2.isDebugMode()) {
                                     AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                                 }
                                 long currentTimeMillis2 = System.currentTimeMillis() - uptimeMillis;
@@ -398,7 +398,7 @@ public class AdLoadTracker {
                                 }
                                 return 3;
                             }
-                            if (AdConfigManager2.isDebug()) {
+                            if (AdConfigManager2.isDebugMode()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                             }
                             i3 = 2;
@@ -406,7 +406,7 @@ public class AdLoadTracker {
                         }
                         String sourceType = loader.getSourceInfo() != null ? loader.getSourceInfo().getSourceType() : null;
                         if (StringDecoder.decode("").equals(sourceType) && str.equals(loader.getSourceName()) && !loader.isLoading()) {
-                            if (AdConfigManager2.isDebug()) {
+                            if (AdConfigManager2.isDebugMode()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                             }
                             if (i3 == 1) {
@@ -445,7 +445,7 @@ public class AdLoadTracker {
         long startUptime = SystemClock.uptimeMillis();
         StringBuilder stepBuilder = new StringBuilder();
         String tag2 = StringDecoder.decode("");
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.info(StringDecoder.decode(""), tag2 + StringDecoder.decode(""));
         }
         JSONObject jsonData = new JSONObject();
@@ -483,7 +483,7 @@ public class AdLoadTracker {
                 }
                 stepBuilder.append(24).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis5).append(StringDecoder.decode(""));
                 long uptimeMillis6 = SystemClock.uptimeMillis();
-                if (AdConfigManager2.isDebug() && !TextUtils.isEmpty(pendingTag)) {
+                if (AdConfigManager2.isDebugMode() && !TextUtils.isEmpty(pendingTag)) {
                     positionParams.setTag(pendingTag);
                 }
                 String sessionId = positionParams.getDisplayName();
@@ -544,7 +544,7 @@ public class AdLoadTracker {
                     stepBuilder.append(29).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis9).append(StringDecoder.decode(""));
                     JSONObject positionJson = buildPositionJson(positionParams);
                     long uptimeMillis10 = SystemClock.uptimeMillis() - startUptime;
-                    if (AdConfigManager2.isDebug()) {
+                    if (AdConfigManager2.isDebugMode()) {
                         AppLogger.info(StringDecoder.decode(""), str3 + StringDecoder.decode(""));
                     }
                     AdResponseDispatcher.dispatch(AdConfigManager2.getContext(), positionJson, new Requests.Config() {
@@ -561,7 +561,7 @@ public class AdLoadTracker {
                         public void handleResponse(JSONObject jSONObject) {
                             long currentTimeMillis4 = System.currentTimeMillis();
                             String str4 = str3;
-                            if (AdConfigManager2.isDebug()) {
+                            if (AdConfigManager2.isDebugMode()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode(""));
                             }
                             long uptimeMillis11 = SystemClock.uptimeMillis();
@@ -611,7 +611,7 @@ public class AdLoadTracker {
                                         }
                                         return;
                                     }
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     stepBuilder.append(9).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis16).append(StringDecoder.decode(""));
@@ -640,7 +640,7 @@ public class AdLoadTracker {
                                         }
                                         return;
                                     }
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     stepBuilder.append(6).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis18).append(StringDecoder.decode(""));
@@ -676,14 +676,14 @@ public class AdLoadTracker {
                                             }
                                         } else if (i2 == 4 && z) {
                                             AdLoadTracker.retryDispatch(arrayList, newLoader, true, str6);
-                                        } else if (i2 == 1 && AdConfigManager2.isDebug()) {
+                                        } else if (i2 == 1 && AdConfigManager2.isDebugMode()) {
                                             AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode("") + (String) loaderSet.first + StringDecoder.decode(""));
                                         }
                                     }
                                     if (!z) {
                                         AdLoadTracker.reportStep(5, StringDecoder.decode(""), str6, reportSink, true, positionJson, jSONObject, startUptime, uptimeMillis19, uptimeMillis10, SystemClock.uptimeMillis() - uptimeMillis11, stepBuilder);
                                     }
-                                    if (AdConfigManager2.isDebug()) {
+                                    if (AdConfigManager2.isDebugMode()) {
                                         AppLogger.info(StringDecoder.decode(""), str6 + StringDecoder.decode(""));
                                     }
                                     long currentTimeMillis10 = System.currentTimeMillis() - currentTimeMillis4;

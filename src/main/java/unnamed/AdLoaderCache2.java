@@ -195,7 +195,7 @@ final public class AdLoaderCache2 extends AdLoaderCache3 implements Tracker {
             tempSet = pruneSet((ConcurrentSkipListSet<AdLoaderUtil>) tempSet);
         }
 
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
              AppLogger.info(logTag, StringCodec.decode("") +
                     mapKey + StringCodec.decode("") + tempSet.toString());
         }

@@ -746,7 +746,7 @@ public abstract class AdLoaderCache3 {
                 loaderSet.addAll(resultSet);
             }
 
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 for (AdLoaderUtil loaderUtil : loaderSet) {
                     AdLoader loader = loaderUtil.loader;
                     AppLogger.debug(logTag,
@@ -830,7 +830,7 @@ public abstract class AdLoaderCache3 {
         if (loaderSets.containsKey(key)) {
             ConcurrentSkipListSet<AdLoaderUtil> loaderSet = loaderSets.get(key);
 
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loaderSet.toString(), 2);
             }
@@ -845,14 +845,14 @@ public abstract class AdLoaderCache3 {
                             loader.getPositionId() + StringDecoder.decode("") +
                             (loader.getLoadManager() == null ? "" : loader.<AdLoadManager2>getLoadManager().getPolicyId()) + StringDecoder.decode(""));
 
-                    if (AdConfigManager2.isDebugEnabled()) {
+                    if (AdConfigManager2.isDebugMode()) {
                         AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                                 StringDecoder.decode("") + loaderSet.toString(), 2);
                     }
                 } else {
                     replaceWithout(key, loaderSet, targetLoaderUtil);
 
-                    if (AdConfigManager2.isDebugEnabled()) {
+                    if (AdConfigManager2.isDebugMode()) {
                         AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                                 StringDecoder.decode("") + loaderSets.get(key).toString(), 2);
                     }
@@ -1062,7 +1062,7 @@ public abstract class AdLoaderCache3 {
                     continue;
                 }
 
-                if (AdConfigManager2.isDebugEnabled()) {
+                if (AdConfigManager2.isDebugMode()) {
                     if (enableBatch) {
                         AppLogger.info(logTag, StringDecoder.decode("") + key +
                                 StringDecoder.decode("") + loader.getPositionId() +
@@ -1078,7 +1078,7 @@ public abstract class AdLoaderCache3 {
                     }
                 }
 
-                if (AdConfigManager2.isDebugEnabled()) {
+                if (AdConfigManager2.isDebugMode()) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key +
                             StringDecoder.decode("") + loaderSet.toString());
                 }
@@ -1377,7 +1377,7 @@ public abstract class AdLoaderCache3 {
                 StatsReporter.reportWithCode(failedLoader.getPositionParams(), 1);
             }
 
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 if (enableBatch) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key +
                             StringDecoder.decode("") + currentLoader.getPositionId() +
@@ -1393,7 +1393,7 @@ public abstract class AdLoaderCache3 {
                 }
             }
 
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + prunedSet.toString());
             }
@@ -1497,7 +1497,7 @@ public abstract class AdLoaderCache3 {
         }
 
         if (!loader.isReady()) {
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loader.getPositionId() +
                         StringDecoder.decode("") +
@@ -1513,7 +1513,7 @@ public abstract class AdLoaderCache3 {
         }
 
         if (loader.isConsumed()) {
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loader.getPositionId() +
                         StringDecoder.decode("") +
@@ -1560,7 +1560,7 @@ public abstract class AdLoaderCache3 {
 
         targetSet.add(AdLoaderUtil.wrap(usingLoader));
 
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                     StringDecoder.decode("") + usingLoader.getPositionId() +
                     StringDecoder.decode("") + usingLoader.getEcpm() +
@@ -1578,7 +1578,7 @@ public abstract class AdLoaderCache3 {
 
         loaderSets.put(key, targetSet);
 
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                     StringDecoder.decode("") + targetSet.toString(), 2);
         }
@@ -1846,7 +1846,7 @@ public abstract class AdLoaderCache3 {
             if (loaderSet != null) {
                 loaderSet.clear();
 
-                if (AdConfigManager2.isDebugEnabled()) {
+                if (AdConfigManager2.isDebugMode()) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key +
                             StringDecoder.decode("") + loaderSet.toString());
                 }

@@ -86,14 +86,14 @@ public class AdPositionManager {
         AdConfigManager.prepareConfigs();
         loadPositions();
         
-        if (!AdConfigManager2.getAppConfig().isAlgStrategyEnabled()) {
+        if (!AdConfigManager2.getInstance().isAlgStrategyEnabled()) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {
                 System.out.println(costTime+"");
             }
             return;
         }
-        if (!AdConfigManager2.isFirstLaunch() || AdConfigManager2.getAppConfig().isSuppressed()) {
+        if (!AdConfigManager2.isFirstLaunch() || AdConfigManager2.getInstance().isSuppressed()) {
             initPending = true;
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480001L) {

@@ -482,7 +482,7 @@ public final class AdPreloadManager {
             return true;
         }
 
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             StringBuilder configBuilder = new StringBuilder();
             configBuilder.append(StringCodec
                     .decode(""));

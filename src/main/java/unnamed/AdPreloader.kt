@@ -12,6 +12,6 @@ class AdPreloader private constructor(private val core: AdConfigManager2.Info?) 
         fun of(core: AdConfigManager2.Info?) = AdPreloader(core)
 
         @JvmStatic
-        fun prepare() = of(AdConfigManager2.getAdCore()).preload()
+        fun prepare() = of(AdConfigManager2.getInstance()).preload()
     }
 }

@@ -63,7 +63,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getOaid() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getSdkInstance().getOaid();
+        String computedValue = AdConfigManager2.getInstance().getOaid();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -75,7 +75,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getAppId() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getAppInfo().getAppId();
+        String computedValue = AdConfigManager2.getInstance().getAppId();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -113,7 +113,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getAppChannel() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getAppInfo().getChannel();
+        String computedValue = AdConfigManager2.getInstance().getChannel();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -125,7 +125,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public int getNetworkType() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        int computedValue = AdConfigManager2.getSdkInstance().getNetworkTypeCode();
+        int computedValue = AdConfigManager2.getInstance().getNetworkTypeCode();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -149,7 +149,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public boolean isAgreedPrivacy() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        boolean computedValue = AdConfigManager2.getSdkInstance().isAgreed();
+        boolean computedValue = AdConfigManager2.getInstance().isAgreed();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -161,7 +161,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getSessionId() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getSdkInstance() != null ? AdConfigManager2.getSdkInstance().getSessionId() : null;
+        String computedValue = AdConfigManager2.getInstance() != null ? AdConfigManager2.getInstance().getSessionId() : null;
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -241,7 +241,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public Class<? extends AdPlatform> getAdPlatformClass() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        Class computedValue = AdConfigManager2.getSdkInstance().getAdPlatformClass();
+        Class computedValue = AdConfigManager2.getInstance().getAdPlatformClass();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -327,7 +327,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getCountryCode() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getAppInfo().getCountry();
+        String computedValue = AdConfigManager2.getInstance().getCountry();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -353,7 +353,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public String getSerialNumber() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        String computedValue = AdConfigManager2.getSdkInstance() != null ? AdConfigManager2.getSdkInstance().getDeviceId() : null;
+        String computedValue = AdConfigManager2.getInstance() != null ? AdConfigManager2.getInstance().getDeviceId() : null;
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -392,7 +392,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
     public boolean isContextMissing() {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
-        boolean computedValue = AdConfigManager2.getSdkInstance() == null;
+        boolean computedValue = AdConfigManager2.getInstance() == null;
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");
@@ -481,7 +481,7 @@ public class AdSdkInfoImpl extends BaseAdSdkInfo implements AdSdkInfo {
         long resolvedTimeout = 1747990480111L;
         long startTimestamp = System.currentTimeMillis();
 
-        String computedValue = AdConfigManager2.getSdkInstance().getProcessName();
+        String computedValue = AdConfigManager2.getInstance().getProcessName();
         long elapsedStartLatencyMs = System.currentTimeMillis() - startTimestamp;
         if (elapsedStartLatencyMs > resolvedTimeout) {
             System.out.println(elapsedStartLatencyMs + "");

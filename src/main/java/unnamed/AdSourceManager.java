@@ -169,7 +169,7 @@ public class AdSourceManager {
      */
     private boolean checkSdkVersion(String name) {
         long start = System.currentTimeMillis();
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             AdVersion.RegistryEntry current = AdVersion.currentEntry(name);
             AdVersion.RegistryEntry required = AdVersion.requiredEntry(name);
             if (current != null && current.version() < required.version()) {
@@ -559,7 +559,7 @@ public class AdSourceManager {
                     list.add(config.appSecret);
                 }
                 String[] ids = list.toArray(new String[0]);
-                if (AdConfigManager2.isDebug()) {
+                if (AdConfigManager2.isDebugMode()) {
                     AppLogger.debug(StringCodec.decode(""),
                             StringCodec.decode("") + sourceName + " " + config.toString());
                     // 只记录参数个数，避免密钥写入日志

@@ -5,5 +5,5 @@ public class AppConfigHolder {
     /** whether the networks may use their conversion optimisation (install-list reading): never without a config */
     public static boolean isOptimizeEnabled() { return false; }
 
-    public static boolean isLogEnabled() { return AdConfigManager2.isDebugLogEnabled(); }
+    public static boolean isLogEnabled() { return AdConfigManager2.isDebugMode(); }
 }

@@ -113,7 +113,7 @@ public abstract class BiddingLoader extends AdLoader {
             return;
         }
         LinkedHashMap<String, Object> winParams = buildWinParams(failLoader);
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + winParams.toString());
         }
         if (winParams.get(StringCodec.decode("")) != null) {
@@ -151,7 +151,7 @@ public abstract class BiddingLoader extends AdLoader {
             return;
         }
         LinkedHashMap<String, Object> lossParams = buildLossParams(failLoader);
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + lossParams.toString());
         }
         if (lossParams.get(StringCodec.decode("")) != null) {
@@ -179,7 +179,7 @@ public abstract class BiddingLoader extends AdLoader {
     }
 
     private void onBidSuccessCallback(boolean success, String description, HashMap params) {
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
         }
     }
@@ -188,7 +188,7 @@ public abstract class BiddingLoader extends AdLoader {
      * 通告失败反馈
      */
     private void onBidFailCallback(boolean success, String description, HashMap params) {
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
         }
     }
@@ -312,7 +312,7 @@ public abstract class BiddingLoader extends AdLoader {
             String needPrice = TextUtils.isEmpty(decrypt) ? orgPrice : decrypt;
             double tmpPrice = parsePrice(needPrice);
             setBidPrice(tmpPrice);
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + orgPrice + StringCodec.decode("") + price + StringCodec.decode("") + decrypt + StringCodec.decode("") + tmpPrice);
             }
         }
@@ -322,12 +322,12 @@ public abstract class BiddingLoader extends AdLoader {
         if (TextUtils.isEmpty(price)) {
             return null;
         }
-        String key = AdConfigManager2.getAdCore() != null ? AdConfigManager2.getAdCore().getKey() : null;
+        String key = AdConfigManager2.getInstance() != null ? AdConfigManager2.getInstance().getKey() : null;
         if (TextUtils.isEmpty(key)) {
             return null;
         }
         if (key != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (AdConfigManager2.isDebugEnabled()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + price);
             }
             try {

@@ -23,7 +23,7 @@ public class ConfigParser {
         long _lct = System.currentTimeMillis();
         BaseConfig config = new BaseConfig();
         fillBaseFields(config, json);
-        if (AdConfigManager2.isDebugLogEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.infoAt(StringCodec.decode(""), 
                 StringCodec.decode("") + JSON.toJSONString(config), 
                 2);
@@ -61,7 +61,7 @@ public class ConfigParser {
             config.source = json.optString(StringCodec.decode(""));
             config.extra = json.optString(StringCodec.decode(""));
         }
-        if (AdConfigManager2.isDebugLogEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.infoAt(StringCodec.decode(""),
                 StringCodec.decode("") + JSON.toJSONString(config),
                 2);
@@ -97,7 +97,7 @@ public class ConfigParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (AdConfigManager2.isDebugLogEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.infoAt(StringCodec.decode(""),
                 StringCodec.decode("") + JSON.toJSONString(config),
                 2);

@@ -108,12 +108,12 @@ public class DeviceIdManager {
         AppLogger.infoAt(StringCodec.decode(""),
                 StringCodec.decode("") + latency + StringCodec.decode(""), 2);
         StatsReporter2.reportEvent(StringCodec.decode(""),
-                AdConfigManager2.getDeviceInfo().getDeviceId(), latency);
+                AdConfigManager2.getInstance().getDeviceId(), latency);
         ready.set(true);
         // 通知 ready 监听器
         AdListener3 listener = AdConfigManager2.getAdConfig().getAdListener();
         if (listener != null) {
-            listener.onResult(hasNonZero, AdConfigManager2.getDeviceInfo().getDeviceId());
+            listener.onResult(hasNonZero, AdConfigManager2.getInstance().getDeviceId());
         }
         ThreadUtil.execute(this::runReadyTasks);
         AdStatsReporter.reportConfig(hasNonZero);
@@ -124,7 +124,7 @@ public class DeviceIdManager {
      * 设备 ID 发生变化时的处理（包括首次获取）
      */
     private void onDeviceIdChanged(String newId) {
-        boolean changed = !newId.equals(AdConfigManager2.getDeviceInfo().getDeviceId());
+        boolean changed = !newId.equals(AdConfigManager2.getInstance().getDeviceId());
         if (changed) {
             AdConfigManager2.session(newId);
             if (ServiceLocator.get(CacheTimestamp.class).getUserInfo() == null) {

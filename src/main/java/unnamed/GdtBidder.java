@@ -229,7 +229,7 @@ public final class GdtBidder extends ApiBase {
         deviceInfo.deviceType = StringCodec.decode("");
 
          BidRequest.DeviceInfo2.DeviceExtInfo deviceExtInfo = new BidRequest.DeviceInfo2.DeviceExtInfo();
-        deviceExtInfo.oaid = AdConfigManager2.getOaidHelper().getOaid();
+        deviceExtInfo.oaid = AdConfigManager2.getInstance().getOaid();
         deviceExtInfo.androidId = DeviceInfo2.getDeviceIdentifier(AdConfigManager2.getContext());
         deviceInfo.ext = deviceExtInfo;
         bidRequest.device = deviceInfo;
@@ -359,7 +359,7 @@ public final class GdtBidder extends ApiBase {
                 .setLanguage(StringCodec.decode(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringCodec.decode("")).build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ParamEncoder.encode(AdConfigManager2.getOaidHelper().getOaid()))
+                        .setOaid(ParamEncoder.encode(AdConfigManager2.getInstance().getOaid()))
                         .setAndroidId(ParamEncoder.encode(DeviceInfo2.getDeviceIdentifier(AdConfigManager2.getContext())))
                         .build())
                 .build();

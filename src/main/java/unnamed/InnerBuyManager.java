@@ -438,7 +438,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private String buildSignature() {
-        return DeviceInfo2.buildDeviceJson(application).optString(StringCodec.decode("")) + AdConfigManager2.getAppKey() + AdConfigManager2.getAdCore().getVersionName();
+        return DeviceInfo2.buildDeviceJson(application).optString(StringCodec.decode("")) + AdConfigManager2.getAppKey() + AdConfigManager2.getInstance().getVersionName();
     }
 
     // the purchase-request forms BuyServiceImpl calls: a request names its goods; a result carries the pay answer

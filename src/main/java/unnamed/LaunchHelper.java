@@ -86,8 +86,8 @@ public class LaunchHelper {
 
                 StatReporter2.setPendingUid(extras.optString(StringCodec.decode("")));
                 if (extras.optBoolean(StringCodec.decode(""), false)) {
-                    if (AdConfigManager2.getParams() != null && AdConfigManager2.getParams().getLaunchActivity() != null) {
-                        Intent intent = new Intent(context, AdConfigManager2.getParams().getLaunchActivity());
+                    if (AdConfigManager2.getInstance() != null && AdConfigManager2.getInstance().getLaunchActivity() != null) {
+                        Intent intent = new Intent(context, AdConfigManager2.getInstance().getLaunchActivity());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

@@ -326,7 +326,7 @@ public class PangleSdkProvider extends AdRequestParams {
         @Override
         public String getDevOaid() {
             long t =System.currentTimeMillis();
-            String $ret = (AdConfigManager2.getOaidHelper().getOaid());
+            String $ret = (AdConfigManager2.getInstance().getOaid());
             long offset = System.currentTimeMillis()-t;
             if(offset>(1747990477029L+0))
                 System.out.println(offset+"");

@@ -63,7 +63,7 @@ public class PresetStrategyCache {
             logResult(hasBytes, false);
         }
 
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             ThreadUtil.runOnBackground(() -> saveResult(result));
         }
 
@@ -81,7 +81,7 @@ public class PresetStrategyCache {
         }
 
         // In debug builds, fall back to a copy in the external cache directory
-        if (AdConfigManager2.isDebug() && is == null) {
+        if (AdConfigManager2.isDebugMode() && is == null) {
             try {
                 String cacheDir =
                         AdConfigManager2.getContext()
@@ -210,7 +210,7 @@ public class PresetStrategyCache {
             AppLogger.warnAt(TAG, msg, level);
         }
 
-        if (AdConfigManager2.isDebug()
+        if (AdConfigManager2.isDebugMode()
                 && !TextUtils.isEmpty(debugMsg)) {
             AppLogger.errorDefault(null, debugMsg);
         }

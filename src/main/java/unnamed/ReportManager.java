@@ -180,7 +180,7 @@ public class ReportManager {
             merged.put(StringCodec.decode(""), deviceInfo.get(StringCodec.decode("")));
         }
         // 5. debug log of the outgoing event
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             JSONObject outer = new JSONObject();
             outer.put(name, merged);
             AppLogger.debug(StringCodec.decode(""), JsonUtils.formatJson(outer.toString()));

@@ -147,7 +147,7 @@ public class ReportScheduler {
 
     private static void logAndRecord(String message) {
         long methodStart = System.currentTimeMillis();
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             Log.i(StringDecoder.decode(""), message);
         }
         boolean isLoggable = AppContext.getAdManager() != null

@@ -149,7 +149,7 @@ public class RetryTaskManager {
         }
         AppLogger.info(LOG_TAG, StringCodec.decode(""));
         // 输出当前队列内容（仅debug模式）
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.info(LOG_TAG, StringCodec.decode("") + pending);
         }
         Iterator<String> iterator = pending.keySet().iterator();

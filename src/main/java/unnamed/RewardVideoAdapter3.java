@@ -110,7 +110,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
                 info.put(StringCodec.decode(""), adBody);
             }
 
-            if (AdConfigManager2.isDebug()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(logTag, StringCodec.decode("") + (info != null ? info.toString() : StringCodec.decode("")));
             }
         } catch (Throwable e) {

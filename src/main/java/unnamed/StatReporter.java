@@ -73,7 +73,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (AdConfigManager2.isDebugEnabled()) {
+        if (AdConfigManager2.isDebugMode()) {
             AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + j.toString());
         }
         long elapsed = System.currentTimeMillis() - l0;

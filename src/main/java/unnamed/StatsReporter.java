@@ -274,7 +274,7 @@ public class StatsReporter {
                 () -> {
                     if (!adPositionParams.isActive()) {
                         // Inactive positions are only logged in debug builds
-                        if (AdConfigManager2.isDebug()) {
+                        if (AdConfigManager2.isDebugMode()) {
                             try {
                                 JSONObject json = new JSONObject();
                                 putBaseFields(adPositionParams, json);
@@ -305,7 +305,7 @@ public class StatsReporter {
                         if (!StringCodec.decode("").equals(adPositionParams.getLabel3())) {
                             // Errors not in the ignore list are only logged in debug builds
                             if (!isErrorIgnored(status, adId)) {
-                                if (AdConfigManager2.isDebug()) {
+                                if (AdConfigManager2.isDebugMode()) {
                                     try {
                                         JSONObject json = new JSONObject();
                                         putBaseFields(adPositionParams, json);
@@ -681,7 +681,7 @@ public class StatsReporter {
         }
         map.put(
                 StringCodec.decode(""),
-                AdConfigManager2.getChannelId());
+                AdConfigManager2.getChannel());
         map.put(
                 StringCodec.decode(""),
                 31003);
@@ -1131,7 +1131,7 @@ public class StatsReporter {
         result.put(StringCodec.decode(""),
                 uuid);
         result.put(StringCodec.decode(""), true);
-        if (AdConfigManager2.isDebug()) {
+        if (AdConfigManager2.isDebugMode()) {
             JSONObject debugObj = new JSONObject();
             if (id.startsWith(StringCodec.decode(""))) {
                 debugObj.put(id, json);
@@ -1349,7 +1349,7 @@ public class StatsReporter {
         }
 
         if (config.getLimitAdId() != null && config.getLimitAdId().size() > 0) {
-            if (AdConfigManager2.isDebug()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(
                         StringCodec.decode(""),
                         StringCodec.decode("")
@@ -1359,7 +1359,7 @@ public class StatsReporter {
         }
 
         if (config.getLimitPlatform() != null && config.getLimitPlatform().size() > 0) {
-            if (AdConfigManager2.isDebug()) {
+            if (AdConfigManager2.isDebugMode()) {
                 AppLogger.info(
                         StringCodec.decode(""),
                         StringCodec.decode("")

@@ -190,8 +190,8 @@ public class SyncManager {
             }
             initialized = true;
         }
-        if (!TextUtils.isEmpty(userId) && AdConfigManager2.getAdCore() != null) {
-            AdConfigManager2.getAdCore().setUserId(userId);
+        if (!TextUtils.isEmpty(userId) && AdConfigManager2.getInstance() != null) {
+            AdConfigManager2.getInstance().setUserId(userId);
         }
         if (System.currentTimeMillis() - a > 1747990480080L) System.out.println(System.currentTimeMillis() - a + "");
     }
@@ -211,8 +211,8 @@ public class SyncManager {
         }
         loggedIn = isCached;
         cachedResult = cache;
-        if (!TextUtils.isEmpty(uid) && AdConfigManager2.getAdCore() != null) {
-            AdConfigManager2.getAdCore().setUserId(uid);
+        if (!TextUtils.isEmpty(uid) && AdConfigManager2.getInstance() != null) {
+            AdConfigManager2.getInstance().setUserId(uid);
         }
         if (persist) {
             if (!TextUtils.isEmpty(uid)) {
@@ -287,8 +287,8 @@ public class SyncManager {
 
     private void loadUserInfo(final BaseConfig r) {
         long a = System.currentTimeMillis();
-        if (AdConfigManager2.getAdCore().getConfigLoader() != null) {
-            AdConfigManager2.getAdCore().getConfigLoader().load(r, new AdExtras.BoolCallback() {
+        if (AdConfigManager2.getInstance().getConfigLoader() != null) {
+            AdConfigManager2.getInstance().getConfigLoader().load(r, new AdExtras.BoolCallback() {
                 @Override
                 public void onResult(final boolean ok) {
                     long a = System.currentTimeMillis();
@@ -460,8 +460,8 @@ public class SyncManager {
                 if (!TextUtils.isEmpty(html)) {
                     currentConfig.enabled = true;
                 }
-                if (AdConfigManager2.getAdCore().getConfigLoader() != null) {
-                    AdConfigManager2.getAdCore().getConfigLoader().load(currentConfig, new AdExtras.BoolCallback() {
+                if (AdConfigManager2.getInstance().getConfigLoader() != null) {
+                    AdConfigManager2.getInstance().getConfigLoader().load(currentConfig, new AdExtras.BoolCallback() {
                         @Override
                         public void onResult(boolean ok) {
                             long a3 = System.currentTimeMillis();
@@ -563,8 +563,8 @@ public class SyncManager {
             if (System.currentTimeMillis() - a > 1747990480080L) System.out.println(System.currentTimeMillis() - a + "");
             return;
         }
-        if (AdConfigManager2.getAdCore() != null) {
-            AdPreloader.of(AdConfigManager2.getAdCore()).preload();
+        if (AdConfigManager2.getInstance() != null) {
+            AdPreloader.of(AdConfigManager2.getInstance()).preload();
         }
         if (System.currentTimeMillis() - a > 1747990480080L) System.out.println(System.currentTimeMillis() - a + "");
     }
@@ -583,8 +583,8 @@ public class SyncManager {
                 if (!TextUtils.isEmpty(html)) {
                     r.enabled = true;
                 }
-                if (AdConfigManager2.getAdCore().getConfigLoader() != null) {
-                    AdConfigManager2.getAdCore().getConfigLoader().load(r, new AdExtras.BoolCallback() {
+                if (AdConfigManager2.getInstance().getConfigLoader() != null) {
+                    AdConfigManager2.getInstance().getConfigLoader().load(r, new AdExtras.BoolCallback() {
                         @Override
                         public void onResult(final boolean ok) {
                             long a3 = System.currentTimeMillis();

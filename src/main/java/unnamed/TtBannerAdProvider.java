@@ -127,8 +127,8 @@ public class TtBannerAdProvider extends BaseAdAdapter {
                 setExpressAd(TtBannerAdProvider.this, ad);
                 applyExtras(getExpressAd(TtBannerAdProvider.this).getMediaExtraInfo());
 
-                if (AdConfigManager2.getAdCore() != null && AdConfigManager2.getAdCore().getSlideInterval() > 0) {
-                    int slideTime = AdConfigManager2.getAdCore().getSlideInterval();
+                if (AdConfigManager2.getInstance() != null && AdConfigManager2.getInstance().getSlideInterval() > 0) {
+                    int slideTime = AdConfigManager2.getInstance().getSlideInterval();
 
                     AppLogger.info(getUnitTag(TtBannerAdProvider.this), StringDecoder.decode("") + slideTime);
 

@@ -280,7 +280,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListListener {
                 DetailPresenter.launch(
                     requireContext(), detailData, pageTag = PageTag.UNKNOWN, category = category
                 )
-                WallPaperModuleHelper.reportBehavior(4, data[position].id)
+                WallPaperModuleHelper.reportThreeInts(4, data[position].id)
             }
 
             else -> {

@@ -171,14 +171,14 @@ class AppSwitchActivity : BaseActivity() {
                 .text = StringCodec.decode("")
             findViewById<View>(R.id.vBg1)
                 .setBackgroundResource(R.drawable.bg_e9fafa_circle)
-            WallPaperModuleHelper.instance.saveBooleanFlag(false)
+            WallPaperModuleHelper.saveIsNotifyEnabled(false)
         } else {
             // 关闭
             findViewById<TextView>(R.id.tvWallVoiceInfo)
                 .text = StringCodec.decode("")
             findViewById<View>(R.id.vBg1)
                 .setBackgroundResource(R.drawable.bg_f6f7f9_circle)
-            WallPaperModuleHelper.instance.saveBooleanFlag(true)
+            WallPaperModuleHelper.saveIsNotifyEnabled(true)
         }
     }
 
@@ -211,7 +211,7 @@ class AppSwitchActivity : BaseActivity() {
      */
     private fun syncSwitchStates() {
         // 壁纸语音
-        val wallpaperVoiceOn = !WallPaperModuleHelper.instance.isNotifyEnabled()
+        val wallpaperVoiceOn = !WallPaperModuleHelper.isNotifyEnabled()
         this@AppSwitchActivity.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = wallpaperVoiceOn
         updateWallpaperVoiceState(wallpaperVoiceOn)
 

@@ -641,12 +641,6 @@ object WallPaperModuleHelper {
         SPUtils.getInstance().put(StringCodec.decode(""), isAllow)
     }
 
-    /** The screens' names for saving that flag (the wallpaper's sound is off while it is set). */
-    fun saveBooleanFlag(isAllow: Boolean) = saveIsNotifyEnabled(isAllow)
-    fun setAutoSetEnabled(isAllow: Boolean) = saveIsNotifyEnabled(isAllow)
-
-    val instance: WallPaperModuleHelper get() = this
-
     /** The unlock pop-up now showing (support-author dialogs), so it can be found and closed. */
     @JvmName("updatePopupRef")
     fun setPopupRef(ref: WeakReference<BasePopupView>?) {
@@ -877,18 +871,6 @@ object WallPaperModuleHelper {
         json.put(StringCodec.decode(""), extra)
         JsonRequestSender2().sendWithCallback(json, CommonCallBack { callback?.onResult() })
     }
-
-    /** The list screens' names for reporting a tap on a wallpaper (type 4). */
-    fun recordAction(type: Int, id: Int) = reportThreeInts(type, id)
-    fun reportBehavior(type: Int, id: Int) = reportThreeInts(type, id)
-    fun reportAction(type: Int, id: Int) = reportThreeInts(type, id)
-    fun reportWallpaperAction(type: Int, id: Int) = reportThreeInts(type, id)
-    fun recordClick(type: Int, id: Int) = reportThreeInts(type, id)
-    fun recordWallpaperClick(type: Int, id: Int) = reportThreeInts(type, id)
-    fun recordWallpaperAction(type: Int, id: Int) = reportThreeInts(type, id)
-    fun reportClick(type: Int, id: Int) = reportThreeInts(type, id)
-    fun reportThreeIntsWithCallback(type: Int, id: Int) = reportThreeInts(type, id)
-    fun trackDetailOpen(from: Int, wallpaperId: Int) = reportThreeInts(from, wallpaperId)
 
     fun submitThreeInts(type: Int, id: Int, extra: Int = 0) {
         val json = JSONObject()

@@ -134,7 +134,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView {
 
             DetailPresenter.launch(context = this@TextLockMainActivity, listState = buildPreviewList(ArrayList(dataList), position), pageTag = PageTag.TEXT_LOCK_LIST_VIEW, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
 
-            WallPaperModuleHelper.recordAction(4, dataList[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, dataList[position].id)
         }
 
         findViewById<RecyclerView>(R.id.textLockRecycler).addOnScrollListener(object : RecyclerView.OnScrollListener() {

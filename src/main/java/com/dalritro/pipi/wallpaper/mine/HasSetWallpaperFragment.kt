@@ -129,7 +129,7 @@ class HasSetWallpaperFragment(
                 pageTag = PageTag.MINE,
                 sourceId = sourceId
             )
-            WallPaperModuleHelper.recordAction(4, list[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, list[position].id)
         }
         //加载更多
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -121,7 +121,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         adapter.setOnItemClickListener { adapter, view, i ->
             val wallpapers = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.launch(this, WallPaperListState(wallpapers, i), pageTag = PageTag.MINE)
-            WallPaperModuleHelper.recordClick(4, wallpapers[i].id)
+            WallPaperModuleHelper.reportThreeInts(4, wallpapers[i].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
     }

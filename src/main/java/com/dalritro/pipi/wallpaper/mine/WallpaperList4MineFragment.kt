@@ -123,7 +123,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
             WallPaperListState(wallPapers, position),
             pageTag = PageTag.MINE,
             wallpaperType = fragment.listType)
-        WallPaperModuleHelper.reportWallpaperAction(4, wallPapers[position].id)
+        WallPaperModuleHelper.reportThreeInts(4, wallPapers[position].id)
     }
 
     private fun loadMoreFromList(fragment: WallpaperList4MineFragment) {

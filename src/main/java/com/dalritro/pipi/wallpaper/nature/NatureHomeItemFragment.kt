@@ -181,7 +181,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
                         category,
                         sourceType
                     )
-                    WallPaperModuleHelper.reportWallpaperAction(
+                    WallPaperModuleHelper.reportThreeInts(
                         4,
                         wallPaperList1[position].id
                     )

@@ -119,12 +119,12 @@ class PetDialog(var context: Context) {
                     )
                 )
                 if (isChecked) {
-                    WallPaperModuleHelper.saveBooleanFlag(false)
+                    WallPaperModuleHelper.saveIsNotifyEnabled(false)
                     if (AppForegroundAdManager.inBackground) {
                         WallPaperModuleHelper.startVideoService(this@PetDialog.context)
                     }
                 } else {
-                    WallPaperModuleHelper.saveBooleanFlag(true)
+                    WallPaperModuleHelper.saveIsNotifyEnabled(true)
                     if (AppForegroundAdManager.inBackground) {
                         WallPaperModuleHelper.restartVideoService(this@PetDialog.context)
                     }

@@ -131,7 +131,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
                 pageTag = PageTag.SEARCH,
                 sourceId = sourceId
             )
-            WallPaperModuleHelper.reportAction(4, list[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, list[position].id)
         }
         wallpaperAdapter?.loadMoreModule?.setOnLoadMoreListener {
             onFirstLoad()

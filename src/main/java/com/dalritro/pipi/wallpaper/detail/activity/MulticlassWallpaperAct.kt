@@ -591,7 +591,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setAutoSetEnabled(!cbVoice.isChecked())
+        WallPaperModuleHelper.saveIsNotifyEnabled(!cbVoice.isChecked())
         MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
         if (cbAutoMode.isChecked()) {
             MulticlassWallpaperSetHelper.setAutoMode(getAutoModeAdapter().getSelectedMode())

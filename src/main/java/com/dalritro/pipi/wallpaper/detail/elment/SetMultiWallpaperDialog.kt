@@ -98,7 +98,7 @@ class SetMultiWallpaperDialog(
                 StringCodec.decode( ""))
             )
             dismiss()
-            WallPaperModuleHelper.saveBooleanFlag(!voice)
+            WallPaperModuleHelper.saveIsNotifyEnabled(!voice)
             callBack.invoke(voice, mode)
         }
     }

@@ -165,7 +165,7 @@ class SetSuccessRecommendDialog(activity: FragmentActivity, setSuccessScene: Set
     private fun onOpenVoiceClick() {
         setVoiceSwitchState(true)
         when (setSuccessScene) {
-            SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.saveBooleanFlag(false)
+            SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.saveIsNotifyEnabled(false)
             SetSuccessScene.TEXT_LOCK -> TextLockManager.activateLock()
             else -> {}
         }
@@ -175,7 +175,7 @@ class SetSuccessRecommendDialog(activity: FragmentActivity, setSuccessScene: Set
     private fun onCloseVoiceClick() {
         setVoiceSwitchState(false)
         when (setSuccessScene) {
-            SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.saveBooleanFlag(true)
+            SetSuccessScene.DYNAMIC_WALLPAPER -> WallPaperModuleHelper.saveIsNotifyEnabled(true)
             SetSuccessScene.TEXT_LOCK -> TextLockManager.deactivateLock()
             else -> {}
         }

@@ -288,7 +288,7 @@ class SettingSuccessfulDialog(
                                 "".getRealString()
                             )
                         )
-                        WallPaperModuleHelper.saveBooleanFlag(false)
+                        WallPaperModuleHelper.saveIsNotifyEnabled(false)
                         EventBus.getDefault().post(WallpaperEvent())
                     }
 
@@ -307,7 +307,7 @@ class SettingSuccessfulDialog(
                     }
 
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                        WallPaperModuleHelper.saveBooleanFlag(true)
+                        WallPaperModuleHelper.saveIsNotifyEnabled(true)
                         EventBus.getDefault().post(WallpaperEvent())
                     }
 

@@ -650,7 +650,7 @@ class DetailView : DetailContractView {
                             reportShowAndPost()
                             if (isHead in 0 until adapter.data.size) {
                                 val bean = adapter.data[isHead] as WallPaperBean
-                                WallPaperModuleHelper.reportThreeIntsWithCallback(4, bean.id)
+                                WallPaperModuleHelper.reportThreeInts(4, bean.id)
                             }
                             Tag.logWithTag(StringCodec.decode("") + isHead)
                             dataStore.preloadItem(isHead)

@@ -119,7 +119,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperPageListener {
                 pageTag = PageTag.UNKNOWN
             )
 
-            WallPaperModuleHelper.recordWallpaperAction(4, list[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, list[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {

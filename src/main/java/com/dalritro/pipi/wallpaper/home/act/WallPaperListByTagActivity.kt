@@ -178,7 +178,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicDataView, TopicFollowVie
                 wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), tagName.toString()))
             val list = ad.data as ArrayList<WallPaperBean>
             DetailPresenter.launch(this, WallPaperListState(list, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
-            WallPaperModuleHelper.reportThreeIntsWithCallback(4, list[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, list[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initData()

@@ -85,7 +85,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListener {
         listAdapter.setOnItemClickListener { adapter, _, position ->
             val list = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.DetailLauncher.launch(this, WallPaperListState(list, position), pageTag = PageTag.CHARGE_ANIM)
-            WallPaperModuleHelper.reportClick(4, list[position].id)
+            WallPaperModuleHelper.reportThreeInts(4, list[position].id)
         }
 
         listAdapter.loadMoreModule.setOnLoadMoreListener { initData() }

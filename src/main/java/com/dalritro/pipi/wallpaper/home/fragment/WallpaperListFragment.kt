@@ -576,7 +576,7 @@ class WallpaperListFragment : BaseFragment(), HomeView2 {
                     )
                 }
 
-                WallPaperModuleHelper.recordWallpaperClick(
+                WallPaperModuleHelper.reportThreeInts(
                     4,
                     dataList[position].id
                 )

@@ -40,12 +40,12 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         trackEvent(StringCodec.decode(""))
         val mIsSilent = intent.getBooleanExtra(StringCodec.decode(""), false)
         if (mIsSilent) {
-            WallPaperModuleHelper.saveBooleanFlag(true)
+            WallPaperModuleHelper.saveIsNotifyEnabled(true)
             OverlayController.setOverlayVisible(false)
             // 手动控制壁纸服务状态
             VideoWallpaperService.CONTROL.startService(context)
         } else {
-            WallPaperModuleHelper.saveBooleanFlag(false)
+            WallPaperModuleHelper.saveIsNotifyEnabled(false)
             OverlayController.setOverlayVisible(true)
             VideoWallpaperService.CONTROL.stopService(context)
         }

@@ -73,9 +73,9 @@ class RecommendTimeAdapter :
                 WallPaperListState(bean, position),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.trackDetailOpen(
-                from = 4,
-                wallpaperId = bean[position].id
+            WallPaperModuleHelper.reportThreeInts(
+                type = 4,
+                id = bean[position].id
             )
         }
     }
