@@ -31,7 +31,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     private void onLoaderReady(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode(""));
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode(""));
         logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
         loader.prepare();
         requestInfo.setPosId(posId);
@@ -47,7 +47,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     private void notifyAdLoaded(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getName() + StringCodec.decode(""));
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode(""));
         AdListener2 listener = callback;
         if (listener != null) listener.onAdLoaded();
         long __elapsed2 = System.currentTimeMillis() - startNs2;
@@ -76,13 +76,13 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             if (loader != null) {
                 requestInfo.appendLog(StringCodec.decode("") + loader.getLoaderName());
                 requestInfo.appendLog(StringCodec.decode("") + adType);
-                requestInfo.appendLog(StringCodec.decode("") + loader.getScore());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getPrice());
                 requestInfo.appendLog(StringCodec.decode("") + requestInfo.getSizeText());
-                requestInfo.appendLog(StringCodec.decode("") + loader.getName());
+                requestInfo.appendLog(StringCodec.decode("") + loader.getLoaderName());
             }
         }
         AdLoader loader = getAvailableLoader();
-        String winner = loader != null ? loader.getName() : "";
+        String winner = loader != null ? loader.getLoaderName() : "";
         AppLogger.info(logTag, logPrefix + StringCodec.decode("") + winner + StringCodec.decode(""));
 
         setHeadLoader(loader);
@@ -111,7 +111,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             loader = lastLoader;
         }
         if (loader != null) {
-            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getName(), isStarted);
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getLoaderName(), isStarted);
             promoteLoaderToHead(loader);
             loading = true;
             scheduleLoader(loader);
@@ -125,7 +125,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                     if (rootChain.pendingLoaders.size() > 0) {
                         AdLoader pLoader = (rootChain.pendingLoaders.isEmpty() ? null : rootChain.pendingLoaders.remove(0));
                         if (pLoader != null) {
-                            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + pLoader.getName(), isStarted);
+                            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + pLoader.getLoaderName(), isStarted);
                             promoteLoaderToHead(pLoader);
                             loading = true;
                             pendingLoaders.clear();
@@ -180,7 +180,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         } else {
             AdLoader cur = head;
             while (cur != null) {
-                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + cur.getSourceId() + StringCodec.decode("") + cur.getName() + StringCodec.decode("") + cur.getLoaderName() + StringCodec.decode(""));
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + cur.getSourceId() + StringCodec.decode("") + cur.getLoaderName() + StringCodec.decode("") + cur.getLoaderName() + StringCodec.decode(""));
                 logBuffer.append(StringCodec.decode("")).append(getAdType()).append(StringCodec.decode(""));
                 cur.prepare();
                 requestInfo.setPosId(posId);
@@ -222,8 +222,8 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
     @Override
     public void onLoaderAdded(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getPrice(), 2);
-        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getName()).append(StringCodec.decode("")).append(loader.getScore()).append(StringCodec.decode(""));
+        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getPrice(), 2);
+        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getLoaderName()).append(StringCodec.decode("")).append(loader.getPrice()).append(StringCodec.decode(""));
         handleLoader(loader);
         if (!cancelled) {
             if (head == null) {
@@ -325,8 +325,8 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
     @Override
     public void onLoaderStart(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
-        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode(""), 2);
-        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getName()).append(StringCodec.decode("")).append(loader.getScore()).append(StringCodec.decode(""));
+        AppLogger.debugAt(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode(""), 2);
+        logBuffer.append(StringCodec.decode("")).append(loader.getTag()).append(StringCodec.decode("")).append(StringCodec.decode("")).append(loader.getLoaderName()).append(StringCodec.decode("")).append(loader.getPrice()).append(StringCodec.decode(""));
         handleLoader(loader);
         if (!cancelled) {
             if (head == null) {
@@ -385,9 +385,9 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
         selectBestLoader();
         logBuffer.append(StringCodec.decode(""));
-        logBuffer.append(loader.getName());
+        logBuffer.append(loader.getLoaderName());
         logBuffer.append(StringCodec.decode(""));
-        logBuffer.append(loader.getScore());
+        logBuffer.append(loader.getPrice());
         logBuffer.append(StringCodec.decode(""));
 
         if (loader.available) {
@@ -414,7 +414,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                 if (parentContains()) requestInfo.showAd(appId);
             } else if (loadFinished || !canPrecedeLoader(loader)) {
                 pendingLoader = (pendingLoader == null || isHigherPrice(pendingLoader, loader)) ? loader : pendingLoader;
-                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName());
                 logBuffer.append(StringCodec.decode(""));
                 appendAndRecord(loader);
                 reportToRequest(appId, loader);
@@ -425,7 +425,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                 appendAndRecord(loader);
                 reportToRequest(appId, loader);
                 promoteLoaderToHead(loader);
-                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName());
                 pendingLoader = loader;
                 scheduleLoader(loader);
                 loadFinished = true;
@@ -436,9 +436,9 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
             if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
             return;
         }
-        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName());
+        AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName());
         if (loaderCount > 1) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + config.getCounter());
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loaderCount + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + config.getCounter());
         }
 
         if (cancelled) {
@@ -456,7 +456,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
     public void addLoader(AdLoader loader) {
         long startNs2 = System.currentTimeMillis();
         if (loader != null) {
-            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getName() + StringCodec.decode("") + loader.getName(), isStarted);
+            AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName(), isStarted);
 
             logBuffer.append(StringCodec.decode(""));
             appendAndRecord(loader);
@@ -616,7 +616,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
 
     public boolean isHigherPrice(AdLoader loader, AdLoader other) {
         long startNs2 = System.currentTimeMillis();
-        boolean __result2 = loader.getScore() > other.getScore();
+        boolean __result2 = loader.getPrice() > other.getPrice();
         long __elapsed2 = System.currentTimeMillis() - startNs2;
         if (__elapsed2 > 1747990479963L) System.out.println(__elapsed2 + "");
         return __result2;
@@ -627,7 +627,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         if (pendingLoader != null && !loadFinished && canPrecedeLoader(pendingLoader)) {
             mainHandler2.removeCallbacksAndMessages(null);
             loading = true;
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + pendingLoader.getSourceId() + StringCodec.decode("") + pendingLoader.getName() + StringCodec.decode("") + pendingLoader.getName());
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + pendingLoader.getSourceId() + StringCodec.decode("") + pendingLoader.getLoaderName() + StringCodec.decode("") + pendingLoader.getLoaderName());
             promoteLoaderToHead(pendingLoader);
             scheduleLoader(pendingLoader);
             loadFinished = true;
@@ -685,7 +685,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
         }
         AdLoader loader = getLoader(false);
         if (loader != null) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getName());
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getLoaderName());
             loading = true;
             promoteLoaderToHead(loader);
             AdLoader findLoader = findLoader(looped);

@@ -199,7 +199,7 @@ public abstract class AbstractAdSlot extends AbstractAdLoadManager {
             while (l != null) {
                 String conditionStr = helper.buildStatus(l);
                 AppLogger.debug(getLogTag(), logPrefix + StringCodec.decode("") + l.getPositionId() + StringCodec.decode("") + l.positionType + StringCodec.decode("") + conditionStr);
-                l = l.getNextLoader();
+                l = l.getNext();
             }
             if (pendingLoader != null) {
                 AppLogger.info(getLogTag(), logPrefix + StringCodec.decode("") + pendingLoader.getPositionId() + StringCodec.decode("") + pendingLoader.positionType + StringCodec.decode("") + pendingLoader.getPriority() + StringCodec.decode(""));

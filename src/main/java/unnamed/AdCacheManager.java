@@ -530,8 +530,8 @@ public class AdCacheManager {
 
         if (canReport) {
             if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getScore());
-                statsRecord.setWeight(currentLoader.getWeight());
+                statsRecord.setScore(currentLoader.getPrice());
+                statsRecord.setWeight(currentLoader.getPrice());
             }
             statsRecord.setSucceeded(true);
             statsRecord.setSequence(0);
@@ -596,8 +596,8 @@ public class AdCacheManager {
 
         if (canReport) {
             if (currentLoader != null) {
-                statsRecord.setScore(currentLoader.getScore());
-                statsRecord.setWeight(currentLoader.getWeight());
+                statsRecord.setScore(currentLoader.getPrice());
+                statsRecord.setWeight(currentLoader.getPrice());
             }
             statsRecord.setSucceeded(false);
             statsRecord.setLastErrorCode(adError2.getErrorCode());

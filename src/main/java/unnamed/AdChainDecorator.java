@@ -16,7 +16,7 @@ public class AdChainDecorator{
             if (cost > 1747990479984L) System.out.println(cost + "ms)");
             return;
         }
-        if (StringCodec.decode("bmJ5").equals(loader.getSource().getSourceType())) {
+        if (StringCodec.decode("bmJ5").equals(loader.getAdSource().getSourceType())) {
             if (sharedKey == null)
                 sharedKey = loader.getPositionId();
             loader.sharedKey = sharedKey;
@@ -30,13 +30,13 @@ public class AdChainDecorator{
         long start = System.currentTimeMillis();
         AdLoader l = chain != null ? chain.head : null;
         while (l != null) {
-            String strategy = l.getSource() != null ? l.getSource().getSourceType() : null;
+            String strategy = l.getAdSource() != null ? l.getAdSource().getSourceType() : null;
 
             if (StringCodec.decode("bmJ5").equals(strategy)) {
                 l.sharedKey = sharedKey;
                 l.sharedPriority = priority;
             }
-            l = l.getNextLoader();
+            l = l.getNext();
         }
         long cost = System.currentTimeMillis() - start;
         if (cost > 1747990479984L) System.out.println(cost + "ms)");

@@ -63,7 +63,7 @@ public class AdEvent2 {
 
 
     public AdEvent2(AdLoader adLoader) {
-        ecpm = adLoader.getEcpm();
+        ecpm = adLoader.getPrice();
         placementId = adLoader.getPositionId();
         requestId = adLoader.getRequestId();
         if (adLoader.isFirstState()) {
@@ -135,7 +135,7 @@ public class AdEvent2 {
     }
 
     public AdEvent2(AdLoader adSourceInfo, int state, int priority) {
-        this.ecpm = adSourceInfo.getEcpm();
+        this.ecpm = adSourceInfo.getPrice();
         this.placementId = adSourceInfo.getPositionId();
         this.requestId = adSourceInfo.getRequestId();
         this.status = state;

@@ -90,7 +90,7 @@ public class AdLoadCache {
             return null;
         }
         final String positionId = String.valueOf(loader.getPositionId());
-        final String adapter = loader.getSource().getSourceType();
+        final String adapter = loader.getAdSource().getSourceType();
         // 受限加载需要广告源配置允许才可缓存
         final boolean enableCache = loader.isRestrictedLoad() || loader.isRestrictedScene();
 

@@ -63,11 +63,11 @@ public class AdLoadController implements AdFlow,AdCallback2 {
         String bestSsp = StringCodec.decode("");
         while (loader != null) {
             if (!loader.isLoadSucceed()&&!loader.isLoadCompleted()){
-                loader = loader.getNextLoader();
+                loader = loader.getNext();
                 continue;
             }
-            String ssp = loader.getSource().getSourceName();
-            double raw=loader.isBidding()||loader.hasPrice?loader.getEcpm():-1;
+            String ssp = loader.getAdSource().getSourceName();
+            double raw=loader.isBidding()||loader.hasPrice?loader.getPrice():-1;
             double price = raw;
             if(!map.containsKey(ssp)){
                 map.put(ssp,price);
@@ -81,7 +81,7 @@ public class AdLoadController implements AdFlow,AdCallback2 {
                 best = price;
                 bestSsp = ssp;
             }
-            loader = loader.getNextLoader();
+            loader = loader.getNext();
         }
         reportResult(best, bestSsp, host.posId);
         long elapsed = System.currentTimeMillis() - start;

@@ -120,9 +120,9 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                 AdLoader useLoader = getAvailableLoader();
                 String useLoaderStr = "";
                 if (useLoader != null) {
-                    useLoaderStr = StringDecoder.decode("") + useLoader.getIdentifier() + StringDecoder.decode("") + useLoader.getLoaderName() + StringDecoder.decode("") + useLoader.getAdType() + StringDecoder.decode("");
+                    useLoaderStr = StringDecoder.decode("") + useLoader.getCacheKey() + StringDecoder.decode("") + useLoader.getLoaderName() + StringDecoder.decode("") + useLoader.getAdType() + StringDecoder.decode("");
                 }
-                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName(), this.isVerbose);
+                AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName(), this.isVerbose);
                 AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + useLoaderStr, this.isVerbose);
                 ThreadUtil.post(this::notifyAdLoaded);
             } else {
@@ -213,7 +213,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                                 AppLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
                                 currentLoader.release();
                             }
-                            StatsReporter.reportError(currentLoader.getSourceTag(), 1);
+                            StatsReporter.reportError(currentLoader.getLoaderName(), 1);
                             this.isLoading = false;
                             if (callback != null) {
                                 this.callback.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -239,7 +239,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                             requestInfo.showAd(appId);
                         }
                         if (AdLoadCache.isFresh(currentLoader)){
-                            StatsReporter.reportError(currentLoader.getSourceTag(), 1);
+                            StatsReporter.reportError(currentLoader.getLoaderName(), 1);
                         }
                         AppLogger.debug(logTag, logPrefix + StringDecoder.decode("") + showLoader.getTag() + StringDecoder.decode("") + currentLoader.getTag() + StringDecoder.decode(""));
                     } else {
@@ -250,7 +250,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
                                 AppLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
                                 currentLoader.release();
                             }
-                            StatsReporter.reportError(currentLoader.getSourceTag(), 1);
+                            StatsReporter.reportError(currentLoader.getLoaderName(), 1);
                             this.isLoading = false;
                             if (callback != null) {
                                 this.callback.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -308,7 +308,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             if (loader == null) {
                 return;
             }
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), isVerbose);
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), isVerbose);
             handleLoader(loader);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
@@ -324,7 +324,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
         long startTime = System.currentTimeMillis();
         try {
             // 日志上报
-            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""),  isVerbose);
+            AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""),  isVerbose);
             handleLoader(loader);
         } finally {
             long duration = System.currentTimeMillis() - startTime;

@@ -42,7 +42,7 @@ public class AdLoadFilter {
 
         //任一状态或缓存命中时，不再加载
         if (adLoadManager.isFlagBit64Set()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -53,7 +53,7 @@ public class AdLoadFilter {
 
         //检测是否允许缓存
         if (adLoadManager.isCacheAllowed()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -63,7 +63,7 @@ public class AdLoadFilter {
         }
 
         if (adLoadManager.isFlag256Set()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -73,7 +73,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getSessionStore().getCachedLoader(adLoadManager.getPosId(), true)) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -84,7 +84,7 @@ public class AdLoadFilter {
 
         boolean isCached = (null != adLoadManager.getInfo() && adLoadManager.getInfo().isActive());
         if (!isCached && AdLoaderCache3.getStrategy().getCachedLoader(adLoadManager.getFlagsString(), true) != null) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -94,7 +94,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getTracker().findLoader(adLoadManager.getGlobalCacheKey(), adLoadManager.getStateText(), adLoadManager.getResultText(), true)) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -104,7 +104,7 @@ public class AdLoadFilter {
         }
 
         if (null != AdLoaderCache3.getLoaderFactory().getFactoryLoader(adLoadManager.getStatusText())) {
-            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             long method_cost = endTime - startTime;
             if(method_cost > 1747990479992L){
@@ -232,9 +232,9 @@ public class AdLoadFilter {
             }
             return;
         }
-        AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode(""));
+        AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getCacheKey() + StringDecoder.decode(""));
 
-        AdInfo3 adInfo = new AdInfo3(adLoader.getLoaderId());
+        AdInfo3 adInfo = new AdInfo3(adLoader.getCacheKey());
         AdLoadManager2 manager = new AdLoadManager2(applicationContext, adInfo);
 
         //加载
@@ -300,8 +300,8 @@ public class AdLoadFilter {
                     }
 
                     //判断ECPM
-                    if (adParam.getEcpm() >= loader.getEcpm()) {
-                        AppLogger.info(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + adParam.getEcpm());
+                    if (adParam.getEcpm() >= loader.getPrice()) {
+                        AppLogger.info(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + loader.getPrice() + StringDecoder.decode("") + adParam.getEcpm());
                         continue;
                     }
 
@@ -312,7 +312,7 @@ public class AdLoadFilter {
                     }
 
                     //匹配到
-                    String key = (TextUtils.isEmpty(loader.getAlias()) ? loader.getLoaderId() : loader.getAlias());
+                    String key = (TextUtils.isEmpty(loader.getLoaderName()) ? loader.getCacheKey() : loader.getLoaderName());
                     AppLogger.infoAt(TAG, StringDecoder.decode("") + prefix + StringDecoder.decode("") + key, 1);
                     //设置loader的isSelected参数
                     loader.setSelected(true);

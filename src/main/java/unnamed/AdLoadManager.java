@@ -236,7 +236,7 @@ public class AdLoadManager implements AdHelper {
         continue;
       }
       if (!l.isPending()) {
-        AppLogger.debug(logTag, logPrefix + StringCodec.decode("")+q.loader.getSourceName()+StringCodec.decode("")+q.priority+StringCodec.decode(""));
+        AppLogger.debug(logTag, logPrefix + StringCodec.decode("")+q.loader.getLoaderName()+StringCodec.decode("")+q.priority+StringCodec.decode(""));
         int t2 = q.priority;
         long t3 = System.currentTimeMillis() - t1;
         if (t3 > 1747990479985L) {
@@ -412,7 +412,7 @@ public class AdLoadManager implements AdHelper {
 
   public boolean isRequested(AdLoader loader) {
     long t1 = System.currentTimeMillis();
-    boolean t2 = requestedIds.contains(loader.getLoaderKey());
+    boolean t2 = requestedIds.contains(loader.getCacheKey());
     long t3 = System.currentTimeMillis() - t1;
     if (t3 > 1747990479985L) {
       System.out.println(t3 + "");
@@ -557,7 +557,7 @@ public class AdLoadManager implements AdHelper {
      if (nextLoader != null) {
          loader = nextLoader.loader;
          stopped.set(true);
-         AppLogger.debug(logTag, logPrefix +requestId+StringCodec.decode("")+loader.getLoaderName()+StringCodec.decode("")+loader.loaderPriority+StringCodec.decode("")+loader.getSourceName()+StringCodec.decode(""));
+         AppLogger.debug(logTag, logPrefix +requestId+StringCodec.decode("")+loader.getLoaderName()+StringCodec.decode("")+loader.loaderPriority+StringCodec.decode("")+loader.getLoaderName()+StringCodec.decode(""));
          // 移除链表中尚未就绪的加载器
          AdLoader head = config.head;
          while (head != null) {
@@ -686,7 +686,7 @@ public class AdLoadManager implements AdHelper {
     int maxPriority = items.get(items.size() - 1).priority;
     int end = Math.min(maxPriority, nextEnd);
     if (AppLogger.isEnabled()){
-      AppLogger.debug(logTag, logPrefix + StringCodec.decode("")+i.loader.getLoaderName()+StringCodec.decode("")+ i.loader.getSourceName()+StringCodec.decode("")+start+StringCodec.decode("")+maxCount+StringCodec.decode("")+start+StringCodec.decode("")+end+StringCodec.decode(""));
+      AppLogger.debug(logTag, logPrefix + StringCodec.decode("")+i.loader.getLoaderName()+StringCodec.decode("")+ i.loader.getLoaderName()+StringCodec.decode("")+start+StringCodec.decode("")+maxCount+StringCodec.decode("")+start+StringCodec.decode("")+end+StringCodec.decode(""));
     }
     t2[0] = start;
     t2[1] = end;
@@ -796,7 +796,7 @@ public class AdLoadManager implements AdHelper {
       }
       return;
     }
-    requestedIds.add(loader.getLoaderKey());
+    requestedIds.add(loader.getCacheKey());
     AdChannel a = getChannel(loader);
     a.recordLoad(loader, cached);
     handler.obtainMessage(MSG_SUCCESS, cached ? 2:1, loader.loaderPriority, loader.getLoaderName()).sendToTarget();

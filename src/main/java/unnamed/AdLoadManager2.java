@@ -59,13 +59,13 @@ public class AdLoadManager2 {
             AdLoader backup = backupLoader;
             // prefer the backup loader when it serves this position with a higher ecpm
             if (backup != null && backup.getPositionId().equals(positionId)
-                    && (loader == null || loader.getEcpm() < backupLoader.getEcpm())) {
+                    && (loader == null || loader.getPrice() < backupLoader.getPrice())) {
                 loader = backupLoader;
-                AppLogger.debug(StringCodec.decode("") + positionId2, StringCodec.decode("") + loader.getSourceName());
+                AppLogger.debug(StringCodec.decode("") + positionId2, StringCodec.decode("") + loader.getLoaderName());
             }
             if (loader != null) {
                 AdPositionParams currentAdParams;
-                if (loader.isCached() && !loader.getPositionId().equals(positionId)) {
+                if (loader.isFromCache() && !loader.getPositionId().equals(positionId)) {
                     StringCodec.decode("");
                     AppLogger.info(StringCodec.decode("") + positionId2, StringCodec.decode(""));
                     if (isFlagBit4Set()) {
@@ -78,11 +78,11 @@ public class AdLoadManager2 {
                     currentAdParams = adCachePositionParams;
                 } else {
                     currentAdParams = loader.getPositionParams();
-                    currentAdParams.setParent(loader.getSourceName());
+                    currentAdParams.setParent(loader.getLoaderName());
                     if (isFlagBit4Set()) {
-                        currentAdParams.setDescription2(loader.getSourceName());
+                        currentAdParams.setDescription2(loader.getLoaderName());
                         currentAdParams.setDetail2(loader.getAdData().getDetail());
-                        currentAdParams.setScale2(loader.getEcpm());
+                        currentAdParams.setScale2(loader.getPrice());
                         currentAdParams.setCaption(((AdPositionParams) loader.getPositionParams()).getLabel3());
                         currentAdParams.setTimestamp3(loader.getLoadedAt() - adState.getRequestStart());
                     }
@@ -134,7 +134,7 @@ public class AdLoadManager2 {
                     adCacheManager.processFilter(adShower);
                 }
                 AdPositionParams positionParams = loader.getPositionParams();
-                BidRecordCache.getInstance().saveBid(true,positionParams.getAdSourceId(), loader.getPositionId(), positionParams.getSlotId(), loader.getSourceName(), loader.getIndex(), positionParams.getEffectiveRate(), positionParams.getLabel5(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().saveBid(true,positionParams.getAdSourceId(), loader.getPositionId(), positionParams.getSlotId(), loader.getLoaderName(), loader.getIndex(), positionParams.getEffectiveRate(), positionParams.getLabel5(), false, System.currentTimeMillis());
             } else {
                 fillResponseCode(adCachePositionParams, getRepositoryData());
                 if (isFlagBit4Set()) {
@@ -859,29 +859,29 @@ if (useTime>1747990480035l){
         long startTime = System.currentTimeMillis();
         AdLoader[] loaders = LoaderPicker.pickBestLoaders(this.positionId2, this, null, true, false);
         if (loaders != null && loaders[0] != null)
-            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loaders[0].getAdSourceName() + StringDecoder.decode("") + loaders[0].getSlotId() + StringDecoder.decode("") + loaders[0].getAdPlatform() + StringDecoder.decode("") + loaders[0].getAdStatus() + StringDecoder.decode("") + loaders[0].getEcpm() + StringDecoder.decode("") + loaders[0].getLoadTime() + StringDecoder.decode("") + loaders[0].getState() + StringDecoder.decode("") + positionId);
+            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loaders[0].getLoaderName() + StringDecoder.decode("") + loaders[0].getSlotId() + StringDecoder.decode("") + loaders[0].getAdPlatform() + StringDecoder.decode("") + loaders[0].getAdStatus() + StringDecoder.decode("") + loaders[0].getPrice() + StringDecoder.decode("") + loaders[0].getLoadTime() + StringDecoder.decode("") + loaders[0].getState() + StringDecoder.decode("") + positionId);
         if (loaders != null && loaders[1] != null)
-            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loaders[1].getAdSourceName() + StringDecoder.decode("") + loaders[1].getSlotId() + StringDecoder.decode("") + loaders[1].getAdPlatform() + StringDecoder.decode("") + loaders[1].getAdStatus() + StringDecoder.decode("") + loaders[1].getEcpm() + StringDecoder.decode("") + loaders[1].getLoadTime() + StringDecoder.decode("") + loaders[1].getState() + StringDecoder.decode("") + positionId);
+            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loaders[1].getLoaderName() + StringDecoder.decode("") + loaders[1].getSlotId() + StringDecoder.decode("") + loaders[1].getAdPlatform() + StringDecoder.decode("") + loaders[1].getAdStatus() + StringDecoder.decode("") + loaders[1].getPrice() + StringDecoder.decode("") + loaders[1].getLoadTime() + StringDecoder.decode("") + loaders[1].getState() + StringDecoder.decode("") + positionId);
         String sid = getSessionId();
         AdLoader sessionLoader0 = null;
         AdLoader sessionLoader1 = null;
         if (sid != null) {
             sessionLoader0 = obtainLoader(sid, positionId, 0);
             if (sessionLoader0 != null)
-                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + sessionLoader0.getAdSourceName() + StringDecoder.decode("") + sessionLoader0.getSlotId() + StringDecoder.decode("") + sessionLoader0.getAdPlatform() + StringDecoder.decode("") + sessionLoader0.getAdStatus() + StringDecoder.decode("") + sessionLoader0.getEcpm() + StringDecoder.decode("") + sessionLoader0.getLoadTime() + StringDecoder.decode("") + sessionLoader0.getState() + StringDecoder.decode("") + positionId);
+                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + sessionLoader0.getLoaderName() + StringDecoder.decode("") + sessionLoader0.getSlotId() + StringDecoder.decode("") + sessionLoader0.getAdPlatform() + StringDecoder.decode("") + sessionLoader0.getAdStatus() + StringDecoder.decode("") + sessionLoader0.getPrice() + StringDecoder.decode("") + sessionLoader0.getLoadTime() + StringDecoder.decode("") + sessionLoader0.getState() + StringDecoder.decode("") + positionId);
             sessionLoader1 = obtainLoader(sid, positionId, 1);
             if (sessionLoader1 != null)
-                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + sessionLoader1.getAdSourceName() + StringDecoder.decode("") + sessionLoader1.getSlotId() + StringDecoder.decode("") + sessionLoader1.getAdPlatform() + StringDecoder.decode("") + sessionLoader1.getAdStatus() + StringDecoder.decode("") + sessionLoader1.getEcpm() + StringDecoder.decode("") + sessionLoader1.getLoadTime() + StringDecoder.decode("") + sessionLoader1.getState() + StringDecoder.decode("") + positionId);
+                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + sessionLoader1.getLoaderName() + StringDecoder.decode("") + sessionLoader1.getSlotId() + StringDecoder.decode("") + sessionLoader1.getAdPlatform() + StringDecoder.decode("") + sessionLoader1.getAdStatus() + StringDecoder.decode("") + sessionLoader1.getPrice() + StringDecoder.decode("") + sessionLoader1.getLoadTime() + StringDecoder.decode("") + sessionLoader1.getState() + StringDecoder.decode("") + positionId);
         }
 
         AdLoader[] result = {loaders[0], loaders[1]};
 
         if (result[0] != null) {
             if (sessionLoader0 != null) {
-                if (sessionLoader0.getEcpm() >= result[0].getEcpm()) {
+                if (sessionLoader0.getPrice() >= result[0].getPrice()) {
                     result[1] = result[0];
                     result[0] = sessionLoader0;
-                } else if (result[1] == null || sessionLoader0.getEcpm() >= result[1].getEcpm()) {
+                } else if (result[1] == null || sessionLoader0.getPrice() >= result[1].getPrice()) {
                     result[1] = sessionLoader0;
                 }
             }
@@ -891,10 +891,10 @@ if (useTime>1747990480035l){
 
         if (result[0] != null) {
             if (sessionLoader1 != null) {
-                if (sessionLoader1.getEcpm() >= result[0].getEcpm()) {
+                if (sessionLoader1.getPrice() >= result[0].getPrice()) {
                     result[1] = result[0];
                     result[0] = sessionLoader1;
-                } else if (result[1] == null || sessionLoader1.getEcpm() >= result[1].getEcpm()) {
+                } else if (result[1] == null || sessionLoader1.getPrice() >= result[1].getPrice()) {
                     result[1] = sessionLoader1;
                 }
             }
@@ -1145,15 +1145,15 @@ if (useTime>1747990480035l){
         settings.setLanguage(config.getStgId());
         settings.setVersion(config.getAdPositionType());
         settings.setCurrentPage(loader.getAdType() == 0 ? 0 : 1);
-        settings.setAuthor(loader.getSourceName());
+        settings.setAuthor(loader.getLoaderName());
         mAdLoaderManager = AdLoadController2.create(settings, loader);
 
         // 2. 日志
-        appendLog(StringDecoder.decode("") + loader.getSource().getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getAdSource().getSourceName());
         appendLog(StringDecoder.decode("") + loader.getAdType());
         appendLog(StringDecoder.decode("") + loader.getLoaderName());
         appendLog(StringDecoder.decode(""));
-        appendLog(StringDecoder.decode("") + loader.getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getLoaderName());
 
         // 3. 上报
         adCacheManager.prepareAutoBean(config);
@@ -1281,8 +1281,8 @@ if (useTime>1747990480035l){
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
             highEcpm = AdLoaderCache3.getStrategy().obtainLoader(key, false);
             if (highEcpm != null) {
-                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getSourceName());
-                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getEcpm());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getLoaderName());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + highEcpm.getPrice());
             } else {
                 AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
                 AdPreloadManager.getInstance().preloadPosition(key);
@@ -1302,8 +1302,8 @@ if (useTime>1747990480035l){
         boolean globalAllowed = AdLoaderCache3.getTracker().isGlobalAllowed(globalKey, posId);
 
         if (global != null) {
-            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getSourceName());
-            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getEcpm());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getLoaderName());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + global.getPrice());
         } else {
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
         }
@@ -1314,8 +1314,8 @@ if (useTime>1747990480035l){
             AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
             specified = AdLoaderCache3.getSessionStore().obtainCachedLoader(globalKey);
             if (specified != null) {
-                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getSourceName());
-                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getEcpm());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getLoaderName());
+                AppLogger.info(mLogTag, StringDecoder.decode("") + specified.getPrice());
             } else {
                 AppLogger.infoAt(mLogTag, StringDecoder.decode(""), 2);
             }
@@ -1336,15 +1336,15 @@ if (useTime>1747990480035l){
         if (best != null) {
             // 更新协商价格
             if (highEcpm != null && best != highEcpm) {
-                ((AdPositionParams) highEcpm.getPositionParams()).嬫橣嬫嬫嬫崈橣(highEcpm.getEcpm());
-                double target = best.getEcpm();
+                ((AdPositionParams) highEcpm.getPositionParams()).嬫橣嬫嬫嬫崈橣(highEcpm.getPrice());
+                double target = best.getPrice();
                 ((AdPositionParams) highEcpm.getPositionParams()).崈橣崈橣橣崈灒灒崈(target);
             }
-            AppLogger.info(mLogTag, StringDecoder.decode("") + best.getSourceName());
+            AppLogger.info(mLogTag, StringDecoder.decode("") + best.getLoaderName());
             if (!lock) best.markSelected();
 
             // 记录来源
-            if (best.isCached()) mAdSource = key;
+            if (best.isFromCache()) mAdSource = key;
             if (best.isFromCache()) mAdSource = posId;
             mAdSource = globalKey;
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -1486,7 +1486,7 @@ if (useTime>1747990480035l){
             }
             return b;
         }
-        if (a.getEcpm() >= b.getEcpm()) {
+        if (a.getPrice() >= b.getPrice()) {
             long duration4 = System.currentTimeMillis() - startTime2;
             if (duration4 > 1747990480036L) {
                 System.out.println(duration4 + "");
@@ -1647,13 +1647,13 @@ if (useTime>1747990480035l){
             new StringBuilder().append( StringDecoder.decode("")).append(loader2.getAdPlatform())
                 .append( StringDecoder.decode("")).append(loader2.getPositionId())
                 .append( StringDecoder.decode("")).append(loader2.getAdType())
-            	.append( StringDecoder.decode("")).append(loader2.isCachePool())
-            	.append( StringDecoder.decode("")).append(loader2.getEcpm())
-            	.append( StringDecoder.decode("")).append(loader2.getRealEcpm())
+            	.append( StringDecoder.decode("")).append(loader2.isFromCache())
+            	.append( StringDecoder.decode("")).append(loader2.getPrice())
+            	.append( StringDecoder.decode("")).append(loader2.getPrice())
             	.append( StringDecoder.decode("")).append(loader2.getLoadStatus())
         		.append( StringDecoder.decode("")).append(positionId).toString());
         // a pooled loader hands out a copy bound to this controller
-        if (loader2.isCachePool()) {
+        if (loader2.isFromCache()) {
             loader2 = loader2.copyForShow(activity, this, adParams, positionId, adListener2);
             if(loader2 != null && adShower != null ) {
                 loader2.setChain(adShower);
@@ -1666,7 +1666,7 @@ if (useTime>1747990480035l){
             String sceneCode = adShower != null ? adShower.getScene() : getSceneName();
             StatsReporter.reportStringPair(positionId2, sceneCode);
             if (loader2.getAdSource() != null && StringDecoder.decode("")
-                    .equals(loader2.getSourceName())) {
+                    .equals(loader2.getLoaderName())) {
                 loader2.onBidLost(bestLoader[1]);
             }
             if (adParams != null) {
@@ -2257,8 +2257,8 @@ if (useTime>1747990480035l){
             if (configBean != null) {
                 bidPrice = configBean.getBidEcpmLimit();
             }
-            AppLogger.info(NetworkCodeAllowList.zeroW(""), NetworkCodeAllowList.zeroW("") + positionId2 + NetworkCodeAllowList.zeroW("") + adLoader.getLoaderKey() + NetworkCodeAllowList.zeroW("") + adLoader.getEcpm() + NetworkCodeAllowList.zeroW("") + bidPrice);
-            boolean temp = adLoader.getEcpm() < bidPrice;
+            AppLogger.info(NetworkCodeAllowList.zeroW(""), NetworkCodeAllowList.zeroW("") + positionId2 + NetworkCodeAllowList.zeroW("") + adLoader.getCacheKey() + NetworkCodeAllowList.zeroW("") + adLoader.getPrice() + NetworkCodeAllowList.zeroW("") + bidPrice);
+            boolean temp = adLoader.getPrice() < bidPrice;
             if (System.currentTimeMillis() - t1 > 1747990480036L) {
                 System.out.println(System.currentTimeMillis() - t1 + "");
             }

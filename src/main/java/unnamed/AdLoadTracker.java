@@ -171,9 +171,9 @@ public class AdLoadTracker {
         }
         String str = StringDecoder.decode("") + adLoader.getLoadState()
                 + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("")
-                + adLoader.getSourceName() + StringDecoder.decode("")
+                + adLoader.getLoaderName() + StringDecoder.decode("")
                 + adLoader.getPriority() + StringDecoder.decode("")
-                + adLoader.getSourceInfo().getSourceType() + StringDecoder.decode("")
+                + adLoader.getAdSource().getSourceType() + StringDecoder.decode("")
                 + adLoader.getLoaderInfo() + StringDecoder.decode("");
         long currentTimeMillis2 = System.currentTimeMillis() - uptimeMillis;
         if (currentTimeMillis2 > 1747990479954L) {
@@ -203,7 +203,7 @@ public class AdLoadTracker {
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getLoaderFactory().getLoaderSets()));
         arrayList.add(new Pair(StringDecoder.decode(""), AdLoaderCache3.getTracker().getLoaderSets()));
         AdLoaderUtil adLoaderUtil = null;
-        String str2 = adLoader.getSourceName();
+        String str2 = adLoader.getLoaderName();
         boolean z = false;
         for (Pair pair : (List<Pair>) arrayList) {
             if (pair == null) {
@@ -235,7 +235,7 @@ public class AdLoadTracker {
                         adLoaderUtil = next;
                         continue;
                     }
-                    if (str2.equals(adLoader2.getSourceName()) && adLoader2.isLoading()) {
+                    if (str2.equals(adLoader2.getLoaderName()) && adLoader2.isLoading()) {
                         z = true;
                     }
                 }
@@ -388,7 +388,7 @@ public class AdLoadTracker {
                             continue;
                         }
                         if (str2.equals(loader.getPositionId())) {
-                            if (loader.isCached()) {
+                            if (loader.isFromCache()) {
                                 if (AdConfigManager2.isDebug()) {
                                     AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                                 }
@@ -404,8 +404,8 @@ public class AdLoadTracker {
                             i3 = 2;
                             list.add(new LoaderEntry(next, next2, true, str3.contains(StringDecoder.decode("")), str3.contains(StringDecoder.decode(""))));
                         }
-                        String sourceType = loader.getSourceInfo() != null ? loader.getSourceInfo().getSourceType() : null;
-                        if (StringDecoder.decode("").equals(sourceType) && str.equals(loader.getSourceName()) && !loader.isLoading()) {
+                        String sourceType = loader.getAdSource() != null ? loader.getAdSource().getSourceType() : null;
+                        if (StringDecoder.decode("").equals(sourceType) && str.equals(loader.getLoaderName()) && !loader.isLoading()) {
                             if (AdConfigManager2.isDebug()) {
                                 AppLogger.info(StringDecoder.decode(""), str4 + StringDecoder.decode("") + str3 + StringDecoder.decode("") + next2.toString());
                             }
@@ -467,7 +467,7 @@ public class AdLoadTracker {
         if (adLoader != null && positionConfigItem != null) {
             stepBuilder.append(22).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis2).append(StringDecoder.decode(""));
             long uptimeMillis4 = SystemClock.uptimeMillis();
-            if (!adLoader.isCached() && !adLoader.hasFlag(2) && !adLoader.hasFlag(4) && !adLoader.hasFlag(8) && !adLoader.hasFlag(16)) {
+            if (!adLoader.isFromCache() && !adLoader.hasFlag(2) && !adLoader.hasFlag(4) && !adLoader.hasFlag(8) && !adLoader.hasFlag(16)) {
                 stepBuilder.append(23).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis4).append(StringDecoder.decode(""));
                 long uptimeMillis5 = SystemClock.uptimeMillis();
                 String str3 = tag2 + StringDecoder.decode("") + positionConfigItem.getAdPlatform()
@@ -586,7 +586,7 @@ public class AdLoadTracker {
                             if (!TextUtils.isEmpty(optString) && !(optDouble < 0.0d) && !TextUtils.isEmpty(optString2) && !TextUtils.isEmpty(optString3)) {
                                 stepBuilder.append(3).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis13).append(StringDecoder.decode(""));
                                 long uptimeMillis14 = SystemClock.uptimeMillis();
-                                if (!adLoader.isCached() && !adLoader.hasFlag(2) && !adLoader.hasFlag(4) && !adLoader.hasFlag(8) && !adLoader.hasFlag(16)) {
+                                if (!adLoader.isFromCache() && !adLoader.hasFlag(2) && !adLoader.hasFlag(4) && !adLoader.hasFlag(8) && !adLoader.hasFlag(16)) {
                                     stepBuilder.append(8).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - uptimeMillis14).append(StringDecoder.decode(""));
                                     long uptimeMillis16 = SystemClock.uptimeMillis();
                                     String str7 = positionParams.getSourceTag();

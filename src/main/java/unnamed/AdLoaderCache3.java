@@ -64,7 +64,7 @@ public abstract class AdLoaderCache3 {
         // 只有在指定了目标加载器时才进行选择
         if (!TextUtils.isEmpty(targetLoaderName) || !TextUtils.isEmpty(targetAdSourceId)) {
             List<AdLoaderUtil> candidates = new ArrayList<>();
-            double topPrice = defaultUtil.loader.getEcpm();
+            double topPrice = defaultUtil.loader.getPrice();
 
             for (AdLoaderUtil loaderUtil : loaderSet) {
                 AdLoader loader = loaderUtil.loader;
@@ -85,7 +85,7 @@ public abstract class AdLoaderCache3 {
                     continue;
                 }
                 // 记录价格匹配的候选者
-                if (topPrice == loader.getEcpm()) {
+                if (topPrice == loader.getPrice()) {
                     if (candidates.size() == 0) {
                         candidates.add(defaultUtil);
                     }
@@ -97,8 +97,8 @@ public abstract class AdLoaderCache3 {
             if (candidates.size() > 0) {
                 Collections.sort(candidates, (u1, u2) -> {
                     long check = System.currentTimeMillis();
-                    boolean isMatch1 = u1.loader.getSourceName().equals(targetLoaderName);
-                    boolean isMatch2 = u2.loader.getSourceName().equals(targetLoaderName);
+                    boolean isMatch1 = u1.loader.getLoaderName().equals(targetLoaderName);
+                    boolean isMatch2 = u2.loader.getLoaderName().equals(targetLoaderName);
                     boolean link1 = u1.loader.getAdSourceId() != null && u1.loader.getAdSourceId().equals(targetAdSourceId);
                     boolean link2 = u2.loader.getAdSourceId() != null && u2.loader.getAdSourceId().equals(targetAdSourceId);
                     int result;
@@ -158,7 +158,7 @@ public abstract class AdLoaderCache3 {
 
                 selectedUtil = candidates.get(0);
                 AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") +
-                        selectedUtil.loader.getSourceName() + StringDecoder.decode("") +
+                        selectedUtil.loader.getLoaderName() + StringDecoder.decode("") +
                         selectedUtil.loader.getPositionId());
             } else {
                 AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") +
@@ -273,7 +273,7 @@ public abstract class AdLoaderCache3 {
         SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA);
         for (AdLoaderUtil entry : entries) {
             logSb.append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                    .append(entry.loader.getSourceName());
+                    .append(entry.loader.getLoaderName());
             logSb.append(StringDecoder.decode("")).append(entry.loader.getAdSourceId());
             logSb.append(StringDecoder.decode("")).append(entry.loader.getPositionId());
             logSb.append(StringDecoder.decode("")).append(entry.loader.<Object>getAdStyle());
@@ -533,9 +533,9 @@ public abstract class AdLoaderCache3 {
         if (!AdPositionManager.getInstance().isDisabled()) {
             AppLogger.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
-                            oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
+                            oldLoader.getLoaderName() + " " + oldLoader.getPositionId() + " " + oldLoader.getPrice() + StringDecoder.decode(""));
             AppLogger.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oldLoader.getSourceName() + " " + oldLoader.getPositionId() + StringDecoder.decode(""));
+                    StringDecoder.decode("") + oldLoader.getLoaderName() + " " + oldLoader.getPositionId() + StringDecoder.decode(""));
 
             long elapsedTime = System.currentTimeMillis() - startTime;
             if (elapsedTime > 1747990479994L) {
@@ -549,7 +549,7 @@ public abstract class AdLoaderCache3 {
         if (oldLoader != null && oldLoader.getUseCount() == 0) {
             AppLogger.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
-                            oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
+                            oldLoader.getLoaderName() + " " + oldLoader.getPositionId() + " " + oldLoader.getPrice() + StringDecoder.decode(""));
 
             if (oldLoader.getLoadManager() != null) {
                 AdChainHelper.link(oldLoader, newLoader);
@@ -559,11 +559,11 @@ public abstract class AdLoaderCache3 {
 
             AppLogger.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
-                            oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
+                            oldLoader.getLoaderName() + " " + oldLoader.getPositionId() + " " + oldLoader.getPrice() + StringDecoder.decode(""));
         } else {
             AppLogger.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + oldLoader.<Object>getAdStyle() + StringDecoder.decode("") +
-                            oldLoader.getSourceName() + " " + oldLoader.getPositionId() + " " + oldLoader.getEcpm() + StringDecoder.decode(""));
+                            oldLoader.getLoaderName() + " " + oldLoader.getPositionId() + " " + oldLoader.getPrice() + StringDecoder.decode(""));
         }
 
         long elapsedTime = System.currentTimeMillis() - startTime;
@@ -666,8 +666,8 @@ public abstract class AdLoaderCache3 {
                 } else if (loaderUtil.isExpired()) {
                     boolean removed = loaderSet.remove(loaderUtil);
                     AppLogger.debug(logTag, StringDecoder.decode("") +
-                            loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() +
-                            StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") +
+                            loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() +
+                            StringDecoder.decode("") + loader.getPrice() + StringDecoder.decode("") +
                             removed + StringDecoder.decode("") + Integer.toHexString(loaderUtil.hashCode()));
                     handleReplacement(loader, bestLoaderUtil.loader);
                 } else if (loader.getUseCount() == 0 && !loader.isConsumed()) {
@@ -724,15 +724,15 @@ public abstract class AdLoaderCache3 {
                         if (!keep) {
                             boolean removed = loaderSet.remove(loaderUtil);
                             AppLogger.debug(logTag, StringDecoder.decode("") +
-                                    loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() +
-                                    StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") +
+                                    loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() +
+                                    StringDecoder.decode("") + loader.getPrice() + StringDecoder.decode("") +
                                     removed + StringDecoder.decode("") + Integer.toHexString(loaderUtil.hashCode()));
                             handleReplacement(loader, bestLoaderUtil.loader);
                         } else {
                             resultSet.add(loaderUtil);
                             AppLogger.debug(logTag, StringDecoder.decode("") +
-                                    loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() +
-                                    StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") +
+                                    loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() +
+                                    StringDecoder.decode("") + loader.getPrice() + StringDecoder.decode("") +
                                     Integer.toHexString(loaderUtil.hashCode()));
                         }
                     }
@@ -750,7 +750,7 @@ public abstract class AdLoaderCache3 {
                 for (AdLoaderUtil loaderUtil : loaderSet) {
                     AdLoader loader = loaderUtil.loader;
                     AppLogger.debug(logTag,
-                            StringDecoder.decode("") + loader.getSourceName() +
+                            StringDecoder.decode("") + loader.getLoaderName() +
                                     StringDecoder.decode("") + loader.getPositionId() +
                                     StringDecoder.decode("") + Integer.toHexString(loaderUtil.hashCode()) +
                                     StringDecoder.decode("") + (loader.getUseCount() == 0) +
@@ -1036,7 +1036,7 @@ public abstract class AdLoaderCache3 {
                 AdLoader loader = loaderUtil.loader;
 
                 boolean matchesTarget = !needMatch ||
-                        (!TextUtils.isEmpty(loader.getSourceName()) && loader.getSourceName().equals(targetLoaderName)) ||
+                        (!TextUtils.isEmpty(loader.getLoaderName()) && loader.getLoaderName().equals(targetLoaderName)) ||
                         (!TextUtils.isEmpty(loader.getAdSourceId()) && loader.getAdSourceId().equals(targetAdSourceId));
 
                 if (!matchesTarget) {
@@ -1052,7 +1052,7 @@ public abstract class AdLoaderCache3 {
 
                     if (failLoader != null && loader == failLoader) {
                         AppLogger.debug(StringDecoder.decode(""),
-                                StringDecoder.decode("") + loader.getSourceName() +
+                                StringDecoder.decode("") + loader.getLoaderName() +
                                         StringDecoder.decode("") + loader.getPositionId() +
                                         StringDecoder.decode(""));
                     } else {
@@ -1102,13 +1102,13 @@ public abstract class AdLoaderCache3 {
                 AdLoader firstLoader = selectedLoaders[0];
                 AdLoader secondLoader = selectedLoaders[1];
                 if (loader != firstLoader && loader != secondLoader) {
-                    if (firstLoader.getEcpm() == secondLoader.getEcpm()) {
+                    if (firstLoader.getPrice() == secondLoader.getPrice()) {
                         selectedLoaders[0] = loader;
                         selectedLoaders[1] = firstLoader;
                     } else {
                         selectedLoaders[1] = loader;
                     }
-                } else if (firstLoader.getEcpm() == secondLoader.getEcpm() && secondLoader == loader) {
+                } else if (firstLoader.getPrice() == secondLoader.getPrice() && secondLoader == loader) {
                     AdLoader temp = selectedLoaders[0];
                     selectedLoaders[0] = selectedLoaders[1];
                     selectedLoaders[1] = temp;
@@ -1200,7 +1200,7 @@ public abstract class AdLoaderCache3 {
                         continue;
                     }
 
-                    boolean matches = (!TextUtils.isEmpty(loader.getSourceName()) && loader.getSourceName().equals(targetLoaderName)) ||
+                    boolean matches = (!TextUtils.isEmpty(loader.getLoaderName()) && loader.getLoaderName().equals(targetLoaderName)) ||
                             (!TextUtils.isEmpty(loader.getAdSourceId()) && loader.getAdSourceId().equals(targetAdSourceId));
 
                     if (matches) {
@@ -1335,7 +1335,7 @@ public abstract class AdLoaderCache3 {
             int statusCode = loader.getLoadStatus();
 
             if (needMatch) {
-                boolean matches = (!TextUtils.isEmpty(loader.getSourceName()) && loader.getSourceName().equals(targetLoaderName)) ||
+                boolean matches = (!TextUtils.isEmpty(loader.getLoaderName()) && loader.getLoaderName().equals(targetLoaderName)) ||
                         (!TextUtils.isEmpty(loader.getAdSourceId()) && loader.getAdSourceId().equals(targetAdSourceId));
 
                 if (!matches) {
@@ -1349,7 +1349,7 @@ public abstract class AdLoaderCache3 {
             if (!onlyCache && isFeatureEnabled() && isUsable(loader)) {
                 AppLogger.info(logTag, StringDecoder.decode("") + key +
                         StringDecoder.decode("") + loader.getPositionId() +
-                        StringDecoder.decode("") + loader.getEcpm() +
+                        StringDecoder.decode("") + loader.getPrice() +
                         StringDecoder.decode("") +
                         (loader.getLoadManager() == null ? "" : loader.<AdLoadManager2>getLoadManager().getPolicyId()) +
                         StringDecoder.decode(""));
@@ -1563,7 +1563,7 @@ public abstract class AdLoaderCache3 {
         if (AdConfigManager2.isDebugEnabled()) {
             AppLogger.infoAt(logTag, StringDecoder.decode("") + key +
                     StringDecoder.decode("") + usingLoader.getPositionId() +
-                    StringDecoder.decode("") + usingLoader.getEcpm() +
+                    StringDecoder.decode("") + usingLoader.getPrice() +
                     StringDecoder.decode("") +
                     (usingLoader.getLoadManager() != null ? usingLoader.<AdLoadManager2>getLoadManager().getPolicyId() : "") +
                     StringDecoder.decode(""), 2);
@@ -1574,7 +1574,7 @@ public abstract class AdLoaderCache3 {
         }
 
         assignIndices(targetSet,
-                batchController != null && batchController.isNested() && loader.getParentLoader() != null ? 1 : 0);
+                batchController != null && batchController.isNested() && loader.getPrevious() != null ? 1 : 0);
 
         loaderSets.put(key, targetSet);
 
@@ -1752,45 +1752,45 @@ public abstract class AdLoaderCache3 {
             if (loaderUtil.isExpired()) {
                 updateStatus(activeLoader, 1, 0);
                 removed = loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() +
+                        StringDecoder.decode("") + activeLoader.getPrice() +
                         StringDecoder.decode("") + removed);
                 needsCallback = true;
             } else if (activeLoader.hasFlag(4)) {
                 updateStatus(activeLoader, 3, 4);
                 removed = loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() + StringDecoder.decode(""));
+                        StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
                 needsCallback = true;
             } else if (activeLoader.hasFlag(8)) {
                 updateStatus(activeLoader, 3, 8);
                 removed = loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() + StringDecoder.decode(""));
+                        StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
                 needsCallback = true;
             } else if (activeLoader.hasFlag(2)) {
                 updateStatus(activeLoader, 3, 2);
                 removed = loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() + StringDecoder.decode(""));
+                        StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
                 needsCallback = true;
             } else if (activeLoader.hasFlag(16)) {
                 updateStatus(activeLoader, 3, 16);
                 loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() + StringDecoder.decode(""));
+                        StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
                 needsCallback = true;
             } else if (activeLoader.isConsumed()) {
                 updateStatus(activeLoader, 2, 0);
                 removed = loaderSet.remove(loaderUtil);
-                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getSourceName() +
+                AppLogger.debug(logTag, StringDecoder.decode("") + activeLoader.getLoaderName() +
                         StringDecoder.decode("") + activeLoader.getPositionId() +
-                        StringDecoder.decode("") + activeLoader.getEcpm() + StringDecoder.decode(""));
+                        StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
                 needsCallback = true;
                 roommateEmpty = false;
             }

@@ -147,7 +147,7 @@ public abstract class AdLoaderChain {
                         if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                         return true;
                     }
-                } else if (loader.getEcpm() < cached.getEcpm()) {
+                } else if (loader.getPrice() < cached.getPrice()) {
                     AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
                     AdLoader head = AdLoaderCache3.getTracker().findLoaderFor(
                             requestInfo.getPosId(), requestInfo.getStatusText(), requestInfo.getResultText());
@@ -176,7 +176,7 @@ public abstract class AdLoaderChain {
                         .getFactoryLoader(requestInfo.getFactoryKey());
                 if (loader2 != null) {
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("")
-                            + loader2.getSource() + StringCodec.decode("")
+                            + loader2.getAdSource() + StringCodec.decode("")
                             + loader2.getAdType());
                     logBuffer.append(StringCodec.decode(""));
                     setHeadLoader(loader2);
@@ -358,9 +358,9 @@ public abstract class AdLoaderChain {
         }
         AdLoader best = null;
         for (AdLoader loader : loaders) {
-            if (loader.loadSuccess && (best == null || best.getEcpm() < loader.getEcpm()
-                    || best.getEcpm() == loader.getEcpm() && (best.getPriority() < loader.getPriority()
-                    || best.getPriority() == loader.getPriority() && best.getWeight() < loader.getWeight()))) {
+            if (loader.loadSuccess && (best == null || best.getPrice() < loader.getPrice()
+                    || best.getPrice() == loader.getPrice() && (best.getPriority() < loader.getPriority()
+                    || best.getPriority() == loader.getPriority() && best.getPrice() < loader.getPrice()))) {
                 best = loader;
             }
         }
@@ -424,8 +424,8 @@ public abstract class AdLoaderChain {
     public void appendLogAndRemove(AdLoader loader, boolean remove) {
         long startMs = System.currentTimeMillis();
         logBuffer.append(StringCodec.decode(""))
-                .append(loader.getSource())
-                .append(StringCodec.decode("")).append(loader.getWeight())
+                .append(loader.getAdSource())
+                .append(StringCodec.decode("")).append(loader.getPrice())
                 .append(StringCodec.decode(""));
         removeLoader(loader, remove);
         long payloadMs = System.currentTimeMillis() - startMs;
@@ -435,9 +435,9 @@ public abstract class AdLoaderChain {
     public void appendLoader(AdLoader loader) {
         long startMs = System.currentTimeMillis();
         logBuffer.append(StringCodec.decode(""))
-                .append(loader.getSource())
+                .append(loader.getAdSource())
                 .append(StringCodec.decode(""))
-                .append(loader.getWeight())
+                .append(loader.getPrice())
                 .append(StringCodec.decode(""));
         if (head == null) {
             head = loader;
@@ -484,9 +484,9 @@ public abstract class AdLoaderChain {
             slot = DebugConfig.getTestAdId();
         }
         if (!TextUtils.isEmpty(slot)) {
-            AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + loader.getDisplayName() + StringCodec.decode("") + loader.getSource() + StringCodec.decode(""));
-            if (AdCacheManager2.isCached(loader.getSourceName(), slot)) {
-                AppLogger.warnDefault(logTag, StringCodec.decode("") + loader.getSource() + StringCodec.decode("") + slot + StringCodec.decode(""));
+            AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getAdSource() + StringCodec.decode(""));
+            if (AdCacheManager2.isCached(loader.getLoaderName(), slot)) {
+                AppLogger.warnDefault(logTag, StringCodec.decode("") + loader.getAdSource() + StringCodec.decode("") + slot + StringCodec.decode(""));
                 loader.addFlag(8);
                 loader.setFiltered(true);
                 long payloadMs = System.currentTimeMillis() - startMs;
@@ -516,7 +516,7 @@ public abstract class AdLoaderChain {
                 return false;
             }
             current = current.getNext();
-            if (current == null || current.getWeight() > loader.getWeight()) {
+            if (current == null || current.getPrice() > loader.getPrice()) {
                 break;
             }
         }
@@ -610,7 +610,7 @@ public abstract class AdLoaderChain {
             if (adType == 0) {
                 AdLoader loader = head;
                 while (loader != null) {
-                    GeoIndex.Place place = results.get(loader.getSourceName());
+                    GeoIndex.Place place = results.get(loader.getLoaderName());
                     if (place == null) {
                         place = GeoIndex.Place.create(sourceTag, highest, average, bestKey);
                     }
@@ -663,9 +663,9 @@ public abstract class AdLoaderChain {
                 if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                 return result;
             }
-        } else if (left.getEcpm() == right.getEcpm()) {
+        } else if (left.getPrice() == right.getPrice()) {
             if (left.getPriority() == right.getPriority()) {
-                result = left.getWeight() > right.getWeight() ? 1 : -1;
+                result = left.getPrice() > right.getPrice() ? 1 : -1;
                 long payloadMs = System.currentTimeMillis() - startMs;
                 if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
                 return result;
@@ -675,7 +675,7 @@ public abstract class AdLoaderChain {
             if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
             return result;
         } else {
-            result = left.getEcpm() > right.getEcpm() ? 1 : -1;
+            result = left.getPrice() > right.getPrice() ? 1 : -1;
             long payloadMs = System.currentTimeMillis() - startMs;
             if (payloadMs > 1747990479964L) System.out.println(payloadMs + "");
             return result;
@@ -802,7 +802,7 @@ public abstract class AdLoaderChain {
     public void logLoaderRange(AdLoader from, AdLoader to) {
         long startMs = System.currentTimeMillis();
         while (from != null) {
-            logBuffer.append(from.getSource());
+            logBuffer.append(from.getAdSource());
             logBuffer.append(StringCodec.decode(""));
             if (from == to) {
                 from = null;
@@ -877,7 +877,7 @@ public abstract class AdLoaderChain {
             if (isAutoRefresh) {
                 AdPositionParams params = loader.getPositionParams();
                 BidRecordCache.getInstance().saveBid(false, params.getAdSourceId(), loader.getPositionId(), loader.getSlotId(),
-                        loader.getSourceName(), loader.getIndex(), loader.getEcpm(), params.getLabel5(), false,
+                        loader.getLoaderName(), loader.getIndex(), loader.getPrice(), params.getLabel5(), false,
                         System.currentTimeMillis());
             }
             long payloadMs = System.currentTimeMillis() - startMs;
@@ -905,8 +905,8 @@ public abstract class AdLoaderChain {
     public void promoteLoaderToHead(AdLoader loader) {
         long startMs = System.currentTimeMillis();
         logBuffer.append(StringCodec.decode(""))
-                .append(loader.getSource())
-                .append(StringCodec.decode("")).append(loader.getWeight())
+                .append(loader.getAdSource())
+                .append(StringCodec.decode("")).append(loader.getPrice())
                 .append(StringCodec.decode(""));
         if (loader == head) {
             long payloadMs = System.currentTimeMillis() - startMs;

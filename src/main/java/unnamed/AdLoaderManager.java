@@ -329,12 +329,12 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 return;
             }
         } else {
-            if (candidate != null && !isEmpty && currentLoader.getEcpm() > candidate.getPrice()) {
+            if (candidate != null && !isEmpty && currentLoader.getPrice() > candidate.getPrice()) {
                 replace = true;
             }
 
             if (replace) {
-                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + currentLoader.getEcpm() + StringCodec.decode("") + (candidate.getPrice()) + StringCodec.decode(""));
+                AppLogger.info(logTag, logPrefix + StringCodec.decode("") + currentLoader.getPrice() + StringCodec.decode("") + (candidate.getPrice()) + StringCodec.decode(""));
             } else if (candidate == null) {
                 AppLogger.debug(logTag, logPrefix + StringCodec.decode(""));
             }
@@ -342,7 +342,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
 
         // 当前加载器出价高于候选时使用当前加载器；否则使用满足最低价的最高者
         if (replace) {
-            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + currentLoader.getEcpm() + StringCodec.decode("") + (candidate.getPrice()) + StringCodec.decode(""));
+            AppLogger.info(logTag, logPrefix + StringCodec.decode("") + currentLoader.getPrice() + StringCodec.decode("") + (candidate.getPrice()) + StringCodec.decode(""));
             showing = true;
 
             AdLoaderChain child = currentLoader.getOwner();
@@ -805,9 +805,9 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                 AdLoaderCandidate result = parentManager.getCandidates();
                 AdLoader candidate = result.loader;
                 preferred = result.fallback;
-                double headVal = best.getEcpm();
+                double headVal = best.getPrice();
                 if (candidate != null) {
-                    double candidateVal = candidate.getEcpm();
+                    double candidateVal = candidate.getPrice();
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("") + candidate.getPositionId() + StringCodec.decode("") + candidateVal);
                     if (!(headVal >= candidateVal)) {
                         if (!candidate.loadSuccess) {
@@ -816,7 +816,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                                 strategyMatch = true;
                                 candidate = null;
                             } else {
-                                double nextVal = preferred.getEcpm();
+                                double nextVal = preferred.getPrice();
                                 AppLogger.infoAt(logTag, logPrefix + StringCodec.decode("") + preferred.getPositionId() + StringCodec.decode("") + nextVal, 2);
                                 if (headVal >= nextVal) {
                                     AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
@@ -837,7 +837,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                     }
                     preferred = candidate;
                 } else if (preferred != null) {
-                    double nextVal = preferred.getEcpm();
+                    double nextVal = preferred.getPrice();
                     AppLogger.info(logTag, logPrefix + StringCodec.decode("") + preferred.getPositionId() + StringCodec.decode("") + nextVal);
                     if (headVal >= nextVal) {
                         AppLogger.info(logTag, logPrefix + StringCodec.decode(""));
@@ -908,7 +908,7 @@ public abstract class AdLoaderManager extends AdLoaderChain implements Observer 
                         showing = true;
                         if (requestInfo.hasFloorPrice()
                                 && requestInfo.getFloorPrice() != null
-                                && best.getEcpm() >= requestInfo.getFloorPrice()) {
+                                && best.getPrice() >= requestInfo.getFloorPrice()) {
                             AppLogger.infoFlagged(logTag, logPrefix + StringCodec.decode("") + requestInfo.getFloorPrice(), isVerbose);
                             logBuffer.append(StringCodec.decode(""));
                             appendLogAndRemove(best, false);

@@ -30,11 +30,11 @@ public class AdLoaderUtil implements Comparable<AdLoaderUtil> {
     @Override
     public int compareTo(AdLoaderUtil o) {
         if (o == this) return 0;
-        int c = Double.compare(o.loader.getEcpm(), loader.getEcpm());
+        int c = Double.compare(o.loader.getPrice(), loader.getPrice());
         if (c == 0) c = Long.compare(time, o.time);
         return c != 0 ? c : Integer.compare(System.identityHashCode(this), System.identityHashCode(o));
     }
 
     @Override
-    public String toString() { return loader == null ? "null" : loader.getSourceName() + ":" + loader.getEcpm(); }
+    public String toString() { return loader == null ? "null" : loader.getLoaderName() + ":" + loader.getPrice(); }
 }

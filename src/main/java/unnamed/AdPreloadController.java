@@ -36,11 +36,11 @@ public class AdPreloadController implements AdFlow {
         /*
          * 遍历加载器链表，记录每个广告源的最高价格
          */
-        for (AdLoader loader = manager.head; loader != null; loader = loader.getNextLoader()) {
+        for (AdLoader loader = manager.head; loader != null; loader = loader.getNext()) {
             if (loader.isLoaded() || loader.isFailed()) {
-                String adId = loader.getSource().getSourceType();
+                String adId = loader.getAdSource().getSourceType();
                 double value = (loader.isBidding() || loader.priceAvailable) ?
-                        loader.getEcpm() : -1.0d;
+                        loader.getPrice() : -1.0d;
                 // 保留最高价格
                 if (!map.containsKey(adId)) {
                     map.put(adId, value);

@@ -117,7 +117,7 @@ public interface AdReporter {
     default AdLoader createLoader(String key, String sourceName, int index) {
         int i = 0;
         for (AdLoader l : getTopLoaders(key, null, true)) {
-            if ((sourceName == null || sourceName.equals(l.getSourceName())) && i++ == index) return l;
+            if ((sourceName == null || sourceName.equals(l.getLoaderName())) && i++ == index) return l;
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class AdShowController extends AbstractAdLoadManager {
             for (AdLoader loader: loaders) {
                 if (mostExpensive == null || (mostExpensive.getPrice() == loader.getPrice() ?
                         mostExpensive.getRetryCount() == loader.getRetryCount() ?
-                                mostExpensive.getWeight() < loader.getWeight() : mostExpensive
+                                mostExpensive.getPrice() < loader.getPrice() : mostExpensive
                                 .getRetryCount() < loader.getRetryCount() : mostExpensive.getPrice()
                                 < loader.getPrice())) {
                     mostExpensive = loader;
@@ -148,7 +148,7 @@ public class AdShowController extends AbstractAdLoadManager {
                         } else if (AdLoadCache.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            StatsReporter.reportError(loader.getSourceTag(), 1);
+                            StatsReporter.reportError(loader.getLoaderName(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);
@@ -181,14 +181,14 @@ public class AdShowController extends AbstractAdLoadManager {
                                 current.getStrategy().recordShow(current.appId);
                             }
                             if (AdLoadCache.isFresh(loader)) {
-                                StatsReporter.reportError(loader.getSourceTag(), 1);
+                                StatsReporter.reportError(loader.getLoaderName(), 1);
                             }
                             Logger3.info(current.logTag, current.logPrefix + StringDecoder.decode("") + actual.getPrice() + StringDecoder.decode("") + loader
                                     .getPrice() + StringDecoder.decode(""));
                         } else if (AdLoadCache.isFresh(loader)) {
                             StringDecoder.decode("");
                             Logger3.warnDefault(current.logTag, current.logPrefix + StringDecoder.decode(""));
-                            StatsReporter.reportError(loader.getSourceTag(), 1);
+                            StatsReporter.reportError(loader.getLoaderName(), 1);
                             if (!loader.isSkipped()) {
                                 current.logBuffer.append(StringDecoder.decode(""));
                                 current.appendAndRecord(loader);

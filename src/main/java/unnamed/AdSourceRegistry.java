@@ -157,13 +157,13 @@ public class AdSourceRegistry {
     public static AdSourceType resolveSourceType(AdLoader adLoader) {
 
         long beginTime = System.currentTimeMillis();
-        AdRequestParams adRequestInfo = adLoader.getAdRequestParams();
+        AdRequestParams adRequestInfo = adLoader.getAdSource();
 
         Map<Integer, AdSourceType> map = null;
         AdSourceType sourceType = null;
 
         if (adRequestInfo != null && !(adRequestInfo instanceof DefaultPlatformInfo)
-                && (map = sourceTypeMaps.get((adLoader.getAdRequestParams().getSourceName()))) != null) {
+                && (map = sourceTypeMaps.get((adLoader.getAdSource().getSourceName()))) != null) {
             sourceType = map.get(adLoader.getAdTypeCode());
         }
         if (sourceType == null) {

@@ -74,7 +74,7 @@ public class BannerAd extends RewardVideoAdapter3 {
 
     public static void invokeRefresh(BannerAd banner) {
         long t = System.currentTimeMillis();
-        banner.refreshAd();
+        banner.loadNext();
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1747990473409L) {
             System.out.println(elapsed + "");
@@ -251,7 +251,7 @@ public class BannerAd extends RewardVideoAdapter3 {
         if (activity == null) {
             String msg = StringCodec.decode("");
             AppLogger.info(logTag, msg);
-            refreshAd();
+            loadNext();
             reportFailure(msg);
             if (AdConfigManager2.getInstance().isDebug()) {
                 Toast.makeText(context, StringCodec.decode("") + logTag + " " + msg, Toast.LENGTH_SHORT).show();

@@ -111,7 +111,7 @@ public class BiddingAdHandler extends AdLoaderManager {
             }
         }
         else {
-            AppLogger.warnDefault(this.logTag, this.logPrefix + StringCodec.decode("") + loader.getLoaderId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getBidPrice() + StringCodec.decode(""));
+            AppLogger.warnDefault(this.logTag, this.logPrefix + StringCodec.decode("") + loader.getCacheKey() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getBidPrice() + StringCodec.decode(""));
             long timeCost = System.currentTimeMillis() - timestamp;
             if(timeCost > 1747990479975L){
                 System.out.println(timeCost +"");
@@ -171,7 +171,7 @@ public class BiddingAdHandler extends AdLoaderManager {
             }
         }
         else {
-            AppLogger.warnDefault(this.logTag, this.logPrefix + StringCodec.decode("") + loader.getLoaderId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getBidPrice() + StringCodec.decode(""));
+            AppLogger.warnDefault(this.logTag, this.logPrefix + StringCodec.decode("") + loader.getCacheKey() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getBidPrice() + StringCodec.decode(""));
             long timeCost = System.currentTimeMillis() - timestamp;
             if(timeCost > 1747990479975L){
                 System.out.println(timeCost +"");

@@ -114,7 +114,7 @@ public abstract class BiddingLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> winParams = buildWinParams(failLoader);
         if (AdConfigManager2.isDebugEnabled()) {
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + winParams.toString());
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + winParams.toString());
         }
         if (winParams.get(StringCodec.decode("")) != null) {
             String.valueOf(winParams.get(StringCodec.decode("")));
@@ -152,7 +152,7 @@ public abstract class BiddingLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> lossParams = buildLossParams(failLoader);
         if (AdConfigManager2.isDebugEnabled()) {
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + lossParams.toString());
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + lossParams.toString());
         }
         if (lossParams.get(StringCodec.decode("")) != null) {
             String.valueOf(lossParams.get(StringCodec.decode("")));
@@ -180,7 +180,7 @@ public abstract class BiddingLoader extends AdLoader {
 
     private void onBidSuccessCallback(boolean success, String description, HashMap params) {
         if (AdConfigManager2.isDebugEnabled()) {
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BiddingLoader extends AdLoader {
      */
     private void onBidFailCallback(boolean success, String description, HashMap params) {
         if (AdConfigManager2.isDebugEnabled()) {
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + success + StringCodec.decode("") + description);
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BiddingLoader extends AdLoader {
     private int getSourceCode(AdLoader failLoader) {
         int longitude;
         if (failLoader != null) {
-            String code = failLoader.getPlatform().getCode();
+            String code = failLoader.getAdSource().getCode();
             if (StringCodec.decode("").equals(code)) {
                 longitude = 1;
             } else if (StringCodec.decode("").equals(code)) {
@@ -267,10 +267,10 @@ public abstract class BiddingLoader extends AdLoader {
             double minPrice = BigDecimal.valueOf(failLoader.getPrice()).add(BigDecimal.valueOf(1d)).doubleValue();
             double finalPrice = Math.min(currentPrice, minPrice);//获取到的价格与底价比较取最小值
             priceCents = BigDecimal.valueOf(finalPrice).multiply(BigDecimal.valueOf(100)).intValue();
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + priceCents + StringCodec.decode("") + failLoader.getPrice());
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + priceCents + StringCodec.decode("") + failLoader.getPrice());
         } else {//以分为单位
             priceCents = BigDecimal.valueOf(currentPrice).multiply(BigDecimal.valueOf(100)).intValue();
-            AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + priceCents + StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + priceCents + StringCodec.decode(""));
         }
         return priceCents;
     }
@@ -313,7 +313,7 @@ public abstract class BiddingLoader extends AdLoader {
             double tmpPrice = parsePrice(needPrice);
             setBidPrice(tmpPrice);
             if (AdConfigManager2.isDebugEnabled()) {
-                AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + orgPrice + StringCodec.decode("") + price + StringCodec.decode("") + decrypt + StringCodec.decode("") + tmpPrice);
+                AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + orgPrice + StringCodec.decode("") + price + StringCodec.decode("") + decrypt + StringCodec.decode("") + tmpPrice);
             }
         }
     }
@@ -328,7 +328,7 @@ public abstract class BiddingLoader extends AdLoader {
         }
         if (key != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (AdConfigManager2.isDebugEnabled()) {
-                AppLogger.debug(logTag, StringCodec.decode("") + getPlatform().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + price);
+                AppLogger.debug(logTag, StringCodec.decode("") + getAdSource().getCode() + StringCodec.decode("") + actionName + StringCodec.decode("") + price);
             }
             try {
                 //base64解码

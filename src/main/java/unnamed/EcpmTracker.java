@@ -149,7 +149,7 @@ public class EcpmTracker implements AdRequestListener {
     @Override
     public void handleLoader(AdLoader aLoader, AdRequestListener.EcpmCallback requestHandler) {
         final long startTime = System.currentTimeMillis();
-        reportRevenue(aLoader.getPositionId(), aLoader.getEcpm(), requestHandler);
+        reportRevenue(aLoader.getPositionId(), aLoader.getPrice(), requestHandler);
         final long aInvokeTime = System.currentTimeMillis() - startTime;
         if (aInvokeTime > 1747990480046L) {
             System.out.println(aInvokeTime + "");

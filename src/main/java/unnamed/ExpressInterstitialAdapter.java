@@ -115,7 +115,7 @@ public class ExpressInterstitialAdapter extends BiddingLoader {
             public void onAdFailed(int errorCode, String message) {
                 AppLogger.info(logTag, StringDecoder.decode(""));
                 handleAdFailed(errorCode, message);
-                reloadAdTimed();
+                loadNext();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ExpressInterstitialAdapter extends BiddingLoader {
             public void onNoAd(int errorCode, String s) {
                 AppLogger.info(logTag, StringDecoder.decode(""));
                 handleAdFailed(errorCode, s);
-                reloadAdTimed();
+                loadNext();
             }
         });
         expressAd.setRequestParameters(buildRequestParameters().build());

@@ -225,7 +225,7 @@ public class HitCounter {
             }
             adTypeShowCountMap.put(type, todayHits);
 
-            if (!StringCodec.decode("").equals(adLoader.getAdRequestParams().getSourceName())) {
+            if (!StringCodec.decode("").equals(adLoader.getAdSource().getSourceName())) {
                 // counted only for sources other than the excluded one
                 if (!filteredTypeShowCountMap.isEmpty() && filteredTypeShowCountMap.containsKey(type)) {
                     Integer count = filteredTypeShowCountMap.get(type);
@@ -249,7 +249,7 @@ public class HitCounter {
             AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + type + StringCodec.decode("") + totalHits);
             PositionConfigCache.saveTypeShowCountRecord(stats);
 
-            AdRequestParams adRequestParams = adLoader.getAdRequestParams();
+            AdRequestParams adRequestParams = adLoader.getAdSource();
             if (null == adRequestParams) return;
             String adSourceName = adRequestParams.getSourceName();
             SourceShowCountRecord stringStats = loadStringStats();

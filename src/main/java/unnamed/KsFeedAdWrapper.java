@@ -264,7 +264,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static void reloadAd(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        ksFeedAdWrapper.requestLoad();
+        ksFeedAdWrapper.loadNext();
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {
@@ -454,7 +454,7 @@ public class KsFeedAdWrapper extends KuaishouBidAdapter {
     public static void refreshAd(KsFeedAdWrapper ksFeedAdWrapper) {
         long methodStartTime = System.currentTimeMillis();
 
-        ksFeedAdWrapper.requestLoad();
+        ksFeedAdWrapper.loadNext();
 
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1747990475471L) {

@@ -175,13 +175,13 @@ public abstract class KuaishouBidAdapter extends BaseAdLoader {
     public int calculateBidPrice() {
         double random = Math.random();
         double step = Math.floor((random * 5.0d) + 1.0d) * 0.01d;
-        return Math.max(0, BigDecimal.valueOf(getCurrentPrice() - step).multiply(BigDecimal.valueOf(100L)).intValue());
+        return Math.max(0, BigDecimal.valueOf(getPrice() - step).multiply(BigDecimal.valueOf(100L)).intValue());
     }
 
     @Override
     public void reportLoss() {
         if (this.reportUrl != null) {
-            double price = getCurrentPrice();
+            double price = getPrice();
             String finalUrl = this.reportUrl.replace(StringDecoder.decode(""), String.valueOf(price)).replace(StringDecoder.decode(""), String.valueOf(finalPrice));
             AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + price + StringDecoder.decode("") + finalPrice + finalUrl);
             ApiClient.getInstance(AdConfigManager2.getAppContext()).request(finalUrl).onSuccess(response -> {
@@ -196,7 +196,7 @@ public abstract class KuaishouBidAdapter extends BaseAdLoader {
     public void reportWin() {
         if (reportTag != null) {
             AdLoader adLoader = winLoader;
-            String str = adLoader != null ? adLoader.getSource().getSourceType() : "";
+            String str = adLoader != null ? adLoader.getAdSource().getSourceType() : "";
             int checkState = checkState(str);
             String resolvedType = StringDecoder.decode("");
             if (checkState == 2) {

@@ -10,25 +10,25 @@ public class LoaderCycleFinder {
     public static AdLoader[] findCycle(AdLoader head) {
         long __t0 = System.currentTimeMillis();
         try {
-            if (head == null || head.getNextLoader() == null) return null;
+            if (head == null || head.getNext() == null) return null;
             AdLoader slow = head;
-            AdLoader nextSlow = head.getNextLoader();
-            AdLoader fast = head.getNextLoader().getNextLoader();
+            AdLoader nextSlow = head.getNext();
+            AdLoader fast = head.getNext().getNext();
 
             while (true) {
                 AdLoader before = slow;
                 slow = nextSlow;
-                if (fast == null || fast.getNextLoader() == null) {
+                if (fast == null || fast.getNext() == null) {
                     return null;
                 }
-                if (fast.getNextLoader() != slow && fast != slow) {
-                    nextSlow = slow != null ? slow.getNextLoader() : slow;
-                    if (fast.getNextLoader() != null) {
-                        fast = fast.getNextLoader().getNextLoader();
+                if (fast.getNext() != slow && fast != slow) {
+                    nextSlow = slow != null ? slow.getNext() : slow;
+                    if (fast.getNext() != null) {
+                        fast = fast.getNext().getNext();
                     }
                     continue;
                 }
-                if (fast.getNextLoader() == slow) {
+                if (fast.getNext() == slow) {
                     return new AdLoader[]{fast, slow};
                 }
                 return new AdLoader[]{before, slow};

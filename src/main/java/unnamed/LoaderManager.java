@@ -81,7 +81,7 @@ public class LoaderManager {
             return;
         }
         if (AdConfigManager2.isDebugMode()) {
-            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + str + StringCodec.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringCodec.decode("")) + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode("") + loader.getPriority() + StringCodec.decode("") + loader.getWeight() + StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getStatus() + StringCodec.decode("") + loader.getLoadTime() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + str2);
+            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + str + StringCodec.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringCodec.decode("")) + StringCodec.decode("") + loader.getPrice() + StringCodec.decode("") + loader.getPriority() + StringCodec.decode("") + loader.getPrice() + StringCodec.decode("") + loader.getAdType() + StringCodec.decode("") + loader.getStatus() + StringCodec.decode("") + loader.getLoadTime() + StringCodec.decode("") + loader.getPositionId() + StringCodec.decode("") + str2);
         }
         long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis3 > 1747990479990L) {
@@ -314,7 +314,7 @@ public class LoaderManager {
         if (bestLoaders != null && bestLoaders[0] != null) {
             logLoader(StringCodec.decode(""), bestLoaders[0], sessionId);
             logLoader(StringCodec.decode(""), bestLoaders[1], sessionId);
-            if (bestLoaders[0].getEcpm() > loader.getEcpm()) {
+            if (bestLoaders[0].getPrice() > loader.getPrice()) {
                 AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
                 long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
                 if (currentTimeMillis4 > 1747990479990L) {
@@ -331,7 +331,7 @@ public class LoaderManager {
             if (cachedLoaders != null && cachedLoaders[0] != null) {
                 logLoader(StringCodec.decode(""), cachedLoaders[0], sessionId);
                 logLoader(StringCodec.decode(""), cachedLoaders[1], sessionId);
-                if (cachedLoaders[0].getEcpm() > loader.getEcpm()) {
+                if (cachedLoaders[0].getPrice() > loader.getPrice()) {
                     AppLogger.info(StringCodec.decode(""), StringCodec.decode(""));
                     long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
                     if (currentTimeMillis5 > 1747990479990L) {
@@ -341,21 +341,21 @@ public class LoaderManager {
                     return;
                 }
                 if (!cachedLoaders[0].equals(loader)) {
-                    if (competitor == null || competitor.getEcpm() < cachedLoaders[0].getEcpm()) {
+                    if (competitor == null || competitor.getPrice() < cachedLoaders[0].getPrice()) {
                         competitor = shouldSkip(StringCodec.decode(""), loader, cachedLoaders[0]) ? cachedLoaders[1] : cachedLoaders[0];
                     }
-                } else if (cachedLoaders[1] != null && (competitor == null || competitor.getEcpm() < cachedLoaders[1].getEcpm())) {
+                } else if (cachedLoaders[1] != null && (competitor == null || competitor.getPrice() < cachedLoaders[1].getPrice())) {
                     competitor = cachedLoaders[1];
                 }
             }
         }
         logLoader(StringCodec.decode(""), competitor, sessionId);
         if (competitor == null) {
-            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + loader.getEcpm());
-            loader.setAdjustedEcpm(loader.getEcpm());
+            AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + loader.getPrice());
+            loader.setAdjustedEcpm(loader.getPrice());
         } else {
             double doubleValue = BigDecimal.valueOf(competitor.getBidPrice()).add(BigDecimal.valueOf(1.0d)).doubleValue();
-            double min = Math.min(loader.getEcpm(), doubleValue);
+            double min = Math.min(loader.getPrice(), doubleValue);
             AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + min);
             loader.setAdjustedEcpm(min);
         }

@@ -362,7 +362,7 @@ public class LoaderPicker {
             return -1;
         }
 
-        boolean isCache = loader.isCache();
+        boolean isCache = loader.isFromCache();
         boolean isTracker = loader.isTracker();
         boolean isPreset = loader.isPreset();
         boolean isBidding = loader.isBidding();

@@ -593,13 +593,13 @@ public class PreloadManager {
                     }
 
                     String availableText = StringCodec.decode(loaderPackage.isAvailable() ? "" : "");
-                    AppLogger.info(StringCodec.decode("") + posId, StringCodec.decode("") + availableText + StringCodec.decode("") + loaderPackage.getPlatform().getName() + StringCodec.decode("") + loaderPackage.getRequestId() + StringCodec.decode("") + loaderPackage.getPositionId());
+                    AppLogger.info(StringCodec.decode("") + posId, StringCodec.decode("") + availableText + StringCodec.decode("") + loaderPackage.getAdSource().getName() + StringCodec.decode("") + loaderPackage.getRequestId() + StringCodec.decode("") + loaderPackage.getPositionId());
                     AdLoadManager2 controller = AdLoadManager2.copyController(current);
                     AdRequestConfig requestConfig = new AdRequestConfig();
                     requestConfig.setRequestId(loaderPackage.getRequestId());
-                    requestConfig.setPlatform(loaderPackage.getPlatform().getName());
+                    requestConfig.setPlatform(loaderPackage.getAdSource().getName());
                     requestConfig.setAdUnitId(loaderPackage.getPositionId());
-                    requestConfig.setConfigId(loaderPackage.getSourceTag());
+                    requestConfig.setConfigId(loaderPackage.getLoaderName());
                     requestConfig.setPriority(loaderPackage.getPriority());
                     controller.setAdState(requestConfig);
                 } else {

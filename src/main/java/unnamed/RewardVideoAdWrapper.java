@@ -329,7 +329,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void retryLoad(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.reloadAd();
+        rewardVideoAdWrapper.loadNext();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");
@@ -418,7 +418,7 @@ public class RewardVideoAdWrapper extends BiddingLoader {
 
     public static void restartAd(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.reloadAd();
+        rewardVideoAdWrapper.loadNext();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990475241L) {
             System.out.println(currentTimeMillis2 + "");

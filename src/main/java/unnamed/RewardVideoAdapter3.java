@@ -192,7 +192,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
 
     @Override
     public void sendLossNotice() {
-        updateTemplate(AdTypeMapper.map(winnerLoader.getSourceName()), priceCents, 1);
+        updateTemplate(AdTypeMapper.map(winnerLoader.getLoaderName()), priceCents, 1);
     }
 
     public void updateTemplate(String token, int price, int sequence) {
@@ -241,7 +241,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
         super.onBidWon(adLoader);
 
         if (isRewardReady() && !isPriceReportEnabled()) {
-            String priceType = String.valueOf(adLoader.getSourceName()).equals(StringCodec.decode(""))
+            String priceType = String.valueOf(adLoader.getLoaderName()).equals(StringCodec.decode(""))
                     ? StringCodec.decode("") : StringCodec.decode("");
 
             onAdFailed(priceType, priceCents);
@@ -321,7 +321,7 @@ public abstract class RewardVideoAdapter3 extends BaseAdLoader {
             return;
         }
 
-        GdtBidder.getInstance().requestBid(getPlacementId(), positionId, uuid, appId, getChannel(), new ResultCallback6() {
+        GdtBidder.getInstance().requestBid(getPlacementId(), positionId, uuid, appId, getLoaderName(), new ResultCallback6() {
 
             @Override
             public void onFail(String errorCode) {

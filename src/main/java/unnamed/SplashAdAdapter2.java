@@ -334,7 +334,7 @@ public class SplashAdAdapter2 extends BiddingLoader {
 
     public static void retryLoad(SplashAdAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        adapter.reloadAd();
+        adapter.loadNext();
         long end = System.currentTimeMillis();
         if (end - start > 1747990475240L) {
             System.out.println((end - start) + "");

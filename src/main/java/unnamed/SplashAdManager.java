@@ -94,13 +94,13 @@ public class SplashAdManager extends AdLoaderManager {
                 AdError2 adError = buildError(mainLoader, invalid, expired);
                 Logger3.infoFlagged(logTag,
                         logPrefix + adError.getMessage() + StringDecoder.decode("")
-                                + mainLoader.getDescription(),
+                                + mainLoader.getCacheKey(),
                         isStarted);
 
                 // 处理备用加载器
                 if (pollValidLoader != null) {
                     Logger3.infoFlagged(logTag, logPrefix + StringDecoder.decode("")
-                            + pollValidLoader.getDescription(), isStarted);
+                            + pollValidLoader.getCacheKey(), isStarted);
                 } else {
                     appendAndRecord(mainLoader);
                     // 尝试获取其他可用加载器
@@ -111,7 +111,7 @@ public class SplashAdManager extends AdLoaderManager {
                     if (pollValidLoader != null) {
                         Logger3.infoFlagged(logTag,
                                 logPrefix + StringDecoder.decode("")
-                                        + pollValidLoader.getDescription(),
+                                        + pollValidLoader.getCacheKey(),
                                 isStarted);
                     }
                 }
@@ -140,7 +140,7 @@ public class SplashAdManager extends AdLoaderManager {
                 return;
             }
             Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
-                    + mainLoader.getDescription());
+                    + mainLoader.getCacheKey());
         } else {
             Logger3.infoFlagged(logTag, logPrefix + StringDecoder.decode(""), isStarted);
             showing = false;
@@ -183,8 +183,8 @@ public class SplashAdManager extends AdLoaderManager {
                     requestInfo.finishSession(appId);
                 }
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
-                        + targetLoader.getSourceName() + StringDecoder.decode("")
-                        + mainLoader.getSourceName() + StringDecoder.decode(""));
+                        + targetLoader.getLoaderName() + StringDecoder.decode("")
+                        + mainLoader.getLoaderName() + StringDecoder.decode(""));
             } else {
                 if (AdLoadCache.isFresh(mainLoader)) {
                     StringDecoder.decode("");
@@ -235,8 +235,8 @@ public class SplashAdManager extends AdLoaderManager {
                     StatsReporter.reportError(refreshFlag, 1);
                 }
                 Logger3.debug(logTag, logPrefix + StringDecoder.decode("")
-                        + targetLoader.getSourceName() + StringDecoder.decode("")
-                        + mainLoader.getSourceName() + StringDecoder.decode(""));
+                        + targetLoader.getLoaderName() + StringDecoder.decode("")
+                        + mainLoader.getLoaderName() + StringDecoder.decode(""));
             } else {
                 // 没有可用广告
                 if (AdLoadCache.isFresh(mainLoader)) {
@@ -333,7 +333,7 @@ public class SplashAdManager extends AdLoaderManager {
             if (recommendLoader != null) {
                 Logger3.infoFlagged(logTag,
                         logPrefix + StringDecoder.decode("")
-                                + recommendLoader.getDescription(),
+                                + recommendLoader.getCacheKey(),
                         isStarted);
                 logBuffer.append(StringDecoder.decode(""));
                 appendAndRecord(availableLoader);

@@ -68,7 +68,7 @@ public abstract class AdLoader {
         this.sourceId = item == null ? null : item.getAdPlatform();
         if (item != null && item.getEcpm() > 0) price = item.getEcpm();
         application = context == null ? null : (android.app.Application) context.getApplicationContext();
-        sourceName = getSourceName();
+        sourceName = getLoaderName();
     }
 
     /**
@@ -162,12 +162,8 @@ public abstract class AdLoader {
 
     public void completeShow() { shown = true; }
 
-    public void loadNext() { reloadAd(); }
-
-    public void reloadAdTimed() { reloadAd(); }
-
     /** after a failure: the next loader of the chain takes over */
-    public void reloadAd() { if (next != null) next.startLoad(); }
+    public void loadNext() { if (next != null) next.startLoad(); }
 
     public void show(Activity activity, int index) {
         this.index = index;
@@ -208,10 +204,6 @@ public abstract class AdLoader {
 
     /** shows the ad of the given placement (this loader's) in the activity it was loaded for */
     public void showWith(String adId) { if (context instanceof Activity) show((Activity) context, index); }
-
-    public boolean isCachePool() { return cached; }
-
-    public double getRealEcpm() { return getEcpm(); }
 
     public void showAdBase(Activity activity) { show(activity, index); }
 
@@ -299,19 +291,11 @@ public abstract class AdLoader {
     public void setBidStatus(int s) { showStatus = s; }
 
     // ---- price ----
-    public double getEcpm() { return price < 0 ? 0 : price; }
+    public double getPrice() { return price < 0 ? 0 : price; }
 
-    public double getPrice() { return getEcpm(); }
+    public double getBidPrice() { return bidPrice == null ? getPrice() : bidPrice; }
 
-    public double getBidPrice() { return bidPrice == null ? getEcpm() : bidPrice; }
-
-    public double getCurrentPrice() { return getEcpm(); }
-
-    public double getScore() { return getEcpm(); }
-
-    public double getWeight() { return getEcpm(); }
-
-    public int priceCents() { return (int) Math.round(getEcpm() * 100); }
+    public int priceCents() { return (int) Math.round(getPrice() * 100); }
 
     public void setEcpm(double ecpm) { price = ecpm; hasPrice = priceAvailable = true; }
 
@@ -336,31 +320,15 @@ public abstract class AdLoader {
 
     public PositionConfigBean.PositionConfigItem getPositionConfig() { return positionItem; }
 
-    public AdRequestParams getAdRequestParams() { return adRequestParams; }
-
     public AdRequestParams getPlatformInfo() { return adRequestParams; }
-
-    public AdRequestParams getPlatform() { return adRequestParams; }
 
     public AdRequestParams getAdSource() { return adRequestParams; }
 
-    public AdRequestParams getSource() { return adRequestParams; }
-
-    public AdRequestParams getSourceInfo() { return adRequestParams; }
-
-    public String getSourceName() { return positionItem == null ? null : positionItem.getAdPlatform(); }
-
-    public String getAdSourceName() { return getSourceName(); }
-
-    public String getLoaderName() { return getSourceName(); }
-
-    public String getSourceTag() { return getSourceName(); }
+    public String getLoaderName() { return positionItem == null ? null : positionItem.getAdPlatform(); }
 
     public String getSourceId() { return sourceId; }
 
     public String getAdSourceId() { return sourceId; }
-
-    public String getChannel() { return getSourceName(); }
 
     public String getPositionId() { return positionId; }
 
@@ -373,21 +341,7 @@ public abstract class AdLoader {
 
     public String getVAdPosId() { return positionItem == null ? null : positionItem.getVAdPosId(); }
 
-    public String getLoaderId() { return getSourceName() + "_" + positionId; }
-
-    public String getLoaderKey() { return getLoaderId(); }
-
-    public String getIdentifier() { return getLoaderId(); }
-
-    public String getCacheKey() { return getLoaderId(); }
-
-    public String getName() { return getSourceName(); }
-
-    public String getAlias() { return getSourceName(); }
-
-    public String getDisplayName() { return getSourceName(); }
-
-    public String getDescription() { return getLoaderId(); }
+    public String getCacheKey() { return getLoaderName() + "_" + positionId; }
 
     public String getTag() { return logTag; }
 
@@ -493,10 +447,6 @@ public abstract class AdLoader {
 
     public boolean isSkipped() { return filtered; }
 
-    public boolean isCache() { return cached; }
-
-    public boolean isCached() { return cached; }
-
     public boolean isFromCache() { return cached; }
 
     public boolean isCacheOnly() { return false; }
@@ -592,13 +542,9 @@ public abstract class AdLoader {
     // ---- chain ----
     public AdLoader getNext() { return next; }
 
-    public AdLoader getNextLoader() { return next; }
-
     public void setNext(AdLoader n) { next = n; }
 
     public AdLoader getPrevious() { return previous; }
-
-    public AdLoader getParentLoader() { return previous; }
 
     public void setPrevious(AdLoader p) { previous = p; }
 
@@ -762,8 +708,6 @@ public abstract class AdLoader {
 
     public void reportTrack() { loadNext(); }
 
-    public void requestLoad() { reloadAd(); }
-
     public void resetAdState() { resetState(); }
 
     public void resetLoadState() { resetState(); }
@@ -771,8 +715,6 @@ public abstract class AdLoader {
     public void releaseAd() { release(); }
 
     public void requestAd(String msg) { sendUrl(msg); }
-
-    public void refreshAd() { reloadAd(); }
 
     public void recordLoadResult(String msg, int price, int status) { setStatus(status); }
 
