@@ -284,6 +284,23 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { (list()?.adapter?.itemCount ?: 0) >= 2 })
     }
 
+    // B13: with the server down the interactive tab shows its no-network view; with the server back, Retry fills the tabs
+    @Test
+    fun b13_interactiveTabWithTheServerDownOffersRetry() {
+        server.stop()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val interact = InteractFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
+        val noNet = interact.requireView().findViewById<View>(R.id.clNoNetRoot)
+        val tabs = interact.requireView().findViewById<TabLayout>(R.id.tbHome)
+        assertTrue(idleUntil { noNet.isShown })
+        assertEquals(0, tabs.tabCount)
+        server = ApiServer.start()
+        noNet.performClick()
+        assertTrue(idleUntil { tabs.tabCount > 0 })
+        assertEquals(View.GONE, noNet.visibility)
+    }
+
     // B13: the mixed tab fills its list when first shown, each item read as the kind of its source; a tap on the
     // first (a gravity wallpaper) opens the gravity preview
     @Test

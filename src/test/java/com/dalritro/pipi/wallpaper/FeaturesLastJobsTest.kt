@@ -3,6 +3,9 @@ package com.dalritro.pipi.wallpaper
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -26,6 +29,10 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetListAdapter
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
+import com.dalritro.pipi.wallpaper.theme.ThemeFragment
+import com.dalritro.pipi.wallpaper.theme.ThemeSetAct
+import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment
 import unnamed.GLRenderer
 import unnamed.GravityListContract
 import unnamed.PayCallback
@@ -36,6 +43,7 @@ import java.io.PrintStream
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SPUtils
@@ -87,7 +95,8 @@ import java.io.File
  * The features jobs the other feature tests leave: charge overlay (F1), decorate overlay and its switch panel (F2, F3),
  * text lock view (F4), desktop island (F5), pet list (F6), gravity preview and engine (F8), magic and touch live
  * wallpapers (F7, F10: their engines as the system binds them; GL has no
- * EGL here, so what runs before drawing) and the "nature" home UI (F17), in the started app on the stand-in server.
+ * EGL here, so what runs before drawing), theme icons pinned from the theme tab (F12) and the "nature" home UI (F17),
+ * in the started app on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
@@ -306,6 +315,31 @@ class FeaturesLastJobsTest {
         assertTrue(idleUntil { renderer.reveal > 0f })
         touch(engine, MotionEvent.ACTION_UP, 100f, 400f)
         assertTrue(idleUntil { renderer.animating })
+    }
+
+    // F12 theme icons: Theme tab, a theme, Set, the icons tab, Install: the host is asked to pin a shortcut for each
+    // chosen app that is installed (the server's theme has the camera, labelled "Camera")
+    @Test
+    fun f12_themeIconsInstallAsksTheHostToPinTheChosenApps() {
+        val camera = "com.android.camera"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = camera; applicationInfo = ApplicationInfo().apply { packageName = camera } })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
+        var list: RecyclerView? = null
+        assertTrue(idleUntil { list = host.findViewById(R.id.rcvThemeList); (list?.adapter?.itemCount ?: 0) > 0 })
+        list!!.measure(0, 0); list!!.layout(0, 0, 1080, 1920)
+        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { detail.themeBean != null })
+        detail.findViewById<View>(R.id.tvThemeSet).performClick()
+        val set = Robolectric.buildActivity(ThemeSetAct::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        set.findViewById<TabLayout>(R.id.tbThemeSet).getTabAt(1)!!.select()
+        val icons = { set.supportFragmentManager.fragments.filterIsInstance<ThemeSetIconItemFragment>().firstOrNull() }
+        assertTrue(idleUntil { icons()?.adapter?.data?.any { it.select } == true })
+        icons()!!.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = detail.getSystemService(ShortcutManager::class.java)!!
+        assertTrue(idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() })
+        assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
     }
 
     // F17 nature UI: a registered user gets the nature tabs; its home shows the server's categories and their

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import unnamed.Callback2
@@ -45,6 +46,11 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailCallback {
     private val repository by lazy { ThemeRepository().withThemeDetailCallback(this) }
 
     override fun getLayoutId() = R.layout.activity_theme_detail
+
+    override fun initView() {
+        super.initView()
+        ShortcutsManager.register(this)
+    }
 
     override fun initData() {
         super.initData()
@@ -87,6 +93,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailCallback {
 
     override fun onDestroy() {
         headerView?.releasePlayer()
+        ShortcutsManager.unregister(this)
         super.onDestroy()
     }
 }

@@ -20,6 +20,8 @@ import com.dalritro.pipi.wallpaper.mine.HasSetHistoryActivity
 import com.dalritro.pipi.wallpaper.mine.HasSetWallpaperFragment
 import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.Detain4GetFreeChanceDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import com.dalritro.pipi.wallpaper.register
 import com.dalritro.pipi.wallpaper.registerEnabled
@@ -209,9 +211,9 @@ class AccountMoreJobsTest {
 
     // A6: after the launcher's registration (the server's answer: not enabled) and its load of the single purchase, Set
     // on the server's paid wallpaper offers that purchase; paying it goes the A5 way and stays unpaid: nothing is set, the
-    // wallpaper stays locked
+    // wallpaper stays locked. Its VIP choice opens the VIP dialog; closed unpaid, that offers the free chance (reward ads)
     @Test
-    fun a6SinglePurchaseStaysUnpaidAndTheItemLocked() {
+    fun a6SinglePurchaseStaysUnpaidAndItsVipChoiceLeadsToTheFreeChance() {
         register()
         try {
             PayManager.getVipProduct4SinglePay()
@@ -232,6 +234,12 @@ class AccountMoreJobsTest {
             assertTrue(idleUntil { popups(detail).any { it is PayFailedDialog } })
             assertEquals(null, WallPaperModuleHelper.getWallpaper())
             assertFalse(FreeVipHelper.isBeanUnlocked(list!![paid]))
+            popups(detail).filterIsInstance<PayFailedDialog>().single().findViewById<View>(R.id.imgClose).performClick()
+            offer.findViewById<View>(R.id.tvOpenVip).performClick()
+            assertTrue(idleUntil { popups(detail).any { it is NewOpenVipDialog } })
+            assertFalse(offer.isShow)
+            popups(detail).filterIsInstance<NewOpenVipDialog>().single().findViewById<View>(R.id.imgClose).performClick()
+            assertTrue(idleUntil { popups(detail).any { it is Detain4GetFreeChanceDialog } })
         } finally {
             registerEnabled() // PushManager2 outlives the test: back to the enabled state the other tests start in
         }

@@ -123,6 +123,10 @@ class SinglePayConfirmDialog(
             }
             dismiss()
         }
+        findViewById<TextView>(R.id.tvOpenVip).setOnClickListener {
+            dismiss()
+            openVipCallback()
+        }
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener {
             val arg = StringCodec.decode("")
             val path = UserManager.getPlatformTag()
