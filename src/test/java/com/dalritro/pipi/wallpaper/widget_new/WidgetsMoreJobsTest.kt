@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -48,6 +49,7 @@ import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelAstronautAdapter
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import java.util.Calendar
@@ -193,9 +195,12 @@ class WidgetsMoreJobsTest {
         assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    // W5 live widgets: the device monitor started by NewAppWidgetManager tells the placed widgets to redraw
+    // W5 live widgets: the device monitor started by NewAppWidgetManager tells the placed widgets to redraw; the 4x2
+    // panel's picture holds the battery level
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun w5_deviceStatusChangeRedrawsThePlacedWidget() {
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 37)
         NewAppWidgetManager.initialize(app)
         val id = launcher.createWidget(AppWidget42Provider::class.java, R.layout.new_widget_default_4_2)
         val config = WidgetConfig(id = 4, code = WidgetType.XPanel_Astronaut_42.code)
@@ -209,6 +214,10 @@ class WidgetsMoreJobsTest {
         val next = picture(launcher.getViewFor(id), com.strawberry.cmbz.R.id.bg)
         adapter.stop()
         assertTrue(first != null && next != null && first !== next)
+        val panel = XPanelAstronautAdapter::class.java.getDeclaredField("rootView").apply { isAccessible = true }.get(adapter) as View
+        val battery = panel.findViewById<TextView>(com.strawberry.cmbz.R.id.tvBattery) // as drawn into the picture
+        assertEquals("37%", battery.text.toString())
+        assertTrue(battery.height > 0)
     }
 
     // W9 old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
