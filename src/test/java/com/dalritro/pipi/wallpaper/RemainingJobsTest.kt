@@ -42,6 +42,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.ApiServer
+import unnamed.DesktopOverlayManager
 import unnamed.WallPaperListState
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
@@ -118,7 +119,7 @@ class RemainingJobsTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
-    // W6 wooden fish: the placed widget shows the fish; a tap (the provider hands it to the widget's adapter) knocks it
+    // W6 wooden fish: the placed widget shows the fish and, at its 2x2 size, today's count; a tap (the provider hands it to the widget's adapter) knocks it
     @Test
     fun w6_aTapOnThePlacedWoodenFishKnocksIt() {
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
@@ -135,6 +136,11 @@ class RemainingJobsTest {
         assertEquals(AppWidget22Provider::class.java.name, tap.component?.className)
         fish.onReceive(app, tap) // as NewAppWidgetManager.dispatchIntent hands it on (its table of placed widgets fills from Room: README)
         assertEquals(1, knocks())
+        val side = View.MeasureSpec.makeMeasureSpec(app.resources.getDimensionPixelSize(R.dimen.tgwp), View.MeasureSpec.EXACTLY)
+        val face = launcher.getViewFor(id).apply { measure(side, side); layout(0, 0, measuredWidth, measuredHeight) } // at its 2x2 size
+        val count = face.findViewById<TextView>(R.id.tvTodayClick)
+        assertTrue(count.height > 0)
+        assertEquals("${DesktopOverlayManager.getTodayCount()}", count.text.toString())
     }
 
     // W6 desktop audio: the widget's settings view fetches the server's voices and takes the first, downloaded; a tap
