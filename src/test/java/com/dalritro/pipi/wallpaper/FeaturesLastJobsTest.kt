@@ -340,6 +340,8 @@ class FeaturesLastJobsTest {
         val shortcuts = detail.getSystemService(ShortcutManager::class.java)!!
         assertTrue(idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() })
         assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
+        // the shortcut's id is the theme's id before the package name, as ShortcutsManager builds it
+        assertEquals(listOf("${detail.themeBean!!.id}$camera"), shortcuts.pinnedShortcuts.map { it.id })
     }
 
     // F17 nature UI: a registered user gets the nature tabs; its home shows the server's categories and their
