@@ -320,7 +320,7 @@ class FeaturesLastJobsTest {
             main.getFragments().map { it.javaClass })
         val tabs = main.findViewById<TabLayout>(R.id.tbHome)
         assertTrue(idleUntil { tabs.tabCount > 0 })
-        assertEquals("Scenery", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
+        assertEquals("Motion", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
         list!!.measure(0, 0); list!!.layout(0, 0, 1080, 1920)

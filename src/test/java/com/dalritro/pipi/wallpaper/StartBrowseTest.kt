@@ -109,7 +109,7 @@ class StartBrowseTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
-        // the main tab set's first category (Scenery, shown by default) pages by 10 and the server's first page holds
+        // the main tab set's first category (Motion, shown by default) pages by 10 and the server's first page holds
         // 10 wallpapers: the list waits for the next page instead of ending
         val more = (list!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).loadMoreModule
         assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.Complete, more.loadMoreStatus)
