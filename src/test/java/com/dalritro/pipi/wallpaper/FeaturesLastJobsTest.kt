@@ -90,7 +90,7 @@ import java.io.File
  * EGL here, so what runs before drawing) and the "nature" home UI (F17), in the started app on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class FeaturesLastJobsTest {
     private lateinit var server: ApiServer
     private val app get() = RuntimeEnvironment.getApplication()

@@ -90,7 +90,7 @@ import unnamed.WallPaperListener
 
 /** Jobs A2, A3, A4, A5, A6 (single purchase), A7, A8, A13, A15 through the app's classes, on the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+@Config(application = Application::class, shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class AccountMoreJobsTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()

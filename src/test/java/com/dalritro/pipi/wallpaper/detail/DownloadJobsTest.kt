@@ -45,7 +45,7 @@ import java.net.URL
  * insertVideoUri), so the tests end at the gallery's insert.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class DownloadJobsTest {
     private lateinit var server: ApiServer
     private val app get() = RuntimeEnvironment.getApplication()

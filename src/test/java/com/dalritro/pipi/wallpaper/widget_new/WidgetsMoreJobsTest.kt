@@ -42,9 +42,9 @@ import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
-import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
@@ -80,7 +80,7 @@ import unnamed.WidgetRequest
 
 /** Widget jobs W1–W5, W9–W11, W13 as the launcher (Robolectric's AppWidgetManager) and the app join them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class, WidgetsMoreJobsTest.ShadowLauncherHost::class], instrumentedPackages = ["androidx.room"])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class, WidgetsMoreJobsTest.ShadowLauncherHost::class], instrumentedPackages = ["androidx.room"])
 class WidgetsMoreJobsTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -131,13 +131,13 @@ class WidgetsMoreJobsTest {
     }
 
     // W2 customise: "My widgets" opens a saved widget in the editor, which loads it from Room, selects it and offers
-    // Save. Here the editor goes no further: Save's write (IslandWidgetController.saveWidget) stops at the hidden SQL of
-    // updateTimeById (unnamed/PageDaoImpl.java:106), and Add shows only outside desktop mode, whose name is hidden like
+    // Save; Save writes it back (IslandWidgetController.saveWidget), tells the user (toast) and closes the page. Add
+    // shows only outside desktop mode, whose name is hidden like
     // "my widget" mode's (WidgetDetailAct.kt:103, :107, read at :418), so a page in "my widget" mode is taken for
     // desktop mode and hides Add (W3 drives the pin Add asks for). The gallery's opening (W1) puts mode, code and source under hidden keys, one
     // key here, so the page it opens gets no code to load (WidgetDetailAct.kt:137-139).
     @Test
-    fun w2_savedWidgetOpensInTheEditorSelectedWithItsSaveButton() {
+    fun w2_savedWidgetOpensInTheEditorAndSaveEndsInItsToast() {
         makeMyWidgetsTable()
         val saved = WidgetConfig(code = WidgetType.Clock_Simple_22.code, name = "Clock", vipStatus = 2)
         saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
@@ -148,36 +148,53 @@ class WidgetsMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the list scrolls to the widget and settles
         assertEquals("Clock", editor.findViewById<TextView>(R.id.tvTitle).text.toString()) // set when the widget is selected
         assertTrue(editor.findViewById<View>(R.id.abSaveToMyWidget).isShown)
+        editor.findViewById<View>(R.id.abSaveToMyWidget).performClick() // a free widget: saved at once
+        assertTrue(idleUntil { editor.isFinishing })
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     // W3 pin: "add to desktop" asks the launcher to pin the provider of the widget's size (its saved category: the size
     // names are hidden, "" here, so the first size, 4x2, is the one told apart); its callback reaches PinAppWidgetReceiver,
-    // which looks the config up in "My widgets", then tells the screens (EventBus AppWidgetIds) and the user (toast)
+    // which finds the config in "My widgets" and records the placed widget, then tells the screens (EventBus AppWidgetIds)
+    // and the user (toast). The test asks as Add does: Add is hidden here (W2)
     @Test
     fun w3_pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
         makeMyWidgetsTable()
         launcher.setRequestPinAppWidgetSupported(true)
         EventBus.getDefault().register(this)
         val config = WidgetInfoBean(WidgetType.XPanel_Astronaut_42.code, widgetName = "Panel", wide = 4, height = 2).toMyAppWidgetPo()
-        config.id = 7
+        config.id = AppWidgetDatabase.database.getWidgetDao().insertPage(config).toInt() // saved in "My widgets"
         assertTrue(NewAppWidgetManager.requestPinWidget(app, config))
         assertTrue(idleUntil { pinned.isNotEmpty() })
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AppWidget42Provider::class.java)).size)
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
-    // W4 launcher picker: a placed 2x2 widget shows the default face; its tap opens the chooser that binds a saved widget
+    // W4 launcher picker: a placed 2x2 widget's tap opens the picker; the chosen widget's page binds the saved widget
+    // to it (NewAppWidgetManager.addWidget), tells the user (toast) and the picker (AppWidgetId), which closes. Here the
+    // sizes are hidden, "" as the super widgets' (AppWidgetSelectAct.kt:63), so the chooser is WidgetCategoryFragment,
+    // whose hidden category the server does not hold; the widget id shares one hidden extra key with the size
+    // (createIntent, SuperWidgetDetailAct.startWithPosition), so the test gives the picker and the page the id as a
+    // device's own key does; and the page's Apply saves through IslandWidgetController.saveWidget, which answers only
+    // the editor, so the test hands the page the saved widget (onSaveResult) as its save's answer.
     @Test
-    fun w4_placedWidgetOpensTheChooser() {
+    fun w4_placedWidgetIsBoundToTheChosenSavedWidget() {
+        makeMyWidgetsTable()
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         launcher.getViewFor(id).findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
         val pick = shadowOf(app).nextStartedActivity
         assertEquals(AppWidgetSelectAct::class.java.name, pick.component?.className)
-        val act = Robolectric.buildActivity(AppWidgetSelectAct::class.java, pick).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val chooser = act.supportFragmentManager.findFragmentById(R.id.flContainer)
-        assertTrue(chooser is WidgetCategoryFragment || chooser is MyWidgetFragment)
-        assertTrue(chooser!!.view != null)
+        val picker = Robolectric.buildActivity(AppWidgetSelectAct::class.java, pick.putExtra("", id)).setup().get()
+        assertTrue(picker.supportFragmentManager.findFragmentById(R.id.flContainer) is WidgetCategoryFragment)
+        SuperWidgetDetailAct.startWithPosition(picker, id, WidgetType.Super_Robot_46.code)
+        val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(picker).nextStartedActivity.putExtra("", id)).setup()
+        val saved = WidgetConfig(code = WidgetType.Super_Robot_46.code, name = "Robot")
+        saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
+        val toasts = ShadowToast.shownToastCount() // the page's own load names no widget here (SuperWidgetPreviewTest)
+        page.get().onSaveResult(saved)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertTrue(page.get().isFinishing && picker.isFinishing)
+        page.destroy() // the closed page goes, and its EventBus subscription with it
     }
 
     // W5 live widgets: the adapter for a placed widget's config draws it on the launcher; a tap opens its editor
