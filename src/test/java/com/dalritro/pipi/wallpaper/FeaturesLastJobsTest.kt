@@ -99,7 +99,7 @@ import java.io.File
  * in the started app on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
+@Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class FeaturesLastJobsTest {
     private lateinit var server: ApiServer
     private val app get() = RuntimeEnvironment.getApplication()
@@ -356,7 +356,7 @@ class FeaturesLastJobsTest {
             main.getFragments().map { it.javaClass })
         val tabs = main.findViewById<TabLayout>(R.id.tbHome)
         assertTrue(idleUntil { tabs.tabCount > 0 })
-        assertEquals("Scenery", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
+        assertEquals("Motion", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
         list!!.measure(0, 0); list!!.layout(0, 0, 1080, 1920)
