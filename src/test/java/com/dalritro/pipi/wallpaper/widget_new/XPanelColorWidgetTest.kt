@@ -1,0 +1,39 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.appwidget.AppWidgetManager
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
+import com.dalritro.pipi.wallpaper.ShadowHiddenResources
+import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.WidgetAdapter
+import unnamed.WidgetConfig
+import unnamed.WidgetRequest
+
+/** The XPanel colour 4x2 widget as the launcher (Robolectric's AppWidgetManager) and the app place it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenRoom::class], instrumentedPackages = ["androidx.room"])
+class XPanelColorWidgetTest {
+
+    // W5 live widgets: a placed colour 4x2 panel is drawn to a picture on the launcher (its face holds the views
+    // XPanelIOSStyleLogic fills)
+    @Test
+    fun placedColourPanelIsDrawn() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = shadowOf(AppWidgetManager.getInstance(app))
+        val id = launcher.createWidget(AppWidget42Provider::class.java, R.layout.new_widget_default_4_2)
+        val config = WidgetConfig(id = 5, code = WidgetType.XPanel_Apple_Color_42.code)
+        val request = WidgetRequest(id, config.id, System.currentTimeMillis())
+        WidgetAdapter.WidgetFactory.create(app, request, config).refresh(app, AppWidgetManager.getInstance(app), request, config)
+        assertTrue(launcher.getViewFor(id).findViewById<ImageView>(com.strawberry.cmbz.R.id.bg).drawable is BitmapDrawable)
+    }
+}
