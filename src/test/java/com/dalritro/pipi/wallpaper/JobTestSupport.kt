@@ -8,6 +8,7 @@ import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +52,9 @@ fun startedAfter(launcher: Activity): Intent? {
  * ("" like every key here), would overwrite what a test keeps under that key on every tracked event.
  */
 fun forgetAnalyticsCallback() = SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+
+/** The "My widgets" table that AppWidgetDatabase_Impl's hidden SQL creates on a device, from RecordDaoImpl's columns. */
+fun makeMyWidgetsTable() = AppWidgetDatabase.database.openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")
 
 /** The device registration as LauncherPresenter starts it; the code its callback gets (null: no answer). */
 fun register(): Int? {

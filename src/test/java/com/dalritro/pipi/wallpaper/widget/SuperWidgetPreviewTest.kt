@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.widget
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.idleUntil
+import com.dalritro.pipi.wallpaper.makeMyWidgetsTable
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
@@ -31,9 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowBuild
 import stubserver.ApiServer
-import unnamed.WidgetConfig
 import java.io.File
 
 /**
@@ -62,22 +62,25 @@ class SuperWidgetPreviewTest {
     // (SuperWidgetDetailAct.kt startWithExtras, read as BaseWidgetActivity.typeKey) and the request's field names are
     // hidden too, so the test hands the page the widget as WidgetPresenter.load hands it an answer. The preview picks
     // its view by hidden codes (unnamed/WidgetViewFactory.kt:247 on), all "" here, so the widget is the one of code "".
+    // The gallery's source name is hidden too, "" like the launcher picker's (W4), so the test gives the page its own;
+    // the page pins only on the ROMs it names (WidgetBitmapHelper.canPinWidget): the device here is a Huawei.
     @Test
     fun superWidgetPageShowsTheWidgetAndSetsItsWallpaper() {
+        ShadowBuild.setManufacturer("HUAWEI")
+        makeMyWidgetsTable()
         val gallery = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(AppWidgetManager.getInstance(gallery)).setRequestPinAppWidgetSupported(true)
         SuperWidgetDetailAct.startWithExtras(gallery, "", WidgetType.Super_Robot_46.code) // as WidgetCategoryFragment opens it
         val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
+        page.source = "gallery"
         val widget = WidgetInfoBean(widgetCode = "", widgetName = "Robot", widgetBackgroundUrl = server.baseUrl() + "img/6633cc.png", vipStatus = 2)
         page.onWidgetLoaded(widget)
         assertEquals(1, page.findViewById<FrameLayout>(R.id.widgetContainer).childCount)
         val apply = page.findViewById<View>(R.id.abApply)
         assertTrue(apply.isShown)
-        val toasts = ShadowToast.shownToastCount()
-        apply.performClick() // a free widget: granted at once, and saved (in Room, which saves nothing here: README)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(toasts, ShadowToast.shownToastCount()) // no "failed to load"
         page.findViewById<CheckBox>(R.id.cbWallpaper).isChecked = true
-        page.onSaveResult(WidgetConfig(id = 9, code = widget.widgetCode!!)) // the widget placed
+        apply.performClick() // a free widget: granted at once, saved in "My widgets" and pinned
+        assertTrue(idleUntil { page.isFinishing }) // placed: the launcher's pin callback (AppWidgetIds) closes the page
         var chooser: ComponentName? = null // the live-wallpaper chooser, among the screens the page started
         assertTrue(idleUntil {
             val intent = shadowOf(page).nextStartedActivityForResult?.intent

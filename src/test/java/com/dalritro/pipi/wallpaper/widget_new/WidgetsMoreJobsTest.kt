@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new
 
 import com.dalritro.pipi.wallpaper.registerEnabled
 import com.dalritro.pipi.wallpaper.idleUntil
+import com.dalritro.pipi.wallpaper.makeMyWidgetsTable
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
@@ -177,8 +178,8 @@ class WidgetsMoreJobsTest {
     // sizes are hidden, "" as the super widgets' (AppWidgetSelectAct.kt:63), so the chooser is WidgetCategoryFragment,
     // whose hidden category the server does not hold; the widget id shares one hidden extra key with the size
     // (createIntent, SuperWidgetDetailAct.startWithPosition), so the test gives the picker and the page the id as a
-    // device's own key does; and the page's Apply saves through IslandWidgetController.saveWidget, which answers only
-    // the editor, so the test hands the page the saved widget (onSaveResult) as its save's answer.
+    // device's own key does; the page's own request cannot name the widget (SuperWidgetPreviewTest), so the test hands
+    // the page the widget as its load's answer. Apply saves it in "My widgets" and binds the saved widget.
     @Test
     fun w4_placedWidgetIsBoundToTheChosenSavedWidget() {
         makeMyWidgetsTable()
@@ -190,12 +191,12 @@ class WidgetsMoreJobsTest {
         assertTrue(picker.supportFragmentManager.findFragmentById(R.id.flContainer) is WidgetCategoryFragment)
         SuperWidgetDetailAct.startWithPosition(picker, id, WidgetType.Super_Robot_46.code)
         val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(picker).nextStartedActivity.putExtra("", id)).setup()
-        val saved = WidgetConfig(code = WidgetType.Super_Robot_46.code, name = "Robot")
-        saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
-        val toasts = ShadowToast.shownToastCount() // the page's own load names no widget here (SuperWidgetPreviewTest)
-        page.get().onSaveResult(saved)
+        page.get().onWidgetLoaded(WidgetInfoBean(WidgetType.Super_Robot_46.code, widgetName = "Robot", vipStatus = 2))
+        val toasts = ShadowToast.shownToastCount()
+        page.get().findViewById<View>(R.id.abApply).performClick() // a free widget: granted at once
+        assertTrue(idleUntil { page.get().isFinishing && picker.isFinishing })
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
-        assertTrue(page.get().isFinishing && picker.isFinishing)
+        assertEquals("Robot", AppWidgetDatabase.database.getWidgetDao().findByCode(WidgetType.Super_Robot_46.code)!!.name)
         page.destroy() // the closed page goes, and its EventBus subscription with it
     }
 
@@ -299,9 +300,6 @@ class WidgetsMoreJobsTest {
         face()!!.findViewById<View>(R.id.switchPreview).performClick()
         assertTrue(idleUntil { firstPreview() == 0xff00ffff.toInt() })
     }
-
-    /** The "My widgets" table that AppWidgetDatabase_Impl's hidden SQL creates on a device, from RecordDaoImpl's columns. */
-    private fun makeMyWidgetsTable() = AppWidgetDatabase.database.openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")
 
     /** Robolectric's launcher host lacks updateAppWidget(ComponentName, …), which a device applies to each widget of that provider. */
     @Implements(AppWidgetManager::class)

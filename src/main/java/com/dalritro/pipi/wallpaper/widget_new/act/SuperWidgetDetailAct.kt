@@ -119,7 +119,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), DialogCallback {
     override fun onRewardFinished(code: Int) {
         val info = widgetInfo ?: return
         val config = info.toMyAppWidgetPo()
-        myWidgetPresenter.saveWidget(config)
+        myWidgetPresenter.updateWidget(config)
     }
 
     override fun initData() {
