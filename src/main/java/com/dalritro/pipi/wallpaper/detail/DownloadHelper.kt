@@ -81,7 +81,7 @@ object DownloadHelper {
     fun downloadNext() {
         val bean = synchronized(queue) { queue.poll() } ?: return
         val path = WallPaperModuleHelper.getLocalWallpaperPath(context, bean)
-        if (!downloadingIds.add(bean.id) || File(path).isFile) {
+        if (File(path).isFile || !downloadingIds.add(bean.id)) {
             downloadNext()
             return
         }
