@@ -99,7 +99,7 @@ class MagicPreviewActicity : BaseActivity() {
                 setRenderer(renderer)
                 setOnTouchListener { _, e ->
                     when (e.action) {
-                        MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> queueEvent { renderer.onTouch(e.x, e.y) }
+                        MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> { val x = e.x; val y = e.y; queueEvent { renderer.onTouch(x, y) } }
                         else -> queueEvent { renderer.resetTouch() }
                     }
                     true
@@ -115,6 +115,16 @@ class MagicPreviewActicity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 300) bean?.let { MagicWallpaperHelper.showSuccessDialog(this, it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        glView?.onResume()
+    }
+
+    override fun onPause() {
+        glView?.onPause()
+        super.onPause()
     }
 
     override fun bindBackClick() {
