@@ -74,7 +74,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailCallback {
     }
 
     override fun onLoadFailed() {
-        ToastUtils.showShort(R.string.app_name)
+        ToastUtils.showShort("Failed to load theme details")
     }
 
     /** VIP themes open the VIP dialog for users without VIP. */
