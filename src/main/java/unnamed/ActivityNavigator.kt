@@ -43,8 +43,10 @@ object ActivityNavigator {
         var launcher: ActivityResultLauncher<String>? = null
         launcher = registry.register("pick" + System.nanoTime(), ActivityResultContracts.GetContent()) { uri ->
             launcher?.unregister()
-            val media = uri?.let { copyToCache(activity, it) }
-            if (media == null) callback.onCancel() else callback.onResult(arrayListOf(media))
+            Thread {
+                val media = uri?.let { copyToCache(activity, it) }
+                activity.runOnUiThread { if (media == null) callback.onCancel() else callback.onResult(arrayListOf(media)) }
+            }.start()
         }
         launcher.launch(DefaultFlags.mimeOf(type))
     }
