@@ -250,7 +250,14 @@ public class AdConfigManager2 {
 
     public static String resolveDeviceId(Context c) {
         String id = getAndroidIdOf(c);
-        return TextUtils.isEmpty(id) ? UUID.nameUUIDFromBytes(String.valueOf(c).getBytes()).toString() : id;
+        if (!TextUtils.isEmpty(id) || c == null) return TextUtils.isEmpty(id) ? UUID.nameUUIDFromBytes(String.valueOf(c).getBytes()).toString() : id;
+        SharedPreferences p = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String saved = p.getString("deviceId", null);
+        if (TextUtils.isEmpty(saved)) {
+            saved = UUID.randomUUID().toString();
+            p.edit().putString("deviceId", saved).apply();
+        }
+        return saved;
     }
 
     public static String encodeId(String id) { return id; }
