@@ -88,6 +88,8 @@ public class AdContainer2 {
         c.extra = extra;
         c.active = active;
         c.ignoreHighEcpm = ignoreHighEcpm;
+        c.cacheEnabled = cacheEnabled;
+        c.autoRefresh = autoRefresh;
         return c;
     }
 }
