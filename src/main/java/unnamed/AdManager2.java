@@ -18,6 +18,7 @@ public final class AdManager2 implements Application.ActivityLifecycleCallbacks 
     private final Map<String, List<String>> pending = new HashMap<>();
     private final Map<String, Boolean> opened = new HashMap<>();
     private int openScreens;
+    private final Map<Activity, Integer> counted = new HashMap<>();
 
     public static AdManager2 getInstance() { return INSTANCE; }
 
@@ -40,18 +41,21 @@ public final class AdManager2 implements Application.ActivityLifecycleCallbacks 
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle state) {
         String name = activity.getClass().getName();
+        int added = 0;
         for (Map.Entry<String, List<String>> e : pending.entrySet()) {
             if (e.getValue() != null && e.getValue().contains(name)) {
                 opened.put(e.getKey(), true);
                 openScreens++;
+                added++;
             }
         }
+        if (added > 0) counted.put(activity, added);
     }
 
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
-        String name = activity.getClass().getName();
-        for (List<String> names : pending.values()) if (names != null && names.contains(name) && openScreens > 0) openScreens--;
+        Integer added = counted.remove(activity);
+        if (added != null) openScreens -= added;
     }
 
     @Override public void onActivityStarted(Activity activity) {}
