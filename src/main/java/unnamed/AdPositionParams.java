@@ -3246,7 +3246,7 @@ public class AdPositionParams extends BaseRecord {
   result = result * 59 + (this.isReady() ? 79 : 97);
   result = result * 59 + (this.getEnabled() ? 79 : 97);
   result = result * 59 + this.getPageIndex();
-  result = result * 59 + (this.isReady2() ? 79 : 97);
+  result = result * 59 + (this.isEnabled2() ? 79 : 97);
   result = result * 59 + (this.getActive() ? 79 : 97);
   result = result * 59 + (this.isActive() ? 79 : 97);
   result = result * 59 + this.getLevel();
