@@ -50,7 +50,7 @@ public interface AdReporter {
     }
 
     /** how many loaders the key holds (only usable ones when onlyValid) */
-    default int count(String key, boolean onlyValid) { return getTopLoaders(key, null, onlyValid).length; }
+    default int count(String key, boolean onlyValid) { int n = 0; for (AdLoader l : getTopLoaders(key, null, onlyValid)) if (!onlyValid || !AdLoaderUtil.isBlocked(l)) n++; return n; }
     default AdLoader obtainLoader(String key, boolean onlyValid) { return getCachedLoader(key, onlyValid); }
 
     default AdLoader obtainCachedLoader(String key) { return getCachedLoader(key, true); }
