@@ -35,7 +35,11 @@ abstract class BaseImageLoader(protected val callback: LoadCallback) : DownloadL
         if (--pending == 0) callback.onSuccess(getPosition())
     }
 
-    override fun onError(task: DownloadTask3?, e: Throwable?) = onFailure(task, e)
+    override fun onError(task: DownloadTask3?, e: Throwable?) {
+        if (pending < 0) return
+        pending = -1
+        onFailure(task, e)
+    }
 
     open fun onFailure(task: DownloadTask3?, e: Throwable?) {
         callback.onError(getPosition())
