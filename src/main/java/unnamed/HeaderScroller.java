@@ -25,6 +25,7 @@ public class HeaderScroller {
     private final View child;
     private View target;
     private OffsetListener listener;
+    private ValueAnimator runningAnimator;
 
     public HeaderScroller(CoordinatorLayout parent, View child) {
         this.parent = parent;
@@ -55,16 +56,25 @@ public class HeaderScroller {
     }
 
     private void animateTo(float end, boolean collapsing) {
+        if (runningAnimator != null) runningAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(child.getTranslationY(), end);
+        runningAnimator = animator;
         animator.setDuration(300);
         animator.addUpdateListener(a -> {
             child.setTranslationY((float) a.getAnimatedValue());
             if (parent != null) parent.dispatchDependentViewsChanged(child);
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (listener == null) return;
+                if (cancelled || listener == null) return;
                 listener.onFlingEnd();
                 if (collapsing) listener.onCollapsed(); else listener.onExpanded();
             }
