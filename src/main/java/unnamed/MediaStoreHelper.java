@@ -67,6 +67,13 @@ public final class MediaStoreHelper {
         return createTypedUri(dirType);
     }
 
+    private static String dirForMime(String mimeType) {
+        if (mimeType.startsWith("image/")) return Environment.DIRECTORY_PICTURES;
+        if (mimeType.startsWith("video/")) return Environment.DIRECTORY_MOVIES;
+        if (mimeType.startsWith("audio/")) return Environment.DIRECTORY_MUSIC;
+        return Environment.DIRECTORY_DOWNLOADS;
+    }
+
     private static String relative(String dirType, String folderPath) {
         String dir = dirType == null ? Environment.DIRECTORY_PICTURES : dirType;
         return folderPath == null || folderPath.isEmpty() ? dir : dir + File.separator + folderPath;
@@ -95,7 +102,7 @@ public final class MediaStoreHelper {
     private static Uri insert(String fileName, String dirType, String folderPath, long time) {
         String mime = mimeOf(fileName);
         Uri collection = dirType == null ? createBaseUriForMime(mime) : createTypedUri(dirType);
-        return insert(collection, fileName, mime, relative(dirType, folderPath), time);
+        return insert(collection, fileName, mime, relative(dirType == null ? dirForMime(mime) : dirType, folderPath), time);
     }
 
     public static Uri createUriForName(String fileName) {
@@ -147,7 +154,7 @@ public final class MediaStoreHelper {
     }
 
     public static Uri createDownloadUri(String fileName, String dirType, String folderPath) {
-        return insert(createTypedUri(Environment.DIRECTORY_DOWNLOADS), fileName, mimeOf(fileName), relative(dirType, folderPath), System.currentTimeMillis());
+        return insert(createTypedUri(Environment.DIRECTORY_DOWNLOADS), fileName, mimeOf(fileName), relative(dirType == null ? Environment.DIRECTORY_DOWNLOADS : dirType, folderPath), System.currentTimeMillis());
     }
 
     public static Uri createMediaUri(String fileName, String mimeType, String relativePath) {
@@ -169,7 +176,12 @@ public final class MediaStoreHelper {
     /** A new entry named [fileName] holding a copy of [filePath]. */
     public static Uri createUriFromFile(String fileName, String filePath) {
         Uri uri = createUriForName(fileName);
-        return uri != null && writeFileToUri(uri, new File(filePath)) ? uri : null;
+        if (uri == null || writeFileToUri(uri, new File(filePath))) return uri;
+        try {
+            resolver().delete(uri, null, null);
+        } catch (Exception ignored) {
+        }
+        return null;
     }
 
     public static Uri updateUriMetadata(Uri originalUri, String newName, String newDirType, String newFolderPath) {
@@ -242,8 +254,8 @@ public final class MediaStoreHelper {
     }
 
     public static boolean writeStreamToUri(Uri uri, InputStream inputStream) {
-        try {
-            return copyStream(resolver().openOutputStream(uri), inputStream);
+        try (InputStream in = inputStream) {
+            return copyStream(resolver().openOutputStream(uri), in);
         } catch (Exception e) {
             return false;
         }
