@@ -47,6 +47,8 @@ public final class PersistentList<E> implements Iterable<E> {
         }
 
         public E next() {
+            if (!hasNext())
+                throw new NoSuchElementException();
             E value = cursor.head;
             cursor = cursor.tail;
             return value;
@@ -120,7 +122,7 @@ public final class PersistentList<E> implements Iterable<E> {
     private PersistentList<E> removeElement(Object element) {
         if (count == 0)
             return this;
-        if (head.equals(element))
+        if (head == null ? element == null : head.equals(element))
             return tail;
         PersistentList<E> removedElementFromTail = tail.removeElement(element);
         if (removedElementFromTail == tail)
