@@ -43,6 +43,7 @@ class PreviewLoader(private val callback: LoadCallback) {
                         }
                     }
                 } catch (e: Exception) {
+                    file.delete()
                     false
                 }
                 main.post { done(ok) }
