@@ -27,8 +27,11 @@ public class TaskScheduler2 {
             @Override
             public void run() {
                 listener.onTick(id);
-                if (repeat && period > 0) handler.postDelayed(this, period);
-                else synchronized (TaskScheduler2.this) { tasks.remove(id); }
+                synchronized (TaskScheduler2.this) {
+                    if (tasks.get(id) != this) return;
+                    if (repeat && period > 0) handler.postDelayed(this, period);
+                    else tasks.remove(id);
+                }
             }
         };
         tasks.put(id, task);
