@@ -82,7 +82,7 @@ public class TrackLabelFormatter implements TextFormatter {
     if (trackType != -1) {
       return trackType;
     }
-    if (MimeTypes.getMediaMimeType(exoFormat.codecs) != null) {
+    if (MimeTypes.getVideoMediaMimeType(exoFormat.codecs) != null) {
       return 2;
     }
     if (MimeTypes.getAudioMediaMimeType(exoFormat.codecs) != null) {
