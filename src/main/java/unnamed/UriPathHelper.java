@@ -69,10 +69,9 @@ public final class UriPathHelper {
     public static String getCopyPath(Uri originalUri, boolean isAsset) {
         if (originalUri == null) return null;
         Context app = Utils.getApp();
-        File target = new File(app.getCacheDir(), getNameForUri(originalUri, String.valueOf(System.currentTimeMillis())));
-        try {
-            InputStream in = isAsset ? app.getAssets().open(originalUri.getPath().replaceFirst("^/(android_asset/)?", ""))
-                    : app.getContentResolver().openInputStream(originalUri);
+        File target = new File(app.getCacheDir(), new File(getNameForUri(originalUri, String.valueOf(System.currentTimeMillis()))).getName());
+        try (InputStream in = isAsset ? app.getAssets().open(originalUri.getPath().replaceFirst("^/(android_asset/)?", ""))
+                    : app.getContentResolver().openInputStream(originalUri)) {
             return in != null && MediaStoreHelper.copyStream(new FileOutputStream(target), in) ? target.getAbsolutePath() : null;
         } catch (Exception e) {
             return null;
