@@ -28,6 +28,7 @@ class QueueDownloadListener(private val bean: Ref.ObjectRef<WallPaperBean>) : Do
 
     override fun onComplete(task: DownloadTask?) {
         Tag.defaultTag("${StringCodec.decode("")}${bean.element.wallpaperName}", StringCodec.decode(""))
+        DownloadHelper.downloadingIds.remove(bean.element.id)
         DownloadHelper.downloadNext()
     }
 
