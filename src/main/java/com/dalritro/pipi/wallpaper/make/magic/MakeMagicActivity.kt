@@ -172,7 +172,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
         fun onGlTouch(view: View, event: MotionEvent): Boolean {
             return when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    glView!!.queueEvent { forwardTouchToRenderer(event) }
+                    val copy = MotionEvent.obtain(event)
+                    glView!!.queueEvent { forwardTouchToRenderer(copy); copy.recycle() }
                     true
                 }
 
@@ -230,6 +231,16 @@ class MakeMagicActivity : MakeBaseActivity(), MagicView, LoadCallback {
                     .show()
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        glView?.onResume()
+    }
+
+    override fun onPause() {
+        glView?.onPause()
+        super.onPause()
     }
 
     override fun onDestroy() {
