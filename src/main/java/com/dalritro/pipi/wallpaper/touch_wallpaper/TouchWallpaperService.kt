@@ -32,7 +32,8 @@ class TouchWallpaperService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
-                surfaceView!!.queueEvent { dispatchTouch(this@MagicEngine, event) }
+                val copy = MotionEvent.obtain(event)
+                surfaceView!!.queueEvent { dispatchTouch(this@MagicEngine, copy); copy.recycle() }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent { handleTouchUp(this@MagicEngine) }
             }
