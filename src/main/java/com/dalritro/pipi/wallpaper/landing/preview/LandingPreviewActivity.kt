@@ -59,6 +59,16 @@ class LandingPreviewActivity : BaseActivity() {
         if (requestCode == 400) LandingSetWallpaperHelper.showSetSuccessDialog(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        adapter.resumeGlSurface()
+    }
+
+    override fun onPause() {
+        adapter.pauseGlSurface()
+        super.onPause()
+    }
+
     override fun bindBackClick() {
         findViewById<android.view.View>(R.id.imgBack).setOnClickListener { finish() }
     }

@@ -142,6 +142,15 @@ class LandingPreviewAdapter :
         }
     }
 
+    /** The preview's GL view follows its screen's pause and resume (it has a renderer once a preview shows). */
+    fun pauseGlSurface() {
+        if (renderer != null) glSurfaceView?.onPause()
+    }
+
+    fun resumeGlSurface() {
+        if (renderer != null) glSurfaceView?.onResume()
+    }
+
     private fun releaseItemViews() {
         if (selectedPosition != -1) {
             viewHolders[selectedPosition]?.itemView?.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)
