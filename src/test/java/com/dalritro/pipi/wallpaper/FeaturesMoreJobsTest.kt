@@ -44,6 +44,7 @@ class FeaturesMoreJobsTest {
         val asked = shadowOf(activity).nextStartedActivityForResult
         assertEquals("image/*", asked.intent.type)
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(idleUntil { got != null })
         val media = got!!.mediaList.single()
         assertEquals(DefaultFlags.IMAGE, got!!.type)
         assertEquals(Activity::class.java, got!!.activityClass)
