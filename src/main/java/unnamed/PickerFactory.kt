@@ -76,11 +76,16 @@ class PickerFactory private constructor(private val context: Context) {
             data?.data?.let { uris.add(it) }
             data?.clipData?.let { clip -> for (i in 0 until clip.itemCount) uris.add(clip.getItemAt(i).uri) }
             val result = ArrayList<LocalMedia>()
-            if (resultCode == Activity.RESULT_OK) {
-                uris.distinct().take(maxCount).mapNotNullTo(result) { toMedia(it) }
-            }
-            if (result.isEmpty()) callback?.onCancel() else callback?.onResult(result)
-            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            val host = activity ?: return
+            Thread {
+                if (resultCode == Activity.RESULT_OK) {
+                    uris.distinct().take(maxCount).mapNotNullTo(result) { toMedia(it) }
+                }
+                host.runOnUiThread {
+                    if (result.isEmpty()) callback?.onCancel() else callback?.onResult(result)
+                    if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+                }
+            }.start()
         }
 
         private fun toMedia(uri: Uri): LocalMedia? {
