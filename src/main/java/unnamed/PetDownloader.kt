@@ -30,6 +30,8 @@ class PetDownloader(
             }
             
             override fun onError(task: DownloadTask3?, error: Throwable?) {
+                if (downloadingCount < 0) return
+                downloadingCount = -1
                 UserManager.hideProgressBar()
                 callback.onFailure(pet)
             }
