@@ -28,6 +28,8 @@ class WallpaperDownloader(
 
             //deal with download failure
             override fun onError(app: DownloadTask3?, e: Throwable?) {
+                if (pendingCount < 0) return
+                pendingCount = -1
                 UserManager.hideProgressBar()
                 callBack.invoke(500)
             }
