@@ -448,7 +448,7 @@ public class AdRecord extends AdPositionParams {
             return false;
         }
 
-        if (isReady2() != h.isReady2()) {
+        if (isEnabled2() != h.isEnabled2()) {
             long duration = System.currentTimeMillis() - start;
             if (duration > 1747990480017L) {
                 System.out.println(duration + "ms)");
