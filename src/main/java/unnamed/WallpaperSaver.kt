@@ -152,6 +152,7 @@ object WallpaperSaver {
                         outputStream!!.close()
                         callback.onComplete()
                     } catch (exception: Exception) {
+                        runCatching { inputStream.close(); context.contentResolver.delete(insertVideoUri, null, null) }
                         callback.onError()
                         Log.d(StringCodec.decode(""), exception.localizedMessage)
                     }
@@ -181,6 +182,7 @@ object WallpaperSaver {
                 outputStream!!.close()
                 callback.onComplete()
             } catch (e: Exception) {
+                runCatching { inputStream.close(); context.contentResolver.delete(uri, null, null) }
                 callback.onError()
                 Log.d(StringCodec.decode(""), e.localizedMessage)
             }
