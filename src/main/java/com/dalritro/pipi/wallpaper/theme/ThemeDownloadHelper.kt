@@ -206,6 +206,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
                 os!!.close()
                 callback.call(200)
             } catch (e: Exception) {
+                runCatching { stream.close(); context.contentResolver.delete(uri, null, null) }
                 callback.call(500)
             }
         }
