@@ -141,7 +141,12 @@ public class MediaSaver2 {
       Uri collection = Environment.getExternalStorageState().equals(StringDecoder.decode(""))?  MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.INTERNAL_CONTENT_URI;
       ContentValues values = MediaSaver2.createVideoContentValues(context, videoFile, System.currentTimeMillis());
       Uri insertedUri  = resolver.insert(collection, values);
-      copyToUri(context, resolver, videoFile, insertedUri);
+      try {
+        copyToUri(context, resolver, videoFile, insertedUri);
+      } catch (IOException e) {
+        resolver.delete(insertedUri, null, null);
+        throw e;
+      }
       values.clear();
       values.put(StringDecoder.decode(""), 0);
       context.getContentResolver().update(insertedUri, values, null, null);
