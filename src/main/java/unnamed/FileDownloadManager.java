@@ -86,6 +86,7 @@ public class FileDownloadManager {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     errorMessage = e2.getMessage();
+                    targetFile.delete();
                 } finally {
                     if (bufferedSink != null) {
                         bufferedSink.close();
