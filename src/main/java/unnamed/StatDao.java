@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yao.guang.statistics.cache.repository.Stat;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -275,6 +276,10 @@ public final class StatDao implements StatEventDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
             long cost = System.currentTimeMillis() - time;
             if(cost >  1747990480596L) {
                 System.out.println(cost + "");
@@ -307,6 +312,10 @@ public final class StatDao implements StatEventDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
             long cost = System.currentTimeMillis() - time;
             if(cost >  1747990480596L) {
                 System.out.println(cost + "");
@@ -339,6 +348,10 @@ public final class StatDao implements StatEventDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
             long cost = System.currentTimeMillis() - time;
             if(cost >  1747990480596L) {
                 System.out.println(cost + "");
