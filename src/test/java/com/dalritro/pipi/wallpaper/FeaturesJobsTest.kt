@@ -35,6 +35,7 @@ import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,8 +190,12 @@ class FeaturesJobsTest {
         helper.start()
         helper.animator!!.currentPlayTime = helper.animator!!.duration / 2
         val moved = pet.x != 0 || pet.y != 0
-        helper.animator?.cancel()
+        val walk = helper.animator!!
+        walk.end()
+        val next = helper.animator
+        next?.cancel()
         assertTrue(moved && pet.x in 0..980 && pet.y in 0..1820)
+        assertNotSame(walk, next) // at the end of a walk the pet sets off towards a new point
     }
 
     // F15 make: the picked gallery file is copied into the make folder, then the page hears of it

@@ -107,4 +107,17 @@ class DownloadJobsTest {
         page.findViewById<View>(R.id.ivDownload).performClick()
         assertTrue(idleUntil { galleryAsked(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) })
     }
+
+    // the queue goes on after a fetched video and after one queued again (its page opened twice): the next video
+    // queued is fetched too
+    @Test
+    fun b3_theDownloadQueueFetchesTheNextVideoAfterEarlierOnes() {
+        val (first, next) = serverVideos()
+        val clip = File("stubs/server/media/clip.mp4").length()
+        DownloadHelper.startDownload(first)
+        DownloadHelper.startDownload(first)
+        assertTrue(idleUntil { File(WallPaperModuleHelper.getLocalWallpaperPath(app, first)).length() == clip })
+        DownloadHelper.startDownload(next)
+        assertTrue(idleUntil { File(WallPaperModuleHelper.getLocalWallpaperPath(app, next)).length() == clip })
+    }
 }
