@@ -82,7 +82,7 @@ object WallpaperSaver {
         } else {
             path = wallpaperBean.wallpaperImg
         }
-        dirPath = dirPath + File.separator + wallpaperBean.id + getExtensionFronUrl(path)
+        dirPath = dirPath + File.separator + wallpaperBean.id + getExtensionFromUrl(path)
 
         val imgTask = DownloadManager2.getInstance().url(path).filePath(dirPath).listener(object : DownloadListener2() {
             override fun onCancel(task: DownloadTask3) {
@@ -103,7 +103,7 @@ object WallpaperSaver {
                 val file = File(finalDirPath)
                 if (file.exists()) {
                     try {
-                        queueImageWrite(context, FileInputStream(file), wallpaperBean.id.toString() + StringCodec.decode("") + getExtensionFronUrl(wallpaperBean.wallpaperImg), callback)
+                        queueImageWrite(context, FileInputStream(file), wallpaperBean.id.toString() + StringCodec.decode("") + getExtensionFromUrl(wallpaperBean.wallpaperImg), callback)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
@@ -123,7 +123,7 @@ object WallpaperSaver {
         })
     }
     
-    private fun getExtensionFronUrl(url: String?): String {
+    private fun getExtensionFromUrl(url: String?): String {
         try {
             val str = url!!.substring(url.indexOf(StringCodec.decode("")))
             Log.i(StringCodec.decode(""), StringCodec.decode("") + str)
