@@ -164,7 +164,7 @@ class BrowseMoreJobsTest {
     // B2 (video): Set on a video's detail page downloads the file, keeps it as the current wallpaper and opens the
     // live-wallpaper chooser for the video engine (a launch that exempts Set from the unlock step, so no ad is needed)
     @Test
-    fun b2_settingAVideoDownloadsItAndOpensTheChooserForTheVideoEngine() {
+    fun settingAVideoDownloadsItAndOpensTheChooserForTheVideoEngine() {
         val videos = serverVideos()
         val (detail, page) = openDetail(videos, tabs = intArrayOf(0))
         page.findViewById<View>(R.id.setWallpaper).performClick()
@@ -176,7 +176,7 @@ class BrowseMoreJobsTest {
 
     // B3: saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)
     @Test
-    fun b3_savingWithoutStorageShowsThePermissionDialog() {
+    fun savingWithoutStorageShowsThePermissionDialog() {
         AdManager.disable()
         val (detail, page) = openDetail(serverVideos())
         page.findViewById<View>(R.id.ivDownload).performClick()
@@ -187,7 +187,7 @@ class BrowseMoreJobsTest {
     // videos and pictures, its two lists fill, and a tap opens the detail page (the lists' request carries the author's
     // name under a hidden field, which does not reach the server: HomePresenter.kt:539; they hold the server's first page)
     @Test
-    fun b10_authorPageShowsTheAuthorsCountsAndWallpapers() {
+    fun authorPageShowsTheAuthorsCountsAndWallpapers() {
         val (detail, page) = openDetail(arrayListOf(serverVideos().first { it.author?.name == "Ann" }))
         page.findViewById<View>(R.id.imgAuthor).performClick()
         val author = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
@@ -203,7 +203,7 @@ class BrowseMoreJobsTest {
 
     // B4: collecting while not signed in asks to sign in
     @Test
-    fun b4_collectingWhenNotSignedInOpensTheLoginDialog() {
+    fun collectingWhenNotSignedInOpensTheLoginDialog() {
         UserManager.userConfig = null
         val (detail, page) = openDetail(serverVideos())
         page.findViewById<View>(R.id.ivCollect).performClick()
@@ -212,7 +212,7 @@ class BrowseMoreJobsTest {
 
     // B4: a collect's answer (WallpaperActionEvent) updates the count in the lists showing that wallpaper
     @Test
-    fun b4_aCollectUpdatesTheCountInTheList() {
+    fun aCollectUpdatesTheCountInTheList() {
         val list = Robolectric.buildActivity(WallPaperList44KActivity::class.java).setup().get()
         assertTrue(idleUntil { list.adapter.data.isNotEmpty() })
         val bean = list.adapter.data[0]
@@ -225,7 +225,7 @@ class BrowseMoreJobsTest {
     // B5: a video opened from its detail page, a second one added from the picker's page, Set: both files downloaded,
     // the playlist kept, the engine put in playlist mode and the chooser opened for it (ads off, as the server can switch them)
     @Test
-    fun b5_aPlaylistOfTwoVideosIsSavedAndSetOnTheVideoEngine() {
+    fun aPlaylistOfTwoVideosIsSavedAndSetOnTheVideoEngine() {
         AdManager.disable()
         val videos = serverVideos()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -244,7 +244,7 @@ class BrowseMoreJobsTest {
 
     // B8: the hot-subject page lists the server's topics with their wallpapers
     @Test
-    fun b8_topicListShowsTheServersTopics() {
+    fun topicListShowsTheServersTopics() {
         val act = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
         assertTrue(idleUntil { act.adapter.data.isNotEmpty() })
         val topics = act.adapter.data.filter { !it.name.isNullOrEmpty() } // a placeholder group stands among them
@@ -254,7 +254,7 @@ class BrowseMoreJobsTest {
 
     // B9 (host entries, opened with their source under its hidden key): the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
     @Test
-    fun b9_4kListAndChargeListShowTheirWallpapers() {
+    fun the4kListAndChargeListShowTheirWallpapers() {
         val k4 = Robolectric.buildActivity(WallPaperList44KActivity::class.java, Intent(app, WallPaperList44KActivity::class.java).putExtra("", "home")).setup().get()
         assertTrue(idleUntil { k4.adapter.data.isNotEmpty() })
         assertEquals(listOf(207, 203, 201), k4.adapter.data.map { it.id })
@@ -271,7 +271,7 @@ class BrowseMoreJobsTest {
 
     // B13: the interactive tab shows the server's interactive categories, each with its list (here: gravity)
     @Test
-    fun b13_interactiveTabShowsItsCategoriesAndTheirLists() {
+    fun interactiveTabShowsItsCategoriesAndTheirLists() {
         // the shell shows it as its second tab in the normal (not "nature") mode; here it is hosted alone
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val interact = InteractFragment()
@@ -286,7 +286,7 @@ class BrowseMoreJobsTest {
 
     // B13: with the server down the interactive tab shows its no-network view; with the server back, Retry fills the tabs
     @Test
-    fun b13_interactiveTabWithTheServerDownOffersRetry() {
+    fun interactiveTabWithTheServerDownOffersRetry() {
         server.stop()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val interact = InteractFragment()
@@ -304,7 +304,7 @@ class BrowseMoreJobsTest {
     // B13: the mixed tab fills its list when first shown, each item read as the kind of its source; a tap on the
     // first (a gravity wallpaper) opens the gravity preview
     @Test
-    fun b13_mixedTabShowsItsListAndATapOpensThePreview() {
+    fun mixedTabShowsItsListAndATapOpensThePreview() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val interact = InteractFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
@@ -351,7 +351,7 @@ class BrowseMoreJobsTest {
 
     // B17: the host binds the video engine after Set: it plays the saved file
     @Test
-    fun b17_theVideoEnginePlaysTheSavedVideo() {
+    fun theVideoEnginePlaysTheSavedVideo() {
         val video = serverVideos()[0]
         val (detail, page) = openDetail(arrayListOf(video), tabs = intArrayOf(0))
         page.findViewById<View>(R.id.setWallpaper).performClick()
@@ -367,7 +367,7 @@ class BrowseMoreJobsTest {
 
     // B17: in playlist mode the engine plays the kept playlist and a double tap turns to the next video
     @Test
-    fun b17_thePlaylistTurnsToTheNextVideoOnDoubleTap() {
+    fun thePlaylistTurnsToTheNextVideoOnDoubleTap() {
         val videos = ArrayList(serverVideos().take(2))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(activity, MultiWallpaperBean().apply { wallpapers = videos })
@@ -387,7 +387,7 @@ class BrowseMoreJobsTest {
 
     // B18: the image engine draws the kept picture scaled over the whole surface
     @Test
-    fun b18_theImageEngineDrawsTheKeptPictureOverTheSurface() {
+    fun theImageEngineDrawsTheKeptPictureOverTheSurface() {
         val picture = WallPaperBean(0).apply { id = 203; wallpaperImg = server.baseUrl() + "img/cc3366.png" }
         var saved: WallPaperBean? = null
         DownloadHelper.download(app, picture, object : unnamed.LoadListener<WallPaperBean> {

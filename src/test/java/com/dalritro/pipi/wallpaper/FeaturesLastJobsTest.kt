@@ -146,7 +146,7 @@ class FeaturesLastJobsTest {
     // (The receiver's 8 actions are hidden strings, all "" here, so every broadcast takes its first branch: the
     // power-connected branch is entered through the call it makes, notifyBinder.)
     @Test
-    fun f1_chargeOverlayPlaysTheChosenVideo() {
+    fun chargeOverlayPlaysTheChosenVideo() {
         val bean = WallPaperBean().apply { id = 209; type = 1 }
         val video = videoFor(bean)
         ChargeManager.start(activity, bean)
@@ -163,7 +163,7 @@ class FeaturesLastJobsTest {
     // F2 decorate: the saved video shows as a see-through, untouchable overlay; when the accessibility service sees
     // another app in front, it goes. (The chat apps' package names are hidden, "" here, and match no package.)
     @Test
-    fun f2_decorateOverlayLeavesWhenAnotherAppIsInFront() {
+    fun decorateOverlayLeavesWhenAnotherAppIsInFront() {
         val bean = WallPaperBean().apply { id = 210; type = 1 }
         videoFor(bean)
         CalendarWallpaperManager.saveWallPaper(app, bean)
@@ -181,7 +181,7 @@ class FeaturesLastJobsTest {
 
     // F3 switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting
     @Test
-    fun f3_switchPanelTogglesChargeAndSetsDecorateOpacity() {
+    fun switchPanelTogglesChargeAndSetsDecorateOpacity() {
         ChargeManager.disable()
         val controller = Robolectric.buildActivity(AppSwitchActivity::class.java).setup()
         val panel = controller.get()
@@ -204,7 +204,7 @@ class FeaturesLastJobsTest {
     // F4 text lock: the detail page binds the lock view before it is drawn: it resets to text input with no error,
     // and its cells, made at the first draw, carry the saved texts
     @Test
-    fun f4_lockViewBindsBeforeItIsDrawn() {
+    fun lockViewBindsBeforeItIsDrawn() {
         val err = ByteArrayOutputStream()
         val out = System.err
         System.setErr(PrintStream(err, true))
@@ -219,7 +219,7 @@ class FeaturesLastJobsTest {
 
     // F5 desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
     @Test
-    fun f5_islandShowsOverTheHomeScreenAndOpensItsPage() {
+    fun islandShowsOverTheHomeScreenAndOpensItsPage() {
         DesktopIslandManager.init(activity)
         assertTrue(idleUntil { DesktopIslandManager.getServiceBinder()?.get() != null })
         DesktopIslandManager.handleKeyword("com.android.launcher3")
@@ -234,7 +234,7 @@ class FeaturesLastJobsTest {
 
     // F7 magic: setting it opens the chooser for MagicService; its engine's effect follows the finger, then fades
     @Test
-    fun f7_magicWallpaperFollowsTheFinger() {
+    fun magicWallpaperFollowsTheFinger() {
         MagicWallpaperHelper.startMagicWallpaperService(activity) // after the pay / reward-ad step, while another wallpaper is set
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MagicService::class.java.name, chooser.extras!!.keySet().map { chooser.extras!!.get(it) }.filterIsInstance<ComponentName>().single().className)
@@ -252,7 +252,7 @@ class FeaturesLastJobsTest {
     // F6 desktop pet: the pet page lists the server's pets; the downloader the pet's page starts fetches its action
     // files into its folder (the page itself is left out here: its pet's Lottie animation runs without end)
     @Test
-    fun f6_petListShowsTheServersPetsAndTheirActionsAreFetched() {
+    fun petListShowsTheServersPetsAndTheirActionsAreFetched() {
         val pets = Robolectric.buildActivity(PetAct::class.java).setup().get()
         val list = pets.findViewById<RecyclerView>(R.id.petList)
         assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })
@@ -272,7 +272,7 @@ class FeaturesLastJobsTest {
     // F8 gravity: the preview fetches the layers, then builds the 3D preview and enables Set; Set opens the chooser
     // for the gravity service, whose engine makes its surface view and renderer from the kept theme
     @Test
-    fun f8_gravityPreviewSetsTheWallpaperAndItsEngineGetsItsSurface() {
+    fun gravityPreviewSetsTheWallpaperAndItsEngineGetsItsSurface() {
         AdManager.disable()
         var beans: ArrayList<GravityBean>? = null
         HomePresenter().apply {
@@ -297,7 +297,7 @@ class FeaturesLastJobsTest {
     // F10 touch wallpaper: setting it saves the bean for TouchWallpaperService and opens the chooser; the engine draws
     // the saved pictures, a finger slides the cover away and letting go brings it back
     @Test
-    fun f10_touchWallpaperSlidesTheCoverUnderTheFinger() {
+    fun touchWallpaperSlidesTheCoverUnderTheFinger() {
         val bean = TouchWallpaperBean().apply { id = "801" }
         listOf(SetFlowHelper.coverPath(bean), SetFlowHelper.backgroundPath(bean)).forEach {
             File(it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
@@ -320,7 +320,7 @@ class FeaturesLastJobsTest {
     // F12 theme icons: Theme tab, a theme, Set, the icons tab, Install: the host is asked to pin a shortcut for each
     // chosen app that is installed (the server's theme has the camera, labelled "Camera")
     @Test
-    fun f12_themeIconsInstallAsksTheHostToPinTheChosenApps() {
+    fun themeIconsInstallAsksTheHostToPinTheChosenApps() {
         val camera = "com.android.camera"
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = camera; applicationInfo = ApplicationInfo().apply { packageName = camera } })
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -347,7 +347,7 @@ class FeaturesLastJobsTest {
     // F17 nature UI: a registered user gets the nature tabs; its home shows the server's categories and their
     // wallpapers, and a tap opens the detail page
     @Test
-    fun f17_natureHomeShowsTheServersCategoriesAndOpensADetail() {
+    fun natureHomeShowsTheServersCategoriesAndOpensADetail() {
         // the "nature" set is what the device registration answered enabled leads to
         assertEquals(200, registerEnabled())
         assertTrue(UserManager.isLoggedIn())

@@ -38,7 +38,7 @@ class LayoutsBrowseJobsTest {
     private fun shown(v: View?) = v != null && v.isShown && v.width > 0 && v.height > 0
 
     @Test
-    fun b7_dailyRecommendationRowsShowTheirWallpapers() {
+    fun dailyRecommendationRowsShowTheirWallpapers() {
         val day = Robolectric.buildActivity(DayRecommendActivity::class.java).setup().get()
         val days = day.findViewById<RecyclerView>(R.id.timeRecyclerView)!!
         assertTrue(idleUntil { days.findViewHolderForAdapterPosition(0) != null })
@@ -48,7 +48,7 @@ class LayoutsBrowseJobsTest {
     }
 
     @Test
-    fun b12_videoCommunityDetailPlaysItsFirstVideoUnderItsCover() {
+    fun videoCommunityDetailPlaysItsFirstVideoUnderItsCover() {
         var videos: ArrayList<VideoCommunityBean>? = null
         VideoCommunityPresenter.fetchVideoList(1, 10) { videos = it }
         assertTrue(idleUntil { videos != null })
@@ -62,7 +62,7 @@ class LayoutsBrowseJobsTest {
     }
 
     @Test
-    fun a1_tappingTheHeadOnTheNatureMineTabOpensTheLoginDialog() {
+    fun tappingTheHeadOnTheNatureMineTabOpensTheLoginDialog() {
         PushManager2::class.java.getDeclaredField("pushEnabled").apply { isAccessible = true }.set(PushManager2, true)
         UserManager.userConfig = null
         val main: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -85,7 +85,7 @@ class RemainingJobsTest {
 
     // B19: Share on a picture's detail page opens the share sheet; its WeChat Moments button sends WeChat the request
     @Test
-    fun b19_shareOnTheDetailPageSendsTheRequestToWeChat() {
+    fun shareOnTheDetailPageSendsTheRequestToWeChat() {
         val (detail, page) = pictureDetail()
         page.findViewById<View>(R.id.ivShare).performClick()
         val sheet = popups(detail).filterIsInstance<ShareDialog>().single()
@@ -99,7 +99,7 @@ class RemainingJobsTest {
     // A14 points exchange: the first commit switches it off (IntegralHelper.isEnabled() is false), so its entry on the
     // detail page stays hidden and answers no tap
     @Test
-    fun a14_thePointsEntryStaysOffOnTheDetailPage() {
+    fun thePointsEntryStaysOffOnTheDetailPage() {
         val (_, page) = pictureDetail()
         val entry = page.findViewById<View>(R.id.moveIntegralEntrance)
         assertEquals(View.GONE, entry.visibility)
@@ -108,7 +108,7 @@ class RemainingJobsTest {
 
     // B16 category tab: a host screen's category tab lists the category's wallpapers from the server; a tap opens the detail page
     @Test
-    fun b16_categoryTabListsItsWallpapersAndOpensTheDetail() {
+    fun categoryTabListsItsWallpapersAndOpensTheDetail() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = WallpaperList4CpFragment().apply { category = CategoryBean().apply { id = 101; name = "Scenery" } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
@@ -121,7 +121,7 @@ class RemainingJobsTest {
 
     // W6 wooden fish: the placed widget shows the fish and, at its 2x2 size, today's count; a tap (the provider hands it to the widget's adapter) knocks it
     @Test
-    fun w6_aTapOnThePlacedWoodenFishKnocksIt() {
+    fun aTapOnThePlacedWoodenFishKnocksIt() {
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         val config = WidgetConfig(id = 5, code = WidgetType.Creativity_WoodenFish_22.code)
@@ -146,7 +146,7 @@ class RemainingJobsTest {
     // W6 desktop audio: the widget's settings view fetches the server's voices and takes the first, downloaded; a tap
     // on the placed widget plays that voice and shows the speaker over the desktop (overlay permission granted)
     @Test
-    fun w6_aTapOnThePlacedDesktopAudioPlaysTheChosenVoice() {
+    fun aTapOnThePlacedDesktopAudioPlaysTheChosenVoice() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val audio = DesktopAudioConfig.getDefaultConfig(WidgetType.Creativity_DesktopAudio_22.code)
         val settings = DesktopAudioSettingView(host).apply { bindSetting(audio.desktopAudio) }
@@ -170,7 +170,7 @@ class RemainingJobsTest {
     // cell's launch intent is found through the launcher query, whose action and category are hidden
     // (theme/shortcuts/ShortcutsManager.kt:173-174, read by unnamed/WidgetBitmapHelper.kt:336), so here no cell opens one
     @Test
-    fun w6_thePlacedQuickLaunchGridDrawsItsApps() {
+    fun thePlacedQuickLaunchGridDrawsItsApps() {
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         val code = WidgetType.Quick_Start_Grid_22.code

@@ -81,7 +81,7 @@ class DownloadJobsTest {
     // the picture is fetched from the server through the download task into the wallpaper cache, then handed to the
     // gallery's pictures
     @Test
-    fun b3_savingAPictureFetchesItAndHandsItToTheGallery() {
+    fun savingAPictureFetchesItAndHandsItToTheGallery() {
         var pictures: ArrayList<WallPaperBean>? = null
         HomeDataPresenter(object : MineHasView {
             override fun showWallPapers(list: ArrayList<WallPaperBean>) { pictures = list }
@@ -99,7 +99,7 @@ class DownloadJobsTest {
     // the video's page fetches the video into its local file to play it (the download queue); Download then hands
     // that file to the gallery's videos
     @Test
-    fun b3_savingAVideoHandsThePagesFileToTheGallery() {
+    fun savingAVideoHandsThePagesFileToTheGallery() {
         val video = serverVideos()[0]
         val page = openDetail(arrayListOf(video), 0)
         val local = File(WallPaperModuleHelper.getLocalWallpaperPath(app, video))
@@ -111,7 +111,7 @@ class DownloadJobsTest {
     // the queue goes on after a fetched video and after one queued again (its page opened twice): the next video
     // queued is fetched too
     @Test
-    fun b3_theDownloadQueueFetchesTheNextVideoAfterEarlierOnes() {
+    fun theDownloadQueueFetchesTheNextVideoAfterEarlierOnes() {
         val (first, next) = serverVideos()
         val clip = File("stubs/server/media/clip.mp4").length()
         DownloadHelper.startDownload(first)

@@ -110,7 +110,7 @@ class WidgetsMoreJobsTest {
     // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets; a tap on a
     // widget opens its detail page
     @Test
-    fun w1_widgetTabShowsTheServersCategoriesAndTheirWidgets() {
+    fun widgetTabShowsTheServersCategoriesAndTheirWidgets() {
         // a signed-in user's tab set: the device registration answered enabled
         assertEquals(200, registerEnabled())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -140,7 +140,7 @@ class WidgetsMoreJobsTest {
     // desktop mode and hides Add (W3 drives the pin Add asks for). The gallery's opening (W1) puts mode, code and source under hidden keys, one
     // key here, so the page it opens gets no code to load (WidgetDetailAct.kt:137-139).
     @Test
-    fun w2_savedWidgetOpensInTheEditorAndSaveEndsInItsToast() {
+    fun savedWidgetOpensInTheEditorAndSaveEndsInItsToast() {
         makeMyWidgetsTable()
         val saved = WidgetConfig(code = WidgetType.Clock_Simple_22.code, name = "Clock", vipStatus = 2)
         saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
@@ -161,7 +161,7 @@ class WidgetsMoreJobsTest {
     // which finds the config in "My widgets" and records the placed widget, then tells the screens (EventBus AppWidgetIds)
     // and the user (toast). The test asks as Add does: Add is hidden here (W2)
     @Test
-    fun w3_pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
+    fun pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
         makeMyWidgetsTable()
         launcher.setRequestPinAppWidgetSupported(true)
         EventBus.getDefault().register(this)
@@ -181,7 +181,7 @@ class WidgetsMoreJobsTest {
     // device's own key does; the page's own request cannot name the widget (SuperWidgetPreviewTest), so the test hands
     // the page the widget as its load's answer. Apply saves it in "My widgets" and binds the saved widget.
     @Test
-    fun w4_placedWidgetIsBoundToTheChosenSavedWidget() {
+    fun placedWidgetIsBoundToTheChosenSavedWidget() {
         makeMyWidgetsTable()
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         launcher.getViewFor(id).findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
@@ -202,7 +202,7 @@ class WidgetsMoreJobsTest {
 
     // W5 live widgets: the adapter for a placed widget's config draws it on the launcher; a tap opens its editor
     @Test
-    fun w5_placedWidgetIsDrawnAndOpensItsEditor() {
+    fun placedWidgetIsDrawnAndOpensItsEditor() {
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
         val config = WidgetConfig(id = 3, code = WidgetType.XPanel_Astronaut_22.code)
         val request = WidgetRequest(id, config.id, System.currentTimeMillis())
@@ -217,7 +217,7 @@ class WidgetsMoreJobsTest {
     // panel's picture holds the battery level
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun w5_deviceStatusChangeRedrawsThePlacedWidget() {
+    fun deviceStatusChangeRedrawsThePlacedWidget() {
         shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 37)
         NewAppWidgetManager.initialize(app)
         val id = launcher.createWidget(AppWidget42Provider::class.java, R.layout.new_widget_default_4_2)
@@ -241,7 +241,7 @@ class WidgetsMoreJobsTest {
     // W9 old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
     // its ticker service starts, and a tap opens the widget list to re-pick
     @Test
-    fun w9_pickedThemeWidgetIsBoundToThePlacedWidget() {
+    fun pickedThemeWidgetIsBoundToThePlacedWidget() {
         launcher.setRequestPinAppWidgetSupported(true)
         val bean = WidgetBean().apply { code = "clock_1"; name = "Clock"; textColor = "#ffffff"; rowNum = 2; colNum = 2 }
         WidgetManager.requestPinWidget(app, bean)
@@ -257,7 +257,7 @@ class WidgetsMoreJobsTest {
     // W10 fixed style 1: the widget service's first tick fills the placed widget (free storage, lunar date); a tap
     // opens the app
     @Test
-    fun w10_fixedStyleWidgetShowsDeviceInfoAndOpensTheApp() {
+    fun fixedStyleWidgetShowsDeviceInfoAndOpensTheApp() {
         val id = launcher.createWidget(AppWidget1::class.java, R.layout.app_widget1)
         val service = Robolectric.buildService(WidgetService::class.java).create()
         try {
@@ -274,7 +274,7 @@ class WidgetsMoreJobsTest {
     // W11 dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
     // app with that content
     @Test
-    fun w11_pushedContentReachesThePlacedDynamicWidget() {
+    fun pushedContentReachesThePlacedDynamicWidget() {
         val id = launcher.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_dynamic_wallpaper)
         WidgetJumpHelper.showWidgetFromJson(app, "{\"targetPage\":4}")
         val face = launcher.getViewFor(id)
@@ -289,7 +289,7 @@ class WidgetsMoreJobsTest {
     // shows the next four
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun w13_wallpaperNotificationShowsPreviewsAndNextSwitchesThem() {
+    fun wallpaperNotificationShowsPreviewsAndNextSwitchesThem() {
         val colours = listOf("ff0000", "00ff00", "0000ff", "ffff00", "00ffff", "ff00ff", "888888", "444444")
         OverlayController.createOverlay(ArrayList(colours.map { WallpapersInfoImp().apply { imgUrl = server.baseUrl() + "img/$it.png" } }), "", "")
         val bar = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -310,7 +310,7 @@ class WidgetsMoreJobsTest {
 
     // W8 AirPods: saving a pop-up style starts the service that watches Bluetooth for the pods; closing it stops it
     @Test
-    fun w8_savedAirpodsStyleStartsItsServiceAndClosingStopsIt() {
+    fun savedAirpodsStyleStartsItsServiceAndClosingStopsIt() {
         val host = shadowOf(app)
         fun drain(next: () -> Intent?) = generateSequence(next).mapNotNull { it.component?.className }.toList()
         drain { host.nextStartedService }
