@@ -54,10 +54,10 @@ import standin.ads.Placeholder
 import stubserver.ApiServer
 
 /**
- * Job A11 from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
+ * The ads from the app's screens: the splash at start, the interstitial on return to the main screen, an ad in the
  * home grid and the reward behind "watch ad" of the unlock dialog, each through AdSlot2, the ad code and the Baidu
  * stand-in; a reward that fails to load and the server's ad switch off take the playlist screen's own paths.
- * A9: the home pop-up ad requested at start shows on the main screen; B11: an avatar's download behind its reward.
+ * Also the home pop-up ad requested at start shows on the main screen, and an avatar's download waits behind its reward.
  * The app's own config request stops at hidden names (README), so each position's config is the one
  * the code falls back to: the config an earlier fetch left in the cache.
  */
@@ -237,7 +237,7 @@ class AdsLoaderSlotTest {
         assertEquals(null, act.window.decorView.findViewById<View>(R.id.llPlayAd))
     }
 
-    // A9: the launcher requests the home pop-up (LauncherPresenter.checkLaunchFlow); once it has loaded, the main
+    // The launcher requests the home pop-up (LauncherPresenter.checkLaunchFlow); once it has loaded, the main
     // screen hears it (a sticky event) and its pop-up helper shows it
     @Test
     fun homePopUpAdRequestedAtStartShowsOnTheMainScreen() {
@@ -257,7 +257,7 @@ class AdsLoaderSlotTest {
     private fun galleryAskedForAPicture() = shadowOf(app.contentResolver).insertStatements
         .any { it.uri == MediaStore.Images.Media.INTERNAL_CONTENT_URI || it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
 
-    // B11: the avatar screen's first category, an avatar's download dialog, its Download behind the reward ad
+    // The avatar screen's first category, an avatar's download dialog, its Download behind the reward ad
     @Test
     fun avatarDownloadBehindTheRewardHandsTheAvatarToTheGallery() {
         position(AdTag.AD_44037, "bd-reward", 1)

@@ -27,7 +27,7 @@ import stubserver.ApiServer
 import unnamed.DayRecommendView
 import unnamed.WallPaperListener
 
-/** Browse jobs B6 (from its screen), B7, B11, B12, B16 (through their presenters and adapters), on the stand-in server's data. */
+/** Browse jobs: search (from its screen), daily recommendation, avatars, video community, keywords (through their presenters and adapters), on the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class BrowseLeavesJobsTest {
@@ -51,7 +51,7 @@ class BrowseLeavesJobsTest {
         return value()!!
     }
 
-    // B6 search: the page shows the server's guess words; a tap on one searches it in both result tabs, and each tab
+    // search: the page shows the server's guess words; a tap on one searches it in both result tabs, and each tab
     // has its answer. The answer is empty here: the query's field name is hidden (unnamed/WallpaperRepository.kt:35),
     // so the request reaches the server as {"": page} with no query, and the results grid (and its tap to the detail
     // page) gets nothing to show
@@ -67,7 +67,7 @@ class BrowseLeavesJobsTest {
         assertTrue(idleUntil { page.searchState.firstTab != -1 && page.searchState.secondTab != -1 })
     }
 
-    // B7 daily recommendation: the timeline fills with the days and their wallpapers
+    // daily recommendation: the timeline fills with the days and their wallpapers
     @Test
     fun dailyListFills() {
         var page: DayRecommendListBean? = null
@@ -82,7 +82,7 @@ class BrowseLeavesJobsTest {
         assertEquals(201, days[0].wallpaperList!![0].id)
     }
 
-    // B11 avatars: a category's list holds that category's avatars only
+    // avatars: a category's list holds that category's avatars only
     @Test
     fun avatarListFills() {
         var loaded: List<Any>? = null
@@ -93,7 +93,7 @@ class BrowseLeavesJobsTest {
         assertEquals(avatars.size, adapter.itemCount)
     }
 
-    // B12 video community: the grid fills with the first page of videos
+    // video community: the grid fills with the first page of videos
     @Test
     fun videoGridFills() {
         var videos: ArrayList<VideoCommunityBean>? = null
@@ -103,7 +103,7 @@ class BrowseLeavesJobsTest {
         assertTrue(adapter.data[0].videoUrl!!.startsWith(server.baseUrl()))
     }
 
-    // B16 keywords: a keyword's list holds the wallpapers of its category
+    // keywords: a keyword's list holds the wallpapers of its category
     @Test
     fun keywordListFills() {
         var walls: ArrayList<WallPaperBean>? = null

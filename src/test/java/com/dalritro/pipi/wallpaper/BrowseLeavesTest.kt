@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import com.dalritro.pipi.wallpaper.web.WallpaperWebView
 import stubserver.ApiServer
 
-/** Browse jobs B6, B7, B10-B12, B14, B16 (as far as their classes are in the build), on the stand-in server. */
+/** Browse jobs (as far as their classes are in the build), on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BrowseLeavesTest {
@@ -33,7 +33,7 @@ class BrowseLeavesTest {
         System.clearProperty(ApiServer.BASE_URL_PROPERTY)
     }
 
-    // B14 web page: the page loads its URL; a failed load shows the retry view, and retry loads it again
+    // web page: the page loads its URL; a failed load shows the retry view, and retry loads it again
     @Test
     fun webPageLoadsItsUrlAndRetriesAfterAFailure() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -78,7 +78,7 @@ import unnamed.WallpaperActionEvent
 import java.io.File
 
 /**
- * Browse jobs B2 (video half), B3, B4, B5, B8, B9, B10, B13, B17, B18 and the host entries through the app's screens and services, on the
+ * Browse jobs and the host entries through the app's screens and services, on the
  * stand-in server's data; the host's part (the live-wallpaper chooser binding a service, a surface) is played here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -161,7 +161,7 @@ class BrowseMoreJobsTest {
 
     private fun localPath(bean: WallPaperBean) = WallPaperModuleHelper.getLocalWallpaperPath(app, bean)
 
-    // B2 (video): Set on a video's detail page downloads the file, keeps it as the current wallpaper and opens the
+    // Set on a video's detail page downloads the file, keeps it as the current wallpaper and opens the
     // live-wallpaper chooser for the video engine (a launch that exempts Set from the unlock step, so no ad is needed)
     @Test
     fun settingAVideoDownloadsItAndOpensTheChooserForTheVideoEngine() {
@@ -174,7 +174,7 @@ class BrowseMoreJobsTest {
         assertEquals(File("stubs/server/media/clip.mp4").length(), File(current.localPathBean!!.path).length())
     }
 
-    // B3: saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)
+    // Saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)
     @Test
     fun savingWithoutStorageShowsThePermissionDialog() {
         AdManager.disable()
@@ -183,7 +183,7 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { popups(detail).any { it is RequestPermissionDialog } })
     }
 
-    // B10: the author's picture on a video's detail page opens the author page: its tabs show the author's counts of
+    // The author's picture on a video's detail page opens the author page: its tabs show the author's counts of
     // videos and pictures, its two lists fill, and a tap opens the detail page (the lists' request carries the author's
     // name under a hidden field, which does not reach the server: HomePresenter.kt:539; they hold the server's first page)
     @Test
@@ -201,7 +201,7 @@ class BrowseMoreJobsTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
     }
 
-    // B4: collecting while not signed in asks to sign in
+    // Collecting while not signed in asks to sign in
     @Test
     fun collectingWhenNotSignedInOpensTheLoginDialog() {
         UserManager.userConfig = null
@@ -210,7 +210,7 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { popups(detail).any { it is LoginDialog } })
     }
 
-    // B4: a collect's answer (WallpaperActionEvent) updates the count in the lists showing that wallpaper
+    // A collect's answer (WallpaperActionEvent) updates the count in the lists showing that wallpaper
     @Test
     fun aCollectUpdatesTheCountInTheList() {
         val list = Robolectric.buildActivity(WallPaperList44KActivity::class.java).setup().get()
@@ -222,7 +222,7 @@ class BrowseMoreJobsTest {
         assertTrue(list.adapter.data[0].collectStatus)
     }
 
-    // B5: a video opened from its detail page, a second one added from the picker's page, Set: both files downloaded,
+    // A video opened from its detail page, a second one added from the picker's page, Set: both files downloaded,
     // the playlist kept, the engine put in playlist mode and the chooser opened for it (ads off, as the server can switch them)
     @Test
     fun aPlaylistOfTwoVideosIsSavedAndSetOnTheVideoEngine() {
@@ -242,7 +242,7 @@ class BrowseMoreJobsTest {
         assertTrue(saved.all { File(it.localPathBean!!.path).length() > 0 })
     }
 
-    // B8: the hot-subject page lists the server's topics with their wallpapers
+    // The hot-subject page lists the server's topics with their wallpapers
     @Test
     fun topicListShowsTheServersTopics() {
         val act = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
@@ -252,7 +252,7 @@ class BrowseMoreJobsTest {
         assertEquals(listOf(209, 211), topics[0].list!!.filter { it.id != 0 }.map { it.id })
     }
 
-    // B9 (host entries, opened with their source under its hidden key): the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
+    // Host entries, opened with their source under its hidden key: the 4K list holds the server's 4K pictures; the charge list its videos, and a tap opens them as charge animations
     @Test
     fun the4kListAndChargeListShowTheirWallpapers() {
         val k4 = Robolectric.buildActivity(WallPaperList44KActivity::class.java, Intent(app, WallPaperList44KActivity::class.java).putExtra("", "home")).setup().get()
@@ -269,7 +269,7 @@ class BrowseMoreJobsTest {
         assertEquals(PageTag.CHARGE_ANIM, unnamed.AppInfoProvider.getPageTag(Robolectric.buildActivity(Activity::class.java, next).get()))
     }
 
-    // B13: the interactive tab shows the server's interactive categories, each with its list (here: gravity)
+    // The interactive tab shows the server's interactive categories, each with its list (here: gravity)
     @Test
     fun interactiveTabShowsItsCategoriesAndTheirLists() {
         // the shell shows it as its second tab in the normal (not "nature") mode; here it is hosted alone
@@ -284,7 +284,7 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { (list()?.adapter?.itemCount ?: 0) >= 2 })
     }
 
-    // B13: with the server down the interactive tab shows its no-network view; with the server back, Retry fills the tabs
+    // With the server down the interactive tab shows its no-network view; with the server back, Retry fills the tabs
     @Test
     fun interactiveTabWithTheServerDownOffersRetry() {
         server.stop()
@@ -301,7 +301,7 @@ class BrowseMoreJobsTest {
         assertEquals(View.GONE, noNet.visibility)
     }
 
-    // B13: the mixed tab fills its list when first shown, each item read as the kind of its source; a tap on the
+    // The mixed tab fills its list when first shown, each item read as the kind of its source; a tap on the
     // first (a gravity wallpaper) opens the gravity preview
     @Test
     fun mixedTabShowsItsListAndATapOpensThePreview() {
@@ -349,7 +349,7 @@ class BrowseMoreJobsTest {
 
     private fun hasList(view: View): Boolean = view is RecyclerView || (view is ViewGroup && (0 until view.childCount).any { hasList(view.getChildAt(it)) })
 
-    // B17: the host binds the video engine after Set: it plays the saved file
+    // The host binds the video engine after Set: it plays the saved file
     @Test
     fun theVideoEnginePlaysTheSavedVideo() {
         val video = serverVideos()[0]
@@ -365,7 +365,7 @@ class BrowseMoreJobsTest {
         assertEquals(localPath(video), playing(engine))
     }
 
-    // B17: in playlist mode the engine plays the kept playlist and a double tap turns to the next video
+    // In playlist mode the engine plays the kept playlist and a double tap turns to the next video
     @Test
     fun thePlaylistTurnsToTheNextVideoOnDoubleTap() {
         val videos = ArrayList(serverVideos().take(2))
@@ -385,7 +385,7 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { playing(engine) == localPath(videos[1]) })
     }
 
-    // B18: the image engine draws the kept picture scaled over the whole surface
+    // The image engine draws the kept picture scaled over the whole surface
     @Test
     fun theImageEngineDrawsTheKeptPictureOverTheSurface() {
         val picture = WallPaperBean(0).apply { id = 203; wallpaperImg = server.baseUrl() + "img/cc3366.png" }

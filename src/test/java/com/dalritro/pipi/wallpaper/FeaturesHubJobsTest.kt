@@ -31,7 +31,7 @@ class FeaturesHubJobsTest {
         Utils.init(app)
     }
 
-    // F14 assorted: only the video the server names opens the assorted set
+    // assorted: only the video the server names opens the assorted set
     @Test
     fun assortedSetIsOfferedForTheServersVideo() {
         AdManager.adConfig = InnerAdConfigBean().apply { assortedVideoId = 77 }

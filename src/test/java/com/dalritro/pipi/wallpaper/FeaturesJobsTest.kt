@@ -82,7 +82,7 @@ class FeaturesJobsTest {
         SPUtils.getInstance().clear(true)
     }
 
-    // F4 text lock: a wrong pattern keeps the app locked, the right one opens it
+    // text lock: a wrong pattern keeps the app locked, the right one opens it
     @Test
     fun textLockOpensOnlyForTheSavedPattern() {
         val setting = PatternHelper()
@@ -99,7 +99,7 @@ class FeaturesJobsTest {
         assertEquals(LockViewState.FINISH_UNLOCK, states[3])
     }
 
-    // F12 theme: applying a theme's icons pins one shortcut per app, the pin callback pins the next
+    // theme: applying a theme's icons pins one shortcut per app, the pin callback pins the next
     @Test
     fun themeIconsPinAShortcutPerApp() {
         val apps = listOf("com.android.camera", "com.android.settings").map {
@@ -114,7 +114,7 @@ class FeaturesJobsTest {
         ShortcutsManager.unregister(app)
     }
 
-    // F13 custom icon: the pinned shortcut carries the name the user gave the app
+    // custom icon: the pinned shortcut carries the name the user gave the app
     @Test
     fun customIconPinsTheUsersName() {
         val mine = AppInfoBean(label = "My camera", packageName = "com.android.camera", themeId = 7, icon = ColorDrawable(0xffcc3300.toInt()))
@@ -127,7 +127,7 @@ class FeaturesJobsTest {
         ShortcutsManager.unregister(app)
     }
 
-    // F9 landing: the preview (as the landing list opens it) fetches the item's picture and elements, starts its
+    // landing: the preview (as the landing list opens it) fetches the item's picture and elements, starts its
     // renderer and enables Set, which opens the chooser for LandingService. With no EGL context the GL thread does not
     // run, so the test plays it: the renderer's elements, placed above the screen, fall under gravity onto the floor
     @Test
@@ -156,7 +156,7 @@ class FeaturesJobsTest {
         assertEquals(LandingService::class.java.name, chooser.extras!!.keySet().map { chooser.extras!!.get(it) }.filterIsInstance<ComponentName>().single().className)
     }
 
-    // F8 gravity: tilting shifts the nearer layers more than the back one
+    // gravity: tilting shifts the nearer layers more than the back one
     @Test
     fun gravityLayersShiftWithTheTilt() {
         val sensors = AccelerometerSensorListener(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager, app)
@@ -169,7 +169,7 @@ class FeaturesJobsTest {
         assertTrue(back > 0f && front > back)
     }
 
-    // F6 desktop pet: the pet walks (with the matching animation) towards a point inside its border
+    // desktop pet: the pet walks (with the matching animation) towards a point inside its border
     @Test
     fun petWalksInsideItsBorder() {
         val pet = object : PetView {
@@ -198,7 +198,7 @@ class FeaturesJobsTest {
         assertNotSame(walk, next) // at the end of a walk the pet sets off towards a new point
     }
 
-    // F15 make: the picked gallery file is copied into the make folder, then the page hears of it
+    // make: the picked gallery file is copied into the make folder, then the page hears of it
     @Test
     fun makeCopiesThePickedFile() {
         val picked = File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
@@ -218,7 +218,7 @@ class FeaturesJobsTest {
         assertEquals("failed", result)
     }
 
-    // F16 video ringtone: the subscription page (KuYinDialog, shown as MainPopHelper shows it) loads its web page and
+    // video ringtone: the subscription page (KuYinDialog, shown as MainPopHelper shows it) loads its web page and
     // gives it the bridge; the page's subscribe result closes it and reports the outcome. The outcomes' names are
     // hidden (ky/dialog/KuYinDialog.kt:47, :51, :55, all "" here), so a named result takes the last branch: fail
     @Test
@@ -239,7 +239,7 @@ class FeaturesJobsTest {
         assertFalse(page.isShow)
     }
 
-    // F11 transparent: Set on the transparent page sends a free user to the VIP page (the feature is VIP-only); the
+    // transparent: Set on the transparent page sends a free user to the VIP page (the feature is VIP-only); the
     // camera engine (which the chooser binds once a VIP sets it) makes its renderer, and once the GL thread runs
     // (played here, no EGL) the camera is opened and its frame fills the screen: centre-cropped, then turned upright
     @Test

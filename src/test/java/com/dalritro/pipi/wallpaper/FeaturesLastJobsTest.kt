@@ -92,10 +92,10 @@ import unnamed.UserManager
 import java.io.File
 
 /**
- * The features jobs the other feature tests leave: charge overlay (F1), decorate overlay and its switch panel (F2, F3),
- * text lock view (F4), desktop island (F5), pet list (F6), gravity preview and engine (F8), magic and touch live
- * wallpapers (F7, F10: their engines as the system binds them; GL has no
- * EGL here, so what runs before drawing), theme icons pinned from the theme tab (F12) and the "nature" home UI (F17),
+ * The features jobs the other feature tests leave: charge overlay, decorate overlay and its switch panel,
+ * text lock view, desktop island, pet list, gravity preview and engine, magic and touch live
+ * wallpapers (their engines as the system binds them; GL has no
+ * EGL here, so what runs before drawing), theme icons pinned from the theme tab and the "nature" home UI,
  * in the started app on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -142,7 +142,7 @@ class FeaturesLastJobsTest {
     private fun <T> rendererOf(engine: WallpaperService.Engine): T =
         @Suppress("UNCHECKED_CAST") (engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as T)
 
-    // F1 charge animation: the chosen video plays in a full-screen overlay of the bound service; close takes it away.
+    // charge animation: the chosen video plays in a full-screen overlay of the bound service; close takes it away.
     // (The receiver's 8 actions are hidden strings, all "" here, so every broadcast takes its first branch: the
     // power-connected branch is entered through the call it makes, notifyBinder.)
     @Test
@@ -160,7 +160,7 @@ class FeaturesLastJobsTest {
         assertFalse(windows().contains(overlay))
     }
 
-    // F2 decorate: the saved video shows as a see-through, untouchable overlay; when the accessibility service sees
+    // decorate: the saved video shows as a see-through, untouchable overlay; when the accessibility service sees
     // another app in front, it goes. (The chat apps' package names are hidden, "" here, and match no package.)
     @Test
     fun decorateOverlayLeavesWhenAnotherAppIsInFront() {
@@ -179,7 +179,7 @@ class FeaturesLastJobsTest {
         assertFalse(windows().contains(overlay))
     }
 
-    // F3 switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting
+    // switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting
     @Test
     fun switchPanelTogglesChargeAndSetsDecorateOpacity() {
         ChargeManager.disable()
@@ -201,7 +201,7 @@ class FeaturesLastJobsTest {
         assertEquals(75, CalendarWallpaperManager.getOpacityPercent())
     }
 
-    // F4 text lock: the detail page binds the lock view before it is drawn: it resets to text input with no error,
+    // text lock: the detail page binds the lock view before it is drawn: it resets to text input with no error,
     // and its cells, made at the first draw, carry the saved texts
     @Test
     fun lockViewBindsBeforeItIsDrawn() {
@@ -217,7 +217,7 @@ class FeaturesLastJobsTest {
         assertEquals(LockViewMode.INPUT_TEXT, lock.findViewById<TextLockerView>(R.id.textLockView).curMode)
     }
 
-    // F5 desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
+    // desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
     @Test
     fun islandShowsOverTheHomeScreenAndOpensItsPage() {
         DesktopIslandManager.init(activity)
@@ -232,7 +232,7 @@ class FeaturesLastJobsTest {
         assertEquals(DesktopIslandMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    // F7 magic: setting it opens the chooser for MagicService; its engine's effect follows the finger, then fades
+    // magic: setting it opens the chooser for MagicService; its engine's effect follows the finger, then fades
     @Test
     fun magicWallpaperFollowsTheFinger() {
         MagicWallpaperHelper.startMagicWallpaperService(activity) // after the pay / reward-ad step, while another wallpaper is set
@@ -249,7 +249,7 @@ class FeaturesLastJobsTest {
         assertTrue(idleUntil { !renderer.isTouching })
     }
 
-    // F6 desktop pet: the pet page lists the server's pets; the downloader the pet's page starts fetches its action
+    // desktop pet: the pet page lists the server's pets; the downloader the pet's page starts fetches its action
     // files into its folder (the page itself is left out here: its pet's Lottie animation runs without end)
     @Test
     fun petListShowsTheServersPetsAndTheirActionsAreFetched() {
@@ -269,7 +269,7 @@ class FeaturesLastJobsTest {
         assertEquals(File("stubs/server/media/pet_cat.json").readText(), File(folder, "up").readText())
     }
 
-    // F8 gravity: the preview fetches the layers, then builds the 3D preview and enables Set; Set opens the chooser
+    // gravity: the preview fetches the layers, then builds the 3D preview and enables Set; Set opens the chooser
     // for the gravity service, whose engine makes its surface view and renderer from the kept theme
     @Test
     fun gravityPreviewSetsTheWallpaperAndItsEngineGetsItsSurface() {
@@ -294,7 +294,7 @@ class FeaturesLastJobsTest {
         assertTrue(engine.javaClass.getDeclaredField("view").apply { isAccessible = true }.get(engine) is GLSurfaceView)
     }
 
-    // F10 touch wallpaper: setting it saves the bean for TouchWallpaperService and opens the chooser; the engine draws
+    // touch wallpaper: setting it saves the bean for TouchWallpaperService and opens the chooser; the engine draws
     // the saved pictures, a finger slides the cover away and letting go brings it back
     @Test
     fun touchWallpaperSlidesTheCoverUnderTheFinger() {
@@ -317,7 +317,7 @@ class FeaturesLastJobsTest {
         assertTrue(idleUntil { renderer.animating })
     }
 
-    // F12 theme icons: Theme tab, a theme, Set, the icons tab, Install: the host is asked to pin a shortcut for each
+    // theme icons: Theme tab, a theme, Set, the icons tab, Install: the host is asked to pin a shortcut for each
     // chosen app that is installed (the server's theme has the camera, labelled "Camera")
     @Test
     fun themeIconsInstallAsksTheHostToPinTheChosenApps() {
@@ -344,7 +344,7 @@ class FeaturesLastJobsTest {
         assertEquals(listOf("${detail.themeBean!!.id}$camera"), shortcuts.pinnedShortcuts.map { it.id })
     }
 
-    // F17 nature UI: a registered user gets the nature tabs; its home shows the server's categories and their
+    // nature UI: a registered user gets the nature tabs; its home shows the server's categories and their
     // wallpapers, and a tap opens the detail page
     @Test
     fun natureHomeShowsTheServersCategoriesAndOpensADetail() {

@@ -34,7 +34,7 @@ import java.io.File
 class FeaturesMoreJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    // F15 make: the picked picture comes back as a copy in the cache, for the editor that asked for it
+    // make: the picked picture comes back as a copy in the cache, for the editor that asked for it
     @Test
     fun makePickIsCopiedForTheEditor() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -52,7 +52,7 @@ class FeaturesMoreJobsTest {
         assertEquals(3L, File(media.path).length())
     }
 
-    // F12 theme tab: the theme list and a theme's detail (wallpapers, app icons, widgets) come from the server
+    // theme tab: the theme list and a theme's detail (wallpapers, app icons, widgets) come from the server
     @Test
     fun themeListAndDetailComeFromTheServer() {
         val server = ApiServer.start()
@@ -77,7 +77,7 @@ class FeaturesMoreJobsTest {
         }
     }
 
-    // rule (F6 pets, F12 theme pictures): the queue fetches each file once into its path and reports a bad one
+    // rule (pets, theme pictures): the queue fetches each file once into its path and reports a bad one
     @Test
     fun downloadQueueFetchesFilesAndReportsFailures() {
         val server = ApiServer.start()

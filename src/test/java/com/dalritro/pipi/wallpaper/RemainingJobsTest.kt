@@ -48,7 +48,7 @@ import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
 
-/** The jobs no other test drove: B16's category tab, B19 share, W6 wooden fish, desktop audio and quick launch, A14 points exchange. */
+/** The jobs no other test drove: the category tab, share, wooden fish, desktop audio and quick launch, points exchange. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class RemainingJobsTest {
@@ -83,7 +83,7 @@ class RemainingJobsTest {
         return detail to pager.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    // B19: Share on a picture's detail page opens the share sheet; its WeChat Moments button sends WeChat the request
+    // Share on a picture's detail page opens the share sheet; its WeChat Moments button sends WeChat the request
     @Test
     fun shareOnTheDetailPageSendsTheRequestToWeChat() {
         val (detail, page) = pictureDetail()
@@ -96,7 +96,7 @@ class RemainingJobsTest {
         assertTrue(sent.message.thumbData.isNotEmpty())
     }
 
-    // A14 points exchange: the first commit switches it off (IntegralHelper.isEnabled() is false), so its entry on the
+    // points exchange: the first commit switches it off (IntegralHelper.isEnabled() is false), so its entry on the
     // detail page stays hidden and answers no tap
     @Test
     fun thePointsEntryStaysOffOnTheDetailPage() {
@@ -106,7 +106,7 @@ class RemainingJobsTest {
         assertTrue(!entry.hasOnClickListeners())
     }
 
-    // B16 category tab: a host screen's category tab lists the category's wallpapers from the server; a tap opens the detail page
+    // category tab: a host screen's category tab lists the category's wallpapers from the server; a tap opens the detail page
     @Test
     fun categoryTabListsItsWallpapersAndOpensTheDetail() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -119,7 +119,7 @@ class RemainingJobsTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 
-    // W6 wooden fish: the placed widget shows the fish and, at its 2x2 size, today's count; a tap (the provider hands it to the widget's adapter) knocks it
+    // wooden fish: the placed widget shows the fish and, at its 2x2 size, today's count; a tap (the provider hands it to the widget's adapter) knocks it
     @Test
     fun aTapOnThePlacedWoodenFishKnocksIt() {
         val launcher = shadowOf(AppWidgetManager.getInstance(app))
@@ -143,7 +143,7 @@ class RemainingJobsTest {
         assertEquals("${DesktopOverlayManager.getTodayCount()}", count.text.toString())
     }
 
-    // W6 desktop audio: the widget's settings view fetches the server's voices and takes the first, downloaded; a tap
+    // desktop audio: the widget's settings view fetches the server's voices and takes the first, downloaded; a tap
     // on the placed widget plays that voice and shows the speaker over the desktop (overlay permission granted)
     @Test
     fun aTapOnThePlacedDesktopAudioPlaysTheChosenVoice() {
@@ -166,7 +166,7 @@ class RemainingJobsTest {
         assertTrue(idleUntil { windows() > before })
     }
 
-    // W6 quick launch: the placed grid widget draws the apps its config lists. Each app cell would open its app; the
+    // quick launch: the placed grid widget draws the apps its config lists. Each app cell would open its app; the
     // cell's launch intent is found through the launcher query, whose action and category are hidden
     // (theme/shortcuts/ShortcutsManager.kt:173-174, read by unnamed/WidgetBitmapHelper.kt:336), so here no cell opens one
     @Test

@@ -41,7 +41,7 @@ import unnamed.WidgetUpdater
 import unnamed.TabManager
 
 /**
- * Jobs S1–S3 (start, privacy agreement, tab shell) and B1–B19 through the app's own classes, on the stand-in server,
+ * The start, privacy agreement, tab shell and browse jobs through the app's own classes, on the stand-in server,
  * in order on one device: a first launch refused, then agreed, then the agreed app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class StartBrowseTest {
     }
 
     @Test
-    fun b_s1_s2_agreeingOpensMainWithTheTabsOfTabManager() {
+    fun b_thenAgreeingOpensMainWithTheTabsOfTabManager() {
         val launcher = launch()
         agreeToFirstLaunch()
         val next = startedAfter(launcher)!!
@@ -74,9 +74,9 @@ class StartBrowseTest {
         assertTrue(main.getFragments()[0] is MainFragment)
     }
 
-    // S1: a registration answered enabled leads to the "nature" tab set; a failed one takes the failure path (-1)
+    // A registration answered enabled leads to the "nature" tab set; a failed one takes the failure path (-1)
     @Test
-    fun b_s1_anEnabledRegistrationGivesTheNatureTabsAndAFailedOneAnswersMinusOne() {
+    fun b_anEnabledRegistrationGivesTheNatureTabsAndAFailedOneAnswersMinusOne() {
         assertEquals(200, registerEnabled())
         assertTrue(TabManager.getTabs()[0].fragment is NatureHomeFragment)
         server.stop()
@@ -84,14 +84,14 @@ class StartBrowseTest {
     }
 
     @Test
-    fun a_s2_refusingOpensTheGuestList() {
+    fun a_refusingOpensTheGuestList() {
         val launcher = launch()
         answerLaunchDialog(agree = false)
         assertEquals(GuestModeWallpaperListAct::class.java.name, startedAfter(launcher)?.component?.className)
     }
 
     @Test
-    fun c_s3_tabShowsItsFragmentAndBackShowsTheExitDialog() {
+    fun c_tabShowsItsFragmentAndBackShowsTheExitDialog() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
@@ -105,7 +105,7 @@ class StartBrowseTest {
     }
 
     @Test
-    fun d_b1_homeGridShowsTheServersFirstPageAndAsksForMoreAfterAFullOne() {
+    fun d_homeGridShowsTheServersFirstPageAndAsksForMoreAfterAFullOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: RecyclerView? = null
         assertTrue(idleUntil { list = main.findViewById(R.id.listHomeTab); (list?.adapter?.itemCount ?: 0) > 0 })
@@ -116,7 +116,7 @@ class StartBrowseTest {
     }
 
     @Test
-    fun e_b2_staticWallpaperGoesIntoWallpaperManager() {
+    fun e_staticWallpaperGoesIntoWallpaperManager() {
         val context = RuntimeEnvironment.getApplication()
         DownloadHelper.init(context)
         val bean = WallPaperBean(1).apply { id = 1; wallpaperImg = System.getProperty(RequestBase.BASE_URL_PROPERTY) + "img/b2.png" }
@@ -131,12 +131,12 @@ class StartBrowseTest {
         assertTrue(ShadowWallpaperHost.picture(WallpaperManager.FLAG_SYSTEM) != null)
     }
 
-    // B15: an empty text is refused before anything is sent: the page says so (a toast, its text hidden) and stays open,
+    // Feedback: an empty text is refused before anything is sent: the page says so (a toast, its text hidden) and stays open,
     // and no feedback request (JsonRequestSender2.sendPayloadWithCookieC) reaches the server. The stand-in server can't
     // tell (a text's request body keeps its fields under hidden keys, all "" here, so the type written after the text
     // replaces it and every feedback arrives empty: README), so the page runs against a server that notes each request.
     @Test
-    fun f_b15_emptyFeedbackIsRefused() {
+    fun f_emptyFeedbackIsRefused() {
         val asked = mutableListOf<String>()
         val recorder = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex -> synchronized(asked) { asked += ex.requestURI.path }; ex.sendResponseHeaders(404, -1); ex.close() }
@@ -155,9 +155,9 @@ class StartBrowseTest {
         }
     }
 
-    // W12: the hourly alarm the app sets fires its broadcast, which fetches the timed widget content from the server
+    // The hourly alarm the app sets fires its broadcast, which fetches the timed widget content from the server
     @Test
-    fun g_w12_theTimedWidgetAlarmFetchesTheServersContent() {
+    fun g_theTimedWidgetAlarmFetchesTheServersContent() {
         OperationScheduler.scheduleAlarm(OperationType.timeWidgets)
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
         alarms.peekNextScheduledAlarm()!!.operation!!.send()

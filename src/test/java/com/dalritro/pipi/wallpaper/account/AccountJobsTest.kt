@@ -48,7 +48,7 @@ import unnamed.EventTracker
 import unnamed.RequestBase
 import unnamed.UserManager
 
-/** Jobs A1, A6 (reward ads), A10, A12 through the app's classes, then the rules they rest on. */
+/** Login, unlocking by reward ads, push messages and screen stats through the app's classes, then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountJobsTest {
@@ -76,7 +76,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a1LoginNeedsTheAgreementThenStoresTheProfile() {
+    fun loginNeedsTheAgreementThenStoresTheProfile() {
         val activity = activity()
         UserManager.userConfig = null
         val dialog = LoginDialog(activity)
@@ -96,7 +96,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a6AnItemUnlocksAfterTheRewardAdsAndNotBefore() {
+    fun anItemUnlocksAfterTheRewardAdsAndNotBefore() {
         SPUtils.getInstance().clear() // settings an earlier test left under the same (hidden, here "") key
         val need = FreeVipHelper.getAdUnlockCount()
         for (n in 1 until need) {
@@ -108,7 +108,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a10APushMessageReachesTheReceiverAndItsTapOpensTheTargetPage() {
+    fun aPushMessageReachesTheReceiverAndItsTapOpensTheTargetPage() {
         val message = JSONObject().put("copywritingContent", "hello").put("targetPage", 2).toString()
         JPushInterface.deliverCustomMessage(app, "m1", "t", message, "")
         val sent = shadowOf(app).broadcastIntents.last()
@@ -124,7 +124,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a12AScreenEventReachesTheStatsCode() {
+    fun aScreenEventReachesTheStatsCode() {
         EventTracker.track("mine_page", mapOf("action" to "show"))
         assertTrue(SensorsDataAPI.TRACKED.any { it.optString("event") == "mine_page" })
     }

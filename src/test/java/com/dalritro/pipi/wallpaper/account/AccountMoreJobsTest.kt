@@ -90,7 +90,7 @@ import unnamed.UserManager
 import unnamed.WallPaperListState
 import unnamed.WallPaperListener
 
-/** Jobs A2, A3, A4, A5, A6 (single purchase), A7, A8, A13, A15 through the app's classes, on the stand-in API server. */
+/** Account jobs (profile, mine lists, app config, VIP page, single purchase, new-user offer and gift, guide, location hint) through the app's classes, on the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class], instrumentedPackages = ["androidx.room"])
 class AccountMoreJobsTest {
@@ -132,9 +132,9 @@ class AccountMoreJobsTest {
         return host to mine
     }
 
-    // A2: nothing in the tree opens UserInfoActivity (nor in the first commit); it is opened here as a screen would
+    // Nothing in the tree opens UserInfoActivity (nor in the first commit); it is opened here as a screen would
     @Test
-    fun a2GenderAndAgeChosenInTheProfileAreKeptByTheServer() {
+    fun genderAndAgeChosenInTheProfileAreKeptByTheServer() {
         val page = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         page.findViewById<View>(R.id.userInfoGenderInclude).performClick()
         val gender = popups(page).filterIsInstance<GenderDialog>().single()
@@ -164,10 +164,10 @@ class AccountMoreJobsTest {
 
     private fun shown(list: RecyclerView?) = (list?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
-    // A3: favourites and downloads ask the server under hidden command names ("" here), so the stand-in answers both
+    // Favourites and downloads ask the server under hidden command names ("" here), so the stand-in answers both
     // with its wallpapers of the tab's type; history lists the server's wallpapers, followed subjects its subject groups
     @Test
-    fun a3MineListsOpenWithTheServersItems() {
+    fun mineListsOpenWithTheServersItems() {
         for (entry in listOf(R.id.tvMineCollect, R.id.tvMineDownload)) {
             val page = openFromMine(entry)
             assertTrue(idleUntil { shown(page.findViewById(R.id.rcvWallpaperListFrag)) > 0 })
@@ -188,14 +188,14 @@ class AccountMoreJobsTest {
         assertTrue(idleUntil { firstGroup.childCount > 0 }) // its wallpapers are bound (item kinds 0 and the "more" card)
     }
 
-    // A5: the VIP page lists the server's VIP products; "buy" reports the pay start to the server (postStatus, kept
+    // The VIP page lists the server's VIP products; "buy" reports the pay start to the server (postStatus, kept
     // there as an unpaid order) and hands the goods to the app's own buy service (InnerBuyManager.pay), whose order
     // request to the SDK's host goes no further: its HTTP method name is hidden (JsonRequest.java:257, :284), so OkHttp
     // refuses it. The buy service answers unpaid, the failure dialog offers a retry, no paid order is reported
     // (postAliOrder follows only a paid answer) and VIP stays off. The page pays by WeChat: the Alipay package name it
     // looks for is hidden (PayManager.kt:153), and Alipay chosen stops at the same name (PayManager.kt:210).
     @Test
-    fun a5VipPageListsTheProductsAndABuyStaysUnpaid() {
+    fun vipPageListsTheProductsAndABuyStaysUnpaid() {
         val page = openFromMine(R.id.imgVip) as GrantVipAct
         assertTrue(idleUntil { page.adapter.data.isNotEmpty() })
         assertEquals(listOf("Month", "Year"), page.adapter.data.map { it.showGoodsName })
@@ -209,11 +209,11 @@ class AccountMoreJobsTest {
         assertFalse(failed.isShow)
     }
 
-    // A6: after the launcher's registration (the server's answer: not enabled) and its load of the single purchase, Set
-    // on the server's paid wallpaper offers that purchase; paying it goes the A5 way and stays unpaid: nothing is set, the
+    // After the launcher's registration (the server's answer: not enabled) and its load of the single purchase, Set
+    // on the server's paid wallpaper offers that purchase; paying it goes the VIP page's way and stays unpaid: nothing is set, the
     // wallpaper stays locked. Its VIP choice opens the VIP dialog; closed unpaid, that offers the free chance (reward ads)
     @Test
-    fun a6SinglePurchaseStaysUnpaidAndItsVipChoiceLeadsToTheFreeChance() {
+    fun singlePurchaseStaysUnpaidAndItsVipChoiceLeadsToTheFreeChance() {
         register()
         try {
             PayManager.getVipProduct4SinglePay()
@@ -246,7 +246,7 @@ class AccountMoreJobsTest {
     }
 
     @Test
-    fun a3SettingsClearTheCacheAfterConfirming() {
+    fun settingsClearTheCacheAfterConfirming() {
         val (host, mine) = mineTab()
         val cached = File(WallPaperModuleHelper.getCacheDirForWallpaper(app), "old.png").apply { parentFile!!.mkdirs(); writeText("x") }
         mine.requireView().findViewById<View>(R.id.imgMineSet).performClick()
@@ -257,10 +257,10 @@ class AccountMoreJobsTest {
         assertTrue(idleUntil { !cached.exists() })
     }
 
-    // A4: the launcher keeps the server's app config in AdManager.adConfig; the stand-in's has no customer switch (off),
+    // The launcher keeps the server's app config in AdManager.adConfig; the stand-in's has no customer switch (off),
     // a server that turns it on answers customerSwitch 1
     @Test
-    fun a4DeskEntryFollowsTheServerFlagAndItsPageOpensTheVipPage() {
+    fun deskEntryFollowsTheServerFlagAndItsPageOpensTheVipPage() {
         val (_, hidden) = mineTab()
         assertEquals(View.GONE, hidden.requireView().findViewById<View>(R.id.imgMineDesk).visibility)
 
@@ -278,10 +278,10 @@ class AccountMoreJobsTest {
         assertEquals(GrantVipAct::class.java.name, shadowOf(desk).nextStartedActivity.component!!.className)
     }
 
-    // A7: nothing in the tree opens these dialogs or asks for the offer (nor in the first commit); the offer is asked
+    // Nothing in the tree opens these dialogs or asks for the offer (nor in the first commit); the offer is asked
     // for and its dialog shown here as the home page would
     @Test
-    fun a7NewUserVipOfferComesFromTheServerAndIsShownOnce() {
+    fun newUserVipOfferComesFromTheServerAndIsShownOnce() {
         var offer: Any? = null
         NewPeopleVipManager.requestVipInfo(object : NewPeopleVipManager.Callback {
             override fun onSuccess(bean: Any) { offer = bean }
@@ -299,9 +299,9 @@ class AccountMoreJobsTest {
         assertTrue(idleUntil { closed })
     }
 
-    // A8: the gift dialog on the home page's first attach, closed without the reward ad (the ad chain is A11's)
+    // The gift dialog on the home page's first attach, closed without the reward ad (AdsLoaderSlotTest drives the ad chain)
     @Test
-    fun a8NewUserGiftOffersItsDialogOnceThenOnlyTheFloatView() {
+    fun newUserGiftOffersItsDialogOnceThenOnlyTheFloatView() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val floatView = View(activity).also { activity.setContentView(it) } // the home page's float view
         NewUserGiftManage.onHomeViewAttached(floatView)
@@ -326,10 +326,10 @@ class AccountMoreJobsTest {
         return detail to pager.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    // A13: nothing in the tree calls DetailView.showAttributionDialog (not in the first commit either); it is called
+    // Nothing in the tree calls DetailView.showAttributionDialog (not in the first commit either); it is called
     // here on the detail page's own DetailView, as its caller would
     @Test
-    fun a13NewbieGuideStepsToSetAndItsSetTapSetsTheWallpaper() {
+    fun newbieGuideStepsToSetAndItsSetTapSetsTheWallpaper() {
         AttributionNewbieBootstrapDialog.setShown(false)
         val (detail, _) = detailOfServerVideos()
         val view = DetailActivity::class.java.getDeclaredField("detailView").apply { isAccessible = true }.get(detail) as DetailView
@@ -348,10 +348,10 @@ class AccountMoreJobsTest {
         extras != null && extras.keySet().any { k -> extras.get(k) == ComponentName(activity, VideoWallpaperService::class.java) }
     }
 
-    // A15: the weather area of the widget editor asks for location: the hint stays over the page while the system asks,
+    // The weather area of the widget editor asks for location: the hint stays over the page while the system asks,
     // and goes with the answer; a refusal reaches the caller as 400
     @Test
-    fun a15PermissionHintShowsWhileLocationIsAskedAndGoesWithTheAnswer() {
+    fun permissionHintShowsWhileLocationIsAskedAndGoesWithTheAnswer() {
         // the manifest declares the permission the app asks for (by a hidden name, "" here)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf("")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

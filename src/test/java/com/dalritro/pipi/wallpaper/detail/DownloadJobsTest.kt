@@ -39,7 +39,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * B3: the detail page's Download saves the wallpaper into the gallery, from the tap, on the stand-in server's data.
+ * The detail page's Download saves the wallpaper into the gallery, from the tap, on the stand-in server's data.
  * The host grants storage, under the name the code asks for it by (a hidden string, "" here); the gallery is
  * Robolectric's media store, which takes no row whose columns are hidden names (WallpaperSaver.insertImageUri /
  * insertVideoUri), so the tests end at the gallery's insert.

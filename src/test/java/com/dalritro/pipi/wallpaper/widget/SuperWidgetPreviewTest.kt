@@ -37,7 +37,7 @@ import stubserver.ApiServer
 import java.io.File
 
 /**
- * W7: the 4x6 super widget's page, opened as the widget gallery opens it, shows the widget over its background and,
+ * The 4x6 super widget's page, opened as the widget gallery opens it, shows the widget over its background and,
  * with "set the wallpaper too" checked, makes the background the wallpaper once the widget is placed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class SuperWidgetPreviewTest {
     // (SuperWidgetDetailAct.kt startWithExtras, read as BaseWidgetActivity.typeKey) and the request's field names are
     // hidden too, so the test hands the page the widget as WidgetPresenter.load hands it an answer. The preview picks
     // its view by hidden codes (unnamed/WidgetViewFactory.kt:247 on), all "" here, so the widget is the one of code "".
-    // The gallery's source name is hidden too, "" like the launcher picker's (W4), so the test gives the page its own;
+    // The gallery's source name is hidden too, "" like the launcher picker's, so the test gives the page its own;
     // the page pins only on the ROMs it names (WidgetBitmapHelper.canPinWidget): the device here is a Huawei.
     @Test
     fun superWidgetPageShowsTheWidgetAndSetsItsWallpaper() {

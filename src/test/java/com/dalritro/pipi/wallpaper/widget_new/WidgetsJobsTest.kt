@@ -36,7 +36,7 @@ class WidgetsJobsTest {
         Utils.init(RuntimeEnvironment.getApplication())
     }
 
-    // W6 air conditioner widget: taps change the saved state and tell the widget; while off only power works
+    // air conditioner widget: taps change the saved state and tell the widget; while off only power works
     @Test
     fun airConditionerTapsChangeTheSavedState() {
         EventBus.getDefault().register(this)
@@ -57,7 +57,7 @@ class WidgetsJobsTest {
         EventBus.getDefault().unregister(this)
     }
 
-    // W14 stack widget: the collection service gives the stack its cards, each card a RemoteViews of the card layout
+    // stack widget: the collection service gives the stack its cards, each card a RemoteViews of the card layout
     @Test
     fun stackWidgetServiceServesItsCards() {
         val service = Robolectric.setupService(GirdWidgetService::class.java)

@@ -81,7 +81,7 @@ import unnamed.WidgetJumpHelper
 import unnamed.WidgetManager
 import unnamed.WidgetRequest
 
-/** Widget jobs W1–W5, W9–W11, W13 as the launcher (Robolectric's AppWidgetManager) and the app join them. */
+/** Widget jobs as the launcher (Robolectric's AppWidgetManager) and the app join them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowHiddenColor::class, ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenService::class, ShadowHiddenRoom::class, ShadowHiddenSql::class, ShadowHiddenSql.Program::class, ShadowHiddenSql.Statement::class, ShadowWallpaperHost::class, WidgetsMoreJobsTest.ShadowLauncherHost::class], instrumentedPackages = ["androidx.room"])
 class WidgetsMoreJobsTest {
@@ -107,7 +107,7 @@ class WidgetsMoreJobsTest {
         SPUtils.getInstance().clear(true) // kept across tests, and every hidden key is "": the next start begins empty
     }
 
-    // W1 gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets; a tap on a
+    // gallery tab: the widget tab shows the server's categories as tabs, each a grid of its widgets; a tap on a
     // widget opens its detail page
     @Test
     fun widgetTabShowsTheServersCategoriesAndTheirWidgets() {
@@ -133,11 +133,11 @@ class WidgetsMoreJobsTest {
         assertTrue(detail.findViewById<View>(R.id.abSaveToMyWidget).isShown)
     }
 
-    // W2 customise: "My widgets" opens a saved widget in the editor, which loads it from Room, selects it and offers
+    // customise: "My widgets" opens a saved widget in the editor, which loads it from Room, selects it and offers
     // Save; Save writes it back (IslandWidgetController.saveWidget), tells the user (toast) and closes the page. Add
     // shows only outside desktop mode, whose name is hidden like
     // "my widget" mode's (WidgetDetailAct.kt:103, :107, read at :418), so a page in "my widget" mode is taken for
-    // desktop mode and hides Add (W3 drives the pin Add asks for). The gallery's opening (W1) puts mode, code and source under hidden keys, one
+    // desktop mode and hides Add (the pin test below drives the pin Add asks for). The gallery's opening puts mode, code and source under hidden keys, one
     // key here, so the page it opens gets no code to load (WidgetDetailAct.kt:137-139).
     @Test
     fun savedWidgetOpensInTheEditorAndSaveEndsInItsToast() {
@@ -156,10 +156,10 @@ class WidgetsMoreJobsTest {
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
-    // W3 pin: "add to desktop" asks the launcher to pin the provider of the widget's size (its saved category: the size
+    // pin: "add to desktop" asks the launcher to pin the provider of the widget's size (its saved category: the size
     // names are hidden, "" here, so the first size, 4x2, is the one told apart); its callback reaches PinAppWidgetReceiver,
     // which finds the config in "My widgets" and records the placed widget, then tells the screens (EventBus AppWidgetIds)
-    // and the user (toast). The test asks as Add does: Add is hidden here (W2)
+    // and the user (toast). The test asks as Add does: Add is hidden here (see the editor test above)
     @Test
     fun pinRequestPlacesTheWidgetAndItsCallbackIsReported() {
         makeMyWidgetsTable()
@@ -173,7 +173,7 @@ class WidgetsMoreJobsTest {
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
-    // W4 launcher picker: a placed 2x2 widget's tap opens the picker; the chosen widget's page binds the saved widget
+    // launcher picker: a placed 2x2 widget's tap opens the picker; the chosen widget's page binds the saved widget
     // to it (NewAppWidgetManager.addWidget), tells the user (toast) and the picker (AppWidgetId), which closes. Here the
     // sizes are hidden, "" as the super widgets' (AppWidgetSelectAct.kt:63), so the chooser is WidgetCategoryFragment,
     // whose hidden category the server does not hold; the widget id shares one hidden extra key with the size
@@ -200,7 +200,7 @@ class WidgetsMoreJobsTest {
         page.destroy() // the closed page goes, and its EventBus subscription with it
     }
 
-    // W5 live widgets: the adapter for a placed widget's config draws it on the launcher; a tap opens its editor
+    // live widgets: the adapter for a placed widget's config draws it on the launcher; a tap opens its editor
     @Test
     fun placedWidgetIsDrawnAndOpensItsEditor() {
         val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
@@ -213,7 +213,7 @@ class WidgetsMoreJobsTest {
         assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    // W5 live widgets: the device monitor started by NewAppWidgetManager tells the placed widgets to redraw; the 4x2
+    // live widgets: the device monitor started by NewAppWidgetManager tells the placed widgets to redraw; the 4x2
     // panel's picture holds the battery level
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -238,7 +238,7 @@ class WidgetsMoreJobsTest {
         assertTrue(battery.height > 0)
     }
 
-    // W9 old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
+    // old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
     // its ticker service starts, and a tap opens the widget list to re-pick
     @Test
     fun pickedThemeWidgetIsBoundToThePlacedWidget() {
@@ -254,7 +254,7 @@ class WidgetsMoreJobsTest {
         assertEquals(MyWidgetAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    // W10 fixed style 1: the widget service's first tick fills the placed widget (free storage, lunar date); a tap
+    // fixed style 1: the widget service's first tick fills the placed widget (free storage, lunar date); a tap
     // opens the app
     @Test
     fun fixedStyleWidgetShowsDeviceInfoAndOpensTheApp() {
@@ -271,7 +271,7 @@ class WidgetsMoreJobsTest {
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    // W11 dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
+    // dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
     // app with that content
     @Test
     fun pushedContentReachesThePlacedDynamicWidget() {
@@ -285,7 +285,7 @@ class WidgetsMoreJobsTest {
         assertTrue(open.extras!!.keySet().any { (open.extras!!.get(it) as? String)?.contains("\"targetPage\":4") == true })
     }
 
-    // W13 notification bar: the new wallpapers become an ongoing notification of their previews; its "next" button
+    // notification bar: the new wallpapers become an ongoing notification of their previews; its "next" button
     // shows the next four
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -308,7 +308,7 @@ class WidgetsMoreJobsTest {
         protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
     }
 
-    // W8 AirPods: saving a pop-up style starts the service that watches Bluetooth for the pods; closing it stops it
+    // AirPods: saving a pop-up style starts the service that watches Bluetooth for the pods; closing it stops it
     @Test
     fun savedAirpodsStyleStartsItsServiceAndClosingStopsIt() {
         val host = shadowOf(app)

@@ -16,7 +16,7 @@ import unnamed.WidgetConfig
 @Config(application = Application::class)
 class WidgetsPendingJobsTest {
 
-    // W2 customise: a gallery widget becomes a "my widget" row, its customisation kept as the config JSON
+    // customise: a gallery widget becomes a "my widget" row, its customisation kept as the config JSON
     @Test
     fun customisedWidgetKeepsItsConfig() {
         val po = WidgetInfoBean(widgetCode = "clk22", widgetName = "clock", vipStatus = 1).toMyAppWidgetPo()

@@ -24,7 +24,7 @@ import unnamed.WidgetRequest
 @Config(shadows = [ShadowHiddenKeyPrefs::class, ShadowHiddenResources::class, ShadowHiddenRoom::class], instrumentedPackages = ["androidx.room"])
 class XPanelColorWidgetTest {
 
-    // W5 live widgets: a placed colour 4x2 panel is drawn to a picture on the launcher (its face holds the views
+    // live widgets: a placed colour 4x2 panel is drawn to a picture on the launcher (its face holds the views
     // XPanelIOSStyleLogic fills)
     @Test
     fun placedColourPanelIsDrawn() {
