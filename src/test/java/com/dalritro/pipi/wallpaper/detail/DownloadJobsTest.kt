@@ -39,7 +39,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * B3: the detail page's Download saves the wallpaper into the gallery, from the tap, on the stand-in server's data.
+ * The detail page's Download saves the wallpaper into the gallery, from the tap, on the stand-in server's data.
  * The host grants storage, under the name the code asks for it by (a hidden string, "" here); the gallery is
  * Robolectric's media store, which takes no row whose columns are hidden names (WallpaperSaver.insertImageUri /
  * insertVideoUri), so the tests end at the gallery's insert.
@@ -81,7 +81,7 @@ class DownloadJobsTest {
     // the picture is fetched from the server through the download task into the wallpaper cache, then handed to the
     // gallery's pictures
     @Test
-    fun b3_savingAPictureFetchesItAndHandsItToTheGallery() {
+    fun savingAPictureFetchesItAndHandsItToTheGallery() {
         var pictures: ArrayList<WallPaperBean>? = null
         HomeDataPresenter(object : MineHasView {
             override fun showWallPapers(list: ArrayList<WallPaperBean>) { pictures = list }
@@ -99,7 +99,7 @@ class DownloadJobsTest {
     // the video's page fetches the video into its local file to play it (the download queue); Download then hands
     // that file to the gallery's videos
     @Test
-    fun b3_savingAVideoHandsThePagesFileToTheGallery() {
+    fun savingAVideoHandsThePagesFileToTheGallery() {
         val video = serverVideos()[0]
         val page = openDetail(arrayListOf(video), 0)
         val local = File(WallPaperModuleHelper.getLocalWallpaperPath(app, video))
@@ -111,7 +111,7 @@ class DownloadJobsTest {
     // the queue goes on after a fetched video and after one queued again (its page opened twice): the next video
     // queued is fetched too
     @Test
-    fun b3_theDownloadQueueFetchesTheNextVideoAfterEarlierOnes() {
+    fun theDownloadQueueFetchesTheNextVideoAfterEarlierOnes() {
         val (first, next) = serverVideos()
         val clip = File("stubs/server/media/clip.mp4").length()
         DownloadHelper.startDownload(first)
