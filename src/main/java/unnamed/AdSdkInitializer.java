@@ -150,7 +150,7 @@ public class AdSdkInitializer extends AdRequestParams {
             return;
         }
         String processName = AppHelper.getProcessName(context);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Android9.0以上的方式
             if (!context.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);// 做下隔离方案
@@ -213,7 +213,7 @@ public class AdSdkInitializer extends AdRequestParams {
     public void onActivityResume(Activity activity) {
         long _st=System.currentTimeMillis();
         super.onActivityResume(activity);
-        if (permissionPending && Build.VERSION.SDK_INT >= 23) {
+        if (permissionPending && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(activity);
         }
         permissionPending = false;

@@ -2291,7 +2291,7 @@ public static Activity getTopActivity() {
      */
     private static void adjustRuntimeByReflection() {
         long startTime = System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1747990480039L) {
                 System.out.println(costTime + "");

@@ -36,7 +36,7 @@ public class DeviceInfo3 {
 
     private static String systemUserAgent = null;
 
-    public static final boolean hasKitKat = Build.VERSION.SDK_INT >= 19;
+    public static final boolean hasKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     private static double[] cachedLocation;
 
@@ -159,7 +159,7 @@ public class DeviceInfo3 {
             return cached;
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0 && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0 && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747990482226L) {
                 System.out.println(elapsed + "");
@@ -338,11 +338,11 @@ public class DeviceInfo3 {
         String id = null;
         AdSdkInfo sdkInfo = ServiceLocator.get(AdSdkInfo.class);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             id = "";
         } else if (!sdkInfo.isImeiRestricted() && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
-            id = sdkInt >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
+            id = sdkInt >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId();
             if (id == null) {
                 imei = "";
                 AppLogger.warnDefault(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -475,9 +475,9 @@ public class DeviceInfo3 {
         } else {
             int sdkInt = Build.VERSION.SDK_INT;
             String address;
-            if (sdkInt < 23) {
+            if (sdkInt < Build.VERSION_CODES.M) {
                 address = getWifiMacAddress(context);
-            } else if (sdkInt < 24) {
+            } else if (sdkInt < Build.VERSION_CODES.N) {
                 address = getMacByShell();
             } else {
                 address = getMacByInterface();
@@ -671,7 +671,7 @@ public class DeviceInfo3 {
 
     public static String getImsi(Context context) {
         long start = System.currentTimeMillis();
-        if (context.getApplicationInfo().targetSdkVersion >= 29) {
+        if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             AppLogger.warnDefault(StringDecoder.decode(""), StringDecoder.decode(""));
         } else if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
             String subscriberId = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getSubscriberId();
@@ -798,7 +798,7 @@ public class DeviceInfo3 {
 
     public static boolean isAppOpAllowed(Context context) {
         long start = System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747990482226L) {
                 System.out.println(elapsed + "");
@@ -990,7 +990,7 @@ public class DeviceInfo3 {
         boolean inUse;
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1747990482226L) {
                     System.out.println(elapsed + "");

@@ -72,7 +72,7 @@ public class MediaSaver2 {
 
   public static boolean saveBitmap(Context context, Bitmap bitmap){
     if(bitmap == null) return false;
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       return saveBitmapLegacy(context, bitmap);
     }
 
@@ -82,7 +82,7 @@ public class MediaSaver2 {
 
   public static ContentValues createVideoContentValues(Context context, File videoFile, long timestamp){
     ContentValues values = new ContentValues();
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         values.put(StringDecoder.decode(""), Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
     }
     values.put(StringDecoder.decode(""), videoFile.getName());
@@ -198,7 +198,7 @@ public class MediaSaver2 {
   public static boolean saveVideo(Context context, String videoFilePath){
     Log.d(TAG, StringDecoder.decode("") + videoFilePath + StringDecoder.decode(""));
 
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       return copyFileToDcimLegacy(context, videoFilePath);
     }
 

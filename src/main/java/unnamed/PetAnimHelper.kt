@@ -39,7 +39,7 @@ class PetAnimHelper(private val petView: PetView) {
                 override fun onAnimationCancel(animation: android.animation.Animator) { cancelled = true }
                 override fun onAnimationEnd(animation: android.animation.Animator) {
                     // with animations switched off the walk would restart at once, forever: then the pet rests
-                    if (!cancelled && (android.os.Build.VERSION.SDK_INT < 26 || ValueAnimator.areAnimatorsEnabled())) this@PetAnimHelper.start()
+                    if (!cancelled && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O || ValueAnimator.areAnimatorsEnabled())) this@PetAnimHelper.start()
                 }
             })
             start()

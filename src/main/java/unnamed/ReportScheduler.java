@@ -79,8 +79,8 @@ public class ReportScheduler {
         long methodStart = System.currentTimeMillis();
         logAndRecord(getTimestamp() + StringDecoder.decode(""));
 
-        if (AdConfigManager2.getApplication().getApplicationInfo().targetSdkVersion >= 31 &&
-                Build.VERSION.SDK_INT >= 31) {
+        if (AdConfigManager2.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.S &&
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             if (timer != null) {
                 timer.cancel();

@@ -75,7 +75,7 @@ object StatusBarHelper {
     }
 
     fun setWindowLightStatusBar(window: Window, lightStatusBar: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val attrs = window.attributes
             modifyFlagsByReflection(
                 attrs,
@@ -92,7 +92,7 @@ object StatusBarHelper {
     fun applyWindowLayoutFlags(window: Window, statusColor: Int) {
         try {
             setWindowLayoutFieldValue(window, statusColor)
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val decorView = window.decorView
                 setViewLightStatusBar(decorView, true)
             }

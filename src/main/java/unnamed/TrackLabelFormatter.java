@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Format;
 
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ui.R;
@@ -110,7 +111,7 @@ public class TrackLabelFormatter implements TextFormatter {
       return "";
     }
 
-    Locale languageLocale = Util.SDK_INT >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
+    Locale languageLocale = Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Locale.forLanguageTag(language) : new Locale(language);
     Locale displayLocale = Util.getDefaultDisplayLocale();
     String languageName = languageLocale.getDisplayName(displayLocale);
     if (TextUtils.isEmpty(languageName)) {

@@ -192,7 +192,7 @@ object WallpaperSaver {
     private fun insertImageUri(context: Context, fileName: String): Uri? {
         val contentValues = ContentValues()
         contentValues.put(StringCodec.decode(""), fileName)
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(StringCodec.decode(""), Environment.DIRECTORY_PICTURES)
         } else {
             contentValues.put(
@@ -209,7 +209,7 @@ object WallpaperSaver {
         contentValues = ContentValues()
         contentValues.put(StringCodec.decode(""), fileName)
         contentValues.put(StringCodec.decode(""), StringCodec.decode(""))
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(StringCodec.decode(""), Environment.DIRECTORY_MOVIES)
         } else {
             contentValues.put(

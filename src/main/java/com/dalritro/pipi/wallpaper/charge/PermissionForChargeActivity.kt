@@ -56,7 +56,7 @@ class PermissionForChargeActivity : BaseActivity() {
         val settings = ChargeManager.loadSettings()
 
         // 悬浮窗
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.isGrantedDrawOverlays()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()) {
             refreshPermissionUi(OPEN_FLOAT_PERMISSION)
         }
 
@@ -79,7 +79,7 @@ class PermissionForChargeActivity : BaseActivity() {
 
         tvOpenFloatPermission.setOnClickListener {
             permissionType = -1
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AppForegroundAdManager.markSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
@@ -184,7 +184,7 @@ class PermissionForChargeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val settings = ChargeManager.loadSettings()
             if (PermissionUtils.isGrantedDrawOverlays() && settings.isPopEnabled && settings.isLockShowEnabled) {
                 ChargeManager.listener?.onStateChanged()

@@ -34,7 +34,7 @@ object Widget4DynamicWallpaperManager {
     }
 
     fun addWidgetByApp(context: Context, result: (resultCode: Int) -> Unit = {}) {
-        if (Build.VERSION.SDK_INT >= 26 && (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decode("") == RomUtils.getRomInfo().name)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decode("") == RomUtils.getRomInfo().name)) {
             //用户主动使用这个应用添加桌面小部件时，就通过这个方法来弹出界面
             requestPinWidget(context, result)
         }

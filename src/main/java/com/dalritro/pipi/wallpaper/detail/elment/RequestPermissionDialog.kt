@@ -39,13 +39,13 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         val sdkInt = Build.VERSION.SDK_INT
-        if (sdkInt >= 9) {
+        if (sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
             intent.action = StringCodec.decode("")
             intent.data = Uri.fromParts(
                 StringCodec.decode(""), myContext.packageName, null
             )
 
-        } else if (sdkInt <= 8) {
+        } else if (sdkInt <= Build.VERSION_CODES.FROYO) {
             intent.action = StringCodec.decode("")
             intent.setClassName(
                 StringCodec.decode(""), StringCodec.decode("")

@@ -802,7 +802,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun chargeWithOverlayPermission(holder: BaseViewHolder, item: WallPaperBean) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 applyChargeAnimation(item)
             } else {

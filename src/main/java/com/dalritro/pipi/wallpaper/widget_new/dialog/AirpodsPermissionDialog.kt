@@ -102,11 +102,11 @@ internal class AirpodsPermissionDialog(context: Context, private val titleText: 
     }
 
     private fun isOverlayPermissionGranted(): Boolean {
-        return Build.VERSION.SDK_INT < 23 || PermissionUtils.isGrantedDrawOverlays()
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
     }
 
     private fun isBluetoothLegacy(): Boolean {
-        return Build.VERSION.SDK_INT < 31
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_airpods_permission

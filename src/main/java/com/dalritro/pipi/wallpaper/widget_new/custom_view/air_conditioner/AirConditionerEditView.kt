@@ -33,9 +33,9 @@ class AirConditionerEditView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_air_conditioner, this)
         findViewById<TextView>(R.id.tvFloat).visibility =
-            if (Build.VERSION.SDK_INT >= 23) View.VISIBLE else View.GONE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
