@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.Format;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +58,8 @@ public final class AvcConfig {
                 initializationData.add(readNalUnit(data));
             }
 
-            int width = -1;
-            int height = -1;
+            int width = Format.NO_VALUE;
+            int height = Format.NO_VALUE;
             float pixelWidthHeightRatio = 1;
             @Nullable String codecs = null;
             if (numSequenceParameterSets > 0) {

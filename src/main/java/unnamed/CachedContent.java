@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
 import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
 
@@ -89,7 +90,7 @@ public final class CachedContent {
       return CacheSpan.createHole(key, position, length);
     } else {
       long holeLength = ceilSpan.position - position;
-      if (length != -1) {
+      if (length != C.LENGTH_UNSET) {
         holeLength = Math.min(holeLength, length);
       }
       return CacheSpan.createHole(key, position, holeLength);
@@ -261,15 +262,15 @@ public final class CachedContent {
     /** Returns true if this lock overlaps with the given range. */
 	public boolean overlaps(long position, long length) {
       return this.position <= position
-          ? (this.length == -1 || this.position + this.length > position)
-          : (length == -1 || position + length > this.position);
+          ? (this.length == C.LENGTH_UNSET || this.position + this.length > position)
+          : (length == C.LENGTH_UNSET || position + length > this.position);
     }
 
     /* Returns true if this lock entirely encloses the given range. */
     public boolean encloses(long position, long length) {
-      return this.length == -1
+      return this.length == C.LENGTH_UNSET
           ? position >= this.position
-          : length != -1
+          : length != C.LENGTH_UNSET
               && this.position <= position
               && position + length <= this.position + this.length;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.upstream.crypto.AesFlushingCipher;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -67,8 +68,8 @@ public final class CachingDataSource implements DataSource {
     }
 
     int num = upstream.read(buffer, offset, readLength);
-    if (num == -1) {
-      return -1;
+    if (num == C.RESULT_END_OF_INPUT) {
+      return C.RESULT_END_OF_INPUT;
     }
 
     Util.castNonNull(cacheSpan).updateInPlace(buffer, offset, num);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 
 import android.os.Bundle;
 
@@ -48,13 +50,13 @@ public final class ColorInfo implements Bundleable {
             case 1:
             case 6:
             case 7:
-                return 3;
+                return C.COLOR_TRANSFER_SDR;
             case 16:
-                return 6;
+                return C.COLOR_TRANSFER_ST2084;
             case 18:
-                return 7;
+                return C.COLOR_TRANSFER_HLG;
             default:
-                return -1;
+                return Format.NO_VALUE;
         }
     }
 
@@ -63,16 +65,16 @@ public final class ColorInfo implements Bundleable {
     public static int mapToColorSpace(int colorSpace) {
         switch (colorSpace) {
             case 1:
-                return 1;
+                return C.COLOR_SPACE_BT709;
             case 9:
-                return 6;
+                return C.COLOR_SPACE_BT2020;
             case 4:
             case 5:
             case 6:
             case 7:
-                return 2;
+                return C.COLOR_SPACE_BT601;
             default:
-                return -1;
+                return Format.NO_VALUE;
         }
     }
     // Bundleable implementation
@@ -130,9 +132,9 @@ public final class ColorInfo implements Bundleable {
     public static final Creator<ColorInfo> CREATOR =
             bundle ->
                     new ColorInfo(
-                            bundle.getInt(keyForField(FIELD_COLOR_SPACE), -1),
-                            bundle.getInt(keyForField(FIELD_COLOR_RANGE), -1),
-                            bundle.getInt(keyForField(FIELD_COLOR_TRANSFER), -1),
+                            bundle.getInt(keyForField(FIELD_COLOR_SPACE), Format.NO_VALUE),
+                            bundle.getInt(keyForField(FIELD_COLOR_RANGE), Format.NO_VALUE),
+                            bundle.getInt(keyForField(FIELD_COLOR_TRANSFER), Format.NO_VALUE),
                             bundle.getByteArray(keyForField(FIELD_HDR_STATIC_INFO)));
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -22,7 +23,7 @@ public final class DvbSubtitleReader implements PacketStreamReader {
         this.readers = readers;
         this.outputs = new TrackOutput[readers.size()];
         // Long.MIN_VALUE + 1 marks an unset time
-        this.timeUs = -9223372036854775807L;
+        this.timeUs = C.TIME_UNSET;
     }
 
     @Override
@@ -38,11 +39,11 @@ public final class DvbSubtitleReader implements PacketStreamReader {
 
     @Override
     public void packetStarted(long pesTimeUs, int flags) {
-        if ((flags & 4) == 0) {
+        if ((flags & TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR) == 0) {
             return;
         }
         this.started = true;
-        if (pesTimeUs != -9223372036854775807L) {
+        if (pesTimeUs != C.TIME_UNSET) {
             this.timeUs = pesTimeUs;
         }
         this.bytesWritten = 0;
@@ -71,13 +72,13 @@ public final class DvbSubtitleReader implements PacketStreamReader {
     @Override
     public void packetFinished() {
         this.started = false;
-        this.timeUs = -9223372036854775807L;
+        this.timeUs = C.TIME_UNSET;
     }
 
     @Override
     public void reset() {
         if (this.started) {
-            if (this.timeUs != -9223372036854775807L) {
+            if (this.timeUs != C.TIME_UNSET) {
                 for (TrackOutput output : this.outputs) {
                     output.sampleMetadata(this.timeUs, 1, this.bytesWritten, 0, null);
                 }

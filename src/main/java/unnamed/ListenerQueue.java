@@ -7,6 +7,7 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.HandlerWrapper;
 
@@ -67,7 +68,7 @@ public final class ListenerQueue<T> {
         return;
       }
       // -1 means there is no event flag to record
-      if (eventFlag != -1) {
+      if (eventFlag != C.INDEX_UNSET) {
         state.add(eventFlag);
       }
       pending = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.GuardedBy;
+import com.google.android.exoplayer2.C;
 
 public final class MediaClock {
     
@@ -42,7 +43,7 @@ public final class MediaClock {
     }
     
     /**
-     * Returns the offset added to timestamps, in microseconds, or -9223372036854775807 if it is
+     * Returns the offset added to timestamps, in microseconds, or {@link C#TIME_UNSET} if it is
      * not yet known.
      */
     public synchronized long getBaseOffset() {
@@ -50,10 +51,10 @@ public final class MediaClock {
     }
     
     public synchronized long unwrapTimestamp(long timestamp) {
-        if (timestamp == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestamp == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (lastValue != -9223372036854775807L) {
+        if (lastValue != C.TIME_UNSET) {
             long lastTimestampTicks = usToTicks(lastValue);
             long lastTimestampWrapCount = (lastTimestampTicks + (WRAP_PERIOD / 2)) / WRAP_PERIOD;
             long lastSameWrapTimestamp = timestamp + (WRAP_PERIOD * (lastTimestampWrapCount - 1));
@@ -69,10 +70,10 @@ public final class MediaClock {
     }
     
     public synchronized long toClockTime(long positionUs) {
-        if (positionUs == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (positionUs == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (baseOffset == -9223372036854775807L) {
+        if (baseOffset == C.TIME_UNSET) {
             long initBaseTime = (baseTime == PAUSED_TIME) ? Checks2.checkNotNull2(pendingStart.get()) : baseTime;
             baseOffset = initBaseTime - positionUs;
             notifyAll();
@@ -82,31 +83,31 @@ public final class MediaClock {
     }
     
     public synchronized long getInitialTime() {
-        return baseTime == MAX_TIME || baseTime == PAUSED_TIME ? -9223372036854775807L : baseTime;
+        return baseTime == MAX_TIME || baseTime == PAUSED_TIME ? C.TIME_UNSET : baseTime;
     }
     
     public synchronized void awaitStart(boolean isPaused, long startTimeMs) throws InterruptedException {
         Checks2.checkState(baseTime == PAUSED_TIME);
-        if (baseOffset != -9223372036854775807L) {
+        if (baseOffset != C.TIME_UNSET) {
             // already started
             return;
         }
         if (isPaused) {
             pendingStart.set(startTimeMs);
         } else {
-            while (baseOffset == -9223372036854775807L) {
+            while (baseOffset == C.TIME_UNSET) {
                 wait();
             }
         }
     }
     
     public synchronized long getCurrentTime() {
-        return lastValue != -9223372036854775807L ? lastValue + baseOffset : getInitialTime();
+        return lastValue != C.TIME_UNSET ? lastValue + baseOffset : getInitialTime();
     }
     
     public synchronized void reset(long initialPositionUs) {
         baseTime = initialPositionUs;
-        baseOffset = initialPositionUs == MAX_TIME ? 0 : -9223372036854775807L;
-        lastValue = -9223372036854775807L;
+        baseOffset = initialPositionUs == MAX_TIME ? 0 : C.TIME_UNSET;
+        lastValue = C.TIME_UNSET;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.util.Assertions;
@@ -58,7 +59,7 @@ public final class PlayerMessage {
     this.clock = clock;
     this.mediaItemIndex = defaultMediaItemIndex;
     // no position set yet
-    this.positionMs = -9223372036854775807L;
+    this.positionMs = C.TIME_UNSET;
     deleteAfterDelivery = true;
   }
 
@@ -102,7 +103,7 @@ public final class PlayerMessage {
 
   public PlayerMessage setPosition(int mediaItemIndex, long positionMs) {
     Assertions.checkState(!sent);
-    Assertions.checkArgument(positionMs != -9223372036854775807L);
+    Assertions.checkArgument(positionMs != C.TIME_UNSET);
     if (mediaItemIndex < 0 || (!timeline.isEmpty() && mediaItemIndex >= timeline.getWindowCount())) {
       throw new IllegalSeekPositionException(timeline, mediaItemIndex, positionMs);
     }
@@ -139,7 +140,7 @@ public final class PlayerMessage {
 
   public PlayerMessage send() {
     Assertions.checkState(!sent);
-    if (positionMs == -9223372036854775807L) {
+    if (positionMs == C.TIME_UNSET) {
       Assertions.checkArgument(deleteAfterDelivery);
     }
     sent = true;

@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import com.google.android.exoplayer2.ParserException;
@@ -104,7 +105,7 @@ public final class RawCcExtractor implements Extractor {
       switch (state) {
         case STATE_START:
           if (!readFileHeader(input)) {
-            return -1;
+            return RESULT_END_OF_INPUT;
           }
           state = STATE_READ_CHUNK_HEADER;
           break;
@@ -114,12 +115,12 @@ public final class RawCcExtractor implements Extractor {
             break;
           } else {
             state = STATE_START;
-            return -1;
+            return RESULT_END_OF_INPUT;
           }
         case STATE_READ_PAYLOAD:
           outputChunks(input);
           state = STATE_READ_CHUNK_HEADER;
-          return 0;
+          return RESULT_CONTINUE;
         default:
           throw new IllegalStateException();
       }
@@ -128,8 +129,8 @@ public final class RawCcExtractor implements Extractor {
 
   @Override
   public void init(ExtractorOutput output) {
-    output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
-    trackOutput = output.track(0, 3);
+    output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
+    trackOutput = output.track(0, C.TRACK_TYPE_TEXT);
     trackOutput.format(format);
     output.endTracks();
   }

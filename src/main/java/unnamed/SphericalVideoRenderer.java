@@ -1,6 +1,7 @@
 package com.google.android.exoplayer2.video.spherical;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.video.spherical.ProjectionRenderer;
 
 import android.graphics.SurfaceTexture;
@@ -59,8 +60,8 @@ public final class SphericalVideoRenderer
     /** Constructs a new instance. */
     public SphericalVideoRenderer() {
         frameAvailable = new AtomicBoolean();
-        defaultStereoMode = 0;
-        currentStereoMode = -1;
+        defaultStereoMode = C.STEREO_MODE_MONO;
+        currentStereoMode = Format.NO_VALUE;
         projectionRenderer = new ProjectionRenderer();
         orientationTracker = new FrameRotationQueue();
     }
@@ -71,7 +72,7 @@ public final class SphericalVideoRenderer
         int oldStereoMode = currentStereoMode;
         projectionData = newProjectionData;
         // -1 means the frame carries no stereo mode
-        currentStereoMode = (newStereoMode == -1) ? defaultStereoMode : newStereoMode;
+        currentStereoMode = (newStereoMode == Format.NO_VALUE) ? defaultStereoMode : newStereoMode;
 
         if (oldStereoMode != currentStereoMode
             || !Arrays.equals(oldProjectionData, projectionData)) {

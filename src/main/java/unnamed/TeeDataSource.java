@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.upstream.DataSink;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
@@ -52,12 +53,12 @@ public final class TeeDataSource implements DataSource {
     @Override
     public int read(byte[] buffer, int offset, int max) throws IOException {
         if (bytesRemaining == 0) {
-            return -1;
+            return C.RESULT_END_OF_INPUT;
         }
         int num = upstream.read(buffer, offset, max);
         if (num > 0) {
             sink.write(buffer, offset, num);
-            if (bytesRemaining != -1L) {
+            if (bytesRemaining != C.LENGTH_UNSET) {
                 bytesRemaining -= num;
             }
         }
@@ -75,7 +76,7 @@ public final class TeeDataSource implements DataSource {
         if (bytesRemaining == 0) {
             return 0;
         }
-        if (dataSpec.length == -1L && bytesRemaining != -1L) {
+        if (dataSpec.length == C.LENGTH_UNSET && bytesRemaining != C.LENGTH_UNSET) {
             // The upstream resolved an unbounded length; pass the resolved range on to the sink.
             dataSpec = dataSpec.subrange(0, bytesRemaining);
         }

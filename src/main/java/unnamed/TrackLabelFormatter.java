@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import android.content.res.Resources;
@@ -55,7 +56,7 @@ public class TrackLabelFormatter implements TextFormatter {
    */
   private String getChannelLabel(Format exoFormat) {
     // Unknown (-1) and non-positive counts give an empty label, which joinLabels then drops.
-    if (exoFormat.channelCount == -1 || exoFormat.channelCount < 1) {
+    if (exoFormat.channelCount == Format.NO_VALUE || exoFormat.channelCount < 1) {
       return "";
     }
     switch (exoFormat.channelCount) {
@@ -80,22 +81,22 @@ public class TrackLabelFormatter implements TextFormatter {
     // Order matters. The sample MIME type wins, then codec strings with video checked before
     // audio, then dimensions before channel count or sample rate.
     int trackType = MimeTypes.getTrackType(exoFormat.sampleMimeType);
-    if (trackType != -1) {
+    if (trackType != C.TRACK_TYPE_UNKNOWN) {
       return trackType;
     }
     if (MimeTypes.getVideoMediaMimeType(exoFormat.codecs) != null) {
-      return 2;
+      return C.TRACK_TYPE_VIDEO;
     }
     if (MimeTypes.getAudioMediaMimeType(exoFormat.codecs) != null) {
-      return 1;
+      return C.TRACK_TYPE_AUDIO;
     }
-    if (exoFormat.width != -1 || exoFormat.height != -1) {
-      return 2;
+    if (exoFormat.width != Format.NO_VALUE || exoFormat.height != Format.NO_VALUE) {
+      return C.TRACK_TYPE_VIDEO;
     }
-    if (exoFormat.channelCount != -1 || exoFormat.sampleRate != -1) {
-      return 1;
+    if (exoFormat.channelCount != Format.NO_VALUE || exoFormat.sampleRate != Format.NO_VALUE) {
+      return C.TRACK_TYPE_AUDIO;
     }
-    return -1;
+    return C.TRACK_TYPE_UNKNOWN;
   }
 
   /**
@@ -136,7 +137,7 @@ public class TrackLabelFormatter implements TextFormatter {
    */
   private String getBitrateLabel(Format exoFormat) {
     int bitrate = exoFormat.bitrate;
-    if (bitrate == -1) {
+    if (bitrate == Format.NO_VALUE) {
       return "";
     }
     // Converts bits per second to megabits; for example 1,500,000 becomes 1.5f.
@@ -154,17 +155,17 @@ public class TrackLabelFormatter implements TextFormatter {
     String roleLabel = "";
     // Role labels accumulate in a fixed order: alternate, supplementary, commentary, closed
     // captions.
-    if ((exoFormat.roleFlags & 2) != 0) {
+    if ((exoFormat.roleFlags & C.ROLE_FLAG_ALTERNATE) != 0) {
       roleLabel = resources.getString(R.string.exo_track_role_alternate);
     }
-    if ((exoFormat.roleFlags & 4) != 0) {
+    if ((exoFormat.roleFlags & C.ROLE_FLAG_SUPPLEMENTARY) != 0) {
       roleLabel = joinLabels(roleLabel, resources.getString(R.string.exo_track_role_supplementary));
     }
-    if ((exoFormat.roleFlags & 8) != 0) {
+    if ((exoFormat.roleFlags & C.ROLE_FLAG_COMMENTARY) != 0) {
       roleLabel = joinLabels(roleLabel, resources.getString(R.string.exo_track_role_commentary));
     }
-    // 0x440 tests two flag bits, 0x40 and 0x400; either one adds the closed-captions label.
-    if ((exoFormat.roleFlags & 0x440) != 0) {
+    // Either of the two flags adds the closed-captions label.
+    if ((exoFormat.roleFlags & (C.ROLE_FLAG_CAPTION | C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND)) != 0) {
       roleLabel =
           joinLabels(roleLabel, resources.getString(R.string.exo_track_role_closed_captions));
     }
@@ -211,7 +212,7 @@ public class TrackLabelFormatter implements TextFormatter {
    * @return The pixel count label, or an empty string if the pixel count is unknown.
    */
   private String getResolutionLabel(Format exoFormat) {
-    if (exoFormat.width == -1 || exoFormat.height == -1) {
+    if (exoFormat.width == Format.NO_VALUE || exoFormat.height == Format.NO_VALUE) {
       return "";
     }
     return resources.getString(
@@ -224,9 +225,9 @@ public class TrackLabelFormatter implements TextFormatter {
     // unknown types use buildLabel alone.
     int trackType = getTrackType(exoFormat);
     String trackName;
-    if (trackType == 2) {
+    if (trackType == C.TRACK_TYPE_VIDEO) {
       trackName = joinLabels(getRoleLabel(exoFormat), getResolutionLabel(exoFormat), getBitrateLabel(exoFormat));
-    } else if (trackType == 1) {
+    } else if (trackType == C.TRACK_TYPE_AUDIO) {
       trackName =
           joinLabels(
               buildLabel(exoFormat),

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.C;
 
 public final class TsPacketUtil {
     private TsPacketUtil() {
@@ -52,36 +53,36 @@ public final class TsPacketUtil {
      * @param data     The packet data.
      * @param position The position in {@code data} at which the packet starts.
      * @param pid      The PID of the packet that data belongs to.
-     * @return The PCR value, or {@code -9223372036854775807L} if a PCR was not read.
+     * @return The PCR value, or {@link C#TIME_UNSET} if a PCR was not read.
      */
     public static long readPcr(ParsableByteArray data, int position, int pid) {
         int pcrFlagOffset = position;
         data.setPosition(pcrFlagOffset);
         if (data.bytesLeft() < 5) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         int pcrByte1 = data.readInt();
         if ((pcrByte1 & 0x800000) != 0) { // transport_error_indicator
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         if (((pcrByte1 & 0x1FFF00) >> 8) != pid) { // The 13-bit PID must match.
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         boolean adaptationFieldExists = (pcrByte1 & 0x20) != 0;
         if (!adaptationFieldExists) {
             // No adaptation field.
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
 
         int adaptationFieldLength = data.readUnsignedByte();
         // The adaptation field must contain at least one byte (the adaptation_flags field) and a PCR.
         if (adaptationFieldLength < 7 || data.bytesLeft() < 7) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         int flags = data.readUnsignedByte();
         boolean pcrFlagSet = (flags & 0x10) == 0x10;
         if (!pcrFlagSet) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
 
         byte[] pcrBytes = new byte[6];

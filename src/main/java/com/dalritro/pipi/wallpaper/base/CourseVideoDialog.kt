@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
 
 /**
@@ -15,7 +16,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
   
   private val videoPlayer: ExoPlayer by lazy {
     ExoPlayer.Builder(this.mContext).build().apply {
-      repeatMode = 1
+      repeatMode = Player.REPEAT_MODE_ONE
       playWhenReady = true
       setMediaItem(MediaItem.fromUri(this@CourseVideoDialog.type.url))
       volume = 1F

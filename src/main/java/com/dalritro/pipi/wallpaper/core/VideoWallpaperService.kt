@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -304,7 +305,7 @@ class VideoWallpaperService : WallpaperService() {
                         val mediaItem = MediaItem.fromUri(uri)
                         // 设置并准备播放
                         videoPlayer.setMediaItem(mediaItem)
-                        videoPlayer.setVideoScalingMode(2)
+                        videoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                         videoPlayer.setVolume(if (WallPaperModuleHelper.isNotifyEnabled()) 0F else 1F)
                         videoPlayer.prepare()
                         if (this@VideoEngine.isVisible) {

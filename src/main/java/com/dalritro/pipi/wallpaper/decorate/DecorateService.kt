@@ -23,6 +23,7 @@ import unnamed.CalendarWallpaperManager
 import unnamed.StringCodec
 import com.google.android.exoplayer2.MediaItem as VideoItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.Player
 
 class DecorateService : Service() {
     private var binder: DecorateBinder? = null
@@ -79,7 +80,7 @@ class DecorateService : Service() {
             VideoPlayer.Builder(this@DecorateService)
                 .build()
                 .apply {
-                    repeatMode = 1
+                    repeatMode = Player.REPEAT_MODE_ONE
                     volume = 0F
                     playWhenReady = true
                     prepare()

@@ -34,6 +34,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.Player
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -72,7 +73,7 @@ class TextLockService : Service() {
         private val exoPlayer: VideoPlayer by lazy {
             VideoPlayer.Builder(this@TextLockService)
             .build().apply {
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 setVolume(0f)
                 setPlayWhenReady(true)
                 prepare()

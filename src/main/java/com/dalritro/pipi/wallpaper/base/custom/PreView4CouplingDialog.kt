@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -31,7 +32,7 @@ class PreView4CouplingDialog(
     // Plays the local file when it has been downloaded, otherwise streams from the network
     private val exoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             val filePath =
                 WallPaperModuleHelper.getLocalWallpaperFilePath(mContext, wallPaperBean)
             val uri = File(filePath).takeIf { it.exists() }?.let { Uri.fromFile(it) } ?: run {

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCodec
 import unnamed.UserManager
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.Player
 import unnamed.WallpaperListEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -27,7 +28,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     val exoPlayer: VideoPlayer by lazy {
         VideoPlayer.Builder(this).build().also {
             // 1: repeat the current item
-            it.repeatMode = 1
+            it.repeatMode = Player.REPEAT_MODE_ONE
             it.volume = 1f
         }
     }

@@ -73,7 +73,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private val exoPlayer: VideoPlayer by lazy {
         VideoPlayer.Builder(this).build().apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             setVolume(0f)
         }
     }

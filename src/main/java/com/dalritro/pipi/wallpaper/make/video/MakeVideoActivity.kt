@@ -6,6 +6,7 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -126,7 +127,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         val mediaItem =
             MediaItem.fromUri(getParameters()?.path!!)
         player.setMediaItem(mediaItem)
-        player.setVideoScalingMode(2)//缩放模式填充
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)//缩放模式填充
         player.prepare()
     }
 

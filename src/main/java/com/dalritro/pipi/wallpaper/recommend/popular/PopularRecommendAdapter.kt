@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -95,7 +96,7 @@ class PopularRecommendAdapter :
 
         // 加载视频
         player?.setMediaItem(MediaItem.fromUri(item.videoUrl!!))
-        player?.setVideoScalingMode(2)
+        player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         val isNotifyEnabled = WallPaperModuleHelper.isNotifyEnabled()
         Log.d(logTag, StringCodec.decode("") + isNotifyEnabled)
 

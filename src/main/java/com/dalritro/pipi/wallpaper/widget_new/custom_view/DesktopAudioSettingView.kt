@@ -572,7 +572,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
             view.sendPlaybackState(voiceBean.voiceId ?: "", playbackState)
 
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 // 播放完成，清空
                 view.pendingVoiceId = ""
             }

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AudioDownloadEvent
 import unnamed.AudioPlayStateEvent
+import com.google.android.exoplayer2.Player
 import unnamed.DesktopAudioModel
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -34,12 +35,12 @@ class DesktopHotAudioDialog(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AudioPlayStateEvent) {
         val data = adapter.data.find { it.bean.voiceId == event.voiceId } ?: return
-        // type 3 marks the item as playing, type 4 as not playing
+        // type is the player's playback state: ready marks the item as playing, ended as not playing
         when (event.type) {
-            3 -> {
+            Player.STATE_READY -> {
                 data.setPlaying(true)
             }
-            4 -> {
+            Player.STATE_ENDED -> {
                 data.setPlaying(false)
             }
         }
