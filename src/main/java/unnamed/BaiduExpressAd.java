@@ -423,7 +423,7 @@ public class BaiduExpressAd extends BiddingLoader {
             if (adContainer.getContainer() == null || expressAdView == null) {
                 notifyShowFailed(-100, StringDecoder.decode(""));
             } else {
-                ViewGroup.LayoutParams layoutParams = expressResponse.getStyleType() == EXPRESS_STYLE_TYPE ? new ViewGroup.LayoutParams((ScreenUtils.getScreenWidth() * 3) / 4, -2) : new ViewGroup.LayoutParams(-1, -2);
+                ViewGroup.LayoutParams layoutParams = expressResponse.getStyleType() == EXPRESS_STYLE_TYPE ? new ViewGroup.LayoutParams((ScreenUtils.getScreenWidth() * 3) / 4, ViewGroup.LayoutParams.WRAP_CONTENT) : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 expressResponse.bindInteractionActivity(activity);
                 adContainer.getContainer().addView(expressAdView, layoutParams);
             }

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.protobuf.ProtocolStringList;
@@ -537,7 +538,7 @@ public abstract class BaseAdAdapter extends BaseAdLoader {
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
                     .setUserID(getUserId())
                     .setMediaExtra(buildMediaExtra())
-                    .setOrientation(1);
+                    .setOrientation(TTAdConstant.VERTICAL);
             configureBuilder(adSlotBuilder);
             if (renderControlEnabled) {
                 adSlotBuilder.supportRenderControl();

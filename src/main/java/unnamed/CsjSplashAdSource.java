@@ -386,7 +386,7 @@ public class CsjSplashAdSource extends BaseAdAdapter {
             AppLogger.warnDefault(null, message);
             // 仅在调试模式下且点睛未展示时提示
             if (DebugConfig.isDebug() && !showing) {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } else if (!enabled) {
             AppLogger.debug(null, ResUtil.decode(""));

@@ -159,7 +159,7 @@ public class DeviceInfo3 {
             return cached;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0 && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747990482226L) {
                 System.out.println(elapsed + "");
@@ -340,7 +340,7 @@ public class DeviceInfo3 {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.Q) {
             id = "";
-        } else if (!sdkInfo.isImeiRestricted() && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
+        } else if (!sdkInfo.isImeiRestricted() && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
             id = sdkInt >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId();
             if (id == null) {
@@ -673,7 +673,7 @@ public class DeviceInfo3 {
         long start = System.currentTimeMillis();
         if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             AppLogger.warnDefault(StringDecoder.decode(""), StringDecoder.decode(""));
-        } else if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
+        } else if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             String subscriberId = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getSubscriberId();
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1747990482226L) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public final class GdtBidder extends ApiBase {
         }
         try {
             Context context = AdConfigManager2.getContext();
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 256);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_GIDS);
             boolean z = packageInfo != null;
             long sleepTime = System.currentTimeMillis() - nanoTime;
             if (sleepTime > 1747990473404L) {

@@ -222,7 +222,7 @@ public class GdtFullScreenVideoAd extends RewardVideoAdapter3 {
             markLoadFailed();
             reportError(message);
             if (AdConfigManager2.getInstance().isDebug()) {
-                Toast.makeText(this.context, StringCodec.decode("") + this.sourceName + " " + message, 0).show();
+                Toast.makeText(this.context, StringCodec.decode("") + this.sourceName + " " + message, Toast.LENGTH_SHORT).show();
             }
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis2 > 1747990473412L) {

@@ -46,7 +46,7 @@ public class JsonWebIntentHandler extends WebIntentHandler {
                 intent.putExtra(StringCodec.decode(""), firstString);
                 intent.putExtra(StringCodec.decode(""), secondString);
                 intent.putExtra(StringCodec.decode(""), sharedValue);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(StringCodec.decode(""), params.optBoolean(StringCodec.decode("")));
                 LaunchHelper.addJsonExtra(intent, params);
                 LaunchHelper.addStringExtras(intent, StringCodec.decode(""), sharedValue);

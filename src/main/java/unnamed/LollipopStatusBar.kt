@@ -35,7 +35,7 @@ object KitKatStatusBar {
             it.tag = TAG
             val res = activity.resources
             val idH = res.getIdentifier("status_bar_height", "dimen", "android")
-            decor.addView(it, android.view.ViewGroup.LayoutParams(-1, if (idH > 0) res.getDimensionPixelSize(idH) else 0))
+            decor.addView(it, android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, if (idH > 0) res.getDimensionPixelSize(idH) else 0))
         }
         bar.setBackgroundColor(color)
     }

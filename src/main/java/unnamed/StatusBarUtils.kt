@@ -101,7 +101,7 @@ object StatusBarUtils {
         activity.window.setBackgroundDrawableResource(android.R.color.transparent)
         //设置sdk的属性，就可支持全透明的状态栏
         //SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        activity.window.decorView.systemUiVisibility = 9216
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         setStatusBarDarkMode(activity)
     }
 
@@ -144,7 +144,7 @@ object StatusBarUtils {
         activity.window.setBackgroundDrawableResource(android.R.color.transparent)
         //设置sdk的属性，就可支持全透明的状态栏
         //SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        activity.window.decorView.systemUiVisibility = 9216
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         activity.window.statusBarColor = color
         val contentView: ViewGroup =
             activity.window.findViewById<View>(android.R.id.content) as ViewGroup

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 /**
@@ -20,7 +21,7 @@ object ListShowEffectHelper {
         view.visibility = View.VISIBLE
         view.setFailureListener { view.visibility = View.GONE }
         view.setAnimation("effect/$code.json")
-        view.repeatCount = -1
+        view.repeatCount = LottieDrawable.INFINITE
         view.playAnimation()
     }
 

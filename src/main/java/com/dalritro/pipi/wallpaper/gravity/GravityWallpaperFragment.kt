@@ -107,7 +107,7 @@ class GravityWallpaperFragment: BaseFragment(),GravityListContract{
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         EventTracker.track(
                             StringCodec.decode(""), EventTracker.copy(
                                 StringCodec.decode(""),

@@ -143,7 +143,7 @@ open class LandingItemFragment : BaseFragment, LandingView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 //滑动
-                if (newState == 0 && !adapter.data.isEmpty()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.data.isEmpty()) {
                     EventTracker.trackEvent(
                         eventId = StringCodec.decode(""),
                         params = EventTracker.buildParams(

@@ -6,6 +6,7 @@ import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import android.view.ViewGroup
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import unnamed.BackgroundMesh
 import unnamed.BackgroundShader
 import unnamed.SetFlowHelper
@@ -45,7 +46,7 @@ class TouchWallpaperRenderer(private val context: Context, private val type: Typ
     /** Shows the finger hint animation in the container. */
     fun showGuide(container: ViewGroup) {
         container.removeAllViews()
-        container.addView(LottieAnimationView(container.context).apply { repeatCount = -1 })
+        container.addView(LottieAnimationView(container.context).apply { repeatCount = LottieDrawable.INFINITE })
     }
 
     fun onTouch(x: Float, y: Float) {

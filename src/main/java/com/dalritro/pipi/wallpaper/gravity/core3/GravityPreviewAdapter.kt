@@ -303,7 +303,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             adapter.viewHolders[adapter.selectedPosition]!!.itemView.findViewById<FrameLayout>(R.id.previewView)
                 .apply {
                     removeAllViews()
-                    addView(adapter.glSurfaceView, FrameLayout.LayoutParams(-1, -1))
+                    addView(adapter.glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 }
             // Fade out the static preview image once the 3D view is in place
             AnimationUtils.animateView(

@@ -335,7 +335,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             mainHandler.postDelayed({ onDelayedShow() }, 1500L)
         } else {
             showFloatViewIfNeeded()

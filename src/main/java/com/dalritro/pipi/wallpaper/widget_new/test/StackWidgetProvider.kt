@@ -35,7 +35,7 @@ class StackWidgetProvider : AppWidgetProvider() {
         val mgr = AppWidgetManager.getInstance(context)
         if (intent.action == toastAction) {
             val  itemPosition : Int=  intent.getIntExtra(StringCodec.decode(""), 0);
-            val  appWidgetId:Int = intent.getIntExtra(extraValue, 0);
+            val  appWidgetId:Int = intent.getIntExtra(extraValue, AppWidgetManager.INVALID_APPWIDGET_ID);
             Toast.makeText(context, StringCodec.decode("") + appWidgetId, Toast.LENGTH_SHORT).show();
         }
         super.onReceive(context, intent)
