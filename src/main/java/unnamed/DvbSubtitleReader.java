@@ -80,7 +80,7 @@ public final class DvbSubtitleReader implements PacketStreamReader {
         if (this.started) {
             if (this.timeUs != C.TIME_UNSET) {
                 for (TrackOutput output : this.outputs) {
-                    output.sampleMetadata(this.timeUs, 1, this.bytesWritten, 0, null);
+                    output.sampleMetadata(this.timeUs, C.BUFFER_FLAG_KEY_FRAME, this.bytesWritten, 0, null);
                 }
             }
             this.started = false;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.audio.MpegAudioUtil;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 import com.google.android.exoplayer2.util.Util;
@@ -31,7 +32,7 @@ public final class FrameSeekMap implements SeekMap {
   @Override
   public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     long frameIndex = Util.constrainValue(
-            header.sampleRate * timeUs / (samplesPerFrame * 1000000L),
+            header.sampleRate * timeUs / (samplesPerFrame * C.MICROS_PER_SECOND),
             /* min= */ 0L,
             /* max= */ frameCount - 1);
     long lowerBoundSeekPosition = firstFramePosition + header.frameSize * frameIndex;
@@ -57,6 +58,6 @@ public final class FrameSeekMap implements SeekMap {
 
   private long framesToDurationUs(long frameCount) {
     return Util.scaleLargeTimestamp(
-        frameCount * samplesPerFrame, 1000000L, /* denominator= */ header.sampleRate);
+        frameCount * samplesPerFrame, C.MICROS_PER_SECOND, /* denominator= */ header.sampleRate);
   }
 }

@@ -57,7 +57,7 @@ public final class RawCcExtractor implements Extractor {
       chunksRemaining--;
     }
     if (payloadSize > 0) {
-      trackOutput.sampleMetadata(timestampUs, 1, payloadSize, 0, null);
+      trackOutput.sampleMetadata(timestampUs, C.BUFFER_FLAG_KEY_FRAME, payloadSize, 0, null);
     }
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.flv.TagPayloadReader;
 
@@ -94,7 +95,7 @@ public final class VideoTagPayloadReader extends TagPayloadReader {
         }
         output.sampleMetadata(
             timeUs,
-            isKeyframe ? 1 : 0,
+            isKeyframe ? C.BUFFER_FLAG_KEY_FRAME : 0,
             bytesWritten,
             0,
             null);
