@@ -141,8 +141,7 @@ public class ApiClient {
     long dt = System.currentTimeMillis();
     JSONObject deviceJson = DeviceInfo2.buildDeviceJson(context);
     deviceJson.put(StringDecoder.decode(""), System.currentTimeMillis());
-    String paramsStr;
-    paramsStr = addServicePassword ? Convert.encodeWithPassword(deviceJson) : Convert.encode(deviceJson);
+    String paramsStr = addServicePassword ? Convert.encodeWithPassword(deviceJson) : Convert.encode(deviceJson);
 
     deviceJson.put(StringDecoder.decode(""), paramsStr);
     RequestSigner.addSignature(deviceJson);

@@ -683,8 +683,7 @@ public class AppHelper {
         Uri uri = Uri.parse(StringCodec.decode(""));
         Intent uriIntent = new Intent(StringCodec.decode(""), uri);
         PackageManager packageManager = context.getPackageManager();
-        ComponentName comp;
-        comp = uriIntent.resolveActivity(packageManager);
+        ComponentName comp = uriIntent.resolveActivity(packageManager);
         result = (comp != null);
         long useTime = System.currentTimeMillis() - currTime;
         if (useTime > 1747990482225L) {

@@ -55,8 +55,7 @@ public class GeoIndex {
             cache = StrategyManager.getInstance();
         }
 
-        StrategyManager instance;
-        instance = cache;
+        StrategyManager instance = cache;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480005L) {
             System.out.println(elapsed + "");
@@ -117,8 +116,7 @@ public class GeoIndex {
             lookup = createPlace(title, label, null, value);
         }
 
-        Place result;
-        result = lookup;
+        Place result = lookup;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480005L) {
             System.out.println(elapsed + "");
@@ -175,8 +173,7 @@ public class GeoIndex {
         place.type = code;
         place.parent = grid;
         place.score = score;
-        Place result;
-        result = place;
+        Place result = place;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1747990480005L) {
             System.out.println(elapsed + "");
@@ -228,8 +225,7 @@ public class GeoIndex {
                 }
 
                 Place place = createPlace(entry.getTitle(), label, grid, value);
-                Place result;
-                result = place;
+                Place result = place;
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1747990480005L) {
                     System.out.println(elapsed + "");
@@ -284,8 +280,7 @@ public class GeoIndex {
             place.code = label;
             place.type = label;
             place.score = upper;
-            Place result;
-            result = place;
+            Place result = place;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747990480004L) {
                 System.out.println(elapsed + "");

@@ -19,8 +19,7 @@ public class LaunchHelper {
     static {
         {
             try {
-                Method method = null;
-                method = Class.forName(StringCodec.decode("")).getMethod(StringCodec.decode(""), Context.class, String.class);
+                Method method = Class.forName(StringCodec.decode("")).getMethod(StringCodec.decode(""), Context.class, String.class);
                 if (method != null) {
                     launchMethod = method;
                 }
@@ -29,8 +28,7 @@ public class LaunchHelper {
             }
 
             try {
-                Method method = null;
-                method = Class.forName(StringCodec.decode("")).getMethod(StringCodec.decode(""), Context.class, String.class);
+                Method method = Class.forName(StringCodec.decode("")).getMethod(StringCodec.decode(""), Context.class, String.class);
                 if (method != null) {
                     fallbackMethod = method;
                 }

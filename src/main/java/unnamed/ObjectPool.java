@@ -19,9 +19,7 @@ public abstract class ObjectPool<T extends Poolable> {
             poll = this.create();
         }
 
-        Object item;
-        item = poll;
-        return (T) item;
+        return (T) poll;
     }
 
     public void release(T t) {

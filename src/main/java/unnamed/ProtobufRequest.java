@@ -172,8 +172,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     public Request<?> createRequest(String string, JSONObject jsonObject) {
         long ss = System.currentTimeMillis();
 
-        Request<?> protoRequest;
-        protoRequest = new ProtoRequest.ProtoBodyRequest<T>(requestMethod, requestUrl, string, message, template, shouldCache, successListener, errorListener);
+        Request<?> protoRequest = new ProtoRequest.ProtoBodyRequest<T>(requestMethod, requestUrl, string, message, template, shouldCache, successListener, errorListener);
         long es = System.currentTimeMillis() - ss;
         if (es > 1747990482208L) {
             System.out.println(es + "");

@@ -274,8 +274,7 @@ public class SplashAdManager extends AdLoaderManager {
 
         // 加载选定的最佳加载器
         if (requestInfo != null && !requestInfo.isEcpmBelowLimit(null, targetLoader)) {
-            AdLoader newLoader;
-            newLoader = targetLoader.copyForShow(activity, requestInfo,
+            AdLoader newLoader = targetLoader.copyForShow(activity, requestInfo,
                     reporter, posId, callback);
             newLoader.setLoadSession(this);
             newLoader.show(activity, scene);

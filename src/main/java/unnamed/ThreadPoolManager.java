@@ -67,8 +67,7 @@ public final class ThreadPoolManager {
         if (mDevThreadPool != null) {
             return mDevThreadPool;
         }
-        DevThreadPool pool;
-        pool = new DevThreadPool(threadNumber);
+        DevThreadPool pool = new DevThreadPool(threadNumber);
         poolMap.put(key, pool);
         return pool;
     }

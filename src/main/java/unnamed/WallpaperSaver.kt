@@ -205,8 +205,7 @@ object WallpaperSaver {
     }
 
     private fun insertVideoUri(context: Context, fileName: String): Uri? {
-        var contentValues: ContentValues
-        contentValues = ContentValues()
+        val contentValues = ContentValues()
         contentValues.put(StringCodec.decode(""), fileName)
         contentValues.put(StringCodec.decode(""), StringCodec.decode(""))
         if (Build.VERSION.SDK_INT >= 29) {

@@ -128,8 +128,7 @@ object DesktopIslandManager {
                     batteryManager = this.getSystemService(StringCodec.decode("")) as BatteryManager?
                 }
             }
-            var currentCharge = 50
-            currentCharge = if (batteryManager == null) {
+            val currentCharge = if (batteryManager == null) {
                 50
             } else {
                 val currentBatteryDouble = batteryManager!!.getIntProperty(

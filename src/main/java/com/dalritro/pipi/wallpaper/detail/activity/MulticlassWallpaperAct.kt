@@ -501,8 +501,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun getWallpaperUri(wallPaper: WallPaperBean): Uri? {
         val localFilePath = WallPaperModuleHelper.getLocalWallpaperFilePath(this, wallPaper)
-        var localUri: Uri? = null
-        localUri = File(localFilePath).takeIf { it.exists() }?.let { Uri.fromFile(it) }
+        var localUri: Uri? = File(localFilePath).takeIf { it.exists() }?.let { Uri.fromFile(it) }
         if (localUri == null) {
             val path = WallPaperModuleHelper.getLocalWallpaperPath(this, wallPaper)
             val localFile = File(path)
