@@ -101,7 +101,7 @@ public class AdConfigRepository {
         if (bean != null) {
             bean.setLocalCacheConfig(true);
             bean.setUseLocalStgReason(
-                ((Integer) errorPair.first) + StringCodec.decode("") + ((String) errorPair.second)
+                errorPair.first + StringCodec.decode("") + errorPair.second
             );
             dispatchResult(request, request.getCallback(), bean);
             PositionConfigCache.cachePositionBean(request.getPositionId(), bean);
@@ -427,7 +427,7 @@ public class AdConfigRepository {
             long innerStart = System.currentTimeMillis();
             TaskRunner.execute(() -> {
                 long taskStart = System.currentTimeMillis();
-                final PreLoadBean bean2 = (PreLoadBean) JSON.parseObject(json.toString(), PreLoadBean.class);
+                final PreLoadBean bean2 = JSON.parseObject(json.toString(), PreLoadBean.class);
                 ThreadUtil.runOnMainThread(() -> {
                     long uiStart = System.currentTimeMillis();
                     if (bean2 != null) {

@@ -48,26 +48,26 @@ public final class CompactHashTables {
 
     public static void tableClear(Object table){
         if(table instanceof byte[]){
-            Arrays.fill((byte[])((byte[])table),(byte)0);
+            Arrays.fill((byte[])table,(byte)0);
         }else if(table instanceof short[]){
-            Arrays.fill((short[])((short[])table),(short)0);
+            Arrays.fill((short[])table,(short)0);
         }else{
-            Arrays.fill((int[])((int[])table),0);
+            Arrays.fill((int[])table,0);
         }
     }
 
     public static void tableSet(Object table, int index, int entry){
         if(table instanceof byte[]){
-            ((byte[])((byte[])table))[index] = (byte)entry;
+            ((byte[])table)[index] = (byte)entry;
         }else if(table instanceof short[]){
-            ((short[])((short[])table))[index] = (short)entry;
+            ((short[])table)[index] = (short)entry;
         }else{
-            ((int[])((int[])table))[index] = entry;
+            ((int[])table)[index] = entry;
         }
     }
 
     public static int tableGet(Object table, int index){
-        return table instanceof byte[] ? ((byte[])((byte[])table))[index] & 255 : (table instanceof short[] ? ((short[])((short[])table))[index] & '\uffff' : ((int[])((int[])table))[index]);
+        return table instanceof byte[] ? ((byte[])table)[index] & 255 : (table instanceof short[] ? ((short[])table)[index] & '\uffff' : ((int[])table)[index]);
     }
 
     public static int getHashPrefix(int value, int mask){

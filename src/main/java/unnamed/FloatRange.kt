@@ -6,7 +6,7 @@ class FloatRange(
 ): ClosedFloatingPointRange<Float> {
 
     override fun equals(other: Any?): Boolean {
-        return other is FloatRange && (isEmpty() && (other as FloatRange).isEmpty() || start == (other as FloatRange).start && endInclusive == (other as FloatRange).endInclusive)
+        return other is FloatRange && (isEmpty() && other.isEmpty() || start == other.start && endInclusive == other.endInclusive)
     }
 
     override fun hashCode(): Int {

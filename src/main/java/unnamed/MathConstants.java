@@ -63,9 +63,9 @@ public class MathConstants {
     public static float FOUR_FLOAT = TWO_FLOAT * TWO_FLOAT;
     public static float HALF_PI = (float) (Math.PI / twoFloatA);
     public static float HALF_PI_SQUARED = HALF_PI * HALF_PI;
-    public static float fractionB = (float) (twoFloatA / 10);
+    public static float fractionB = twoFloatA / 10;
     public static float THREE_QUARTERS_B = 0.75f;
-    public static float fractionA = (float) FOUR_FLOAT / EIGHT;
+    public static float fractionA = FOUR_FLOAT / EIGHT;
     public static float smallFloatA = 0.01f;
     public static float angleTiny = 0.03490659f;
 

@@ -100,7 +100,7 @@ public class PreloadManager {
 
         long currentTimeMillis = System.currentTimeMillis();
         if (!adRequests.isEmpty()) {
-            this.loadAdConfig(adRequests, (PreLoadBean.AdConfigBean) adRequests.get(0), start);
+            this.loadAdConfig(adRequests, adRequests.get(0), start);
         }
         long l = System.currentTimeMillis() - currentTimeMillis
          ;
@@ -217,7 +217,7 @@ public class PreloadManager {
                         return;
                     }
 
-                    this.loadAdConfig(positionList, (PreLoadBean.AdConfigBean) positionList.get(0), start);
+                    this.loadAdConfig(positionList, positionList.get(0), start);
                 }
 
                 long l = System.currentTimeMillis() - currentTimeMillis

@@ -42,7 +42,7 @@ public fun Field.findKotlinProperty(): KProperty<*>? {
     }
 
     val klass = declaringClass.kotlin
-    return klass.memberProperties.find { it.toJavaField() == this@findKotlinProperty } as KProperty<*>?
+    return klass.memberProperties.find { it.toJavaField() == this@findKotlinProperty }
 }
 
 // Only file facades and multifile classes are backed by a Kotlin package

@@ -379,16 +379,16 @@ object WidgetBitmapHelper {
     fun collectTextViews(root: View?, out: MutableList<TextView>): Int {
         if (root == null) return 0
         if (root !is ViewGroup) {
-            if (root is TextView) out.add(root as TextView)
+            if (root is TextView) out.add(root)
             return 1
         }
         var textSize = 0
-        for (i in 0 until (root as ViewGroup).childCount) {
-            val childAt = (root as ViewGroup).getChildAt(i)
+        for (i in 0 until root.childCount) {
+            val childAt = root.getChildAt(i)
             if (childAt is ViewGroup) {
-                textSize += collectTextViews((root as ViewGroup).getChildAt(i), out)
+                textSize += collectTextViews(root.getChildAt(i), out)
             } else {
-                if (childAt is TextView) out.add(childAt as TextView)
+                if (childAt is TextView) out.add(childAt)
                 textSize++
             }
         }

@@ -54,7 +54,7 @@ class AppSwitchActivity : BaseActivity() {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 0, object :
                     Callback2<Int> {
                     override fun call(content: Int) {
-                        onResult((content as Int))
+                        onResult(content)
                     }
 
                     fun onResult(result: Int) {
@@ -100,7 +100,7 @@ class AppSwitchActivity : BaseActivity() {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 1, object :
                     Callback2<Int> {
                     override fun call(content: Int) {
-                        onResult((content as Int))
+                        onResult(content)
                     }
 
                     fun onResult(result: Int) {
@@ -127,7 +127,7 @@ class AppSwitchActivity : BaseActivity() {
                 DialogFactory.DialogBuilder(this).setDialog(HintDialog(this, 2, object :
                     Callback2<Int> {
                     override fun call(content: Int) {
-                        onResult((content as Int))
+                        onResult(content)
                     }
 
                     fun onResult(result: Int) {

@@ -53,7 +53,7 @@ class GravityWallpaperFragment: BaseFragment(),GravityListContract{
         adapter.setOnItemClickListener { adapter, view, pos ->
             val listData = this@GravityWallpaperFragment.adapter.data
             try {
-                val o = listData[pos] as GravityBean
+                val o = listData[pos]
                 EventTracker.track(
                     StringCodec.decode(""),
                     EventTracker.copy(

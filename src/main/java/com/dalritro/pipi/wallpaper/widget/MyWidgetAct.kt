@@ -81,7 +81,7 @@ class MyWidgetAct : BaseActivity(), WidgetCallback {
 
         override fun reportExposure(position: Int, data: Int) {
             if (position in adapter.data.indices) {
-                val item = adapter.data[position] as WidgetBean
+                val item = adapter.data[position]
                 EventTracker.track(
                     StringCodec.decode(""),
                     EventTracker.buildEvent(

@@ -54,7 +54,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     override fun loadData() {
         super.loadData()
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BaseBean
+            val item = adapter.data[position]
             clickListener?.onBeanResult(item,recommendTag)
         }
     }

@@ -269,7 +269,7 @@ class DetailView : DetailContractView {
             val lm = adapter.recyclerView.layoutManager as LinearLayoutManager
             val first = lm.findFirstCompletelyVisibleItemPosition()
             if (first >= 0 && first < adapter.data.size) {
-                val currentBean = adapter.data[first] as WallPaperBean
+                val currentBean = adapter.data[first]
                 if (wallPaperBean!!.id == currentBean.id) {
                     Tag.logWithTag(StringCodec.decode("") + wallPaperBean.designer)
                     dataStore.preloadItem(position)
@@ -485,7 +485,7 @@ class DetailView : DetailContractView {
         val clickBean: WallPaperBean? = try {
             val lm = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val first = lm.findFirstCompletelyVisibleItemPosition()
-            if (first >= 0 && first < adapter.data.size) adapter.data[first] as WallPaperBean else null
+            if (first >= 0 && first < adapter.data.size) adapter.data[first] else null
         } catch (e: Exception) {
             null
         }
@@ -529,7 +529,7 @@ class DetailView : DetailContractView {
             val lm = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val first = lm.findFirstCompletelyVisibleItemPosition()
             if (first < 0 || first >= adapter.data.size) return
-            val bean = adapter.data[first] as WallPaperBean
+            val bean = adapter.data[first]
             if (adapter.mode == AdapterMode.COMMON) {
                 EventTracker.track(
                     StringCodec.decode(""),
@@ -649,7 +649,7 @@ class DetailView : DetailContractView {
                             )
                             reportShowAndPost()
                             if (isHead in 0 until adapter.data.size) {
-                                val bean = adapter.data[isHead] as WallPaperBean
+                                val bean = adapter.data[isHead]
                                 WallPaperModuleHelper.reportThreeInts(4, bean.id)
                             }
                             Tag.logWithTag(StringCodec.decode("") + isHead)

@@ -198,7 +198,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
      * 跳转预览页
      * */
     fun openPreview(position: Int) {
-        val item = data[position] as BaseBean
+        val item = data[position]
         var execId = -1
         try {
             execId = item.execId.toInt()

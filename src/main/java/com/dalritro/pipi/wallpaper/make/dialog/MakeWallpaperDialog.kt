@@ -58,7 +58,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
         adapter.setOnItemClickListener { adapter, view, position ->
             try {
-                checkPermissionThenMake(this@MakeWallpaperDialog.adapter.data[position] as Adapter.MakeWallpaperItem)
+                checkPermissionThenMake(this@MakeWallpaperDialog.adapter.data[position])
             } catch (e: Exception) {
             }
         }

@@ -304,7 +304,7 @@ class AirpodsMainAct : BaseWidgetActivity(), ResultCallback4 {
 
         @JvmStatic
         fun onStyleItemClick(act: AirpodsMainAct, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            val item = act.styleAdapter.data[position] as AirpodsItem
+            val item = act.styleAdapter.data[position]
             val styleAfterRewardAd = act.styleAdapter.selectedItem
             val isAlreadySelected = item.getBean().getWidgetCode() == styleAfterRewardAd?.getBean()?.getWidgetCode()
             if (isAlreadySelected) return

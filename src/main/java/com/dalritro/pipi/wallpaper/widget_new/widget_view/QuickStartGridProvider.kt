@@ -134,7 +134,7 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
         listAdapter?.let {
             try {
                 val pos = it.getSelectedIndex()
-                val item = it.data[pos] as QuickStartAppBean
+                val item = it.data[pos]
                 item.fileUrl = title
                 it.notifyItemChanged(pos)
             } catch (e: Exception) {
@@ -239,8 +239,8 @@ class QuickStartGridProvider(widgetConfig: WidgetConfig) : WidgetBaseView(widget
         }
         val apps = QuickStartWidgetHelper.getAllAppBeans()
         val actionName = apps.joinToString(StringCodec.decode("")) { it.appName }
-        val displayString = listAdapter?.data?.joinToString(StringCodec.decode("")) { (it as QuickStartAppBean).appName } ?: ""
-        val replaceString = listAdapter?.data?.filter { (it as QuickStartAppBean).fileUrl.isNotEmpty() }?.joinToString(StringCodec.decode("")) { (it as QuickStartAppBean).appName} ?: ""
+        val displayString = listAdapter?.data?.joinToString(StringCodec.decode("")) { it.appName } ?: ""
+        val replaceString = listAdapter?.data?.filter { it.fileUrl.isNotEmpty() }?.joinToString(StringCodec.decode("")) { it.appName} ?: ""
         val excParams = EventTracker.createExecItem(
             StringCodec.decode(""),
             StringCodec.decode(""),

@@ -29,8 +29,8 @@ class PictureScrollViewLogic {
      */
     private fun renderAlbumPage(context: Context, bean: PictureAlbumConfig, page: Int): Bitmap {
         if (page in 0 until bean.photos.photos.size) {
-            val photos = (bean.photos.photos[page] as MultiPhotoListBean).photos
-            val maxNum = (bean.photos.photos[page] as MultiPhotoListBean).maxNum
+            val photos = bean.photos.photos[page].photos
+            val maxNum = bean.photos.photos[page].maxNum
             if (photos.isNotEmpty()) {
                 val layoutRes = R.layout.view_widget_picture_scroll_42_image
                 val layout = LayoutInflater.from(context).inflate(layoutRes, null)
