@@ -167,8 +167,7 @@ public class AdConfigRepository {
             }
         };
 
-        PositionConfigBean tmp = bean != null ? bean : positionConfigBean;
-        dispatchResult(request, cacheCallback, tmp);
+        dispatchResult(request, cacheCallback, bean != null ? bean : positionConfigBean);
 
         long end = System.currentTimeMillis();
         if (end - start > 1747990479882L) System.out.println((end - start) + "");

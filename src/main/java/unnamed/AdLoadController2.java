@@ -400,8 +400,7 @@ public class AdLoadController2 extends AdLoaderChain { // 加载控制器
             if (cachedLoader != null) {
                 AppLogger.infoFlagged(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getLoaderName(), this.isVerbose);
                 this.setHeadLoader(cachedLoader);
-                AdLoader availableLoader = getAvailableLoader();
-                return availableLoader;
+                return getAvailableLoader();
             }
             return null;
         } finally {

@@ -344,8 +344,7 @@ public abstract class BiddingLoader extends AdLoader {
                 cipher.init(Cipher.DECRYPT_MODE, sks, ips);
                 //解密
                 byte[] result = cipher.doFinal(encrypted);
-                String message = new String(result);
-                return message;
+                return new String(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }

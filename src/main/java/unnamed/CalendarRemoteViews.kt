@@ -17,8 +17,7 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) :
         2
 
     override fun createRemoteViews(): RemoteViews {
-        val temp = RemoteViews(context.packageName, R.layout.layout_widget_katonglvgezi_42_1)
-        return temp
+        return RemoteViews(context.packageName, R.layout.layout_widget_katonglvgezi_42_1)
     }
 
     override fun loadData() {

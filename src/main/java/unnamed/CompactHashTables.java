@@ -31,14 +31,11 @@ public final class CompactHashTables {
         if(buckets < 2 || buckets > 1073741824 || Integer.highestOneBit(buckets) != buckets){
             throw new IllegalArgumentException(new StringBuilder(52).append("must be power of 2 between 2^1 and 2^30: ").append(buckets).toString());
         }else if(buckets <= BYTE_TABLE_LIMIT){
-            byte[] byteTable = new byte[buckets];
-            return byteTable;
+            return new byte[buckets];
         }else if(buckets <= SHORT_TABLE_LIMIT){
-            short[] shortTable = new short[buckets];
-            return shortTable;
+            return new short[buckets];
         }else{
-          int[] intTable = new int[buckets];
-          return intTable;
+          return new int[buckets];
         }
     }
 

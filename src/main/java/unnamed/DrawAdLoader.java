@@ -131,7 +131,6 @@ public class DrawAdLoader extends KuaishouBidAdapter {
     @Override
     public Object getAdInfo() throws Throwable {
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(drawAd).field(StringCodec.decode("")).get();
-        AdInfo adInfo = adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
-        return adInfo;
+        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
     }
 }

@@ -21,8 +21,7 @@ public final class PictureColorUtil {
     public static int resolveColor(Context context, int resId) {
         com.luck.picture.lib.interfaces.OnInjectLayoutResourceListener contextResourceResolver = PictureSelectionConfig.onLayoutResourceListener;
         if (contextResourceResolver != null) {
-            int color = contextResourceResolver.getLayoutResourceId(context, resId);
-            return color;
+            return contextResourceResolver.getLayoutResourceId(context, resId);
         }
         return VALUE_0;
     }

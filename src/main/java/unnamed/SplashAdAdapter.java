@@ -36,8 +36,7 @@ public class SplashAdAdapter extends RewardVideoAdapter3 {
     }
 
     public JSONObject getJsonData() throws Throwable {
-        JSONObject object = extractAdJson(splashAd);
-        return object;
+        return extractAdJson(splashAd);
     }
 
     @Override

@@ -202,7 +202,6 @@ object StatusBarHelper {
         val r = color and 0x00FF0000 shr 16
         val g = color and 0x0000FF00 shr 8
         val b = color and 0x000000FF
-        val luminance = (r * 38 + g * 75 + b * 15) shr 7
-        return luminance
+        return (r * 38 + g * 75 + b * 15) shr 7
     }
 }

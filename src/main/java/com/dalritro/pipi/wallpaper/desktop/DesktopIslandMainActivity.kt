@@ -113,8 +113,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListView {
     }
 
     override fun defaultType(): String {
-        val preset = DesktopIslandManager.getCurrentPet()
-        return preset
+        return DesktopIslandManager.getCurrentPet()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -58,8 +58,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeView2 {
     private val wallPaperList = ArrayList<WallPaperBean>()
     var listDataHelper = ListDataHelper()
     val popSearchDialogDistance by lazy {
-        val distance = ConvertUtils.dp2px(308f) * (AdManager.adConfig?.guideNum ?: 20)
-        distance
+        ConvertUtils.dp2px(308f) * (AdManager.adConfig?.guideNum ?: 20)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

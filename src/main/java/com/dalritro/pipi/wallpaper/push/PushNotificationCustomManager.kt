@@ -234,7 +234,6 @@ object PushNotificationCustomManager {
      * 是否是推送的通知
      */
     fun isPushIntent(intent: Intent): Boolean {
-        val isPushIntent = intent.getBooleanExtra(pushExtraKey, false);
-        return isPushIntent
+        return intent.getBooleanExtra(pushExtraKey, false)
     }
 }

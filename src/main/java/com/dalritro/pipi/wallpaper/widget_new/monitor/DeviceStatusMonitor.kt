@@ -266,8 +266,7 @@ class DeviceStatusMonitor {
             try {
                 val method: Method =
                     TelephonyManager::class.java.getDeclaredMethod(StringCodec.decode(""))
-                val result = method.invoke(proxy) as? Boolean ?: false
-                result
+                method.invoke(proxy) as? Boolean ?: false
             } catch (e: Exception) {
             e.printStackTrace()
             false

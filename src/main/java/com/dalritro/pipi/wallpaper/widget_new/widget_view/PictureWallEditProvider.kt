@@ -103,8 +103,7 @@ class PictureWallEditProvider(sg: WidgetConfig) : WidgetBaseView(sg) {
     }
 
     override fun getDisplayName(): String {
-        val json = GsonUtils.toJson(config)
-        return json
+        return GsonUtils.toJson(config)
     }
 
     override fun onSave() {

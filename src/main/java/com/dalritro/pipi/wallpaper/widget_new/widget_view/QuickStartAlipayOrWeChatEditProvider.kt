@@ -26,8 +26,7 @@ class QuickStartAlipayOrWeChatEditProvider(sg: WidgetConfig) : WidgetBaseView(sg
     private val viewLogic: QuickStartAlipayOrWeChatViewLogic = QuickStartAlipayOrWeChatViewLogic()
 
     override fun getDisplayName(): String {
-        val json = GsonUtils.toJson(config)
-        return json
+        return GsonUtils.toJson(config)
     }
 
 

@@ -139,8 +139,7 @@ class XPanelAstronautEditProvider(store: WidgetConfig) : WidgetBaseView(store) {
     private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(store.code)
     private val textViews = mutableListOf<TextView>()
     override fun getDisplayName(): String {
-        val json = GsonUtils.toJson(panelConfig)
-        return json
+        return GsonUtils.toJson(panelConfig)
     }
 
     override fun isSupported(provider: String): Boolean = true
