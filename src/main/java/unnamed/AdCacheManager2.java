@@ -235,8 +235,7 @@ public class AdCacheManager2 {
 
 
 		String vAdPosIdOrPosId = loadManager2.getVAdPosIdOrPosId();
-		AdReporter adLoaderCache3 = AdLoaderCache3.getInstance();
-		AdLoader adLoader1 = adLoaderCache3.getCachedLoader(vAdPosIdOrPosId, true);
+		AdLoader adLoader1 = AdLoaderCache3.getInstance().getCachedLoader(vAdPosIdOrPosId, true);
 		if (adLoader1 != null) {
 			AppLogger.info(TAG, StringDecoder.decode("") + adLoader.getPositionId() +
 					StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode(""));

@@ -1925,8 +1925,7 @@ if (useTime>1747990480035l){
                 private void reloadAd() {
                     {
                         long reloadStart = System.currentTimeMillis();
-                        AdCacheManager adRequestManager2 = getAdCacheManager(AdLoadManager2.this);
-                        adRequestManager2.onLoaderReady(AdLoadManager2.this, AdLoadManager2.this.getCurrentLoader2());
+                        getAdCacheManager(AdLoadManager2.this).onLoaderReady(AdLoadManager2.this, AdLoadManager2.this.getCurrentLoader2());
                         {
                             long elapsed = System.currentTimeMillis() - reloadStart;
                             if (elapsed > 1747990480032L) {

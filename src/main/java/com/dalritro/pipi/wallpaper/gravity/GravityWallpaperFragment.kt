@@ -116,8 +116,7 @@ class GravityWallpaperFragment: BaseFragment(),GravityListContract{
                                 action = StringCodec.decode("")
                             )
                         )
-                        val lm = recyclerView4D.layoutManager
-                        val layoutManager = lm as GridLayoutManager
+                        val layoutManager = recyclerView4D.layoutManager as GridLayoutManager
                         // 判断是否滚动到底部，并且已没有更多数据
                         val lastCompletelyVisibleItemPosition =
                             layoutManager.findLastCompletelyVisibleItemPosition()

@@ -85,8 +85,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
         super.loadData()
         adapter.loadMoreModule.setOnLoadMoreListener { onFirstLoad() }
         adapter.setOnItemClickListener({ adapter1, view, position ->
-            val listData1 = adapter1.data
-            val landingBeans = listData1 as ArrayList<LandingBean>
+            val landingBeans = adapter1.data as ArrayList<LandingBean>
             listData.position = position
             listData.setListData(landingBeans)
             EventTracker.track(StringCodec.decode(""), EventTracker.createEvent(StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")))

@@ -65,8 +65,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
 
     private fun updateUserInfo(ii: PageRecord?) {
         val s: String? = ii?.meta?.lastModified
-        val s2: String? = ii?.meta?.etag
-        (findCachedViewById(R.id.tvMineName) as TextView).text = s2 ?: ""
+        (findCachedViewById(R.id.tvMineName) as TextView).text = ii?.meta?.etag ?: ""
         s?.let {
             Glide.with(requireContext()).load(s).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
         }
