@@ -31,14 +31,11 @@ public final class CompactHashTables {
         if(buckets < 2 || buckets > 1073741824 || Integer.highestOneBit(buckets) != buckets){
             throw new IllegalArgumentException(new StringBuilder(52).append("must be power of 2 between 2^1 and 2^30: ").append(buckets).toString());
         }else if(buckets <= BYTE_TABLE_LIMIT){
-            byte[] byteTable = new byte[buckets];
-            return byteTable;
+            return new byte[buckets];
         }else if(buckets <= SHORT_TABLE_LIMIT){
-            short[] shortTable = new short[buckets];
-            return shortTable;
+            return new short[buckets];
         }else{
-          int[] intTable = new int[buckets];
-          return intTable;
+          return new int[buckets];
         }
     }
 
@@ -48,26 +45,26 @@ public final class CompactHashTables {
 
     public static void tableClear(Object table){
         if(table instanceof byte[]){
-            Arrays.fill((byte[])((byte[])table),(byte)0);
+            Arrays.fill((byte[])table,(byte)0);
         }else if(table instanceof short[]){
-            Arrays.fill((short[])((short[])table),(short)0);
+            Arrays.fill((short[])table,(short)0);
         }else{
-            Arrays.fill((int[])((int[])table),0);
+            Arrays.fill((int[])table,0);
         }
     }
 
     public static void tableSet(Object table, int index, int entry){
         if(table instanceof byte[]){
-            ((byte[])((byte[])table))[index] = (byte)entry;
+            ((byte[])table)[index] = (byte)entry;
         }else if(table instanceof short[]){
-            ((short[])((short[])table))[index] = (short)entry;
+            ((short[])table)[index] = (short)entry;
         }else{
-            ((int[])((int[])table))[index] = entry;
+            ((int[])table)[index] = entry;
         }
     }
 
     public static int tableGet(Object table, int index){
-        return table instanceof byte[] ? ((byte[])((byte[])table))[index] & 255 : (table instanceof short[] ? ((short[])((short[])table))[index] & '\uffff' : ((int[])((int[])table))[index]);
+        return table instanceof byte[] ? ((byte[])table)[index] & 255 : (table instanceof short[] ? ((short[])table)[index] & '\uffff' : ((int[])table)[index]);
     }
 
     public static int getHashPrefix(int value, int mask){
