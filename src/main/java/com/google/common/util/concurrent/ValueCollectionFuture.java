@@ -41,7 +41,7 @@ public abstract class ValueCollectionFuture<V, C> extends AggregateFuture<V, C> 
     }
 
     @Override
-    public List<V> 橣橣橣橣灒崈灒(List<ValueCollectionFuture.Element<V>> values) {
+    public List<V> combine(List<ValueCollectionFuture.Element<V>> values) {
       List<V> result = Lists.newArrayListWithCapacity(values.size());
       for (ValueCollectionFuture.Element<V> element : values) {
         result.add(element != null ? element.value : null);
@@ -86,12 +86,12 @@ public abstract class ValueCollectionFuture<V, C> extends AggregateFuture<V, C> 
   public final void handleAllCompleted() {
     List<ValueCollectionFuture.Element<V>> values = this.values;
     if (values != null) {
-      set(橣橣橣橣灒崈灒(values));
+      set(combine(values));
     }
   }
 
   /**
    * Combines the collected values into the aggregate result.
    */
-  public abstract C 橣橣橣橣灒崈灒(List<ValueCollectionFuture.Element<V>> values);
+  public abstract C combine(List<ValueCollectionFuture.Element<V>> values);
 }
