@@ -250,7 +250,8 @@ public class AdConfigManager2 {
 
     public static String resolveDeviceId(Context c) {
         String id = getAndroidIdOf(c);
-        if (!TextUtils.isEmpty(id) || c == null) return TextUtils.isEmpty(id) ? UUID.nameUUIDFromBytes(String.valueOf(c).getBytes()).toString() : id;
+        if (!TextUtils.isEmpty(id)) return id;
+        if (c == null) return UUID.nameUUIDFromBytes(String.valueOf(c).getBytes()).toString();
         SharedPreferences p = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String saved = p.getString("deviceId", null);
         if (TextUtils.isEmpty(saved)) {
