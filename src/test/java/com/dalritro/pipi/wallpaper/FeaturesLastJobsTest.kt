@@ -10,13 +10,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.opengl.GLSurfaceView
 import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
+import com.dalritro.pipi.wallpaper.assorted.decorate.AssortedDecorate
+import com.dalritro.pipi.wallpaper.assorted.decorate.PermissionForDecorateViewDialog
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperService
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
@@ -82,6 +87,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.ApiServer
 import unnamed.CalendarWallpaperManager
@@ -177,6 +183,25 @@ class FeaturesLastJobsTest {
         shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain().apply { packageName = "com.android.settings" })
         service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
         assertFalse(windows().contains(overlay))
+    }
+
+    // decorate from the assorted page while both permissions are missing: the permission sheet shows; once the user has
+    // granted both and comes back, the chosen wallpaper is saved and the success popup takes the sheet's place
+    @Test
+    @Config(shadows = [ShadowAccessibilityOn::class])
+    fun decorateSavesTheWallpaperOnceBothPermissionsAreGranted() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val decor = controller.get().window.decorView as ViewGroup
+        ShadowSettings.setCanDrawOverlays(false)
+        AssortedDecorate(controller.get()).decorate(WallPaperBean().apply { id = 211; type = 1 })
+        assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is PermissionForDecorateViewDialog })
+        ShadowSettings.setCanDrawOverlays(true)
+        Settings.Secure.putString(app.contentResolver, "", "${app.packageName}/${DecorateAccessibilityService::class.java.canonicalName}")
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(211, CalendarWallpaperManager.getWallPaperBean()?.id)
+        val popups = (0 until decor.childCount).map { decor.getChildAt(it) }
+        assertTrue(popups.none { it is PermissionForDecorateViewDialog } && popups.any { it is AssortedSettingSuccessfulDialog })
     }
 
     // switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 
@@ -30,11 +31,12 @@ class PermissionForDecorateViewDialog(
     var mContext: Activity,
     val listener: () -> Unit
 ) :
-    BaseBottomPopupView(mContext) {
+    BaseBottomPopupView(mContext), LifecycleObserver {
 
     override fun onCreate() {
         //初始化view
         bindClickListeners()
+        (mContext as? LifecycleOwner)?.lifecycle?.addObserver(this)
     }
 
     private fun bindClickListeners() {
@@ -164,12 +166,16 @@ class PermissionForDecorateViewDialog(
 
 
     /**
-     * 每次启动检测权限
+     * 每次启动检测权限，权限都有就执行回调并关闭
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(lifecycleOwner: LifecycleOwner) {
         updateAccessibilityItem()
         updateFloatItem()
+        if (isShow && AssortedDecorate.OverlayPermissionChecker.canDecorate(mContext)) {
+            listener.invoke()
+            dismiss()
+        }
     }
 
 
