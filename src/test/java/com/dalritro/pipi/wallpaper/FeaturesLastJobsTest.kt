@@ -29,6 +29,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.lock.LockView
+import com.dalritro.pipi.wallpaper.lock.dialog.Permission4TextLockDialog
 import com.dalritro.pipi.wallpaper.pet.PetAct
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetListAdapter
@@ -74,6 +75,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.tabs.TabLayout
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +93,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.ApiServer
 import unnamed.CalendarWallpaperManager
+import unnamed.DialogFactory
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperHelper
 import unnamed.SetFlowHelper
@@ -240,6 +243,18 @@ class FeaturesLastJobsTest {
         }
         assertFalse(err.toString(), err.toString().contains("lateinit"))
         assertEquals(LockViewMode.INPUT_TEXT, lock.findViewById<TextLockerView>(R.id.textLockView).curMode)
+    }
+
+    // text lock's permission sheet: its close button closes it and reports the permissions' state once
+    @Test
+    fun textLockPermissionSheetClosesWithOneReport() {
+        val sheet = Permission4TextLockDialog(activity) {}
+        DialogFactory.DialogBuilder(activity).setDialog(sheet).show()
+        val before = SensorsDataAPI.TRACKED.size
+        sheet.findViewById<View>(R.id.imgClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isShow)
+        assertEquals(1, SensorsDataAPI.TRACKED.size - before)
     }
 
     // desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page

@@ -84,7 +84,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
         if (adPermissionGranted && floatPermissionGranted) {
 
             callBack.invoke(200)
-            onDismiss()
+            dismiss()
         }
     }
 
@@ -150,7 +150,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
             }
         }
         (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
-            onDismiss()
+            dismiss()
         }
     }
 
