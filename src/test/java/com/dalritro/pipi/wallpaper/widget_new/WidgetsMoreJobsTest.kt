@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RemoteViews
@@ -43,6 +44,7 @@ import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
@@ -52,6 +54,8 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
 import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelAstronautAdapter
 import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.core.BasePopupView
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.time.Duration
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
@@ -320,6 +324,21 @@ class WidgetsMoreJobsTest {
         AirpodsManager.getInstance().clearConfig()
         assertTrue(AirpodsService::class.java.name in drain { host.nextStoppedService })
         assertTrue(!AirpodsManager.getInstance().hasSavedConfig())
+    }
+
+    // AirPods page: the permission sheet it shows when the style cannot be set yet closes on its close button and
+    // reports that once
+    @Test
+    fun airpodsPermissionSheetClosesWithOneReport() {
+        val page = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
+        page.onErrorCode(4)
+        val decor = page.window.decorView as ViewGroup
+        val sheet = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BasePopupView>().single()
+        val before = SensorsDataAPI.TRACKED.size
+        sheet.findViewById<View>(R.id.close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!sheet.isShow)
+        assertEquals(1, SensorsDataAPI.TRACKED.size - before)
     }
 
     private fun picture(view: View, id: Int): Bitmap? = (view.findViewById<ImageView>(id)?.drawable as? BitmapDrawable)?.bitmap

@@ -123,7 +123,7 @@ internal class AirpodsPermissionDialog(context: Context, private val titleText: 
 
     companion object {
         private fun onCloseClicked(dialog: AirpodsPermissionDialog) {
-            dialog.onDismiss()
+            dialog.dismiss()
         }
 
         private fun onBluetoothOpenClicked(dialog: AirpodsPermissionDialog) {
@@ -167,7 +167,7 @@ internal class AirpodsPermissionDialog(context: Context, private val titleText: 
         private fun onSettingClicked(dialog: AirpodsPermissionDialog) {
             if (!dialog.isOverlayPermissionGranted()) return
             dialog.resultCallback.call(0)
-            dialog.onDismiss()
+            dialog.dismiss()
         }
     }
 }
