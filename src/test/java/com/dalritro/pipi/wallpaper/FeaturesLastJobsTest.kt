@@ -10,13 +10,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.opengl.GLSurfaceView
 import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
+import com.dalritro.pipi.wallpaper.assorted.decorate.AssortedDecorate
+import com.dalritro.pipi.wallpaper.assorted.decorate.PermissionForDecorateViewDialog
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperService
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
@@ -24,6 +29,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.lock.LockView
+import com.dalritro.pipi.wallpaper.lock.dialog.Permission4TextLockDialog
 import com.dalritro.pipi.wallpaper.pet.PetAct
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetListAdapter
@@ -69,6 +75,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.tabs.TabLayout
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,9 +89,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.ApiServer
 import unnamed.CalendarWallpaperManager
+import unnamed.DialogFactory
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperHelper
 import unnamed.SetFlowHelper
@@ -179,6 +188,25 @@ class FeaturesLastJobsTest {
         assertFalse(windows().contains(overlay))
     }
 
+    // decorate from the assorted page while both permissions are missing: the permission sheet shows; once the user has
+    // granted both and comes back, the chosen wallpaper is saved and the success popup takes the sheet's place
+    @Test
+    @Config(shadows = [ShadowAccessibilityOn::class])
+    fun decorateSavesTheWallpaperOnceBothPermissionsAreGranted() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val decor = controller.get().window.decorView as ViewGroup
+        ShadowSettings.setCanDrawOverlays(false)
+        AssortedDecorate(controller.get()).decorate(WallPaperBean().apply { id = 211; type = 1 })
+        assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is PermissionForDecorateViewDialog })
+        ShadowSettings.setCanDrawOverlays(true)
+        Settings.Secure.putString(app.contentResolver, "", "${app.packageName}/${DecorateAccessibilityService::class.java.canonicalName}")
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(211, CalendarWallpaperManager.getWallPaperBean()?.id)
+        val popups = (0 until decor.childCount).map { decor.getChildAt(it) }
+        assertTrue(popups.none { it is PermissionForDecorateViewDialog } && popups.any { it is AssortedSettingSuccessfulDialog })
+    }
+
     // switch panel: charge animation on, then off after the hint's confirm; the opacity slider reaches the decorate setting
     @Test
     fun switchPanelTogglesChargeAndSetsDecorateOpacity() {
@@ -215,6 +243,18 @@ class FeaturesLastJobsTest {
         }
         assertFalse(err.toString(), err.toString().contains("lateinit"))
         assertEquals(LockViewMode.INPUT_TEXT, lock.findViewById<TextLockerView>(R.id.textLockView).curMode)
+    }
+
+    // text lock's permission sheet: its close button closes it and reports the permissions' state once
+    @Test
+    fun textLockPermissionSheetClosesWithOneReport() {
+        val sheet = Permission4TextLockDialog(activity) {}
+        DialogFactory.DialogBuilder(activity).setDialog(sheet).show()
+        val before = SensorsDataAPI.TRACKED.size
+        sheet.findViewById<View>(R.id.imgClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isShow)
+        assertEquals(1, SensorsDataAPI.TRACKED.size - before)
     }
 
     // desktop island: once set, the island (date) shows over the home screen at its place; a tap opens its page
