@@ -44,6 +44,8 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.author.AuthorPictureFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.gravity.GravityActivity
@@ -199,6 +201,25 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { lists.all { it.findViewHolderForAdapterPosition(0) != null } })
         lists[0].findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
+    }
+
+    // A next page of the author's list that fails (server down) marks the list's footer failed; its retry, with the
+    // server back, loads that page
+    @Test
+    fun authorListRetriesANextPageThatFailed() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pictures = AuthorPictureFragment("Ann")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, pictures).commitNow()
+        val list = pictures.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 && more.loadMoreStatus != LoadMoreStatus.Loading })
+        val shown = list.adapter!!.itemCount
+        server.stop()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+        server = ApiServer.start()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { list.adapter!!.itemCount > shown })
     }
 
     // Collecting while not signed in asks to sign in

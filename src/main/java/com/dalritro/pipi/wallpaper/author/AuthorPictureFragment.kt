@@ -63,6 +63,7 @@ open class AuthorPictureFragment(
 
     override fun onLoadError(errorCode: Int) {
         finishRefreshing()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     private fun finishRefreshing() {
