@@ -34,6 +34,9 @@ import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
 import com.dalritro.pipi.wallpaper.timing.operation.OperationType
 import unnamed.OperationScheduler
 import unnamed.PushManager2
@@ -152,6 +155,32 @@ class StartBrowseTest {
             assertTrue(synchronized(asked) { asked.none { it.endsWith("/sendPayloadWithCookieC") } })
         } finally {
             recorder.stop(0)
+        }
+    }
+
+    // An AB check for an experiment that the server's (non-empty) AB list lacks answers no after one request; the
+    // stand-in server has no AB list, so a server here answers every request with one that holds another experiment
+    @Test
+    fun f_anAbCheckForAnExperimentTheListLacksAnswersNo() {
+        val asked = AtomicInteger()
+        val ab = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                asked.incrementAndGet()
+                val reply = """{"code":0,"":[{"code":"other","configData":"{}"}]}""".toByteArray()
+                ex.sendResponseHeaders(200, reply.size.toLong())
+                ex.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        System.setProperty(RequestBase.BASE_URL_PROPERTY, "http://127.0.0.1:${ab.address.port}/")
+        try {
+            var answer: Boolean? = null
+            PiPiABManager.verificationAB(PiPiABEnum.All, "1") { answer = it }
+            assertTrue(idleUntil { answer != null })
+            assertEquals(false, answer)
+            assertEquals(1, asked.get())
+        } finally {
+            ab.stop(0)
         }
     }
 

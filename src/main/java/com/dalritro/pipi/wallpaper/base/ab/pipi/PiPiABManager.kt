@@ -81,7 +81,7 @@ object PiPiABManager {
             }
         } else {
             requestAB(ppabe) {
-                if (it) {
+                if (it && beanMap.get(ppabe.getCode()) != null) {
                     verificationAB(ppabe, s) { result ->
                         callback.invoke(result)
                     }
