@@ -52,6 +52,7 @@ import com.dalritro.pipi.wallpaper.gravity.GravityActivity
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
 import com.dalritro.pipi.wallpaper.landing.LandingActivity
+import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
@@ -359,6 +360,16 @@ class BrowseMoreJobsTest {
             val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
             assertTrue(intent.component!!.className, idleUntil { showsItems(screen.window.decorView) })
         }
+    }
+
+    // The landing page made again by the system (a rotation, a restored process): the category lists it keeps fill again
+    @Test
+    fun landingPageFillsItsListsAgainWhenRecreated() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        assertTrue(idleUntil { showsItems(landing.get().window.decorView) })
+        landing.recreate()
+        fun lists() = landing.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NatureLandingItemFragment>()
+        assertTrue(idleUntil { lists().isNotEmpty() && lists().all { it.view?.let { v -> showsItems(v) } == true } })
     }
 
     /** A list within [view] (not a pager of lists) shows its first item. */

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,11 +28,12 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     private var adapter = LandingItemFragmenAdapter()
     var page: Int = 1
     private val listData = LandingBeanList()
-    private var category: CategoryBean? = null
+    private val category: CategoryBean?
+        get() = arguments?.getSerializable("category") as CategoryBean?
 
     constructor() : super()
     constructor(categoryBean: CategoryBean) {
-        category = categoryBean
+        arguments = Bundle().apply { putSerializable("category", categoryBean) }
     }
 
     private fun getCacheKey(): String {
