@@ -44,12 +44,15 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.author.AuthorPictureFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.gravity.GravityActivity
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
 import com.dalritro.pipi.wallpaper.landing.LandingActivity
+import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
@@ -201,6 +204,25 @@ class BrowseMoreJobsTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
     }
 
+    // A next page of the author's list that fails (server down) marks the list's footer failed; its retry, with the
+    // server back, loads that page
+    @Test
+    fun authorListRetriesANextPageThatFailed() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pictures = AuthorPictureFragment("Ann")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, pictures).commitNow()
+        val list = pictures.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 && more.loadMoreStatus != LoadMoreStatus.Loading })
+        val shown = list.adapter!!.itemCount
+        server.stop()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+        server = ApiServer.start()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { list.adapter!!.itemCount > shown })
+    }
+
     // Collecting while not signed in asks to sign in
     @Test
     fun collectingWhenNotSignedInOpensTheLoginDialog() {
@@ -338,6 +360,16 @@ class BrowseMoreJobsTest {
             val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
             assertTrue(intent.component!!.className, idleUntil { showsItems(screen.window.decorView) })
         }
+    }
+
+    // The landing page made again by the system (a rotation, a restored process): the category lists it keeps fill again
+    @Test
+    fun landingPageFillsItsListsAgainWhenRecreated() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        assertTrue(idleUntil { showsItems(landing.get().window.decorView) })
+        landing.recreate()
+        fun lists() = landing.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NatureLandingItemFragment>()
+        assertTrue(idleUntil { lists().isNotEmpty() && lists().all { it.view?.let { v -> showsItems(v) } == true } })
     }
 
     /** A list within [view] (not a pager of lists) shows its first item. */
