@@ -4,9 +4,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
-/** Downloads a gravity wallpaper's layers into its theme folder, then tells the callback (by the bean's id)
- * as GravityPreviewAdapter.loadPreview reads it: onFailure builds the preview of the fetched layers, onSuccess only
- * tells the user that they could not all be fetched. */
+/** Downloads a gravity wallpaper's layers into its theme folder, then tells the callback (by the bean's id):
+ * onSuccess when all were fetched (GravityPreviewAdapter.loadPreview builds the preview), onFailure when one failed
+ * or there were none. */
 class PreviewDataLoader(private val callback: LoadCallback) {
 
     fun load(bean: GravityBean) {
@@ -14,7 +14,7 @@ class PreviewDataLoader(private val callback: LoadCallback) {
         theme.folder.deleteRecursively()
         val layers = bean.imageGroup?.take(3).orEmpty()
         if (layers.isEmpty()) {
-            callback.onSuccess(bean.id)
+            callback.onFailure(bean.id)
             return
         }
         var pending = layers.size
@@ -23,7 +23,7 @@ class PreviewDataLoader(private val callback: LoadCallback) {
             PreviewLoader.fetch(group.imgUrl, theme.getLayer(i).absolutePath) { ok ->
                 failed = failed || !ok
                 if (--pending == 0) {
-                    if (failed) callback.onSuccess(bean.id) else callback.onFailure(bean.id)
+                    if (failed) callback.onFailure(bean.id) else callback.onSuccess(bean.id)
                 }
             }
         }

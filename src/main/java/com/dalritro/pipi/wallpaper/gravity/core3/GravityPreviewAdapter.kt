@@ -268,7 +268,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     private fun loadPreview() {
         PreviewDataLoader(object : LoadCallback {
-            override fun onSuccess(id: Int) {
+            override fun onFailure(id: Int) {
                 UserManager.hideProgressBar()
                 if (getItem(selectedPosition).id != id) {
                     return
@@ -277,7 +277,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     .show()
             }
 
-            override fun onFailure(id: Int) {
+            override fun onSuccess(id: Int) {
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
