@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,5 +40,12 @@ class FeaturesHubJobsTest {
         assertFalse(AssortedWallpaperActivity.accepts(WallPaperBean().apply { id = 78 }))
         AssortedWallpaperActivity.launch(activity, WallPaperBean().apply { id = 77 })
         assertEquals(AssortedWallpaperActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    // assorted: no item, or an item that is no wallpaper, opens nothing
+    @Test
+    fun assortedSetOpensNothingWithoutAWallpaper() {
+        AssortedWallpaperActivity.launch(activity, null)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -209,7 +209,7 @@ class AssortedWallpaperActivity : BaseActivity() {
          * @param bean
          */
         fun show(context: Context, bean: ExecutableItem?) {
-            currentWallPaperBean = bean as WallPaperBean
+            currentWallPaperBean = bean as? WallPaperBean
 
             if (currentWallPaperBean != null) {
                 val intent = Intent(context, AssortedWallpaperActivity::class.java)
