@@ -30,6 +30,8 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.RequestPermissionDialog
+import com.dalritro.pipi.wallpaper.detail.elment.RequestFloatPermissionDialog
+import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -199,6 +201,18 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { lists.all { it.findViewHolderForAdapterPosition(0) != null } })
         lists[0].findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
+    }
+
+    // On a video's detail page the decorate button opens the decorate page, the charge button the charge animation's
+    // step, which first asks for the overlay permission (ads off, as the server can switch them)
+    @Test
+    fun decorateAndChargeButtonsOpenTheirOwnSteps() {
+        AdManager.disable()
+        val (detail, page) = openDetail(serverVideos())
+        page.findViewById<View>(R.id.ivDecorate).performClick()
+        assertEquals(DecorateDetailActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+        page.findViewById<View>(R.id.ivCharge).performClick()
+        assertTrue(idleUntil { popups(detail).any { it is RequestFloatPermissionDialog } })
     }
 
     // Collecting while not signed in asks to sign in

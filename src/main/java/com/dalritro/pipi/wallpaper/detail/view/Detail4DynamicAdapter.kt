@@ -93,10 +93,10 @@ class Detail4DynamicAdapter(
             setWallpaperWithAd(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener {
-            setChargeWallpaper(holder, wallPaper4Dynamic)
+            setDecorateWallpaper(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            setDecorateWallpaper(holder, wallPaper4Dynamic)
+            setChargeWallpaper(holder, wallPaper4Dynamic)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
             setWallpaper(holder, wallPaper4Dynamic)
