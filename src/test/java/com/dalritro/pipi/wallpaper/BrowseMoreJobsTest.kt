@@ -215,6 +215,20 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { popups(detail).any { it is RequestFloatPermissionDialog } })
     }
 
+    // The same page for a registered user ("nature" set): its charge button asks for the overlay permission
+    @Test
+    fun natureChargeButtonOpensTheChargeStep() {
+        AdManager.disable()
+        assertEquals(200, registerEnabled())
+        try {
+            val (detail, page) = openDetail(serverVideos())
+            page.findViewById<View>(R.id.ivCharge).performClick()
+            assertTrue(idleUntil { popups(detail).any { it is RequestFloatPermissionDialog } })
+        } finally {
+            register() // PushManager2 outlives the test: back to the server's answer, the main set
+        }
+    }
+
     // Collecting while not signed in asks to sign in
     @Test
     fun collectingWhenNotSignedInOpensTheLoginDialog() {

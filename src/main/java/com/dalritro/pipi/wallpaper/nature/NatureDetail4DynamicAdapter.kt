@@ -60,7 +60,7 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity,fromPage: String?,
             }
         holder.itemView.findViewById<ImageView>(R.id.ivCharge)
             .setOnClickListener {
-                setDecorateWallpaper(holder,bean)
+                setChargeWallpaper(holder,bean)
             }
 
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
