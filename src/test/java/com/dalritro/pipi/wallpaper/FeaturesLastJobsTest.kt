@@ -33,6 +33,11 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeSetAct
 import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment
+import androidx.fragment.app.Fragment
 import unnamed.GLRenderer
 import unnamed.GravityListContract
 import unnamed.PayCallback
@@ -342,6 +347,41 @@ class FeaturesLastJobsTest {
         assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
         // the shortcut's id is the theme's id before the package name, as ShortcutsManager builds it
         assertEquals(listOf("${detail.themeBean!!.id}$camera"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+
+    /** A theme of two installed apps: the first's icon is on the server, the second's is not. */
+    private fun themeWithAMissingIcon() = ThemeBean().apply {
+        id = 901
+        apps = listOf("Camera" to "img/0088cc.png", "Settings" to "media/none.png").map { (label, icon) ->
+            val pkg = "com.android." + label.lowercase()
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+            AppInfoBean(label, pkg, 901, url = server.baseUrl() + icon)
+        }
+    }
+
+    /** Shows a theme's icons tab, taps Install with every app chosen; the labels the host was asked to pin. */
+    private fun pinnedAfterInstall(icons: Fragment): List<String> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.register(host)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, icons).commitNow()
+        assertTrue(idleUntil { (icons.requireView().findViewById<RecyclerView>(R.id.rcvList).adapter?.itemCount ?: 0) == 2 })
+        icons.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = host.getSystemService(ShortcutManager::class.java)!!
+        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        ShortcutsManager.unregister(host)
+        return shortcuts.pinnedShortcuts.map { it.shortLabel.toString() }
+    }
+
+    // theme icons: an app whose icon can't be fetched is left out, the others are still pinned
+    @Test
+    fun themeIconsInstallPinsTheAppsWhoseIconsLoad() {
+        assertEquals(listOf("Camera"), pinnedAfterInstall(ThemeSetIconItemFragment().apply { theme = themeWithAMissingIcon() }))
+    }
+
+    // the assorted set's theme icons: the same
+    @Test
+    fun assortedThemeIconsInstallPinsTheAppsWhoseIconsLoad() {
+        assertEquals(listOf("Camera"), pinnedAfterInstall(AssortedThemeSetIconItemFragment().apply { setTheme(themeWithAMissingIcon()) }))
     }
 
     // nature UI: a registered user gets the nature tabs; its home shows the server's categories and their

@@ -83,7 +83,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         if (list.size > 0) {
             loadIcons(list, object : Callback2<Int> {
                 override fun call(code: Int) {
-                    ShortcutsManager.replacePendingList(list)
+                    ShortcutsManager.replacePendingList(list.filter { it.icon != null })
                 }
             })
         } else {
@@ -118,7 +118,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     }
 
 
-    // Loads every icon and fires the callback once all of them are ready
+    // Loads every icon and fires the callback once each of them is ready or has failed
     private fun loadIcons(list: List<AppInfoBean>, complete: Callback2<Int>) {
         var count = 0
         val total = list.size
@@ -138,6 +138,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count += 1
+                        if (count >= total) {
+                            complete.call(200)
+                        }
                     }
                 })
         }

@@ -65,7 +65,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         if (list.size > 0) {
             loadIcons(list, object : Callback2<Int> {
                 override fun call(code: Int) {
-                    ShortcutsManager.replacePendingList(list)
+                    ShortcutsManager.replacePendingList(list.filter { it.icon != null })
                 }
             })
         } else {
@@ -93,6 +93,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loadSuccessTip += 1
+                        if (loadSuccessTip >= requestCount) {
+                            callback.call(200)
+                        }
                     }
                 })
         }
