@@ -37,6 +37,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment
+import com.dalritro.pipi.wallpaper.decorate.PermissionForDecorateViewActivity
 import androidx.fragment.app.Fragment
 import unnamed.GLRenderer
 import unnamed.GravityListContract
@@ -382,6 +383,16 @@ class FeaturesLastJobsTest {
     @Test
     fun assortedThemeIconsInstallPinsTheAppsWhoseIconsLoad() {
         assertEquals(listOf("Camera"), pinnedAfterInstall(AssortedThemeSetIconItemFragment().apply { setTheme(themeWithAMissingIcon()) }))
+    }
+
+    // decorate permissions: with neither granted, each step's description names the app
+    @Test
+    fun decoratePermissionStepsNameTheApp() {
+        CalendarWallpaperManager.requestPermission(activity) {}
+        val steps = Robolectric.buildActivity(PermissionForDecorateViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val name = app.getString(R.string.app_name)
+        assertEquals(name, steps.findViewById<TextView>(R.id.tv22).text.toString())
+        assertEquals(name, steps.findViewById<TextView>(R.id.tv32).text.toString())
     }
 
     // nature UI: a registered user gets the nature tabs; its home shows the server's categories and their

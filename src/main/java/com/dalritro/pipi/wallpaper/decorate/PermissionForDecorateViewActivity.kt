@@ -70,7 +70,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(StringCodec.decode("")))
             findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(StringCodec.decode("")))
             val spannableStringBuilder: SpannableStringBuilder =
-                SpanUtils.with(findViewById<View>(R.id.tv2) as TextView)
+                SpanUtils.with(findViewById<View>(R.id.tv22) as TextView)
                     .append(StringCodec.decode("")).append("" + resources.getString(R.string.app_name) + "")
                     .setForegroundColor(Color.parseColor(StringCodec.decode(""))).append(StringCodec.decode("")).create()
             findViewById<TextView>(R.id.tv22).text = spannableStringBuilder
@@ -102,7 +102,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(StringCodec.decode("")))
             findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(StringCodec.decode("")))
             val spannableStringBuilder: SpannableStringBuilder =
-                SpanUtils.with(findViewById<View>(R.id.tv2) as TextView).append(StringCodec.decode("")).append(resources.getString(R.string.app_name))
+                SpanUtils.with(findViewById<View>(R.id.tv32) as TextView).append(StringCodec.decode("")).append(resources.getString(R.string.app_name))
                     .setForegroundColor(Color.parseColor(StringCodec.decode(""))).append(StringCodec.decode("")).create()
             findViewById<TextView>(R.id.tv32).text = spannableStringBuilder
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c16)
