@@ -363,6 +363,8 @@ class DecorateDetailActivity : BaseActivity() {
                 }
                 builder.setContainer(adContainer)
                     .setListener(object : AdListener5() {
+                        private var rewarded = false
+
                         override fun onAdClicked(ad: AdSlot2) {
                             super.onAdClicked(ad)
                             EventTracker.trackEvent(
@@ -379,6 +381,7 @@ class DecorateDetailActivity : BaseActivity() {
                         override fun onAdRewarded(ad: AdSlot2) {
                             UserManager.addFreeLiveSetCount() // once for the video's end, once for the reward
                             UserManager.addFreeLiveSetCount()
+                            rewarded = true
                             setWithChannelChoice()
                         }
 
@@ -393,7 +396,7 @@ class DecorateDetailActivity : BaseActivity() {
                                 )
                             )
 
-                            setWithChannelChoice()
+                            if (!rewarded) setWithChannelChoice()
                         }
 
                         override fun onAdFailed(adSlot: AdSlot2) {
