@@ -30,6 +30,8 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.RequestPermissionDialog
+import com.dalritro.pipi.wallpaper.detail.elment.RequestFloatPermissionDialog
+import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -221,6 +223,32 @@ class BrowseMoreJobsTest {
         server = ApiServer.start()
         more.loadMoreToLoading()
         assertTrue(idleUntil { list.adapter!!.itemCount > shown })
+    }
+
+    // On a video's detail page the decorate button opens the decorate page, the charge button the charge animation's
+    // step, which first asks for the overlay permission (ads off, as the server can switch them)
+    @Test
+    fun decorateAndChargeButtonsOpenTheirOwnSteps() {
+        AdManager.disable()
+        val (detail, page) = openDetail(serverVideos())
+        page.findViewById<View>(R.id.ivDecorate).performClick()
+        assertEquals(DecorateDetailActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+        page.findViewById<View>(R.id.ivCharge).performClick()
+        assertTrue(idleUntil { popups(detail).any { it is RequestFloatPermissionDialog } })
+    }
+
+    // The same page for a registered user ("nature" set): its charge button asks for the overlay permission
+    @Test
+    fun natureChargeButtonOpensTheChargeStep() {
+        AdManager.disable()
+        assertEquals(200, registerEnabled())
+        try {
+            val (detail, page) = openDetail(serverVideos())
+            page.findViewById<View>(R.id.ivCharge).performClick()
+            assertTrue(idleUntil { popups(detail).any { it is RequestFloatPermissionDialog } })
+        } finally {
+            register() // PushManager2 outlives the test: back to the server's answer, the main set
+        }
     }
 
     // Collecting while not signed in asks to sign in
