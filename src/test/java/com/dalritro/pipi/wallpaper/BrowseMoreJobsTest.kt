@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
@@ -172,6 +173,20 @@ class BrowseMoreJobsTest {
         val current = WallPaperModuleHelper.getWallpaper()!!
         assertEquals(videos[0].id, current.id)
         assertEquals(File("stubs/server/media/clip.mp4").length(), File(current.localPathBean!!.path).length())
+    }
+
+    // Set on a picture's detail page, for both screens, counts a picture set; the video count stays as it was
+    @Test
+    fun settingAPictureCountsItAsAPictureNotAVideo() {
+        val picture = WallPaperBean(0).apply { id = 203; wallpaperImg = server.baseUrl() + "img/cc3366.png" }
+        DetailPresenter.launch(app, WallPaperListState(arrayListOf(picture), 0), 1, PageTag.UNKNOWN, tabs = intArrayOf(0))
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(0) != null })
+        pager.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.setWallpaper).performClick()
+        detail.findViewById<View>(R.id.tvSetAll).performClick()
+        assertTrue(idleUntil { WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.ImageWallpaper) == 1 })
+        assertEquals(0, WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.VideoWallpaper))
     }
 
     // Saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)

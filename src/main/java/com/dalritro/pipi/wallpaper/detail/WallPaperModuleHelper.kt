@@ -715,7 +715,8 @@ object WallPaperModuleHelper {
     private fun recordWallpaperCount(type: Int) {
         val wallpaperType = fromId(type)
         with(getWallpaperCount(wallpaperType) + 1) {
-            SPUtils.getInstance().put(countKey(WallpaperEnumType.VideoWallpaper), this)
+            // 只累加该类型自己的计数；总数（AllWallpaper）只由下面累加
+            if (wallpaperType != WallpaperEnumType.AllWallpaper) SPUtils.getInstance().put(countKey(wallpaperType), this)
         }
         if (wallpaperType != WallpaperEnumType.AllWallpaper) {
             with(getWallpaperCount(WallpaperEnumType.AllWallpaper) + 1) {
