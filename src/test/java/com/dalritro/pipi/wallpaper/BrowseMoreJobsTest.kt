@@ -175,6 +175,18 @@ class BrowseMoreJobsTest {
         assertEquals(File("stubs/server/media/clip.mp4").length(), File(current.localPathBean!!.path).length())
     }
 
+    // A Set whose download ends while the user is between two pages (none fully shown) still sets the video it was for
+    @Test
+    fun aDownloadEndingMidSwipeStillSetsTheVideo() {
+        val videos = serverVideos()
+        val (detail, page) = openDetail(videos, tabs = intArrayOf(0))
+        assertTrue(idleUntil { File(localPath(videos[0])).delete() }) // the page's preload, taken away: Set downloads it again
+        page.findViewById<View>(R.id.setWallpaper).performClick()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.scrollBy(0, pager.height / 2)
+        assertTrue(chooserFor(detail, VideoWallpaperService::class.java) != null)
+    }
+
     // Set on a picture's detail page, for both screens, counts a picture set; the video count stays as it was
     @Test
     fun settingAPictureCountsItAsAPictureNotAVideo() {

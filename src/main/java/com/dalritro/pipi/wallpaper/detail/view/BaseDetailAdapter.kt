@@ -649,8 +649,10 @@ abstract class BaseDetailAdapter(
         DownloadHelper.download(getActivity(), item, object : LoadListener<WallPaperBean> {
             override fun onSuccess(bean: WallPaperBean) {
                 hideDownloadProgress()
-                val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                if (bean.id != data[position].id || getActivity().isDestroyed) {
+                // 该壁纸的页面仍在屏幕上（滑动中可能只显示一部分）才设置
+                val lm = recyclerView.layoutManager as LinearLayoutManager
+                val position = data.indexOfFirst { it.id == bean.id }
+                if (position !in lm.findFirstVisibleItemPosition()..lm.findLastVisibleItemPosition() || getActivity().isDestroyed) {
                     return
                 }
                 val path =
