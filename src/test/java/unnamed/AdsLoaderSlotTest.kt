@@ -208,15 +208,17 @@ class AdsLoaderSlotTest {
     }
 
     @Test
-    fun rewardBehindWatchAdRunsAndClosingItSetsTheWallpapers() {
+    fun rewardBehindWatchAdRunsAndItsRewardSetsTheWallpapersOnce() {
         position(AdTag.AD_44027, "bd-reward", 1)
         val act = watchAdToSetAPlaylist()
         assertTrue("the reward placeholder plays", idleUntil { fullScreenAd("BD reward") != null })
         assertFalse("nothing is set while the reward plays", chooserOpened(act))
         play()
-        fullScreenAd("BD reward")!!.dismiss()
-        assertTrue("closing the reward sets the playlist on the video engine", idleUntil { chooserOpened(act) })
+        assertTrue("the reward (the video played to its end) sets the playlist on the video engine", idleUntil { chooserOpened(act) })
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.getMode())
+        fullScreenAd("BD reward")!!.dismiss()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertFalse("closing it sets nothing again", chooserOpened(act))
     }
 
     @Test

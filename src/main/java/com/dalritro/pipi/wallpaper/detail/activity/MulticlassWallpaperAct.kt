@@ -567,7 +567,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                         }
 
                         override fun onAdClosed(worker: AdSlot2) {
-                            block()
+                            // block has run on the reward; closing sets nothing again
                         }
 
                         override fun onAdLoaded(worker: AdSlot2) {
