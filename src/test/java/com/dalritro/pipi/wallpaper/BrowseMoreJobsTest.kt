@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
@@ -32,6 +33,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.RequestPermissionDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.DetailView
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
@@ -77,6 +79,7 @@ import unnamed.UserManager
 import unnamed.WallPaperListState
 import unnamed.WallpaperActionEvent
 import java.io.File
+import java.time.Duration
 
 /**
  * Browse jobs and the host entries through the app's screens and services, on the
@@ -199,6 +202,18 @@ class BrowseMoreJobsTest {
         detail.findViewById<View>(R.id.tvSetAll).performClick()
         assertTrue(idleUntil { WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.ImageWallpaper) == 1 })
         assertEquals(0, WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.VideoWallpaper))
+    }
+
+    // The detail page's list read again (DetailView.reloadData, twice): a swipe to the next page is counted once
+    @Test
+    fun aSwipeAfterTheListIsReadAgainIsCountedOnce() {
+        val (detail, _) = openDetail(serverVideos())
+        val view = DetailActivity::class.java.getDeclaredField("detailView").apply { isAccessible = true }.get(detail) as DetailView
+        view.reloadData()
+        view.reloadData()
+        detail.findViewById<RecyclerView>(R.id.detailRecyclerView).smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, view.slideCount)
     }
 
     // Saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)

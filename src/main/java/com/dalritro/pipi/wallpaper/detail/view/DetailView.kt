@@ -74,6 +74,8 @@ class DetailView : DetailContractView {
     // 当前页会话 ID
     private var sessionId = ""
     var slideCount = 0
+    // 当前的滑动监听，重新加载数据时先移除，不叠加
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     @SuppressLint("HandlerLeak")
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -625,6 +627,7 @@ class DetailView : DetailContractView {
     }
 
     private fun setupScrollListener() {
+        scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
         if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object :
                 RecyclerView.OnScrollListener() {
@@ -671,7 +674,7 @@ class DetailView : DetailContractView {
                         }
                     }
                 }
-            })
+            }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).clearOnScrollListeners()
         }
