@@ -59,7 +59,6 @@ object MagicWallpaperHelper {
                                     sceneParams = StringDecoder.decode("")
                                 )
                             )
-                            setMagicWallpaper(activity, bean)
                         }
 
                         override fun onAdRewarded(slot: AdSlot2) {
