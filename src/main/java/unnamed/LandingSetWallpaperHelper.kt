@@ -97,7 +97,6 @@ object LandingSetWallpaperHelper {
                                         wx1.崈嬫嬫嬫橣("")
                                     )
                                 )
-                                applyWallpaper(activity, bean, elementGroup)
                             }
 
                             override fun onAdFailed(slot: AdSlot2) {
