@@ -477,7 +477,6 @@ class LockView @JvmOverloads constructor(
 
                     override fun onAdClosed(slot: AdSlot2) {
                         UserManager.hideProgressBar()
-                        function()
                     }
 
                     override fun onAdRewarded(slot: AdSlot2) {
