@@ -392,8 +392,6 @@ class DecorateDetailActivity : BaseActivity() {
                                     StringCodec.decode("")
                                 )
                             )
-
-                            setWithChannelChoice()
                         }
 
                         override fun onAdFailed(adSlot: AdSlot2) {
