@@ -392,6 +392,8 @@ class DecorateDetailActivity : BaseActivity() {
                                     StringCodec.decode("")
                                 )
                             )
+
+                            setWithChannelChoice()
                         }
 
                         override fun onAdFailed(adSlot: AdSlot2) {
