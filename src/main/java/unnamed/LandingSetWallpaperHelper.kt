@@ -69,6 +69,8 @@ object LandingSetWallpaperHelper {
                         .setAlwaysShow()
                         .setContainer(AdContainer2(containerView))
                         .setListener(object : AdListener5() {
+                            private var rewarded = false
+
                             override fun onAdShow(slot: AdSlot2) {
                                 EventTracker.report(
                                     wx1.崈嬫嬫嬫橣(""),
@@ -83,6 +85,7 @@ object LandingSetWallpaperHelper {
 
                             override fun onAdRewarded(slot: AdSlot2) {
                                 UserManager.hideProgressBar()
+                                rewarded = true
                                 applyWallpaper(activity, bean, elementGroup)
                             }
 
@@ -97,6 +100,7 @@ object LandingSetWallpaperHelper {
                                         wx1.崈嬫嬫嬫橣("")
                                     )
                                 )
+                                if (!rewarded) applyWallpaper(activity, bean, elementGroup)
                             }
 
                             override fun onAdFailed(slot: AdSlot2) {

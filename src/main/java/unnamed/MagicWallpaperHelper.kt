@@ -33,6 +33,8 @@ object MagicWallpaperHelper {
                     AdType.MOTIVATIONAL
                 ).setAlwaysShow()
                     .setListener(object : AdListener5() {
+                        private var rewarded = false
+
                         override fun onAdShow(slot: AdSlot2) {
                             // 广告展示
 
@@ -59,11 +61,13 @@ object MagicWallpaperHelper {
                                     sceneParams = StringDecoder.decode("")
                                 )
                             )
+                            if (!rewarded) setMagicWallpaper(activity, bean)
                         }
 
                         override fun onAdRewarded(slot: AdSlot2) {
                             // 广告奖励发放成功
                             UserManager.hideProgressBar()
+                            rewarded = true
                             setMagicWallpaper(activity, bean)
                         }
 

@@ -461,6 +461,8 @@ class LockView @JvmOverloads constructor(
             AdSlot2.Builder(AdTag.AD_44024)
                 .setAlwaysShow()
                 .setListener(object : AdListener5() {
+                    private var rewarded = false
+
                     override fun onAdShow(slot: AdSlot2) {
                         super.onAdShow(slot)
                         EventTracker.track(
@@ -477,6 +479,7 @@ class LockView @JvmOverloads constructor(
 
                     override fun onAdClosed(slot: AdSlot2) {
                         UserManager.hideProgressBar()
+                        if (!rewarded) function()
                     }
 
                     override fun onAdRewarded(slot: AdSlot2) {
@@ -492,6 +495,7 @@ class LockView @JvmOverloads constructor(
                             )
                         )
                         pwdProtectSet = true
+                        rewarded = true
                         function()
                     }
 

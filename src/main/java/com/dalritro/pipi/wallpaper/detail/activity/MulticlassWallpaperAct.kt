@@ -561,13 +561,15 @@ class MulticlassWallpaperAct : BaseActivity() {
                 UserManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot2.Builder(AdTag.AD_44027).setPreload()
                     .setListener(object : AdListener5() {
+                        private var rewarded = false
+
                         override fun onAdFailed(worker: AdSlot2) {
                             UserManager.hideProgressBar()
                             block()
                         }
 
                         override fun onAdClosed(worker: AdSlot2) {
-                            // block has run on the reward; closing sets nothing again
+                            if (!rewarded) block()
                         }
 
                         override fun onAdLoaded(worker: AdSlot2) {
@@ -575,6 +577,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                         }
 
                         override fun onAdRewarded(worker: AdSlot2) {
+                            rewarded = true
                             block()
                         }
                     }).build()
