@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
@@ -33,6 +35,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.RequestPermissionDialog
 import com.dalritro.pipi.wallpaper.detail.elment.RequestFloatPermissionDialog
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.DetailView
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
@@ -81,6 +84,7 @@ import unnamed.UserManager
 import unnamed.WallPaperListState
 import unnamed.WallpaperActionEvent
 import java.io.File
+import java.time.Duration
 
 /**
  * Browse jobs and the host entries through the app's screens and services, on the
@@ -177,6 +181,44 @@ class BrowseMoreJobsTest {
         val current = WallPaperModuleHelper.getWallpaper()!!
         assertEquals(videos[0].id, current.id)
         assertEquals(File("stubs/server/media/clip.mp4").length(), File(current.localPathBean!!.path).length())
+    }
+
+    // A Set whose download ends while the user is between two pages (none fully shown) still sets the video it was for
+    @Test
+    fun aDownloadEndingMidSwipeStillSetsTheVideo() {
+        val videos = serverVideos()
+        val (detail, page) = openDetail(videos, tabs = intArrayOf(0))
+        assertTrue(idleUntil { File(localPath(videos[0])).delete() }) // the page's preload, taken away: Set downloads it again
+        page.findViewById<View>(R.id.setWallpaper).performClick()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.scrollBy(0, pager.height / 2)
+        assertTrue(chooserFor(detail, VideoWallpaperService::class.java) != null)
+    }
+
+    // Set on a picture's detail page, for both screens, counts a picture set; the video count stays as it was
+    @Test
+    fun settingAPictureCountsItAsAPictureNotAVideo() {
+        val picture = WallPaperBean(0).apply { id = 203; wallpaperImg = server.baseUrl() + "img/cc3366.png" }
+        DetailPresenter.launch(app, WallPaperListState(arrayListOf(picture), 0), 1, PageTag.UNKNOWN, tabs = intArrayOf(0))
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertTrue(idleUntil { pager.findViewHolderForAdapterPosition(0) != null })
+        pager.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.setWallpaper).performClick()
+        detail.findViewById<View>(R.id.tvSetAll).performClick()
+        assertTrue(idleUntil { WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.ImageWallpaper) == 1 })
+        assertEquals(0, WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.VideoWallpaper))
+    }
+
+    // The detail page's list read again (DetailView.reloadData, twice): a swipe to the next page is counted once
+    @Test
+    fun aSwipeAfterTheListIsReadAgainIsCountedOnce() {
+        val (detail, _) = openDetail(serverVideos())
+        val view = DetailActivity::class.java.getDeclaredField("detailView").apply { isAccessible = true }.get(detail) as DetailView
+        view.reloadData()
+        view.reloadData()
+        detail.findViewById<RecyclerView>(R.id.detailRecyclerView).smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, view.slideCount)
     }
 
     // Saving asks for storage; a refusal shows the permission dialog (ads off, as the server can switch them)
