@@ -1,8 +1,13 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.os.Looper
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import com.dalritro.pipi.wallpaper.web.WallpaperWebView
 import stubserver.ApiServer
 
@@ -51,5 +57,23 @@ class BrowseLeavesTest {
         retry.performClick()
         assertEquals(View.GONE, retry.visibility)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    // web page: a page whose certificate is invalid asks the user; either answer leaves the load cancelled
+    @Test
+    fun webPageWithAnInvalidCertificateIsNotLoaded() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = WallpaperWebView(activity)
+        val web = page.findViewById<WebView>(R.id.seahorseWebview)!!
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        val url = server.baseUrl() + "img/3366ff.png"
+        shadowOf(web).webViewClient.onReceivedSslError(web, handler, SslError(SslError.SSL_EXPIRED, null as SslCertificate?, url))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cancel"), answers)
     }
 }

@@ -113,7 +113,7 @@ class WallpaperWebView : FrameLayout {
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(context)
                 builder.setMessage(StringCodec.decode(""))
-                builder.setPositiveButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.proceed() }
+                builder.setPositiveButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.cancel() }
                 builder.setNegativeButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.cancel() }
                 builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog: DialogInterface, keyCode: Int, event: KeyEvent ->
                     if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
