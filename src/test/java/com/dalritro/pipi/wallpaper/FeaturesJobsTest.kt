@@ -8,6 +8,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.ColorDrawable
 import android.hardware.SensorManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import com.blankj.utilcode.util.SPUtils
@@ -237,6 +238,34 @@ class FeaturesJobsTest {
         assertTrue(idleUntil { got.isNotEmpty() })
         assertEquals(listOf("fail"), got)
         assertFalse(page.isShow)
+    }
+
+    // video ringtone: one Back press (its down and up, through the window) that reaches the subscription page's web
+    // view goes back one page in it, and the page stays
+    @Test
+    fun kuYinPageBackGoesBackOnePage() {
+        val page = KuYinDialog(activity, object : KuYinCallback {
+            override fun fail() {}
+            override fun success() {}
+            override fun onDismiss() {}
+        })
+        DialogFactory.DialogBuilder(activity).setView(page).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = page.findViewById<WebView>(R.id.mWebView)
+        listOf("#1", "#2", "#3").forEach { shadowOf(web).pushEntryToHistory(page.url + it) }
+        // on a device the web view takes the focus once the page is touched; Robolectric's can't hold it (its
+        // provider does nothing), so the popup gives up its own and the focused window has it in no view that takes Back
+        page.isFocusable = false
+        page.clearFocus()
+        val window = activity.window.decorView.viewRootImpl
+        window.windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, activity.currentFocus)
+        window.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        window.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(page.isShow)
     }
 
     // transparent: Set on the transparent page sends a free user to the VIP page (the feature is VIP-only); the

@@ -105,6 +105,6 @@ class KuYinWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun handleKeyEvent(event: KeyEvent?): Boolean {
-        return event != null && event.keyCode == KeyEvent.KEYCODE_BACK && canGoBack().also { if (it) goBack() }
+        return event != null && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && canGoBack().also { if (it) goBack() }
     }
 }
