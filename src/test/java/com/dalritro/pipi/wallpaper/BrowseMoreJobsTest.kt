@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.HandlerThread
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
@@ -70,6 +71,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ApiServer
 import unnamed.MultiWallpaperBean
 import unnamed.UserManager
@@ -363,6 +365,20 @@ class BrowseMoreJobsTest {
         engine.onSurfaceCreated(surface)
         assertTrue(idleUntil { playing(engine) != null })
         assertEquals(localPath(video), playing(engine))
+    }
+
+    // The host ends the video wallpaper service after its engine has released the player: the service's own
+    // teardown runs too (its background thread ends)
+    @Test
+    fun theVideoServiceEndsAfterItsEngine() {
+        val controller = Robolectric.buildService(VideoWallpaperService::class.java).create()
+        val engine = controller.get().onCreateEngine()
+        engine.onCreate(HostSurface())
+        engine.onDestroy()
+        val thread = ReflectionHelpers.getField<HandlerThread>(controller.get(), "mBackgroundThread")
+        controller.destroy()
+        thread.join(2000)
+        assertTrue(!thread.isAlive)
     }
 
     // In playlist mode the engine plays the kept playlist and a double tap turns to the next video

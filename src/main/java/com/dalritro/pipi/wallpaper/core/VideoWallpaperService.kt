@@ -50,12 +50,12 @@ class VideoWallpaperService : WallpaperService() {
     // ==================== 生命周期方法 ====================
 
     override fun onDestroy() {
-        // 在播放器的 Looper 中调用 super.onDestroy()
+        // 在播放器的 Looper 中调用 super.onDestroy()，没有播放器时直接调用
         engine?.getPlayerLooper()?.let { looper ->
             Handler(looper).post {
                 super.onDestroy()
             }
-        }
+        } ?: super.onDestroy()
         engine?.releasePlayer()
     }
 
