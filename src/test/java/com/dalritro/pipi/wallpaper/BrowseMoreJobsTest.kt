@@ -418,9 +418,8 @@ class BrowseMoreJobsTest {
         val engine = Robolectric.buildService(ImgWallpaperService::class.java).create().get().onCreateEngine()
         val surface = HostSurface()
         engine.onSurfaceCreated(surface)
-        // the 8x8 picture, scaled by the larger of the two screen ratios, covers the whole surface
-        val scale = maxOf(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) / 8f
-        assertEquals(Math.round(8 * scale), surface.drawn!!.width)
-        assertEquals(Math.round(8 * scale), surface.drawn!!.height)
+        // the 8x8 picture, scaled by the larger of the two screen ratios and centred, is drawn cut to the surface's size
+        assertEquals(ScreenUtils.getScreenWidth(), surface.drawn!!.width)
+        assertEquals(ScreenUtils.getScreenHeight(), surface.drawn!!.height)
     }
 }

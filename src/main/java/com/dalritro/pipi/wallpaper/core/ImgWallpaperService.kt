@@ -97,13 +97,8 @@ class ImgWallpaperService : WallpaperService() {
                 // 宽度超出屏幕时向左平移，使图片水平居中
                 matrix.postTranslate(-margin, 0f)
 
-                bitmap = Bitmap.createBitmap(
-                    source,
-                    0, 0,
-                    source.width, source.height,
-                    matrix,
-                    true
-                )
+                bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888)
+                Canvas(bitmap).drawBitmap(source, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
             } catch (e: Exception) {
                 // ignore
             }
