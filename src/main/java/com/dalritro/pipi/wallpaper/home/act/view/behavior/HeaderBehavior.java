@@ -51,6 +51,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
 
     public HeaderBehavior() {
         super();
+        this.context = AppConfig.getContext();
         initViewConfiguration();
     }
 
