@@ -3,11 +3,14 @@ package com.dalritro.pipi.wallpaper
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.net.Uri
 import android.net.http.SslCertificate
 import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +78,27 @@ class BrowseLeavesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("cancel"), answers)
+    }
+
+    // web page: a picture missing from a page that loads (an HTTP error on a part, not on the page) leaves it shown
+    @Test
+    fun webPageWithAMissingPictureStaysShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = WallpaperWebView(activity)
+        val url = server.baseUrl() + "img/3366ff.png"
+        page.setUrl(url)
+        val web = page.findViewById<WebView>(R.id.seahorseWebview)!!
+        val picture = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(server.baseUrl() + "img/missing.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val client = shadowOf(web).webViewClient
+        client.onReceivedHttpError(web, picture, WebResourceResponse("text/plain", "UTF-8", 404, "Not Found", null, null))
+        client.onPageFinished(web, url)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.clNoNetRoot)!!.visibility)
     }
 }

@@ -107,6 +107,7 @@ class WallpaperWebView : FrameLayout {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame != true) return
                 isLoadFailed = true
             }
 
