@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Looper
+import android.os.HandlerThread
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Surface
@@ -78,6 +79,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ApiServer
 import unnamed.MultiWallpaperBean
 import unnamed.UserManager
@@ -467,6 +469,20 @@ class BrowseMoreJobsTest {
         assertEquals(localPath(video), playing(engine))
     }
 
+    // The host ends the video wallpaper service after its engine has released the player: the service's own
+    // teardown runs too (its background thread ends)
+    @Test
+    fun theVideoServiceEndsAfterItsEngine() {
+        val controller = Robolectric.buildService(VideoWallpaperService::class.java).create()
+        val engine = controller.get().onCreateEngine()
+        engine.onCreate(HostSurface())
+        engine.onDestroy()
+        val thread = ReflectionHelpers.getField<HandlerThread>(controller.get(), "mBackgroundThread")
+        controller.destroy()
+        thread.join(2000)
+        assertTrue(!thread.isAlive)
+    }
+
     // In playlist mode the engine plays the kept playlist and a double tap turns to the next video
     @Test
     fun thePlaylistTurnsToTheNextVideoOnDoubleTap() {
@@ -504,9 +520,8 @@ class BrowseMoreJobsTest {
         val engine = Robolectric.buildService(ImgWallpaperService::class.java).create().get().onCreateEngine()
         val surface = HostSurface()
         engine.onSurfaceCreated(surface)
-        // the 8x8 picture, scaled by the larger of the two screen ratios, covers the whole surface
-        val scale = maxOf(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) / 8f
-        assertEquals(Math.round(8 * scale), surface.drawn!!.width)
-        assertEquals(Math.round(8 * scale), surface.drawn!!.height)
+        // the 8x8 picture, scaled by the larger of the two screen ratios and centred, is drawn cut to the surface's size
+        assertEquals(ScreenUtils.getScreenWidth(), surface.drawn!!.width)
+        assertEquals(ScreenUtils.getScreenHeight(), surface.drawn!!.height)
     }
 }

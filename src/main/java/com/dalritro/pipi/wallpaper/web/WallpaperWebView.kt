@@ -107,13 +107,14 @@ class WallpaperWebView : FrameLayout {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame != true) return
                 isLoadFailed = true
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(context)
                 builder.setMessage(StringCodec.decode(""))
-                builder.setPositiveButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.proceed() }
+                builder.setPositiveButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.cancel() }
                 builder.setNegativeButton(StringCodec.decode("")) { _: DialogInterface?, _: Int -> handler.cancel() }
                 builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog: DialogInterface, keyCode: Int, event: KeyEvent ->
                     if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
