@@ -7,4 +7,5 @@ interface HomeListener : WallPaperListCallback {
     fun onDataLoaded(it: ArrayList<WallPaperBean>)
     fun onLoadError(position: Int) {}
     override fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) = onDataLoaded(wallPapers)
+    override fun showError(code: Int) = onLoadError(code)
 }

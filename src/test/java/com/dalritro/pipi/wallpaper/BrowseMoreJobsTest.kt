@@ -60,6 +60,7 @@ import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
 import com.dalritro.pipi.wallpaper.landing.LandingActivity
 import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
@@ -248,6 +249,20 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { lists.all { it.findViewHolderForAdapterPosition(0) != null } })
         lists[0].findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(author).nextStartedActivity.component?.className)
+    }
+
+    // The make history's list: a load that fails (server down) marks its footer failed, so its retry can ask again
+    @Test
+    fun makeHistoryListMarksAFailedLoad() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val history = MakeHistoryPictureFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
+        val list = history.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 && more.loadMoreStatus != LoadMoreStatus.Loading })
+        server.stop()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
     }
 
     // A next page of the author's list that fails (server down) marks the list's footer failed; its retry, with the

@@ -27,6 +27,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
 
     override fun onLoadError(position: Int) {
         finishRefresh5()
+        adapter.loadMoreModule.loadMoreFail()
     }
     override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
     override fun onFirstLoad() {
