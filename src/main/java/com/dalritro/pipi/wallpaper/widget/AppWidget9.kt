@@ -19,7 +19,7 @@ class AppWidget9 : AppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.addWidget(9)
+        MyAppWidgetHelper.removeWidget(9)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -24,6 +24,7 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor
@@ -38,6 +39,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import com.dalritro.pipi.wallpaper.widget.App22Widget
 import com.dalritro.pipi.wallpaper.widget.AppWidget1
+import com.dalritro.pipi.wallpaper.widget.AppWidget9
 import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
@@ -273,6 +275,16 @@ class WidgetsMoreJobsTest {
         assertTrue(face.findViewById<TextView>(com.strawberry.cmbz.R.id.tvDate).text.contains(MyAppWidgetHelper.getTodayDateString()))
         face.findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // fixed style 9: once its last placed widget is removed (the launcher's "disabled"), the stored list of placed
+    // fixed widgets no longer holds it
+    @Test
+    fun lastFixedStyle9WidgetRemovedLeavesTheStoredList() {
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        val stored = GsonUtils.fromJson(SPUtils.getInstance().getString(""), WidgetConfig::class.java) // its key is hidden: ""
+        assertTrue(9 !in stored.widgetIds)
     }
 
     // dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
