@@ -392,9 +392,9 @@ object NewAppWidgetManager {
     fun onWidgetsDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
             //获取待删除的对象
-            val config = AppWidgetDatabase.database.getConfigDao().findById(appWidgetId) ?: return
+            val config = AppWidgetDatabase.database.getConfigDao().findById(appWidgetId)
             //删除数据库中的信息
-            AppWidgetDatabase.database.getConfigDao().deletePage(config)
+            if (config != null) AppWidgetDatabase.database.getConfigDao().deletePage(config)
             //取消livedata的监听
             observerRegistrations.remove(appWidgetId)?.unregister()
             //移除handler并执行结束

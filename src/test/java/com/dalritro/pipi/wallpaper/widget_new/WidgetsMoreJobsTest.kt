@@ -244,6 +244,15 @@ class WidgetsMoreJobsTest {
         assertTrue(battery.height > 0)
     }
 
+    // live widgets: two placed widgets that the app holds no record of (here no record is found: its SQL is hidden)
+    // are removed at once; both are let go and, none left, the widget services stop
+    @Test
+    fun removingPlacedWidgetsWithoutRecordsStopsTheWidgetServices() {
+        val ids = IntArray(2) { launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2) }
+        AppWidget22Provider().onDeleted(app, ids) // as the launcher reports their removal
+        assertTrue(WidgetService::class.java.name in generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className })
+    }
+
     // old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
     // its ticker service starts, and a tap opens the widget list to re-pick
     @Test
