@@ -24,6 +24,7 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor
@@ -38,6 +39,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import com.dalritro.pipi.wallpaper.widget.App22Widget
 import com.dalritro.pipi.wallpaper.widget.AppWidget1
+import com.dalritro.pipi.wallpaper.widget.AppWidget9
 import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
@@ -242,6 +244,15 @@ class WidgetsMoreJobsTest {
         assertTrue(battery.height > 0)
     }
 
+    // live widgets: two placed widgets that the app holds no record of (here no record is found: its SQL is hidden)
+    // are removed at once; both are let go and, none left, the widget services stop
+    @Test
+    fun removingPlacedWidgetsWithoutRecordsStopsTheWidgetServices() {
+        val ids = IntArray(2) { launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2) }
+        AppWidget22Provider().onDeleted(app, ids) // as the launcher reports their removal
+        assertTrue(WidgetService::class.java.name in generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className })
+    }
+
     // old theme widgets: the theme widget picked for pinning becomes the placed 2x2 widget (time, date, weekday),
     // its ticker service starts, and a tap opens the widget list to re-pick
     @Test
@@ -273,6 +284,16 @@ class WidgetsMoreJobsTest {
         assertTrue(face.findViewById<TextView>(com.strawberry.cmbz.R.id.tvDate).text.contains(MyAppWidgetHelper.getTodayDateString()))
         face.findViewById<View>(com.strawberry.cmbz.R.id.rootView).performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    // fixed style 9: once its last placed widget is removed (the launcher's "disabled"), the stored list of placed
+    // fixed widgets no longer holds it
+    @Test
+    fun lastFixedStyle9WidgetRemovedLeavesTheStoredList() {
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        val stored = GsonUtils.fromJson(SPUtils.getInstance().getString(""), WidgetConfig::class.java) // its key is hidden: ""
+        assertTrue(9 !in stored.widgetIds)
     }
 
     // dynamic-wallpaper widget: the placed widget shows the date; pushed content reaches it, and its tap opens the
