@@ -59,6 +59,8 @@ object PushNotificationCustomManager {
                 loadImageIntoView(R.id.copywritingImage, url, remoteViews) {
                     showNotification(remoteViews,data)
                 }
+            } else {
+                showNotification(remoteViews,data)
             }
         }
         //设置背景
@@ -170,6 +172,8 @@ object PushNotificationCustomManager {
             ) {
                 call.invoke()
             }
+        } else {
+            call.invoke()
         }
     }
 

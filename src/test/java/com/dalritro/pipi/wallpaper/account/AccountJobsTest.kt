@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.account
 
 import com.dalritro.pipi.wallpaper.idleUntil
+import com.dalritro.pipi.wallpaper.ShadowHiddenService
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -50,7 +51,7 @@ import unnamed.UserManager
 
 /** Login, unlocking by reward ads, push messages and screen stats through the app's classes, then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ShadowHiddenService::class])
 class AccountJobsTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()

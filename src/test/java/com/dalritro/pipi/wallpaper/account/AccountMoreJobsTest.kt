@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.forgetAnalyticsCallback
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -64,6 +65,7 @@ import com.dalritro.pipi.wallpaper.mine.userinfo.AgeAdapter
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
@@ -346,6 +348,13 @@ class AccountMoreJobsTest {
     private fun chooserOpened(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult }.any {
         val extras = it.intent.extras
         extras != null && extras.keySet().any { k -> extras.get(k) == ComponentName(activity, VideoWallpaperService::class.java) }
+    }
+
+    // A pushed message with neither pictures nor a background becomes a notification of its text
+    @Test
+    fun aPushMessageWithoutPicturesIsShown() {
+        PushNotificationCustomManager.onMessage(app, """{"copywritingContent":"hello"}""")
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
     }
 
     // The weather area of the widget editor asks for location: the hint stays over the page while the system asks,
