@@ -66,6 +66,7 @@ import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
@@ -374,5 +375,13 @@ class AccountMoreJobsTest {
         idleUntil { popups(page).isEmpty() }
         assertTrue(popups(page).isEmpty())
         assertEquals(400, error)
+    }
+
+    // The text lock view, given an exact width and a taller at-most height, measures square at the width
+    @Test
+    fun textLockViewInAnExactWidthStaysSquare() {
+        val lock = TextLockerView(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST))
+        assertEquals(300, lock.measuredHeight)
     }
 }

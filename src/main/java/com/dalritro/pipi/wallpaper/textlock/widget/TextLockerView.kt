@@ -86,7 +86,7 @@ class TextLockerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val measureSize = widthMeasureSpec.coerceAtMost(heightMeasureSpec)
+        val measureSize = if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
         super.onMeasure(measureSize, measureSize)
     }
 
