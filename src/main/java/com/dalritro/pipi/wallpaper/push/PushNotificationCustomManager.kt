@@ -144,6 +144,10 @@ object PushNotificationCustomManager {
                     function.invoke()
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    function.invoke()
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }

@@ -7,6 +7,8 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -30,6 +32,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor
 import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
@@ -351,11 +354,17 @@ class AccountMoreJobsTest {
         extras != null && extras.keySet().any { k -> extras.get(k) == ComponentName(activity, VideoWallpaperService::class.java) }
     }
 
-    // A pushed message with neither pictures nor a background becomes a notification of its text
+    // A pushed message with neither pictures nor a background becomes a notification of its text, as does one whose
+    // picture fails to load (pictures load through the app's own application, made here as its start makes it)
     @Test
     fun aPushMessageWithoutPicturesIsShown() {
+        val manager = app.getSystemService(NotificationManager::class.java)
         PushNotificationCustomManager.onMessage(app, """{"copywritingContent":"hello"}""")
-        assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
+        assertEquals(1, shadowOf(manager).size())
+        manager.cancelAll()
+        MainApplication.instance = MainApplication().also { ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app) }
+        PushNotificationCustomManager.onMessage(app, """{"imageArrList":["${server.baseUrl()}media/missing.png"]}""")
+        assertTrue(idleUntil { shadowOf(manager).size() == 1 })
     }
 
     // The weather area of the widget editor asks for location: the hint stays over the page while the system asks,
