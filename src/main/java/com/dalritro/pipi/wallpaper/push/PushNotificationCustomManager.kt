@@ -59,6 +59,8 @@ object PushNotificationCustomManager {
                 loadImageIntoView(R.id.copywritingImage, url, remoteViews) {
                     showNotification(remoteViews,data)
                 }
+            } else {
+                showNotification(remoteViews,data)
             }
         }
         //设置背景
@@ -142,6 +144,10 @@ object PushNotificationCustomManager {
                     function.invoke()
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    function.invoke()
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
@@ -170,6 +176,8 @@ object PushNotificationCustomManager {
             ) {
                 call.invoke()
             }
+        } else {
+            call.invoke()
         }
     }
 

@@ -5,7 +5,10 @@ import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.forgetAnalyticsCallback
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -29,6 +32,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenColor
 import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
@@ -64,6 +68,8 @@ import com.dalritro.pipi.wallpaper.mine.userinfo.AgeAdapter
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
@@ -348,6 +354,19 @@ class AccountMoreJobsTest {
         extras != null && extras.keySet().any { k -> extras.get(k) == ComponentName(activity, VideoWallpaperService::class.java) }
     }
 
+    // A pushed message with neither pictures nor a background becomes a notification of its text, as does one whose
+    // picture fails to load (pictures load through the app's own application, made here as its start makes it)
+    @Test
+    fun aPushMessageWithoutPicturesIsShown() {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        PushNotificationCustomManager.onMessage(app, """{"copywritingContent":"hello"}""")
+        assertEquals(1, shadowOf(manager).size())
+        manager.cancelAll()
+        MainApplication.instance = MainApplication().also { ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app) }
+        PushNotificationCustomManager.onMessage(app, """{"imageArrList":["${server.baseUrl()}media/missing.png"]}""")
+        assertTrue(idleUntil { shadowOf(manager).size() == 1 })
+    }
+
     // The weather area of the widget editor asks for location: the hint stays over the page while the system asks,
     // and goes with the answer; a refusal reaches the caller as 400
     @Test
@@ -365,5 +384,13 @@ class AccountMoreJobsTest {
         idleUntil { popups(page).isEmpty() }
         assertTrue(popups(page).isEmpty())
         assertEquals(400, error)
+    }
+
+    // The text lock view, given an exact width and a taller at-most height, measures square at the width
+    @Test
+    fun textLockViewInAnExactWidthStaysSquare() {
+        val lock = TextLockerView(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST))
+        assertEquals(300, lock.measuredHeight)
     }
 }
