@@ -86,7 +86,7 @@ class TextLockerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val measureSize = if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
+        val measureSize = minOf(widthMeasureSpec, heightMeasureSpec, compareBy<Int> { if (MeasureSpec.getMode(it) == MeasureSpec.UNSPECIFIED) Int.MAX_VALUE else MeasureSpec.getSize(it) })
         super.onMeasure(measureSize, measureSize)
     }
 
