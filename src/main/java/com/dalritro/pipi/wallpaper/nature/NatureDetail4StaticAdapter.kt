@@ -70,7 +70,8 @@ class NatureDetail4StaticAdapter(
         helper.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+        Glide.with(context).clear(helper.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        helper.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
                 transition: Transition<in Bitmap>?
@@ -83,6 +84,7 @@ class NatureDetail4StaticAdapter(
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                helper.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
             }
         })
 
