@@ -48,14 +48,15 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(getActivity()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+        Glide.with(getActivity()).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(getActivity()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail),item)
 
             }
             override fun onLoadCleared(placeholder: Drawable?) {
-
+                holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
             }
         })
 
