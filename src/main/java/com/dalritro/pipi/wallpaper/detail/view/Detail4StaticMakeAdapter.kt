@@ -30,10 +30,12 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, model: String?, call
     private fun bindWallpaperImage(holder: BaseViewHolder, bean: WallPaperBean) {
         showSetButton(holder, bean)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(context)
+        Glide.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context)
             .asBitmap().load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(
