@@ -16,7 +16,8 @@ class ThemeDownloadWidgetAdapter :
 
     override fun convert(holder: BaseViewHolder, item: PreviewImageItem) {
 
-        Glide.with(context)
+        Glide.with(context).clear(holder.itemView.tag as? CustomTarget<*>)
+        holder.itemView.tag = Glide.with(context)
             .asBitmap()
             .load(item.url)
             .into(object : CustomTarget<Bitmap>() {
@@ -36,6 +37,7 @@ class ThemeDownloadWidgetAdapter :
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.widgetImageView).setImageDrawable(placeholder)
                 }
             })
     }
