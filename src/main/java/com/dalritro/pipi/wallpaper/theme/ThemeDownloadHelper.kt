@@ -45,7 +45,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
     }
 
     /* ================================ 保存到相册（传入 InputStream + 文件名） ================================ */
-    private fun saveStreamAsync(stream: InputStream, fileName: String, callback: Callback2<Int>) {
+    private fun saveStreamAsync(stream: InputStream?, fileName: String, callback: Callback2<Int>) {
         val context = MainApplication.getCurrentApplication()?.applicationContext
         ThreadUtils.getIoPool().submit { writeStream(context, stream, fileName, callback, this) }
     }
@@ -88,6 +88,10 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
 
             override fun onError(task: DownloadTask3?, e: Throwable?) {
                 UserManager.hideProgressBar()
+                pendingCount--
+                if (pendingCount == 0) {
+                    executeInsertImg()
+                }
             }
 
             override fun onPause(task: DownloadTask3?, downloadSize: Int, totalSize: Int) {
@@ -116,7 +120,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
 
         // 全部执行保存图库操作（不管是否已存在）
         for (item in downloads) {
-            val stream = FileInputStream(item.path)
+            val stream = runCatching { FileInputStream(item.path) }.getOrNull() // 下载失败的没有文件
             saveStreamAsync(stream, item.name, interCallBack)
         }
     }
