@@ -106,7 +106,7 @@ class ThemeDownloadHelper(var downloads: ArrayList<DownloadItem>, var callback: 
     private fun executeInsertImg() {
         var count = 0
         val interCallBack = object : Callback2<Int> {
-            override fun call(status: Int) {
+            @Synchronized override fun call(status: Int) {
                 count++
                 Tag.log(StringCodec.decode("") + count + StringCodec.decode("") + downloads.size)
                 if (count >= downloads.size) {
