@@ -167,6 +167,7 @@ class CustomizeQuickAppChooseDlalog(
 
     private fun loadApps() {
         val appList = ShortcutsManager.getInstalledApps(activity)
+        val apps = ArrayList<CustomizeQuickBean>() // 在主线程交给 allApps，搜索时不会同时被修改
 
         appList.forEach { appInfo: AppInfoBean ->
             val bean = CustomizeQuickBean()
@@ -191,11 +192,14 @@ class CustomizeQuickAppChooseDlalog(
                 bean.pingYin = pingYinFirstLetter
             }
 
-            allApps.add(bean)
+            apps.add(bean)
         }
 
-        sortAndMarkInitials()
-        postRefresh()
+        activity.runOnUiThread {
+            allApps.addAll(apps)
+            sortAndMarkInitials()
+            filterApps()
+        }
     }
 
 
