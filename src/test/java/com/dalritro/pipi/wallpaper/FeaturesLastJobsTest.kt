@@ -80,6 +80,27 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperRenderer
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
+import com.dalritro.pipi.wallpaper.theme.ThemeDownloadHelper
+import com.dalritro.pipi.wallpaper.theme.ThemeDownloadWidgetAdapter
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppChooseDlalog
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
+import unnamed.DetailVideoPlayer
+import unnamed.DownloadItem
+import unnamed.PreviewImageItem
 import com.google.android.material.tabs.TabLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.junit.After
@@ -423,6 +444,78 @@ class FeaturesLastJobsTest {
     @Test
     fun assortedThemeIconsInstallPinsTheAppsWhoseIconsLoad() {
         assertEquals(listOf("Camera"), pinnedAfterInstall(AssortedThemeSetIconItemFragment().apply { setTheme(themeWithAMissingIcon()) }))
+    }
+
+    /** The server's picture of [colour], loaded as the rows load theirs (a bitmap at its own size), then left in the memory cache. */
+    private fun bitmapOf(colour: String): Bitmap {
+        var got: Bitmap? = null
+        val target = Glide.with(app).asBitmap().load(server.baseUrl() + "img/$colour.png").into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { got = resource }
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+        assertTrue(idleUntil { got != null })
+        Glide.with(app).clear(target)
+        return got!!
+    }
+
+    /**
+     * A row of [rows] shows the first of [items] (its picture, of [first], not yet loaded), then, scrolled on, the
+     * second (of [second], seen before): whether its [image] still shows the second's once the first's has come too.
+     */
+    private fun <T> showsTheSecondOnceReused(rows: BaseQuickAdapter<T, BaseViewHolder>, first: String, second: String, items: List<T>, image: Int): Boolean {
+        val seen = bitmapOf(second)
+        rows.setList(items)
+        val holder = rows.createViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = rows }, 0)
+        rows.bindViewHolder(holder, 0)
+        rows.bindViewHolder(holder, 1)
+        bitmapOf(first)
+        return (holder.itemView.findViewById<ImageView>(image).drawable as? BitmapDrawable)?.bitmap === seen
+    }
+
+    // theme download's widget list: a row reused for another item shows that item's picture, not the earlier item's
+    @Test
+    fun themeDownloadWidgetRowShowsItsOwnItemOnceReused() {
+        val items = listOf("a1a1a1", "b2b2b2").map { PreviewImageItem(server.baseUrl() + "img/$it.png") }
+        assertTrue(showsTheSecondOnceReused(ThemeDownloadWidgetAdapter(), "a1a1a1", "b2b2b2", items, R.id.widgetImageView))
+    }
+
+    // the picture detail pagers (nature, plain, made): a page reused for the next wallpaper shows that wallpaper,
+    // not the one it showed before
+    @Test
+    fun detailPagesShowTheirOwnWallpaperOnceReused() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        listOf(NatureDetail4StaticAdapter(host, "", DetailVideoPlayer()), Detail4StaticAdapter(host, "", DetailVideoPlayer()),
+            Detail4StaticMakeAdapter(host, "", DetailVideoPlayer())).forEachIndexed { i, pages ->
+            val (first, second) = "c${i}c${i}c$i" to "d${i}d${i}d$i"
+            val items = listOf(first, second).map { WallPaperBean().apply { wallpaperImg = server.baseUrl() + "img/$it.png" } }
+            assertTrue(pages.javaClass.simpleName, showsTheSecondOnceReused(pages, first, second, items, R.id.ivDetail))
+        }
+    }
+
+    // theme download: a picture the server lacks does not stop the others: they are saved and the caller hears the end
+    @Test
+    fun themeDownloadEndsWhenOnePictureFails() {
+        val dir = app.externalCacheDir!!.absolutePath + "/theme902/"
+        var status: Int? = null
+        ThemeDownloadHelper(arrayListOf(DownloadItem(server.baseUrl() + "img/e5e5e5.png", dir + "a.png", "a.png"),
+            DownloadItem(server.baseUrl() + "media/none.png", dir + "b.png", "b.png"))) { status = it }.startDownload()
+        assertTrue(idleUntil { status != null })
+        assertTrue(File(dir + "a.png").exists())
+    }
+
+    // choosing an app: a name typed while the installed apps still load is what the list shows once they have loaded
+    @Test
+    fun appChooserShowsTheNameTypedWhileItLoads() {
+        val camera = "com.android.camera"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = camera; applicationInfo = ApplicationInfo().apply { packageName = camera; nonLocalizedLabel = "Camera" } })
+        val chooser = CustomizeQuickAppChooseDlalog(activity, 0, arrayListOf(), object : CustomizeQuickAppChooseDlalog.OnAppSelectListener {
+            override fun onAppSelected(position: Int, bean: CustomizeQuickBean) {}
+        })
+        DialogFactory.DialogBuilder(activity).setDialog(chooser).show()
+        chooser.findViewById<EditText>(R.id.chooseAppEditText).setText("Cam")
+        val list = chooser.findViewById<RecyclerView>(R.id.chooseAppRecyclerView)
+        assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
+        assertEquals(listOf("Camera"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as CustomizeQuickBean).appName })
     }
 
     // decorate permissions: with neither granted, each step's description names the app
