@@ -71,6 +71,7 @@ class NatureDetail4StaticAdapter(
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
         Glide.with(context).clear(helper.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        Glide.with(context).clear(helper.itemView.findViewById<ImageView>(R.id.ivDetail))
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
