@@ -49,6 +49,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         Glide.with(getActivity()).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        Glide.with(getActivity()).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(getActivity()).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
