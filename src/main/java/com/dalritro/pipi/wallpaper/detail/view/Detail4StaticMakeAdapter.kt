@@ -31,6 +31,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, model: String?, call
         showSetButton(holder, bean)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         Glide.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)
+        Glide.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context)
             .asBitmap().load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap?>() {
