@@ -94,6 +94,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
+import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDownloadHelper
 import com.dalritro.pipi.wallpaper.theme.ThemeDownloadWidgetAdapter
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppChooseDlalog
@@ -489,6 +490,28 @@ class FeaturesLastJobsTest {
             val (first, second) = "c${i}c${i}c$i" to "d${i}d${i}d$i"
             val items = listOf(first, second).map { WallPaperBean().apply { wallpaperImg = server.baseUrl() + "img/$it.png" } }
             assertTrue(pages.javaClass.simpleName, showsTheSecondOnceReused(pages, first, second, items, R.id.ivDetail))
+        }
+    }
+
+    // the same pagers: the large picture of a wallpaper whose page is reused before it has come does not come over
+    // the next wallpaper (one with no large picture)
+    @Test
+    fun detailPagesLeaveOutTheEarlierLargePictureOnceReused() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        listOf(NatureDetail4StaticAdapter(host, "", DetailVideoPlayer()), Detail4StaticAdapter(host, "", DetailVideoPlayer()),
+            Detail4StaticMakeAdapter(host, "", DetailVideoPlayer())).forEachIndexed { i, pages ->
+            val url = { c: Char -> server.baseUrl() + "img/$c$i$c$i$c$i.png" }
+            val large = BigImageBean().apply { img_url = url('f') }
+            pages.setList(listOf(WallPaperBean().apply { wallpaperImg = url('e'); imageGroup = arrayListOf(large) }, WallPaperBean().apply { wallpaperImg = url('a') }))
+            bitmapOf("e$i".repeat(3))
+            val seen = bitmapOf("a$i".repeat(3))
+            val holder = pages.createViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = pages }, 0)
+            holder.itemView.apply { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
+            pages.bindViewHolder(holder, 0)
+            pages.bindViewHolder(holder, 1)
+            val shown = { (holder.itemView.findViewById<ImageView>(R.id.ivDetail).drawable as? BitmapDrawable)?.bitmap }
+            assertTrue(shown() === seen)
+            assertFalse(pages.javaClass.simpleName, idleUntil { shown() !== seen })
         }
     }
 
