@@ -62,6 +62,7 @@ import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
@@ -263,6 +264,16 @@ class BrowseMoreJobsTest {
         server.stop()
         more.loadMoreToLoading()
         assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+    }
+
+    // The video community's detail page made again by the system after its process ended (its list, kept in memory,
+    // gone): it opens empty and its close button closes it
+    @Test
+    fun videoCommunityDetailRestoredWithoutItsListOpens() {
+        VideoCommunityDetailAct.sharedData = null
+        val page = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup(android.os.Bundle()).get()
+        page.findViewById<View>(R.id.imgClose).performClick()
+        assertTrue(page.isFinishing)
     }
 
     // A next page of the author's list that fails (server down) marks the list's footer failed; its retry, with the

@@ -115,8 +115,8 @@ class VideoCommunityDetailAct : BaseActivity() {
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rcvList))
         adapter.setList(videoList)
-        val bean = videoList.get(currentPosition)
-        Glide.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
+        val bean = videoList.getOrNull(currentPosition)
+        Glide.with(this).load(bean?.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(currentPosition)
         val adapterArgument1=(300).toLong()
         // Hide the preview image and start playback once the list has settled.
