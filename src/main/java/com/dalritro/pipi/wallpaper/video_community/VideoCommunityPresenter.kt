@@ -334,7 +334,7 @@ object VideoCommunityPresenter {
                             result.optString(StringCodec.decode("")),
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    MulticlassWallpaperAct.openWithList(context, wallListData!!, PageTag.VIDEO_COMMUNITY)
+                    wallListData?.let { MulticlassWallpaperAct.openWithList(context, it, PageTag.VIDEO_COMMUNITY) }
                 }
             }
 
