@@ -6,4 +6,5 @@ import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 interface MineView : BaseView {
     fun showTagGroups(tagGroupList: ArrayList<TagGroupBean>?)
     fun onLoadFailed(paramInt: Int) {}
+    override fun toastError() = onLoadFailed(-1)
 }

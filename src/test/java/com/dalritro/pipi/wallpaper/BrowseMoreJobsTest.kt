@@ -62,6 +62,7 @@ import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
@@ -264,6 +265,21 @@ class BrowseMoreJobsTest {
         server.stop()
         more.loadMoreToLoading()
         assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+    }
+
+    // The followed subjects' next page fails (server down): the groups shown stay and the footer is marked failed
+    @Test
+    fun attentionListKeepsItsGroupsWhenANextPageFails() {
+        val page = Robolectric.buildActivity(MyAttentionSubjectAct::class.java)
+        page.get().pageSize = 2 // the server's two topics fill a page
+        page.setup()
+        val adapter = page.get().findViewById<RecyclerView>(R.id.rcvList).adapter as BaseQuickAdapter<*, *>
+        assertTrue(idleUntil { adapter.data.size >= 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading })
+        val shown = adapter.data.size
+        server.stop()
+        adapter.loadMoreModule.loadMoreToLoading()
+        assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
+        assertEquals(shown, adapter.data.size)
     }
 
     // The video community's detail page made again by the system after its process ended (its list, kept in memory,

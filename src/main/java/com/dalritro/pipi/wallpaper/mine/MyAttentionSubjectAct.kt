@@ -92,7 +92,11 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     override fun onLoadFailed(paramInt: Int) {
         finishRefreshing()
-        hotSubjectAdapter.setList(null)
+        if (pageNum == 1) {
+            hotSubjectAdapter.setList(null)
+        } else {
+            hotSubjectAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun bindBackClick() {
