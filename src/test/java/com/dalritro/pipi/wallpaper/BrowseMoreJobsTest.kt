@@ -63,6 +63,7 @@ import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
+import com.dalritro.pipi.wallpaper.nature.NatureGravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
@@ -280,6 +281,20 @@ class BrowseMoreJobsTest {
         adapter.loadMoreModule.loadMoreToLoading()
         assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
         assertEquals(shown, adapter.data.size)
+    }
+
+    // The nature gravity list: a next page that fails (server down) marks the footer failed instead of asking again
+    @Test
+    fun natureGravityListMarksAFailedNextPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gravity = NatureGravityWallpaperFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, gravity).commitNow()
+        val adapter = gravity.requireView().findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>
+        val more = adapter.loadMoreModule
+        assertTrue(idleUntil { adapter.data.isNotEmpty() && more.loadMoreStatus == LoadMoreStatus.Complete })
+        server.stop()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
     }
 
     // The video community's detail page made again by the system after its process ended (its list, kept in memory,

@@ -154,7 +154,7 @@ class NatureGravityWallpaperFragment : BaseFragment(),
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
