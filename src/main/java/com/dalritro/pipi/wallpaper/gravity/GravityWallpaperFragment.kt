@@ -170,7 +170,7 @@ class GravityWallpaperFragment: BaseFragment(),GravityListContract{
         if (page == 1){
             clNoNetRoot.visibility = View.VISIBLE
         }else{
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
         EventTracker.track(
             StringCodec.decode(""), EventTracker.copy(
