@@ -135,7 +135,7 @@ class GravityActivity : BaseActivity(), GravityListContract {
         if (pageIndex == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
