@@ -87,7 +87,7 @@ class JsonRequestSender2 : RequestBase() {
     fun sendEmptyCommand(listener: NetRequestListener) = post("sendEmptyCommand", null, listener)
     fun sendEmptyPayloadA(listener: NetRequestListener) = post("sendEmptyPayloadA", null, listener)
     fun sendEmptyPayloadB(listener: NetRequestListener) = post("sendEmptyPayloadB", null, listener)
-    fun sendEmptyPayloadC(listener: NetRequestListener) = post("sendEmptyPayloadC", null, listener)
+    fun sendEmptyPayloadC(params: JSONObject?, listener: NetRequestListener) = post("sendEmptyPayloadC", params, listener)
     fun sendEmptyPayloadD(listener: NetRequestListener) = post("sendEmptyPayloadD", null, listener)
     fun sendEmptyRequest(listener: NetRequestListener) = post("sendEmptyRequest", null, listener)
     fun sendFreshObjectCommand(listener: NetRequestListener) = post("sendFreshObjectCommand", null, listener)

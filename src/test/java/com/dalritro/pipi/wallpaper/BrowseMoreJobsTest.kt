@@ -268,6 +268,19 @@ class BrowseMoreJobsTest {
         assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
     }
 
+    // The make history's list asks each next page: scrolled to its end it holds each wallpaper once, then ends
+    @Test
+    fun makeHistoryListLoadsItsNextPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val history = MakeHistoryPictureFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
+        val adapter = history.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as BaseQuickAdapter<*, *>
+        val more = adapter.loadMoreModule
+        assertTrue(idleUntil { adapter.data.isNotEmpty() })
+        assertTrue(idleUntil { more.loadMoreStatus.also { if (it == LoadMoreStatus.Complete) more.loadMoreToLoading() } == LoadMoreStatus.End })
+        assertEquals((201..212).toList(), adapter.data.map { (it as WallPaperBean).id }.sorted())
+    }
+
     // The followed subjects' next page fails (server down): the groups shown stay and the footer is marked failed
     @Test
     fun attentionListKeepsItsGroupsWhenANextPageFails() {

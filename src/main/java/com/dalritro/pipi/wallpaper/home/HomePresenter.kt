@@ -454,8 +454,12 @@ class HomePresenter(var view: BaseView? = null) {
         homeListener = listener
     }
 
-    fun loadHomeWallPapers() {
-        JsonRequestSender2().sendEmptyPayloadC(object : NetRequest.JsonCallback() {
+    fun loadHomeWallPapers(page: Int) {
+        val requestBody =
+            JSONObject()
+        requestBody.put(StringDecoder.decode(""), page)
+
+        JsonRequestSender2().sendEmptyPayloadC(requestBody, object : NetRequest.JsonCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val data = if (jsonObject == null) null
                 else GsonUtils.fromJson<ArrayList<WallPaperBean>>(

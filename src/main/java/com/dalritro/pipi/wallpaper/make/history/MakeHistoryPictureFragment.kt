@@ -31,7 +31,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),
     }
     override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
     override fun onFirstLoad() {
-        homePresenter.loadHomeWallPapers()
+        homePresenter.loadHomeWallPapers(page)
     }
 
     override fun initView() {
