@@ -62,6 +62,9 @@ import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
+import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
+import com.dalritro.pipi.wallpaper.nature.NatureGravityWallpaperFragment
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
@@ -263,6 +266,58 @@ class BrowseMoreJobsTest {
         server.stop()
         more.loadMoreToLoading()
         assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+    }
+
+    // The make history's list asks each next page: scrolled to its end it holds each wallpaper once, then ends
+    @Test
+    fun makeHistoryListLoadsItsNextPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val history = MakeHistoryPictureFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
+        val adapter = history.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as BaseQuickAdapter<*, *>
+        val more = adapter.loadMoreModule
+        assertTrue(idleUntil { adapter.data.isNotEmpty() })
+        assertTrue(idleUntil { more.loadMoreStatus.also { if (it == LoadMoreStatus.Complete) more.loadMoreToLoading() } == LoadMoreStatus.End })
+        assertEquals((201..212).toList(), adapter.data.map { (it as WallPaperBean).id }.sorted())
+    }
+
+    // The followed subjects' next page fails (server down): the groups shown stay and the footer is marked failed
+    @Test
+    fun attentionListKeepsItsGroupsWhenANextPageFails() {
+        val page = Robolectric.buildActivity(MyAttentionSubjectAct::class.java)
+        page.get().pageSize = 2 // the server's two topics fill a page
+        page.setup()
+        val adapter = page.get().findViewById<RecyclerView>(R.id.rcvList).adapter as BaseQuickAdapter<*, *>
+        assertTrue(idleUntil { adapter.data.size >= 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading })
+        val shown = adapter.data.size
+        server.stop()
+        adapter.loadMoreModule.loadMoreToLoading()
+        assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
+        assertEquals(shown, adapter.data.size)
+    }
+
+    // The nature gravity list: a next page that fails (server down) marks the footer failed instead of asking again
+    @Test
+    fun natureGravityListMarksAFailedNextPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gravity = NatureGravityWallpaperFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, gravity).commitNow()
+        val adapter = gravity.requireView().findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>
+        val more = adapter.loadMoreModule
+        assertTrue(idleUntil { adapter.data.isNotEmpty() && more.loadMoreStatus == LoadMoreStatus.Complete })
+        server.stop()
+        more.loadMoreToLoading()
+        assertTrue(idleUntil { more.loadMoreStatus == LoadMoreStatus.Fail })
+    }
+
+    // The video community's detail page made again by the system after its process ended (its list, kept in memory,
+    // gone): it opens empty and its close button closes it
+    @Test
+    fun videoCommunityDetailRestoredWithoutItsListOpens() {
+        VideoCommunityDetailAct.sharedData = null
+        val page = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup(android.os.Bundle()).get()
+        page.findViewById<View>(R.id.imgClose).performClick()
+        assertTrue(page.isFinishing)
     }
 
     // A next page of the author's list that fails (server down) marks the list's footer failed; its retry, with the
