@@ -27,6 +27,7 @@ import com.dalritro.pipi.wallpaper.ShadowWallpaperHost
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
@@ -95,6 +96,7 @@ class AdsLoaderSlotTest {
         UserManager.userConfig = null
         SPUtils.getInstance().clear(true)
         ShadowWallpaperHost.reset()
+        AdManager.adConfig = null
     }
 
     /** the position's config as an earlier fetch cached it: one Baidu source of the given ad type */
@@ -143,8 +145,8 @@ class AdsLoaderSlotTest {
         assertEquals(MainActivity::class.java.name, startedAfter(launcher)?.component?.className)
     }
 
-    @Test
-    fun interstitialShowsOnReturnToTheMainScreen() {
+    /** The main screen, then another screen of the app for [awayMillis] and back: the interstitial open on main, if any. */
+    private fun interstitialOnReturnAfter(awayMillis: Long): android.app.Dialog? {
         val word = "BD interstitial"
         position(AdTag.AD_22016, "bd-insert", 9)
         MainActivityAdManage.setSkipNextAd(false) // as the launcher leaves it: no interstitial on the first start
@@ -155,12 +157,27 @@ class AdsLoaderSlotTest {
         main.pause()
         val other = Robolectric.buildActivity(Activity::class.java).setup()
         main.stop()
+        Thread.sleep(awayMillis)
         other.pause()
         main.start().resume()
         other.stop().destroy()
-        assertTrue("the interstitial placeholder is open", idleUntil { fullScreenAd(word) != null })
-        fullScreenAd(word)!!.dismiss()
-        assertEquals(null, fullScreenAd(word))
+        idleUntil { fullScreenAd(word) != null }
+        return fullScreenAd(word)
+    }
+
+    @Test
+    fun interstitialShowsOnReturnToTheMainScreen() {
+        // the user has been in the app for the active duration the server's ad config asks for
+        AdManager.adConfig = InnerAdConfigBean().apply { userActiveDuration = 1; specialUserActiveDuration = 1 }
+        val ad = interstitialOnReturnAfter(1000)
+        assertTrue("the interstitial placeholder is open", ad != null)
+        ad!!.dismiss()
+        assertEquals(null, fullScreenAd("BD interstitial"))
+    }
+
+    @Test
+    fun noInterstitialOnAReturnBeforeTheActiveDuration() {
+        assertEquals(null, interstitialOnReturnAfter(0)) // without a server config: 30 s
     }
 
     @Test

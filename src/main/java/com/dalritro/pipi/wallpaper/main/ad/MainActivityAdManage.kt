@@ -108,7 +108,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
         val adConfigBean: InnerAdConfigBean? = AdManager.adConfig
         val userActiveDuration = if (adConfigBean == null) null else if (AdManager.isSpecialChannel()) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration
         val todayRecordedTime = getRecordedTime(TimeType.todayTime)
-        if (System.currentTimeMillis() - todayRecordedTime < (userActiveDuration
+        if (todayRecordedTime < (userActiveDuration
                 ?: /* 默认 30s */ 30) * 1000
         ) {
             return
