@@ -5,6 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.mine.MineFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -22,13 +27,18 @@ import unnamed.DownloadListener3
 import unnamed.DownloadManager2
 import unnamed.DownloadQueue2
 import unnamed.DownloadTask3
+import unnamed.LoginEvent
+import unnamed.PageRecord
 import unnamed.ThemeCallback
 import unnamed.ThemeDetailCallback
 import unnamed.ThemeRepository
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import java.io.File
 
-/** Features jobs whose classes came in later: the gallery pick of the make editors, the file queue of themes and pets. */
+/**
+ * Features jobs whose classes came in later: the gallery pick of the make editors, the file queue of themes and pets,
+ * the sign-in the Mine tab keeps.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeaturesMoreJobsTest {
@@ -106,5 +116,18 @@ class FeaturesMoreJobsTest {
             server.stop()
             System.clearProperty(ApiServer.BASE_URL_PROPERTY)
         }
+    }
+
+    // mine: a sign-in heard while the Mine tab's view is gone (the tab kept, detached) is still kept for the next start
+    @Test
+    fun signInHeardWithoutTheMineViewIsKept() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val mine = MineFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        host.get().supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        val user = PageRecord().apply { title = "Ann" }
+        EventBus.getDefault().post(LoginEvent(user, true))
+        host.destroy()
+        assertEquals(GsonUtils.toJson(user), SPUtils.getInstance().getString(""))
     }
 }

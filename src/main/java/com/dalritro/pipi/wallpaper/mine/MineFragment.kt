@@ -52,6 +52,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
     }
     
     private fun resetUserView() {
+        if (getView() == null) return
         Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(findCachedViewById(R.id.imgMineHead) as CircleImageView)
         (findCachedViewById(R.id.tvMineName) as TextView).text = StringCodec.decode("")
     }
@@ -64,6 +65,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
     }
 
     private fun updateUserInfo(ii: PageRecord?) {
+        if (getView() == null) return
         val s: String? = ii?.meta?.lastModified
         (findCachedViewById(R.id.tvMineName) as TextView).text = ii?.meta?.etag ?: ""
         s?.let {
@@ -200,6 +202,7 @@ class MineFragment : BaseFragment(), ViewHost2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onMessageEvent(event: AdConfigEvent2) {
+        if (getView() == null) return
         event.userInfo?.let {
             if (it.vip == 0) {
                 (findCachedViewById(R.id.tvVipInfo) as TextView).text = StringCodec.decode("")
