@@ -56,6 +56,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
     }
 
     private fun updateUserInfo(record: PageRecord?) {
+        if (view == null) return
         val name = record?.meta?.lastModified
         val cover = record?.meta?.etag ?: ""
         requireView().findViewById<TextView>(R.id.tvMineName).text = cover
@@ -120,6 +121,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
      * 用户退出登陆
      */
     private fun resetDefaultUser() {
+        if (view == null) return
         Glide.with(this)
             .load(R.mipmap.ic_mine_default_head_pic_nature)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
@@ -286,6 +288,7 @@ class NatureMineFragment : BaseFragment(), ViewHost2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdConfigEvent2) {
+        if (view == null) return
 
         // 获取到用户数据时
         event.userInfo?.let {
