@@ -195,8 +195,16 @@ class PetDetailAct : BaseActivity() {
             UserManager.showProgressBar(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44020)
                 .setAlwaysShow()
+                .setPreload()
                 .setContainer(AdContainer2())
                 .setListener(object : AdListener5() {
+                    private var unlockPosted = false
+
+                    private fun postUnlockOnce() {
+                        if (!unlockPosted) postUnlockOnUi()
+                        unlockPosted = true
+                    }
+
                     override fun onAdLoaded(slot: AdSlot2) {
                         EventTracker.report(
                             StringCodec.decode(""),
@@ -210,7 +218,7 @@ class PetDetailAct : BaseActivity() {
 
                     override fun onAdClosed(slot: AdSlot2) {
                         UserManager.hideProgressBar()
-                        postUnlockOnUi()
+                        postUnlockOnce()
                     }
 
                     override fun onAdFailed(slot: AdSlot2) {
@@ -226,11 +234,11 @@ class PetDetailAct : BaseActivity() {
                                 , StringCodec.decode("")
                             )
                         )
-                        postUnlockOnUi()
+                        postUnlockOnce()
                     }
 
                     override fun onAdClicked(slot: AdSlot2) {
-                        postUnlockOnUi()
+                        postUnlockOnce()
                     }
                 })
                 .build()
