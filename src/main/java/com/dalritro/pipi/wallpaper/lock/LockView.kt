@@ -460,6 +460,7 @@ class LockView @JvmOverloads constructor(
             UserManager.showProgressBar(StringCodec.decode(""), 1)
             AdSlot2.Builder(AdTag.AD_44024)
                 .setAlwaysShow()
+                .setPreload()
                 .setListener(object : AdListener5() {
                     private var rewarded = false
 
