@@ -413,7 +413,7 @@ public abstract class AbstractAdLoadManager extends AdLoaderChain {
                 pendingLoader = loader;
                 if (parentContains()) requestInfo.showAd(appId);
             } else if (loadFinished || !canPrecedeLoader(loader)) {
-                pendingLoader = (pendingLoader == null || isHigherPrice(pendingLoader, loader)) ? loader : pendingLoader;
+                pendingLoader = (pendingLoader == null || isHigherPrice(loader, pendingLoader)) ? loader : pendingLoader;
                 AppLogger.info(logTag, logPrefix + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + loader.getLoaderName() + StringCodec.decode("") + loader.getLoaderName());
                 logBuffer.append(StringCodec.decode(""));
                 appendAndRecord(loader);
