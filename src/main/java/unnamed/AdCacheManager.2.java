@@ -168,7 +168,7 @@ public class AdCacheManager {
                     AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType + StringCodec.decode("") + adPosition + StringCodec.decode("") + age / MILLIS_PER_SECOND + StringCodec.decode(""));
                     accepted = false;
                 } else {
-                    accepted = age >= (long) expiryMinutes * MILLIS_PER_MINUTE;
+                    accepted = age < (long) expiryMinutes * MILLIS_PER_MINUTE;
                     AppLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adType + StringCodec.decode("") + adPosition + StringCodec.decode("") + age / MILLIS_PER_SECOND + StringCodec.decode("") + expiryMinutes + StringCodec.decode("") + (accepted ? StringCodec.decode("") : StringCodec.decode("")));
                 }
             }
