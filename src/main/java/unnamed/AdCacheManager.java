@@ -600,8 +600,10 @@ public class AdCacheManager {
                 statsRecord.setWeight(currentLoader.getPrice());
             }
             statsRecord.setSucceeded(false);
-            statsRecord.setLastErrorCode(adError2.getErrorCode());
-            statsRecord.setLabel(adError2.getErrorMessage());
+            if (adError2 != null) {
+                statsRecord.setLastErrorCode(adError2.getErrorCode());
+                statsRecord.setLabel(adError2.getErrorMessage());
+            }
             log(StringDecoder.decode(""));
             postLoad(adLoader2);
         } else {
