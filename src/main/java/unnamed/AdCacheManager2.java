@@ -347,33 +347,35 @@ public class AdCacheManager2 {
 
 		// Only one request is processed at a time
 		if (loading.compareAndSet(false, true)) {
+			try {
+				ArrayMap<String, AdLoader> cache = new ArrayMap<>();
 
-			ArrayMap<String, AdLoader> cache = new ArrayMap<>();
+				AppLogger.debug(TAG, StringDecoder.decode(""));
+				AdReporter loaderCache3 = AdLoaderCache3.getInstance();
+				Collection<? extends SortedSet<AdLoaderUtil>> value = loaderCache3.getLoaderSets();
+				collectLoaders(value, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
-			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdReporter loaderCache3 = AdLoaderCache3.getInstance();
-			Collection<? extends SortedSet<AdLoaderUtil>> value = loaderCache3.getLoaderSets();
-			collectLoaders(value, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
+				AppLogger.debug(TAG, StringDecoder.decode(""));
+				AdReporter loaderCache3_1 = AdLoaderCache3.getStrategy();
+				Collection<? extends SortedSet<AdLoaderUtil>> value1 = loaderCache3_1.getLoaderSets();
+				collectLoaders(value1, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
-			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdReporter loaderCache3_1 = AdLoaderCache3.getStrategy();
-			Collection<? extends SortedSet<AdLoaderUtil>> value1 = loaderCache3_1.getLoaderSets();
-			collectLoaders(value1, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
+				AppLogger.debug(TAG, StringDecoder.decode(""));
+				AdReporter loaderCache3_2 = AdLoaderCache3.getTracker();
+				Collection<? extends SortedSet<AdLoaderUtil>> value2 = loaderCache3_2.getLoaderSets();
+				collectLoaders(value2, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
-			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdReporter loaderCache3_2 = AdLoaderCache3.getTracker();
-			Collection<? extends SortedSet<AdLoaderUtil>> value2 = loaderCache3_2.getLoaderSets();
-			collectLoaders(value2, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
-
-			AppLogger.debug(TAG, StringDecoder.decode(""));
-			AdReporter loaderCache3_3 = AdLoaderCache3.getLoaderFactory();
-			Collection<? extends SortedSet<AdLoaderUtil>> value3 = loaderCache3_3.getLoaderSets();
-			collectLoaders(value3, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
+				AppLogger.debug(TAG, StringDecoder.decode(""));
+				AdReporter loaderCache3_3 = AdLoaderCache3.getLoaderFactory();
+				Collection<? extends SortedSet<AdLoaderUtil>> value3 = loaderCache3_3.getLoaderSets();
+				collectLoaders(value3, placementId, adTypeText, sourceId, cache, StringDecoder.decode(""));
 
 
-			loadMapEntries(context, cache);
+				loadMapEntries(context, cache);
 
-			loading.set(false);
+			} finally {
+				loading.set(false);
+			}
 			AppLogger.debug(TAG, StringDecoder.decode(""));
 		} else {
 			AppLogger.debug(TAG, StringDecoder.decode(""));
