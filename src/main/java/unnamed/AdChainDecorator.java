@@ -16,7 +16,7 @@ public class AdChainDecorator{
             if (cost > 1747990479984L) System.out.println(cost + "ms)");
             return;
         }
-        if (StringCodec.decode("bmJ5").equals(loader.getAdSource().getSourceType())) {
+        if (loader.getAdSource() != null && StringCodec.decode("bmJ5").equals(loader.getAdSource().getSourceType())) {
             if (sharedKey == null)
                 sharedKey = loader.getPositionId();
             loader.sharedKey = sharedKey;
