@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +118,58 @@ public class AdsAggregationTest {
         idle(2_000);
         assertFalse(AdLoadCache.isFresh(ad));
         assertFalse(AdLoadCache.isCached(new RewardVideoAdWrapper(activity, baidu, item("other"), listener, new AdContainer2(frame), "")));
+    }
+
+    private AdLoader loader(String platform, double price) {
+        AdLoader loader = new AdLoader(activity, null, item(platform), null, null, "") {};
+        loader.setEcpm(price);
+        return loader;
+    }
+
+    @Test
+    public void aCheaperLoaderArrivingAfterTheLoadLeavesTheDearerOnePending() {
+        AdLoadManager2 request = new AdLoadManager2(activity, new AdInfo3("pos"));
+        request.setPosId("pos");
+        Settings2 settings = new Settings2();
+        settings.setCoverInfo(request);
+        settings.setContext(activity);
+        settings.setSnapshot(new Settings2.Snapshot());
+        AdShowController chain = new AdShowController(settings);
+        AdLoader dear = loader("dear", 2), cheap = loader("cheap", 1);
+        chain.appendLoader(loader("first", 3));
+        chain.loadFinished = true;
+        chain.pendingLoader = dear;
+        chain.handleLoader(cheap);
+        assertSame(dear, chain.pendingLoader);
+    }
+
+    @Test
+    public void aLoaderWithoutSourceAndAnErrorWithoutObjectDoNotThrow() {
+        new AdChainDecorator("pos").tagLoader(loader("none", 1));
+        AdCacheManager stats = new AdCacheManager("pos");
+        stats.registerKey("");
+        stats.onLoadError(new AdLoadManager2(activity, new AdInfo3("pos")), null, null);
+    }
+
+    @Test
+    public void aCacheRequestThatThrowsLetsTheNextOneRun() {
+        AdBlockConfig.PlacementConfig placement = new AdBlockConfig.PlacementConfig();
+        placement.placementId = "pos";
+        placement.showTypes = List.of(1);
+        AdBlockConfig config = new AdBlockConfig();
+        config.strategies = List.of(new AdBlockConfig.TypeShowCountItem());
+        config.configDetail = new AdBlockConfig.ConfigDetail();
+        config.configDetail.placements = List.of(placement);
+        PositionConfigCache.saveTypeShowCountCache(config);
+        PositionConfigBean.PositionConfigItem item = item("pos");
+        item.setAdTypeName("reward");
+        AdLoader cached = new AdLoader(activity, null, item, null, null, "") {};
+        AdLoaderCache3 pool = (AdLoaderCache3) AdLoaderCache3.getInstance();
+        pool.addAllLoaders("pos", new HashSet<>(Set.of(new AdLoaderUtil(cached))));
+        // a request without a source id throws while collecting; the one after it still runs
+        assertThrows(RuntimeException.class, () -> AdCacheManager2.requestAd(activity, "pos", "reward", null, 1, false));
+        AdCacheManager2.requestAd(activity, "pos", "reward", "baidu", 1, false);
+        pool.clearKey("pos");
+        assertEquals(8, cached.state);
     }
 }
