@@ -3,11 +3,14 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.appwidget.AppWidgetManager
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
 import com.dalritro.pipi.wallpaper.ShadowHiddenResources
 import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.StorageState
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
 import unnamed.WidgetRequest
@@ -35,5 +39,19 @@ class XPanelColorWidgetTest {
         val request = WidgetRequest(id, config.id, System.currentTimeMillis())
         WidgetAdapter.WidgetFactory.create(app, request, config).refresh(app, AppWidgetManager.getInstance(app), request, config)
         assertTrue(launcher.getViewFor(id).findViewById<ImageView>(com.strawberry.cmbz.R.id.bg).drawable is BitmapDrawable)
+    }
+
+    // the fat shark panel's brightness icon is the open one while the screen has a brightness level, as its siblings
+    @Test
+    fun fatSharkBrightnessIconFollowsLevel() {
+        val app = RuntimeEnvironment.getApplication()
+        val icon = ImageView(app).apply { id = R.id.ivBrightness }
+        val root = ConstraintLayout(app).apply { addView(icon) }
+        val config = WidgetConfig(id = 6, code = WidgetType.XPanel_Fat_Shark_44.code)
+        val shown = listOf(50, 0).map { level ->
+            XPanelFatSharkLogic().updateBrightness(root, config, StorageState(level = level))
+            shadowOf(icon.drawable).createdFromResId
+        }
+        assertEquals(listOf(R.mipmap.img_widget_xpanel_fat_shark_light_open, R.mipmap.img_widget_xpanel_fat_shark_light), shown)
     }
 }

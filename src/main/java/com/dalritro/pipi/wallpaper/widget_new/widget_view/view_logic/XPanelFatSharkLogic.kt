@@ -188,9 +188,9 @@ class XPanelFatSharkLogic {
         val brightness = remoteViews.findViewById<ImageView>(R.id.ivBrightness)
         brightness.setImageResource(
             if (status.level > 0) {
-                R.mipmap.img_widget_xpanel_fat_shark_light
-            } else {
                 R.mipmap.img_widget_xpanel_fat_shark_light_open
+            } else {
+                R.mipmap.img_widget_xpanel_fat_shark_light
             }
         )
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
