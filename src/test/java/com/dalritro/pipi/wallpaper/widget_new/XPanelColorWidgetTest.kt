@@ -1,17 +1,24 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
 import android.appwidget.AppWidgetManager
+import android.content.ContextWrapper
+import android.content.res.Resources
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ShadowHiddenKeyPrefs
 import com.dalritro.pipi.wallpaper.ShadowHiddenResources
 import com.dalritro.pipi.wallpaper.ShadowHiddenRoom
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +60,34 @@ class XPanelColorWidgetTest {
             shadowOf(icon.drawable).createdFromResId
         }
         assertEquals(listOf(R.mipmap.img_widget_xpanel_fat_shark_light_open, R.mipmap.img_widget_xpanel_fat_shark_light), shown)
+    }
+
+    // the work-week calendar's five day fields show Monday to Friday of this week (its date list starts on Sunday);
+    // the day names a device finds are here the numbers the fields are looked up by
+    @Test
+    fun workWeekShowsMondayToFriday() {
+        val zone = (-12..14).map { TimeZone.getTimeZone("GMT%+d".format(it)) }
+            .firstOrNull { Calendar.getInstance(it).get(Calendar.DAY_OF_WEEK) in Calendar.MONDAY..Calendar.FRIDAY }
+        assumeTrue(zone != null)
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val days = (1..5).map { TextView(app).apply { id = it } }
+            val root = ConstraintLayout(app).apply {
+                addView(ConstraintLayout(app).apply { id = R.id.clWorkDay })
+                addView(ConstraintLayout(app).apply { id = R.id.clWeekends })
+                days.forEach { addView(it) }
+            }
+            val res = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+                override fun getIdentifier(name: String, defType: String?, defPackage: String?) = name.toIntOrNull() ?: 0
+            }
+            CalendarWorkerViewLogic().updateWorkWeek(object : ContextWrapper(app) { override fun getResources() = res }, root)
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, Calendar.MONDAY - get(Calendar.DAY_OF_WEEK)) }
+            val expected = (1..5).map { "${day.get(Calendar.MONTH) + 1}${day.get(Calendar.DAY_OF_MONTH)}".also { day.add(Calendar.DATE, 1) } }
+            assertEquals(expected, days.map { it.text.toString() })
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }

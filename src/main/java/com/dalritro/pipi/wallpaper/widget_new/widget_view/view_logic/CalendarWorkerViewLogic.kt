@@ -109,7 +109,7 @@ class CalendarWorkerViewLogic {
             val tagId = context.resources.getIdentifier(StringCodec.decode("") + i, StringCodec.decode(""), context.packageName)
             if (tagId != 0) {
                 val textView = root.findViewById<TextView>(tagId)
-                textView?.text = dateList[i - 1]
+                textView?.text = dateList[i]
             }
         }
 
