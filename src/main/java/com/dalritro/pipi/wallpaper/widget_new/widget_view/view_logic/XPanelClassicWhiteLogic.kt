@@ -164,7 +164,7 @@ class XPanelClassicWhiteLogic(
                 ivBluetooth.setImageResource(R.mipmap.ic_blueteeth_gray)
             }
             it.findViewById<TextView>(R.id.tvBluetooth)?.apply {
-                this.text = StringCodec.decode(if (status.isVisible) "" else "")
+                this.text = StringCodec.decode(if (status.isLockedValue) "" else "")
             }
         }
     }
