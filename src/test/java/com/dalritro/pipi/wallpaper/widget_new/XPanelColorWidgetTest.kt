@@ -15,10 +15,10 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
 import java.util.Calendar
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,9 +66,9 @@ class XPanelColorWidgetTest {
     // the day names a device finds are here the numbers the fields are looked up by
     @Test
     fun workWeekShowsMondayToFriday() {
-        val zone = (-12..14).map { TimeZone.getTimeZone("GMT%+d".format(it)) }
-            .firstOrNull { Calendar.getInstance(it).get(Calendar.DAY_OF_WEEK) in Calendar.MONDAY..Calendar.FRIDAY }
-        assumeTrue(zone != null)
+        // a zone whole days ahead of this one, where today is a Wednesday
+        val zone = (0..6).map { SimpleTimeZone(it * 86_400_000, "ahead$it") }
+            .first { Calendar.getInstance(it).get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY }
         val saved = TimeZone.getDefault()
         TimeZone.setDefault(zone)
         try {
