@@ -23,6 +23,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
@@ -50,7 +52,10 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
+import com.dalritro.pipi.wallpaper.widget_new.dialog.DesktopHotAudioDialog
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
@@ -80,6 +85,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import unnamed.AppWidgetIds
+import unnamed.AudioDownloadEvent
 import unnamed.OverlayController
 import unnamed.WidgetAdapter
 import unnamed.WidgetConfig
@@ -360,6 +366,27 @@ class WidgetsMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!sheet.isShow)
         assertEquals(1, SensorsDataAPI.TRACKED.size - before)
+    }
+
+    // desktop audio: a hot voice's row shows its download's progress, and the download's end without a file (cancel)
+    // takes the progress off the row again
+    @Test
+    fun hotVoiceRowDropsItsProgressWhenItsDownloadEnds() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val idle = object : DesktopAudioPlayView.PlayCallback {
+            override fun onPlay(bean: DesktopAudioBean) {}
+            override fun onPause(bean: DesktopAudioBean) {}
+            override fun onDownload(bean: DesktopAudioBean) {}
+        }
+        val sheet = DesktopHotAudioDialog(host.get(), idle).apply { setAudioList(arrayListOf(DesktopAudioBean("v1"))); show() }
+        fun progressShown(event: AudioDownloadEvent): Boolean {
+            EventBus.getDefault().post(event)
+            shadowOf(Looper.getMainLooper()).idle()
+            return sheet.findViewById<RecyclerView>(R.id.rvList).getChildAt(0).findViewById<View>(R.id.tvStatusDownloadProgress).isVisible
+        }
+        assertTrue(progressShown(AudioDownloadEvent("v1", 30, false)))
+        assertTrue(!progressShown(AudioDownloadEvent("v1", 0, true)))
+        host.destroy() // the sheet goes with the page, and its EventBus subscription with it
     }
 
     private fun picture(view: View, id: Int): Bitmap? = (view.findViewById<ImageView>(id)?.drawable as? BitmapDrawable)?.bitmap

@@ -52,6 +52,7 @@ class DesktopHotAudioDialog(
         val data = adapter.data.find { it.bean.voiceId == event.voiceId } ?: return
         if (event.isFinished()){
             data.setDownloading(false)
+            adapter.notifyDataSetChanged()
             return
         }
         data.setDownloading(event.progress < 100)
