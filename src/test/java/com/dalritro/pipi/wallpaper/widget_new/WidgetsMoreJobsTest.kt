@@ -13,10 +13,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.BatteryManager
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -53,12 +56,14 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.dalritro.pipi.wallpaper.widget_new.dialog.DesktopHotAudioDialog
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider
+import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.QuickStartGridAdapter
 import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelAstronautAdapter
 import com.google.android.material.tabs.TabLayout
 import com.lxj.xpopup.core.BasePopupView
@@ -387,6 +392,26 @@ class WidgetsMoreJobsTest {
         assertTrue(progressShown(AudioDownloadEvent("v1", 30, false)))
         assertTrue(!progressShown(AudioDownloadEvent("v1", 0, true)))
         host.destroy() // the sheet goes with the page, and its EventBus subscription with it
+    }
+
+    // quick launch: the grid widget of each size draws its picture from the first layer of that size (the three
+    // layers' files are alike here, so the test notes which one the widget inflates)
+    @Test
+    fun quickLaunchGridOfEachSizeDrawsItsOwnLayer() {
+        val layers = mutableListOf<Int>()
+        val host = object : ContextWrapper(app) {
+            override fun getSystemService(name: String): Any? = if (name != LAYOUT_INFLATER_SERVICE) super.getSystemService(name) else
+                object : LayoutInflater(this) {
+                    override fun cloneInContext(context: Context) = this
+                    override fun inflate(resource: Int, root: ViewGroup?): View = LayoutInflater.from(app).inflate(resource, root).also { layers += resource }
+                }
+        }
+        val id = launcher.createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        for (code in listOf(WidgetType.Quick_Start_Grid_22.code, WidgetType.Quick_Start_Grid_42.code, WidgetType.Quick_Start_Grid_44.code)) {
+            val config = WidgetConfig(id = 8, code = code, config = GsonUtils.toJson(QuickStartGridConfig.fromWidgetCode(code)))
+            QuickStartGridAdapter(id, config).render(host, AppWidgetManager.getInstance(app), WidgetRequest(id, config.id, 0), config)
+        }
+        assertEquals(listOf(R.layout.view_widget_quick_start_grid_22_layer1, R.layout.view_widget_quick_start_grid_42_layer1, R.layout.view_widget_quick_start_grid_44_layer1), layers)
     }
 
     private fun picture(view: View, id: Int): Bitmap? = (view.findViewById<ImageView>(id)?.drawable as? BitmapDrawable)?.bitmap

@@ -172,7 +172,7 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
 
             val intent = WidgetBitmapHelper.createLaunchIntentForPackage(appInfo.appPackName) ?: continue
             val logoutPendingIntent = PendingIntent.getActivity(
-                context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             remoteViews.setOnClickPendingIntent(tvIndexIds[index], logoutPendingIntent)
         }
@@ -188,9 +188,9 @@ class QuickStartGridAdapter(i: Int, sg: WidgetConfig) : WidgetAdapter(i, sg) {
         this.config = widgetConfig.getConfig(QuickStartGridConfig::class.java)
 
         val inflate = when (sg.code) {
-            WidgetType.XPanel_Astronaut_44.code ->
+            WidgetType.Quick_Start_Grid_22.code ->
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
-            WidgetType.XPanel_Astronaut_42.code ->
+            WidgetType.Quick_Start_Grid_42.code ->
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             else ->
                 View.inflate(context, R.layout.view_widget_quick_start_grid_44_layer1, null)
