@@ -107,7 +107,7 @@ abstract class WidgetAdapter(
             context,
             requestCode + 1000,
             WidgetDetailAct.createIntent(context, requestCode, widgetConfig),
-            PendingIntent.FLAG_UPDATE_CURRENT,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
     }
 

@@ -72,7 +72,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetConfig: WidgetConfig) : WidgetAda
         val clickIntent = Intent(context, AppWidget22Provider::class.java)
         clickIntent.putExtra(StringCodec.decode(""), widgetId)
         clickIntent.action = ACTION_DESKTOP_AUDIO
-        val clickPendingIntent = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val clickPendingIntent = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(com.strawberry.cmbz.R.id.rootView, clickPendingIntent)
         appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
