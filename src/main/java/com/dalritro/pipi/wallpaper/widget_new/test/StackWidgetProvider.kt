@@ -65,7 +65,7 @@ class StackWidgetProvider : AppWidgetProvider() {
             clickIntent.data = Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME))
             val toastPendingIntent = PendingIntent.getBroadcast(
                 context, 0,
-                clickIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             widget.setPendingIntentTemplate(R.id.stack_view, toastPendingIntent)
             appWidgetManager.updateAppWidget(appWidgetIds[i], widget)
