@@ -1737,7 +1737,7 @@ public abstract class AdLoaderCache3 {
             return null;
         }
 
-        boolean needsCallback = false;
+        boolean anyPruned = false;
         int reason = -1;
         List<AdLoader> duplicates = new ArrayList<>();
         AdLoader activeLoader;
@@ -1747,6 +1747,7 @@ public abstract class AdLoaderCache3 {
             boolean roommateEmpty = activeLoader.getUseCount() == 0;
             reason = activeLoader.getLoadStatus();
             boolean removed = false;
+            boolean needsCallback = false;
 
             // 检查过期
             if (loaderUtil.isExpired()) {
@@ -1803,6 +1804,7 @@ public abstract class AdLoaderCache3 {
             if (needsCallback && !removed) {
                 duplicates.add(activeLoader);
             }
+            anyPruned |= needsCallback;
         }
 
         if (duplicates.size() != 0) {
@@ -1810,7 +1812,7 @@ public abstract class AdLoaderCache3 {
             duplicates.clear();
         }
 
-        if (needsCallback) {
+        if (anyPruned) {
             if (loaderSet == null || loaderSet.size() == 0) {
                 onSetEmpty(reason);
             }
