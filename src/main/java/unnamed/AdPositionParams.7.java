@@ -163,7 +163,7 @@ public class AdPositionParams extends BaseRecord {
             }
             return 0;
         }
-        long remaining = Math.max(0, this.freeDiskBytes - this.deadline);
+        long remaining = Math.max(0, this.deadline - (SystemClock.uptimeMillis() - this.freeDiskBytes));
         AppLogger.debug(null,
                 StringCodec.decode("") + this.deadline
                 + StringCodec.decode("") + this.freeDiskBytes
