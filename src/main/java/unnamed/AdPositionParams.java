@@ -1047,11 +1047,11 @@ public class AdPositionParams extends BaseRecord {
     }
 
     /**
-     * Writes the active field. copy() fills it from isShown.
+     * Sets the shown state that isShown reads. copy() fills it from isShown.
      */
     public void setVisible(boolean b) {
         long __start = System.currentTimeMillis();
-        this.active = b;
+        setShown(b);
         long __elapsed = System.currentTimeMillis() - __start;
         if (__elapsed > 1747990480017L) {
             System.out.println(__elapsed + "ms)");
@@ -2325,7 +2325,7 @@ public class AdPositionParams extends BaseRecord {
             }
             return 0;
         }
-        long remaining = Math.max(0, this.freeDiskBytes - this.deadline);
+        long remaining = Math.max(0, this.deadline - (SystemClock.uptimeMillis() - this.freeDiskBytes));
         AppLogger.debug(null,
                 StringCodec.decode("") + this.deadline
                 + StringCodec.decode("") + this.freeDiskBytes
