@@ -254,9 +254,9 @@ public final class AdPreloadManager {
             AppLogger.infoDefault(TAG, StringCodec.decode("") + position + StringCodec.decode("")
                     + poolId);
             adLoadManager.debugRequest(StringCodec.decode("") + poolId);
-            adLoadManager.setHighEcpmConfig(item, preloadStartTime, configRequestTime);
             pendingItems.remove(item);
             addLoadingPosition(position);
+            adLoadManager.setHighEcpmConfig(item, preloadStartTime, configRequestTime);
         }
     }
 
@@ -350,6 +350,10 @@ public final class AdPreloadManager {
             public void onAdLoaded() {
                 AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode("") + poolId);
                 removeLoadingPosition(position);
+                // 批量预加载跳过了该位置，队列已空时由此结束预加载
+                if (preloading.get() && pendingItems.isEmpty()) {
+                    loadNextPending();
+                }
                 dispatchEvent(mAdLoadManager.getAdSourceInfo(), item.getAdPositionType());
                 // 广告加载成功，重置
                 scheduleNextLoad(true, position, item);
@@ -359,13 +363,16 @@ public final class AdPreloadManager {
             public void onAdFailed(String errorMsg) {
                 AppLogger.infoDefault(StringCodec.decode(""), StringCodec.decode("") + poolId);
                 removeLoadingPosition(position);
+                if (preloading.get() && pendingItems.isEmpty()) {
+                    loadNextPending();
+                }
                 // 重试
                 scheduleNextLoad(false, position, item);
             }
         });
         AppLogger.infoDefault(TAG, StringCodec.decode("") + poolId);
-        mAdLoadManager.setHighEcpmConfig(item, preloadStartTime, configRequestTime);
         addLoadingPosition(position);
+        mAdLoadManager.setHighEcpmConfig(item, preloadStartTime, configRequestTime);
     }
 
     // 在后台读取缓存配置后回到主线程处理
