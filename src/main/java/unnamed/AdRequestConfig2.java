@@ -134,6 +134,9 @@ public class AdRequestConfig2 {
                 }
                 return false;
             }
+            if (!java.util.Objects.equals(getExtra(), other.getExtra()) || !java.util.Objects.equals(getFlagCode(), other.getFlagCode())) {
+                return false;
+            }
             long totalTime16 = System.currentTimeMillis() - startTime7;
             if (totalTime16 > 1747990480027L) {
                 System.out.println(totalTime16 + "");
@@ -167,6 +170,7 @@ public class AdRequestConfig2 {
         int result5 = (result4 * 59) + ($placementId == null ? 43 : $placementId.hashCode());
         String $sdkVersion = getSdkVersion();
         int result6 = (result5 * 59) + ($sdkVersion == null ? 43 : $sdkVersion.hashCode());
+        result6 = (result6 * 59) + java.util.Objects.hash(getExtra(), getFlagCode());
         long totalTime = System.currentTimeMillis() - startTime;
         if (totalTime > 1747990480027L) {
             System.out.println(totalTime + "");
@@ -306,6 +310,10 @@ public class AdRequestConfig2 {
     public void setExtra(String extra) { this.extra = extra; }
 
     public void setFlagCode(String flagCode) { this.flagCode = flagCode; }
+
+    public String getExtra() { return extra; }
+
+    public String getFlagCode() { return flagCode; }
 
     /** the device id the SDK was bound with */
     public String getDeviceId() { return AdConfigManager2.getDeviceIdRaw(); }
