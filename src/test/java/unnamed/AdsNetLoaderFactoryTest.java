@@ -1,15 +1,27 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
+import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The network named in a position item and its ad type choose the adapter the aggregation code loads through. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +47,73 @@ public class AdsNetLoaderFactoryTest {
         // an item naming a network whose source was not given is still served by that network
         assertTrue(AdSourceFactory.createLoader(app, null, item("baidu", 9), null, new AdContainer2(), "") instanceof ExpressInterstitialAdapter);
         assertNull(AdSourceFactory.create("unknown"));
+    }
+
+    @Test
+    public void pruningAFlaggedLoaderKeepsTheValidLoaderAfterIt() {
+        AdLoader flagged = new AdLoader(null, null, item("baidu", 3), null, null, "") {};
+        AdLoader valid = new AdLoader(null, null, item("baidu", 3), null, null, "") {};
+        flagged.setEcpm(2);
+        flagged.addFlag(4);
+        flagged.requestId = "r1";
+        valid.setEcpm(1);
+        valid.requestId = "r2";
+        ConcurrentSkipListSet<AdLoaderUtil> set = new ConcurrentSkipListSet<>(Arrays.asList(AdLoaderUtil.wrap(flagged), AdLoaderUtil.wrap(valid)));
+        set = new SessionStoreImpl().pruneSet(set);
+        assertEquals(1, set.size());
+        assertTrue(set.first().loader == valid);
+    }
+
+    @Test
+    public void positionParamsCopyKeepsShownAndTheDelayCountsDown() {
+        AdPositionParams params = new AdPositionParams();
+        params.setShown(true);
+        assertTrue(params.copy().isShown());
+        params.setDeadline(1000);
+        params.setTotalDuration(SystemClock.uptimeMillis()); // the start uptime the delay counts from
+        assertEquals(1000, params.getRemainingDelay());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        assertEquals(600, params.getRemainingDelay());
+    }
+
+    @Test
+    public void requestConfigsDifferingInExtraOrFlagCodeDiffer() {
+        AdRequestConfig2 a = new AdRequestConfig2(), b = new AdRequestConfig2();
+        a.setExtra("x");
+        assertFalse(a.equals(b));
+        b.setExtra("x");
+        b.setFlagCode("f");
+        assertFalse(a.equals(b));
+        a.setFlagCode("f");
+        assertTrue(a.equals(b) && a.hashCode() == b.hashCode());
+    }
+
+    /** a high-ecpm pool the block config lists fails at once: the batch preload goes on and ends */
+    @Test
+    public void aPreloadOfABlockedPoolEnds() throws Exception {
+        com.tencent.mmkv.MMKV.initialize(RuntimeEnvironment.getApplication());
+        AdConfigManager2.setEnabled(RuntimeEnvironment.getApplication(), true);
+        AdBlockConfig block = new AdBlockConfig();
+        block.strategies = new ArrayList<>(Arrays.asList(new AdBlockConfig.TypeShowCountItem()));
+        block.blockedList = Arrays.asList("pool-7");
+        PositionConfigCache.saveTypeShowCountCache(block);
+        HighEcpmPositionConfigBean.SuccessPositionConfigItem pool = new HighEcpmPositionConfigBean.SuccessPositionConfigItem();
+        pool.setAdPositionType(7);
+        pool.setAdPoolId("pool-7");
+        pool.minCacheCount = 1;
+        pool.minDuration = pool.maxDuration = 60;
+        HighEcpmPositionConfigBean config = new HighEcpmPositionConfigBean();
+        config.poolConfigs = Arrays.asList(pool);
+        PositionConfigCache.saveHighEcpmConfig(config);
+        // the config as fetched just now (the app's config request stops at hidden names here)
+        java.lang.reflect.Field fetched = AdPreloadManager.class.getDeclaredField("configTimestamp");
+        fetched.setAccessible(true);
+        fetched.set(AdPreloadManager.getInstance(), System.currentTimeMillis());
+        AdPreloadManager.getInstance().startPreload(1);
+        for (int i = 0; i < 200 && !AdPreloadCoordinator.getInstance().isReady(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertTrue(AdPreloadCoordinator.getInstance().isReady());
     }
 }
