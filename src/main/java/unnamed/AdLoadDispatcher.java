@@ -94,8 +94,8 @@ public class AdLoadDispatcher {
         int version = strategy.positionType;
         int priority = strategy.limit;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigItems = config.getBidConfigs();
-        ArrayList<PositionConfigBean.PositionConfigItem> configItems = config.getAdConfig();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigItems = config.getBidConfigs() != null ? config.getBidConfigs() : new ArrayList<>();
+        ArrayList<PositionConfigBean.PositionConfigItem> configItems = config.getAdConfig() != null ? config.getAdConfig() : new ArrayList<>();
 
         // 竞价模式下常规配置只保留一个占位配置项
         if (biddingMode) {

@@ -6,14 +6,18 @@ import android.app.Application;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.Message;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Rules of the ad config: the strategy answer becoming the catalog. */
+/** Rules of the ad config: the strategy answer becoming the catalog, and a position's config becoming its chain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsConfigRulesTest {
@@ -49,5 +53,26 @@ public class AdsConfigRulesTest {
         assertEquals(9, primary.getGrids().get(0).getRows());
         assertEquals(Collections.singletonList("gdt"), primary.getGrids().get(0).getLabels());
         assertEquals("/strategy/s2", catalog.getSecondaryChapters().get(0).getSummary());
+    }
+
+    @Test
+    public void aConfigWithoutOneOfItsSourceListsStillAnswers() {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new ArrayList<>());
+        PositionConfigBean cachedBid = new PositionConfigBean(); // a bidding position's config kept from an earlier fetch
+        cachedBid.setBidStrategy(true);
+        cachedBid.setConfigFromCache(true);
+        cachedBid.setBidConfigs(new ArrayList<>(Collections.singletonList(new PositionConfigBean.PositionConfigItem())));
+        int[] answered = {0};
+        for (PositionConfigBean each : List.of(config, cachedBid)) {
+            AdLoadDispatcher.LoadRequest request = new AdLoadDispatcher.LoadRequest();
+            request.adRequest = new AdLoadManager2(RuntimeEnvironment.getApplication(), new AdInfo3("p1"));
+            request.config = each; // no bid source list, or no waterfall list
+            AdLoadDispatcher.requestAds(request, new AdCallback2<AdLoaderChain>() {
+                @Override public void onResult(AdLoaderChain chain) { answered[0]++; }
+            });
+        }
+        assertEquals(2, answered[0]);
     }
 }
