@@ -959,7 +959,7 @@ if (useTime>1747990480035l){
             String ver = StatsReporter.getSdkVersion();
             getPositionState(ver).setStartTime(SystemClock.uptimeMillis());
             if (adListener.getResult().isSuccess()) {
-                new AdLoadCallbackImpl(this, ver).handleConfig(adListener.getResult());
+                new AdLoadCallbackImpl(this, ver).onSuccess(adListener.getResult());
             } else {
                 new AdLoadCallbackImpl(this, ver).onLoadFailed(-1, adListener.getResult().errorMsg);
             }
@@ -1394,7 +1394,7 @@ if (useTime>1747990480035l){
             getPositionState(sdk).setStartTime(mLoadStartTime);
 
             if (mHighEcpmPositionConfigItem.isSuccess()) {
-                new AdLoadCallbackImpl(this, sdk).handleConfig(mHighEcpmPositionConfigItem);
+                new AdLoadCallbackImpl(this, sdk).onSuccess(mHighEcpmPositionConfigItem);
             } else {
                 new AdLoadCallbackImpl(this, sdk).onLoadFailed(-1, mHighEcpmPositionConfigItem.errorMsg);
             }

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.Message;
+import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Rules of the ad config: the strategy answer becoming the catalog, and a position's config becoming its chain. */
+/** Rules of the ad config: the strategy answer becoming the catalog, and a position's config becoming its load. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsConfigRulesTest {
@@ -74,5 +77,20 @@ public class AdsConfigRulesTest {
             });
         }
         assertEquals(2, answered[0]);
+    }
+
+    @Test
+    public void aStoredPoolConfigThatSucceededIsNotReportedAsFailed() throws Exception {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        List<String> failures = new ArrayList<>();
+        AdLoadManager2 pool = new AdLoadManager2(RuntimeEnvironment.getApplication(), new AdInfo3("pool1"), new AdContainer2(),
+                new AdEventListener() { @Override public void onAdFailed(String msg) { failures.add(msg); } });
+        AdLoadListener stored = new AdLoadListener(null);
+        HighEcpmPositionConfigBean.HighEcpmPositionConfigItem result = new HighEcpmPositionConfigBean.HighEcpmPositionConfigItem();
+        result.setAdPosName("pool one");
+        stored.onResult(result);
+        pool.setCallback(stored);
+        for (int i = 0; i < 50; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        assertEquals(Collections.emptyList(), failures);
     }
 }
