@@ -665,8 +665,8 @@ public class AdLoadTracker {
                                             return;
                                         }
                                         if (i2 == 2) {
-                                            z = AdLoadTracker.retryDispatch(arrayList, newLoader, z, str6);
-                                            if (z) {
+                                            if (AdLoadTracker.retryDispatch(arrayList, newLoader, z, str6)) {
+                                                z = true;
                                                 AdLoadTracker.reportStep(1, StringDecoder.decode(""), str6, reportSink, true, positionJson, jSONObject, startUptime, uptimeMillis19, uptimeMillis10, SystemClock.uptimeMillis() - uptimeMillis11, stepBuilder);
                                                 newLoader.applyResponse(callbackInfo);
                                                 AdLoader originLoader = adLoader;
