@@ -84,17 +84,21 @@ public class AdLoader2 extends AdRequestParams {
                 );
 
         // A load is already running: the callback waits for its result
-        if (!loading.compareAndSet(false, true)) {
+        synchronized (pendingCallbacks) {
             
-            pendingCallbacks.add(callback);
-            
-            AppLogger.debug(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode("") + getAdInfo()
-                    + StringDecoder.decode("")
-                    );
+            if (!loading.compareAndSet(false, true)) {
+                
+                pendingCallbacks.add(callback);
+                
+                AppLogger.debug(
+                        StringDecoder.decode(""),
+                        StringDecoder.decode("") + getAdInfo()
+                        + StringDecoder.decode("")
+                        );
 
-            return;
+                return;
+                
+            }
             
         }
 
