@@ -1,19 +1,26 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.Message;
+import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Rules of the ad config: the strategy answer becoming the catalog. */
+/** Rules of the ad config: the strategy answer becoming the catalog, and a position's config becoming its load. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsConfigRulesTest {
@@ -49,5 +56,41 @@ public class AdsConfigRulesTest {
         assertEquals(9, primary.getGrids().get(0).getRows());
         assertEquals(Collections.singletonList("gdt"), primary.getGrids().get(0).getLabels());
         assertEquals("/strategy/s2", catalog.getSecondaryChapters().get(0).getSummary());
+    }
+
+    @Test
+    public void aConfigWithoutOneOfItsSourceListsStillAnswers() {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new ArrayList<>());
+        PositionConfigBean cachedBid = new PositionConfigBean(); // a bidding position's config kept from an earlier fetch
+        cachedBid.setBidStrategy(true);
+        cachedBid.setConfigFromCache(true);
+        cachedBid.setBidConfigs(new ArrayList<>(Collections.singletonList(new PositionConfigBean.PositionConfigItem())));
+        int[] answered = {0};
+        for (PositionConfigBean each : List.of(config, cachedBid)) {
+            AdLoadDispatcher.LoadRequest request = new AdLoadDispatcher.LoadRequest();
+            request.adRequest = new AdLoadManager2(RuntimeEnvironment.getApplication(), new AdInfo3("p1"));
+            request.config = each; // no bid source list, or no waterfall list
+            AdLoadDispatcher.requestAds(request, new AdCallback2<AdLoaderChain>() {
+                @Override public void onResult(AdLoaderChain chain) { answered[0]++; }
+            });
+        }
+        assertEquals(2, answered[0]);
+    }
+
+    @Test
+    public void aStoredPoolConfigThatSucceededIsNotReportedAsFailed() throws Exception {
+        AdConfigManager2.bindService(RuntimeEnvironment.getApplication(), AdConfig.builder().build());
+        List<String> failures = new ArrayList<>();
+        AdLoadManager2 pool = new AdLoadManager2(RuntimeEnvironment.getApplication(), new AdInfo3("pool1"), new AdContainer2(),
+                new AdEventListener() { @Override public void onAdFailed(String msg) { failures.add(msg); } });
+        AdLoadListener stored = new AdLoadListener(null);
+        HighEcpmPositionConfigBean.HighEcpmPositionConfigItem result = new HighEcpmPositionConfigBean.HighEcpmPositionConfigItem();
+        result.setAdPosName("pool one");
+        stored.onResult(result);
+        pool.setCallback(stored);
+        for (int i = 0; i < 50; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        assertEquals(Collections.emptyList(), failures);
     }
 }
