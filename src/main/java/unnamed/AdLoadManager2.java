@@ -1389,14 +1389,14 @@ if (useTime>1747990480035l){
     private void deliverResult() {
         long currentTimeMillis = System.currentTimeMillis();
         setSceneTag(StringDecoder.decode("") + mAdPositionId);
-        if (mHighEcpmPositionConfigItem != null) {
+        if (highEcpmItem != null) {
             String sdk = StatsReporter.getSdkVersion();
             getPositionState(sdk).setStartTime(mLoadStartTime);
 
-            if (mHighEcpmPositionConfigItem.isSuccess()) {
-                new AdLoadCallbackImpl(this, sdk).onSuccess(mHighEcpmPositionConfigItem);
+            if (highEcpmItem.isSuccess()) {
+                new AdLoadCallbackImpl(this, sdk).onSuccess(highEcpmItem);
             } else {
-                new AdLoadCallbackImpl(this, sdk).onLoadFailed(-1, mHighEcpmPositionConfigItem.errorMsg);
+                new AdLoadCallbackImpl(this, sdk).onLoadFailed(-1, highEcpmItem.errorMsg);
             }
         } else if (mAdInteractionListener != null) {
             mAdInteractionListener.onAdFailed(StringDecoder.decode(""));

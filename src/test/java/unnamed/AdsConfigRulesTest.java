@@ -90,7 +90,12 @@ public class AdsConfigRulesTest {
         result.setAdPosName("pool one");
         stored.onResult(result);
         pool.setCallback(stored);
+        // a pool handed its config by the preload, as AdPreloadManager does, goes on with that config
+        AdLoadManager2 preloaded = new AdLoadManager2(RuntimeEnvironment.getApplication(), new AdInfo3("pool2"));
+        result.setVAdPosId("pool two");
+        preloaded.setHighEcpmConfig(result, 0, 0);
         for (int i = 0; i < 50; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
         assertEquals(Collections.emptyList(), failures);
+        assertEquals("pool two", preloaded.getVAdPosIdOrPosId());
     }
 }
