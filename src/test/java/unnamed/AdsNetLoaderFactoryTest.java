@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -15,12 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The network named in a position item and its ad type choose the adapter the aggregation code loads through. */
@@ -115,5 +119,45 @@ public class AdsNetLoaderFactoryTest {
             Thread.sleep(5);
         }
         assertTrue(AdPreloadCoordinator.getInstance().isReady());
+    }
+
+    /** a batch preload that skips a position still loading by a direct reload ends when that reload ends */
+    @Test
+    public void aBatchPreloadThatSkippedADirectReloadEndsWithIt() throws Exception {
+        com.tencent.mmkv.MMKV.initialize(RuntimeEnvironment.getApplication());
+        AdConfigManager2.setEnabled(RuntimeEnvironment.getApplication(), true);
+        PositionConfigCache.saveTypeShowCountCache(new AdBlockConfig());
+        HighEcpmPositionConfigBean.SuccessPositionConfigItem pool = new HighEcpmPositionConfigBean.SuccessPositionConfigItem();
+        pool.setAdPositionType(8);
+        pool.setAdPoolId("pool-8");
+        pool.minCacheCount = 1;
+        pool.minDuration = pool.maxDuration = 60;
+        pool.setAdConfig(new ArrayList<>()); // no source: the pool's load fails
+        HighEcpmPositionConfigBean config = new HighEcpmPositionConfigBean();
+        config.poolConfigs = Arrays.asList(pool);
+        PositionConfigCache.saveHighEcpmConfig(config);
+        AdPreloadManager manager = AdPreloadManager.getInstance();
+        java.lang.reflect.Field fetched = AdPreloadManager.class.getDeclaredField("configTimestamp");
+        fetched.setAccessible(true);
+        fetched.set(manager, System.currentTimeMillis());
+        java.lang.reflect.Field flag = AdPreloadManager.class.getDeclaredField("preloading");
+        flag.setAccessible(true);
+        AtomicBoolean preloading = (AtomicBoolean) flag.get(manager);
+        java.lang.reflect.Field ready = AdPreloadCoordinator.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        boolean wasReady = ready.getBoolean(AdPreloadCoordinator.getInstance());
+        AdPreloadCoordinator.getInstance().onPreloadFinished(); // an earlier preload has ended
+        // the reload's config and then the batch's wait on the main thread: the batch begins while the reload loads
+        ShadowPausedMessageQueue main = Shadow.extract(Looper.getMainLooper().getQueue());
+        manager.preloadPosition("8");
+        for (int i = 0; i < 200 && main.internalGetSize() < 1; i++) Thread.sleep(5);
+        manager.startPreload(1);
+        for (int i = 0; i < 200 && main.internalGetSize() < 2; i++) Thread.sleep(5);
+        for (int i = 0; i < 200 && preloading.get(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        ready.setBoolean(AdPreloadCoordinator.getInstance(), wasReady); // as the other cases found it
+        assertFalse(preloading.get());
     }
 }
