@@ -294,7 +294,7 @@ public class GeoIndex {
 
         public String describe() {
             long startTime = System.currentTimeMillis();
-            String description = StringCodec.decode("") + this.score + StringCodec.decode("") + this.parent.getPriority() + StringCodec.decode("") + this.parent.getRows() + StringCodec.decode("") + this.parent;
+            String description = StringCodec.decode("") + this.score + (this.parent == null ? "" : StringCodec.decode("") + this.parent.getPriority() + StringCodec.decode("") + this.parent.getRows()) + StringCodec.decode("") + this.parent;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1747990480004L) {
                 System.out.println(elapsed + "");
