@@ -20,11 +20,10 @@ public final class EventMessageDecoder extends BaseMetadataDecoder {
     public EventMessage decodeEventMessage(ParsableByteArray emsgData) {
         String schemeIdUri = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
         String value = Checks2.checkNotNull2(emsgData.readNullTerminatedString());
-        long timescale = emsgData.readUnsignedInt();
-        long presentationTimeUs =
-                emsgData.readUnsignedInt();
+        long durationMs = emsgData.readLong();
+        long id = emsgData.readLong();
         byte[] messageData =
                 Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.limit());
-        return new EventMessage(schemeIdUri, value, timescale, presentationTimeUs, messageData);
+        return new EventMessage(schemeIdUri, value, durationMs, id, messageData);
     }
 }

@@ -36,6 +36,13 @@ public class MediaDecodersTest {
         return buffer;
     }
 
+    @Test
+    public void anEventMessageDecodesAsTheEncoderWroteIt() {
+        EventMessage message = new EventMessage("urn:scheme", "1", 5000, 42, new byte[] {1, 2, 3});
+        Metadata decoded = new EventMessageDecoder().decode(input(new EventMessageEncoder().serialize(message)));
+        assertEquals(message, decoded.get(0));
+    }
+
     // each bid's place is made from its price alone (no grid) and logged as it is kept
     @Test
     public void aBidRoundKeepsAPlaceForEachPrice() {
