@@ -40,7 +40,7 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
     // 12-bit section_length
     int sectionLength = data.readBits(12);
     // The trailing 4-byte CRC is not parsed
-    int sectionEnd = data.getPosition() + sectionLength - 4;
+    int sectionEnd = data.getBytePosition() + sectionLength - 4;
 
     // Header fields up to the common descriptors loop
     data.skipBits(44);
@@ -55,7 +55,7 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
     data.skipBits(16);
 
     ArrayList<AppInfoTable> appInfoTables = new ArrayList<>();
-    while (data.getPosition() < sectionEnd) {
+    while (data.getBytePosition() < sectionEnd) {
       // 32-bit organisation_id
       // 16-bit application_id
       data.skipBits(48);
@@ -66,17 +66,17 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
       // 12-bit ait_application_descriptors_loop_length
       data.skipBits(4);
       int applicationDescriptorsLength = data.readBits(12);
-      int applicationDescriptorsEnd = data.getPosition() + applicationDescriptorsLength;
+      int applicationDescriptorsEnd = data.getBytePosition() + applicationDescriptorsLength;
 
       String baseUrl = null;
       String applicationName = null;
-      while (data.getPosition() < applicationDescriptorsEnd) {
+      while (data.getBytePosition() < applicationDescriptorsEnd) {
         // ait_application_descriptor_tag
         // 8-bit tag
         int descriptorTag = data.readBits(8);
         // 8-bit ait_application_descriptor_length
         int descriptorLength = data.readBits(8);
-        int descriptorEnd = data.getPosition() + descriptorLength;
+        int descriptorEnd = data.getBytePosition() + descriptorLength;
 
         switch (descriptorTag) {
           case TRANSPORT_PROTOCOL_TAG:
@@ -89,7 +89,7 @@ public final class DvbAppInfoDecoder extends BaseMetadataDecoder {
             if (protocolId != HTTP_PROTOCOL_TAG) {
               break;
             }
-            while (data.getPosition() < descriptorEnd) {
+            while (data.getBytePosition() < descriptorEnd) {
               // Override previous assignments. We assume there is only one suitable app url
               // descriptor.
               // url base

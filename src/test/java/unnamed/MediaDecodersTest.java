@@ -43,6 +43,27 @@ public class MediaDecodersTest {
         assertEquals(message, decoded.get(0));
     }
 
+    @Test
+    public void anAppInfoTableGivesTheUrlOfItsAppsDescriptors() {
+        byte[] base = "http://a/".getBytes(StandardCharsets.US_ASCII);
+        byte[] name = "b.html".getBytes(StandardCharsets.US_ASCII);
+        int descriptors = 2 + 5 + base.length + 2 + name.length;
+        int sectionLength = 9 + 9 + descriptors + 4;
+        ByteBuffer section = ByteBuffer.allocate(3 + sectionLength);
+        section.put((byte) 0x74).put((byte) (0xF0 | sectionLength >> 8)).put((byte) sectionLength);
+        section.put(new byte[] {0, 0x10, (byte) 0xC1, 0, 0, (byte) 0xF0, 0, (byte) 0xF0, (byte) (9 + descriptors)});
+        // one application: organisation 1, application 1, control code 1 (autostart), its descriptors
+        section.put(new byte[] {0, 0, 0, 1, 0, 1, 1, (byte) 0xF0, (byte) descriptors});
+        // transport protocol over HTTP with its base url and no extension, then the application's location
+        section.put(new byte[] {0x02, (byte) (5 + base.length), 0, 0x03, 0, (byte) base.length}).put(base).put((byte) 0);
+        section.put(new byte[] {0x15, (byte) name.length}).put(name);
+        Metadata decoded = new DvbAppInfoDecoder().decode(input(section.array()));
+        assertNotNull(decoded);
+        assertEquals(1, decoded.length());
+        assertEquals(1, ((AppInfoTable) decoded.get(0)).controlCode);
+        assertEquals("http://a/b.html", ((AppInfoTable) decoded.get(0)).url);
+    }
+
     // each bid's place is made from its price alone (no grid) and logged as it is kept
     @Test
     public void aBidRoundKeepsAPlaceForEachPrice() {
