@@ -34,7 +34,7 @@ public interface MediaEventListener {
         }
 
         private void notifyAudioEnabled(DecoderCounters decoderCounters) {
-            Util.castNonNull(listener).onAudioDisabled(decoderCounters);
+            Util.castNonNull(listener).onAudioEnabled(decoderCounters);
         }
 
         private void notifyDecoderReleased(String decoderName) {
@@ -65,7 +65,7 @@ public interface MediaEventListener {
 
         private void notifyAudioDisabled(final DecoderCounters decoderCounters) {
             decoderCounters.ensureUpdated();
-            Util.castNonNull(listener).onAudioEnabled(decoderCounters);
+            Util.castNonNull(listener).onAudioDisabled(decoderCounters);
         }
 
         private void notifyDroppedFrames(int count, long elapsedMs) {

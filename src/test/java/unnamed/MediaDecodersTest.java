@@ -64,6 +64,19 @@ public class MediaDecodersTest {
         assertEquals("http://a/b.html", ((AppInfoTable) decoded.get(0)).url);
     }
 
+    @Test
+    public void audioEnabledAndDisabledReachTheirOwnListenerMethods() {
+        List<String> events = new ArrayList<>();
+        MediaEventListener.EventDispatcher dispatcher = new MediaEventListener.EventDispatcher(new Handler(Looper.getMainLooper()), new MediaEventListener() {
+            @Override public void onAudioEnabled(DecoderCounters counters) { events.add("enabled"); }
+            @Override public void onAudioDisabled(DecoderCounters counters) { events.add("disabled"); }
+        });
+        dispatcher.audioEnabled(new DecoderCounters());
+        dispatcher.audioDisabled(new DecoderCounters());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("enabled", "disabled"), events);
+    }
+
     // each bid's place is made from its price alone (no grid) and logged as it is kept
     @Test
     public void aBidRoundKeepsAPlaceForEachPrice() {
