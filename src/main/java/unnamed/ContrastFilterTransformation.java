@@ -30,7 +30,7 @@ public class ContrastFilterTransformation extends GPUFilterTransformation {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof ContrastFilterTransformation;
+    return o instanceof ContrastFilterTransformation && ((ContrastFilterTransformation) o).contrast == contrast;
   }
 
   @Override

@@ -77,6 +77,12 @@ public class MediaDecodersTest {
         assertEquals(List.of("enabled", "disabled"), events);
     }
 
+    @Test
+    public void contrastTransformationsEqualOnlyWithTheSameContrast() {
+        assertTrue(new ContrastFilterTransformation(2f).equals(new ContrastFilterTransformation(2f)));
+        assertFalse(new ContrastFilterTransformation(2f).equals(new ContrastFilterTransformation(0.5f)));
+    }
+
     // each bid's place is made from its price alone (no grid) and logged as it is kept
     @Test
     public void aBidRoundKeepsAPlaceForEachPrice() {
