@@ -169,7 +169,7 @@ class IslandWidgetController {
             .setListener(object : AdListener5() {
                 override fun onAdLoaded(ad: AdSlot2) {
                     UserManager.hideProgressBar(activity)
-                    dispatchCallback(type)
+                    ad.showAd(activity)
                 }
                 override fun onAdClicked(ad: AdSlot2) {
                     UserManager.hideProgressBar(activity)

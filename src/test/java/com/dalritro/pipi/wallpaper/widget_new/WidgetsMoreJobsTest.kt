@@ -87,8 +87,19 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.yao.guang.adcore.ad.data.PositionConfigBean
+import standin.ads.Placeholder
 import stubserver.ApiServer
+import unnamed.AdConfigManager
+import unnamed.AdSourceManager
+import unnamed.AdViewHelper
+import unnamed.BidRecordCache
+import unnamed.PopupManager
+import unnamed.PositionConfigCache
 import unnamed.AppWidgetIds
 import unnamed.AudioDownloadEvent
 import unnamed.OverlayController
@@ -171,6 +182,44 @@ class WidgetsMoreJobsTest {
         editor.findViewById<View>(R.id.abSaveToMyWidget).performClick() // a free widget: saved at once
         assertTrue(idleUntil { editor.isFinishing })
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    // customise, an ad widget: Save plays the reward ad (the widget screens' position, as an earlier fetch cached it:
+    // one Baidu reward); the widget is saved when the ad is closed, once, and not while it is still to be watched
+    @Test
+    fun adWidgetIsSavedOnceItsRewardAdIsClosed() {
+        makeMyWidgetsTable()
+        AdManager.enable()
+        PopupManager.clearViews()
+        AdViewHelper.release()
+        BidRecordCache.getInstance()
+        PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]")
+        AdConfigManager.refreshAdConfig()
+        AdSourceManager.getInstance().loadAdConfigs()
+        val reward = PositionConfigBean.PositionConfigItem().apply { adPlatform = "baidu"; adId = "bd-reward"; adType = 1; priorityS = 1 }
+        PositionConfigCache.savePositionConfig(AdTag.AD_44029.adCode, PositionConfigBean().apply {
+            adPosId = AdTag.AD_44029.adCode; adConfig = arrayListOf(reward); bidConfigs = arrayListOf() })
+        val saved = WidgetConfig(code = WidgetType.Clock_Simple_22.code, name = "Clock", vipStatus = 0)
+        saved.id = AppWidgetDatabase.database.getWidgetDao().insertPage(saved).toInt()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetDetailAct.startWithWidget(from, saved)
+        val editor = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { editor.widgetList.isNotEmpty() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        editor.findViewById<View>(R.id.abSaveToMyWidget).performClick()
+        val ad = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.window?.decorView as? ViewGroup)?.let { d -> shows(d, "BD reward") } == true } }
+        assertTrue("the reward placeholder plays", idleUntil { ad() != null })
+        assertTrue("nothing is saved before the ad is watched", !editor.isFinishing && ShadowToast.shownToastCount() == 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Placeholder.playMillis))
+        ad()!!.dismiss()
+        assertTrue(idleUntil { editor.isFinishing })
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> text.contentEquals(view.text)
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
     }
 
     // pin: "add to desktop" asks the launcher to pin the provider of the widget's size (its saved category: the size
