@@ -108,7 +108,7 @@ class IslandWidgetController {
             }
 
             override fun onFailure2(response: JSONObject?) {
-                petListView?.showEmptyState()
+                airpodsView?.onItemsReceived(ArrayList())
             }
         })
     }

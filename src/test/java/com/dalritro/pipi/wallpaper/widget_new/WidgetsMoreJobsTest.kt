@@ -422,6 +422,14 @@ class WidgetsMoreJobsTest {
         assertEquals(1, SensorsDataAPI.TRACKED.size - before)
     }
 
+    // AirPods page: when its style list cannot be had (no server), the loading shade over the page goes
+    @Test
+    fun airpodsPageDropsItsLoadingShadeWhenItsListFails() {
+        server.stop()
+        val page = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
+        assertTrue(idleUntil { page.window.decorView.findViewById<View>(R.id.clProgressRoot) == null })
+    }
+
     // desktop audio: a hot voice's row shows its download's progress, and the download's end without a file (cancel)
     // takes the progress off the row again
     @Test
