@@ -67,6 +67,7 @@ object LandingSetWallpaperHelper {
                     UserManager.showProgressBar(wx1.崈嬫嬫嬫橣(""), 1)
                     AdSlot2.Builder(wx1.崈嬫嬫嬫橣(""), wx1.崈嬫嬫嬫橣(""), AdType.MOTIVATIONAL)
                         .setAlwaysShow()
+                        .setPreload()
                         .setContainer(AdContainer2(containerView))
                         .setListener(object : AdListener5() {
                             private var rewarded = false
@@ -100,6 +101,7 @@ object LandingSetWallpaperHelper {
                                         wx1.崈嬫嬫嬫橣("")
                                     )
                                 )
+                                UserManager.hideProgressBar()
                                 if (!rewarded) applyWallpaper(activity, bean, elementGroup)
                             }
 

@@ -32,6 +32,7 @@ object MagicWallpaperHelper {
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
                 ).setAlwaysShow()
+                    .setPreload()
                     .setListener(object : AdListener5() {
                         private var rewarded = false
 
@@ -61,6 +62,7 @@ object MagicWallpaperHelper {
                                     sceneParams = StringDecoder.decode("")
                                 )
                             )
+                            UserManager.hideProgressBar()
                             if (!rewarded) setMagicWallpaper(activity, bean)
                         }
 
