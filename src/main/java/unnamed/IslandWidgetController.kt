@@ -108,7 +108,7 @@ class IslandWidgetController {
             }
 
             override fun onFailure2(response: JSONObject?) {
-                petListView?.showEmptyState()
+                airpodsView?.onItemsReceived(ArrayList())
             }
         })
     }
@@ -169,7 +169,7 @@ class IslandWidgetController {
             .setListener(object : AdListener5() {
                 override fun onAdLoaded(ad: AdSlot2) {
                     UserManager.hideProgressBar(activity)
-                    dispatchCallback(type)
+                    ad.showAd(activity)
                 }
                 override fun onAdClicked(ad: AdSlot2) {
                     UserManager.hideProgressBar(activity)
