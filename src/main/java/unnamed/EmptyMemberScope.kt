@@ -25,5 +25,5 @@ public abstract class EmptyMemberScope : MemberScope {
 
     override fun getFunctionNames(): Set<ai4> = getContributedDescriptors(gl4.FUNCTIONS, kotlin.reflect.jvm.internal.impl.utils.FunctionsKt.alwaysTrue()).filterIsInstance<g74>().mapTo(LinkedHashSet()) { it.name }
 
-    override fun getVariableNames(): Set<ai4> = getContributedDescriptors(gl4.VARIABLES, kotlin.reflect.jvm.internal.impl.utils.FunctionsKt.alwaysTrue()).filterIsInstance<g74>().mapTo(LinkedHashSet()) { it.name }
+    override fun getVariableNames(): Set<ai4> = getContributedDescriptors(gl4.VARIABLES, kotlin.reflect.jvm.internal.impl.utils.FunctionsKt.alwaysTrue()).filterIsInstance<c74>().mapTo(LinkedHashSet()) { it.name }
 }

@@ -14,7 +14,7 @@ class FilteredPackageFragmentProvider(private val delegate: Annotations, private
     }
 
     override fun isEmpty(): Boolean {
-        return delegate.any { matchesFilter(it) } xor invert
+        return delegate.none { matchesFilter(it) } xor invert
     }
 
     override fun iterator(): MutableIterator<Annotation2> {

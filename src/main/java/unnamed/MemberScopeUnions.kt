@@ -3,11 +3,11 @@ package unnamed
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
-// Union of the name sets of all scopes, or null as soon as one scope has none
+// Union of the function name sets of all scopes
 fun Iterable<MemberScope>.unionFunctionNames(): Set<Name>? {
     var result: MutableSet<Name>? = HashSet()
     for (memberScope in this) {
-        val functionNames = memberScope.getClassifierNames()
+        val functionNames = memberScope.getFunctionNames()
         if (functionNames == null) {
             result = null
             break
