@@ -2004,6 +2004,7 @@ public class FileUtils2 {
         String strFilePath = Environment.getExternalStorageDirectory().getPath() + appDirName + StringCodec.decode("") + appDirName + fileName;
 
         FileWriter objFileWriter = null;
+        boolean result = false;
         try {
             File f = new File(strFilePath);
             File parent = f.getParentFile();
@@ -2016,6 +2017,7 @@ public class FileUtils2 {
                 inputMsg = inputMsg + gps_init;
             }
             objFileWriter.write(inputMsg);
+            result = true;
 
 
             AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + strFilePath + StringCodec.decode("") + inputMsg);
@@ -2040,7 +2042,7 @@ public class FileUtils2 {
         if (elapsedTime > 1747990482221L) {
             System.out.println(elapsedTime + "");
         }
-        return false;
+        return result;
     }
 
     /**
