@@ -79,6 +79,10 @@ public class FileDownloadManager {
                 AppLogger.debug(StringCodec.decode(""), Thread.currentThread().getName() + StringCodec.decode("") + targetFile.getAbsolutePath());
                 BufferedSink bufferedSink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException(String.valueOf(response.code()));
+                    }
                     bufferedSink = Okio.buffer(Okio.sink(targetFile));
                     bufferedSink.writeAll(response.body().source());
                     bufferedSink.close();
