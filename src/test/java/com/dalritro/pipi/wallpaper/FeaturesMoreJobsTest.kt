@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
@@ -12,6 +13,7 @@ import com.dalritro.pipi.wallpaper.mine.MineFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,18 +24,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.ActivityNavigator
+import unnamed.AdConfigManager2
+import unnamed.AdStrategyCache
 import unnamed.DefaultFlags
 import unnamed.DownloadListener3
 import unnamed.DownloadManager2
 import unnamed.DownloadQueue2
 import unnamed.DownloadTask3
+import unnamed.FileUtils2
 import unnamed.LoginEvent
 import unnamed.PageRecord
+import unnamed.ResultCallback6
+import unnamed.StrategyManager
 import unnamed.ThemeCallback
 import unnamed.ThemeDetailCallback
 import unnamed.ThemeRepository
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Features jobs whose classes came in later: the gallery pick of the make editors, the file queue of themes and pets,
@@ -113,6 +121,43 @@ class FeaturesMoreJobsTest {
             assertTrue(good.length() > 0)
             assertTrue(!File(good.path + ".2").exists())
         } finally {
+            server.stop()
+            System.clearProperty(ApiServer.BASE_URL_PROPERTY)
+        }
+    }
+
+    // files: a note written and then appended to in shared storage reports each write done (the app's folder name
+    // and separator are hidden, "" here, so the note lies right beside the storage folder)
+    @Test
+    fun sharedFileWritesReportDone() {
+        val note = File(Environment.getExternalStorageDirectory().path + "/note.txt")
+        assertTrue(FileUtils2.writeToSharedFile(app, "/note.txt", "a"))
+        assertTrue(FileUtils2.appendToSharedFile(app, "/note.txt", "b", "\n"))
+        assertEquals("ab\n", note.readText())
+    }
+
+    // ad strategies: a strategy file the server has is cached; one it answers "not found" for is reported failed and
+    // leaves no cached copy
+    @Test
+    fun strategyFileTheServerLacksIsNotCached() {
+        val server = ApiServer.start()
+        val (boundApp, enabled) = AdConfigManager2.getApplication() to AdConfigManager2.isEnabled()
+        AdConfigManager2.setEnabled(app, enabled)
+        try {
+            val got = CopyOnWriteArrayList<String>()
+            val strategies = StrategyManager()
+            for ((name, path) in listOf("red" to "img/ff0000.png", "none" to "media/none.mp4")) {
+                strategies.requestWithCallback(name, server.baseUrl() + path, object : ResultCallback6<String> {
+                    override fun onSuccess(result: String) { got += "ok $name" }
+                    override fun onFail(msg: String) { got += "fail $name" }
+                })
+                idleUntil { got.any { it.endsWith(name) } }
+            }
+            assertEquals(listOf("ok red", "fail none"), got)
+            assertTrue(AdStrategyCache.getInstance().findExistingFile("red")!!.length() > 0)
+            assertNull(AdStrategyCache.getInstance().findExistingFile("none"))
+        } finally {
+            AdConfigManager2.setEnabled(boundApp, enabled)
             server.stop()
             System.clearProperty(ApiServer.BASE_URL_PROPERTY)
         }
