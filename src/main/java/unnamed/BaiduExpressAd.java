@@ -28,7 +28,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public BaiduExpressAd(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item2, AdListener2 listener, AdContainer2 adContainer, String codeId) {
         super(context, params, item2, listener, adContainer, codeId);
-        nativeManager = new BaiduNativeManager(context, appId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     public static String getCodeId(BaiduExpressAd baiduExpressAd) {

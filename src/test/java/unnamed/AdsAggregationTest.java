@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.ads.Placeholder;
 
-/** The ad path below the slot: the project's network adapters (Baidu splash, Baidu reward) against the SDK stand-ins. */
+/** The ad path below the slot: the project's network adapters (Baidu splash, reward, express) against the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsAggregationTest {
@@ -171,5 +171,13 @@ public class AdsAggregationTest {
         AdCacheManager2.requestAd(activity, "pos", "reward", "baidu", 1, false);
         pool.clearKey("pos");
         assertEquals(8, cached.state);
+    }
+
+    @Test
+    public void anExpressAdLoadsFromItsPlacement() {
+        BaiduExpressAd express = new BaiduExpressAd(activity, new AdRequestParams() {}, item("bd-express"), listener, new AdContainer2(frame), "AD_1");
+        express.loadAd();
+        idle(0);
+        assertEquals(List.of("loaded"), events);
     }
 }
