@@ -462,7 +462,7 @@ public class BaiduExpressAd extends BiddingLoader {
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         final RequestParameters build = buildRequestParameters().build();
-        nativeManager.setAppSid(AdConfigManager2.getInstance().getAppId());
+        nativeManager.setAppSid(AdConfigManager2.getInstance().getAppSid());
         nativeManager.loadExpressAd(build, new BaiduNativeManager.ExpressAdListener() {
             @Override  // com.baidu.mobads.sdk.api.BaiduNativeManager.ExpressAdListener
             public void onLpClosed() {
