@@ -137,7 +137,7 @@ public abstract class BaseAdLoader extends AdLoader {
   public int convertToCents(double price) {
     long startTime = System.currentTimeMillis();
     BigDecimal weight = AdPositionManager.getInstance().getWeight();
-    int cents = BigDecimal.valueOf(price).add(weight).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100L)).intValue();
+    int cents = BigDecimal.valueOf(price).add(weight).multiply(BigDecimal.valueOf(100L)).setScale(0, RoundingMode.DOWN).intValue();
     long cost = System.currentTimeMillis() - startTime;
     if (cost > 1747990479961L) {
       System.out.println(cost + "");

@@ -180,4 +180,15 @@ public class AdsAggregationTest {
         idle(0);
         assertEquals(List.of("loaded"), events);
     }
+
+    @Test
+    public void aWonBidReportsItsPriceWithTheCents() {
+        BaseAdLoader winner = new BaseAdLoader(activity, null, item("bd-feed"), null, null, "") {
+            @Override public void reportLoss() {}
+        };
+        winner.startBidding();
+        winner.onBidWon(loader("other", 1.5));
+        // 1.5 and the default weight of 1, in cents
+        assertEquals(250, winner.priceCents);
+    }
 }
