@@ -37,7 +37,7 @@ public class BiddingAdHandler extends AdLoaderManager {
 
     private boolean isLoaderReady2(AdLoader loader) {
         long timestamp = System.currentTimeMillis();
-        boolean ready = loader != null && (loader.isLoaded() || loader.isExpired());
+        boolean ready = loader != null && loader.isLoaded() && !loader.isExpired();
         long timeCost = System.currentTimeMillis() - timestamp;
         if(timeCost > 1747990479975L){
             System.out.println(timeCost +"");

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.config.AdSourceIDConfig;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -190,5 +192,32 @@ public class AdsAggregationTest {
         winner.onBidWon(loader("other", 1.5));
         // 1.5 and the default weight of 1, in cents
         assertEquals(250, winner.priceCents);
+    }
+
+    @Test
+    public void anExpiredLoaderThatNeverLoadedIsNotHeldBackAsALiveBid() throws Exception {
+        AdSourceIDConfig threshold = new AdSourceIDConfig();
+        threshold.bidType = AdSwitchConfig.THRESHOLD;
+        AdConfigManager.getInstance().getConfigs().put("", threshold);
+        Field bidType = AdPositionManager.class.getDeclaredField("bidType");
+        bidType.setAccessible(true);
+        try {
+            AdLoadManager2 request = new AdLoadManager2(activity, new AdInfo3("pos"));
+            Settings2 settings = new Settings2();
+            settings.setCoverInfo(request);
+            settings.setAuthor("pos");
+            settings.setContext(activity);
+            settings.setSnapshot(new Settings2.Snapshot());
+            BiddingAdHandler chain = new BiddingAdHandler(settings);
+            AdLoader expired = new AdLoader(activity, null, item("late"), null, null, "") {
+                @Override public boolean isExpired() { return true; }
+            };
+            assertFalse(request.containsPosition("pos"));
+            chain.notifyRequest(expired);
+            assertTrue(request.containsPosition("pos"));
+        } finally {
+            AdConfigManager.getInstance().getConfigs().remove("");
+            bidType.set(AdPositionManager.getInstance(), null);
+        }
     }
 }
