@@ -225,7 +225,7 @@ public class HitCounter {
             }
             adTypeShowCountMap.put(type, todayHits);
 
-            if (!StringCodec.decode("").equals(adLoader.getAdSource().getSourceName())) {
+            if (adLoader.getAdSource() == null || !StringCodec.decode("").equals(adLoader.getAdSource().getSourceName())) {
                 // counted only for sources other than the excluded one
                 if (!filteredTypeShowCountMap.isEmpty() && filteredTypeShowCountMap.containsKey(type)) {
                     Integer count = filteredTypeShowCountMap.get(type);

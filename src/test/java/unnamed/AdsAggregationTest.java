@@ -220,4 +220,13 @@ public class AdsAggregationTest {
             bidType.set(AdPositionManager.getInstance(), null);
         }
     }
+
+    @Test
+    public void aLoadOfALoaderWithoutSourceIsCounted() {
+        AdLoader loader = loader("none", 1);
+        int type = loader.getAdType();
+        int total = HitCounter.getInstance().getIntCount(type);
+        HitCounter.getInstance().recordLoad(loader);
+        assertEquals(total + 1, HitCounter.getInstance().getIntCount(type));
+    }
 }
