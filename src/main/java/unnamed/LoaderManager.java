@@ -250,7 +250,7 @@ public class LoaderManager {
 
     public static boolean isExhausted() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = primaryCount.get() == 0 || secondaryCount.get() == 0;
+        boolean z = primaryCount.get() == 0 && secondaryCount.get() == 0;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1747990479990L) {
             System.out.println(currentTimeMillis2 + "");

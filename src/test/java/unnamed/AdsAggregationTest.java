@@ -229,4 +229,19 @@ public class AdsAggregationTest {
         HitCounter.getInstance().recordLoad(loader);
         assertEquals(total + 1, HitCounter.getInstance().getIntCount(type));
     }
+
+    @Test
+    public void primaryLoadersStartWhileOnlyTheSecondaryQuotaIsSpent() {
+        List<AdLoader> started = new ArrayList<>();
+        AdLoader loader = new AdLoader(activity, new AdRequestParams() {}, item("pos"), null, null, "") {
+            @Override public void loadAd() { started.add(this); }
+        };
+        LoaderManager.setCounts(1, 0);
+        try {
+            LoaderManager.requestLoaders(new HashSet<>(Set.of(new AdLoaderUtil(loader))), true);
+        } finally {
+            LoaderManager.setCounts(0, 0);
+        }
+        assertEquals(List.of(loader), started);
+    }
 }
