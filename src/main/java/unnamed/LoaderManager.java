@@ -327,7 +327,7 @@ public class LoaderManager {
             logLoader(StringCodec.decode(""), bestLoaders[1], sessionId);
         }
         if (loadManager.getReporter() instanceof LoaderSource) {
-            AdLoader[] cachedLoaders = ((LoaderSource) loadManager.getReporter()).getTopLoaders(loadManager.getGlobalCacheKey(), null, true);
+            AdLoader[] cachedLoaders = ((LoaderSource) loadManager.getReporter()).findBestLoaders(loadManager.getGlobalCacheKey(), null, true);
             if (cachedLoaders != null && cachedLoaders[0] != null) {
                 logLoader(StringCodec.decode(""), cachedLoaders[0], sessionId);
                 logLoader(StringCodec.decode(""), cachedLoaders[1], sessionId);

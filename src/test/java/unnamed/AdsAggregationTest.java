@@ -244,4 +244,21 @@ public class AdsAggregationTest {
         }
         assertEquals(List.of(loader), started);
     }
+
+    @Test
+    public void aPriceAdjustedLoadWithNoCachedCompetitorKeepsItsPrice() {
+        PositionConfigBean bidding = new PositionConfigBean();
+        bidding.setBidStrategy(true);
+        PositionConfigCache.cachePositionBean("bid-pos", bidding);
+        try {
+            AdLoadManager2 request = new AdLoadManager2(activity, new AdInfo3("bid-pos"));
+            AdLoader loaded = new AdLoader(activity, new AdRequestParams() {}, item("bid-pos"), null, null, "") {};
+            loaded.startBidding();
+            loaded.setEcpm(2);
+            LoaderManager.processRequest(request, loaded);
+            assertEquals(2, loaded.getPrice(), 0);
+        } finally {
+            PositionConfigCache.resetPositionConfig("bid-pos");
+        }
+    }
 }
