@@ -28,7 +28,7 @@ public class BaiduExpressAd extends BiddingLoader {
 
     public BaiduExpressAd(Context context, AdRequestParams params, PositionConfigBean.PositionConfigItem item2, AdListener2 listener, AdContainer2 adContainer, String codeId) {
         super(context, params, item2, listener, adContainer, codeId);
-        nativeManager = new BaiduNativeManager(context, appId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     public static String getCodeId(BaiduExpressAd baiduExpressAd) {
@@ -462,7 +462,7 @@ public class BaiduExpressAd extends BiddingLoader {
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         final RequestParameters build = buildRequestParameters().build();
-        nativeManager.setAppSid(AdConfigManager2.getInstance().getAppId());
+        nativeManager.setAppSid(AdConfigManager2.getInstance().getAppSid());
         nativeManager.loadExpressAd(build, new BaiduNativeManager.ExpressAdListener() {
             @Override  // com.baidu.mobads.sdk.api.BaiduNativeManager.ExpressAdListener
             public void onLpClosed() {

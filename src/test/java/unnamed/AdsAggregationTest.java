@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.config.AdSourceIDConfig;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.ads.Placeholder;
 
-/** The ad path below the slot: the project's network adapters (Baidu splash, Baidu reward) against the SDK stand-ins. */
+/** The ad path below the slot: the project's network adapters (Baidu splash, reward, express) against the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsAggregationTest {
@@ -171,5 +173,92 @@ public class AdsAggregationTest {
         AdCacheManager2.requestAd(activity, "pos", "reward", "baidu", 1, false);
         pool.clearKey("pos");
         assertEquals(8, cached.state);
+    }
+
+    @Test
+    public void anExpressAdLoadsFromItsPlacement() {
+        BaiduExpressAd express = new BaiduExpressAd(activity, new AdRequestParams() {}, item("bd-express"), listener, new AdContainer2(frame), "AD_1");
+        express.loadAd();
+        idle(0);
+        assertEquals(List.of("loaded"), events);
+    }
+
+    @Test
+    public void aWonBidReportsItsPriceWithTheCents() {
+        BaseAdLoader winner = new BaseAdLoader(activity, null, item("bd-feed"), null, null, "") {
+            @Override public void reportLoss() {}
+        };
+        winner.startBidding();
+        winner.onBidWon(loader("other", 1.5));
+        // 1.5 and the default weight of 1, in cents
+        assertEquals(250, winner.priceCents);
+    }
+
+    @Test
+    public void anExpiredLoaderThatNeverLoadedIsNotHeldBackAsALiveBid() throws Exception {
+        AdSourceIDConfig threshold = new AdSourceIDConfig();
+        threshold.bidType = AdSwitchConfig.THRESHOLD;
+        AdConfigManager.getInstance().getConfigs().put("", threshold);
+        Field bidType = AdPositionManager.class.getDeclaredField("bidType");
+        bidType.setAccessible(true);
+        try {
+            AdLoadManager2 request = new AdLoadManager2(activity, new AdInfo3("pos"));
+            Settings2 settings = new Settings2();
+            settings.setCoverInfo(request);
+            settings.setAuthor("pos");
+            settings.setContext(activity);
+            settings.setSnapshot(new Settings2.Snapshot());
+            BiddingAdHandler chain = new BiddingAdHandler(settings);
+            AdLoader expired = new AdLoader(activity, null, item("late"), null, null, "") {
+                @Override public boolean isExpired() { return true; }
+            };
+            assertFalse(request.containsPosition("pos"));
+            chain.notifyRequest(expired);
+            assertTrue(request.containsPosition("pos"));
+        } finally {
+            AdConfigManager.getInstance().getConfigs().remove("");
+            bidType.set(AdPositionManager.getInstance(), null);
+        }
+    }
+
+    @Test
+    public void aLoadOfALoaderWithoutSourceIsCounted() {
+        AdLoader loader = loader("none", 1);
+        int type = loader.getAdType();
+        int total = HitCounter.getInstance().getIntCount(type);
+        HitCounter.getInstance().recordLoad(loader);
+        assertEquals(total + 1, HitCounter.getInstance().getIntCount(type));
+    }
+
+    @Test
+    public void primaryLoadersStartWhileOnlyTheSecondaryQuotaIsSpent() {
+        List<AdLoader> started = new ArrayList<>();
+        AdLoader loader = new AdLoader(activity, new AdRequestParams() {}, item("pos"), null, null, "") {
+            @Override public void loadAd() { started.add(this); }
+        };
+        LoaderManager.setCounts(1, 0);
+        try {
+            LoaderManager.requestLoaders(new HashSet<>(Set.of(new AdLoaderUtil(loader))), true);
+        } finally {
+            LoaderManager.setCounts(0, 0);
+        }
+        assertEquals(List.of(loader), started);
+    }
+
+    @Test
+    public void aPriceAdjustedLoadWithNoCachedCompetitorKeepsItsPrice() {
+        PositionConfigBean bidding = new PositionConfigBean();
+        bidding.setBidStrategy(true);
+        PositionConfigCache.cachePositionBean("bid-pos", bidding);
+        try {
+            AdLoadManager2 request = new AdLoadManager2(activity, new AdInfo3("bid-pos"));
+            AdLoader loaded = new AdLoader(activity, new AdRequestParams() {}, item("bid-pos"), null, null, "") {};
+            loaded.startBidding();
+            loaded.setEcpm(2);
+            LoaderManager.processRequest(request, loaded);
+            assertEquals(2, loaded.getPrice(), 0);
+        } finally {
+            PositionConfigCache.resetPositionConfig("bid-pos");
+        }
     }
 }
