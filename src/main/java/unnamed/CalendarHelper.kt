@@ -83,11 +83,12 @@ object CalendarHelper {
 
     fun getWeekDates(): IntArray {
         val result = IntArray(7)
-        calendar.firstDayOfWeek = Calendar.SUNDAY
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY) // 确保从周日开始
+        val week = calendar.clone() as Calendar
+        week.firstDayOfWeek = Calendar.SUNDAY
+        week.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY) // 确保从周日开始
         for (i in 0..6) {
-            result[i] = calendar.get(Calendar.DAY_OF_MONTH)
-            calendar.add(Calendar.DATE, 1)  // 加1天
+            result[i] = week.get(Calendar.DAY_OF_MONTH)
+            week.add(Calendar.DATE, 1)  // 加1天
         }
         return result
     }

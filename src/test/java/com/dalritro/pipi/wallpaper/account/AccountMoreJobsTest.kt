@@ -87,6 +87,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.AdConfigManager2
+import unnamed.CalendarHelper
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -392,5 +393,15 @@ class AccountMoreJobsTest {
         val lock = TextLockerView(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
         lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST))
         assertEquals(300, lock.measuredHeight)
+    }
+
+    // The calendar widget's week row (CalendarWidgetProvider) is read from the shared calendar; the date read from it
+    // afterwards is still today's
+    @Test
+    fun weekDatesLeaveTheCalendarOnToday() {
+        CalendarHelper.refreshCalendar()
+        val today = listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth())
+        CalendarHelper.getWeekDates()
+        assertEquals(today, listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth()))
     }
 }
