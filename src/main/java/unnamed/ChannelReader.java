@@ -44,6 +44,9 @@ public class ChannelReader {
                 e.printStackTrace();
                 channelName = "GuanWang";
             }
+            if (TextUtils.isEmpty(channelName)) {
+                channelName = "GuanWang";
+            }
         }
         return channelName;
     }

@@ -88,6 +88,7 @@ import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.AdConfigManager2
 import unnamed.CalendarHelper
+import unnamed.ChannelReader
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -403,5 +404,11 @@ class AccountMoreJobsTest {
         val today = listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth())
         CalendarHelper.getWeekDates()
         assertEquals(today, listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth()))
+    }
+
+    // This install has neither a channel-name file in its APK nor a channel-name meta value: the default name
+    @Test
+    fun channelNameWithoutAnyEntryIsTheDefault() {
+        assertEquals("GuanWang", ChannelReader.getChannelName(app))
     }
 }
