@@ -60,7 +60,7 @@ public class DateFormatUtil {
 
     private synchronized static SimpleDateFormat getCachedFormat(final String pattern, final Locale locale) {
         long st = System.currentTimeMillis();
-        ThreadLocal<SimpleDateFormat> formatThreadLocal = formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> formatThreadLocal = formatCache.get(pattern + locale);
         if (formatThreadLocal == null) {
             formatThreadLocal = new ThreadLocal<SimpleDateFormat>() {
                 @Override
@@ -88,7 +88,7 @@ public class DateFormatUtil {
                 }
             };
             if (formatThreadLocal.get() != null) {
-                formatCache.put(pattern, formatThreadLocal);
+                formatCache.put(pattern + locale, formatThreadLocal);
             }
         }
         SimpleDateFormat ret = formatThreadLocal.get();

@@ -73,6 +73,8 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +91,7 @@ import stubserver.ApiServer
 import unnamed.AdConfigManager2
 import unnamed.CalendarHelper
 import unnamed.ChannelReader
+import unnamed.DateFormatUtil
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -410,5 +413,19 @@ class AccountMoreJobsTest {
     @Test
     fun channelNameWithoutAnyEntryIsTheDefault() {
         assertEquals("GuanWang", ChannelReader.getChannelName(app))
+    }
+
+    // A pattern formatted first in the default locale, then in another locale, is in that other locale
+    @Test
+    fun aPatternFormattedInAnotherLocaleIsInThatLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            val date = Date(1_000_000_000_000L) // 9 September 2001
+            assertEquals("September", DateFormatUtil.formatDateWithPattern(date, "MMMM"))
+            assertEquals("septembre", DateFormatUtil.formatDateWithLocale(date, "MMMM", Locale.FRANCE))
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 }
