@@ -228,7 +228,7 @@ public class DeviceInfo2 {
         if (context != null) {
             try {
                 String deviceIdRaw;
-                if (adSdkInfo.isPrivacyAccepted()) {
+                if (!adSdkInfo.isPrivacyAccepted()) {
                     deviceIdRaw = StringCodec.decode("");
                 } else {
                     // 从缓存中读取一次获取到的deviceId，以免重新生成

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.account
 
 import com.dalritro.pipi.wallpaper.serverVideos
+import com.dalritro.pipi.wallpaper.answerLaunchDialog
 import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.forgetAnalyticsCallback
 import android.app.Activity
@@ -11,6 +12,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -92,6 +94,8 @@ import unnamed.AdConfigManager2
 import unnamed.CalendarHelper
 import unnamed.ChannelReader
 import unnamed.DateFormatUtil
+import unnamed.DeviceInfo2
+import unnamed.NavigationCallback
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -427,5 +431,23 @@ class AccountMoreJobsTest {
         } finally {
             Locale.setDefault(saved)
         }
+    }
+
+    // The device info the requests carry holds the device id once the user has agreed to the privacy policy, and not
+    // before. Its keys are hidden ("" here, so each value overwrites the one before): the id is looked for among the
+    // values the builder has encoded
+    @Test
+    fun deviceInfoCarriesTheDeviceIdOnlyAfterThePrivacyAgreement() {
+        val id = "device-info-test-id"
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
+        @Suppress("UNCHECKED_CAST")
+        val encoded = DeviceInfo2::class.java.getDeclaredField("primaryCache").apply { isAccessible = true }.get(null) as Map<String, String>
+        DeviceInfo2.buildDeviceJson(app)
+        assertFalse(encoded.containsKey(id))
+        AdConfigManager2.verify(Robolectric.buildActivity(ComponentActivity::class.java).setup().get(), object : NavigationCallback {})
+        answerLaunchDialog(agree = true)
+        settle()
+        DeviceInfo2.buildDeviceJson(app)
+        assertTrue(encoded.containsKey(id))
     }
 }
