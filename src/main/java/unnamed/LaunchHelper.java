@@ -128,7 +128,7 @@ public class LaunchHelper {
         JSONObject json = new JSONObject();
         try {
             json.put(StringCodec.decode(""), title);
-            json.put(StringCodec.decode(""), new JSONObject(url));
+            json.put(StringCodec.decode(""), url);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -77,6 +77,7 @@ import com.lxj.xpopup.core.BasePopupView
 import java.io.File
 import java.util.Date
 import java.util.Locale
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +96,7 @@ import unnamed.CalendarHelper
 import unnamed.ChannelReader
 import unnamed.DateFormatUtil
 import unnamed.DeviceInfo2
+import unnamed.LaunchHelper
 import unnamed.NavigationCallback
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
@@ -449,5 +451,12 @@ class AccountMoreJobsTest {
         settle()
         DeviceInfo2.buildDeviceJson(app)
         assertTrue(encoded.containsKey(id))
+    }
+
+    // A launch instruction made for a web link carries the link
+    @Test
+    fun aLaunchForALinkCarriesTheLink() {
+        val link = "https://example.com/help"
+        assertEquals(link, JSONObject(LaunchHelper.wrapJson("Help", link)).optString("")) // hidden keys: "" here, the link put last
     }
 }
