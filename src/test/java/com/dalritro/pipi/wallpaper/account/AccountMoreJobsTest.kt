@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.account
 
 import com.dalritro.pipi.wallpaper.serverVideos
+import com.dalritro.pipi.wallpaper.answerLaunchDialog
 import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.forgetAnalyticsCallback
 import android.app.Activity
@@ -11,6 +12,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -73,6 +75,9 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.util.Date
+import java.util.Locale
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,6 +92,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ApiServer
 import unnamed.AdConfigManager2
+import unnamed.CalendarHelper
+import unnamed.ChannelReader
+import unnamed.DateFormatUtil
+import unnamed.DeviceInfo2
+import unnamed.LaunchHelper
+import unnamed.NavigationCallback
 import unnamed.DeskJsBridge
 import unnamed.DialogFactory
 import unnamed.NewPeopleVipManager
@@ -392,5 +403,60 @@ class AccountMoreJobsTest {
         val lock = TextLockerView(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
         lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST))
         assertEquals(300, lock.measuredHeight)
+    }
+
+    // The calendar widget's week row (CalendarWidgetProvider) is read from the shared calendar; the date read from it
+    // afterwards is still today's
+    @Test
+    fun weekDatesLeaveTheCalendarOnToday() {
+        CalendarHelper.refreshCalendar()
+        val today = listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth())
+        CalendarHelper.getWeekDates()
+        assertEquals(today, listOf(CalendarHelper.getYear(), CalendarHelper.getMonth(), CalendarHelper.getDayOfMonth()))
+    }
+
+    // This install has neither a channel-name file in its APK nor a channel-name meta value: the default name
+    @Test
+    fun channelNameWithoutAnyEntryIsTheDefault() {
+        assertEquals("GuanWang", ChannelReader.getChannelName(app))
+    }
+
+    // A pattern formatted first in the default locale, then in another locale, is in that other locale
+    @Test
+    fun aPatternFormattedInAnotherLocaleIsInThatLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            val date = Date(1_000_000_000_000L) // 9 September 2001
+            assertEquals("September", DateFormatUtil.formatDateWithPattern(date, "MMMM"))
+            assertEquals("septembre", DateFormatUtil.formatDateWithLocale(date, "MMMM", Locale.FRANCE))
+        } finally {
+            Locale.setDefault(saved)
+        }
+    }
+
+    // The device info the requests carry holds the device id once the user has agreed to the privacy policy, and not
+    // before. Its keys are hidden ("" here, so each value overwrites the one before): the id is looked for among the
+    // values the builder has encoded
+    @Test
+    fun deviceInfoCarriesTheDeviceIdOnlyAfterThePrivacyAgreement() {
+        val id = "device-info-test-id"
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
+        @Suppress("UNCHECKED_CAST")
+        val encoded = DeviceInfo2::class.java.getDeclaredField("primaryCache").apply { isAccessible = true }.get(null) as Map<String, String>
+        DeviceInfo2.buildDeviceJson(app)
+        assertFalse(encoded.containsKey(id))
+        AdConfigManager2.verify(Robolectric.buildActivity(ComponentActivity::class.java).setup().get(), object : NavigationCallback {})
+        answerLaunchDialog(agree = true)
+        settle()
+        DeviceInfo2.buildDeviceJson(app)
+        assertTrue(encoded.containsKey(id))
+    }
+
+    // A launch instruction made for a web link carries the link
+    @Test
+    fun aLaunchForALinkCarriesTheLink() {
+        val link = "https://example.com/help"
+        assertEquals(link, JSONObject(LaunchHelper.wrapJson("Help", link)).optString("")) // hidden keys: "" here, the link put last
     }
 }
