@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.serverVideos
 import com.dalritro.pipi.wallpaper.launch
 import com.dalritro.pipi.wallpaper.agreeToFirstLaunch
 import com.dalritro.pipi.wallpaper.startedAfter
+import com.dalritro.pipi.wallpaper.useOneBaiduAdSource
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -76,16 +77,7 @@ class AdsLoaderSlotTest {
         ShadowWallpaperHost.reset()
         VideoWallpaperService.setSingleMode()
         server = ApiServer.start()
-        AdManager.enable()
-        // no popup or full-screen ad of an earlier test is still counted as open
-        PopupManager.clearViews()
-        AdViewHelper.release()
-        // the ad sources as an earlier fetch of the server's source config left them: one Baidu app (the bid records are
-        // kept under the same hidden key, README: they are read first, as from their own key on a device)
-        BidRecordCache.getInstance()
-        PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]")
-        AdConfigManager.refreshAdConfig()
-        AdSourceManager.getInstance().loadAdConfigs()
+        useOneBaiduAdSource()
     }
 
     @After

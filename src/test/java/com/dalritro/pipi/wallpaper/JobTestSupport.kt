@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -13,6 +14,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AdConfigManager
+import unnamed.AdSourceManager
+import unnamed.AdViewHelper
+import unnamed.BidRecordCache
+import unnamed.PopupManager
+import unnamed.PositionConfigCache
 import unnamed.PushManager2
 import unnamed.WallPaperListener
 
@@ -52,6 +59,21 @@ fun startedAfter(launcher: Activity): Intent? {
  * ("" like every key here), would overwrite what a test keeps under that key on every tracked event.
  */
 fun forgetAnalyticsCallback() = SensorsDataAPI.sharedInstance().setTrackEventCallBack(null)
+
+/**
+ * Ads on, no popup or full-screen ad of an earlier test still counted as open, and the ad sources as an earlier fetch
+ * of the server's source config left them: one Baidu app (the bid records are kept under the same hidden key, README:
+ * they are read first, as from their own key on a device).
+ */
+fun useOneBaiduAdSource() {
+    AdManager.enable()
+    PopupManager.clearViews()
+    AdViewHelper.release()
+    BidRecordCache.getInstance()
+    PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]")
+    AdConfigManager.refreshAdConfig()
+    AdSourceManager.getInstance().loadAdConfigs()
+}
 
 /** The "My widgets" table that AppWidgetDatabase_Impl's hidden SQL creates on a device, from RecordDaoImpl's columns. */
 fun makeMyWidgetsTable() = AppWidgetDatabase.database.openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyAppWidgetPo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT NOT NULL, name TEXT NOT NULL, category TEXT NOT NULL, config TEXT NOT NULL, status INTEGER NOT NULL, vipStatus INTEGER NOT NULL)")

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new
 import com.dalritro.pipi.wallpaper.registerEnabled
 import com.dalritro.pipi.wallpaper.idleUntil
 import com.dalritro.pipi.wallpaper.makeMyWidgetsTable
+import com.dalritro.pipi.wallpaper.useOneBaiduAdSource
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
@@ -89,16 +90,10 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.yao.guang.adcore.ad.data.PositionConfigBean
 import standin.ads.Placeholder
 import stubserver.ApiServer
-import unnamed.AdConfigManager
-import unnamed.AdSourceManager
-import unnamed.AdViewHelper
-import unnamed.BidRecordCache
-import unnamed.PopupManager
 import unnamed.PositionConfigCache
 import unnamed.AppWidgetIds
 import unnamed.AudioDownloadEvent
@@ -189,13 +184,7 @@ class WidgetsMoreJobsTest {
     @Test
     fun adWidgetIsSavedOnceItsRewardAdIsClosed() {
         makeMyWidgetsTable()
-        AdManager.enable()
-        PopupManager.clearViews()
-        AdViewHelper.release()
-        BidRecordCache.getInstance()
-        PositionConfigCache.saveSourceConfigJson("[{\"platform\":\"baidu\",\"appId\":\"bd-app\"}]")
-        AdConfigManager.refreshAdConfig()
-        AdSourceManager.getInstance().loadAdConfigs()
+        useOneBaiduAdSource()
         val reward = PositionConfigBean.PositionConfigItem().apply { adPlatform = "baidu"; adId = "bd-reward"; adType = 1; priorityS = 1 }
         PositionConfigCache.savePositionConfig(AdTag.AD_44029.adCode, PositionConfigBean().apply {
             adPosId = AdTag.AD_44029.adCode; adConfig = arrayListOf(reward); bidConfigs = arrayListOf() })
